@@ -1,0 +1,17 @@
+package app.ble.command;
+
+import app.ble.device.C208Ble;
+
+public class C208ResetCommand extends C208Command {
+    public C208ResetCommand(C208Ble c208Ble) {
+        super(c208Ble);
+    }
+
+    /**
+     * execute starts a new scan on the bound device.
+     */
+    @Override
+    public void execute() {
+        device.startScan();
+    }
+}

@@ -1,0 +1,17 @@
+package app.ble.command;
+
+import app.ble.device.C208Ble;
+
+public class C208ScanCommand extends C208Command {
+    public C208ScanCommand(C208Ble c208Ble) {
+        super(c208Ble);
+    }
+
+    /**
+     * execute calls resetConnection on the bound device; it takes no arguments.
+     */
+    @Override
+    public void execute() {
+        device.resetConnection();
+    }
+}

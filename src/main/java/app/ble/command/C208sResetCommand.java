@@ -1,0 +1,17 @@
+package app.ble.command;
+
+import app.ble.device.C208sBle;
+
+/**
+ * execute starts a new scan on the bound device.
+ */
+public class C208sResetCommand extends C208sCommand {
+    public C208sResetCommand(C208sBle c208Ble) {
+        super(c208Ble);
+    }
+
+    @Override
+    public void execute() {
+        device.startScan();
+    }
+}

@@ -1,0 +1,17 @@
+package app.ble.command;
+
+import app.ble.device.C208sBle;
+
+public class C208sScanCommand extends C208sCommand {
+    public C208sScanCommand(C208sBle c208sBle) {
+        super(c208sBle);
+    }
+
+    /**
+     * execute calls resetConnection on the bound device; it takes no arguments.
+     */
+    @Override
+    public void execute() {
+        device.resetConnection();
+    }
+}

@@ -1,0 +1,17 @@
+package app.ble.command;
+
+import app.ble.device.C218RBle;
+
+public class C218RScanCommand extends C218RCommand {
+    public C218RScanCommand(C218RBle c218RBle) {
+        super(c218RBle);
+    }
+
+    /**
+     * execute calls resetConnection on the bound device; it takes no arguments.
+     */
+    @Override
+    public void execute() {
+        device.resetConnection();
+    }
+}

@@ -1,0 +1,130 @@
+package app.data.ecg;
+
+import android.content.Context;
+
+import java.util.List;
+
+import app.model.DaoSession;
+import app.model.DeviceInfo;
+import org.greenrobot.greendao.query.QueryBuilder;
+import pro.belsavex.datalib.DeviceInfoDao;
+
+public class DeviceInfoRepo extends BaseDao {
+
+    private static final String tag = "d";
+
+    private Context context;
+
+    public DeviceInfoRepo(Context context) {
+        DaoSession daoSession = BaseDao.getDaoSession(context);
+        dao = daoSession.getDeviceInfoDao();
+        this.context = context;
+    }
+
+    public void deleteDevice(DeviceInfo deviceInfo) {
+        dao.delete(deviceInfo);
+    }
+
+    public void insertDevice(DeviceInfo device) {
+        dao.insert(device);
+    }
+
+    public List<DeviceInfo> queryByUserIdRaw(String userId) {
+        // queryRaw appends this text after its generated SELECT, so it must begin with "where".
+        // The user id is bound as an argument.
+        return dao.queryRaw("where USER_ID = ?", userId);
+    }
+
+    /**
+     * Returns the equipment type of the first device matching user and type, or null when none
+     * match.
+     */
+    public String getNameByUserAndType(String userId, int deviceType) {
+        List list = dao.queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userId),
+                        DeviceInfoDao.Properties.DeviceType.eq(deviceType))
+                .build()
+                .list();
+        if (list.size() > 0) {
+            return ((DeviceInfo) list.get(0)).getEquipmentType();
+        }
+        return null;
+    }
+
+    public List<DeviceInfo> listByUserAndType(String userId, int deviceType) {
+        return dao.queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userId),
+                        DeviceInfoDao.Properties.DeviceType.eq(deviceType))
+                .build()
+                .list();
+    }
+
+    /**
+     * Same filter as listByUserAndType, but only the first match is returned, so further rows for
+     * one user and type are not seen here. Null when none match.
+     */
+    public DeviceInfo findByUserAndType(String userId, int deviceType) {
+        List list = dao.queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userId),
+                        DeviceInfoDao.Properties.DeviceType.eq(deviceType))
+                .build()
+                .list();
+        if (list.size() > 0) {
+            return (DeviceInfo) list.get(0);
+        }
+        return null;
+    }
+
+    /**
+     * True when any stored device, for any user, has this Bluetooth id.
+     */
+    public boolean hasBluetoothId(String bluethoothId) {
+        QueryBuilder result = dao.queryBuilder();
+        result.where(DeviceInfoDao.Properties.BluetoothId.eq(bluethoothId));
+        return result.list().size() != 0;
+    }
+
+    /**
+     * True when any stored device, for any user, has this type name.
+     */
+    public boolean hasTypeName(String typeName) {
+        QueryBuilder<DeviceInfo> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(DeviceInfoDao.Properties.TypeName.eq(typeName));
+        return queryBuilder.list().size() != 0;
+    }
+
+    public List<DeviceInfo> listAllByUserId(String userId) {
+        return dao.queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userId))
+                .build()
+                .list();
+    }
+
+    public List<DeviceInfo> listAllByUserAndType(String userId, int deviceType) {
+        return dao.queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userId),
+                        DeviceInfoDao.Properties.DeviceType.eq(deviceType))
+                .build()
+                .list();
+    }
+
+    /**
+     * Returns the AI diagnosis time of the first device matching user and type, or null when none
+     * match.
+     */
+    public String getIdByUserAndType(String userId, int deviceType) {
+        List list = dao.queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userId),
+                        DeviceInfoDao.Properties.DeviceType.eq(deviceType))
+                .build()
+                .list();
+        if (list.size() > 0) {
+            return ((DeviceInfo) list.get(0)).getAiDiagnosisTime();
+        }
+        return null;
+    }
+
+    public void updateDevice(DeviceInfo de) {
+        dao.update(de);
+    }
+}

@@ -1,0 +1,41 @@
+package app.data.ecg;
+
+import android.content.Context;
+
+import java.util.List;
+
+import app.model.UserInfo;
+
+import pro.belsavex.datalib.UserProfileInfoDao;
+
+public class UserProfileRepository extends BaseDao {
+
+
+
+    public UserProfileRepository(Context context) {
+        super();
+        dao = BaseDao.getDaoSession(context).M();
+    }
+
+
+    /**
+     * Returns the first profile matching the user id, or null if there is none.
+     */
+    public UserInfo getProfileByUserId(String userid) {
+        List<UserInfo> list = dao.b0().M(UserProfileInfoDao.Properties.UserId.b(userid)).e().n();
+        if (list != null && !list.isEmpty()) {
+            return list.get(0);
+        }
+        return null;
+    }
+
+    public void saveProfile(UserInfo userProfileInfo) {
+        // Write errors are printed and swallowed, so the caller is never told a save failed.
+        try {
+            dao.o0(userProfileInfo);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,153 @@
+package app.data.local;
+
+import android.annotation.SuppressLint;
+import android.database.Cursor;
+
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+
+import e.g.a.c.LogUtils;
+import e.g.a.c.StringUtils;
+
+import app.cn368.repository.source.LocalDataSource;
+import app.data.ecg.BaseDao;
+import app.model.OxRealTimeData;
+import app.text.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.a.b.p.QueryBuilder;
+
+import pro.belsavex.datalib.OxRealTimeDataDao;
+
+/**
+ * LocalDataSource over the OX_REAL_TIME_DATA table. It goes through a single DAO that is looked up
+ * when the singleton is built.
+ */
+public class LocalDataSourceImpl implements LocalDataSource {
+
+    private static volatile LocalDataSourceImpl instance = null;
+
+    /**
+     * Drops the cached instance, so the next getInstance looks the DAO up again.
+     */
+    public static void resetInstance() {
+        instance = null;
+    }
+
+    public static LocalDataSourceImpl getInstance() {
+        if (instance == null) {
+            synchronized (LocalDataSourceImpl.class) {
+                if (instance == null) {
+                    instance = new LocalDataSourceImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The DAO is obtained once per instance from the application-wide database.
+     */
+    private LocalDataSourceImpl() {
+        dao = BaseDao.d(IchoiceApplication.f()).E();
+    }
+
+    private OxRealTimeDataDao dao;
+
+    @Override
+    public List<OxRealTimeData> getAllRecords() {
+        QueryBuilder<OxRealTimeData> builder = dao.b0();
+        return builder.M(OxRealTimeDataDao.Properties.SyncState.b(0)).e().n();
+    }
+
+    @Override
+    @SuppressLint("Range")
+    public List<OxRealTimeData> getRecordsByUser(String userId) {
+        List<OxRealTimeData> list = new ArrayList<>();
+        if (StringUtils.g(userId)) {
+            return list;
+        }
+        // userId is bound through the ? placeholder, not concatenated into the SQL. Only four
+        // columns are read, so every other field of each returned object keeps its default.
+        String sql = "SELECT " + " ID," + "DEL_STATE," + "SYNC_STATE," + "LAST_UPDATE_TIME "
+                + " FROM " + "OX_REAL_TIME_DATA" + " WHERE USER_ID = ?";
+        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        // The finally block closes the cursor even if a column read throws.
+        try {
+            // moveToFirst returns false when there are no rows, and the list is then returned
+            // empty.
+            if (cursor.moveToFirst()) {
+                OxRealTimeData oxRealTimeData;
+                do {
+                    oxRealTimeData = new OxRealTimeData();
+                    oxRealTimeData.R(cursor.getString(cursor.getColumnIndex("ID")));
+                    oxRealTimeData.N(cursor.getInt(cursor.getColumnIndex("DEL_STATE")));
+                    oxRealTimeData.j0(cursor.getInt(cursor.getColumnIndex("SYNC_STATE")));
+                    oxRealTimeData.S(cursor.getString(cursor.getColumnIndex("LAST_UPDATE_TIME")));
+                    list.add(oxRealTimeData);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    @SuppressLint("Range")
+    @Override
+    public List<OxRealTimeData> getUnuploadedRecords(String userId) {
+        List<OxRealTimeData> list = new ArrayList<>();
+        if (StringUtils.g(userId)) {
+            return list;
+        }
+        // Selects only the start-time column, and only rows whose DelState column is 0. Each
+        // returned object carries just that one value.
+        String sql = "SELECT " +
+                OxRealTimeDataDao.Properties.MeasureDateStartTime.e +
+                " FROM " + "OX_REAL_TIME_DATA" + " WHERE USER_ID = ?"
+                + " AND " + OxRealTimeDataDao.Properties.DelState.e + "= 0";
+        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    OxRealTimeData oxRealTimeData = new OxRealTimeData();
+                    oxRealTimeData.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.e)));
+                    LogUtils.l(oxRealTimeData.toString());
+                    list.add(oxRealTimeData);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    @Override
+    public void saveRecords(List<OxRealTimeData> records) {
+        // An empty list returns without touching the DAO. A null list throws here.
+        if (records.isEmpty()) {
+            return;
+        }
+        dao.L(records);
+    }
+
+    @Override
+    public List<OxRealTimeData> getRecordsByDate(String month, String userId) {
+        if (StringUtils.g(userId)) {
+            return new ArrayList<>();
+        }
+        // Without a month, this returns all of the user's rows whose DelState is 0.
+        if (StringUtils.g(month)) {
+            return AppUtils.queryAsList(dao.b0().M(
+                    OxRealTimeDataDao.Properties.UserId.b(userId),
+                    OxRealTimeDataDao.Properties.DelState.b(0)
+            ), OxRealTimeDataDao.Properties.MeasureDateStartTime);
+        }
+        // month is wrapped in % wildcards, so it matches anywhere in the start-time text. A short
+        // value can also match the day or time part, and % or _ inside month act as wildcards.
+        return AppUtils.queryAsList(dao.b0().M(OxRealTimeDataDao.Properties.UserId.b(userId),
+                OxRealTimeDataDao.Properties.MeasureDateStartTime.j("%" + month + "%"),
+                OxRealTimeDataDao.Properties.DelState.b(0)), OxRealTimeDataDao.Properties.MeasureDateStartTime);
+    }
+}

@@ -1,0 +1,7 @@
+package app.net.contract;
+
+/**
+ * Declares no members.
+ */
+public interface ErrorContract {
+}

@@ -1,0 +1,26 @@
+package app.oxygen.remote.sync;
+
+import com.belsavex.ichoice.oxygenconcentrator.ui.remote.OxygenConcentratorRemoteFragmentViewModel;
+
+import f.a.x0.g_2;
+
+import java.util.Objects;
+
+public final class SyncTimeConsumer implements g_2 {
+    public final OxygenConcentratorRemoteFragmentViewModel viewModel;
+
+    /**
+     * The emitted value is ignored, so every emission sends SYNC_TIME.
+     */
+    @Override
+    public final void accept(Object obj) {
+        OxygenConcentratorRemoteFragmentViewModel oxygenConcentratorRemoteFragmentViewModel = this.viewModel;
+        // A null view model fails here on the first emission, not in the constructor.
+        Objects.requireNonNull(oxygenConcentratorRemoteFragmentViewModel);
+        oxygenConcentratorRemoteFragmentViewModel.sendCmd(OxygenConcentratorRemoteFragmentViewModel.CommandType.SYNC_TIME);
+    }
+
+    public SyncTimeConsumer(OxygenConcentratorRemoteFragmentViewModel this_) {
+        this.viewModel = this_;
+    }
+}

@@ -1,0 +1,9 @@
+package ble;
+
+public final class BleHelper {
+    /**
+     * Private constructor so this holder can never be instantiated.
+     */
+    private BleHelper() {
+    }
+}

@@ -1,0 +1,24 @@
+package ble.task.command;
+
+import ble.device.BP2941Device;
+
+/**
+ * 查询设备状态
+ *
+ */
+public class QueryStatusCommand extends BaseCommand {
+    private static final String COMMAND_CODE = "020101";
+
+    public QueryStatusCommand(BP2941Device dev){
+        super(dev);
+    }
+
+    /**
+     * Sends the fixed code string unchanged through the device.
+     */
+    @Override
+    public void execute() {
+        device.sendCommand(COMMAND_CODE);
+    }
+
+}

@@ -1,0 +1,8 @@
+package ble.task.listener;
+
+public interface SetAlarmTaskListener extends TaskListener {
+    /**
+     * Success callback without arguments, added to the shared error callback.
+     */
+    void onSuccess();
+}

@@ -1,0 +1,235 @@
+package com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.blood_oxygen.cn368.adapter.CN368HistoryDataAdapter;
+import com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory;
+import com.belsavex.ichoice.blood_oxygen.cn368.ui.base.CN368BaseFragment;
+import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.adapter.WeekCalendarAdapter;
+import com.belsavex.ichoice.databinding.FragmentHistoryBinding;
+import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
+import com.youth.banner.config.BannerConfig;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.listener.OnPageChangeListener;
+import com.youth.banner.util.BannerUtils;
+
+import e.c0.a.OnItemClickListener;
+import e.c0.a.SwipeMenu;
+import e.c0.a.SwipeMenuCreator;
+import e.c0.a.SwipeMenuItem;
+import app.cn368.model.Cn368Constants;
+import e.g.a.c.k0;
+import e.g.a.c.k1;
+import e.g.a.c.u;
+import e.g.a.c.v;
+import app.bean.timestamp.TimestampBean;
+import app.ui.title.MonthTitleAnimator;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import store.db.entity.OxRealTimeData;
+
+/**
+ * Fragment listing the saved records for one selected day, with a banner of weeks above the list.
+ * Day taps in that banner arrive through choice().
+ */
+public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, HistoryFragmentViewModelCN368> implements WeekCalendarAdapter.WeekSelectListener {
+
+    private MonthTitleAnimator titleChanger;
+
+    private CN368HistoryDataAdapter adapter;
+
+    private String currentMonth;
+
+    private List<TimestampBean> calendarDataList;
+
+    private WeekCalendarAdapter weekCalendarAdapter;
+
+    @Override
+    public void choice(int dayPosition) {
+        k0.l(" binding.banner.getCurrentItem()  " + binding.banner.getCurrentItem());
+
+        viewModel.selectIndex = dayPosition;
+        weekCalendarAdapter.setSelectPosition(binding.banner.getCurrentItem() );
+
+        // onPageSelected keeps viewModel.selectPosition equal to the banner page, so this is the
+        // start of the week on screen.
+        long currentTimeMillis = calendarDataList.get(viewModel.selectPosition).getDate();
+        Calendar currentCalendar = Calendar.getInstance();
+        currentCalendar.setTimeInMillis(currentTimeMillis);
+        currentCalendar.add(Calendar.DATE, viewModel.selectIndex);
+        viewModel.searchRecord(k1.Q0(currentCalendar.getTimeInMillis(), "yyyy-MM-dd"));
+    }
+
+    @Override
+    public void initData() {
+        viewModel.setLeftIconVisible(View.INVISIBLE);
+        viewModel.setTitleText(getString(R.string.history));
+
+        binding.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerview.addItemDecoration(new DefaultItemDecoration(u.a(R.color.color_f0f0f0), v.w(1), v.w(10)));
+        binding.recyclerview.setSwipeMenuCreator(mSwipeMenuCreator);
+        binding.recyclerview.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int adapterPosition) {
+                // adapterPosition indexes the adapter's current list. The record goes to
+                // HistoryDetailFragment as a Serializable under RECORD_DATA_KEY.
+                OxRealTimeData realTimeData = adapter.getmDataList().get(adapterPosition);
+                realTimeData.getStartTime();
+                realTimeData.getEndTime();
+                Bundle arguments = new Bundle();
+                arguments.putSerializable(Cn368Constants.RECORD_DATA_KEY, realTimeData);
+                startContainerActivity(HistoryDetailFragment.class.getCanonicalName(), arguments);
+
+            }
+        });
+        binding.recyclerview.setOnItemMenuClickListener(viewModel.mItemMenuClickListener);
+
+        adapter = new CN368HistoryDataAdapter(getContext());
+        binding.recyclerview.setAdapter(adapter);
+
+        // This must run before the adapter is built. initCalendarData also sets selectPosition and
+        // selectIndex to today's week and day, which the adapter and the setCurrentItem below
+        // read.
+        this.calendarDataList = viewModel.initCalendarData();
+        // Shared with the view model so that picking a date elsewhere can find its week in this
+        // same list.
+        viewModel.setCalendarDataList(calendarDataList);
+        //        设置bannder
+        weekCalendarAdapter = new WeekCalendarAdapter(getActivity(), calendarDataList, viewModel.selectPosition,viewModel.selectIndex);
+        weekCalendarAdapter.setListener(this);
+        binding.banner.setAdapter(weekCalendarAdapter, false);
+        CircleIndicator circleIndicator = new CircleIndicator(getActivity());
+        binding.banner.setIndicator(circleIndicator,false);
+
+        binding.banner.isAutoLoop(false);
+        binding.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
+        binding.banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, BannerUtils.dp2px(12)));
+        binding.banner.addBannerLifecycleObserver(this);
+
+        titleChanger = new MonthTitleAnimator(binding.tvTitle);
+        // Registered before the jump below, so a page change caused by that jump also sets the
+        // month title.
+        binding.banner.addOnPageChangeListener(pageChangeListener);
+
+        // Opens on the week that contains today.
+        binding.banner.setCurrentItem(viewModel.selectPosition,false);
+
+    }
+
+
+    public OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        // currentMonth still holds the previous page's month here, and is null on the first
+        // selection. It is handed over as the displayed month before being replaced by the new
+        // page's yyyy-MM.
+        @Override
+        public void onPageSelected(int position) {
+            viewModel.selectPosition = position;
+            titleChanger.setDisplayedMonth(currentMonth);
+            currentMonth = k1.Q0(calendarDataList.get(position).getDate(), "yyyy-MM");
+            titleChanger.updateMonth(currentMonth);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+    };
+
+    @Override
+    public void initViewObservable() {
+        viewModel.records.observe(this, new Observer<List<OxRealTimeData>>() {
+            @Override
+            public void onChanged(List<OxRealTimeData> records) {
+                adapter.notifyDataSetChanged(records);
+            }
+        });
+        // The first load is today, matching the week and day preselected by initCalendarData.
+        String todayDate = k1.c(new Date(), "yyyy-MM-dd");
+        viewModel.searchRecord(todayDate);
+
+        
+        viewModel.isAddWeek.observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean isAdd) {
+                // The arrows step one week only when the banner is on neither the first nor the
+                // last week. On either end, both arrows do nothing.
+                if (binding.banner.getCurrentItem() != calendarDataList.size() - 1 && binding.banner.getCurrentItem() != 0) {
+                    if (isAdd) {
+                        binding.banner.setCurrentItem(binding.banner.getCurrentItem() + 1, true);
+                    } else {
+                        binding.banner.setCurrentItem(binding.banner.getCurrentItem() - 1, true);
+                    }
+                }
+            }
+        });
+        
+        viewModel.resetWeekCalendar.observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean isRecheck) {
+                // The adapter's selection is updated before the non-animated jump. The title then
+                // moves from the old month to the picked week's month.
+                if (isRecheck){
+                    weekCalendarAdapter.setSelectIndex(viewModel.selectIndex);
+                    weekCalendarAdapter.setSelectPosition(viewModel.selectPosition);
+                    binding.banner.setCurrentItem(viewModel.selectPosition,false);
+                    titleChanger.setDisplayedMonth(currentMonth);
+                    currentMonth = k1.Q0(calendarDataList.get(viewModel.selectPosition).getDate(), "yyyy-MM");
+                    titleChanger.updateMonth(currentMonth);
+
+                }
+            }
+        });
+    }
+    @Override
+    public HistoryFragmentViewModelCN368 initViewModel() {
+        HistoryFragmentViewModelCN368 viewModel = ViewModelProviders.of(this, CN368ViewModelFactory.getInstance(getActivity().getApplication())).get(HistoryFragmentViewModelCN368.class);
+        return viewModel;
+    }
+
+    @Override
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return R.layout.fragment_history;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 3;
+    }
+
+
+    public SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
+        @Override
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
+
+            // A single delete item on the right menu. Its clicks are handled in the view model's
+            // RIGHT_DIRECTION case.
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
+                    .k(R.drawable.bg_delete)
+                    .p(R.mipmap.icon_delete)
+                    .r(R.string.delete)
+                    .u(-1)
+                    .z(v.w(73))
+                    .o(-1);
+            rightMenu.a(deleteItem);
+
+        }
+    };
+}

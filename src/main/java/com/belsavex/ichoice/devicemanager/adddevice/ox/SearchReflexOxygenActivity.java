@@ -1,0 +1,217 @@
+package com.belsavex.ichoice.devicemanager.adddevice.ox;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.devicemanager.adddevice.FailureActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.SuccessActivity;
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.framework.application.PermissionUtil;
+import com.belsavex.ichoice.framework.base.BaseActivty;
+import com.clj.fastble.data.BleDevice;
+
+import app.common.base.log.LogUtils;
+import app.device.info.DeviceInfoCallback;
+import app.oximeter.ble.OxBleManager;
+import app.ble.callback2.BleConnectCallback;
+import app.health.upload.SaveDeviceInfoPresenter;
+import app.util2.DateUtils2;
+import app.core.util.Logger;
+import app.util2.UuidUtils;
+import app.text.AppUtils;
+import app.model.DeviceDisplay;
+import app.model.DeviceInfo;
+
+import java.util.Date;
+
+/**
+ * Binds a reflex oximeter over BLE in this order: permissions, then Bluetooth on, then bind. On
+ * success it saves the device info, then a display record, then finishes. Scan error, disconnect
+ * and timeout all go to the failure screen.
+ */
+public class SearchReflexOxygenActivity extends BaseActivty implements DeviceInfoCallback, BleConnectCallback {
+    private String address = "";
+    private String deviceName = "";
+    private final static int REQUEST_LOCATION_PERMISSION_CODE = 0x01;
+    private SaveDeviceInfoPresenter mSaveDeviceInfoPresenter;
+    private Handler timeHanlder;
+    private int deviceType = 1;
+    @Override
+    public int contentViewID() {
+        return R.layout.activity_search_device_ox_standard;
+    }
+
+    @Override
+    public void initialize() {
+        setTopTitle(getResources().getString(R.string.reflex_pulse_qximeter), true);
+        setLeftBtnFinish();
+        ImageView imageView = (ImageView) findViewById(R.id.activity_search_device_ox_standard_imageView);
+        Bundle bundle = getIntent().getExtras();
+        // The launching intent must carry extras with a "device" string. Without extras, getExtras
+        // returns null and this line throws.
+        deviceName = bundle.getString("device");
+        imageView.setImageResource(R.mipmap.reflex_ox_search);
+        mSaveDeviceInfoPresenter = new SaveDeviceInfoPresenter(this, this);
+        if (PermissionUtil.hasBluetoothPermissions()) {
+            checkBleEnableAndStartBindDevice();
+
+        } else {
+            PermissionUtil.requestBlePermissions();
+
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.dismissTopDialog();
+        // Only this request code is handled. A denial opens the failure screen after a 10 s delay
+        // rather than at once.
+        if (requestCode == REQUEST_LOCATION_PERMISSION_CODE) {//蓝牙 定位权限
+            if (PermissionUtil.checkBlePermissions())
+                checkBleEnableAndStartBindDevice();
+            else setTimeOut();
+
+
+        }
+    }
+
+    private void checkBleEnableAndStartBindDevice() {
+        // When Bluetooth is off, the enable prompt's outcome arrives in onActivityResult.
+        if (PermissionUtil.isBluetoothReady()) {
+            startBindDevice();
+        } else {
+            PermissionUtil.startEnableBluetoothActivity();
+        }
+    }
+
+
+    private void startBindDevice() {
+        OxBleManager.getInstance().startBind(this);
+    }
+
+    private void saveC208Device() {
+        // Set before both saves. saveDeviceInfoFinish reuses this value for the display record, so
+        // the display is saved with type 3 too.
+        deviceType = 3;
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setUserId(""+IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        deviceInfo.setCreateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        deviceInfo.setUpdateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        deviceInfo.setDeviceType(deviceType);
+        deviceInfo.setDeviceName(deviceName);
+        deviceInfo.setMacAddress(address);
+        deviceInfo.setDeviceModel(deviceName);
+        mSaveDeviceInfoPresenter.saveDeviceInfo(deviceInfo);
+        Logger.log("deviceInfo:"+deviceInfo);
+    }
+    @Override
+    public void onBindSuccess(BleDevice bleDevice) {
+        LogUtils.log("onFoundDevice--: 发现设备"+bleDevice.toString());
+        // The address must be set before saveC208Device, which stores it as the MAC address.
+        address = bleDevice.a().getAddress();
+        saveC208Device();
+        Bundle bundle = new Bundle();
+        bundle.putString("device", deviceName);
+        startActivityFinish(SuccessActivity.class, bundle);
+    }
+
+    @Override
+    public void onScanError() {
+        toFailureActivity();
+    }
+
+    @Override
+    public void onDisconnect() {
+        toFailureActivity();
+
+    }
+
+    @Override
+    public void onScanTimeOut() {
+        toFailureActivity();
+    }
+
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void saveDeviceInfoFinish() {
+        // Runs after the device info is saved. It adds a display record with a fresh UUID and
+        // status 1, and keeps that record on the application.
+        DeviceDisplay deviceDisplay = new DeviceDisplay();
+        deviceDisplay.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        deviceDisplay.setCreateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        deviceDisplay.setUpdateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        deviceDisplay.setUuid(UuidUtils.generateUuid());
+        deviceDisplay.setDisplayStatus(1);
+        mSaveDeviceInfoPresenter.saveDeviceDisplay(deviceDisplay, deviceType);
+        IchoiceApplication.getInstance().deviceDisplay = deviceDisplay;
+    }
+
+    @Override
+    public void saveOrUpdateDeviceDisplayFinish() {
+        // The screen closes only once the display record is saved.
+        finish();
+    }
+
+    private void setTimeOut() {
+        // Reuses one handler and clears any pending runnable, so repeated calls leave a single
+        // 10000 ms timeout.
+        if (timeHanlder != null) {
+            timeHanlder.removeCallbacksAndMessages(null);
+        } else {
+            timeHanlder = new Handler();
+        }
+        timeHanlder.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                toFailureActivity();
+            }
+        }, 10000);
+    }
+
+    private void toFailureActivity() {
+        Bundle bundle = new Bundle();
+        bundle.putString("device", deviceName);
+        startActivityFinish(FailureActivity.class, bundle);
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AppUtils.logConcatenated("requestCode   ",requestCode," resultCode  ",resultCode);
+        // Only request code 4 is handled here. RESULT_OK starts the bind, and any other result
+        // goes to the failure screen.
+        if (requestCode == 4) {
+            if (resultCode == RESULT_OK) {
+                startBindDevice();
+            } else {
+                //手机不能开启蓝牙
+                toFailureActivity();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stopping the bind and clearing the pending timeout keeps callbacks from navigating after
+        // the activity is destroyed.
+        OxBleManager.getInstance().stopBind();
+        if (timeHanlder != null) {
+            timeHanlder.removeCallbacksAndMessages(null);
+        }
+        PermissionUtil.dismissTipDialog();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,99 @@
+package com.belsavex.ichoice.healthcheck.activity.ecg;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import c.c.c_2;
+import c.c.g_2;
+
+import com.belsavex.ichoice.R;
+
+/**
+ * Binds S608LiteEcgActivity's views and three click handlers. One instance covers one bind and one
+ * unbind, and a second unbind throws.
+ */
+public class S608LiteEcgActivity_ViewBinding implements Unbinder {
+  private S608LiteEcgActivity target;
+
+  private View calendarLeftView;
+
+  private View calendarRightView;
+
+  private View calenderSelectView;
+
+  @UiThread
+  public S608LiteEcgActivity_ViewBinding(S608LiteEcgActivity target) {
+    // Uses the window's decor view as the lookup root, so setContentView must already have run.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public S608LiteEcgActivity_ViewBinding(final S608LiteEcgActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.recyclerView = g_2.f(source, R.id.sport_historical_list, "field 'recyclerView'", RecyclerView.class);
+    target.tv_year = g_2.f(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month = g_2.f(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_day = g_2.f(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    view = g_2.e(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = g_2.c(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
+    // The clicked view is kept so that unbind can detach its listener later.
+    calendarLeftView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = g_2.c(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
+    calendarRightView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // calender_select gets only a click handler and no field.
+    view = g_2.e(source, R.id.calender_select, "method 'onClick'");
+    calenderSelectView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    S608LiteEcgActivity target = this.target;
+    // target is cleared first, so a repeated call fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.tv_year = null;
+    target.tv_month = null;
+    target.tv_day = null;
+    target.calendar_left = null;
+    target.calendar_right = null;
+
+    // Each listener captures target, so detaching it drops the views' hold on the activity.
+    calendarLeftView.setOnClickListener(null);
+    calendarLeftView = null;
+    calendarRightView.setOnClickListener(null);
+    calendarRightView = null;
+    calenderSelectView.setOnClickListener(null);
+    calenderSelectView = null;
+  }
+}

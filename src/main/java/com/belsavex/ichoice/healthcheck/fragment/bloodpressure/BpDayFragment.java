@@ -1,0 +1,549 @@
+package com.belsavex.ichoice.healthcheck.fragment.bloodpressure;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.framework.base.BaseActivty;
+import com.belsavex.ichoice.framework.base.BaseFragment;
+import com.belsavex.ichoice.healthcheck.activity.CalenderSelectActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import app.text.AppUtils;
+import app.util2.DateUtils;
+import app.util2.DateUtils2;
+import app.device.util.HealthDataUtils;
+import app.data.ecg.BloodPressureDao;
+import app.model.BloodPressureRecord;
+import app.ui.chart.formatter.HourFormatter;
+
+import e.q.b.a.e.i_2;
+import e.q.b.a.f.n_2;
+import e.q.b.a.f.o_2;
+import e.q.b.a.h.l_2;
+import e.q.b.a.l.b_2;
+import e.q.b.a.l.c_2;
+import e.q.b.a.l.d_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BpDayFragment extends BaseFragment implements d_2, c_2 {
+    public float max;
+
+    private BloodPressureDao cbp1k1Operation;
+
+    public int daysize = 1;
+    /**
+     * Static, so it is shared by all instances and outlives a recreated fragment until initData
+     * overwrites it.
+     */
+    private static String beginDate = AppUtils.l("yyyy-MM-dd HH:mm:ss");
+    private static String endDate;
+
+    @BindView(R.id.bp_day_chart)
+    public LineChart chart;
+    @BindView(R.id.tv_year)
+    public TextView tv_year;
+    @BindView(R.id.tv_month)
+    public TextView tv_month;
+    @BindView(R.id.tv_day)
+    public TextView tv_day;
+    @BindView(R.id.calendar_left)
+    public ImageView calendar_left;
+    @BindView(R.id.calendar_right)
+    public ImageView calendar_right;
+    @BindView(R.id.time)
+    public TextView times;
+    @BindView(R.id.sys)
+    public TextView sys;
+    @BindView(R.id.dia)
+    public TextView dia;
+    @BindView(R.id.pr)
+    public TextView pr;
+    @BindView(R.id.sys_unit)
+    public TextView sunit;
+    @BindView(R.id.dia_unit)
+    public TextView dunit;
+
+    public int systolicPressure;
+    public int diastolicPressure;
+    public int pulseRate;
+
+    public Map<Integer, BloodPressureRecord> avgDataMap = new HashMap();
+    public Context mContext;
+    private Calendar calendar;
+    public boolean isunit;
+
+
+    public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                int year = intent.getIntExtra("year", CalendarDay.o().j());
+                int month = intent.getIntExtra("month", CalendarDay.o().i());
+                int day = intent.getIntExtra("day", CalendarDay.o().h());
+                // Calendar.set takes a zero-based month, so the "month" extra is read as
+                // zero-based.
+                calendar.set(year, month, day);
+                setTextDate(calendar);
+                CalendarMoveChart(calendar);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * Unit change: initData reloads the records and resets isunit from the profile, initChart
+     * rescales the axes, and setChartData replots. This order matters because each step reads what
+     * the one before it set.
+     */
+    public BroadcastReceiver   broadcastReceiver1 = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                isunit = intent.getBooleanExtra("isunit", false);
+                initData();
+                initChart();
+                setChartData();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    //根据日历定位chart
+    private void CalendarMoveChart(Calendar mCalendar) {
+        // The x axis is in hours from the midnight of beginDate's day, so the day count is scaled
+        // by 24. The third day starts at x = 48.
+        int day = DateUtils.a(DateUtils.t(beginDate), mCalendar);
+        chart.E0(24 * day);
+    }
+
+    /**
+     * Must run after initData, because the x-axis length uses daysize and the left-axis scale uses
+     * isunit.
+     */
+    private void initChart() {
+        chart.setBackgroundColor(Color.WHITE);
+        chart.setDrawGridBackground(true);
+        chart.setDrawBorders(false);
+        chart.setGridBackgroundColor(Color.WHITE);
+
+        chart.getDescription().g(false);
+        //不可以缩放
+        chart.setScaleEnabled(false);
+        chart.getAxisRight().g(false);
+        chart.setOnChartValueSelectedListener(this);
+        chart.setOnChartGestureListener(this);
+
+        i_2 xAxis = AppUtils.t0(chart, 12f, 0f);
+        // The x axis counts hours, so daysize days give 24 * daysize units; daysize 3 gives 72.
+        max = 24 * daysize;
+        xAxis.c0(max);
+        xAxis.u0(new HourFormatter());
+        xAxis.A0(i_2.a_2.BOTTOM);
+        //一页显示多久的值
+        chart.M0(0, 24);
+
+        xAxis.q0(8);
+        e.q.b.a.e.a_2 leftAxis = chart.getAxisLeft();
+
+        // isunit true means mmHg and the axis tops out at 210. Otherwise values converted by
+        // HealthDataUtils.t are plotted on a 0 to 28 scale, labelled kPa.
+        if (isunit) {
+            leftAxis.c0(210f);
+        } else {
+            leftAxis.c0(28f);
+        }
+        leftAxis.e0(0f);
+        leftAxis.r0(8, true);
+
+    }
+
+    private void initData() {
+
+        isunit = IchoiceApplication.b().userProfileInfo.q();
+
+        cbp1k1Operation = new BloodPressureDao(getContext());
+        List<BloodPressureRecord> totalList = cbp1k1Operation.w(IchoiceApplication.b().userProfileInfo.Z());
+        // With no records, beginDate, endDate and daysize keep their previous values, and endDate
+        // stays null on first use.
+        if (totalList.isEmpty()) return;
+
+        BloodPressureRecord bpmRealTimeData = (BloodPressureRecord) AppUtils.e(totalList, -1);
+        systolicPressure = bpmRealTimeData.m();
+        diastolicPressure = bpmRealTimeData.d();
+        pulseRate = bpmRealTimeData.j();
+        setTexts();
+        endDate = bpmRealTimeData.i();
+        // The first 10 characters of "yyyy-MM-dd HH:mm:ss" are the "yyyy-MM-dd" part.
+        times.setText(endDate.substring(0, 10));
+
+
+        // beginDate is the origin of the x axis. Its day's midnight is x = 0 in setChartData, and
+        // every date/x conversion in this class counts from it.
+        beginDate=totalList.get(0).i();
+        String nowDate= DateUtils2.d(Calendar.getInstance().getTime(),"yyyy-MM-dd HH:mm:ss");
+        daysize= DateUtils.b(beginDate,nowDate);
+
+    }
+
+    private void initReceiver() {
+        IntentFilter intentFilter = new IntentFilter("CalenderSelect");
+        IntentFilter unitFilter = AppUtils.e0(getActivity(), broadcastReceiver, intentFilter,"UnitSelect");
+        // onDestroy unregisters this receiver. Android throws if it was never registered, so
+        // initialize must have run first.
+        getActivity().registerReceiver(broadcastReceiver1, unitFilter);
+
+    }
+
+    @Override
+    public void initialize() {
+        calendar = Calendar.getInstance();
+
+        initData();
+        initChart();
+        initReceiver();
+
+        setTextDate(calendar);
+        setChartData();
+        CalendarMoveChart(calendar);
+    }
+
+
+    //是否在最开始的日期
+    public static boolean isBegin(Calendar calendar) {
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DATE);
+        Calendar beginCal = DateUtils.t(beginDate);
+        int yearBegin = beginCal.get(Calendar.YEAR);
+        int monthBegin = beginCal.get(Calendar.MONTH);
+        int dayBegin = beginCal.get(Calendar.DATE);
+        if (year == yearBegin && month == monthBegin && day == dayBegin) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+    /**
+     * Maps the left edge of the visible range back to a day. A lowest visible x of 50.5 gives day
+     * 2 after beginDate, because the int cast truncates.
+     */
+    private void onChartEvent() {
+        Calendar mCalendar = DateUtils.t(beginDate);
+        //划动图表时自动选择日期
+        float min = (float) chart.getLowestVisibleX();
+        chart.getHighestVisibleX();
+        int n = (int) (min / 24);
+        mCalendar.add(Calendar.DATE, n);
+        //设置图片箭头
+        setTextDate(mCalendar.after(Calendar.getInstance()) ? Calendar.getInstance() : mCalendar);
+    }
+
+    private void setChartData() {
+        ArrayList<Entry> values1 = new ArrayList<Entry>();
+        ArrayList<Entry> values2 = new ArrayList<Entry>();
+
+
+        Calendar calendar = DateUtils.t(beginDate);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        long start = calendar.getTimeInMillis();
+
+        List<BloodPressureRecord> list = cbp1k1Operation.r(IchoiceApplication.b().userProfileInfo.Z());
+        for (BloodPressureRecord bpmRealTimeData : list) {
+
+            // Whole hours since beginDate's midnight; the int cast truncates. A record at 08:30 on
+            // the second day gives 24 + 8 = 32.
+            int index = (int) ((DateUtils2.f(bpmRealTimeData.i(), "yyyy-MM-dd HH:mm:ss").getTime() - start) / (1000 * 60 * 60));
+            if (isunit) {
+                values1.add(new Entry(index, bpmRealTimeData.m().intValue()));
+                values2.add(new Entry(index, bpmRealTimeData.d().intValue()));
+            } else {
+                values1.add(new Entry(index, HealthDataUtils.t(bpmRealTimeData.m().intValue())));
+                values2.add(new Entry(index, HealthDataUtils.t(bpmRealTimeData.d().intValue())));
+            }
+            // Keyed by hour, so a later record in the same hour replaces an earlier one. The map
+            // is never cleared and is only overwritten on replot.
+            avgDataMap.put(index, bpmRealTimeData);
+        }
+
+        // On reuse, dataset 0 must be SYS and dataset 1 DIA, matching the order they are created
+        // in below.
+        if (chart.getData() != null &&
+                chart.getData().m() > 0) {
+            o_2 set1 = (o_2) chart.getData().k(0);
+            o_2 set2 = (o_2) chart.getData().k(1);
+
+            set1.Q1(values1);
+            set2.Q1(values2);
+            chart.getData().E();
+            chart.O();
+        } else {
+            // create a dataset and give it a type
+            o_2 set1 = new o_2(values1, "SYS");
+            //false 去掉点
+            set1.w2(false);
+            set1.y1(Color.rgb(255, 128, 0));
+            set1.n2(Color.rgb(255, 128, 0));
+            set1.u2(5);
+            set1.g2(3f);
+            set1.s0(new l_2() {
+                // Cuts Float.toString at the decimal point, so 121.0 shows as "121". Values must
+                // be finite, because "NaN" and "Infinity" contain no '.'.
+                @Override
+                public String h(float value) {
+                    Float f = Float.valueOf(value);
+                    String s = f + "";
+                    if (s.length() == 0) return s;
+                    int index = s.indexOf(".");
+                    s = s.substring(0, index);
+                    return s;
+                }
+            });
+            o_2 set2 = new o_2(values2, "DIA");
+            set2.y1(Color.rgb(65, 105, 225));
+            set2.n2(Color.rgb(65, 105, 225));
+            set2.w2(false);
+            set2.g2(3f);
+            set2.u2(5);
+            set2.s0(new l_2() {
+                @Override
+                public String h(float value) {
+                    Float f = Float.valueOf(value);
+                    String s = f + "";
+                    if (s.length() == 0) return s;
+                    int index = s.indexOf(".");
+                    s = s.substring(0, index);
+                    return s;
+                }
+            });
+
+            n_2 lineData = new n_2(set1, set2);
+            // set data
+            chart.setData(lineData);
+
+
+        }
+        chart.invalidate();
+    }
+
+    @OnClick({R.id.calendar_left, R.id.calendar_right, R.id.calender_select})
+    public void onClick(View view) {
+        Calendar begin = DateUtils.t(beginDate);
+        switch (view.getId()) {
+            case R.id.calendar_left:
+                // Stops at beginDate's day. Earlier days have no data on the axis.
+                if (calendar.before(begin) || isBegin(calendar)) return;
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
+                setTextDate(calendar);
+                CalendarMoveChart(calendar);
+                break;
+            case R.id.calendar_right:
+                if (calendar.after(Calendar.getInstance()) || DateUtils.q(calendar))
+                    return;
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                setTextDate(calendar);
+                CalendarMoveChart(calendar);
+                break;
+            case R.id.calender_select:
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", 1);
+                startActivity(CalenderSelectActivity.class, bundle);
+                getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent);
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(broadcastReceiver);
+        getActivity().unregisterReceiver(broadcastReceiver1);
+    }
+
+    private void setShareDate() {
+        // Only the visible fragment publishes its date. onFragmentVisibleChange publishes again
+        // when the fragment becomes visible.
+        if (!getUserVisibleHint()) return;
+
+        BaseActivty baseActivty = (BaseActivty) getActivity();
+        AppUtils.m0(calendar, "yyyy-MM-dd HH:mm:ss", baseActivty);
+    }
+
+    //设置上面calendar组件上的日期,mCalendar滑动图表的时候那天的日期
+    private void setTextDate(Calendar mCalendar) {
+        // The field now refers to the caller's Calendar instance, so later in-place adds in
+        // onClick change that same object.
+        this.calendar = mCalendar;
+        AppUtils.l0(mCalendar, Calendar.YEAR, new StringBuilder(), "", tv_year);
+        AppUtils.k0(mCalendar, Calendar.MONTH, 1, new StringBuilder(), "", tv_month);
+        AppUtils.l0(mCalendar, Calendar.DAY_OF_MONTH, new StringBuilder(), "", tv_day);
+        changeArrowImage(mCalendar);
+        setShareDate();
+    }
+
+    private void setTexts() {
+        if (isunit) {
+            AppUtils.h0(new StringBuilder(),systolicPressure, "",sys);
+            AppUtils.h0(new StringBuilder(),diastolicPressure, "",dia);
+            AppUtils.h0(new StringBuilder(),pulseRate, "",pr);
+            setUnitText(R.string.mmhg);
+        } else {
+            int sKpaValue = HealthDataUtils.t(systolicPressure);
+            int dKpaValue = HealthDataUtils.t(diastolicPressure);
+            AppUtils.Q(sKpaValue, "",sys);
+            AppUtils.Q(dKpaValue, "",dia);
+            AppUtils.h0(new StringBuilder(), pulseRate, "", pr);
+            setUnitText(R.string.kpa);
+        }
+    }
+
+    private void setUnitText(int id) {
+        String s = getActivity().getString(id);
+        sunit.setText(s);
+        dunit.setText(s);
+
+    }
+
+    //改变图标箭头的状态
+    public void changeArrowImage(Calendar mCalendar) {
+        Calendar begin = DateUtils.t(beginDate);
+
+        //如果是这一天 左右箭头都灰色
+        if (isBegin(Calendar.getInstance())) {
+            calendar_left.setImageResource(R.mipmap.icon_left_grey);
+            calendar_right.setImageResource(R.mipmap.icon_right_grey);
+            return;
+        }
+        if (DateUtils.q(mCalendar)) {
+            calendar_left.setImageResource(R.mipmap.icon_left_blue);
+            calendar_right.setImageResource(R.mipmap.icon_right_grey);
+        }
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        // A day strictly between beginDate and yesterday can move both ways.
+        if (mCalendar.after(begin) && mCalendar.before(yesterday)) {
+            calendar_left.setImageResource(R.mipmap.icon_left_blue);
+            calendar_right.setImageResource(R.mipmap.icon_right_blue);
+        }
+        if (isBegin(mCalendar)) {
+            calendar_left.setImageResource(R.mipmap.icon_left_grey);
+            calendar_right.setImageResource(R.mipmap.icon_right_blue);
+        }
+
+    }
+
+
+    @Override
+    public void onValueSelected(Entry e, e.q.b.a.i.d_2 h) {
+        try {
+
+            float i1 = e.i();
+            // An x with no record leaves model null. The exception is caught below and the
+            // previous readings stay on screen.
+            BloodPressureRecord model = avgDataMap.get((int) i1);
+
+            Calendar mCalendar2 = DateUtils.t(beginDate);
+            // The day of the point is beginDate plus floor(x / 24); x = 53 gives day 2.
+            mCalendar2.add(Calendar.DATE, (int) i1 / 24);
+
+            // MONTH is zero-based, hence + 1. Month and day are not zero-padded here, unlike the
+            // initial text.
+            String s = mCalendar2.get(Calendar.YEAR) + "-" + (mCalendar2.get(Calendar.MONTH) + 1) + "-" + mCalendar2.get(Calendar.DAY_OF_MONTH);
+            times.setText(s);
+
+            systolicPressure = model.m();
+            diastolicPressure = model.d();
+            pulseRate = model.j();
+            setTexts();
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNothingSelected() {
+
+    }
+
+    @Override
+    public int contentViewID() {
+        return R.layout.fragment_day;
+    }
+
+    @Override
+    public void onChartGestureStart(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+
+    }
+
+    @Override
+    public void onChartGestureEnd(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+        onChartEvent();
+    }
+
+    @Override
+    public void onChartLongPressed(MotionEvent me) {
+
+        onChartEvent();
+
+    }
+
+    @Override
+    public void onChartDoubleTapped(MotionEvent me) {
+
+    }
+
+    @Override
+    public void onChartSingleTapped(MotionEvent me) {
+
+    }
+
+    @Override
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+
+    }
+
+    @Override
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
+
+    }
+
+    @Override
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
+
+        onChartEvent();
+
+    }
+
+    @Override
+    public void onFragmentVisibleChange(boolean isVisible) {
+        super.onFragmentVisibleChange(isVisible);
+        if (isVisible) setShareDate();
+    }
+}

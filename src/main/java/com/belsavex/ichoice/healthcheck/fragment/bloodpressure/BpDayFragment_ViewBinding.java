@@ -1,0 +1,104 @@
+package com.belsavex.ichoice.healthcheck.fragment.bloodpressure;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import c.c.c_2;
+import c.c.g_2;
+
+import com.belsavex.ichoice.R;
+import com.github.mikephil.charting.charts.LineChart;
+
+/**
+ * Binds BpDayFragment's views and routes the three calendar controls to target.onClick.
+ */
+public class BpDayFragment_ViewBinding implements Unbinder {
+  private BpDayFragment target;
+
+  /**
+   * Clickable views are kept so that a() can detach their listeners.
+   */
+  private View view2131296510;
+
+  private View view2131296511;
+
+  private View view2131296512;
+
+  @UiThread
+  public BpDayFragment_ViewBinding(final BpDayFragment target, View source) {
+    this.target = target;
+
+    target.chart = g_2.f(source, R.id.bp_day_chart, "field 'chart'", LineChart.class);
+    target.tv_year = g_2.f(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month = g_2.f(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_day = g_2.f(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    View view;
+    view = g_2.e(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = g_2.c(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
+    view2131296510 = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = g_2.c(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
+    view2131296511 = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.times = g_2.f(source, R.id.time, "field 'times'", TextView.class);
+    target.sys = g_2.f(source, R.id.sys, "field 'sys'", TextView.class);
+    target.dia = g_2.f(source, R.id.dia, "field 'dia'", TextView.class);
+    target.pr = g_2.f(source, R.id.pr, "field 'pr'", TextView.class);
+    target.sunit = g_2.f(source, R.id.sys_unit, "field 'sunit'", TextView.class);
+    target.dunit = g_2.f(source, R.id.dia_unit, "field 'dunit'", TextView.class);
+    // calender_select only gets a click listener; the fragment has no field for it.
+    view = g_2.e(source, R.id.calender_select, "method 'onClick'");
+    view2131296512 = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    BpDayFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chart = null;
+    target.tv_year = null;
+    target.tv_month = null;
+    target.tv_day = null;
+    target.calendar_left = null;
+    target.calendar_right = null;
+    target.times = null;
+    target.sys = null;
+    target.dia = null;
+    target.pr = null;
+    target.sunit = null;
+    target.dunit = null;
+
+    view2131296510.setOnClickListener(null);
+    view2131296510 = null;
+    view2131296511.setOnClickListener(null);
+    view2131296511 = null;
+    view2131296512.setOnClickListener(null);
+    view2131296512 = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.belsavex.ichoice.healthcheck.fragment.ecg;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import butterknife.internal.Utils;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.healthcheck.view.FenreVanView;
+import com.github.mikephil.charting.charts.LineChart;
+
+/**
+ * Binds four required views of the measure fragment. It has no click handlers, so unbind only
+ * clears fields.
+ */
+public class FenreVanProDeviceEcgMeasureFragment_ViewBinding implements Unbinder {
+  private FenreVanProDeviceEcgMeasureFragment target;
+
+  @UiThread
+  public FenreVanProDeviceEcgMeasureFragment_ViewBinding(FenreVanProDeviceEcgMeasureFragment target,
+      View source) {
+    this.target = target;
+
+    target.ecg_measure_heart = Utils.findRequiredViewAsType(source, R.id.ecg_measure_heart, "field 'ecg_measure_heart'", TextView.class);
+    target.ecg_chart = Utils.findRequiredViewAsType(source, R.id.ecg_chart, "field 'ecg_chart'", LineChart.class);
+    target.ecg_measure_time = Utils.findRequiredViewAsType(source, R.id.ecg_measure_time, "field 'ecg_measure_time'", TextView.class);
+    target.ecg_ox_view = Utils.findRequiredViewAsType(source, R.id.ecg_ox_view, "field 'ecg_ox_view'", FenreVanView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FenreVanProDeviceEcgMeasureFragment target = this.target;
+    // Unbinding twice throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ecg_measure_heart = null;
+    target.ecg_chart = null;
+    target.ecg_measure_time = null;
+    target.ecg_ox_view = null;
+  }
+}

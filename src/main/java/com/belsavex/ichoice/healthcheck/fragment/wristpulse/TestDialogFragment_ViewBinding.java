@@ -1,0 +1,48 @@
+package com.belsavex.ichoice.healthcheck.fragment.wristpulse;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import c.c.c_2;
+import c.c.g_2;
+
+import com.belsavex.ichoice.R;
+
+/**
+ * Sends clicks on bt_ok to the dialog's onClick; no fields are bound.
+ */
+public class TestDialogFragment_ViewBinding implements Unbinder {
+  private TestDialogFragment target;
+
+  private View btOkView;
+
+  @UiThread
+  public TestDialogFragment_ViewBinding(final TestDialogFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = g_2.e(source, R.id.bt_ok, "method 'onClick'");
+    btOkView = view;
+    view.setOnClickListener(new c_2() {
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    // A second call throws. Otherwise the listener, which captures the dialog, is removed from the
+    // button.
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    btOkView.setOnClickListener(null);
+    btOkView = null;
+  }
+}

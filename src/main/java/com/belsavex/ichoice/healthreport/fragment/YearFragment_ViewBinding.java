@@ -1,0 +1,229 @@
+package com.belsavex.ichoice.healthreport.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+import c.c.c_2;
+import c.c.g_2;
+
+import com.belsavex.ichoice.R;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+
+/**
+ * Binds YearFragment's view fields to views found in source and sends three kinds of click to
+ * target.onClick. Every field set here is cleared in unbind, so both must change together. Unlike
+ * the week binding, there is no tv_month or tv_day.
+ */
+public class YearFragment_ViewBinding implements Unbinder {
+  /**
+   * This stays non-null until unbind. The null check there depends on it to allow only one unbind.
+   */
+  private YearFragment target;
+
+  /**
+   * This holds the same view as target.calendar_left. It is kept apart so its listener can be
+   * removed after the fragment's fields are cleared.
+   */
+  private View yearLeftView;
+
+  private View yearRightView;
+
+  /**
+   * This is the only reference to the year_select view, since the fragment has no field for it.
+   */
+  private View yearSelectView;
+
+  /**
+   * This must run on the UI thread because it reads views and sets listeners on them.
+   */
+  @UiThread
+  public YearFragment_ViewBinding(final YearFragment target, View source) {
+    this.target = target;
+
+    View view;
+    // tv_year reads year_year, and calendar_left and calendar_right below read year_left and
+    // year_right. The field names match the week binding, while the ids follow this layout.
+    target.tv_year = g_2.f(source, R.id.year_year, "field 'tv_year'", TextView.class);
+    // The view is kept in a local because it is both a field and a click source, as the message
+    // states.
+    view = g_2.e(source, R.id.year_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = g_2.c(view, R.id.year_left, "field 'calendar_left'", ImageView.class);
+    yearLeftView = view;
+    // This captures the final target parameter, so only removing the listener in unbind stops it
+    // from reaching the fragment.
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    // The arrows and the year selector share one onClick, which must branch on the clicked view.
+    view = g_2.e(source, R.id.year_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = g_2.c(view, R.id.year_right, "field 'calendar_right'", ImageView.class);
+    yearRightView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    // chart reads year_chart and bp_line reads bp_year_line. The oximeter, temperature, scale and
+    // blood-pressure ids are spelled like the week binding's.
+    target.chart = g_2.f(source, R.id.year_chart, "field 'chart'", LineChart.class);
+    target.bp_line = g_2.f(source, R.id.bp_year_line, "field 'bp_line'", CardView.class);
+    target.llPulseOximeterTrend = g_2.f(source, R.id.ll_pulse_oximeter_trend, "field 'llPulseOximeterTrend'", LinearLayout.class);
+    target.spo2Chart = g_2.f(source, R.id.ox_spo2_chart, "field 'spo2Chart'", LineChart.class);
+    target.prChart = g_2.f(source, R.id.ox_pr_chart, "field 'prChart'", LineChart.class);
+    target.rrChart = g_2.f(source, R.id.ox_rr_chart, "field 'rrChart'", LineChart.class);
+    target.temp_chart = g_2.f(source, R.id.temp_chart, "field 'temp_chart'", LineChart.class);
+    target.temp_card_view = g_2.f(source, R.id.temp_card_view, "field 'temp_card_view'", CardView.class);
+    target.tv_unit = g_2.f(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
+    target.scaleTrend = g_2.f(source, R.id.scale_trend, "field 'scaleTrend'", LinearLayout.class);
+    target.scaleWeightChart = g_2.f(source, R.id.scale_weight_chart, "field 'scaleWeightChart'", LineChart.class);
+    target.scaleBMIChart = g_2.f(source, R.id.scale_bmi_chart, "field 'scaleBMIChart'", LineChart.class);
+    target.scaleFatChart = g_2.f(source, R.id.scale_fat_chart, "field 'scaleFatChart'", LineChart.class);
+    target.bpChart = g_2.f(source, R.id.bp_chart, "field 'bpChart'", LineChart.class);
+    target.view_bp_info = g_2.f(source, R.id.view_bp_info, "field 'view_bp_info'", LinearLayout.class);
+    target.tv_avg_sys = g_2.f(source, R.id.tv_avg_sys, "field 'tv_avg_sys'", TextView.class);
+    target.tv_avg_dia = g_2.f(source, R.id.tv_avg_dia, "field 'tv_avg_dia'", TextView.class);
+    target.tv_max_sys = g_2.f(source, R.id.tv_max_sys, "field 'tv_max_sys'", TextView.class);
+    target.tv_max_dia = g_2.f(source, R.id.tv_max_dia, "field 'tv_max_dia'", TextView.class);
+    target.tv_min_sys = g_2.f(source, R.id.tv_min_sys, "field 'tv_min_sys'", TextView.class);
+    target.tv_min_dia = g_2.f(source, R.id.tv_min_dia, "field 'tv_min_dia'", TextView.class);
+    target.tv_avg_sys_state = g_2.f(source, R.id.tv_avg_sys_state, "field 'tv_avg_sys_state'", TextView.class);
+    target.tv_avg_dia_state = g_2.f(source, R.id.tv_avg_dia_state, "field 'tv_avg_dia_state'", TextView.class);
+    target.tv_max_sys_state = g_2.f(source, R.id.tv_max_sys_state, "field 'tv_max_sys_state'", TextView.class);
+    target.tv_max_dia_state = g_2.f(source, R.id.tv_max_dia_state, "field 'tv_max_dia_state'", TextView.class);
+    target.tv_min_sys_state = g_2.f(source, R.id.tv_min_sys_state, "field 'tv_min_sys_state'", TextView.class);
+    target.tv_min_dia_state = g_2.f(source, R.id.tv_min_dia_state, "field 'tv_min_dia_state'", TextView.class);
+    target.bp_pieChart = g_2.f(source, R.id.bp_pieChart, "field 'bp_pieChart'", PieChart.class);
+    target.ll_bp_normal = g_2.f(source, R.id.ll_bp_normal, "field 'll_bp_normal'", LinearLayout.class);
+    target.ll_bp_normal_high = g_2.f(source, R.id.ll_bp_normal_high, "field 'll_bp_normal_high'", LinearLayout.class);
+    target.ll_bp_mild = g_2.f(source, R.id.ll_bp_mild, "field 'll_bp_mild'", LinearLayout.class);
+    target.ll_bp_medium = g_2.f(source, R.id.ll_bp_medium, "field 'll_bp_medium'", LinearLayout.class);
+    target.ll_bp_severe = g_2.f(source, R.id.ll_bp_severe, "field 'll_bp_severe'", LinearLayout.class);
+    target.ll_bp_low = g_2.f(source, R.id.ll_bp_low, "field 'll_bp_low'", LinearLayout.class);
+    target.tv_bp_normal_count = g_2.f(source, R.id.tv_bp_normal_count, "field 'tv_bp_normal_count'", TextView.class);
+    target.tv_bp_normal_percent = g_2.f(source, R.id.tv_bp_normal_percent, "field 'tv_bp_normal_percent'", TextView.class);
+    target.tv_bp_normal_high_count = g_2.f(source, R.id.tv_bp_normal_high_count, "field 'tv_bp_normal_high_count'", TextView.class);
+    target.tv_bp_normal_high_percent = g_2.f(source, R.id.tv_bp_normal_high_percent, "field 'tv_bp_normal_high_percent'", TextView.class);
+    target.tv_bp_mild_count = g_2.f(source, R.id.tv_bp_mild_count, "field 'tv_bp_mild_count'", TextView.class);
+    target.tv_bp_mild_percent = g_2.f(source, R.id.tv_bp_mild_percent, "field 'tv_bp_mild_percent'", TextView.class);
+    target.tv_bp_medium_count = g_2.f(source, R.id.tv_bp_medium_count, "field 'tv_bp_medium_count'", TextView.class);
+    target.tv_bp_medium_percent = g_2.f(source, R.id.tv_bp_medium_percent, "field 'tv_bp_medium_percent'", TextView.class);
+    target.tv_bp_severe_count = g_2.f(source, R.id.tv_bp_severe_count, "field 'tv_bp_severe_count'", TextView.class);
+    target.tv_bp_severe_percent = g_2.f(source, R.id.tv_bp_severe_percent, "field 'tv_bp_severe_percent'", TextView.class);
+    target.tv_bp_low_count = g_2.f(source, R.id.tv_bp_low_count, "field 'tv_bp_low_count'", TextView.class);
+    target.tv_bp_low_percent = g_2.f(source, R.id.tv_bp_low_percent, "field 'tv_bp_low_percent'", TextView.class);
+    target.pb_bp_sys_current = g_2.f(source, R.id.pb_bp_sys_current, "field 'pb_bp_sys_current'", ProgressBar.class);
+    target.tv_bp_sys_current = g_2.f(source, R.id.tv_bp_sys_current, "field 'tv_bp_sys_current'", TextView.class);
+    target.pb_bp_sys_prior = g_2.f(source, R.id.pb_bp_sys_prior, "field 'pb_bp_sys_prior'", ProgressBar.class);
+    target.tv_bp_sys_prior = g_2.f(source, R.id.tv_bp_sys_prior, "field 'tv_bp_sys_prior'", TextView.class);
+    target.pb_bp_dia_current = g_2.f(source, R.id.pb_bp_dia_current, "field 'pb_bp_dia_current'", ProgressBar.class);
+    target.tv_bp_dia_current = g_2.f(source, R.id.tv_bp_dia_current, "field 'tv_bp_dia_current'", TextView.class);
+    target.pb_bp_dia_prior = g_2.f(source, R.id.pb_bp_dia_prior, "field 'pb_bp_dia_prior'", ProgressBar.class);
+    target.tv_bp_dia_prior = g_2.f(source, R.id.tv_bp_dia_prior, "field 'tv_bp_dia_prior'", TextView.class);
+    // This view is bound only for its click; no field receives it.
+    view = g_2.e(source, R.id.year_select, "method 'onClick'");
+    yearSelectView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+  }
+
+  /**
+   * Unbinding happens once; a second call throws IllegalStateException. An override must call
+   * super.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    // The field is copied and then cleared first, so a repeated call throws before any view is
+    // touched.
+    YearFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field assigned in the constructor is cleared, so the fragment keeps no reference to
+    // the views it was bound to.
+    target.tv_year = null;
+    target.calendar_left = null;
+    target.calendar_right = null;
+    target.chart = null;
+    target.bp_line = null;
+    target.llPulseOximeterTrend = null;
+    target.spo2Chart = null;
+    target.prChart = null;
+    target.rrChart = null;
+    target.temp_chart = null;
+    target.temp_card_view = null;
+    target.tv_unit = null;
+    target.scaleTrend = null;
+    target.scaleWeightChart = null;
+    target.scaleBMIChart = null;
+    target.scaleFatChart = null;
+    target.bpChart = null;
+    target.view_bp_info = null;
+    target.tv_avg_sys = null;
+    target.tv_avg_dia = null;
+    target.tv_max_sys = null;
+    target.tv_max_dia = null;
+    target.tv_min_sys = null;
+    target.tv_min_dia = null;
+    target.tv_avg_sys_state = null;
+    target.tv_avg_dia_state = null;
+    target.tv_max_sys_state = null;
+    target.tv_max_dia_state = null;
+    target.tv_min_sys_state = null;
+    target.tv_min_dia_state = null;
+    target.bp_pieChart = null;
+    target.ll_bp_normal = null;
+    target.ll_bp_normal_high = null;
+    target.ll_bp_mild = null;
+    target.ll_bp_medium = null;
+    target.ll_bp_severe = null;
+    target.ll_bp_low = null;
+    target.tv_bp_normal_count = null;
+    target.tv_bp_normal_percent = null;
+    target.tv_bp_normal_high_count = null;
+    target.tv_bp_normal_high_percent = null;
+    target.tv_bp_mild_count = null;
+    target.tv_bp_mild_percent = null;
+    target.tv_bp_medium_count = null;
+    target.tv_bp_medium_percent = null;
+    target.tv_bp_severe_count = null;
+    target.tv_bp_severe_percent = null;
+    target.tv_bp_low_count = null;
+    target.tv_bp_low_percent = null;
+    target.pb_bp_sys_current = null;
+    target.tv_bp_sys_current = null;
+    target.pb_bp_sys_prior = null;
+    target.tv_bp_sys_prior = null;
+    target.pb_bp_dia_current = null;
+    target.tv_bp_dia_current = null;
+    target.pb_bp_dia_prior = null;
+    target.tv_bp_dia_prior = null;
+
+    // The listeners hold target directly. Removing them keeps a click on a still-attached view
+    // from reaching the unbound fragment.
+    yearLeftView.setOnClickListener(null);
+    yearLeftView = null;
+    yearRightView.setOnClickListener(null);
+    yearRightView = null;
+    yearSelectView.setOnClickListener(null);
+    yearSelectView = null;
+  }
+}

@@ -1,0 +1,93 @@
+package com.belsavex.ichoice.initalization.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import c.c.c_2;
+import c.c.g_2;
+
+import com.belsavex.ichoice.R;
+
+/**
+ * Binds GenderActivity's two gender images, their labels and the continue button. All three
+ * clickable views share the activity's single onClick.
+ */
+public class GenderActivity_ViewBinding implements Unbinder {
+    private GenderActivity target;
+
+    private View viewImgMan;
+    private View viewImgWoman;
+    private View viewBtnContinue;
+
+    @UiThread
+    public GenderActivity_ViewBinding(GenderActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public GenderActivity_ViewBinding(final GenderActivity target, View source) {
+        this.target = target;
+
+        View view;
+        view = g_2.e(source, R.id.img_man, "field 'imgMan' and method 'onClick'");
+        target.imgMan = g_2.c(view, R.id.img_man, "field 'imgMan'", ImageView.class);
+        viewImgMan = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = g_2.e(source, R.id.img_woman, "field 'imgWoman' and method 'onClick'");
+        target.imgWoman = g_2.c(view, R.id.img_woman, "field 'imgWoman'", ImageView.class);
+        viewImgWoman = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.tvMan = g_2.f(source, R.id.tv_man, "field 'tvMan'", TextView.class);
+        target.tvWoman = g_2.f(source, R.id.tv_woman, "field 'tvWoman'", TextView.class);
+        // The continue button has no field on the activity; only its listener is set. unbind
+        // therefore has nothing to clear on target for it.
+        view = g_2.e(source, R.id.btn_continue, "method 'onClick'");
+        viewBtnContinue = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        GenderActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.imgMan = null;
+        target.imgWoman = null;
+        target.tvMan = null;
+        target.tvWoman = null;
+
+        // Each listener is detached through the saved view, because the matching activity fields
+        // are already null at this point.
+        viewImgMan.setOnClickListener(null);
+        viewImgMan = null;
+        viewImgWoman.setOnClickListener(null);
+        viewImgWoman = null;
+        viewBtnContinue.setOnClickListener(null);
+        viewBtnContinue = null;
+    }
+}

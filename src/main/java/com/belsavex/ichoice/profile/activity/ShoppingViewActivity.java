@@ -1,0 +1,44 @@
+package com.belsavex.ichoice.profile.activity;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.base.BaseActivty;
+
+import lib.core.app.helper.util.WebViewHelper;
+
+/**
+ * Loads a store page into a WebView, reusing the about layout.
+ */
+public class ShoppingViewActivity extends BaseActivty {
+    @BindView(R.id.webview_about)
+    public WebView webView;
+    @BindView(R.id.progressBar_about)
+    public ProgressBar progressBar;
+
+    @Override
+    public int contentViewID() {
+        return R.layout.activity_about;
+    }
+
+    @Override
+    public void initialize() {
+        setTopTitle("商城",true );
+        setLeftBtnFinish();
+        WebViewHelper webViewHelper1 = new WebViewHelper();
+        // getExtras() must be non-null. A missing "is_tianmao" defaults to true and loads the
+        // first store with DOM storage on and mixed content always allowed.
+        if (getIntent().getExtras().getBoolean("is_tianmao",true)){
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webViewHelper1.load(this,webView,progressBar,"https://store-a.example");
+        } else {
+            webViewHelper1.load(this,webView,progressBar,"https://store-b.example/index.html");
+
+        }
+    }
+}

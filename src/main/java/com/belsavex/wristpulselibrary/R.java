@@ -1,0 +1,11 @@
+package com.belsavex.wristpulselibrary;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131689531;
+        private string() {
+        }
+    }
+    private R() {
+    }
+}
