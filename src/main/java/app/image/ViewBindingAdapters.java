@@ -95,7 +95,7 @@ public class ViewBindingAdapters {
 
     @BindingAdapter("android:textViewTopDrawableResId")
     public static void bindTopDrawable(TextView textView,int topDrawableResId){
-        Drawable drawable = IchoiceApplication.f().getResources().getDrawable( topDrawableResId);
+        Drawable drawable = IchoiceApplication.getInstance().getResources().getDrawable( topDrawableResId);
         // setCompoundDrawables draws nothing without bounds. The minimum size is used here, so a
         // 24x24 drawable is drawn at 24x24.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(),

@@ -84,7 +84,7 @@ public class TallaVoDataManager extends BaseDao {
 
         // Count the user's still active pills per box; where a box has more than one,
         // only the most recently started pill stays active and the others are ended now.
-        String localUserId = IchoiceApplication.b().userProfileInfo.Z();
+        String localUserId = IchoiceApplication.getInstance().userProfileInfo.Z();
         // Now, as "yyyy-MM-dd HH:mm:ss". It is used in the query and as the end and update time of
         // the pills ended below, so all of them share one timestamp.
         String localTimeStr = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
@@ -242,7 +242,7 @@ public class TallaVoDataManager extends BaseDao {
         // A pill matches when it started strictly before the given instant and either has no end
         // time or ends at or after that instant. Only the first matching row is read.
         String sql = "SELECT P.* , PILL_BOX_PILL_TIME_DATA.TAKE_TIME , PILL_BOX_PILL_TIME_DATA.INDEX_OF_DAY FROM  PILL_BOX_PILL_DATA P INNER JOIN PILL_BOX_PILL_TIME_DATA ON PILL_BOX_PILL_TIME_DATA.PILL_ID=P.UUID AND PILL_BOX_PILL_TIME_DATA.TAKE_TIME=? WHERE P.BOX_NUMBER = " + boxNumber + " AND P.USER_ID=? AND P.START_TIME < ? AND ((P.END_TIME IS NOT NULL AND ? <=P.END_TIME) OR P.END_TIME IS NULL)";
-        String[] args = {timeStr, String.valueOf(IchoiceApplication.b().userProfileInfo.Z()), localTimeStr, localTimeStr};
+        String[] args = {timeStr, String.valueOf(IchoiceApplication.getInstance().userProfileInfo.Z()), localTimeStr, localTimeStr};
         Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
 
         try {
@@ -281,7 +281,7 @@ public class TallaVoDataManager extends BaseDao {
         // BETWEEN includes both bounds. Rows with the same time are ordered with the higher STATE
         // first. History rows whose pill row no longer exists are dropped by the inner join.
         String sql = "SELECT PILL_BOX_PILL_HISTORY_DATA.UUID,PILL_BOX_PILL_HISTORY_DATA.PILL_ID,PILL_BOX_PILL_HISTORY_DATA.PILL_NAME,PILL_BOX_PILL_HISTORY_DATA.TIME,PILL_BOX_PILL_HISTORY_DATA.STATE,PILL_BOX_PILL_DATA.BOX_NUMBER,PILL_BOX_PILL_DATA.NUMBER_PER_TIME FROM  PILL_BOX_PILL_HISTORY_DATA INNER JOIN PILL_BOX_PILL_DATA ON PILL_BOX_PILL_DATA.UUID=PILL_BOX_PILL_HISTORY_DATA.PILL_ID WHERE PILL_BOX_PILL_HISTORY_DATA.USER_ID=? AND PILL_BOX_PILL_HISTORY_DATA.TIME BETWEEN ? AND ? ORDER BY PILL_BOX_PILL_HISTORY_DATA.TIME ASC, PILL_BOX_PILL_HISTORY_DATA.STATE DESC";
-        String[] args = {String.valueOf(IchoiceApplication.b().userProfileInfo.Z()), String.valueOf(startTime), String.valueOf(endTime)};
+        String[] args = {String.valueOf(IchoiceApplication.getInstance().userProfileInfo.Z()), String.valueOf(startTime), String.valueOf(endTime)};
         Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
 
         try {
@@ -377,7 +377,7 @@ public class TallaVoDataManager extends BaseDao {
         // Rows are grouped per pill, so each pill appears once, ordered by newest start time
         // first.
         String sql = "SELECT PILL_BOX_PILL_HISTORY_DATA.PILL_ID,PILL_BOX_PILL_HISTORY_DATA.PILL_NAME,PILL_BOX_PILL_DATA.END_TIME,PILL_BOX_PILL_DATA.BOX_NUMBER FROM  PILL_BOX_PILL_HISTORY_DATA INNER JOIN PILL_BOX_PILL_DATA ON PILL_BOX_PILL_DATA.UUID=PILL_BOX_PILL_HISTORY_DATA.PILL_ID WHERE PILL_BOX_PILL_HISTORY_DATA.USER_ID=? AND PILL_BOX_PILL_HISTORY_DATA.TIME BETWEEN ? AND ? GROUP BY PILL_BOX_PILL_HISTORY_DATA.PILL_ID ORDER BY PILL_BOX_PILL_DATA.START_TIME DESC";
-        String[] args = {String.valueOf(IchoiceApplication.b().userProfileInfo.Z()), String.valueOf(startTime), String.valueOf(endTime)};
+        String[] args = {String.valueOf(IchoiceApplication.getInstance().userProfileInfo.Z()), String.valueOf(startTime), String.valueOf(endTime)};
         Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
         String localTimeStr = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
 
@@ -408,7 +408,7 @@ public class TallaVoDataManager extends BaseDao {
     public List<TallaVoHistoryPill> getMissedPillHistory(String startTime, String endTime) {
         ArrayList<TallaVoHistoryPill> pillList = new ArrayList();
         String sql = "SELECT PILL_BOX_PILL_HISTORY_DATA.PILL_ID,PILL_BOX_PILL_HISTORY_DATA.PILL_NAME,PILL_BOX_PILL_DATA.END_TIME,PILL_BOX_PILL_DATA.BOX_NUMBER FROM  PILL_BOX_PILL_HISTORY_DATA INNER JOIN PILL_BOX_PILL_DATA ON PILL_BOX_PILL_DATA.UUID=PILL_BOX_PILL_HISTORY_DATA.PILL_ID WHERE PILL_BOX_PILL_HISTORY_DATA.USER_ID=? AND PILL_BOX_PILL_HISTORY_DATA.TIME BETWEEN ? AND ? GROUP BY PILL_BOX_PILL_HISTORY_DATA.PILL_ID ORDER BY PILL_BOX_PILL_DATA.START_TIME DESC";
-        String[] args = {String.valueOf(IchoiceApplication.b().userProfileInfo.Z()), String.valueOf(startTime), String.valueOf(endTime)};
+        String[] args = {String.valueOf(IchoiceApplication.getInstance().userProfileInfo.Z()), String.valueOf(startTime), String.valueOf(endTime)};
         Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
         String localTimeStr = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
 

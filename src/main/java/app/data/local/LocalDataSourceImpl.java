@@ -50,7 +50,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
      * The DAO is obtained once per instance from the application-wide database.
      */
     private LocalDataSourceImpl() {
-        dao = BaseDao.d(IchoiceApplication.f()).E();
+        dao = BaseDao.d(IchoiceApplication.getInstance()).E();
     }
 
     private OxRealTimeDataDao dao;

@@ -95,9 +95,9 @@ public class HealthDataUtils {
         String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
         // The existing rows are read before m() is called on them. This in-memory list is what
         // keeps the old order for the replay passes below.
-        List<MeasureSummary> homeDataList = IchoiceApplication.f().d()
+        List<MeasureSummary> homeDataList = IchoiceApplication.getInstance().getDaoSession()
                 .D().b0().M(HomeDataDao.Properties.Userid.b(userid)).v();
-        IchoiceApplication.f().d().D().m(homeDataList);
+        IchoiceApplication.getInstance().getDaoSession().D().m(homeDataList);
         // This sorts ascending by b(). The comparator returns -1 when o1.b() is smaller, so the
         // lowest value comes first and the old order is replayed from the top.
         Collections.sort(homeDataList, new Comparator<MeasureSummary>() {
@@ -120,12 +120,12 @@ public class HealthDataUtils {
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(context);
         DeviceDisplay deviceDisplay = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.Z());
         //获取用户的设备，以及类型为12的设备
-        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.f().d().z()
+        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().z()
                         .b0().M(DeviceInfoDao.Properties.UserId.b(userid))
                 , DeviceInfoDao.Properties.LastUpdateTime);
         // This is the same type-12 query as hasDeviceType12. Both must agree on which users get
         // the pinned first three entries.
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().b0()
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().z().b0()
                 .M(DeviceInfoDao.Properties.UserId.b(userid)
                         , DeviceInfoDao.Properties.DeviceType.b(12))
                 .e().n();
@@ -561,7 +561,7 @@ public class HealthDataUtils {
         }
         // The whole new list goes to L() in one call, after m() was called on the old rows at the
         // start.
-        IchoiceApplication.f().d()
+        IchoiceApplication.getInstance().getDaoSession()
                 .D().L(measureSummaries);
     }
 
@@ -573,9 +573,9 @@ public class HealthDataUtils {
         // the user has no saved rows.
         k0.l("doDeleteDeviceSort ");
         String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
-        List<MeasureSummary> homeDataList = IchoiceApplication.f().d()
+        List<MeasureSummary> homeDataList = IchoiceApplication.getInstance().getDaoSession()
                 .D().b0().M(HomeDataDao.Properties.Userid.b(userid)).v();
-        IchoiceApplication.f().d().D().m(homeDataList);
+        IchoiceApplication.getInstance().getDaoSession().D().m(homeDataList);
 
         k0.l("homeDataList.size " + homeDataList.size());
         // The early return comes after m() has been called on the list and before any device or
@@ -602,10 +602,10 @@ public class HealthDataUtils {
 
         List<MeasureSummary> measureSummaries = new ArrayList<>();
         //获取用户的设备，以及类型为12的设备
-        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.f().d().z()
+        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().z()
                         .b0().M(DeviceInfoDao.Properties.UserId.b(userid))
                 , DeviceInfoDao.Properties.LastUpdateTime);
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().b0()
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().z().b0()
                 .M(DeviceInfoDao.Properties.UserId.b(userid)
                         , DeviceInfoDao.Properties.DeviceType.b(12))
                 .e().n();
@@ -1013,7 +1013,7 @@ public class HealthDataUtils {
         for (MeasureSummary measureSummary : measureSummaries) {
             k0.l("删除设备排序后 " + measureSummary.a() + measureSummary.b());
         }
-        IchoiceApplication.f().d()
+        IchoiceApplication.getInstance().getDaoSession()
                 .D().L(measureSummaries);
     }
 
@@ -1164,7 +1164,7 @@ public class HealthDataUtils {
      */
     public static int getScreenHeight() {
         // The size is read from the default display on every call; nothing is cached.
-        WindowManager windowManager = (WindowManager) IchoiceApplication.g().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) IchoiceApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         return display.getHeight();
     }
@@ -1175,7 +1175,7 @@ public class HealthDataUtils {
      * @return 屏幕宽度
      */
     public static int getScreenWidth() {
-        WindowManager windowManager = (WindowManager) IchoiceApplication.g().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) IchoiceApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         return display.getWidth();
     }
@@ -1235,7 +1235,7 @@ public class HealthDataUtils {
         String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
         // The sort builders use the same query to choose their branch, so a change here must be
         // mirrored there.
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().b0()
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().z().b0()
                 .M(DeviceInfoDao.Properties.UserId.b(userid)
                         , DeviceInfoDao.Properties.DeviceType.b(12))
                 .e().n();
@@ -1248,14 +1248,14 @@ public class HealthDataUtils {
     public static void initDeviceSort(Context context) {
         k0.l("initDeviceSort");
 
-        UserInfo userprofileInfo = IchoiceApplication.f().d().M()
+        UserInfo userprofileInfo = IchoiceApplication.getInstance().getDaoSession().M()
                 .b0().K();
 
 
-        List<MeasureSummary> measureSummaries = IchoiceApplication.f().d()
+        List<MeasureSummary> measureSummaries = IchoiceApplication.getInstance().getDaoSession()
                 .D().b0().M(HomeDataDao.Properties.Userid.b(userprofileInfo.Z())).v();
         List<DeviceDisplay> deviceDisplays
-                = IchoiceApplication.f().d().y().b0()
+                = IchoiceApplication.getInstance().getDaoSession().y().b0()
                 .M(DeviceDisplayDao.Properties.UserId.b(userprofileInfo.Z()))
                 .e().n();
         if (measureSummaries.isEmpty()) {
@@ -1270,7 +1270,7 @@ public class HealthDataUtils {
                 newMeasureSummaries.add(measureSummary);
             }
 
-            IchoiceApplication.f().d()
+            IchoiceApplication.getInstance().getDaoSession()
                     .D().L(newMeasureSummaries);
             // A display row is created only when the user has none. It must exist before
             // rebuildDeviceSort runs, because that method's type-12 branch takes get(0) from the
@@ -1287,7 +1287,7 @@ public class HealthDataUtils {
                 deviceDisplay.J(1);
                 deviceDisplay.u(1);
                 deviceDisplay.t(1);
-                IchoiceApplication.f().d().y().F(deviceDisplay);
+                IchoiceApplication.getInstance().getDaoSession().y().F(deviceDisplay);
             }
 
             // This runs after L(), so the rebuild starts from the rows just written.
@@ -1301,7 +1301,7 @@ public class HealthDataUtils {
             // rows exist. Every name is followed by a comma in str_temp, so "ECG,Sleep," contains
             // "Sleep," and the check looks for the name together with its separator.
             if (!str_temp.contains(SortDefaults.CATEGORY_NAMES[0] + ",") || measureSummaries.size() < 10) {
-                IchoiceApplication.f().d().D().m(measureSummaries);
+                IchoiceApplication.getInstance().getDaoSession().D().m(measureSummaries);
                 List<MeasureSummary> newMeasureSummaries = new ArrayList<>();
                 for (int i = 1; i <= SortDefaults.CATEGORY_NAMES.length; i++) {
                     // Every regenerated row gets index 1 here. rebuildDeviceSort then reads these
@@ -1313,7 +1313,7 @@ public class HealthDataUtils {
                     newMeasureSummaries.add(measureSummary);
                 }
 
-                IchoiceApplication.f().d()
+                IchoiceApplication.getInstance().getDaoSession()
                         .D().L(newMeasureSummaries);
                 rebuildDeviceSort();
             }
@@ -1403,20 +1403,20 @@ public class HealthDataUtils {
         // device exists, then one entry per device, then the forced categories, then the missing
         // defaults. The previous rows are read and logged, but their order is not used.
         String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
-        List<MeasureSummary> homeDataList = IchoiceApplication.f().d()
+        List<MeasureSummary> homeDataList = IchoiceApplication.getInstance().getDaoSession()
                 .D().b0().M(HomeDataDao.Properties.Userid.b(userid)).v();
         // m() is called on the current rows before the new list is passed to L() at the end.
-        IchoiceApplication.f().d().D().m(homeDataList);
+        IchoiceApplication.getInstance().getDaoSession().D().m(homeDataList);
         for (MeasureSummary measureSummary : homeDataList) {
             k0.l("排序前 " + measureSummary.a() + measureSummary.b());
         }
 
         List<MeasureSummary> measureSummaries = new ArrayList<>();
         //获取用户的设备，以及类型为12的设备
-        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.f().d().z()
+        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().z()
                         .b0().M(DeviceInfoDao.Properties.UserId.b(userid))
                 , DeviceInfoDao.Properties.LastUpdateTime);
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().b0()
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().z().b0()
                 .M(DeviceInfoDao.Properties.UserId.b(userid)
                         , DeviceInfoDao.Properties.DeviceType.b(12))
                 .e().n();
@@ -1424,14 +1424,14 @@ public class HealthDataUtils {
         List<DeviceDisplay> displayList;
 
         if (deviceInfos2.size() > 0) {//存在类型为12的设备
-            displayList = IchoiceApplication.f().d().y().b0()
+            displayList = IchoiceApplication.getInstance().getDaoSession().y().b0()
                     .M(DeviceDisplayDao.Properties.UserId.b(userid))
                     .e().n();
             // Precondition: the user has at least one DeviceDisplay row, or get(0) throws.
             // initDeviceSort creates that row before its first call here.
             DeviceDisplay display = displayList.get(0);
             display.w(1);
-            IchoiceApplication.f().d().y().K(display);
+            IchoiceApplication.getInstance().getDaoSession().y().K(display);
             //添加"血压",index=1
             MeasureSummary measureSummary1 = new MeasureSummary(UuidUtils.generateUuid(),
                     userid, 1,
@@ -1691,7 +1691,7 @@ public class HealthDataUtils {
         for (MeasureSummary measureSummary : measureSummaries) {
             k0.l("初始化排序后 " + measureSummary.a() + measureSummary.b());
         }
-        IchoiceApplication.f().d()
+        IchoiceApplication.getInstance().getDaoSession()
                 .D().L(measureSummaries);
     }
 

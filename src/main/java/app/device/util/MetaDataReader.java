@@ -15,10 +15,10 @@ public class MetaDataReader {
      */
     private static String readMetaData(String name) {
         Object value =null;
-        PackageManager packageManager = IchoiceApplication.getAppContext().getPackageManager();
+        PackageManager packageManager = IchoiceApplication.getContext().getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
-                    IchoiceApplication.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
+                    IchoiceApplication.getContext().getPackageName(), PackageManager.GET_META_DATA);
 
             if (applicationInfo != null) {
                 Bundle metaData = applicationInfo.metaData;

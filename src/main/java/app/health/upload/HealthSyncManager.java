@@ -85,7 +85,7 @@ public class HealthSyncManager {
      * store. Both dedupe on SleepId, which is kept as the label.
      */
     private void syncSleepSummary(final String startTime, final Map<String, ToggleOptions> dbRecords) {
-        api.fetchSleepData(IchoiceApplication.getAppData().user.getToken(), startTime, 0, new ReportCallback() {
+        api.fetchSleepData(IchoiceApplication.getInstance().user.getToken(), startTime, 0, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -146,7 +146,7 @@ public class HealthSyncManager {
      * Same flow as syncSleepSummary, but it uses mode 1, W628Data and the 628 page key.
      */
     private void syncSleep(final String fromDate, final Map<String, W628Data> dbRecords) {
-        api.fetchSleepData(IchoiceApplication.getAppData().user.getToken(), fromDate, 1, new ReportCallback() {
+        api.fetchSleepData(IchoiceApplication.getInstance().user.getToken(), fromDate, 1, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -200,7 +200,7 @@ public class HealthSyncManager {
      * MeasureDateTime is used for both measure-time fields.
      */
     private void syncBp(String startTime, final Map<String, BloodPressureRecord> dbRecords) {
-        api.fetchBp1kData(IchoiceApplication.getAppData().user.getToken(), startTime, new ReportCallback() {
+        api.fetchBp1kData(IchoiceApplication.getInstance().user.getToken(), startTime, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -270,7 +270,7 @@ public class HealthSyncManager {
      * derived from its start time plus its duration.
      */
     private void syncEcg(final String fromDate, final Map<String, EcgData> dbRecords) {
-        api.fetchEcgData(IchoiceApplication.getAppData().user.getToken(), fromDate, new ReportCallback() {
+        api.fetchEcgData(IchoiceApplication.getInstance().user.getToken(), fromDate, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -367,7 +367,7 @@ public class HealthSyncManager {
      * and the start time is computed backwards from it.
      */
     private void syncFenreVan(final String fromDate, final Map<String, HealthRecord> dbRecords) {
-        api.fetchEcgDataByLink(IchoiceApplication.getAppData().user.getToken(), fromDate, new ReportCallback() {
+        api.fetchEcgDataByLink(IchoiceApplication.getInstance().user.getToken(), fromDate, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -483,7 +483,7 @@ public class HealthSyncManager {
      * 1.
      */
     private void syncOx(final String startTime, final Map<String, OxSpotData> dbRecords) {
-        api.fetchOxSpotData(IchoiceApplication.getAppData().user.getToken(), startTime, new ReportCallback() {
+        api.fetchOxSpotData(IchoiceApplication.getInstance().user.getToken(), startTime, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -565,7 +565,7 @@ public class HealthSyncManager {
      * 201 with limit 100, until a page is empty or short.
      */
     private void loadPillPage(final String startTime, int skip, int limit) {
-        api.fetchPillPlan(IchoiceApplication.getAppData().user.getToken(), startTime, skip, limit, new ReportCallback() {
+        api.fetchPillPlan(IchoiceApplication.getInstance().user.getToken(), startTime, skip, limit, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -665,7 +665,7 @@ public class HealthSyncManager {
      * state 1 and is not checked against local records.
      */
     private void loadPillTakePage(final String startTime, int skip, int limit) {
-        api.fetchPillHistory(IchoiceApplication.getAppData().user.getToken(), startTime, skip, limit, new ReportCallback() {
+        api.fetchPillHistory(IchoiceApplication.getInstance().user.getToken(), startTime, skip, limit, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -726,7 +726,7 @@ public class HealthSyncManager {
      * example, skip 1 with 20 rows next asks for skip 21.
      */
     private void syncRealtimeOxygen(final String startTime, int skip, int limit) {
-        api.fetchOxRealTimeData(IchoiceApplication.getAppData().user.getToken(), startTime, skip, limit, new ReportCallback() {
+        api.fetchOxRealTimeData(IchoiceApplication.getInstance().user.getToken(), startTime, skip, limit, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -793,7 +793,7 @@ public class HealthSyncManager {
      */
     private void syncBodyFat(String startTime, final Map<String, ScaleData> dbRecords) {
         ScaleDataRepository bodyFatStorage = new ScaleDataRepository(context);
-        api.fetchTzcData(IchoiceApplication.getAppData().user.getToken(), startTime, new ReportCallback() {
+        api.fetchTzcData(IchoiceApplication.getInstance().user.getToken(), startTime, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -867,7 +867,7 @@ public class HealthSyncManager {
      * place.
      */
     private void syncTemperature(String startTime, final Map<String, TemperatureRecord> dbRecords) {
-        api.fetchTemperatureData(IchoiceApplication.getAppData().user.getToken(), startTime, new ReportCallback() {
+        api.fetchTemperatureData(IchoiceApplication.getInstance().user.getToken(), startTime, new ReportCallback() {
             @Override
             public void onReportData(JSONObject jsonObj) {
                 try {
@@ -938,7 +938,7 @@ public class HealthSyncManager {
      */
     private void initStores() {
         api = new ReportDataFetcher(context);
-        userId = IchoiceApplication.getAppData().userProfileInfo.getUserId();
+        userId = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         bodyFatStore = new ScaleDataRepository(context);
         temperatureStore = new TemperatureRepository(context);
         fenreVanStore = new EcgAndOxDataRepository(context);
@@ -952,7 +952,7 @@ public class HealthSyncManager {
 
         // registerDate is the fallback start date for every kind that has no value stored under
         // its page key.
-        registerDate = convertDate(IchoiceApplication.getAppData().userProfileInfo.getCreateTime());
+        registerDate = convertDate(IchoiceApplication.getInstance().userProfileInfo.getCreateTime());
     }
 
     /**

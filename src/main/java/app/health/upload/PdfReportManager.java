@@ -199,7 +199,7 @@ public class PdfReportManager {
         String userID = "1";
         String userName = "1";
         String gender = "1";
-        UserInfo userInfo = (UserInfo) IchoiceApplication.getAppComponent().getSessionManager().getAccountRepository().getCurrentAccount().getUserInfo();
+        UserInfo userInfo = (UserInfo) IchoiceApplication.getInstance().userProfileInfo;
         if (userInfo != null) {
             userID = userInfo.getUserId();
             userName = userInfo.getUserName();

@@ -242,7 +242,7 @@ public class OxBleManager {
             intent.putExtra("pr", continuousData.getPr());
             intent.putExtra("pi", continuousData.getPi());
             intent.putExtra("rr", continuousData.getRr());
-            IchoiceApplication.getAppContext().sendBroadcast(intent);
+            IchoiceApplication.getContext().sendBroadcast(intent);
         }
     }
 
@@ -438,15 +438,15 @@ public class OxBleManager {
     private static void sendSpotMeasureBroadcast() {
         Intent intent = new Intent(SPOT_MEASURE_RESULT_ACTION);
         intent.putExtra(SPOT_RESULT_EXTRA, true);
-        IchoiceApplication.getAppContext().sendBroadcast(intent);
+        IchoiceApplication.getContext().sendBroadcast(intent);
     }
 
     private void saveSpotData(OxSpotData oxSpotData) {
-        new OxSpotDataRepository(IchoiceApplication.getAppContext()).save(oxSpotData);
+        new OxSpotDataRepository(IchoiceApplication.getContext()).save(oxSpotData);
     }
 
     private void saveHistoryData(List<OxSpotData> history) {
-        new OxSpotDataRepository(IchoiceApplication.getAppContext()).saveAll(history);
+        new OxSpotDataRepository(IchoiceApplication.getContext()).saveAll(history);
     }
 
     /**
@@ -621,9 +621,9 @@ public class OxBleManager {
      * 加载绑定的设备
      */
     private void loadBoundDevice() {
-        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
         List<DeviceInfo> boundDeviceList = repo.listByUserAndType(
-                IchoiceApplication.getAppData().userProfileInfo.getUserId(), 3);
+                IchoiceApplication.getInstance().userProfileInfo.getUserId(), 3);
         if (boundDeviceList.isEmpty()) {
             k0.l("devices：没有绑定血氧设备");
             return;
@@ -660,7 +660,7 @@ public class OxBleManager {
     private void startLoopSave() {
         k0.l("beginLoopSave: 开始存储!");
         Intent intent = new Intent("beginSaveAndChart");
-        IchoiceApplication.getAppContext().sendBroadcast(intent);
+        IchoiceApplication.getContext().sendBroadcast(intent);
         // Every periodic save in this session reuses this recordId and startTime. Each save stores
         // the whole buffer so far.
         recordId = UuidUtils.generateUuid();
@@ -711,7 +711,7 @@ public class OxBleManager {
                         "   pi " + pi + "  rr " + rr);
                 OxSpotData oxSpotData = new OxSpotData();
                 oxSpotData.setRecordId(UuidUtils.generateUuid());
-                oxSpotData.setUserId(IchoiceApplication.getAppData().userProfileInfo.getUserId());
+                oxSpotData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 oxSpotData.setDeviceName("S108 Lite");
                 String dateTimeString = DateUtils2.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                 oxSpotData.setCreateTime(dateTimeString);
@@ -763,7 +763,7 @@ public class OxBleManager {
      */
     private void uploadData() {
         k0.l("开始上传数据 ");
-        new HealthUploader(IchoiceApplication.getAppContext()).startUpload();
+        new HealthUploader(IchoiceApplication.getContext()).startUpload();
     }
 
     /**
@@ -787,7 +787,7 @@ public class OxBleManager {
         lastRealtimeData = realtimeBuffer.substring(0, realtimeBuffer.length());
         String now = AppUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
         OxRealTimeData oxRealTimeData = new OxRealTimeData();
-        oxRealTimeData.setUserId(IchoiceApplication.getAppData().userProfileInfo.getUserId());
+        oxRealTimeData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         oxRealTimeData.setRecordId(recordId);
         oxRealTimeData.setDeviceName("S108 Lite");
         oxRealTimeData.setCreateTime(now);
@@ -797,7 +797,7 @@ public class OxBleManager {
         oxRealTimeData.setLastUploadTime(now);
         oxRealTimeData.setRealTimeData(lastRealtimeData);
         oxRealTimeData.setSyncState(0);
-        new OxRealTimeRepository(IchoiceApplication.getAppContext()).save(oxRealTimeData);
+        new OxRealTimeRepository(IchoiceApplication.getContext()).save(oxRealTimeData);
         k0.l(AppUtils.newBuilderFromString("run: 开始时间：").append(startTime)
                 .append("  实时数据入库").append(oxRealTimeData.getRealTimeData()).toString());
         saveCount++;

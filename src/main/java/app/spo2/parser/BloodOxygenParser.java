@@ -120,7 +120,7 @@ public class BloodOxygenParser {
                 k0.l("手指未脱落！");
                 deviceStatusIntent.putExtra("fingerOut", false);
             }
-            IchoiceApplication.getAppContext().sendBroadcast(deviceStatusIntent);
+            IchoiceApplication.getContext().sendBroadcast(deviceStatusIntent);
         }
         /*index[13,14]:	灌注指标PI*/
         if (f.hasPi) {
@@ -321,7 +321,7 @@ public class BloodOxygenParser {
             k0.l("powerData " + hex + " power  " + p);
             Intent devicePowerIntent = new Intent("devicePower");
             devicePowerIntent.putExtra("power", p);
-            IchoiceApplication.getAppContext().sendBroadcast(devicePowerIntent);
+            IchoiceApplication.getContext().sendBroadcast(devicePowerIntent);
         }
 
     }

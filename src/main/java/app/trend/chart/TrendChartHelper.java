@@ -134,7 +134,7 @@ public class TrendChartHelper {
      */
     public static void setBpChartData(LineChart chart, TrendType trendType, Calendar startCal) {
         // A new repository is built on every call from the application object.
-        EcgAndOxDataRepository repository = new EcgAndOxDataRepository(IchoiceApplication.f());
+        EcgAndOxDataRepository repository = new EcgAndOxDataRepository(IchoiceApplication.getInstance());
 
         List<HealthRecord> healthRecordList = new ArrayList<>();
 
@@ -146,7 +146,7 @@ public class TrendChartHelper {
                 // The query takes no date range, so every returned record is plotted at whatever x
                 // its time maps to, including records before startCal. An empty result still sets
                 // two empty series on the chart.
-                healthRecordList = repository.queryBpDataHourly(IchoiceApplication.b().userProfileInfo.Z());
+                healthRecordList = repository.queryBpDataHourly(IchoiceApplication.getInstance().userProfileInfo.Z());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     long _endTime = AppUtils.parseDateToMillis(endTime, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
@@ -160,7 +160,7 @@ public class TrendChartHelper {
 
                 break;
             case WEEK:
-                healthRecordList = repository.queryBpDataDaily(IchoiceApplication.b().userProfileInfo.Z());
+                healthRecordList = repository.queryBpDataDaily(IchoiceApplication.getInstance().userProfileInfo.Z());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     long _endTime = AppUtils.parseDateToMillis(endTime, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
@@ -174,7 +174,7 @@ public class TrendChartHelper {
 
                 break;
             case MONTH:
-                healthRecordList = repository.queryBpDataDaily(IchoiceApplication.b().userProfileInfo.Z());
+                healthRecordList = repository.queryBpDataDaily(IchoiceApplication.getInstance().userProfileInfo.Z());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
@@ -191,7 +191,7 @@ public class TrendChartHelper {
                 }
                 break;
             case YEAR:
-                healthRecordList = repository.queryBpDataMonthly(IchoiceApplication.b().userProfileInfo.Z());
+                healthRecordList = repository.queryBpDataMonthly(IchoiceApplication.getInstance().userProfileInfo.Z());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
@@ -258,7 +258,7 @@ public class TrendChartHelper {
      * point at the same x.
      */
     public static void setSpo2PrChartData(LineChart chart_spo2, LineChart chart_pr, TrendType trendType, Calendar startCal) {
-        EcgAndOxDataRepository repository = new EcgAndOxDataRepository(IchoiceApplication.f());
+        EcgAndOxDataRepository repository = new EcgAndOxDataRepository(IchoiceApplication.getInstance());
 
         List<HealthRecord> healthRecordList = new ArrayList<>();
 
@@ -267,7 +267,7 @@ public class TrendChartHelper {
 
         switch (trendType) {
             case DAY:
-                healthRecordList = repository.queryOxDataHourlyLogged(IchoiceApplication.b().userProfileInfo.Z());
+                healthRecordList = repository.queryOxDataHourlyLogged(IchoiceApplication.getInstance().userProfileInfo.Z());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     long _endTime = AppUtils.parseDateToMillis(endTime, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
@@ -279,7 +279,7 @@ public class TrendChartHelper {
                 }
                 break;
             case WEEK:
-                healthRecordList = repository.queryOxDataDaily(IchoiceApplication.b().userProfileInfo.Z());
+                healthRecordList = repository.queryOxDataDaily(IchoiceApplication.getInstance().userProfileInfo.Z());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     long _endTime = AppUtils.parseDateToMillis(endTime, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
@@ -289,7 +289,7 @@ public class TrendChartHelper {
                 }
                 break;
             case MONTH:
-                healthRecordList = repository.queryOxDataDaily(IchoiceApplication.b().userProfileInfo.Z());
+                healthRecordList = repository.queryOxDataDaily(IchoiceApplication.getInstance().userProfileInfo.Z());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
@@ -303,7 +303,7 @@ public class TrendChartHelper {
                 }
                 break;
             case YEAR:
-                healthRecordList = repository.queryOxDataMonthly(IchoiceApplication.b().userProfileInfo.Z());
+                healthRecordList = repository.queryOxDataMonthly(IchoiceApplication.getInstance().userProfileInfo.Z());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
@@ -320,7 +320,7 @@ public class TrendChartHelper {
         spo2Set.Y1(false);
         spo2Set.w2(false);
         // SpO2 and PR use the same colour resource.
-        int pulse_oximeter_blue = IchoiceApplication.f().getResources().getColor(R.color.pulse_oximeter_blue);
+        int pulse_oximeter_blue = IchoiceApplication.getInstance().getResources().getColor(R.color.pulse_oximeter_blue);
         spo2Set.y1(pulse_oximeter_blue);
         spo2Set.n2(pulse_oximeter_blue);
         spo2Set.g2(1f);

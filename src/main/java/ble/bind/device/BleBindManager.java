@@ -443,8 +443,8 @@ public class BleBindManager {
             }
             // 仅在有数据时才写库和触发上传
             if (!measureList.isEmpty()) {
-                BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getBloodPressureRecordDao().insertAll(measureList);
-                new HealthUploader(IchoiceApplication.getAppContext()).scheduleBloodPressure();
+                BaseDao.getDaoSession(IchoiceApplication.getContext()).getBloodPressureRecordDao().insertAll(measureList);
+                new HealthUploader(IchoiceApplication.getContext()).scheduleBloodPressure();
                 // A key is put only when records were parsed. The same map object is handed out by
                 // getRecordsByType.
                 recordsByType.put("bp", dataList);
@@ -516,8 +516,8 @@ public class BleBindManager {
             }
             // 仅在有数据时才写库和触发上传
             if (!measureList.isEmpty()) {
-                BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getOxSpotDataDao().insertAll(measureList);
-                new HealthUploader(IchoiceApplication.getAppContext()).scheduleBloodOxygenMeasure();
+                BaseDao.getDaoSession(IchoiceApplication.getContext()).getOxSpotDataDao().insertAll(measureList);
+                new HealthUploader(IchoiceApplication.getContext()).scheduleBloodOxygenMeasure();
                 recordsByType.put("ox", dataList);
             }
             if (pendingTypeThree > 0) {
@@ -551,7 +551,7 @@ public class BleBindManager {
 
     // =======================================================
     private void loadBoundDeviceAndCheckPermission() {
-        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
         List<DeviceInfo> infos = repo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
         if (infos.isEmpty()) {
             k0.l("devices：没有绑定手表设备");

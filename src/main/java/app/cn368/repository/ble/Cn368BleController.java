@@ -30,7 +30,7 @@ public class Cn368BleController implements BleController {
     @Override
     public void connectBoundDevice(BleGattCallback bleGattCallback) {
         List<DeviceInfo> deviceInfoList = new DeviceInfoRepo(IchoiceApplication.getContext())
-                .listByUserAndType(IchoiceApplication.getUserSession().userProfileInfo.getUserId(), 3);
+                .listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 3);
 
         if (deviceInfoList.isEmpty()) {
             LogUtils.l("没有绑定 cn368设备");

@@ -152,7 +152,7 @@ public class MD100BFenreVanHistoryAdapter extends RecyclerView.Adapter<MD100BFen
                                             ThreadUtils.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ToastUtils.V(IchoiceApplication.f().getResources().getString(R.string.check_network));
+                                                    ToastUtils.V(IchoiceApplication.getInstance().getResources().getString(R.string.check_network));
                                                 }
                                             });
                                             return;

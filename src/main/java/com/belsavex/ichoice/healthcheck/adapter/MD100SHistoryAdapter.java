@@ -33,7 +33,7 @@ public class MD100SHistoryAdapter extends RecyclerView.Adapter<MD100SHistoryAdap
         this.mContext = mContext;
         this.ecgDataList = ecgList;
         // The pressure unit is read once here; a later change to the setting needs a new adapter.
-        bpmmhgUnit = IchoiceApplication.b().userProfileInfo.isBpmmhgUnit();
+        bpmmhgUnit = IchoiceApplication.getInstance().userProfileInfo.isBpmmhgUnit();
     }
 
     @Override

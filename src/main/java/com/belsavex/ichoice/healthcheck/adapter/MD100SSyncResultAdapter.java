@@ -30,7 +30,7 @@ public class MD100SSyncResultAdapter extends RecyclerView.Adapter<MD100SSyncResu
         mContext = context;
         dataList = list;
         // The unit setting is read once; rows bound later keep using this value.
-        bpmmhgUnit = IchoiceApplication.b().userProfileInfo.isBpmmhgUnit();
+        bpmmhgUnit = IchoiceApplication.getInstance().userProfileInfo.isBpmmhgUnit();
 
     }
 

@@ -444,7 +444,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         // Guide cards use a fixed order, and only the blood oxygen card is marked bound. Values
         // come from the most recent measurement and fall back to the no-data text. The field
         // itemPill is set here so that refreshTitleAndPillTime can refresh it.
-        ValueBundle recentMeasure = new RecentMeasureSync(IchoiceApplication.getAppContext()).findRecentMeasure(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        ValueBundle recentMeasure = new RecentMeasureSync(IchoiceApplication.getContext()).findRecentMeasure(IchoiceApplication.getInstance().userProfileInfo.getUserId());
 
         List<ImageItem> guideImageItemList = new ArrayList<>();
 
@@ -583,16 +583,16 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
     private void addImageItemList() {
 
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(getActivity());
-        UserInfo userInfo = IchoiceApplication.getDaoHolder().getDaoSession().getUserInfoDao().b0().K();
+        UserInfo userInfo = IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().b0().K();
         // Requires at least one display row for the user, because get(0) throws on an empty list.
         DeviceDisplay deviceDisplay = deviceDisplayRepo.listDisplaysByUserId(userInfo.getUserId()).get(0);
 
 
-        List<MeasureSummary> dataList = IchoiceApplication.getDaoHolder().getDaoSession().getHomeDataDao().b0()
+        List<MeasureSummary> dataList = IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().b0()
                 .M(HomeDataDao.Properties.Userid.b(userInfo.getUserId()))
                 .v();
 
-        ValueBundle recentMeasure = new RecentMeasureSync(IchoiceApplication.getAppContext()).findRecentMeasure(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        ValueBundle recentMeasure = new RecentMeasureSync(IchoiceApplication.getContext()).findRecentMeasure(IchoiceApplication.getInstance().userProfileInfo.getUserId());
 
 
         // Cards follow getRank in ascending order. Rank 1 becomes the first card, which gets the
@@ -1176,7 +1176,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         // Runs only when the user has a watch (type 13). MainActivity's request flag is cleared so
         // the automatic sync starts once. Pull-to-refresh is enabled so the user can start it
         // again.
-        List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
+        List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getContext()).listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
         if (list != null && list.size() > 0) {
             ((MainActivity) getActivity()).setNeedSyncWatch(false);
             swipeRefreshLayout.setEnabled(true);
@@ -1207,7 +1207,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
     public static String getChannel() {
         String s = "";
         try {
-            ApplicationInfo appInfo = IchoiceApplication.getAppContext().getPackageManager().getApplicationInfo(IchoiceApplication.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = IchoiceApplication.getContext().getPackageManager().getApplicationInfo(IchoiceApplication.getContext().getPackageName(), PackageManager.GET_META_DATA);
             // Returns "" when the package lookup fails. A missing "channel" key gives null.
             s = appInfo.metaData.getString("channel");
         } catch (PackageManager.NameNotFoundException e) {

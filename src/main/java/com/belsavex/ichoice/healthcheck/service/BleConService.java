@@ -220,7 +220,7 @@ public class BleConService extends Service {
      * value it had before.
      */
     private void loadDevice() {
-        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
         devices = repo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 5);
         if (!devices.isEmpty()) {
             deviceAddress = devices.get(0).getMacAddress();

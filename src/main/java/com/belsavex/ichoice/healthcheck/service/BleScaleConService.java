@@ -334,7 +334,7 @@ public class BleScaleConService extends Service {
         // 蓝牙适配器
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // 加载体脂称
-        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
         devices = repo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 6);
         userProfile = IchoiceApplication.getInstance().userProfileInfo;
         // 重连

@@ -236,7 +236,7 @@ public class FenreVanService extends Service implements BleCallback
         private void initBoundDevice()
         {
             manager = new FenreVanCommand(FenreVanService.this, FenreVanService.this);
-            List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
+            List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
             if (devices.isEmpty()) {
                 Logger.log(logTag, " 没有绑定设备 ");
                 return;

@@ -442,7 +442,7 @@ public class MD100BService extends Service implements BleCallback
     private void setupDevice()
     {
         manager = new Md100Commander(this, this);
-        List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
+        List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         if (devices.isEmpty()) {
             Logger.log(logTag, " 没有绑定设备 ");
             return;

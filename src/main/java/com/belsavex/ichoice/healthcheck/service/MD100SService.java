@@ -200,7 +200,7 @@ public class MD100SService extends Service {
      * without a null check.
      */
     private void prepareUsers() {
-        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
         users = repo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 12);
         // A delay of 0 still posts to the handler, so the connect runs after this call returns,
         // not inside it.
@@ -367,7 +367,7 @@ public class MD100SService extends Service {
 
         // Reloads the bound devices and reports whether the first one is connected
         public boolean checkAndConnect() {
-            DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+            DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
             // This replaces the list that the retry loop reads, so the next scheduled attempt
             // targets the new first device; no attempt is scheduled here.
             users = repo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 12);

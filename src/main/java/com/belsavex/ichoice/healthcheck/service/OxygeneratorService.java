@@ -285,7 +285,7 @@ public class OxygeneratorService extends Service {
 
     private void loadBoundDevice() {
         //查询已经绑定的制氧机
-        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
         List<DeviceInfo> deviceInfoList = deviceInfoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 8);
         if (deviceInfoList.isEmpty()) {
             Logger.log(logTag, " 没有绑定设备 ");

@@ -492,7 +492,7 @@ public class TallavoService extends Service {
 
     private void loadDevices() {
         DeviceInfoRepo tallavoRepo = new DeviceInfoRepo(IchoiceApplication.getInstance());
-        devices = tallavoRepo.listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 10);
+        devices = tallavoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
         // Connection always starts through the handler, even with no delay, so it runs on the
         // handler's looper and passes the permission check first.
         handler.sendEmptyMessageDelayed(MSG_CONNECT, 0);
@@ -575,7 +575,7 @@ public class TallavoService extends Service {
 
         public String getFirstDeviceAddress() {
             DeviceInfoRepo tallavoRepo = new DeviceInfoRepo(IchoiceApplication.getInstance());
-            devices = tallavoRepo.listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 10);
+            devices = tallavoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
             // Throws IndexOutOfBoundsException when the user has no stored devices. The reload
             // also replaces the list that connectToDevice reads.
             return devices.get(0).getMacAddress();

@@ -1236,7 +1236,7 @@ public class ReportMeasureFragment extends BaseFragment {
         // The report loads directly only after the guide has been seen once and no guide is
         // forced. Otherwise every card is hidden, the guide is shown, and data loads later in
         // startInitData. Without a listener, nothing is shown or loaded.
-        if ((boolean) PrefsUtils.get(getContext(), "health_report_guide_1", false) && !IchoiceApplication.showGuide) {
+        if ((boolean) PrefsUtils.get(getContext(), "health_report_guide_1", false) && !IchoiceApplication.guideAlwaysShow) {
             iv_guide.setVisibility(View.GONE);
             initData();
         } else {

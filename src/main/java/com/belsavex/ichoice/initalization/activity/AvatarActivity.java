@@ -265,7 +265,7 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
         File avatarFilePath = getPhotoFileUri(resultName);
         LogPrinter.print("上传头像：" + avatarFilePath.getPath());
         DialogHelper.getInstance().showProgress(this);
-        avatarPresenter.uploadAvatar(IchoiceApplication.getUserHolder().user.getToken(), avatarFilePath);
+        avatarPresenter.uploadAvatar(IchoiceApplication.getInstance().user.getToken(), avatarFilePath);
     }
 
     /**
@@ -384,7 +384,7 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
     public void onSuccess() {
         DialogHelper.getInstance().dismissProgress();
         // Shows the avatar from the server URL held by the user holder, not the local file.
-        HealthDataUtils.loadAvatarFromUrl(this, imgHead, IchoiceApplication.getUserHolder().user.getHeadImgUrl());
+        HealthDataUtils.loadAvatarFromUrl(this, imgHead, IchoiceApplication.getInstance().user.getHeadImgUrl());
 
     }
 

@@ -111,7 +111,7 @@ public class EditCardActivity extends BaseActivty implements View.OnClickListene
     public void initialize() {
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_f7f8f9));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        userProfileInfo = IchoiceApplication.getAppInstance().getDaoManager().getUserSession().getRepository().getUserInfo();
+        userProfileInfo = IchoiceApplication.getInstance().userProfileInfo;
 
         findViewById(R.id.rl_topbar).setVisibility(View.GONE);
         title = findViewById(R.id.title);
@@ -152,8 +152,8 @@ public class EditCardActivity extends BaseActivty implements View.OnClickListene
 
                 // All of this user's stored ranks are deleted before the new set is inserted, so
                 // cards left out of both lists do not keep an old rank.
-                List<MeasureSummary> localRanks = IchoiceApplication.getAppInstance().getDaoManager().getHomeDataSession().getRepository().where(HomeDataDao.Properties.Userid.eq(userProfileInfo.getUserId())).list();
-                IchoiceApplication.getAppInstance().getDaoManager().getHomeDataSession().deleteInTx(localRanks);
+                List<MeasureSummary> localRanks = IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userProfileInfo.getUserId())).list();
+                IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().deleteInTx(localRanks);
 
                 // Ranks run from 1 with no gaps. Example with bindMd100s, two bound cards and one
                 // unbound: Blood Pressure 1, Blood Oxygen 2, ECG 3, bound 4 and 5, unbound 6.
@@ -188,7 +188,7 @@ public class EditCardActivity extends BaseActivty implements View.OnClickListene
 
                     LogPrinter.print("手动排序后 " + summary.getTag() + summary.getRank());
                 }
-                IchoiceApplication.getAppInstance().getDaoManager().getHomeDataSession().insertOrReplaceInTx(summaries);
+                IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().insertOrReplaceInTx(summaries);
 
                 // The screen stays open after saving; only the left button closes it.
                 ToastUtils2.showLongStringToast(this,getResources().getString(R.string.save_success));

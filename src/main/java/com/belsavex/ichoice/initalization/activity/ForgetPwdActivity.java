@@ -114,7 +114,7 @@ public class ForgetPwdActivity extends BaseActivty implements LoadCallback {
         } else if(msg.equals("Account does not exist")) {
             ToastUtils.V(getString(R.string.account_does_not_exist));
             ActivityStack.finishAll();
-            IchoiceApplication.getUserHolder().user.logout();
+            IchoiceApplication.getInstance().user.logout();
             startActivity(new Intent(this, LoginActivity.class));
             ForgetPwdActivity.this.finish();
         }    else {

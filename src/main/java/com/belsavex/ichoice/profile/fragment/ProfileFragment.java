@@ -539,7 +539,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     public void onResume() {
         super.onResume();
         String language = Locale.getDefault().getLanguage();
-        userProfileInfo = (UserInfo) IchoiceApplication.getDbManager().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
+        userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
         IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         // The placeholder is set first, so a profile without an image URL shows it and not a
         // previous avatar.

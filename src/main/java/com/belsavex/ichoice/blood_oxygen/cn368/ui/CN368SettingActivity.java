@@ -143,8 +143,8 @@ public class CN368SettingActivity extends BaseActivty {
      */
     private void deleteDevice() {
 
-        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
-        DeviceDisplayRepo displayRepo = new DeviceDisplayRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
+        DeviceDisplayRepo displayRepo = new DeviceDisplayRepo(IchoiceApplication.getContext());
         DeviceDisplay display = displayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         display.setCn368Display(0);
         displayRepo.updateDisplay(display);

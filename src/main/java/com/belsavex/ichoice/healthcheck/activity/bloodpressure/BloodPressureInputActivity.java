@@ -109,7 +109,7 @@ public class BloodPressureInputActivity extends BaseActivty {
         NewbieGuide.with(this)
                 .setLabel(getClass().getSimpleName())
                 .setShowCounts(1)
-                .alwaysShow(IchoiceApplication.alwaysShowGuide)
+                .alwaysShow(IchoiceApplication.guideAlwaysShow)
                 .addGuidePage(GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
                         .addHighLight(ll, HighLight.Shape.ROUND_RECTANGLE,  (int) getResources().getDimension(R.dimen.dp_10), (int) getResources().getDimension(R.dimen.dp_8),new RelativeGuide(R.layout.view_guide_activity_bp_input,80))

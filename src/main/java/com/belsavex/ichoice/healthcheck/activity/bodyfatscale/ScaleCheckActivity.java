@@ -205,13 +205,13 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
 
     /**
      * Builds a three-step guide: the right button, then view1, then view2. It is labelled with the
-     * activity's simple name and shown once, unless IchoiceApplication.alwaysShowGuide is set.
+     * activity's simple name and shown once, unless IchoiceApplication.guideAlwaysShow is set.
      */
     private void checkGuideView(View view1, View view2) {
         GuideBuilder fadingHighlighter = Guide.with(this)
                 .setLabel(getClass().getSimpleName())
                 .setShowCount(1)
-                .setAlwaysShow(IchoiceApplication.alwaysShowGuide)
+                .setAlwaysShow(IchoiceApplication.guideAlwaysShow)
                 .addStep(GuideStep.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
                         .addHighlight(btnRight, HighlightArea.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new MarginItemBase(R.layout.view_guide_scale0, 3))

@@ -265,9 +265,9 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
         e.d.a.a.c.a_2 guideSequence = b_2.b(this)
                 .f(this.getClass().getSimpleName())
                 .i(1)
-                .b(IchoiceApplication.guideId);
+                .b(IchoiceApplication.guideAlwaysShow);
         e.d.a.a.f.a_2 guide1 = e.d.a.a.f.a_2.D()
-                .G(IchoiceApplication.overlayColor);
+                .G(IchoiceApplication.guideCancelable);
         e.d.a.a.f.b_2.a_2 shape = e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE;
         guideSequence.a(guide1.j(view1, shape,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
@@ -275,7 +275,7 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
                         .I(R.layout.view_guide_bp_input, R.id.iv)
                         .E(getResources().getColor(R.color.color_b3000000)))
                 .a(e.d.a.a.f.a_2.D()
-                        .G(IchoiceApplication.overlayColor)
+                        .G(IchoiceApplication.guideCancelable)
                         .j(view2, shape,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
                                 new ZeroMarginDecoration(R.layout.view_guide_ecg_upload1, 48))

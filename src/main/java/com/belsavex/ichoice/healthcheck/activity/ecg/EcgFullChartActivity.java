@@ -183,7 +183,7 @@ public class EcgFullChartActivity extends BaseActivty {
     // Reads the stored profile and shares it through app data, which the age line below reads
     // back.
     userProfileInfo = IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
-    IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+    IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
 
     // When no profile row exists, every profile field is left untouched.
     if (userProfileInfo != null) {
@@ -210,7 +210,7 @@ public class EcgFullChartActivity extends BaseActivty {
       tv_duration.setText(during + "");
 
       tv_avg_hr1.setText(decodeBpm + "");
-      tv_age.setText(EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday()) + "");
+      tv_age.setText(EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday()) + "");
     }
   }
 

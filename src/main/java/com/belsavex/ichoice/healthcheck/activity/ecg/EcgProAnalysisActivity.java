@@ -206,7 +206,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                new ReportDataFetcher(EcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getAppData().user.getToken(), measureUUid, new ReportCallback() {
+                new ReportDataFetcher(EcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getInstance().user.getToken(), measureUUid, new ReportCallback() {
                     @Override
                     public void onReportData(JSONObject response) {
                         JSONObject data = JsonHelper.getJSONObject(response, "Data", null);
@@ -325,8 +325,8 @@ public class EcgProAnalysisActivity extends BaseActivty {
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
 
-        userProfileInfo = (UserInfo) IchoiceApplication.getAppContext().getDataComponent().getUserComponent().getProfileStore().getUserProfile();
-        IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+        userProfileInfo = (UserInfo) IchoiceApplication.getInstance().userProfileInfo;
+        IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo == null) return;
         // The name is set only when both parts are non-blank. Chinese locales join last and first
         // name with no separator; other locales use first·last.
@@ -339,7 +339,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         }
         // This reads the profile through the application field assigned just above, which holds
         // the same object as userProfileInfo.
-        int age = EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday());
+        int age = EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday());
         // Gender "2" is shown as male and any other value as female. getGender must not return
         // null.
         if (userProfileInfo.getGender().equals("2")) {
@@ -412,7 +412,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         }
         LogUtils.log(AppUtils.newBuilderFromString("equipmentType  ").append(equipmentType).append("  NormalEcg  ").append(aiDiagnosisResult.getRhythmResult().getNormalEcg()).toString());
 
-        List<DeviceInfo> deviceInfos = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
+        List<DeviceInfo> deviceInfos = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         // Only the first type-2 device bound to the user is checked. The face card depends on that
         // device's model, not on the equipment type of this measurement.
         if (!deviceInfos.isEmpty() && deviceInfos.get(0).getModel().equals("MD100A1-F")) {

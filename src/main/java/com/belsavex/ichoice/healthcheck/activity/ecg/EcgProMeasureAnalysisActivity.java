@@ -364,7 +364,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                new ReportDataFetcher(EcgProMeasureAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getAppData().user.getToken(), measureUUid, new ReportCallback() {
+                new ReportDataFetcher(EcgProMeasureAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getInstance().user.getToken(), measureUUid, new ReportCallback() {
                     @Override
                     public void onReportData(JSONObject data) {
                         JSONObject jsonData = i0.r(data, "Data", null);
@@ -423,8 +423,8 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
         }
 
         String language = Locale.getDefault().getLanguage();
-        userProfileInfo = (UserInfo)IchoiceApplication.getInstance().getComponent().getUserRepository().getUserProfile().getUserInfo();
-        IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+        userProfileInfo = (UserInfo)IchoiceApplication.getInstance().userProfileInfo;
+        IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
                 // In Chinese the name is shown as last name then first name with no separator;
@@ -437,7 +437,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
                 }
             }
 
-            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday());
+            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday());
 
 
             // Gender code "2" is shown as male. Any other value is shown as female.
@@ -525,7 +525,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
 
             k0.l("equipmentType  "+equipmentType+"  NormalEcg  "+aiDiagnosisResult.getRhythmResult().getNormalEcg());
 
-            List<DeviceInfo> deviceInfos = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
+            List<DeviceInfo> deviceInfos = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
 
 
             // The face card depends on the model of the first type-2 device bound to the user, not

@@ -534,9 +534,9 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
         a_2 builder = b_2.b(this)
             .f(this.getClass().getSimpleName())
             .i(1)
-            .b(IchoiceApplication.guideConfig);
+            .b(IchoiceApplication.guideAlwaysShow);
         a_2 guideSequence = builder.a(e.d.a.a.f.a_2.D()
-            .G(IchoiceApplication.guideOverlayConfig)
+            .G(IchoiceApplication.guideCancelable)
             //绘制聚焦性焦点
             .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
                 new e.d.a.a.f.f_2(R.layout.view_guide_ecg_ox, Gravity.TOP))
@@ -544,7 +544,7 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
             .I(R.layout.view_guide_ecg_ox_input, R.id.iv)
             .E(getResources().getColor(R.color.color_b3000000)));
         guideSequence.a(e.d.a.a.f.a_2.D()
-            .G(IchoiceApplication.guideOverlayConfig)
+            .G(IchoiceApplication.guideCancelable)
             //绘制聚焦性焦点
             .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
                 new e.d.a.a.f.f_2(R.layout.view_guide_ecg_ox1, Gravity.TOP))
@@ -594,9 +594,9 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
         a_2 builder = b_2.b(this)
             .f(this.getClass().getSimpleName() + 1)
             .i(1)
-            .b(IchoiceApplication.guideConfig);
+            .b(IchoiceApplication.guideAlwaysShow);
         a_2 guideSequence = builder.a(e.d.a.a.f.a_2.D()
-            .G(IchoiceApplication.guideOverlayConfig)
+            .G(IchoiceApplication.guideCancelable)
             .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, 110, 0,
                 new ZeroMarginDecoration(R.layout.view_guide_ecg_ox_upload, Gravity.TOP))
             //设置提示布局

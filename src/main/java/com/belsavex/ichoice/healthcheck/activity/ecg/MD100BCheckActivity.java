@@ -480,10 +480,10 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
         a_2 guideSequence = b_2.b(this)
                 .f(getClass().getSimpleName())
                 .i(1)
-                .b(IchoiceApplication.guideStyle);
+                .b(IchoiceApplication.guideAlwaysShow);
 
         guideSequence.a(e.d.a.a.f.a_2.D()
-                        .G(IchoiceApplication.guideHighlightStyle)
+                        .G(IchoiceApplication.guideCancelable)
                         .j(view,
                                 e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
@@ -492,7 +492,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
                         .E(getResources().getColor(R.color.color_b3000000))
                 )
                 .a(e.d.a.a.f.a_2.D()
-                        .G(IchoiceApplication.guideHighlightStyle)
+                        .G(IchoiceApplication.guideCancelable)
                         .j(view,
                                 e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
@@ -546,10 +546,10 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
         a_2 guideSequence = b_2.b(this)
                 .f(getClass().getSimpleName() + "1")
                 .i(1)
-                .b(IchoiceApplication.guideStyle);
+                .b(IchoiceApplication.guideAlwaysShow);
 
         guideSequence.a(e.d.a.a.f.a_2.D()
-                .G(IchoiceApplication.guideHighlightStyle)
+                .G(IchoiceApplication.guideCancelable)
                 .j(view,
                         e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE,
                         (int) getResources().getDimension(R.dimen.dp_20), 0,

@@ -116,7 +116,7 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
         // The intent must carry extras with a "uuid" entry, or this line throws.
         String uuid = getIntent().getExtras().getString("uuid");
         EcgAndOxDataRepository repository = new EcgAndOxDataRepository(this);
-        HealthRecord healthRecord = repository.getOxDataByUuid(IchoiceApplication.getAppData().userProfileInfo.getUserId(), uuid);
+        HealthRecord healthRecord = repository.getOxDataByUuid(IchoiceApplication.getInstance().userProfileInfo.getUserId(), uuid);
 
         // The Object cast lets this check compile however EcgData relates to HealthRecord. The
         // EcgData branch is tried first and does not set during.
@@ -216,7 +216,7 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
     private void initData() {
         String language=Locale.getDefault().getLanguage();
         userProfileInfo = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
-        IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+        IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!TextUtil.isBlank(userProfileInfo.getFirstName()) && !TextUtil.isBlank(userProfileInfo.getLastName())) {
                 // Chinese locales show last name then first name with no separator; other locales
@@ -239,7 +239,7 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
             tv_weight.setText(userProfileInfo.getWeight());
             tv_duration.setText(during + "");
             tv_avg_hr1.setText(decodeBpm + "");
-            tv_age.setText(EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday()) + "");
+            tv_age.setText(EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday()) + "");
         }
 
     }

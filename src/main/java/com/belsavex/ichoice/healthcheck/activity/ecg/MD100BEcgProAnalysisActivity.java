@@ -122,7 +122,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         BackgroundWorker.execute(new Runnable() {
             @Override
             public void run() {
-                new ReportDataFetcher(MD100BEcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getAppData().user.getToken(), measureUUid,
+                new ReportDataFetcher(MD100BEcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getInstance().user.getToken(), measureUUid,
                         new ReportCallback() {
                             @Override
                             public void onProgress(int progress) {
@@ -183,7 +183,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         }
         String language = Locale.getDefault().getLanguage();
         userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().b0().K();
-        IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+        IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
                 // Chinese locales show surname then given name with no separator. Other locales
@@ -199,7 +199,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
             }
             // This reads the same profile object that was stored in the application data just
             // above.
-            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday());
+            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday());
             // Gender "2" is shown as male; every other value is shown as female.
             if (userProfileInfo.getGender().equals("2")) {
                 tv_sex.setText(getResources().getString(R.string.male) + "  " + age + getString(R.string.ecg_year_old));
@@ -261,7 +261,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         uuid = bundle.getString("uuid");
         // The record is looked up by the current user id and the "uuid" extra. The intent must
         // carry extras, or the bundle read above throws.
-        HealthRecord mHealthRecord = new EcgAndOxDataRepository(this).getOxDataByUuid(IchoiceApplication.getAppData().userProfileInfo.getUserId(), uuid);
+        HealthRecord mHealthRecord = new EcgAndOxDataRepository(this).getOxDataByUuid(IchoiceApplication.getInstance().userProfileInfo.getUserId(), uuid);
         // The EcgData branch never sets SpO2, PR, blood pressure or duration. They stay 0 and 30,
         // so initData leaves the vitals blank.
         if ((Object) mHealthRecord instanceof EcgData) {

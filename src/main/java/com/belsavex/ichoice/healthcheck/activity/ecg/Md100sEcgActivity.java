@@ -92,7 +92,7 @@ public class Md100sEcgActivity extends BaseActivty implements FenreVanHistoryAda
     private void initBeginTime() {
         // The birthday text must be at least 8 characters with only digits between the prefix and
         // suffix, otherwise parsing throws.
-        String birthDay = IchoiceApplication.getAppData().userProfileInfo.getBirthdayJson();
+        String birthDay = IchoiceApplication.getInstance().userProfileInfo.getBirthdayJson();
         // the millisecond value sits between a 6-character prefix and a 2-character suffix
         beginDate = DateUtils.formatMillis(Long.parseLong(birthDay.substring(6, birthDay.length() - 2)), "yyyy-MM-dd HH:mm:ss");
         beginCalendar = DateUtils.parseCalendar(beginDate);

@@ -176,7 +176,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
     private void initData() {
         // The unit comes from the cached profile, before that profile is reloaded from the
         // database below.
-        if (IchoiceApplication.getAppData().userProfileInfo.isBpUnitMmHg()) {
+        if (IchoiceApplication.getInstance().userProfileInfo.isBpUnitMmHg()) {
             // A zero reading shows "--".
             tv_systolic.setText(sys == 0 ? "--" : sys + "");
             tv_diastolic.setText(dia == 0 ? "--" : dia + "");
@@ -196,7 +196,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
         // Reloads the profile and replaces the application-wide copy, which the age lookup below
         // reads.
         userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().b0().K();
-        IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+        IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
                 // Chinese locales show last name then first name with no separator. The name stays
@@ -208,7 +208,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
                 }
             }
 
-            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday());
+            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday());
             // Gender "2" shows male. Any other value, including null, shows female.
             if ("2".equals(userProfileInfo.getGender())) {
                 tv_sex.setText(getResources().getString(R.string.male) + "  " + age + getString(R.string.ecg_year_old));

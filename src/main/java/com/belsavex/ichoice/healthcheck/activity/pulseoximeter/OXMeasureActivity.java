@@ -370,13 +370,13 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
     public void checkGuideView(View view) {
         Builder builder4 = NewbieGuide.with(this).setLabel(this.getClass().getSimpleName())
                 .setShowCounts(1)
-                .alwaysShow(IchoiceApplication.r)
-                .addGuidePage(GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.s).addHighLight(this.btnRight, HighLight.Shape.CIRCLE,
+                .alwaysShow(IchoiceApplication.guideAlwaysShow)
+                .addGuidePage(GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable).addHighLight(this.btnRight, HighLight.Shape.CIRCLE,
                         DimenUtils.dpToPx(this.getApplicationContext(), -6.0f), new RelativeGuide(R.layout.view_guide_ox_ble_connect, Gravity.LEFT))
                         .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                         .setBackgroundColor(this.getResources().getColor(R.color.color_b3000000)))
                 .addGuidePage(GuidePage.newInstance()
-                        .setEverywhereCancelable(IchoiceApplication.s)
+                        .setEverywhereCancelable(IchoiceApplication.guideCancelable)
                         .addHighLight(view, HighLight.Shape.ROUND_RECTANGLE, DimenUtils.dpToPx(this, 30.0f), 0, new ZeroMarginDecoration(R.layout.view_guide_bp_input_data, Gravity.TOP))
                         .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv).setBackgroundColor(this.getResources().getColor(R.color.color_b3000000)))
                 .setOnGuideChangedListener(new OnGuideChangedListener() {

@@ -201,7 +201,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         // Takes the snapshot right after loading, so a timeout before any success restores the
         // loaded values. On first open this also writes the defaults to preferences.
         saveState();
-        List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
+        List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
         // The ECG section is shown only when the first device of type 10 is "PB218". With an empty
         // list it stays hidden.
         if (list.size() > 0 && list.get(0).getDeviceType().equals("PB218")) {

@@ -233,7 +233,7 @@ public class SettingHistroyActivity extends BaseActivty implements TallaVoSettin
 	}
 
 	private void uploadPillHistoryData() {
-		HealthUploader mHealthUploader = new HealthUploader(IchoiceApplication.getAppContext());
+		HealthUploader mHealthUploader = new HealthUploader(IchoiceApplication.getContext());
 		mHealthUploader.scheduleMedicationRecord();
 	}
 

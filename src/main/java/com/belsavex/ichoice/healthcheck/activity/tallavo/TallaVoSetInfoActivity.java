@@ -1390,7 +1390,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
     }
 
     private void uploadPillData() {
-        HealthUploader healthUploader = new HealthUploader(IchoiceApplication.getAppContext());
+        HealthUploader healthUploader = new HealthUploader(IchoiceApplication.getContext());
         healthUploader.uploadAll();
     }
 

@@ -182,10 +182,10 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
 
     private void initData() {
 
-        isunit = IchoiceApplication.b().userProfileInfo.q();
+        isunit = IchoiceApplication.getInstance().userProfileInfo.q();
 
         cbp1k1Operation = new BloodPressureDao(getContext());
-        List<BloodPressureRecord> totalList = cbp1k1Operation.w(IchoiceApplication.b().userProfileInfo.Z());
+        List<BloodPressureRecord> totalList = cbp1k1Operation.w(IchoiceApplication.getInstance().userProfileInfo.Z());
         // With no records, beginDate, endDate and daysize keep their previous values, and endDate
         // stays null on first use.
         if (totalList.isEmpty()) return;
@@ -274,7 +274,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         calendar.set(Calendar.SECOND, 0);
         long start = calendar.getTimeInMillis();
 
-        List<BloodPressureRecord> list = cbp1k1Operation.r(IchoiceApplication.b().userProfileInfo.Z());
+        List<BloodPressureRecord> list = cbp1k1Operation.r(IchoiceApplication.getInstance().userProfileInfo.Z());
         for (BloodPressureRecord bpmRealTimeData : list) {
 
             // Whole hours since beginDate's midnight; the int cast truncates. A record at 08:30 on

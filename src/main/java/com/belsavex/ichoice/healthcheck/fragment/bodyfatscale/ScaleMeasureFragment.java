@@ -1230,7 +1230,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         // The fragment binds automatically only after initBle has set the guide flag and while the
         // application is not blocking the scale service. Otherwise the host is handed the two
         // views through viewCreated, which must already be set at this point.
-        if ((boolean) PrefsUtils.get(getContext(), "scale_guide", false) && !IchoiceApplication.blockScaleService) {
+        if ((boolean) PrefsUtils.get(getContext(), "scale_guide", false) && !IchoiceApplication.guideAlwaysShow) {
             getActivity().bindService(new Intent(getContext(), BleScaleConService.class), bleService, Context.BIND_AUTO_CREATE);
         } else {
             // This branch runs when the service is not bound here, so the host can point at the

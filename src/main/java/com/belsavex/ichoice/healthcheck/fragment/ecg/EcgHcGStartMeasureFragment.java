@@ -230,7 +230,7 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
                 // The animation plays only after the guide was marked seen and the application
                 // flag does not ask for the guide. Otherwise the static guide image is handed to
                 // the listener.
-                if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.showMeasureGuide) {
+                if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.guideAlwaysShow) {
                     k_2 builder2 = (k_2) b_2.H(getActivity()).x()
                             .q("file:///android_asset/ecg_hcg_measure.gif").r(j_2.d);
                     builder2.l1(image);

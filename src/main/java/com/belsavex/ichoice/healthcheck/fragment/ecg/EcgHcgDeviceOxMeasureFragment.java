@@ -263,7 +263,7 @@ public class EcgHcgDeviceOxMeasureFragment extends BaseFragment implements BleCa
                         bean.setMeasureTime(measureTime);
                     }
                     //血氧设备类型
-                    List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(),2);
+                    List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(),2);
                     // Uses the first registered device of type 2 for this user. An empty list
                     // throws IndexOutOfBoundsException here.
                     bean.setEquipmentType(list.get(0).getEquipmentType());

@@ -252,7 +252,7 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
                             healthRecord.setEcgData(mRespString.toString());
                             healthRecord.setEcgMeasureTime(mMeasureTime);
 
-                            DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+                            DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
                             // Uses the first type-2 device of the current user, so the list must
                             // not be empty.
                             List<DeviceInfo> deviceInfoList = deviceInfoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);

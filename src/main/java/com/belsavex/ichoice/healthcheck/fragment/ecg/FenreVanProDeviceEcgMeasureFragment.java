@@ -501,7 +501,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                         String ecgMeasureTime = DateUtils2.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                         currentMeasureData.setEcgData(mRespString.toString());
                         currentMeasureData.setEcgMeasureTime(ecgMeasureTime);
-                        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+                        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
                         // Needs at least one stored type 2 device for the user. Otherwise get(0)
                         // throws and the catch below only logs it.
                         List<DeviceInfo> userOxProDevices = deviceInfoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);

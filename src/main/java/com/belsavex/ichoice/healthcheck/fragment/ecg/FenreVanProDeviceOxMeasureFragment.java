@@ -260,7 +260,7 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
                     }
                     // This needs at least one device of type 2 for the current user. An empty list
                     // makes get(0) throw.
-                    List<DeviceInfo> deviceInfoList = (new DeviceInfoRepo(IchoiceApplication.getContext())).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
+                    List<DeviceInfo> deviceInfoList = (new DeviceInfoRepo(IchoiceApplication.getContext())).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                     healthRecord.setEquipmentType(deviceInfoList.get(0).getTypeName());
                     healthRecord.setDeviceName(deviceInfoList.get(0).getName());
                     healthRecord.setBloodOxygen(ecgSp);

@@ -175,7 +175,7 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
         //ecg
         List<HealthRecord> ecgAndOxDataList = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().b0()
                 .M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).u(1).v();
-        DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
         List<DeviceInfo> deviceList = deviceRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         deviceInfo = deviceList.get(0);
         if (!ecgAndOxDataList.isEmpty()) {
@@ -316,7 +316,7 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
                 EcgData ecgInfo = new EcgData();
                 List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().b0()
                         .M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).v();
-                DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+                DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
                 List<DeviceInfo> deviceList = deviceRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 deviceInfo = deviceList.get(0);
                 if (!list.isEmpty()) {

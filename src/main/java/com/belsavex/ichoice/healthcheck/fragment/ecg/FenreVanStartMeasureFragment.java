@@ -239,7 +239,7 @@ public class FenreVanStartMeasureFragment extends BaseFragment implements BleCal
                 image.setMaxHeight(image.getMeasuredWidth());
                 // The GIF plays once the guide flag is stored. Otherwise the static image goes to
                 // the listener for the guide, and frames are ignored until initData runs.
-                if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.r) {
+                if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.guideAlwaysShow) {
                     if (language.contains("zh")) {
                         b_2.H(getActivity())
                                 .x()

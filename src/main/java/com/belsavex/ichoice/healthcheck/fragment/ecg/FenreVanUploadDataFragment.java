@@ -217,7 +217,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
                 // passed to the enlarged view.
                 List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao()
                         .b0().M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).v();
-                List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
+                List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 FenreVanUploadDataFragment.this.deviceInfo = deviceInfo.get(0);
                 if (!list.isEmpty()) {
                     HealthRecord healthRecord = list.get(0);
@@ -377,7 +377,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
     private void refreshUi() {
         List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao()
                 .b0().M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).u(1).v();
-        List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
+        List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         // Also refreshes the device used by startSync and the data callbacks to fill the equipment
         // type and name.
         this.deviceInfo = deviceInfo.get(0);

@@ -174,7 +174,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
         ecgAndOxData.setSamplingRate("250");
         ecgAndOxData.setCoordinate(0);
         ecgAndOxData.setCalibrationParameter(((MD100BCheckActivity) getActivity()).getCheckData());
-        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
         // At least one stored device of type 2 is required; with an empty list, get(0) throws.
         List<DeviceInfo> deviceInfos = deviceInfoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         ecgAndOxData.setDeviceName("MD100S-B");

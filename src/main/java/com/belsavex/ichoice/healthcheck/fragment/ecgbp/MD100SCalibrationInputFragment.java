@@ -104,7 +104,7 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             binder.addListener(this);
         }
         info = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().b0().K();
-        bpmmhgUnit = IchoiceApplication.getApp().userProfileInfo.isMmHgUnit();
+        bpmmhgUnit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
         cmHeightUnit = info.getHeightUnit().equals("1");
         // Systolic choices are 50..280 in mmHg or 7..37 in kPa. Diastolic choices below are
         // 40..280 mmHg or 5..37 kPa.

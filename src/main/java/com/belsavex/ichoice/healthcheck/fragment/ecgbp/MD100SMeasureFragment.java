@@ -412,12 +412,12 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
                                     // first 6 seconds, or once SpO2, systolic and diastolic have
                                     // all arrived. Only otherwise is it red.
                                     if (ecgWaveStable || count <= 6 || (spo2 != 0 && sys != 0 && dia != 0)) {
-                                        pulseWaveColorValue = IchoiceApplication.getAppContext().getResources().getColor(R.color.color_000000);
+                                        pulseWaveColorValue = IchoiceApplication.getContext().getResources().getColor(R.color.color_000000);
                                     } else {
-                                        pulseWaveColorValue = IchoiceApplication.getAppContext().getResources().getColor(R.color.red_fa5d5c);
+                                        pulseWaveColorValue = IchoiceApplication.getContext().getResources().getColor(R.color.red_fa5d5c);
                                     }
                                     pulseWaveColor.add(pulseWaveColorValue);
-                                    if (pulseWaveColorValue == IchoiceApplication.getAppContext().getResources().getColor(R.color.red_fa5d5c)) {
+                                    if (pulseWaveColorValue == IchoiceApplication.getContext().getResources().getColor(R.color.red_fa5d5c)) {
                                         LogUtils.e("脉搏波红色");
                                     }
 
@@ -597,9 +597,9 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
                             fragment.entryList.add(new Entry(fragment.currentDrawEcgCount * fragment.perDataXSpace, Integer.parseInt(sourceStrArray[i])));
 
                             if (!fragment.ecgWaveStable && count > 6 && (fragment.spo2 == 0 || fragment.sys == 0 || fragment.dia == 0)) {
-                                fragment.ecgEntryColor.add(IchoiceApplication.getAppContext().getResources().getColor(R.color.red_fa5d5c));
+                                fragment.ecgEntryColor.add(IchoiceApplication.getContext().getResources().getColor(R.color.red_fa5d5c));
                             } else {
-                                fragment.ecgEntryColor.add(IchoiceApplication.getAppContext().getResources().getColor(R.color.color_000000));
+                                fragment.ecgEntryColor.add(IchoiceApplication.getContext().getResources().getColor(R.color.color_000000));
                             }
                         }
                         // Trims the pulse wave points and their colors together to

@@ -247,7 +247,7 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if ((boolean) PrefsUtils.get(getContext(), "tallavo_guide", false) && !IchoiceApplication.forceShowGuide) {
+        if ((boolean) PrefsUtils.get(getContext(), "tallavo_guide", false) && !IchoiceApplication.guideAlwaysShow) {
             rlGuide.setVisibility(View.GONE);
         } else {
             rlGuide.setVisibility(View.VISIBLE);

@@ -762,7 +762,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
         int min = currentMin;
         String uuid = examUuid;
         Logger.log(TAG," currentMin   " + currentMin+" examUuid "+examUuid);
-      new HealthUploader(IchoiceApplication.getAppContext()).uploadVitalSigns(IchoiceApplication.getInstance().user.getToken(), memberId, spo2_value_d, pr_value_d, rr_value_d, step_value_d,
+      new HealthUploader(IchoiceApplication.getContext()).uploadVitalSigns(IchoiceApplication.getInstance().user.getToken(), memberId, spo2_value_d, pr_value_d, rr_value_d, step_value_d,
               date, uuid, min, new ReportCallback() {
           @Override
           public void onReportData(JSONObject object) {

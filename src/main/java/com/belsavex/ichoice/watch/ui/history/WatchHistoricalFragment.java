@@ -137,7 +137,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 		k0.l(new Object[]{AppUtils.concatTwoStrings("查询日期 ", timeDate)});
 		switch (hisType) {
 			case "Spo2": {
-				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getWatchDataDao().queryBuilder();
+				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				// Each type adds its own condition against 0 on its field: Spo2, Sys or Hr.
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
@@ -148,7 +148,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				break;
 			}
 			case "BP": {
-				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getWatchDataDao().queryBuilder();
+				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
 						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Sys.l(0)), new Property[]{measureDateTime});
@@ -158,7 +158,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				break;
 			}
 			case "ECG": {
-				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getWatchDataDao().queryBuilder();
+				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
 						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Hr.l(0)), new Property[]{measureDateTime});

@@ -60,13 +60,13 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
                 // The key is spelled "eamil"; any reader must use that exact spelling.
                 PreferenceHelper.getInstance().putString("eamil", email);
                 PreferenceHelper.getInstance().putBoolean("isLogin",true);
-                IchoiceApplication.getAppData().user.refresh();
+                IchoiceApplication.getInstance().user.refresh();
             }catch (JSONException e){
                 e.printStackTrace();
             }
             // This runs even when parsing failed above, so the token given to the view may be
             // stale or absent.
-            view.onLoginSuccess(IchoiceApplication.getAppData().user.getToken());
+            view.onLoginSuccess(IchoiceApplication.getInstance().user.getToken());
         }
     };
     ApiRequests.loginAccount(context, username, pwd, callback);
@@ -100,7 +100,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
                     // A null parse result leaves the stored profile unchanged and sends nothing to
                     // the view.
                     if (gsUserProfileEntity == null) return;
-                    IchoiceApplication.getAppData().gsUserProfileEntity = gsUserProfileEntity;
+                    IchoiceApplication.getInstance().gsUserProfileEntity = gsUserProfileEntity;
                     GsUserProfileEntity.DataBean dataBean = gsUserProfileEntity.getData();
                     // default birthday when the profile has none
                     String birthday = "1980-01-01";
@@ -132,10 +132,10 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
 
                     // The profile row is written before the in-memory copies are replaced, and the
                     // view is told only after both steps.
-                    IchoiceApplication.getInstance().getDbOperator().insertUserProfile(UserInfo);
-                    IchoiceApplication.getAppData().userId = dataBean.getUserId();
-                    IchoiceApplication.getAppData().userProfileInfo = UserInfo;
-                    IchoiceApplication.getAppData().userEmail = dataBean.getEmail();
+                    IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().insertOrReplace(UserInfo);
+                    IchoiceApplication.getInstance().userId = dataBean.getUserId();
+                    IchoiceApplication.getInstance().userProfileInfo = UserInfo;
+                    IchoiceApplication.getInstance().userEmail = dataBean.getEmail();
                     view.onUserProfileSuccess();
                 } catch (JsonParseException e) {
                     e.printStackTrace();

@@ -491,7 +491,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                             }
 
                             fragment.entryList.add(new Entry((float)fragment.currentDrawEcgCount * fragment.perDataXSpace, (float)Integer.parseInt(points[i])));
-                            fragment.ecgEntryColor.add(!fragment.ecgWaveStable && count > 6 ? IchoiceApplication.f().getResources().getColor(R.color.red_fa5d5c) : IchoiceApplication.f().getResources().getColor(R.color.color_000000));
+                            fragment.ecgEntryColor.add(!fragment.ecgWaveStable && count > 6 ? IchoiceApplication.getInstance().getResources().getColor(R.color.red_fa5d5c) : IchoiceApplication.getInstance().getResources().getColor(R.color.color_000000));
                         }
 
                         // Pulse samples beyond maxPulseWaveInScreen are dropped from the front of
@@ -635,9 +635,9 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                                         // Red needs both an unstable wave and count above 6. This
                                         // is the same test the UI thread uses for the ECG colour
                                         // and the warning tip, so the three stay in step.
-                                        int color = MD100SUCalibrationFragment.this.ecgWaveStable || count <= 6 ? IchoiceApplication.f().getResources().getColor(R.color.color_000000) : IchoiceApplication.f().getResources().getColor(R.color.red_fa5d5c);
+                                        int color = MD100SUCalibrationFragment.this.ecgWaveStable || count <= 6 ? IchoiceApplication.getInstance().getResources().getColor(R.color.color_000000) : IchoiceApplication.getInstance().getResources().getColor(R.color.red_fa5d5c);
                                         MD100SUCalibrationFragment.this.pulseWaveColor.add(color);
-                                        if (color == IchoiceApplication.f().getResources().getColor(R.color.red_fa5d5c)) {
+                                        if (color == IchoiceApplication.getInstance().getResources().getColor(R.color.red_fa5d5c)) {
                                             k0.o(new Object[]{"脉搏波红色"});
                                         }
                                     }

@@ -188,7 +188,7 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
         }
 
         info = IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
-        bpmmhgUnit = IchoiceApplication.getAppData().userProfileInfo.isMmHgUnit();
+        bpmmhgUnit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
         // Height unit "1" selects the cm picker and text; any other value selects feet/inches.
         cmHeightUnit = info.getHeightUnit().equals("1");
 

@@ -102,7 +102,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
      */
     private void getSharePdf() {
         String watermarkContent1 = null, watermarkContent2 = null, languageSelect = null;
-        UserInfo user = (UserInfo) IchoiceApplication.getApp().getDaoSession().getUserInfoDao().b0().K();
+        UserInfo user = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().b0().K();
         if (user != null) {
             watermarkContent1 = user.getFirstName();
             watermarkContent2 = user.getLastName();
@@ -113,7 +113,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
         }
         // If the language preference was never stored, "1" is used.
-        languageSelect = (String) SpUtils.get(IchoiceApplication.getApp(), "switch_zh_en", "1");
+        languageSelect = (String) SpUtils.get(IchoiceApplication.getInstance(), "switch_zh_en", "1");
         addSubscribe(model.updateSettings(IchoiceApplication.getInstance().user.getToken(), Cn368Constants.SPO2_SERIES_REPORT, "en",
                 record.getId(), watermarkContent1, watermarkContent2, languageSelect)
                 .s0(RxUtils.schedulersTransformer())

@@ -83,7 +83,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
      * request is made.
      */
     private void deleteAllRecords() {
-        List<OxRealTimeData> records = model.getRecordsByDate("", IchoiceApplication.b().userProfileInfo.Z());
+        List<OxRealTimeData> records = model.getRecordsByDate("", IchoiceApplication.getInstance().userProfileInfo.Z());
         if (records.isEmpty()) {
             return;
         }
@@ -106,16 +106,16 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
      * Clears the CN368 flag on the user's device display and saves the display.
      */
     private void deleteDevice() {
-        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.g());
-        DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(IchoiceApplication.g());
-        DeviceDisplay display = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.b().userProfileInfo.Z());
+        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getInstance());
+        DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(IchoiceApplication.getInstance());
+        DeviceDisplay display = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.Z());
         display.setCn368Display(0);
         deviceDisplayRepo.updateDisplay(display);
-        List<DeviceInfo> items = deviceInfoRepo.listByUserAndType(IchoiceApplication.b().userProfileInfo.Z(), 3);
+        List<DeviceInfo> items = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.Z(), 3);
         for (DeviceInfo item : items) {
             deviceInfoRepo.addDevice(item);
         }
-        HealthDataUtils.deleteDeviceSort(IchoiceApplication.g());
+        HealthDataUtils.deleteDeviceSort(IchoiceApplication.getInstance());
 
     }
 
@@ -124,7 +124,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
      * an error leaves them at 0.
      */
     private void updateToServer(List<OxRealTimeData> records) {
-        addSubscribe(model.deleteRecords(IchoiceApplication.b().user.getToken(), "", "1").s0(RxSchedulers.schedulersTransformer())
+        addSubscribe(model.deleteRecords(IchoiceApplication.getInstance().user.getToken(), "", "1").s0(RxSchedulers.schedulersTransformer())
                 .s0(RxSchedulers.exceptionTransformer())
                 .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
                 .Z1(new Consumer<Disposable>() {
