@@ -151,24 +151,24 @@ public class DevicesSelectActivity_ViewBinding implements Unbinder {
   public DevicesSelectActivity_ViewBinding(final DevicesSelectActivity target, View source) {
     this.target = target;
 
-    target.rl_wrist_pluse_oximeter = Utils.f(source, R.id.rl_wrist_pluse_oximeter, "field 'rl_wrist_pluse_oximeter'", RelativeLayout.class);
-    target.rl_6mwt = Utils.f(source, R.id.rl_6mwt, "field 'rl_6mwt'", RelativeLayout.class);
-    target.rl_temperature = Utils.f(source, R.id.rl_temperature, "field 'rl_temperature'", RelativeLayout.class);
-    target.rl_bp = Utils.f(source, R.id.rl_bp, "field 'rl_bp'", RelativeLayout.class);
-    target.ll_ecg = Utils.f(source, R.id.ll_ecg, "field 'll_ecg'", LinearLayout.class);
-    target.ll_a12 = Utils.f(source, R.id.ll_a12, "field 'll_a12'", LinearLayout.class);
-    target.ll_md100a1_f = Utils.f(source, R.id.ll_md100a1_f, "field 'll_md100a1_f'", LinearLayout.class);
+    target.rl_wrist_pluse_oximeter = Utils.findRequiredViewAsType(source, R.id.rl_wrist_pluse_oximeter, "field 'rl_wrist_pluse_oximeter'", RelativeLayout.class);
+    target.rl_6mwt = Utils.findRequiredViewAsType(source, R.id.rl_6mwt, "field 'rl_6mwt'", RelativeLayout.class);
+    target.rl_temperature = Utils.findRequiredViewAsType(source, R.id.rl_temperature, "field 'rl_temperature'", RelativeLayout.class);
+    target.rl_bp = Utils.findRequiredViewAsType(source, R.id.rl_bp, "field 'rl_bp'", RelativeLayout.class);
+    target.ll_ecg = Utils.findRequiredViewAsType(source, R.id.ll_ecg, "field 'll_ecg'", LinearLayout.class);
+    target.ll_a12 = Utils.findRequiredViewAsType(source, R.id.ll_a12, "field 'll_a12'", LinearLayout.class);
+    target.ll_md100a1_f = Utils.findRequiredViewAsType(source, R.id.ll_md100a1_f, "field 'll_md100a1_f'", LinearLayout.class);
     // The field name and the layout id differ here (rlScale versus rl_scale). The string names the
     // field, and the id names the view.
-    target.rlScale = Utils.f(source, R.id.rl_scale, "field 'rlScale'", RelativeLayout.class);
-    target.rl_oxygenerator = Utils.f(source, R.id.rl_oxygenerator, "field 'rl_oxygenerator'", RelativeLayout.class);
-    target.rl_blood_sugar = Utils.f(source, R.id.rl_blood_sugar, "field 'rl_blood_sugar'", RelativeLayout.class);
-    target.rl_tallavo = Utils.f(source, R.id.rl_tallavo, "field 'rl_tallavo'", RelativeLayout.class);
-    target.rl_watch = Utils.f(source, R.id.rl_watch, "field 'rl_watch'", RelativeLayout.class);
+    target.rlScale = Utils.findRequiredViewAsType(source, R.id.rl_scale, "field 'rlScale'", RelativeLayout.class);
+    target.rl_oxygenerator = Utils.findRequiredViewAsType(source, R.id.rl_oxygenerator, "field 'rl_oxygenerator'", RelativeLayout.class);
+    target.rl_blood_sugar = Utils.findRequiredViewAsType(source, R.id.rl_blood_sugar, "field 'rl_blood_sugar'", RelativeLayout.class);
+    target.rl_tallavo = Utils.findRequiredViewAsType(source, R.id.rl_tallavo, "field 'rl_tallavo'", RelativeLayout.class);
+    target.rl_watch = Utils.findRequiredViewAsType(source, R.id.rl_watch, "field 'rl_watch'", RelativeLayout.class);
     // ll_hcg is filled from R.id.ll_ecg_hcg, not from an id named ll_hcg.
-    target.ll_hcg = Utils.f(source, R.id.ll_ecg_hcg, "field 'll_hcg'", LinearLayout.class);
-    target.rl_ecgbp = Utils.f(source, R.id.rl_ecgbp, "field 'rl_ecgbp'", RelativeLayout.class);
-    target.rl_watch2 = Utils.f(source, R.id.rl_watch2, "field 'rl_watch2'", RelativeLayout.class);
+    target.ll_hcg = Utils.findRequiredViewAsType(source, R.id.ll_ecg_hcg, "field 'll_hcg'", LinearLayout.class);
+    target.rl_ecgbp = Utils.findRequiredViewAsType(source, R.id.rl_ecgbp, "field 'rl_ecgbp'", RelativeLayout.class);
+    target.rl_watch2 = Utils.findRequiredViewAsType(source, R.id.rl_watch2, "field 'rl_watch2'", RelativeLayout.class);
 
     View view;
     // findRequiredView throws if the id is missing from source, so every id below must exist in

@@ -47,7 +47,7 @@ public class FailureActivity_ViewBinding implements Unbinder {
   public FailureActivity_ViewBinding(final FailureActivity target, View source) {
     this.target = target;
 
-    target.tv_fail = Utils.f(source, R.id.tv_fail, "field 'tv_fail'", TextView.class);
+    target.tv_fail = Utils.findRequiredViewAsType(source, R.id.tv_fail, "field 'tv_fail'", TextView.class);
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_connect, "method 'onClick'");

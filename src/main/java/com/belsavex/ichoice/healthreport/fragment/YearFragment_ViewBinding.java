@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -53,92 +53,92 @@ public class YearFragment_ViewBinding implements Unbinder {
     View view;
     // tv_year reads year_year, and calendar_left and calendar_right below read year_left and
     // year_right. The field names match the week binding, while the ids follow this layout.
-    target.tv_year = g_2.f(source, R.id.year_year, "field 'tv_year'", TextView.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.year_year, "field 'tv_year'", TextView.class);
     // The view is kept in a local because it is both a field and a click source, as the message
     // states.
-    view = g_2.e(source, R.id.year_left, "field 'calendar_left' and method 'onClick'");
-    target.calendar_left = g_2.c(view, R.id.year_left, "field 'calendar_left'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.year_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = Utils.castView(view, R.id.year_left, "field 'calendar_left'", ImageView.class);
     yearLeftView = view;
     // This captures the final target parameter, so only removing the listener in unbind stops it
     // from reaching the fragment.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     // The arrows and the year selector share one onClick, which must branch on the clicked view.
-    view = g_2.e(source, R.id.year_right, "field 'calendar_right' and method 'onClick'");
-    target.calendar_right = g_2.c(view, R.id.year_right, "field 'calendar_right'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.year_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = Utils.castView(view, R.id.year_right, "field 'calendar_right'", ImageView.class);
     yearRightView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     // chart reads year_chart and bp_line reads bp_year_line. The oximeter, temperature, scale and
     // blood-pressure ids are spelled like the week binding's.
-    target.chart = g_2.f(source, R.id.year_chart, "field 'chart'", LineChart.class);
-    target.bp_line = g_2.f(source, R.id.bp_year_line, "field 'bp_line'", CardView.class);
-    target.llPulseOximeterTrend = g_2.f(source, R.id.ll_pulse_oximeter_trend, "field 'llPulseOximeterTrend'", LinearLayout.class);
-    target.spo2Chart = g_2.f(source, R.id.ox_spo2_chart, "field 'spo2Chart'", LineChart.class);
-    target.prChart = g_2.f(source, R.id.ox_pr_chart, "field 'prChart'", LineChart.class);
-    target.rrChart = g_2.f(source, R.id.ox_rr_chart, "field 'rrChart'", LineChart.class);
-    target.temp_chart = g_2.f(source, R.id.temp_chart, "field 'temp_chart'", LineChart.class);
-    target.temp_card_view = g_2.f(source, R.id.temp_card_view, "field 'temp_card_view'", CardView.class);
-    target.tv_unit = g_2.f(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
-    target.scaleTrend = g_2.f(source, R.id.scale_trend, "field 'scaleTrend'", LinearLayout.class);
-    target.scaleWeightChart = g_2.f(source, R.id.scale_weight_chart, "field 'scaleWeightChart'", LineChart.class);
-    target.scaleBMIChart = g_2.f(source, R.id.scale_bmi_chart, "field 'scaleBMIChart'", LineChart.class);
-    target.scaleFatChart = g_2.f(source, R.id.scale_fat_chart, "field 'scaleFatChart'", LineChart.class);
-    target.bpChart = g_2.f(source, R.id.bp_chart, "field 'bpChart'", LineChart.class);
-    target.view_bp_info = g_2.f(source, R.id.view_bp_info, "field 'view_bp_info'", LinearLayout.class);
-    target.tv_avg_sys = g_2.f(source, R.id.tv_avg_sys, "field 'tv_avg_sys'", TextView.class);
-    target.tv_avg_dia = g_2.f(source, R.id.tv_avg_dia, "field 'tv_avg_dia'", TextView.class);
-    target.tv_max_sys = g_2.f(source, R.id.tv_max_sys, "field 'tv_max_sys'", TextView.class);
-    target.tv_max_dia = g_2.f(source, R.id.tv_max_dia, "field 'tv_max_dia'", TextView.class);
-    target.tv_min_sys = g_2.f(source, R.id.tv_min_sys, "field 'tv_min_sys'", TextView.class);
-    target.tv_min_dia = g_2.f(source, R.id.tv_min_dia, "field 'tv_min_dia'", TextView.class);
-    target.tv_avg_sys_state = g_2.f(source, R.id.tv_avg_sys_state, "field 'tv_avg_sys_state'", TextView.class);
-    target.tv_avg_dia_state = g_2.f(source, R.id.tv_avg_dia_state, "field 'tv_avg_dia_state'", TextView.class);
-    target.tv_max_sys_state = g_2.f(source, R.id.tv_max_sys_state, "field 'tv_max_sys_state'", TextView.class);
-    target.tv_max_dia_state = g_2.f(source, R.id.tv_max_dia_state, "field 'tv_max_dia_state'", TextView.class);
-    target.tv_min_sys_state = g_2.f(source, R.id.tv_min_sys_state, "field 'tv_min_sys_state'", TextView.class);
-    target.tv_min_dia_state = g_2.f(source, R.id.tv_min_dia_state, "field 'tv_min_dia_state'", TextView.class);
-    target.bp_pieChart = g_2.f(source, R.id.bp_pieChart, "field 'bp_pieChart'", PieChart.class);
-    target.ll_bp_normal = g_2.f(source, R.id.ll_bp_normal, "field 'll_bp_normal'", LinearLayout.class);
-    target.ll_bp_normal_high = g_2.f(source, R.id.ll_bp_normal_high, "field 'll_bp_normal_high'", LinearLayout.class);
-    target.ll_bp_mild = g_2.f(source, R.id.ll_bp_mild, "field 'll_bp_mild'", LinearLayout.class);
-    target.ll_bp_medium = g_2.f(source, R.id.ll_bp_medium, "field 'll_bp_medium'", LinearLayout.class);
-    target.ll_bp_severe = g_2.f(source, R.id.ll_bp_severe, "field 'll_bp_severe'", LinearLayout.class);
-    target.ll_bp_low = g_2.f(source, R.id.ll_bp_low, "field 'll_bp_low'", LinearLayout.class);
-    target.tv_bp_normal_count = g_2.f(source, R.id.tv_bp_normal_count, "field 'tv_bp_normal_count'", TextView.class);
-    target.tv_bp_normal_percent = g_2.f(source, R.id.tv_bp_normal_percent, "field 'tv_bp_normal_percent'", TextView.class);
-    target.tv_bp_normal_high_count = g_2.f(source, R.id.tv_bp_normal_high_count, "field 'tv_bp_normal_high_count'", TextView.class);
-    target.tv_bp_normal_high_percent = g_2.f(source, R.id.tv_bp_normal_high_percent, "field 'tv_bp_normal_high_percent'", TextView.class);
-    target.tv_bp_mild_count = g_2.f(source, R.id.tv_bp_mild_count, "field 'tv_bp_mild_count'", TextView.class);
-    target.tv_bp_mild_percent = g_2.f(source, R.id.tv_bp_mild_percent, "field 'tv_bp_mild_percent'", TextView.class);
-    target.tv_bp_medium_count = g_2.f(source, R.id.tv_bp_medium_count, "field 'tv_bp_medium_count'", TextView.class);
-    target.tv_bp_medium_percent = g_2.f(source, R.id.tv_bp_medium_percent, "field 'tv_bp_medium_percent'", TextView.class);
-    target.tv_bp_severe_count = g_2.f(source, R.id.tv_bp_severe_count, "field 'tv_bp_severe_count'", TextView.class);
-    target.tv_bp_severe_percent = g_2.f(source, R.id.tv_bp_severe_percent, "field 'tv_bp_severe_percent'", TextView.class);
-    target.tv_bp_low_count = g_2.f(source, R.id.tv_bp_low_count, "field 'tv_bp_low_count'", TextView.class);
-    target.tv_bp_low_percent = g_2.f(source, R.id.tv_bp_low_percent, "field 'tv_bp_low_percent'", TextView.class);
-    target.pb_bp_sys_current = g_2.f(source, R.id.pb_bp_sys_current, "field 'pb_bp_sys_current'", ProgressBar.class);
-    target.tv_bp_sys_current = g_2.f(source, R.id.tv_bp_sys_current, "field 'tv_bp_sys_current'", TextView.class);
-    target.pb_bp_sys_prior = g_2.f(source, R.id.pb_bp_sys_prior, "field 'pb_bp_sys_prior'", ProgressBar.class);
-    target.tv_bp_sys_prior = g_2.f(source, R.id.tv_bp_sys_prior, "field 'tv_bp_sys_prior'", TextView.class);
-    target.pb_bp_dia_current = g_2.f(source, R.id.pb_bp_dia_current, "field 'pb_bp_dia_current'", ProgressBar.class);
-    target.tv_bp_dia_current = g_2.f(source, R.id.tv_bp_dia_current, "field 'tv_bp_dia_current'", TextView.class);
-    target.pb_bp_dia_prior = g_2.f(source, R.id.pb_bp_dia_prior, "field 'pb_bp_dia_prior'", ProgressBar.class);
-    target.tv_bp_dia_prior = g_2.f(source, R.id.tv_bp_dia_prior, "field 'tv_bp_dia_prior'", TextView.class);
+    target.chart = Utils.findRequiredViewAsType(source, R.id.year_chart, "field 'chart'", LineChart.class);
+    target.bp_line = Utils.findRequiredViewAsType(source, R.id.bp_year_line, "field 'bp_line'", CardView.class);
+    target.llPulseOximeterTrend = Utils.findRequiredViewAsType(source, R.id.ll_pulse_oximeter_trend, "field 'llPulseOximeterTrend'", LinearLayout.class);
+    target.spo2Chart = Utils.findRequiredViewAsType(source, R.id.ox_spo2_chart, "field 'spo2Chart'", LineChart.class);
+    target.prChart = Utils.findRequiredViewAsType(source, R.id.ox_pr_chart, "field 'prChart'", LineChart.class);
+    target.rrChart = Utils.findRequiredViewAsType(source, R.id.ox_rr_chart, "field 'rrChart'", LineChart.class);
+    target.temp_chart = Utils.findRequiredViewAsType(source, R.id.temp_chart, "field 'temp_chart'", LineChart.class);
+    target.temp_card_view = Utils.findRequiredViewAsType(source, R.id.temp_card_view, "field 'temp_card_view'", CardView.class);
+    target.tv_unit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
+    target.scaleTrend = Utils.findRequiredViewAsType(source, R.id.scale_trend, "field 'scaleTrend'", LinearLayout.class);
+    target.scaleWeightChart = Utils.findRequiredViewAsType(source, R.id.scale_weight_chart, "field 'scaleWeightChart'", LineChart.class);
+    target.scaleBMIChart = Utils.findRequiredViewAsType(source, R.id.scale_bmi_chart, "field 'scaleBMIChart'", LineChart.class);
+    target.scaleFatChart = Utils.findRequiredViewAsType(source, R.id.scale_fat_chart, "field 'scaleFatChart'", LineChart.class);
+    target.bpChart = Utils.findRequiredViewAsType(source, R.id.bp_chart, "field 'bpChart'", LineChart.class);
+    target.view_bp_info = Utils.findRequiredViewAsType(source, R.id.view_bp_info, "field 'view_bp_info'", LinearLayout.class);
+    target.tv_avg_sys = Utils.findRequiredViewAsType(source, R.id.tv_avg_sys, "field 'tv_avg_sys'", TextView.class);
+    target.tv_avg_dia = Utils.findRequiredViewAsType(source, R.id.tv_avg_dia, "field 'tv_avg_dia'", TextView.class);
+    target.tv_max_sys = Utils.findRequiredViewAsType(source, R.id.tv_max_sys, "field 'tv_max_sys'", TextView.class);
+    target.tv_max_dia = Utils.findRequiredViewAsType(source, R.id.tv_max_dia, "field 'tv_max_dia'", TextView.class);
+    target.tv_min_sys = Utils.findRequiredViewAsType(source, R.id.tv_min_sys, "field 'tv_min_sys'", TextView.class);
+    target.tv_min_dia = Utils.findRequiredViewAsType(source, R.id.tv_min_dia, "field 'tv_min_dia'", TextView.class);
+    target.tv_avg_sys_state = Utils.findRequiredViewAsType(source, R.id.tv_avg_sys_state, "field 'tv_avg_sys_state'", TextView.class);
+    target.tv_avg_dia_state = Utils.findRequiredViewAsType(source, R.id.tv_avg_dia_state, "field 'tv_avg_dia_state'", TextView.class);
+    target.tv_max_sys_state = Utils.findRequiredViewAsType(source, R.id.tv_max_sys_state, "field 'tv_max_sys_state'", TextView.class);
+    target.tv_max_dia_state = Utils.findRequiredViewAsType(source, R.id.tv_max_dia_state, "field 'tv_max_dia_state'", TextView.class);
+    target.tv_min_sys_state = Utils.findRequiredViewAsType(source, R.id.tv_min_sys_state, "field 'tv_min_sys_state'", TextView.class);
+    target.tv_min_dia_state = Utils.findRequiredViewAsType(source, R.id.tv_min_dia_state, "field 'tv_min_dia_state'", TextView.class);
+    target.bp_pieChart = Utils.findRequiredViewAsType(source, R.id.bp_pieChart, "field 'bp_pieChart'", PieChart.class);
+    target.ll_bp_normal = Utils.findRequiredViewAsType(source, R.id.ll_bp_normal, "field 'll_bp_normal'", LinearLayout.class);
+    target.ll_bp_normal_high = Utils.findRequiredViewAsType(source, R.id.ll_bp_normal_high, "field 'll_bp_normal_high'", LinearLayout.class);
+    target.ll_bp_mild = Utils.findRequiredViewAsType(source, R.id.ll_bp_mild, "field 'll_bp_mild'", LinearLayout.class);
+    target.ll_bp_medium = Utils.findRequiredViewAsType(source, R.id.ll_bp_medium, "field 'll_bp_medium'", LinearLayout.class);
+    target.ll_bp_severe = Utils.findRequiredViewAsType(source, R.id.ll_bp_severe, "field 'll_bp_severe'", LinearLayout.class);
+    target.ll_bp_low = Utils.findRequiredViewAsType(source, R.id.ll_bp_low, "field 'll_bp_low'", LinearLayout.class);
+    target.tv_bp_normal_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_normal_count, "field 'tv_bp_normal_count'", TextView.class);
+    target.tv_bp_normal_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_normal_percent, "field 'tv_bp_normal_percent'", TextView.class);
+    target.tv_bp_normal_high_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_normal_high_count, "field 'tv_bp_normal_high_count'", TextView.class);
+    target.tv_bp_normal_high_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_normal_high_percent, "field 'tv_bp_normal_high_percent'", TextView.class);
+    target.tv_bp_mild_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_mild_count, "field 'tv_bp_mild_count'", TextView.class);
+    target.tv_bp_mild_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_mild_percent, "field 'tv_bp_mild_percent'", TextView.class);
+    target.tv_bp_medium_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_medium_count, "field 'tv_bp_medium_count'", TextView.class);
+    target.tv_bp_medium_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_medium_percent, "field 'tv_bp_medium_percent'", TextView.class);
+    target.tv_bp_severe_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_severe_count, "field 'tv_bp_severe_count'", TextView.class);
+    target.tv_bp_severe_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_severe_percent, "field 'tv_bp_severe_percent'", TextView.class);
+    target.tv_bp_low_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_low_count, "field 'tv_bp_low_count'", TextView.class);
+    target.tv_bp_low_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_low_percent, "field 'tv_bp_low_percent'", TextView.class);
+    target.pb_bp_sys_current = Utils.findRequiredViewAsType(source, R.id.pb_bp_sys_current, "field 'pb_bp_sys_current'", ProgressBar.class);
+    target.tv_bp_sys_current = Utils.findRequiredViewAsType(source, R.id.tv_bp_sys_current, "field 'tv_bp_sys_current'", TextView.class);
+    target.pb_bp_sys_prior = Utils.findRequiredViewAsType(source, R.id.pb_bp_sys_prior, "field 'pb_bp_sys_prior'", ProgressBar.class);
+    target.tv_bp_sys_prior = Utils.findRequiredViewAsType(source, R.id.tv_bp_sys_prior, "field 'tv_bp_sys_prior'", TextView.class);
+    target.pb_bp_dia_current = Utils.findRequiredViewAsType(source, R.id.pb_bp_dia_current, "field 'pb_bp_dia_current'", ProgressBar.class);
+    target.tv_bp_dia_current = Utils.findRequiredViewAsType(source, R.id.tv_bp_dia_current, "field 'tv_bp_dia_current'", TextView.class);
+    target.pb_bp_dia_prior = Utils.findRequiredViewAsType(source, R.id.pb_bp_dia_prior, "field 'pb_bp_dia_prior'", ProgressBar.class);
+    target.tv_bp_dia_prior = Utils.findRequiredViewAsType(source, R.id.tv_bp_dia_prior, "field 'tv_bp_dia_prior'", TextView.class);
     // This view is bound only for its click; no field receives it.
-    view = g_2.e(source, R.id.year_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.year_select, "method 'onClick'");
     yearSelectView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

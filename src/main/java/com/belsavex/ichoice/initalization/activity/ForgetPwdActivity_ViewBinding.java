@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -35,17 +35,17 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.inputCode = g_2.f(source, R.id.input_code, "field 'inputCode'", TextInputLayout.class);
-        target.inputNewPwd = g_2.f(source, R.id.input_new_pwd, "field 'inputNewPwd'", TextInputLayout.class);
-        target.inputConfirmPwd = g_2.f(source, R.id.input_confirm_pwd, "field 'inputConfirmPwd'", TextInputLayout.class);
-        view = g_2.e(source, R.id.btn_pwd_commit, "field 'mBtnPwdCommit' and method 'onClick'");
-        target.mBtnPwdCommit = g_2.c(view, R.id.btn_pwd_commit, "field 'mBtnPwdCommit'", Button.class);
+        target.inputCode = Utils.findRequiredViewAsType(source, R.id.input_code, "field 'inputCode'", TextInputLayout.class);
+        target.inputNewPwd = Utils.findRequiredViewAsType(source, R.id.input_new_pwd, "field 'inputNewPwd'", TextInputLayout.class);
+        target.inputConfirmPwd = Utils.findRequiredViewAsType(source, R.id.input_confirm_pwd, "field 'inputConfirmPwd'", TextInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_pwd_commit, "field 'mBtnPwdCommit' and method 'onClick'");
+        target.mBtnPwdCommit = Utils.castView(view, R.id.btn_pwd_commit, "field 'mBtnPwdCommit'", Button.class);
         // The view is kept here so that unbind can remove the listener after the activity's fields
         // are nulled.
         viewBtnPwdCommit = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,15 +33,15 @@ public class ForgetUserNameActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.inputEmail = g_2.f(source, R.id.input_email, "field 'inputEmail'", TextInputLayout.class);
-        view = g_2.e(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
-        target.btnSend = g_2.c(view, R.id.btn_send, "field 'btnSend'", Button.class);
+        target.inputEmail = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'inputEmail'", TextInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
+        target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", Button.class);
         // The view is kept here so that unbind can detach the listener after the activity's fields
         // are nulled.
         viewBtnSend = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -35,33 +35,33 @@ public class GenderActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = g_2.e(source, R.id.img_man, "field 'imgMan' and method 'onClick'");
-        target.imgMan = g_2.c(view, R.id.img_man, "field 'imgMan'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_man, "field 'imgMan' and method 'onClick'");
+        target.imgMan = Utils.castView(view, R.id.img_man, "field 'imgMan'", ImageView.class);
         viewImgMan = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, R.id.img_woman, "field 'imgWoman' and method 'onClick'");
-        target.imgWoman = g_2.c(view, R.id.img_woman, "field 'imgWoman'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_woman, "field 'imgWoman' and method 'onClick'");
+        target.imgWoman = Utils.castView(view, R.id.img_woman, "field 'imgWoman'", ImageView.class);
         viewImgWoman = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.tvMan = g_2.f(source, R.id.tv_man, "field 'tvMan'", TextView.class);
-        target.tvWoman = g_2.f(source, R.id.tv_woman, "field 'tvWoman'", TextView.class);
+        target.tvMan = Utils.findRequiredViewAsType(source, R.id.tv_man, "field 'tvMan'", TextView.class);
+        target.tvWoman = Utils.findRequiredViewAsType(source, R.id.tv_woman, "field 'tvWoman'", TextView.class);
         // The continue button has no field on the activity; only its listener is set. unbind
         // therefore has nothing to clear on target for it.
-        view = g_2.e(source, R.id.btn_continue, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_continue, "method 'onClick'");
         viewBtnContinue = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -29,10 +29,10 @@ public class GuideActivity_ViewBinding implements Unbinder {
     public GuideActivity_ViewBinding(GuideActivity target, View source) {
         this.target = target;
 
-        target.vpGuide = g_2.f(source, R.id.vp_guide, "field 'vpGuide'", ViewPager.class);
+        target.vpGuide = Utils.findRequiredViewAsType(source, R.id.vp_guide, "field 'vpGuide'", ViewPager.class);
         // The layout id is R.id.ll while the field is llDot. Renaming either one must keep this
         // pairing.
-        target.llDot = g_2.f(source, R.id.ll, "field 'llDot'", LinearLayout.class);
+        target.llDot = Utils.findRequiredViewAsType(source, R.id.ll, "field 'llDot'", LinearLayout.class);
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -27,13 +27,13 @@ public class MainPageGuideActivity_ViewBinding implements Unbinder {
     public MainPageGuideActivity_ViewBinding(MainPageGuideActivity target, View source) {
         this.target = target;
 
-        target.imageView = g_2.f(source, R.id.iv, "field 'imageView'", ImageView.class);
-        target.iv_other = g_2.f(source, R.id.iv_other, "field 'iv_other'", ImageView.class);
-        target.tv_content = g_2.f(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-        target.tv1 = g_2.f(source, R.id.tv1, "field 'tv1'", TextView.class);
-        target.iv_next = g_2.f(source, R.id.iv_next, "field 'iv_next'", ImageView.class);
-        target.iv1 = g_2.f(source, R.id.iv1, "field 'iv1'", ImageView.class);
-        target.rl = g_2.f(source, R.id.rl, "field 'rl'", RelativeLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'imageView'", ImageView.class);
+        target.iv_other = Utils.findRequiredViewAsType(source, R.id.iv_other, "field 'iv_other'", ImageView.class);
+        target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+        target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
+        target.iv_next = Utils.findRequiredViewAsType(source, R.id.iv_next, "field 'iv_next'", ImageView.class);
+        target.iv1 = Utils.findRequiredViewAsType(source, R.id.iv1, "field 'iv1'", ImageView.class);
+        target.rl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'rl'", RelativeLayout.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.VerificationCodeView;
@@ -30,7 +30,7 @@ public class SendCloseAccountCodeActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a(){
+  public void unbind(){
 
     SendCloseAccountCodeActivity target = this.activity;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -56,17 +56,17 @@ public class SendCloseAccountCodeActivity_ViewBinding implements Unbinder {
     this.activity = target;
 
 
-    target.verificationcodeview = g_2.f(source, R.id.verificationcodeview, "field 'verificationcodeview'", VerificationCodeView.class);
+    target.verificationcodeview = Utils.findRequiredViewAsType(source, R.id.verificationcodeview, "field 'verificationcodeview'", VerificationCodeView.class);
 
-      View view = g_2.e(source, R.id.tv_resend, "field 'tv_resend' and method 'OnClick'");
+      View view = Utils.findRequiredView(source, R.id.tv_resend, "field 'tv_resend' and method 'OnClick'");
 
-      target.tv_resend = g_2.c(view, R.id.tv_resend, "field 'tv_resend'", TextView.class);
+      target.tv_resend = Utils.castView(view, R.id.tv_resend, "field 'tv_resend'", TextView.class);
 
     this.resendView = view;
-    view.setOnClickListener(new c_2(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
 
         @Override
-        public void a(View p1){
+        public void doClick(View p1){
 
           target.OnClick(p1);
 
@@ -74,17 +74,17 @@ public class SendCloseAccountCodeActivity_ViewBinding implements Unbinder {
 
       });
 
-    target.tv_account = g_2.f(source, R.id.tv_account, "field 'tv_account'", TextView.class);
+    target.tv_account = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'tv_account'", TextView.class);
 
-      view = g_2.e(source, R.id.tv_close, "field 'tv_close' and method 'OnClick'");
+      view = Utils.findRequiredView(source, R.id.tv_close, "field 'tv_close' and method 'OnClick'");
 
-      target.tv_close = g_2.c(view, R.id.tv_close, "field 'tv_close'", TextView.class);
+      target.tv_close = Utils.castView(view, R.id.tv_close, "field 'tv_close'", TextView.class);
 
     this.closeView = view;
-    view.setOnClickListener(new c_2(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
 
         @Override
-        public void a(View p1){
+        public void doClick(View p1){
 
           target.OnClick(p1);
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -27,7 +27,7 @@ public class ShoppingViewActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a(){
+  public void unbind(){
 
     ShoppingViewActivity target = this.activity;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -44,9 +44,9 @@ public class ShoppingViewActivity_ViewBinding implements Unbinder {
     this.activity = target;
 
 
-    target.progressBar = g_2.f(source, R.id.progressBar_about, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar_about, "field 'progressBar'", ProgressBar.class);
 
-    target.webView = g_2.f(source, R.id.webview_about, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview_about, "field 'webView'", WebView.class);
 
   }
 

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -30,7 +30,7 @@ public class UnitSwitchActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a(){
+  public void unbind(){
 
     // activity is nulled first, so a second call throws IllegalStateException. The four listeners
     // are detached so the views no longer call into the activity.
@@ -57,13 +57,13 @@ public class UnitSwitchActivity_ViewBinding implements Unbinder {
     this.activity = target;
 
 
-    View view = g_2.e(source, R.id.tv_cm, "method 'onClick'");
+    View view = Utils.findRequiredView(source, R.id.tv_cm, "method 'onClick'");
 
     this.cmView = view;
-    view.setOnClickListener(new c_2(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
 
         @Override
-        public void a(View p1){
+        public void doClick(View p1){
 
           target.onClick(p1);
 
@@ -71,13 +71,13 @@ public class UnitSwitchActivity_ViewBinding implements Unbinder {
 
       });
 
-      view = g_2.e(source, R.id.tv_lbs, "method 'onClick'");
+      view = Utils.findRequiredView(source, R.id.tv_lbs, "method 'onClick'");
 
     this.lbsView = view;
-    view.setOnClickListener(new c_2(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
 
         @Override
-        public void a(View p1){
+        public void doClick(View p1){
 
           target.onClick(p1);
 
@@ -85,13 +85,13 @@ public class UnitSwitchActivity_ViewBinding implements Unbinder {
 
       });
 
-      view = g_2.e(source, R.id.tv_kg, "method 'onClick'");
+      view = Utils.findRequiredView(source, R.id.tv_kg, "method 'onClick'");
 
     this.kgView = view;
-    view.setOnClickListener(new c_2(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
 
         @Override
-        public void a(View p1){
+        public void doClick(View p1){
 
           target.onClick(p1);
 
@@ -99,13 +99,13 @@ public class UnitSwitchActivity_ViewBinding implements Unbinder {
 
       });
 
-      view = g_2.e(source, R.id.tv_lnch, "method 'onClick'");
+      view = Utils.findRequiredView(source, R.id.tv_lnch, "method 'onClick'");
 
     this.lnchView = view;
-    view.setOnClickListener(new c_2(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
 
         @Override
-        public void a(View p1){
+        public void doClick(View p1){
 
           target.onClick(p1);
 

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -37,43 +37,43 @@ public class CN368SettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = g_2.e(source, R.id.rl_my_record, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_my_record, "method 'onClick'");
         viewMyRecord = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, R.id.rl_delete_all, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_delete_all, "method 'onClick'");
         viewDeleteAll = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, R.id.rl_help, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_help, "method 'onClick'");
         viewHelp = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, R.id.rl_quickguide, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_quickguide, "method 'onClick'");
         viewQuickGuide = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, R.id.tv_delete_device, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_delete_device, "method 'onClick'");
         viewDeleteDevice = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

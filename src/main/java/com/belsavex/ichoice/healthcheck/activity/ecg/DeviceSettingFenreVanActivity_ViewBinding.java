@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allen.library.SuperTextView;
 import com.belsavex.ichoice.R;
@@ -38,42 +38,42 @@ public class DeviceSettingFenreVanActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = g_2.e(source, R.id.ecg_measure_time_setting, "field 'ecg_measure_time_setting' and method 'onClick'");
-        target.ecg_measure_time_setting = g_2.c(view, R.id.ecg_measure_time_setting, "field 'ecg_measure_time_setting'", SuperTextView.class);
+        view = Utils.findRequiredView(source, R.id.ecg_measure_time_setting, "field 'ecg_measure_time_setting' and method 'onClick'");
+        target.ecg_measure_time_setting = Utils.castView(view, R.id.ecg_measure_time_setting, "field 'ecg_measure_time_setting'", SuperTextView.class);
         // Each clickable view is kept so that unbind can detach its listener.
         viewEcgMeasureTimeSetting = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // rl_version and tv_title are bound as fields only, with no click handling.
-        target.rl_version = g_2.f(source, R.id.rl_version, "field 'rl_version'", RelativeLayout.class);
-        target.tv_title = g_2.f(source, R.id.ecg_title, "field 'tv_title'", TextView.class);
-        view = g_2.e(source, R.id.how_to_use, "field 'howToUse' and method 'onClick'");
-        target.howToUse = g_2.c(view, R.id.how_to_use, "field 'howToUse'", SuperTextView.class);
+        target.rl_version = Utils.findRequiredViewAsType(source, R.id.rl_version, "field 'rl_version'", RelativeLayout.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.ecg_title, "field 'tv_title'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.how_to_use, "field 'howToUse' and method 'onClick'");
+        target.howToUse = Utils.castView(view, R.id.how_to_use, "field 'howToUse'", SuperTextView.class);
         viewHowToUse = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // The delete row and the FAQ row get a click listener but no field in the activity.
-        view = g_2.e(source, R.id.delete_device_wpo, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.delete_device_wpo, "method 'onClick'");
         viewDeleteDevice = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, R.id.how_to_faq, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.how_to_faq, "method 'onClick'");
         viewHowToFaq = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -29,9 +29,9 @@ public class DoctorDiagnoseActivity_ViewBinding implements Unbinder {
     public DoctorDiagnoseActivity_ViewBinding(DoctorDiagnoseActivity target, View source) {
         this.target = target;
 
-        target.tv_diagnose_content = g_2.f(source, R.id.tv_diagnose_content, "field 'tv_diagnose_content'", TextView.class);
-        target.tv_doctor = g_2.f(source, R.id.tv_doctor, "field 'tv_doctor'", TextView.class);
-        target.ll_content = g_2.f(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
+        target.tv_diagnose_content = Utils.findRequiredViewAsType(source, R.id.tv_diagnose_content, "field 'tv_diagnose_content'", TextView.class);
+        target.tv_doctor = Utils.findRequiredViewAsType(source, R.id.tv_doctor, "field 'tv_doctor'", TextView.class);
+        target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
     }
 
     @Override

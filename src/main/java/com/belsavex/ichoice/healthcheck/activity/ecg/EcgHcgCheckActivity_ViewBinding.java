@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -39,46 +39,46 @@ public class EcgHcgCheckActivity_ViewBinding implements Unbinder {
     View view;
     // Each tab container is kept as a View so its listener can be removed in unbind(); the tv_
     // views need only the field.
-    view = g_2.e(source, R.id.ll_measurement, "field 'll_measurement' and method 'onClick'");
-    target.ll_measurement = g_2.c(view, R.id.ll_measurement, "field 'll_measurement'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_measurement, "field 'll_measurement' and method 'onClick'");
+    target.ll_measurement = Utils.castView(view, R.id.ll_measurement, "field 'll_measurement'", LinearLayout.class);
     viewMeasurement = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tv_measurement = g_2.f(source, R.id.tv_measurement, "field 'tv_measurement'", TextView.class);
-    view = g_2.e(source, R.id.ll_history, "field 'll_history' and method 'onClick'");
-    target.ll_history = g_2.c(view, R.id.ll_history, "field 'll_history'", LinearLayout.class);
+    target.tv_measurement = Utils.findRequiredViewAsType(source, R.id.tv_measurement, "field 'tv_measurement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_history, "field 'll_history' and method 'onClick'");
+    target.ll_history = Utils.castView(view, R.id.ll_history, "field 'll_history'", LinearLayout.class);
     viewHistory = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tv_history = g_2.f(source, R.id.tv_history, "field 'tv_history'", TextView.class);
-    view = g_2.e(source, R.id.ll_upload, "field 'll_upload' and method 'onClick'");
-    target.ll_upload = g_2.c(view, R.id.ll_upload, "field 'll_upload'", LinearLayout.class);
+    target.tv_history = Utils.findRequiredViewAsType(source, R.id.tv_history, "field 'tv_history'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_upload, "field 'll_upload' and method 'onClick'");
+    target.ll_upload = Utils.castView(view, R.id.ll_upload, "field 'll_upload'", LinearLayout.class);
     viewUpload = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tv_upload = g_2.f(source, R.id.tv_upload, "field 'tv_upload'", TextView.class);
-    view = g_2.e(source, R.id.ll_historical_trend, "field 'll_historical_trend' and method 'onClick'");
-    target.ll_historical_trend = g_2.c(view, R.id.ll_historical_trend, "field 'll_historical_trend'", LinearLayout.class);
+    target.tv_upload = Utils.findRequiredViewAsType(source, R.id.tv_upload, "field 'tv_upload'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_historical_trend, "field 'll_historical_trend' and method 'onClick'");
+    target.ll_historical_trend = Utils.castView(view, R.id.ll_historical_trend, "field 'll_historical_trend'", LinearLayout.class);
     viewHistoricalTrend = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tv_historical_trend = g_2.f(source, R.id.tv_historical_trend, "field 'tv_historical_trend'", TextView.class);
+    target.tv_historical_trend = Utils.findRequiredViewAsType(source, R.id.tv_historical_trend, "field 'tv_historical_trend'", TextView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -32,12 +32,12 @@ public class EcgInfoBiggerActivity_ViewBinding implements Unbinder {
     public EcgInfoBiggerActivity_ViewBinding(final EcgInfoBiggerActivity target, View source) {
         this.activity = target;
 
-        target.gridView = g_2.f(source, R.id.gridView, "field 'gridView'", GridView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridView.class);
 
-        amplifyButton = g_2.e(source, R.id.home_imb_amplify, "method 'onClick'");
-        amplifyButton.setOnClickListener(new c_2() {
+        amplifyButton = Utils.findRequiredView(source, R.id.home_imb_amplify, "method 'onClick'");
+        amplifyButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

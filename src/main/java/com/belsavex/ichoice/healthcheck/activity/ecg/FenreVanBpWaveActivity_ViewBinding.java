@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.Md100SBView;
@@ -40,37 +40,37 @@ public class FenreVanBpWaveActivity_ViewBinding implements Unbinder {
 
         // One view serves as both the tv_start field and the click source. It is kept in
         // startButton so unbind can detach its listener.
-        View view = g_2.e(source, R.id.btn_start, "field 'tv_start' and method 'onClick'");
-        target.tv_start = g_2.c(view, R.id.btn_start, "field 'tv_start'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_start, "field 'tv_start' and method 'onClick'");
+        target.tv_start = Utils.castView(view, R.id.btn_start, "field 'tv_start'", TextView.class);
         startButton = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = g_2.e(source, R.id.btn_end, "field 'tv_end' and method 'onClick'");
-        target.tv_end = g_2.c(view, R.id.btn_end, "field 'tv_end'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_end, "field 'tv_end' and method 'onClick'");
+        target.tv_end = Utils.castView(view, R.id.btn_end, "field 'tv_end'", TextView.class);
         endButton = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
         // These three views get no click handler, so no reference to them is kept for unbind.
-        target.pulse_wave_chart = g_2.f(source, R.id.pulse_wave_chart, "field 'pulse_wave_chart'", RealTimePulseWaveChart.class);
-        target.ecg_chart = g_2.f(source, R.id.ecg_chart, "field 'ecg_chart'", LineChart.class);
-        target.ecg_ox_view = g_2.f(source, R.id.ecg_ox_view, "field 'ecg_ox_view'", Md100SBView.class);
+        target.pulse_wave_chart = Utils.findRequiredViewAsType(source, R.id.pulse_wave_chart, "field 'pulse_wave_chart'", RealTimePulseWaveChart.class);
+        target.ecg_chart = Utils.findRequiredViewAsType(source, R.id.ecg_chart, "field 'ecg_chart'", LineChart.class);
+        target.ecg_ox_view = Utils.findRequiredViewAsType(source, R.id.ecg_ox_view, "field 'ecg_ox_view'", Md100SBView.class);
 
-        view = g_2.e(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
-        target.tv_next = g_2.c(view, R.id.tv_next, "field 'tv_next'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
+        target.tv_next = Utils.castView(view, R.id.tv_next, "field 'tv_next'", TextView.class);
         nextButton = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -28,21 +28,21 @@ public class MD100BEcgFullChartActivity_ViewBinding implements Unbinder {
   @UiThread
   public MD100BEcgFullChartActivity_ViewBinding(MD100BEcgFullChartActivity target, View source) {
     boundActivity = target;
-    target.gridView = Utils.f(source, R.id.gridView, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridView.class);
     // The field named layout is bound to R.id.scroll. Keep this id in step with the @BindView on
     // the activity.
-    target.layout = Utils.f(source, R.id.scroll, "field 'layout'", LinearLayout.class);
-    target.ll_parent = Utils.f(source, R.id.ll_parent, "field 'll_parent'", LinearLayout.class);
-    target.scrollView = Utils.f(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
-    target.tv_name = Utils.f(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_sex = Utils.f(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
-    target.tv_time = Utils.f(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_height = Utils.f(source, R.id.tv_height, "field 'tv_height'", TextView.class);
-    target.tv_weight = Utils.f(source, R.id.tv_weight, "field 'tv_weight'", TextView.class);
-    target.tv_duration = Utils.f(source, R.id.tv_duration, "field 'tv_duration'", TextView.class);
-    target.tv_age = Utils.f(source, R.id.tv_age, "field 'tv_age'", TextView.class);
-    target.tv_avg_hr1 = Utils.f(source, R.id.tv_avg_hr1, "field 'tv_avg_hr1'", TextView.class);
-    target.imageView = Utils.f(source, R.id.imageView, "field 'imageView'", LargeImageView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'layout'", LinearLayout.class);
+    target.ll_parent = Utils.findRequiredViewAsType(source, R.id.ll_parent, "field 'll_parent'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_sex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_height = Utils.findRequiredViewAsType(source, R.id.tv_height, "field 'tv_height'", TextView.class);
+    target.tv_weight = Utils.findRequiredViewAsType(source, R.id.tv_weight, "field 'tv_weight'", TextView.class);
+    target.tv_duration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tv_duration'", TextView.class);
+    target.tv_age = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tv_age'", TextView.class);
+    target.tv_avg_hr1 = Utils.findRequiredViewAsType(source, R.id.tv_avg_hr1, "field 'tv_avg_hr1'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", LargeImageView.class);
   }
 
   @Override

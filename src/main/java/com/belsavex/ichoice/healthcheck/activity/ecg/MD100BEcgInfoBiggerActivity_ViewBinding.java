@@ -29,7 +29,7 @@ public class MD100BEcgInfoBiggerActivity_ViewBinding implements Unbinder {
   @UiThread
   public MD100BEcgInfoBiggerActivity_ViewBinding(final MD100BEcgInfoBiggerActivity target, View source) {
     boundActivity = target;
-    target.gridView = Utils.f(source, R.id.gridView, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridView.class);
     View view = Utils.findRequiredView(source, R.id.home_imb_amplify, "method 'onClick'");
     amplifyView = view;
     // Taps on the amplify button are forwarded to target.onClick.

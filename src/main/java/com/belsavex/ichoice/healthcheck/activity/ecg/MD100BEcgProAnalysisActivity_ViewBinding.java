@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.MD100BEcgView;
@@ -38,39 +38,39 @@ public class MD100BEcgProAnalysisActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_name = g_2.f(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_sex = g_2.f(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
-    target.tv_time = g_2.f(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_height = g_2.f(source, R.id.tv_height, "field 'tv_height'", TextView.class);
-    target.tv_weight = g_2.f(source, R.id.tv_weight, "field 'tv_weight'", TextView.class);
-    target.tv_duration = g_2.f(source, R.id.tv_duration, "field 'tv_duration'", TextView.class);
-    target.home_vEcgBarView = g_2.f(source, R.id.home_vEcgBarView, "field 'home_vEcgBarView'", MD100BEcgView.class);
-    target.tv_spo2 = g_2.f(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
-    target.tv_pr = g_2.f(source, R.id.tv_pr, "field 'tv_pr'", TextView.class);
-    target.tv_sys = g_2.f(source, R.id.tv_s, "field 'tv_sys'", TextView.class);
-    target.tv_dia = g_2.f(source, R.id.tv_dia, "field 'tv_dia'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_sex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_height = Utils.findRequiredViewAsType(source, R.id.tv_height, "field 'tv_height'", TextView.class);
+    target.tv_weight = Utils.findRequiredViewAsType(source, R.id.tv_weight, "field 'tv_weight'", TextView.class);
+    target.tv_duration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tv_duration'", TextView.class);
+    target.home_vEcgBarView = Utils.findRequiredViewAsType(source, R.id.home_vEcgBarView, "field 'home_vEcgBarView'", MD100BEcgView.class);
+    target.tv_spo2 = Utils.findRequiredViewAsType(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
+    target.tv_pr = Utils.findRequiredViewAsType(source, R.id.tv_pr, "field 'tv_pr'", TextView.class);
+    target.tv_sys = Utils.findRequiredViewAsType(source, R.id.tv_s, "field 'tv_sys'", TextView.class);
+    target.tv_dia = Utils.findRequiredViewAsType(source, R.id.tv_dia, "field 'tv_dia'", TextView.class);
     // All three clickable views go to the same onClick, which branches on the view id.
-    view = g_2.e(source, R.id.ll_full_ecg, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_full_ecg, "method 'onClick'");
     view2131297087 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.iv_spo2_tips, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_spo2_tips, "method 'onClick'");
     view2131296970 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.iv_pr_tips, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_pr_tips, "method 'onClick'");
     view2131296963 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

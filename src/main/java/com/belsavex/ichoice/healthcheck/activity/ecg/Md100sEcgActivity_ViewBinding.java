@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -40,36 +40,36 @@ public class Md100sEcgActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = g_2.f(source, R.id.sport_historical_list, "field 'recyclerView'", RecyclerView.class);
-    target.tv_year = g_2.f(source, R.id.tv_year, "field 'tv_year'", TextView.class);
-    target.tv_month = g_2.f(source, R.id.tv_month, "field 'tv_month'", TextView.class);
-    target.tv_day = g_2.f(source, R.id.tv_day, "field 'tv_day'", TextView.class);
-    view = g_2.e(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
-    target.calendar_left = g_2.c(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.sport_historical_list, "field 'recyclerView'", RecyclerView.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = Utils.castView(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
     // The clicked view is kept so that unbind can detach its listener later.
     calendarLeftView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
-    target.calendar_right = g_2.c(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = Utils.castView(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
     calendarRightView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // calender_select gets only a click handler and no field, so unbind has nothing on the
     // activity to null for it.
-    view = g_2.e(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     calenderSelectView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.EcgView;
@@ -37,45 +37,45 @@ public class MD100SAnalysisActivity_ViewBinding implements Unbinder {
         this.activity = target;
         // Each lookup pairs an ID with a widget type. A layout change must keep the IDs and widget
         // types in step with these fields.
-        target.tv_name = g_2.f(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-        target.tv_sex = g_2.f(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
-        target.tv_time = g_2.f(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-        target.tv_height = g_2.f(source, R.id.tv_height, "field 'tv_height'", TextView.class);
-        target.tv_weight = g_2.f(source, R.id.tv_weight, "field 'tv_weight'", TextView.class);
-        target.tv_height_unit = g_2.f(source, R.id.tv_height_unit, "field 'tv_height_unit'", TextView.class);
-        target.tv_weight_unit = g_2.f(source, R.id.tv_weight_unit, "field 'tv_weight_unit'", TextView.class);
-        target.tv_duration = g_2.f(source, R.id.tv_duration, "field 'tv_duration'", TextView.class);
-        target.tv_systolic = g_2.f(source, R.id.tv_systolic, "field 'tv_systolic'", TextView.class);
-        target.tv_diastolic = g_2.f(source, R.id.tv_diastolic, "field 'tv_diastolic'", TextView.class);
-        target.tv_systolic_unit = g_2.f(source, R.id.tv_systolic_unit, "field 'tv_systolic_unit'", TextView.class);
-        target.tv_diastolic_unit = g_2.f(source, R.id.tv_diastolic_unit, "field 'tv_diastolic_unit'", TextView.class);
-        target.tv_spo2 = g_2.f(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
-        target.tv_avg_hr = g_2.f(source, R.id.tv_avg_hr, "field 'tv_avg_hr'", TextView.class);
-        target.ll_slowest_hr = g_2.f(source, R.id.ll_slowest_hr, "field 'll_slowest_hr'", LinearLayout.class);
-        target.ll_fast_hr = g_2.f(source, R.id.ll_fast_hr, "field 'll_fast_hr'", LinearLayout.class);
-        target.tv_slow_hr = g_2.f(source, R.id.tv_slow_hr, "field 'tv_slow_hr'", TextView.class);
-        target.tv_fast_hr = g_2.f(source, R.id.tv_fast_hr, "field 'tv_fast_hr'", TextView.class);
-        target.tv_avg_rr_interval = g_2.f(source, R.id.tv_avg_rr_interval, "field 'tv_avg_rr_interval'", TextView.class);
-        target.tv_max_rr_interval = g_2.f(source, R.id.tv_max_rr_interval, "field 'tv_max_rr_interval'", TextView.class);
-        target.tv_aix_rr_interval = g_2.f(source, R.id.tv_aix_rr_interval, "field 'tv_aix_rr_interval'", TextView.class);
-        target.tv_sdnn = g_2.f(source, R.id.tv_sdnn, "field 'tv_sdnn'", TextView.class);
-        target.tv_avg_hr1 = g_2.f(source, R.id.tv_avg_hr1, "field 'tv_avg_hr1'", TextView.class);
-        target.home_vEcgBarView = g_2.f(source, R.id.home_vEcgBarView, "field 'home_vEcgBarView'", EcgView.class);
-        target.iv_indicator1 = g_2.f(source, R.id.iv_indicator1, "field 'iv_indicator1'", ImageView.class);
-        target.iv_indicator2 = g_2.f(source, R.id.iv_indicator2, "field 'iv_indicator2'", ImageView.class);
-        target.iv_indicator3 = g_2.f(source, R.id.iv_indicator3, "field 'iv_indicator3'", ImageView.class);
-        target.iv_indicator4 = g_2.f(source, R.id.iv_indicator4, "field 'iv_indicator4'", ImageView.class);
-        target.iv_indicator5 = g_2.f(source, R.id.iv_indicator5, "field 'iv_indicator5'", ImageView.class);
-        target.iv_indicator6 = g_2.f(source, R.id.iv_indicator6, "field 'iv_indicator6'", ImageView.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_sex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
+        target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+        target.tv_height = Utils.findRequiredViewAsType(source, R.id.tv_height, "field 'tv_height'", TextView.class);
+        target.tv_weight = Utils.findRequiredViewAsType(source, R.id.tv_weight, "field 'tv_weight'", TextView.class);
+        target.tv_height_unit = Utils.findRequiredViewAsType(source, R.id.tv_height_unit, "field 'tv_height_unit'", TextView.class);
+        target.tv_weight_unit = Utils.findRequiredViewAsType(source, R.id.tv_weight_unit, "field 'tv_weight_unit'", TextView.class);
+        target.tv_duration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tv_duration'", TextView.class);
+        target.tv_systolic = Utils.findRequiredViewAsType(source, R.id.tv_systolic, "field 'tv_systolic'", TextView.class);
+        target.tv_diastolic = Utils.findRequiredViewAsType(source, R.id.tv_diastolic, "field 'tv_diastolic'", TextView.class);
+        target.tv_systolic_unit = Utils.findRequiredViewAsType(source, R.id.tv_systolic_unit, "field 'tv_systolic_unit'", TextView.class);
+        target.tv_diastolic_unit = Utils.findRequiredViewAsType(source, R.id.tv_diastolic_unit, "field 'tv_diastolic_unit'", TextView.class);
+        target.tv_spo2 = Utils.findRequiredViewAsType(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
+        target.tv_avg_hr = Utils.findRequiredViewAsType(source, R.id.tv_avg_hr, "field 'tv_avg_hr'", TextView.class);
+        target.ll_slowest_hr = Utils.findRequiredViewAsType(source, R.id.ll_slowest_hr, "field 'll_slowest_hr'", LinearLayout.class);
+        target.ll_fast_hr = Utils.findRequiredViewAsType(source, R.id.ll_fast_hr, "field 'll_fast_hr'", LinearLayout.class);
+        target.tv_slow_hr = Utils.findRequiredViewAsType(source, R.id.tv_slow_hr, "field 'tv_slow_hr'", TextView.class);
+        target.tv_fast_hr = Utils.findRequiredViewAsType(source, R.id.tv_fast_hr, "field 'tv_fast_hr'", TextView.class);
+        target.tv_avg_rr_interval = Utils.findRequiredViewAsType(source, R.id.tv_avg_rr_interval, "field 'tv_avg_rr_interval'", TextView.class);
+        target.tv_max_rr_interval = Utils.findRequiredViewAsType(source, R.id.tv_max_rr_interval, "field 'tv_max_rr_interval'", TextView.class);
+        target.tv_aix_rr_interval = Utils.findRequiredViewAsType(source, R.id.tv_aix_rr_interval, "field 'tv_aix_rr_interval'", TextView.class);
+        target.tv_sdnn = Utils.findRequiredViewAsType(source, R.id.tv_sdnn, "field 'tv_sdnn'", TextView.class);
+        target.tv_avg_hr1 = Utils.findRequiredViewAsType(source, R.id.tv_avg_hr1, "field 'tv_avg_hr1'", TextView.class);
+        target.home_vEcgBarView = Utils.findRequiredViewAsType(source, R.id.home_vEcgBarView, "field 'home_vEcgBarView'", EcgView.class);
+        target.iv_indicator1 = Utils.findRequiredViewAsType(source, R.id.iv_indicator1, "field 'iv_indicator1'", ImageView.class);
+        target.iv_indicator2 = Utils.findRequiredViewAsType(source, R.id.iv_indicator2, "field 'iv_indicator2'", ImageView.class);
+        target.iv_indicator3 = Utils.findRequiredViewAsType(source, R.id.iv_indicator3, "field 'iv_indicator3'", ImageView.class);
+        target.iv_indicator4 = Utils.findRequiredViewAsType(source, R.id.iv_indicator4, "field 'iv_indicator4'", ImageView.class);
+        target.iv_indicator5 = Utils.findRequiredViewAsType(source, R.id.iv_indicator5, "field 'iv_indicator5'", ImageView.class);
+        target.iv_indicator6 = Utils.findRequiredViewAsType(source, R.id.iv_indicator6, "field 'iv_indicator6'", ImageView.class);
 
         View view;
-        view = g_2.e(source, R.id.ll_full_ecg, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_full_ecg, "method 'onClick'");
         // Kept so unbind can detach the listener later.
         fullEcgView = view;
         // The clicked view is passed through so the id switch in onClick can match ll_full_ecg.
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

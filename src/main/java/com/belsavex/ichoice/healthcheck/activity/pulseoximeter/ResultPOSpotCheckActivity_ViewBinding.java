@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -39,39 +39,39 @@ public class ResultPOSpotCheckActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvSpotCheck = g_2.f(source, R.id.oxspotmeasurement_tab_textview, "field 'tvSpotCheck'", TextView.class);
-        target.tvHistoricalResults = g_2.f(source, R.id.oxspot_historicalresults_tab_textview, "field 'tvHistoricalResults'", TextView.class);
-        target.tvHistoricalTrend = g_2.f(source, R.id.oxspot_historicaltrend_tab_textview, "field 'tvHistoricalTrend'", TextView.class);
-        view = g_2.e(source, R.id.oxspotmeasurement, "field 'lineSpotCheck' and method 'onClick'");
-        target.lineSpotCheck = g_2.c(view, R.id.oxspotmeasurement, "field 'lineSpotCheck'", LinearLayout.class);
+        target.tvSpotCheck = Utils.findRequiredViewAsType(source, R.id.oxspotmeasurement_tab_textview, "field 'tvSpotCheck'", TextView.class);
+        target.tvHistoricalResults = Utils.findRequiredViewAsType(source, R.id.oxspot_historicalresults_tab_textview, "field 'tvHistoricalResults'", TextView.class);
+        target.tvHistoricalTrend = Utils.findRequiredViewAsType(source, R.id.oxspot_historicaltrend_tab_textview, "field 'tvHistoricalTrend'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.oxspotmeasurement, "field 'lineSpotCheck' and method 'onClick'");
+        target.lineSpotCheck = Utils.castView(view, R.id.oxspotmeasurement, "field 'lineSpotCheck'", LinearLayout.class);
         // The clickable container is kept here so unbind can still detach its listener after the
         // target field is nulled.
         viewSpotCheck = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.oxspot_historicalresults, "field 'lineHistoricalResults' and method 'onClick'");
-        target.lineHistoricalResults = g_2.c(view, R.id.oxspot_historicalresults, "field 'lineHistoricalResults'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.oxspot_historicalresults, "field 'lineHistoricalResults' and method 'onClick'");
+        target.lineHistoricalResults = Utils.castView(view, R.id.oxspot_historicalresults, "field 'lineHistoricalResults'", LinearLayout.class);
         viewHistoricalResults = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.oxspot_historicaltrend, "field 'lineHistoricalTrend' and method 'onClick'");
-        target.lineHistoricalTrend = g_2.c(view, R.id.oxspot_historicaltrend, "field 'lineHistoricalTrend'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.oxspot_historicaltrend, "field 'lineHistoricalTrend' and method 'onClick'");
+        target.lineHistoricalTrend = Utils.castView(view, R.id.oxspot_historicaltrend, "field 'lineHistoricalTrend'", LinearLayout.class);
         viewHistoricalTrend = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.fragment_result = g_2.f(source, R.id.fragment_result_ox_spot, "field 'fragment_result'", FrameLayout.class);
+        target.fragment_result = Utils.findRequiredViewAsType(source, R.id.fragment_result_ox_spot, "field 'fragment_result'", FrameLayout.class);
     }
 
     @Override

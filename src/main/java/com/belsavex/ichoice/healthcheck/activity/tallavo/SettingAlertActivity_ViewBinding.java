@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.SwitchButtonView;
@@ -33,35 +33,35 @@ public class SettingAlertActivity_ViewBinding implements Unbinder {
 
     View view;
     // The same view is both stored as llTime1 and given the click listener.
-    view = g_2.e(source, R.id.ecg_seting_time1_11, "field 'llTime1' and method 'onClick'");
-    target.llTime1 = g_2.c(view, R.id.ecg_seting_time1_11, "field 'llTime1'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ecg_seting_time1_11, "field 'llTime1' and method 'onClick'");
+    target.llTime1 = Utils.castView(view, R.id.ecg_seting_time1_11, "field 'llTime1'", LinearLayout.class);
     // Kept separately so unbind can remove the listener after the activity's fields are cleared.
     viewTime1 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Same pattern as time 1: one view serves as both field and click target.
-    view = g_2.e(source, R.id.ecg_seting_time2_11, "field 'llTime2' and method 'onClick'");
-    target.llTime2 = g_2.c(view, R.id.ecg_seting_time2_11, "field 'llTime2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ecg_seting_time2_11, "field 'llTime2' and method 'onClick'");
+    target.llTime2 = Utils.castView(view, R.id.ecg_seting_time2_11, "field 'llTime2'", LinearLayout.class);
     viewTime2 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvTime1 = g_2.f(source, R.id.ecg_seting_time1_tv, "field 'tvTime1'", TextView.class);
-    target.tvTime2 = g_2.f(source, R.id.ecg_seting_time2_tv, "field 'tvTime2'", TextView.class);
-    target.sbPillBuzzing = g_2.f(source, R.id.medicine_buzzer_remind_sb, "field 'sbPillBuzzing'", SwitchButtonView.class);
-    target.sbPillLight = g_2.f(source, R.id.medicine_light_remind_sb, "field 'sbPillLight'", SwitchButtonView.class);
-    target.sbPillPhone = g_2.f(source, R.id.medicine_phone_remind_sb, "field 'sbPillPhone'", SwitchButtonView.class);
-    target.sbEcgBuzzing = g_2.f(source, R.id.ecg_buzzer_remind_sb, "field 'sbEcgBuzzing'", SwitchButtonView.class);
-    target.sbEcgLight = g_2.f(source, R.id.ecg_light_remind_sb, "field 'sbEcgLight'", SwitchButtonView.class);
-    target.sbEcgPhone = g_2.f(source, R.id.ecg_phone_remind_sb, "field 'sbEcgPhone'", SwitchButtonView.class);
-    target.llEcgSet = g_2.f(source, R.id.ll_ecg_set, "field 'llEcgSet'", LinearLayout.class);
+    target.tvTime1 = Utils.findRequiredViewAsType(source, R.id.ecg_seting_time1_tv, "field 'tvTime1'", TextView.class);
+    target.tvTime2 = Utils.findRequiredViewAsType(source, R.id.ecg_seting_time2_tv, "field 'tvTime2'", TextView.class);
+    target.sbPillBuzzing = Utils.findRequiredViewAsType(source, R.id.medicine_buzzer_remind_sb, "field 'sbPillBuzzing'", SwitchButtonView.class);
+    target.sbPillLight = Utils.findRequiredViewAsType(source, R.id.medicine_light_remind_sb, "field 'sbPillLight'", SwitchButtonView.class);
+    target.sbPillPhone = Utils.findRequiredViewAsType(source, R.id.medicine_phone_remind_sb, "field 'sbPillPhone'", SwitchButtonView.class);
+    target.sbEcgBuzzing = Utils.findRequiredViewAsType(source, R.id.ecg_buzzer_remind_sb, "field 'sbEcgBuzzing'", SwitchButtonView.class);
+    target.sbEcgLight = Utils.findRequiredViewAsType(source, R.id.ecg_light_remind_sb, "field 'sbEcgLight'", SwitchButtonView.class);
+    target.sbEcgPhone = Utils.findRequiredViewAsType(source, R.id.ecg_phone_remind_sb, "field 'sbEcgPhone'", SwitchButtonView.class);
+    target.llEcgSet = Utils.findRequiredViewAsType(source, R.id.ll_ecg_set, "field 'llEcgSet'", LinearLayout.class);
   }
 
   @Override

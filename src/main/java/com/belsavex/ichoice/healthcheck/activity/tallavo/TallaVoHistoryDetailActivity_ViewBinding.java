@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -39,28 +39,28 @@ public class TallaVoHistoryDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvPillName = g_2.f(source, R.id.tv_pill_name, "field 'tvPillName'", TextView.class);
-    target.tvPillState = g_2.f(source, R.id.tv_pill_state, "field 'tvPillState'", TextView.class);
-    target.tvStartTime = g_2.f(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = g_2.f(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.pbNotTake = g_2.f(source, R.id.pb_not_take, "field 'pbNotTake'", ProgressBar.class);
-    target.tvNotTakeCount = g_2.f(source, R.id.tv_not_take_count, "field 'tvNotTakeCount'", TextView.class);
-    target.pbHasTake = g_2.f(source, R.id.pb_has_take, "field 'pbHasTake'", ProgressBar.class);
-    target.tvHasTakeCount = g_2.f(source, R.id.tv_has_take_count, "field 'tvHasTakeCount'", TextView.class);
-    target.pbNeedTake = g_2.f(source, R.id.pb_need_take, "field 'pbNeedTake'", ProgressBar.class);
-    target.tvNeedTakeCount = g_2.f(source, R.id.tv_need_take_count, "field 'tvNeedTakeCount'", TextView.class);
-    target.pieChart = g_2.f(source, R.id.pie_chart, "field 'pieChart'", PieChart.class);
-    target.tvPiePercent = g_2.f(source, R.id.tv_pie_percent, "field 'tvPiePercent'", TextView.class);
-    target.lineChart = g_2.f(source, R.id.line_chart, "field 'lineChart'", LineChart.class);
-    target.svFullview = g_2.f(source, R.id.sv_fullview, "field 'svFullview'", ScrollView.class);
-    target.missListIcon = g_2.f(source, R.id.iv_miss_list_icon, "field 'missListIcon'", ImageView.class);
+    target.tvPillName = Utils.findRequiredViewAsType(source, R.id.tv_pill_name, "field 'tvPillName'", TextView.class);
+    target.tvPillState = Utils.findRequiredViewAsType(source, R.id.tv_pill_state, "field 'tvPillState'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.pbNotTake = Utils.findRequiredViewAsType(source, R.id.pb_not_take, "field 'pbNotTake'", ProgressBar.class);
+    target.tvNotTakeCount = Utils.findRequiredViewAsType(source, R.id.tv_not_take_count, "field 'tvNotTakeCount'", TextView.class);
+    target.pbHasTake = Utils.findRequiredViewAsType(source, R.id.pb_has_take, "field 'pbHasTake'", ProgressBar.class);
+    target.tvHasTakeCount = Utils.findRequiredViewAsType(source, R.id.tv_has_take_count, "field 'tvHasTakeCount'", TextView.class);
+    target.pbNeedTake = Utils.findRequiredViewAsType(source, R.id.pb_need_take, "field 'pbNeedTake'", ProgressBar.class);
+    target.tvNeedTakeCount = Utils.findRequiredViewAsType(source, R.id.tv_need_take_count, "field 'tvNeedTakeCount'", TextView.class);
+    target.pieChart = Utils.findRequiredViewAsType(source, R.id.pie_chart, "field 'pieChart'", PieChart.class);
+    target.tvPiePercent = Utils.findRequiredViewAsType(source, R.id.tv_pie_percent, "field 'tvPiePercent'", TextView.class);
+    target.lineChart = Utils.findRequiredViewAsType(source, R.id.line_chart, "field 'lineChart'", LineChart.class);
+    target.svFullview = Utils.findRequiredViewAsType(source, R.id.sv_fullview, "field 'svFullview'", ScrollView.class);
+    target.missListIcon = Utils.findRequiredViewAsType(source, R.id.iv_miss_list_icon, "field 'missListIcon'", ImageView.class);
     // This view has no field in the activity. It is kept here only so its listener can be cleared
     // in unbind.
-    view = g_2.e(source, R.id.rl_not_take, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_not_take, "method 'onClick'");
     rlNotTake = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

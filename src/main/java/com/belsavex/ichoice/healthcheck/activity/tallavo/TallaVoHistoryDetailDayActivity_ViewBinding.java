@@ -31,13 +31,13 @@ public class TallaVoHistoryDetailDayActivity_ViewBinding implements Unbinder {
     public TallaVoHistoryDetailDayActivity_ViewBinding(TallaVoHistoryDetailDayActivity target, View source) {
         this.target = target;
 
-        target.tvPillName = Utils.f(source, R.id.tv_pill_name, "field 'tvPillName'", TextView.class);
-        target.tvPillState = Utils.f(source, R.id.tv_pill_state, "field 'tvPillState'", TextView.class);
-        target.tvStartTime = Utils.f(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-        target.tvEndTime = Utils.f(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-        target.tvCount = Utils.f(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-        target.rvHistoryDayDetailList = Utils.f(source, R.id.rv_history_day_detail_list, "field 'rvHistoryDayDetailList'", RecyclerView.class);
-        target.svFullview = Utils.f(source, R.id.sv_fullview, "field 'svFullview'", ScrollView.class);
+        target.tvPillName = Utils.findRequiredViewAsType(source, R.id.tv_pill_name, "field 'tvPillName'", TextView.class);
+        target.tvPillState = Utils.findRequiredViewAsType(source, R.id.tv_pill_state, "field 'tvPillState'", TextView.class);
+        target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+        target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+        target.rvHistoryDayDetailList = Utils.findRequiredViewAsType(source, R.id.rv_history_day_detail_list, "field 'rvHistoryDayDetailList'", RecyclerView.class);
+        target.svFullview = Utils.findRequiredViewAsType(source, R.id.sv_fullview, "field 'svFullview'", ScrollView.class);
     }
 
     @Override

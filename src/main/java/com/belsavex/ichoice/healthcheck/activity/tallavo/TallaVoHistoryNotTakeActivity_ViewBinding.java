@@ -29,10 +29,10 @@ public class TallaVoHistoryNotTakeActivity_ViewBinding implements Unbinder {
     public TallaVoHistoryNotTakeActivity_ViewBinding(TallaVoHistoryNotTakeActivity target, View source) {
         this.target = target;
 
-        target.tvTime1 = Utils.f(source, R.id.tv_time1, "field 'tvTime1'", TextView.class);
-        target.tvTime2 = Utils.f(source, R.id.tv_time2, "field 'tvTime2'", TextView.class);
-        target.tvTime3 = Utils.f(source, R.id.tv_time3, "field 'tvTime3'", TextView.class);
-        target.rvHistoryNotTakelList = Utils.f(source, R.id.rv_history_not_take_list, "field 'rvHistoryNotTakelList'", RecyclerView.class);
+        target.tvTime1 = Utils.findRequiredViewAsType(source, R.id.tv_time1, "field 'tvTime1'", TextView.class);
+        target.tvTime2 = Utils.findRequiredViewAsType(source, R.id.tv_time2, "field 'tvTime2'", TextView.class);
+        target.tvTime3 = Utils.findRequiredViewAsType(source, R.id.tv_time3, "field 'tvTime3'", TextView.class);
+        target.rvHistoryNotTakelList = Utils.findRequiredViewAsType(source, R.id.rv_history_not_take_list, "field 'rvHistoryNotTakelList'", RecyclerView.class);
     }
 
     @Override

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -86,201 +86,201 @@ public class TallaVoSetInfoActivity_ViewBinding implements Unbinder {
   public TallaVoSetInfoActivity_ViewBinding(final TallaVoSetInfoActivity target, View source) {
     activity = target;
 
-    target.svScrollView = g_2.f(source, R.id.sv_scrollView, "field 'svScrollView'", ScrollView.class);
-    target.tvName = g_2.f(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.ivLight1 = g_2.f(source, R.id.iv_light1, "field 'ivLight1'", ImageView.class);
-    target.ivLight2 = g_2.f(source, R.id.iv_light2, "field 'ivLight2'", ImageView.class);
-    target.ivLight3 = g_2.f(source, R.id.iv_light3, "field 'ivLight3'", ImageView.class);
-    target.ivLight4 = g_2.f(source, R.id.iv_light4, "field 'ivLight4'", ImageView.class);
+    target.svScrollView = Utils.findRequiredViewAsType(source, R.id.sv_scrollView, "field 'svScrollView'", ScrollView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivLight1 = Utils.findRequiredViewAsType(source, R.id.iv_light1, "field 'ivLight1'", ImageView.class);
+    target.ivLight2 = Utils.findRequiredViewAsType(source, R.id.iv_light2, "field 'ivLight2'", ImageView.class);
+    target.ivLight3 = Utils.findRequiredViewAsType(source, R.id.iv_light3, "field 'ivLight3'", ImageView.class);
+    target.ivLight4 = Utils.findRequiredViewAsType(source, R.id.iv_light4, "field 'ivLight4'", ImageView.class);
     // The same looked-up view fills the field and receives the listener, so both refer to one
     // instance. It is also kept in stopTakeView for unbind().
-    View stopTakeButton = g_2.e(source, R.id.bt_stop_take, "field 'btStopTake' and method 'onClick'");
-    target.btStopTake = g_2.c(stopTakeButton, R.id.bt_stop_take, "field 'btStopTake'", Button.class);
+    View stopTakeButton = Utils.findRequiredView(source, R.id.bt_stop_take, "field 'btStopTake' and method 'onClick'");
+    target.btStopTake = Utils.castView(stopTakeButton, R.id.bt_stop_take, "field 'btStopTake'", Button.class);
     stopTakeView = stopTakeButton;
         // Every listener forwards to the same target.onClick, which has to tell views apart by id.
         // A new clickable id here needs a matching case there.
-        stopTakeButton.setOnClickListener(new c_2() {
+        stopTakeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View startTakeButton = g_2.e(source, R.id.bt_start_take, "field 'btStartTake' and method 'onClick'");
-    target.btStartTake = g_2.c(startTakeButton, R.id.bt_start_take, "field 'btStartTake'", Button.class);
+    View startTakeButton = Utils.findRequiredView(source, R.id.bt_start_take, "field 'btStartTake' and method 'onClick'");
+    target.btStartTake = Utils.castView(startTakeButton, R.id.bt_start_take, "field 'btStartTake'", Button.class);
     startTakeView = startTakeButton;
-        startTakeButton.setOnClickListener(new c_2() {
+        startTakeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // tvPillName is bound as an EditText, unlike the numbered name views, and gets no click
     // listener, so typing in it never reaches onClick.
-    target.tvPillName = g_2.f(source, R.id.tv_pill_name, "field 'tvPillName'", EditText.class);
+    target.tvPillName = Utils.findRequiredViewAsType(source, R.id.tv_pill_name, "field 'tvPillName'", EditText.class);
     // The six numbered name views share one pattern. Adding another needs a field, a lookup, a
     // listener and both clears in unbind().
-    View pillName1Text = g_2.e(source, R.id.tv_pill_name_1, "field 'tvPillName1' and method 'onClick'");
-    target.tvPillName1 = g_2.c(pillName1Text, R.id.tv_pill_name_1, "field 'tvPillName1'", TextView.class);
+    View pillName1Text = Utils.findRequiredView(source, R.id.tv_pill_name_1, "field 'tvPillName1' and method 'onClick'");
+    target.tvPillName1 = Utils.castView(pillName1Text, R.id.tv_pill_name_1, "field 'tvPillName1'", TextView.class);
     pillName1View = pillName1Text;
-        pillName1Text.setOnClickListener(new c_2() {
+        pillName1Text.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View pillName2Text = g_2.e(source, R.id.tv_pill_name_2, "field 'tvPillName2' and method 'onClick'");
-    target.tvPillName2 = g_2.c(pillName2Text, R.id.tv_pill_name_2, "field 'tvPillName2'", TextView.class);
+    View pillName2Text = Utils.findRequiredView(source, R.id.tv_pill_name_2, "field 'tvPillName2' and method 'onClick'");
+    target.tvPillName2 = Utils.castView(pillName2Text, R.id.tv_pill_name_2, "field 'tvPillName2'", TextView.class);
     pillName2View = pillName2Text;
-        pillName2Text.setOnClickListener(new c_2() {
+        pillName2Text.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View pillName3Text = g_2.e(source, R.id.tv_pill_name_3, "field 'tvPillName3' and method 'onClick'");
-    target.tvPillName3 = g_2.c(pillName3Text, R.id.tv_pill_name_3, "field 'tvPillName3'", TextView.class);
+    View pillName3Text = Utils.findRequiredView(source, R.id.tv_pill_name_3, "field 'tvPillName3' and method 'onClick'");
+    target.tvPillName3 = Utils.castView(pillName3Text, R.id.tv_pill_name_3, "field 'tvPillName3'", TextView.class);
     pillName3View = pillName3Text;
-        pillName3Text.setOnClickListener(new c_2() {
+        pillName3Text.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View pillName4Text = g_2.e(source, R.id.tv_pill_name_4, "field 'tvPillName4' and method 'onClick'");
-    target.tvPillName4 = g_2.c(pillName4Text, R.id.tv_pill_name_4, "field 'tvPillName4'", TextView.class);
+    View pillName4Text = Utils.findRequiredView(source, R.id.tv_pill_name_4, "field 'tvPillName4' and method 'onClick'");
+    target.tvPillName4 = Utils.castView(pillName4Text, R.id.tv_pill_name_4, "field 'tvPillName4'", TextView.class);
     pillName4View = pillName4Text;
-        pillName4Text.setOnClickListener(new c_2() {
+        pillName4Text.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View pillName5Text = g_2.e(source, R.id.tv_pill_name_5, "field 'tvPillName5' and method 'onClick'");
-    target.tvPillName5 = g_2.c(pillName5Text, R.id.tv_pill_name_5, "field 'tvPillName5'", TextView.class);
+    View pillName5Text = Utils.findRequiredView(source, R.id.tv_pill_name_5, "field 'tvPillName5' and method 'onClick'");
+    target.tvPillName5 = Utils.castView(pillName5Text, R.id.tv_pill_name_5, "field 'tvPillName5'", TextView.class);
     pillName5View = pillName5Text;
-        pillName5Text.setOnClickListener(new c_2() {
+        pillName5Text.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View pillName6Text = g_2.e(source, R.id.tv_pill_name_6, "field 'tvPillName6' and method 'onClick'");
-    target.tvPillName6 = g_2.c(pillName6Text, R.id.tv_pill_name_6, "field 'tvPillName6'", TextView.class);
+    View pillName6Text = Utils.findRequiredView(source, R.id.tv_pill_name_6, "field 'tvPillName6' and method 'onClick'");
+    target.tvPillName6 = Utils.castView(pillName6Text, R.id.tv_pill_name_6, "field 'tvPillName6'", TextView.class);
     pillName6View = pillName6Text;
-        pillName6Text.setOnClickListener(new c_2() {
+        pillName6Text.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // tvSameWithOther gets no listener. On that row, only rl_same_with_other further down is made
     // clickable.
-    target.tvSameWithOther = g_2.f(source, R.id.tv_same_with_other, "field 'tvSameWithOther'", TextView.class);
-    target.llPillCount = g_2.f(source, R.id.ll_pill_count, "field 'llPillCount'", LinearLayout.class);
-    View pillCount1Text = g_2.e(source, R.id.tv_pill_count_1, "field 'tvPillCount1' and method 'onClick'");
-    target.tvPillCount1 = g_2.c(pillCount1Text, R.id.tv_pill_count_1, "field 'tvPillCount1'", TextView.class);
+    target.tvSameWithOther = Utils.findRequiredViewAsType(source, R.id.tv_same_with_other, "field 'tvSameWithOther'", TextView.class);
+    target.llPillCount = Utils.findRequiredViewAsType(source, R.id.ll_pill_count, "field 'llPillCount'", LinearLayout.class);
+    View pillCount1Text = Utils.findRequiredView(source, R.id.tv_pill_count_1, "field 'tvPillCount1' and method 'onClick'");
+    target.tvPillCount1 = Utils.castView(pillCount1Text, R.id.tv_pill_count_1, "field 'tvPillCount1'", TextView.class);
     pillCount1View = pillCount1Text;
-        pillCount1Text.setOnClickListener(new c_2() {
+        pillCount1Text.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View pillCount2Text = g_2.e(source, R.id.tv_pill_count_2, "field 'tvPillCount2' and method 'onClick'");
-    target.tvPillCount2 = g_2.c(pillCount2Text, R.id.tv_pill_count_2, "field 'tvPillCount2'", TextView.class);
+    View pillCount2Text = Utils.findRequiredView(source, R.id.tv_pill_count_2, "field 'tvPillCount2' and method 'onClick'");
+    target.tvPillCount2 = Utils.castView(pillCount2Text, R.id.tv_pill_count_2, "field 'tvPillCount2'", TextView.class);
     pillCount2View = pillCount2Text;
-        pillCount2Text.setOnClickListener(new c_2() {
+        pillCount2Text.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View pillCount3Text = g_2.e(source, R.id.tv_pill_count_3, "field 'tvPillCount3' and method 'onClick'");
-    target.tvPillCount3 = g_2.c(pillCount3Text, R.id.tv_pill_count_3, "field 'tvPillCount3'", TextView.class);
+    View pillCount3Text = Utils.findRequiredView(source, R.id.tv_pill_count_3, "field 'tvPillCount3' and method 'onClick'");
+    target.tvPillCount3 = Utils.castView(pillCount3Text, R.id.tv_pill_count_3, "field 'tvPillCount3'", TextView.class);
     pillCount3View = pillCount3Text;
-        pillCount3Text.setOnClickListener(new c_2() {
+        pillCount3Text.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View pillCountOtherText = g_2.e(source, R.id.tv_pill_count_other, "field 'tvPillCountOther' and method 'onClick'");
-    target.tvPillCountOther = g_2.c(pillCountOtherText, R.id.tv_pill_count_other, "field 'tvPillCountOther'", TextView.class);
+    View pillCountOtherText = Utils.findRequiredView(source, R.id.tv_pill_count_other, "field 'tvPillCountOther' and method 'onClick'");
+    target.tvPillCountOther = Utils.castView(pillCountOtherText, R.id.tv_pill_count_other, "field 'tvPillCountOther'", TextView.class);
     pillCountOtherView = pillCountOtherText;
-        pillCountOtherText.setOnClickListener(new c_2() {
+        pillCountOtherText.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // These containers and lists get no adapter or listener here; they are only filled into
     // fields.
-    target.llPillCountOther = g_2.f(source, R.id.ll_pill_count_other, "field 'llPillCountOther'", LinearLayout.class);
-    target.rvPillTimeMorning = g_2.f(source, R.id.rv_pill_time_morning, "field 'rvPillTimeMorning'", RecyclerView.class);
-    target.rvPillTimeNoon = g_2.f(source, R.id.rv_pill_time_noon, "field 'rvPillTimeNoon'", RecyclerView.class);
-    target.rvPillTimeAfternoon = g_2.f(source, R.id.rv_pill_time_afternoon, "field 'rvPillTimeAfternoon'", RecyclerView.class);
-    target.llMoreSetContent = g_2.f(source, R.id.ll_more_set_content, "field 'llMoreSetContent'", LinearLayout.class);
-    target.tvHowManyCount = g_2.f(source, R.id.tv_how_many_count, "field 'tvHowManyCount'", TextView.class);
-    target.tvTakeFrequency = g_2.f(source, R.id.tv_take_frequency, "field 'tvTakeFrequency'", TextView.class);
-    target.tvTakePeriodNumber = g_2.f(source, R.id.tv_take_period_number, "field 'tvTakePeriodNumber'", TextView.class);
-    target.tvTakePeriodUnit = g_2.f(source, R.id.tv_take_period_unit, "field 'tvTakePeriodUnit'", TextView.class);
-    View sameWithOtherLayout = g_2.e(source, R.id.rl_same_with_other, "field 'rlSameWithOther' and method 'onClick'");
-    target.rlSameWithOther = g_2.c(sameWithOtherLayout, R.id.rl_same_with_other, "field 'rlSameWithOther'", RelativeLayout.class);
+    target.llPillCountOther = Utils.findRequiredViewAsType(source, R.id.ll_pill_count_other, "field 'llPillCountOther'", LinearLayout.class);
+    target.rvPillTimeMorning = Utils.findRequiredViewAsType(source, R.id.rv_pill_time_morning, "field 'rvPillTimeMorning'", RecyclerView.class);
+    target.rvPillTimeNoon = Utils.findRequiredViewAsType(source, R.id.rv_pill_time_noon, "field 'rvPillTimeNoon'", RecyclerView.class);
+    target.rvPillTimeAfternoon = Utils.findRequiredViewAsType(source, R.id.rv_pill_time_afternoon, "field 'rvPillTimeAfternoon'", RecyclerView.class);
+    target.llMoreSetContent = Utils.findRequiredViewAsType(source, R.id.ll_more_set_content, "field 'llMoreSetContent'", LinearLayout.class);
+    target.tvHowManyCount = Utils.findRequiredViewAsType(source, R.id.tv_how_many_count, "field 'tvHowManyCount'", TextView.class);
+    target.tvTakeFrequency = Utils.findRequiredViewAsType(source, R.id.tv_take_frequency, "field 'tvTakeFrequency'", TextView.class);
+    target.tvTakePeriodNumber = Utils.findRequiredViewAsType(source, R.id.tv_take_period_number, "field 'tvTakePeriodNumber'", TextView.class);
+    target.tvTakePeriodUnit = Utils.findRequiredViewAsType(source, R.id.tv_take_period_unit, "field 'tvTakePeriodUnit'", TextView.class);
+    View sameWithOtherLayout = Utils.findRequiredView(source, R.id.rl_same_with_other, "field 'rlSameWithOther' and method 'onClick'");
+    target.rlSameWithOther = Utils.castView(sameWithOtherLayout, R.id.rl_same_with_other, "field 'rlSameWithOther'", RelativeLayout.class);
     sameWithOtherLayoutView = sameWithOtherLayout;
-        sameWithOtherLayout.setOnClickListener(new c_2() {
+        sameWithOtherLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View howManyCountLayout = g_2.e(source, R.id.rl_how_many_count, "field 'rlHowManyCount' and method 'onClick'");
-    target.rlHowManyCount = g_2.c(howManyCountLayout, R.id.rl_how_many_count, "field 'rlHowManyCount'", RelativeLayout.class);
+    View howManyCountLayout = Utils.findRequiredView(source, R.id.rl_how_many_count, "field 'rlHowManyCount' and method 'onClick'");
+    target.rlHowManyCount = Utils.castView(howManyCountLayout, R.id.rl_how_many_count, "field 'rlHowManyCount'", RelativeLayout.class);
     howManyCountLayoutView = howManyCountLayout;
-        howManyCountLayout.setOnClickListener(new c_2() {
+        howManyCountLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View takeFrequencyLayout = g_2.e(source, R.id.rl_take_frequency, "field 'rlTakeFrequency' and method 'onClick'");
-    target.rlTakeFrequency = g_2.c(takeFrequencyLayout, R.id.rl_take_frequency, "field 'rlTakeFrequency'", RelativeLayout.class);
+    View takeFrequencyLayout = Utils.findRequiredView(source, R.id.rl_take_frequency, "field 'rlTakeFrequency' and method 'onClick'");
+    target.rlTakeFrequency = Utils.castView(takeFrequencyLayout, R.id.rl_take_frequency, "field 'rlTakeFrequency'", RelativeLayout.class);
     takeFrequencyLayoutView = takeFrequencyLayout;
-        takeFrequencyLayout.setOnClickListener(new c_2() {
+        takeFrequencyLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View takePeriodNumberLayout = g_2.e(source, R.id.rl_take_period_number, "field 'rlTakePeriodNumber' and method 'onClick'");
-    target.rlTakePeriodNumber = g_2.c(takePeriodNumberLayout, R.id.rl_take_period_number, "field 'rlTakePeriodNumber'", RelativeLayout.class);
+    View takePeriodNumberLayout = Utils.findRequiredView(source, R.id.rl_take_period_number, "field 'rlTakePeriodNumber' and method 'onClick'");
+    target.rlTakePeriodNumber = Utils.castView(takePeriodNumberLayout, R.id.rl_take_period_number, "field 'rlTakePeriodNumber'", RelativeLayout.class);
     takePeriodNumberLayoutView = takePeriodNumberLayout;
-        takePeriodNumberLayout.setOnClickListener(new c_2() {
+        takePeriodNumberLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View takePeriodUnitLayout = g_2.e(source, R.id.rl_take_period_unit, "field 'rlTakePeriodUnit' and method 'onClick'");
-    target.rlTakePeriodUnit = g_2.c(takePeriodUnitLayout, R.id.rl_take_period_unit, "field 'rlTakePeriodUnit'", RelativeLayout.class);
+    View takePeriodUnitLayout = Utils.findRequiredView(source, R.id.rl_take_period_unit, "field 'rlTakePeriodUnit' and method 'onClick'");
+    target.rlTakePeriodUnit = Utils.castView(takePeriodUnitLayout, R.id.rl_take_period_unit, "field 'rlTakePeriodUnit'", RelativeLayout.class);
     takePeriodUnitLayoutView = takePeriodUnitLayout;
-        takePeriodUnitLayout.setOnClickListener(new c_2() {
+        takePeriodUnitLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // Bound by id for clicks only; no activity field receives these views.
-    addCountView = g_2.e(source, R.id.rv_add_count, "method 'onClick'");
-      addCountView.setOnClickListener(new c_2() {
+    addCountView = Utils.findRequiredView(source, R.id.rv_add_count, "method 'onClick'");
+      addCountView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-    moreSetView = g_2.e(source, R.id.ll_more_set, "method 'onClick'");
-      moreSetView.setOnClickListener(new c_2() {
+    moreSetView = Utils.findRequiredView(source, R.id.ll_more_set, "method 'onClick'");
+      moreSetView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -45,45 +45,45 @@ public class TallaVoSettingActivity_ViewBinding implements Unbinder {
 
     // Each id here must also be in the @OnClick list and in a case of onClick, or the tap does
     // nothing.
-    settingAlertView = g_2.e(source, R.id.seting_alert_st, "method 'onClick'");
-      settingAlertView.setOnClickListener(new c_2() {
+    settingAlertView = Utils.findRequiredView(source, R.id.seting_alert_st, "method 'onClick'");
+      settingAlertView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-    historyAdjustmentView = g_2.e(source, R.id.history_adjustment_st, "method 'onClick'");
-      historyAdjustmentView.setOnClickListener(new c_2() {
+    historyAdjustmentView = Utils.findRequiredView(source, R.id.history_adjustment_st, "method 'onClick'");
+      historyAdjustmentView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-    findTallaVoView = g_2.e(source, R.id.find_tallavo_st, "method 'onClick'");
-      findTallaVoView.setOnClickListener(new c_2() {
+    findTallaVoView = Utils.findRequiredView(source, R.id.find_tallavo_st, "method 'onClick'");
+      findTallaVoView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-    instructionsView = g_2.e(source, R.id.instructions_st, "method 'onClick'");
-      instructionsView.setOnClickListener(new c_2() {
+    instructionsView = Utils.findRequiredView(source, R.id.instructions_st, "method 'onClick'");
+      instructionsView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-    howToFaqView = g_2.e(source, R.id.how_to_faq, "method 'onClick'");
-      howToFaqView.setOnClickListener(new c_2() {
+    howToFaqView = Utils.findRequiredView(source, R.id.how_to_faq, "method 'onClick'");
+      howToFaqView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-    deleteDeviceView = g_2.e(source, R.id.delete_device_wpo, "method 'onClick'");
-      deleteDeviceView.setOnClickListener(new c_2() {
+    deleteDeviceView = Utils.findRequiredView(source, R.id.delete_device_wpo, "method 'onClick'");
+      deleteDeviceView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });

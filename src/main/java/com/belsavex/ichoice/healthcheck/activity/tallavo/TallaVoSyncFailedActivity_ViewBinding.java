@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -29,11 +29,11 @@ public class TallaVoSyncFailedActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.btn_sync, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_sync, "method 'onClick'");
     viewBtnSync = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

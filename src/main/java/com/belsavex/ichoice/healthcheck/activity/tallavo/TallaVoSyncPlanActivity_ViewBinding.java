@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -25,7 +25,7 @@ public class TallaVoSyncPlanActivity_ViewBinding implements Unbinder {
   public TallaVoSyncPlanActivity_ViewBinding(TallaVoSyncPlanActivity target, View source) {
     this.target = target;
 
-    target.imageView = g_2.f(source, R.id.iv, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -40,42 +40,42 @@ public class ResultWpoW628Activity_ViewBinding implements Unbinder {
     public ResultWpoW628Activity_ViewBinding(final ResultWpoW628Activity target, View source) {
         this.target = target;
 
-        target.tvSleep = g_2.f(source, R.id.tv_sleep, "field 'tvSleep'", TextView.class);
-        target.tvRealtime = g_2.f(source, R.id.tv_real_time, "field 'tvRealtime'", TextView.class);
-        target.tvHistoricaltrend = g_2.f(source, R.id.tv_wpo_historical_trend, "field 'tvHistoricaltrend'", TextView.class);
-        target.tv_six_min_measure = g_2.f(source, R.id.tv_six_min_measure, "field 'tv_six_min_measure'", TextView.class);
+        target.tvSleep = Utils.findRequiredViewAsType(source, R.id.tv_sleep, "field 'tvSleep'", TextView.class);
+        target.tvRealtime = Utils.findRequiredViewAsType(source, R.id.tv_real_time, "field 'tvRealtime'", TextView.class);
+        target.tvHistoricaltrend = Utils.findRequiredViewAsType(source, R.id.tv_wpo_historical_trend, "field 'tvHistoricaltrend'", TextView.class);
+        target.tv_six_min_measure = Utils.findRequiredViewAsType(source, R.id.tv_six_min_measure, "field 'tv_six_min_measure'", TextView.class);
         // Each row is looked up once and then reused for its typed field and its listener. All
         // four rows call the same target.onClick, which has to tell them apart by the view it
         // receives.
-        viewLineSleep = g_2.e(source, R.id.line_sleep, "field 'lineSleep' and method 'onClick'");
-        target.lineSleep = g_2.c(viewLineSleep, R.id.line_sleep, "field 'lineSleep'", LinearLayout.class);
-        viewLineSleep.setOnClickListener(new c_2() {
-            public void a(View p0) {
+        viewLineSleep = Utils.findRequiredView(source, R.id.line_sleep, "field 'lineSleep' and method 'onClick'");
+        target.lineSleep = Utils.castView(viewLineSleep, R.id.line_sleep, "field 'lineSleep'", LinearLayout.class);
+        viewLineSleep.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        viewLineRealTime = g_2.e(source, R.id.line_real_time, "field 'lineRealTime' and method 'onClick'");
-        target.lineRealTime = g_2.c(viewLineRealTime, R.id.line_real_time, "field 'lineRealTime'", LinearLayout.class);
-        viewLineRealTime.setOnClickListener(new c_2() {
-            public void a(View p0) {
+        viewLineRealTime = Utils.findRequiredView(source, R.id.line_real_time, "field 'lineRealTime' and method 'onClick'");
+        target.lineRealTime = Utils.castView(viewLineRealTime, R.id.line_real_time, "field 'lineRealTime'", LinearLayout.class);
+        viewLineRealTime.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        viewLineSixMinMeasure = g_2.e(source, R.id.line_six_min_measure, "field 'line_six_min_measure' and method 'onClick'");
-        target.line_six_min_measure = g_2.c(viewLineSixMinMeasure, R.id.line_six_min_measure, "field 'line_six_min_measure'", LinearLayout.class);
-        viewLineSixMinMeasure.setOnClickListener(new c_2() {
-            public void a(View p0) {
+        viewLineSixMinMeasure = Utils.findRequiredView(source, R.id.line_six_min_measure, "field 'line_six_min_measure' and method 'onClick'");
+        target.line_six_min_measure = Utils.castView(viewLineSixMinMeasure, R.id.line_six_min_measure, "field 'line_six_min_measure'", LinearLayout.class);
+        viewLineSixMinMeasure.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        viewLineHistoricalTrend = g_2.e(source, R.id.line_wpo_historical_trend, "field 'lineHistoricalTrend' and method 'onClick'");
-        target.lineHistoricalTrend = g_2.c(viewLineHistoricalTrend, R.id.line_wpo_historical_trend, "field 'lineHistoricalTrend'", LinearLayout.class);
-        viewLineHistoricalTrend.setOnClickListener(new c_2() {
-            public void a(View p0) {
+        viewLineHistoricalTrend = Utils.findRequiredView(source, R.id.line_wpo_historical_trend, "field 'lineHistoricalTrend' and method 'onClick'");
+        target.lineHistoricalTrend = Utils.castView(viewLineHistoricalTrend, R.id.line_wpo_historical_trend, "field 'lineHistoricalTrend'", LinearLayout.class);
+        viewLineHistoricalTrend.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.fragment_result = g_2.f(source, R.id.fragment_result_wpo, "field 'fragment_result'", FrameLayout.class);
+        target.fragment_result = Utils.findRequiredViewAsType(source, R.id.fragment_result_wpo, "field 'fragment_result'", FrameLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -26,8 +26,8 @@ public class SearchMD100SBActivity_ViewBinding implements Unbinder {
     public SearchMD100SBActivity_ViewBinding(SearchMD100SBActivity target, View source) {
         this.target = target;
 
-        target.imageView = g_2.f(source, R.id.iv, "field 'imageView'", ImageView.class);
-        target.recyclerView = g_2.f(source, R.id.rc, "field 'recyclerView'", RecyclerView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'imageView'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rc, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -41,48 +41,48 @@ public class BloodSugarInputActivity_ViewBinding implements Unbinder {
     this.activity = target;
 
     View view;
-    view = g_2.e(source, R.id.tv_input_1, "field 'tv_input_1' and method 'onClick'");
-    target.tv_input_1 = g_2.c(view, R.id.tv_input_1, "field 'tv_input_1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_input_1, "field 'tv_input_1' and method 'onClick'");
+    target.tv_input_1 = Utils.castView(view, R.id.tv_input_1, "field 'tv_input_1'", TextView.class);
     inputOneView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = g_2.e(source, R.id.tv_input_2, "field 'tv_input_2' and method 'onClick'");
-    target.tv_input_2 = g_2.c(view, R.id.tv_input_2, "field 'tv_input_2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_input_2, "field 'tv_input_2' and method 'onClick'");
+    target.tv_input_2 = Utils.castView(view, R.id.tv_input_2, "field 'tv_input_2'", TextView.class);
     inputTwoView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = g_2.e(source, R.id.tv_input_3, "field 'tv_input_3' and method 'onClick'");
-    target.tv_input_3 = g_2.c(view, R.id.tv_input_3, "field 'tv_input_3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_input_3, "field 'tv_input_3' and method 'onClick'");
+    target.tv_input_3 = Utils.castView(view, R.id.tv_input_3, "field 'tv_input_3'", TextView.class);
     inputThreeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = g_2.e(source, R.id.tv_input_4, "field 'tv_input_4' and method 'onClick'");
-    target.tv_input_4 = g_2.c(view, R.id.tv_input_4, "field 'tv_input_4'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_input_4, "field 'tv_input_4' and method 'onClick'");
+    target.tv_input_4 = Utils.castView(view, R.id.tv_input_4, "field 'tv_input_4'", TextView.class);
     inputFourView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
     // tv_ok only gets a click listener; the activity has no field for it.
-    view = g_2.e(source, R.id.tv_ok, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
     okView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

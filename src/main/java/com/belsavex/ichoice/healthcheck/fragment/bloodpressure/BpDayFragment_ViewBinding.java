@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -34,41 +34,41 @@ public class BpDayFragment_ViewBinding implements Unbinder {
   public BpDayFragment_ViewBinding(final BpDayFragment target, View source) {
     this.target = target;
 
-    target.chart = g_2.f(source, R.id.bp_day_chart, "field 'chart'", LineChart.class);
-    target.tv_year = g_2.f(source, R.id.tv_year, "field 'tv_year'", TextView.class);
-    target.tv_month = g_2.f(source, R.id.tv_month, "field 'tv_month'", TextView.class);
-    target.tv_day = g_2.f(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    target.chart = Utils.findRequiredViewAsType(source, R.id.bp_day_chart, "field 'chart'", LineChart.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
     View view;
-    view = g_2.e(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
-    target.calendar_left = g_2.c(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = Utils.castView(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
     view2131296510 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
-    target.calendar_right = g_2.c(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = Utils.castView(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
     view2131296511 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.times = g_2.f(source, R.id.time, "field 'times'", TextView.class);
-    target.sys = g_2.f(source, R.id.sys, "field 'sys'", TextView.class);
-    target.dia = g_2.f(source, R.id.dia, "field 'dia'", TextView.class);
-    target.pr = g_2.f(source, R.id.pr, "field 'pr'", TextView.class);
-    target.sunit = g_2.f(source, R.id.sys_unit, "field 'sunit'", TextView.class);
-    target.dunit = g_2.f(source, R.id.dia_unit, "field 'dunit'", TextView.class);
+    target.times = Utils.findRequiredViewAsType(source, R.id.time, "field 'times'", TextView.class);
+    target.sys = Utils.findRequiredViewAsType(source, R.id.sys, "field 'sys'", TextView.class);
+    target.dia = Utils.findRequiredViewAsType(source, R.id.dia, "field 'dia'", TextView.class);
+    target.pr = Utils.findRequiredViewAsType(source, R.id.pr, "field 'pr'", TextView.class);
+    target.sunit = Utils.findRequiredViewAsType(source, R.id.sys_unit, "field 'sunit'", TextView.class);
+    target.dunit = Utils.findRequiredViewAsType(source, R.id.dia_unit, "field 'dunit'", TextView.class);
     // calender_select only gets a click listener; the fragment has no field for it.
-    view = g_2.e(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     view2131296512 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -76,7 +76,7 @@ public class BpDayFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     BpDayFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

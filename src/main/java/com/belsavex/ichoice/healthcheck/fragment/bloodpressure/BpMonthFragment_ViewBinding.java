@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -28,44 +28,44 @@ public class BpMonthFragment_ViewBinding implements Unbinder {
   public BpMonthFragment_ViewBinding(final BpMonthFragment target, View source) {
     this.target = target;
 
-    target.tv_year = g_2.f(source, R.id.month_year, "field 'tv_year'", TextView.class);
-    target.tv_month = g_2.f(source, R.id.month_month, "field 'tv_month'", TextView.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.month_year, "field 'tv_year'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.month_month, "field 'tv_month'", TextView.class);
     View view;
     // The arrow views are both target fields and click sources. The view is also kept in
     // viewMonthLeft/viewMonthRight so unbind() can detach its listener after target is cleared.
-    view = g_2.e(source, R.id.month_left, "field 'calendar_left' and method 'onClick'");
-    target.calendar_left = g_2.c(view, R.id.month_left, "field 'calendar_left'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.month_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = Utils.castView(view, R.id.month_left, "field 'calendar_left'", ImageView.class);
     viewMonthLeft = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // All three views call the same target method and pass it the clicked view.
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.month_right, "field 'calendar_right' and method 'onClick'");
-    target.calendar_right = g_2.c(view, R.id.month_right, "field 'calendar_right'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.month_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = Utils.castView(view, R.id.month_right, "field 'calendar_right'", ImageView.class);
     viewMonthRight = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.chart = g_2.f(source, R.id.bp_month_chart, "field 'chart'", LineChart.class);
-    target.times = g_2.f(source, R.id.time, "field 'times'", TextView.class);
-    target.sys = g_2.f(source, R.id.sys, "field 'sys'", TextView.class);
-    target.dia = g_2.f(source, R.id.dia, "field 'dia'", TextView.class);
-    target.pr = g_2.f(source, R.id.pr, "field 'pr'", TextView.class);
-    target.sunit = g_2.f(source, R.id.sys_unit, "field 'sunit'", TextView.class);
-    target.dunit = g_2.f(source, R.id.dia_unit, "field 'dunit'", TextView.class);
+    target.chart = Utils.findRequiredViewAsType(source, R.id.bp_month_chart, "field 'chart'", LineChart.class);
+    target.times = Utils.findRequiredViewAsType(source, R.id.time, "field 'times'", TextView.class);
+    target.sys = Utils.findRequiredViewAsType(source, R.id.sys, "field 'sys'", TextView.class);
+    target.dia = Utils.findRequiredViewAsType(source, R.id.dia, "field 'dia'", TextView.class);
+    target.pr = Utils.findRequiredViewAsType(source, R.id.pr, "field 'pr'", TextView.class);
+    target.sunit = Utils.findRequiredViewAsType(source, R.id.sys_unit, "field 'sunit'", TextView.class);
+    target.dunit = Utils.findRequiredViewAsType(source, R.id.dia_unit, "field 'dunit'", TextView.class);
     // month_select is bound only for its click. No target field receives this view, so
     // viewMonthSelect is the only reference kept for unbinding.
-    view = g_2.e(source, R.id.month_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.month_select, "method 'onClick'");
     viewMonthSelect = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -32,7 +32,7 @@ public class BloodSugarHistoryFragment_ViewBinding implements Unbinder {
     View view;
     // Both date labels are required, so a layout without them fails here rather than later.
     view = Utils.findRequiredView(source, R.id.tv_begin, "field 'tv_begin' and method 'onClick'");
-    bloodSugarHistoryFragment.tv_begin = Utils.c(view, R.id.tv_begin, "field 'tv_begin'", TextView.class);
+    bloodSugarHistoryFragment.tv_begin = Utils.castView(view, R.id.tv_begin, "field 'tv_begin'", TextView.class);
     tvBeginView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so one tap opens one
     // picker.
@@ -43,7 +43,7 @@ public class BloodSugarHistoryFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_end, "field 'tv_end' and method 'onClick'");
-    bloodSugarHistoryFragment.tv_end = Utils.c(view, R.id.tv_end, "field 'tv_end'", TextView.class);
+    bloodSugarHistoryFragment.tv_end = Utils.castView(view, R.id.tv_end, "field 'tv_end'", TextView.class);
     tvEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class BloodSugarHistoryFragment_ViewBinding implements Unbinder {
         bloodSugarHistoryFragment.onClick(p0);
       }
     });
-    bloodSugarHistoryFragment.recyclerView = Utils.f(source, R.id.rl, "field 'recyclerView'", RecyclerView.class);
+    bloodSugarHistoryFragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.rl, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

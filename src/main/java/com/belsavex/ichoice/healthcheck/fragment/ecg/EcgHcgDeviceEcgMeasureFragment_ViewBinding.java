@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.FenreVanView;
@@ -22,10 +22,10 @@ public class EcgHcgDeviceEcgMeasureFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ecg_measure_heart = g_2.f(source, R.id.ecg_measure_heart, "field 'ecg_measure_heart'", TextView.class);
-    target.ecg_chart = g_2.f(source, R.id.ecg_chart, "field 'ecg_chart'", LineChart.class);
-    target.ecg_measure_time = g_2.f(source, R.id.ecg_measure_time, "field 'ecg_measure_time'", TextView.class);
-    target.ecg_ox_view = g_2.f(source, R.id.ecg_ox_view, "field 'ecg_ox_view'", FenreVanView.class);
+    target.ecg_measure_heart = Utils.findRequiredViewAsType(source, R.id.ecg_measure_heart, "field 'ecg_measure_heart'", TextView.class);
+    target.ecg_chart = Utils.findRequiredViewAsType(source, R.id.ecg_chart, "field 'ecg_chart'", LineChart.class);
+    target.ecg_measure_time = Utils.findRequiredViewAsType(source, R.id.ecg_measure_time, "field 'ecg_measure_time'", TextView.class);
+    target.ecg_ox_view = Utils.findRequiredViewAsType(source, R.id.ecg_ox_view, "field 'ecg_ox_view'", FenreVanView.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -36,34 +36,34 @@ public class FenreVanHistoryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = g_2.f(source, R.id.ecg_historical_list, "field 'recyclerView'", RecyclerView.class);
-    target.tv_year = g_2.f(source, R.id.tv_year, "field 'tv_year'", TextView.class);
-    target.tv_month = g_2.f(source, R.id.tv_month, "field 'tv_month'", TextView.class);
-    target.tv_day = g_2.f(source, R.id.tv_day, "field 'tv_day'", TextView.class);
-    view = g_2.e(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
-    target.calendar_left = g_2.c(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.ecg_historical_list, "field 'recyclerView'", RecyclerView.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = Utils.castView(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
     viewCalendarLeft = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
-    target.calendar_right = g_2.c(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = Utils.castView(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
     viewCalendarRight = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // calender_select has no field in the fragment; only its click is wired.
-    view = g_2.e(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     viewCalenderSelect = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.FenreVanCircleView;
@@ -31,15 +31,15 @@ public class FenreVanProDeviceOxMeasureFragment_ViewBinding implements Unbinder 
       final FenreVanProDeviceOxMeasureFragment target, View source) {
     this.target = target;
 
-    target.ecg_ox_spo2_circle_view = g_2.f(source, R.id.ecg_ox_spo2_circle_view, "field 'ecg_ox_spo2_circle_view'", FenreVanCircleView.class);
-    target.ecg_ox_pr_circle_view = g_2.f(source, R.id.ecg_ox_pr_circle_view, "field 'ecg_ox_pr_circle_view'", FenreVanCircleView.class);
-    target.ox_spo2_data = g_2.f(source, R.id.ox_spo2_data, "field 'ox_spo2_data'", TextView.class);
-    target.ox_pr_data = g_2.f(source, R.id.ox_pr_data, "field 'ox_pr_data'", TextView.class);
-    btnFinishView = g_2.e(source, R.id.btn_finish, "method 'onClick'");
+    target.ecg_ox_spo2_circle_view = Utils.findRequiredViewAsType(source, R.id.ecg_ox_spo2_circle_view, "field 'ecg_ox_spo2_circle_view'", FenreVanCircleView.class);
+    target.ecg_ox_pr_circle_view = Utils.findRequiredViewAsType(source, R.id.ecg_ox_pr_circle_view, "field 'ecg_ox_pr_circle_view'", FenreVanCircleView.class);
+    target.ox_spo2_data = Utils.findRequiredViewAsType(source, R.id.ox_spo2_data, "field 'ox_spo2_data'", TextView.class);
+    target.ox_pr_data = Utils.findRequiredViewAsType(source, R.id.ox_pr_data, "field 'ox_pr_data'", TextView.class);
+    btnFinishView = Utils.findRequiredView(source, R.id.btn_finish, "method 'onClick'");
     // Clicks on btn_finish are forwarded to target.onClick.
-    btnFinishView.setOnClickListener(new c_2() {
+    btnFinishView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

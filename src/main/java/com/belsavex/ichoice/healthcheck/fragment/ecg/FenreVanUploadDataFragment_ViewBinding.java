@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.EcgScaleView;
@@ -40,53 +40,53 @@ public class FenreVanUploadDataFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.bt_sync, "field 'bt_sync' and method 'onClick'");
-    target.bt_sync = g_2.c(view, R.id.bt_sync, "field 'bt_sync'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_sync, "field 'bt_sync' and method 'onClick'");
+    target.bt_sync = Utils.castView(view, R.id.bt_sync, "field 'bt_sync'", TextView.class);
     btSyncView = view;
     // All four listeners forward to the same target.onClick, so it must tell them apart by the
     // view it is passed.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.bt_sync1, "field 'bt_sync1' and method 'onClick'");
-    target.bt_sync1 = g_2.c(view, R.id.bt_sync1, "field 'bt_sync1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_sync1, "field 'bt_sync1' and method 'onClick'");
+    target.bt_sync1 = Utils.castView(view, R.id.bt_sync1, "field 'bt_sync1'", TextView.class);
     btSync1View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.homeVScaleView = g_2.f(source, R.id.home_vScaleView, "field 'homeVScaleView'", EcgScaleView.class);
-    target.homeVEcgBarView = g_2.f(source, R.id.home_vEcgBarView, "field 'homeVEcgBarView'", EcgView.class);
-    target.homeTvScale = g_2.f(source, R.id.home_tv_scale, "field 'homeTvScale'", TextView.class);
-    target.homeZoomControls = g_2.f(source, R.id.home_zoomControls, "field 'homeZoomControls'", ZoomControlView.class);
-    target.txvMeanRate = g_2.f(source, R.id.tv_heart_rate, "field 'txvMeanRate'", NoPaddingTextView.class);
-    target.iv_fangdajing = g_2.f(source, R.id.iv_fangdajing, "field 'iv_fangdajing'", ImageView.class);
-    target.tv_bpm = g_2.f(source, R.id.tv_bpm, "field 'tv_bpm'", TextView.class);
-    target.tv_spo2 = g_2.f(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
-    target.ll_ox = g_2.f(source, R.id.ll_ox, "field 'll_ox'", LinearLayout.class);
-    target.tv_plus_rate = g_2.f(source, R.id.tv_plus_rate, "field 'tv_plus_rate'", TextView.class);
-    target.card_no_data = g_2.f(source, R.id.card_no_data, "field 'card_no_data'", CardView.class);
-    target.card_has_data = g_2.f(source, R.id.card_has_data, "field 'card_has_data'", CardView.class);
-    target.tv_last_ecg_measure_time = g_2.f(source, R.id.tv_last_ecg_measure_time, "field 'tv_last_ecg_measure_time'", TextView.class);
+    target.homeVScaleView = Utils.findRequiredViewAsType(source, R.id.home_vScaleView, "field 'homeVScaleView'", EcgScaleView.class);
+    target.homeVEcgBarView = Utils.findRequiredViewAsType(source, R.id.home_vEcgBarView, "field 'homeVEcgBarView'", EcgView.class);
+    target.homeTvScale = Utils.findRequiredViewAsType(source, R.id.home_tv_scale, "field 'homeTvScale'", TextView.class);
+    target.homeZoomControls = Utils.findRequiredViewAsType(source, R.id.home_zoomControls, "field 'homeZoomControls'", ZoomControlView.class);
+    target.txvMeanRate = Utils.findRequiredViewAsType(source, R.id.tv_heart_rate, "field 'txvMeanRate'", NoPaddingTextView.class);
+    target.iv_fangdajing = Utils.findRequiredViewAsType(source, R.id.iv_fangdajing, "field 'iv_fangdajing'", ImageView.class);
+    target.tv_bpm = Utils.findRequiredViewAsType(source, R.id.tv_bpm, "field 'tv_bpm'", TextView.class);
+    target.tv_spo2 = Utils.findRequiredViewAsType(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
+    target.ll_ox = Utils.findRequiredViewAsType(source, R.id.ll_ox, "field 'll_ox'", LinearLayout.class);
+    target.tv_plus_rate = Utils.findRequiredViewAsType(source, R.id.tv_plus_rate, "field 'tv_plus_rate'", TextView.class);
+    target.card_no_data = Utils.findRequiredViewAsType(source, R.id.card_no_data, "field 'card_no_data'", CardView.class);
+    target.card_has_data = Utils.findRequiredViewAsType(source, R.id.card_has_data, "field 'card_has_data'", CardView.class);
+    target.tv_last_ecg_measure_time = Utils.findRequiredViewAsType(source, R.id.tv_last_ecg_measure_time, "field 'tv_last_ecg_measure_time'", TextView.class);
     // Looked up only to attach a click listener; target gets no field for it.
-    view = g_2.e(source, R.id.bt_tips, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_tips, "method 'onClick'");
     btTipsView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.iv_hr, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_hr, "method 'onClick'");
     ivHrView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -37,56 +37,56 @@ public class FenreVanYearFragment_ViewBinding implements Unbinder {
 
     // Each call pairs a layout id with the fragment field it fills. The id, the quoted field name
     // and the class must all agree with the layout and the fragment.
-    target.spo2Chart = g_2.f(source, R.id.ox_spo2_chart, "field 'spo2Chart'", LineChart.class);
-    target.prChart = g_2.f(source, R.id.ox_pr_chart, "field 'prChart'", LineChart.class);
-    target.bp_day_chart = g_2.f(source, R.id.bp_day_chart, "field 'bp_day_chart'", LineChart.class);
-    target.tvYear = g_2.f(source, R.id.tv_year, "field 'tvYear'", TextView.class);
-    target.tvMonth = g_2.f(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
-    target.tvDay = g_2.f(source, R.id.tv_day, "field 'tvDay'", TextView.class);
-    target.tvDaySplit = g_2.f(source, R.id.tv_day_split, "field 'tvDaySplit'", TextView.class);
-    target.tvMonthSplit = g_2.f(source, R.id.tv_month_split, "field 'tvMonthSplit'", TextView.class);
+    target.spo2Chart = Utils.findRequiredViewAsType(source, R.id.ox_spo2_chart, "field 'spo2Chart'", LineChart.class);
+    target.prChart = Utils.findRequiredViewAsType(source, R.id.ox_pr_chart, "field 'prChart'", LineChart.class);
+    target.bp_day_chart = Utils.findRequiredViewAsType(source, R.id.bp_day_chart, "field 'bp_day_chart'", LineChart.class);
+    target.tvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+    target.tvDaySplit = Utils.findRequiredViewAsType(source, R.id.tv_day_split, "field 'tvDaySplit'", TextView.class);
+    target.tvMonthSplit = Utils.findRequiredViewAsType(source, R.id.tv_month_split, "field 'tvMonthSplit'", TextView.class);
     View view;
     // calendar_left both fills a field and gets a listener. The raw view is kept so unbind can
     // clear that listener later.
-    view = g_2.e(source, R.id.calendar_left, "field 'calendarLeft' and method 'onClick'");
-    target.calendarLeft = g_2.c(view, R.id.calendar_left, "field 'calendarLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendarLeft' and method 'onClick'");
+    target.calendarLeft = Utils.castView(view, R.id.calendar_left, "field 'calendarLeft'", ImageView.class);
     calendarLeftView = view;
     // All four listeners forward to the same onClick, so the fragment must tell them apart by view
     // id.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.calendar_right, "field 'calendarRight' and method 'onClick'");
-    target.calendarRight = g_2.c(view, R.id.calendar_right, "field 'calendarRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendarRight' and method 'onClick'");
+    target.calendarRight = Utils.castView(view, R.id.calendar_right, "field 'calendarRight'", ImageView.class);
     calendarRightView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.ll_rr = g_2.f(source, R.id.ll_rr, "field 'll_rr'", LinearLayout.class);
-    target.times = g_2.f(source, R.id.tv_time, "field 'times'", TextView.class);
-    target.tvSpo2Value = g_2.f(source, R.id.tv_spo2, "field 'tvSpo2Value'", TextView.class);
-    target.tvPrValue = g_2.f(source, R.id.tv_pr, "field 'tvPrValue'", TextView.class);
+    target.ll_rr = Utils.findRequiredViewAsType(source, R.id.ll_rr, "field 'll_rr'", LinearLayout.class);
+    target.times = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'times'", TextView.class);
+    target.tvSpo2Value = Utils.findRequiredViewAsType(source, R.id.tv_spo2, "field 'tvSpo2Value'", TextView.class);
+    target.tvPrValue = Utils.findRequiredViewAsType(source, R.id.tv_pr, "field 'tvPrValue'", TextView.class);
     // calender_select and iv_spo2 fill no field; only the listener and the view reference are
     // kept.
-    view = g_2.e(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     calenderSelectView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.iv_spo2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_spo2, "method 'onClick'");
     ivSpo2View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.Md100SBView;
@@ -34,30 +34,30 @@ public class MD100BDeviceEcgMeasureFragment_ViewBinding implements Unbinder {
 
     // The class arguments must match the views in the layout; pulse_wave_chart and ecg_ox_view are
     // custom view types.
-    target.pulse_wave_chart = g_2.f(source, R.id.pulse_wave_chart, "field 'pulse_wave_chart'", RealTimePulseWaveChart.class);
-    target.tv_spo2 = g_2.f(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
-    target.tv_pr = g_2.f(source, R.id.tv_pr, "field 'tv_pr'", TextView.class);
-    target.tv_bp = g_2.f(source, R.id.tv_bp, "field 'tv_bp'", TextView.class);
-    target.ecg_chart = g_2.f(source, R.id.ecg_chart, "field 'ecg_chart'", LineChart.class);
-    target.ecg_measure_time = g_2.f(source, R.id.ecg_measure_time, "field 'ecg_measure_time'", TextView.class);
-    target.ecg_ox_view = g_2.f(source, R.id.ecg_ox_view, "field 'ecg_ox_view'", Md100SBView.class);
+    target.pulse_wave_chart = Utils.findRequiredViewAsType(source, R.id.pulse_wave_chart, "field 'pulse_wave_chart'", RealTimePulseWaveChart.class);
+    target.tv_spo2 = Utils.findRequiredViewAsType(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
+    target.tv_pr = Utils.findRequiredViewAsType(source, R.id.tv_pr, "field 'tv_pr'", TextView.class);
+    target.tv_bp = Utils.findRequiredViewAsType(source, R.id.tv_bp, "field 'tv_bp'", TextView.class);
+    target.ecg_chart = Utils.findRequiredViewAsType(source, R.id.ecg_chart, "field 'ecg_chart'", LineChart.class);
+    target.ecg_measure_time = Utils.findRequiredViewAsType(source, R.id.ecg_measure_time, "field 'ecg_measure_time'", TextView.class);
+    target.ecg_ox_view = Utils.findRequiredViewAsType(source, R.id.ecg_ox_view, "field 'ecg_ox_view'", Md100SBView.class);
     View view;
     // btn_finish fills a field and gets a listener, while btn_check_bp further down only gets a
     // listener.
-    view = g_2.e(source, R.id.btn_finish, "field 'btn_finish' and method 'onClick'");
-    target.btn_finish = g_2.c(view, R.id.btn_finish, "field 'btn_finish'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_finish, "field 'btn_finish' and method 'onClick'");
+    target.btn_finish = Utils.castView(view, R.id.btn_finish, "field 'btn_finish'", TextView.class);
     btnFinishView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.btn_check_bp, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_check_bp, "method 'onClick'");
     btnCheckBpView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

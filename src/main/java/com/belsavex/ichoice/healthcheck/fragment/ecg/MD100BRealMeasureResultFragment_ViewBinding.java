@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c.c.DebouncingOnClickListener;
-import c.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.MD100BEcgScaleView;

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -21,8 +21,8 @@ public class MD100BStartMeasureFragment_ViewBinding implements Unbinder {
 
     // Binds both views by id from the inflated layout; the fragment reads them only after this
     // constructor has run.
-    target.image = g_2.f(source, R.id.image, "field 'image'", ImageView.class);
-    target.iv_time_count = g_2.f(source, R.id.iv_time_count, "field 'iv_time_count'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.iv_time_count = Utils.findRequiredViewAsType(source, R.id.iv_time_count, "field 'iv_time_count'", ImageView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.DebouncingOnClickListener;
-import c.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -37,44 +37,44 @@ public class MD100SCalibrationInputFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.e(source, R.id.tv_sys, "field 'tv_sys' and method 'onClick'");
-    target.tv_sys = Utils.c(view, R.id.tv_sys, "field 'tv_sys'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sys, "field 'tv_sys' and method 'onClick'");
+    target.tv_sys = Utils.castView(view, R.id.tv_sys, "field 'tv_sys'", TextView.class);
     target2 = view;
     // The debouncing listener filters rapid repeated taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_dia, "field 'tv_dia' and method 'onClick'");
-    target.tv_dia = Utils.c(view, R.id.tv_dia, "field 'tv_dia'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_dia, "field 'tv_dia' and method 'onClick'");
+    target.tv_dia = Utils.castView(view, R.id.tv_dia, "field 'tv_dia'", TextView.class);
     target3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_height, "field 'tv_height' and method 'onClick'");
-    target.tv_height = Utils.c(view, R.id.tv_height, "field 'tv_height'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_height, "field 'tv_height' and method 'onClick'");
+    target.tv_height = Utils.castView(view, R.id.tv_height, "field 'tv_height'", TextView.class);
     target4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The unit labels are looked up only for their text, with no click handling.
-    target.tv_sys_unit = Utils.f(source, R.id.tv_sys_unit, "field 'tv_sys_unit'", TextView.class);
-    target.tv_dia_unit = Utils.f(source, R.id.tv_dia_unit, "field 'tv_dia_unit'", TextView.class);
-    target.tv_height_unit = Utils.f(source, R.id.tv_height_unit, "field 'tv_height_unit'", TextView.class);
-    view = Utils.e(source, R.id.tv_finish, "field 'tv_finish' and method 'onClick'");
-    target.tv_finish = Utils.c(view, R.id.tv_finish, "field 'tv_finish'", TextView.class);
+    target.tv_sys_unit = Utils.findRequiredViewAsType(source, R.id.tv_sys_unit, "field 'tv_sys_unit'", TextView.class);
+    target.tv_dia_unit = Utils.findRequiredViewAsType(source, R.id.tv_dia_unit, "field 'tv_dia_unit'", TextView.class);
+    target.tv_height_unit = Utils.findRequiredViewAsType(source, R.id.tv_height_unit, "field 'tv_height_unit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_finish, "field 'tv_finish' and method 'onClick'");
+    target.tv_finish = Utils.castView(view, R.id.tv_finish, "field 'tv_finish'", TextView.class);
     target5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

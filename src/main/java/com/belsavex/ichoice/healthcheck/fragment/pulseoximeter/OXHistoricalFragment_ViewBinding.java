@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -33,37 +33,37 @@ public class OXHistoricalFragment_ViewBinding implements Unbinder {
   public OXHistoricalFragment_ViewBinding(final OXHistoricalFragment target, View source) {
     this.target = target;
 
-    target.spotRecyclerView = g_2.f(source, R.id.ox_spot_historical_list, "field 'spotRecyclerView'", RecyclerView.class);
-    target.realRecyclerView = g_2.f(source, R.id.ox_real_historical_list, "field 'realRecyclerView'", RecyclerView.class);
-    target.tv_year = g_2.f(source, R.id.tv_year, "field 'tv_year'", TextView.class);
-    target.tv_month = g_2.f(source, R.id.tv_month, "field 'tv_month'", TextView.class);
-    target.tv_day = g_2.f(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    target.spotRecyclerView = Utils.findRequiredViewAsType(source, R.id.ox_spot_historical_list, "field 'spotRecyclerView'", RecyclerView.class);
+    target.realRecyclerView = Utils.findRequiredViewAsType(source, R.id.ox_real_historical_list, "field 'realRecyclerView'", RecyclerView.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
     // The clicked view is kept in a field so unbind can detach its listener.
-    View view = g_2.e(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
-    target.calendar_left = g_2.c(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = Utils.castView(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
     calendarLeftView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
-    target.calendar_right = g_2.c(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = Utils.castView(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
     calendarRightView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.refreshLayout = g_2.f(source, R.id.sr, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.sr, "field 'refreshLayout'", SwipeRefreshLayout.class);
     // calender_select is bound only for clicks and has no field on the fragment.
-    view = g_2.e(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     calenderSelectView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -50,7 +50,7 @@ public class TallaVoInfoFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.rl_tallavo_left1, "field 'rlTallavoLeft1' and method 'onClick'");
-    target.rlTallavoLeft1 = Utils.c(view, R.id.rl_tallavo_left1, "field 'rlTallavoLeft1'", RelativeLayout.class);
+    target.rlTallavoLeft1 = Utils.castView(view, R.id.rl_tallavo_left1, "field 'rlTallavoLeft1'", RelativeLayout.class);
     tallavoLeft1View = view;
     // The debouncing listener collapses rapid repeat taps into one call. All six clickable views
     // call the same target.onClick, which has to tell them apart by view id.
@@ -61,7 +61,7 @@ public class TallaVoInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_tallavo_left2, "field 'rlTallavoLeft2' and method 'onClick'");
-    target.rlTallavoLeft2 = Utils.c(view, R.id.rl_tallavo_left2, "field 'rlTallavoLeft2'", RelativeLayout.class);
+    target.rlTallavoLeft2 = Utils.castView(view, R.id.rl_tallavo_left2, "field 'rlTallavoLeft2'", RelativeLayout.class);
     tallavoLeft2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,15 +70,15 @@ public class TallaVoInfoFragment_ViewBinding implements Unbinder {
       }
     });
     // These views have no click handler and are only stored on the target.
-    target.llTakeMedicine = Utils.f(source, R.id.ll_take_medicine, "field 'llTakeMedicine'", LinearLayout.class);
-    target.rvTakeMedicine = Utils.f(source, R.id.rv_take_medicine, "field 'rvTakeMedicine'", RecyclerView.class);
-    target.llNoTakeMedicine = Utils.f(source, R.id.ll_no_take_medicine, "field 'llNoTakeMedicine'", LinearLayout.class);
-    target.tvNoTakeTime1 = Utils.f(source, R.id.tv_no_take_time1, "field 'tvNoTakeTime1'", TextView.class);
-    target.tvNoTakeTime2 = Utils.f(source, R.id.tv_no_take_time2, "field 'tvNoTakeTime2'", TextView.class);
-    target.llEditMedicine = Utils.f(source, R.id.ll_edit_medicine, "field 'llEditMedicine'", LinearLayout.class);
-    target.rlEditMedicine4 = Utils.f(source, R.id.rl_edit_medicine4, "field 'rlEditMedicine4'", RelativeLayout.class);
+    target.llTakeMedicine = Utils.findRequiredViewAsType(source, R.id.ll_take_medicine, "field 'llTakeMedicine'", LinearLayout.class);
+    target.rvTakeMedicine = Utils.findRequiredViewAsType(source, R.id.rv_take_medicine, "field 'rvTakeMedicine'", RecyclerView.class);
+    target.llNoTakeMedicine = Utils.findRequiredViewAsType(source, R.id.ll_no_take_medicine, "field 'llNoTakeMedicine'", LinearLayout.class);
+    target.tvNoTakeTime1 = Utils.findRequiredViewAsType(source, R.id.tv_no_take_time1, "field 'tvNoTakeTime1'", TextView.class);
+    target.tvNoTakeTime2 = Utils.findRequiredViewAsType(source, R.id.tv_no_take_time2, "field 'tvNoTakeTime2'", TextView.class);
+    target.llEditMedicine = Utils.findRequiredViewAsType(source, R.id.ll_edit_medicine, "field 'llEditMedicine'", LinearLayout.class);
+    target.rlEditMedicine4 = Utils.findRequiredViewAsType(source, R.id.rl_edit_medicine4, "field 'rlEditMedicine4'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_edit_medicine4, "field 'tvEditMedicine4' and method 'onClick'");
-    target.tvEditMedicine4 = Utils.c(view, R.id.tv_edit_medicine4, "field 'tvEditMedicine4'", TextView.class);
+    target.tvEditMedicine4 = Utils.castView(view, R.id.tv_edit_medicine4, "field 'tvEditMedicine4'", TextView.class);
     editMedicine4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,9 +86,9 @@ public class TallaVoInfoFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rlEditMedicine3 = Utils.f(source, R.id.rl_edit_medicine3, "field 'rlEditMedicine3'", RelativeLayout.class);
+    target.rlEditMedicine3 = Utils.findRequiredViewAsType(source, R.id.rl_edit_medicine3, "field 'rlEditMedicine3'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_edit_medicine3, "field 'tvEditMedicine3' and method 'onClick'");
-    target.tvEditMedicine3 = Utils.c(view, R.id.tv_edit_medicine3, "field 'tvEditMedicine3'", TextView.class);
+    target.tvEditMedicine3 = Utils.castView(view, R.id.tv_edit_medicine3, "field 'tvEditMedicine3'", TextView.class);
     editMedicine3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,9 +96,9 @@ public class TallaVoInfoFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rlEditMedicine2 = Utils.f(source, R.id.rl_edit_medicine2, "field 'rlEditMedicine2'", RelativeLayout.class);
+    target.rlEditMedicine2 = Utils.findRequiredViewAsType(source, R.id.rl_edit_medicine2, "field 'rlEditMedicine2'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_edit_medicine2, "field 'tvEditMedicine2' and method 'onClick'");
-    target.tvEditMedicine2 = Utils.c(view, R.id.tv_edit_medicine2, "field 'tvEditMedicine2'", TextView.class);
+    target.tvEditMedicine2 = Utils.castView(view, R.id.tv_edit_medicine2, "field 'tvEditMedicine2'", TextView.class);
     editMedicine2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,9 +106,9 @@ public class TallaVoInfoFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rlEditMedicine1 = Utils.f(source, R.id.rl_edit_medicine1, "field 'rlEditMedicine1'", RelativeLayout.class);
+    target.rlEditMedicine1 = Utils.findRequiredViewAsType(source, R.id.rl_edit_medicine1, "field 'rlEditMedicine1'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_edit_medicine1, "field 'tvEditMedicine1' and method 'onClick'");
-    target.tvEditMedicine1 = Utils.c(view, R.id.tv_edit_medicine1, "field 'tvEditMedicine1'", TextView.class);
+    target.tvEditMedicine1 = Utils.castView(view, R.id.tv_edit_medicine1, "field 'tvEditMedicine1'", TextView.class);
     editMedicine1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,21 +116,21 @@ public class TallaVoInfoFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvTallavoNumber1 = Utils.f(source, R.id.tv_tallavo_number1, "field 'tvTallavoNumber1'", TextView.class);
-    target.tvTallavoNumber2 = Utils.f(source, R.id.tv_tallavo_number2, "field 'tvTallavoNumber2'", TextView.class);
-    target.tvTallavoNumber3 = Utils.f(source, R.id.tv_tallavo_number3, "field 'tvTallavoNumber3'", TextView.class);
-    target.tvTallavoNumber4 = Utils.f(source, R.id.tv_tallavo_number4, "field 'tvTallavoNumber4'", TextView.class);
-    target.ivLight1 = Utils.f(source, R.id.iv_light1, "field 'ivLight1'", ImageView.class);
-    target.ivLight2 = Utils.f(source, R.id.iv_light2, "field 'ivLight2'", ImageView.class);
-    target.ivLight3 = Utils.f(source, R.id.iv_light3, "field 'ivLight3'", ImageView.class);
-    target.ivLight4 = Utils.f(source, R.id.iv_light4, "field 'ivLight4'", ImageView.class);
-    target.rlGuide = Utils.f(source, R.id.rl_guide, "field 'rlGuide'", RelativeLayout.class);
-    target.ivWave1 = Utils.f(source, R.id.iv_wave1, "field 'ivWave1'", ImageView.class);
-    target.ivWave2 = Utils.f(source, R.id.iv_wave2, "field 'ivWave2'", ImageView.class);
-    target.ivLowBattery1 = Utils.f(source, R.id.iv_low_battery1, "field 'ivLowBattery1'", ImageView.class);
-    target.ivLowBattery2 = Utils.f(source, R.id.iv_low_battery2, "field 'ivLowBattery2'", ImageView.class);
-    target.llBg = Utils.f(source, R.id.ll_bg, "field 'llBg'", LinearLayout.class);
-    target.lately_time = Utils.f(source, R.id.lately_time, "field 'lately_time'", TextView.class);
+    target.tvTallavoNumber1 = Utils.findRequiredViewAsType(source, R.id.tv_tallavo_number1, "field 'tvTallavoNumber1'", TextView.class);
+    target.tvTallavoNumber2 = Utils.findRequiredViewAsType(source, R.id.tv_tallavo_number2, "field 'tvTallavoNumber2'", TextView.class);
+    target.tvTallavoNumber3 = Utils.findRequiredViewAsType(source, R.id.tv_tallavo_number3, "field 'tvTallavoNumber3'", TextView.class);
+    target.tvTallavoNumber4 = Utils.findRequiredViewAsType(source, R.id.tv_tallavo_number4, "field 'tvTallavoNumber4'", TextView.class);
+    target.ivLight1 = Utils.findRequiredViewAsType(source, R.id.iv_light1, "field 'ivLight1'", ImageView.class);
+    target.ivLight2 = Utils.findRequiredViewAsType(source, R.id.iv_light2, "field 'ivLight2'", ImageView.class);
+    target.ivLight3 = Utils.findRequiredViewAsType(source, R.id.iv_light3, "field 'ivLight3'", ImageView.class);
+    target.ivLight4 = Utils.findRequiredViewAsType(source, R.id.iv_light4, "field 'ivLight4'", ImageView.class);
+    target.rlGuide = Utils.findRequiredViewAsType(source, R.id.rl_guide, "field 'rlGuide'", RelativeLayout.class);
+    target.ivWave1 = Utils.findRequiredViewAsType(source, R.id.iv_wave1, "field 'ivWave1'", ImageView.class);
+    target.ivWave2 = Utils.findRequiredViewAsType(source, R.id.iv_wave2, "field 'ivWave2'", ImageView.class);
+    target.ivLowBattery1 = Utils.findRequiredViewAsType(source, R.id.iv_low_battery1, "field 'ivLowBattery1'", ImageView.class);
+    target.ivLowBattery2 = Utils.findRequiredViewAsType(source, R.id.iv_low_battery2, "field 'ivLowBattery2'", ImageView.class);
+    target.llBg = Utils.findRequiredViewAsType(source, R.id.ll_bg, "field 'llBg'", LinearLayout.class);
+    target.lately_time = Utils.findRequiredViewAsType(source, R.id.lately_time, "field 'lately_time'", TextView.class);
   }
 
   @Override

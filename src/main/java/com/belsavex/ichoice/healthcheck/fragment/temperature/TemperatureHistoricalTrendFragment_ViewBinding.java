@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.custom.NoSrcollViewPage;
@@ -24,8 +24,8 @@ public class TemperatureHistoricalTrendFragment_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.timeTabLayout = g_2.f(source, R.id.time_trend, "field 'timeTabLayout'", TabLayout.class);
-    target.viewPageTrend = g_2.f(source, R.id.viewpage_ox_trend, "field 'viewPageTrend'", NoSrcollViewPage.class);
+    target.timeTabLayout = Utils.findRequiredViewAsType(source, R.id.time_trend, "field 'timeTabLayout'", TabLayout.class);
+    target.viewPageTrend = Utils.findRequiredViewAsType(source, R.id.viewpage_ox_trend, "field 'viewPageTrend'", NoSrcollViewPage.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -38,36 +38,36 @@ public class TemperatureYearFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.temperature_chart = g_2.f(source, R.id.temperature_chart, "field 'temperature_chart'", LineChart.class);
-    target.tv_year = g_2.f(source, R.id.tv_year, "field 'tv_year'", TextView.class);
-    target.tv_month_split = g_2.f(source, R.id.tv_month_split, "field 'tv_month_split'", TextView.class);
-    target.tv_unit = g_2.f(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
-    target.tv_day_split = g_2.f(source, R.id.tv_day_split, "field 'tv_day_split'", TextView.class);
-    view = g_2.e(source, R.id.calendar_left, "field 'calendarLeft' and method 'onClick'");
-    target.calendarLeft = g_2.c(view, R.id.calendar_left, "field 'calendarLeft'", ImageView.class);
+    target.temperature_chart = Utils.findRequiredViewAsType(source, R.id.temperature_chart, "field 'temperature_chart'", LineChart.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month_split = Utils.findRequiredViewAsType(source, R.id.tv_month_split, "field 'tv_month_split'", TextView.class);
+    target.tv_unit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
+    target.tv_day_split = Utils.findRequiredViewAsType(source, R.id.tv_day_split, "field 'tv_day_split'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendarLeft' and method 'onClick'");
+    target.calendarLeft = Utils.castView(view, R.id.calendar_left, "field 'calendarLeft'", ImageView.class);
     calendarLeftView = view;
-    view.setOnClickListener(new c_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.calendar_right, "field 'calendarRight' and method 'onClick'");
-    target.calendarRight = g_2.c(view, R.id.calendar_right, "field 'calendarRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendarRight' and method 'onClick'");
+    target.calendarRight = Utils.castView(view, R.id.calendar_right, "field 'calendarRight'", ImageView.class);
     calendarRightView = view;
-    view.setOnClickListener(new c_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.times = g_2.f(source, R.id.tv_time, "field 'times'", TextView.class);
-    target.tv1 = g_2.f(source, R.id.tv1, "field 'tv1'", TextView.class);
-    target.tv2 = g_2.f(source, R.id.tv2, "field 'tv2'", TextView.class);
-    target.tv3 = g_2.f(source, R.id.tv3, "field 'tv3'", TextView.class);
+    target.times = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'times'", TextView.class);
+    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
+    target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
+    target.tv3 = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tv3'", TextView.class);
     // calender_select is bound only for its click; the fragment gets no field for it.
-    view = g_2.e(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     calenderSelectView = view;
-    view.setOnClickListener(new c_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -75,7 +75,7 @@ public class TemperatureYearFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     TemperatureYearFragment target = this.target;
     // A second call throws, so each binding is cleared at most once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.NumberProgressBar;
@@ -35,40 +35,40 @@ public class SixMinMeasureFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.progress_bar = g_2.f(source, R.id.progress_bar, "field 'progress_bar'", NumberProgressBar.class);
-    target.spo2_value = g_2.f(source, R.id.spo2_value, "field 'spo2_value'", TextView.class);
-    target.pluse_rate_value = g_2.f(source, R.id.pluse_rate_value, "field 'pluse_rate_value'", TextView.class);
-    target.rr_value = g_2.f(source, R.id.rr_value, "field 'rr_value'", TextView.class);
-    target.step_value = g_2.f(source, R.id.step_value, "field 'step_value'", TextView.class);
-    view = g_2.e(source, R.id.btn_start, "field 'btn_start' and method 'onClick'");
-    target.btn_start = g_2.c(view, R.id.btn_start, "field 'btn_start'", Button.class);
+    target.progress_bar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", NumberProgressBar.class);
+    target.spo2_value = Utils.findRequiredViewAsType(source, R.id.spo2_value, "field 'spo2_value'", TextView.class);
+    target.pluse_rate_value = Utils.findRequiredViewAsType(source, R.id.pluse_rate_value, "field 'pluse_rate_value'", TextView.class);
+    target.rr_value = Utils.findRequiredViewAsType(source, R.id.rr_value, "field 'rr_value'", TextView.class);
+    target.step_value = Utils.findRequiredViewAsType(source, R.id.step_value, "field 'step_value'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_start, "field 'btn_start' and method 'onClick'");
+    target.btn_start = Utils.castView(view, R.id.btn_start, "field 'btn_start'", Button.class);
     btnStartView = view;
-    view.setOnClickListener(new c_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.btn_stop, "field 'btn_stop' and method 'onClick'");
-    target.btn_stop = g_2.c(view, R.id.btn_stop, "field 'btn_stop'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_stop, "field 'btn_stop' and method 'onClick'");
+    target.btn_stop = Utils.castView(view, R.id.btn_stop, "field 'btn_stop'", Button.class);
     btnStopView = view;
-    view.setOnClickListener(new c_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tv_biggest_hr = g_2.f(source, R.id.tv_biggest_hr, "field 'tv_biggest_hr'", TextView.class);
-    target.tv_littlest_hr = g_2.f(source, R.id.tv_littlest_hr, "field 'tv_littlest_hr'", TextView.class);
-    target.tv_avg_hr = g_2.f(source, R.id.tv_avg_hr, "field 'tv_avg_hr'", TextView.class);
-    target.tv_bxl_hr = g_2.f(source, R.id.tv_bxl_hr, "field 'tv_bxl_hr'", TextView.class);
-    target.tv_littlest_ox = g_2.f(source, R.id.tv_littlest_ox, "field 'tv_littlest_ox'", TextView.class);
-    target.tv_avg_ox = g_2.f(source, R.id.tv_avg_ox, "field 'tv_avg_ox'", TextView.class);
-    target.tv__ox_90 = g_2.f(source, R.id.tv__ox_90, "field 'tv__ox_90'", TextView.class);
-    target.tv_step = g_2.f(source, R.id.tv_step, "field 'tv_step'", TextView.class);
+    target.tv_biggest_hr = Utils.findRequiredViewAsType(source, R.id.tv_biggest_hr, "field 'tv_biggest_hr'", TextView.class);
+    target.tv_littlest_hr = Utils.findRequiredViewAsType(source, R.id.tv_littlest_hr, "field 'tv_littlest_hr'", TextView.class);
+    target.tv_avg_hr = Utils.findRequiredViewAsType(source, R.id.tv_avg_hr, "field 'tv_avg_hr'", TextView.class);
+    target.tv_bxl_hr = Utils.findRequiredViewAsType(source, R.id.tv_bxl_hr, "field 'tv_bxl_hr'", TextView.class);
+    target.tv_littlest_ox = Utils.findRequiredViewAsType(source, R.id.tv_littlest_ox, "field 'tv_littlest_ox'", TextView.class);
+    target.tv_avg_ox = Utils.findRequiredViewAsType(source, R.id.tv_avg_ox, "field 'tv_avg_ox'", TextView.class);
+    target.tv__ox_90 = Utils.findRequiredViewAsType(source, R.id.tv__ox_90, "field 'tv__ox_90'", TextView.class);
+    target.tv_step = Utils.findRequiredViewAsType(source, R.id.tv_step, "field 'tv_step'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     SixMinMeasureFragment target = this.target;
     // A second call throws, so unbinding happens once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -129,7 +129,7 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
         shentinianling = view.findViewById(R.id.tv_shentinianling);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 绑定butterKnife
-        mUnbinder = ButterKnife.f(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -137,7 +137,7 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         // a() throws if called twice, so it has to run exactly once for each view created.
-        mUnbinder.a();
+        mUnbinder.unbind();
     }
 
 }

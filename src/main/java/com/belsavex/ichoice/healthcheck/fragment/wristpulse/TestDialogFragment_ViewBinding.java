@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -25,10 +25,10 @@ public class TestDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.bt_ok, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_ok, "method 'onClick'");
     btOkView = view;
-    view.setOnClickListener(new c_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -36,7 +36,7 @@ public class TestDialogFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // A second call throws. Otherwise the listener, which captures the dialog, is removed from the
     // button.
     if (this.target == null) throw new IllegalStateException("Bindings already cleared.");

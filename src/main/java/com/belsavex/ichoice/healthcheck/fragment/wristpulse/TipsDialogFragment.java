@@ -45,7 +45,7 @@ public class TipsDialogFragment extends DialogFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.dialog_tips, container, false);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 绑定butterKnife
-        mUnbinder = ButterKnife.f(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -53,7 +53,7 @@ public class TipsDialogFragment extends DialogFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the binding made in onCreateView; a second call throws.
-        mUnbinder.a();
+        mUnbinder.unbind();
     }
 
 }

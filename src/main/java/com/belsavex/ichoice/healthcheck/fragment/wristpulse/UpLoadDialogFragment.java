@@ -66,7 +66,7 @@ public class UpLoadDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_upload_data, container, false);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 绑定butterKnife
-        mUnbinder = ButterKnife.f(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // These fields are package-private so the animation classes in this package can reach
         // them.
         iv1 = view.findViewById(R.id.iv1);
@@ -91,7 +91,7 @@ public class UpLoadDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mUnbinder.a();
+        mUnbinder.unbind();
     }
 
     public boolean isAnimation() {

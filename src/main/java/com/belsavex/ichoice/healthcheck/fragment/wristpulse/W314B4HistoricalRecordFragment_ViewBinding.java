@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.Utils;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;

@@ -31,72 +31,72 @@ public class SettingBpLimitActivity_ViewBinding implements Unbinder {
 
         // img_switch is both a bound field and a click source. Its view is also kept in
         // viewImgSwitch so unbind can detach the listener.
-        viewImgSwitch = c.c.g_2.e(source, R.id.img_switch, "field 'img_switch' and method 'onClick'");
-        target.img_switch = ((ImageView) c.c.g_2.c(viewImgSwitch, R.id.img_switch, "field 'img_switch'", ImageView.class));
-        viewImgSwitch.setOnClickListener(new c.c.c_2() {
+        viewImgSwitch = butterknife.internal.Utils.findRequiredView(source, R.id.img_switch, "field 'img_switch' and method 'onClick'");
+        target.img_switch = ((ImageView) butterknife.internal.Utils.castView(viewImgSwitch, R.id.img_switch, "field 'img_switch'", ImageView.class));
+        viewImgSwitch.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        target.tv_sys_error = ((TextView) c.c.g_2.f(source, R.id.tv_sys_error, "field 'tv_sys_error'", TextView.class));
-        target.tv_dia_error = ((TextView) c.c.g_2.f(source, R.id.tv_dia_error, "field 'tv_dia_error'", TextView.class));
-        target.tv_pr_error = ((TextView) c.c.g_2.f(source, R.id.tv_pr_error, "field 'tv_pr_error'", TextView.class));
-        target.tv_sys_high = ((TextView) c.c.g_2.f(source, R.id.tv_sys_high, "field 'tv_sys_high'", TextView.class));
-        target.tv_sys_low = ((TextView) c.c.g_2.f(source, R.id.tv_sys_low, "field 'tv_sys_low'", TextView.class));
-        target.tv_dia_high = ((TextView) c.c.g_2.f(source, R.id.tv_dia_high, "field 'tv_dia_high'", TextView.class));
-        target.tv_dia_low = ((TextView) c.c.g_2.f(source, R.id.tv_dia_low, "field 'tv_dia_low'", TextView.class));
-        target.tv_pr_high = ((TextView) c.c.g_2.f(source, R.id.tv_pr_high, "field 'tv_pr_high'", TextView.class));
-        target.tv_pr_low = ((TextView) c.c.g_2.f(source, R.id.tv_pr_low, "field 'tv_pr_low'", TextView.class));
-        target.sc = ((ScrollView) c.c.g_2.f(source, R.id.sc, "field 'sc'", ScrollView.class));
+        target.tv_sys_error = ((TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_sys_error, "field 'tv_sys_error'", TextView.class));
+        target.tv_dia_error = ((TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_dia_error, "field 'tv_dia_error'", TextView.class));
+        target.tv_pr_error = ((TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_pr_error, "field 'tv_pr_error'", TextView.class));
+        target.tv_sys_high = ((TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_sys_high, "field 'tv_sys_high'", TextView.class));
+        target.tv_sys_low = ((TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_sys_low, "field 'tv_sys_low'", TextView.class));
+        target.tv_dia_high = ((TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_dia_high, "field 'tv_dia_high'", TextView.class));
+        target.tv_dia_low = ((TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_dia_low, "field 'tv_dia_low'", TextView.class));
+        target.tv_pr_high = ((TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_pr_high, "field 'tv_pr_high'", TextView.class));
+        target.tv_pr_low = ((TextView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_pr_low, "field 'tv_pr_low'", TextView.class));
+        target.sc = ((ScrollView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sc, "field 'sc'", ScrollView.class));
         // The six rows and tv_ok all call the same target.onClick, which branches on the view id.
         // Each view is held in a field for unbind.
-        viewSysHigh = c.c.g_2.e(source, R.id.rl_sys_high, "method 'onClick'");
-        viewSysHigh.setOnClickListener(new c.c.c_2() {
+        viewSysHigh = butterknife.internal.Utils.findRequiredView(source, R.id.rl_sys_high, "method 'onClick'");
+        viewSysHigh.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        viewSysLow = c.c.g_2.e(source, R.id.rl_sys_low, "method 'onClick'");
-        viewSysLow.setOnClickListener(new c.c.c_2() {
+        viewSysLow = butterknife.internal.Utils.findRequiredView(source, R.id.rl_sys_low, "method 'onClick'");
+        viewSysLow.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        viewDiaHigh = c.c.g_2.e(source, R.id.rl_dia_high, "method 'onClick'");
-        viewDiaHigh.setOnClickListener(new c.c.c_2() {
+        viewDiaHigh = butterknife.internal.Utils.findRequiredView(source, R.id.rl_dia_high, "method 'onClick'");
+        viewDiaHigh.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        viewDiaLow = c.c.g_2.e(source, R.id.rl_dia_low, "method 'onClick'");
-        viewDiaLow.setOnClickListener(new c.c.c_2() {
+        viewDiaLow = butterknife.internal.Utils.findRequiredView(source, R.id.rl_dia_low, "method 'onClick'");
+        viewDiaLow.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        viewPrHigh = c.c.g_2.e(source, R.id.rl_pr_high, "method 'onClick'");
-        viewPrHigh.setOnClickListener(new c.c.c_2() {
+        viewPrHigh = butterknife.internal.Utils.findRequiredView(source, R.id.rl_pr_high, "method 'onClick'");
+        viewPrHigh.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        viewPrLow = c.c.g_2.e(source, R.id.rl_pr_low, "method 'onClick'");
-        viewPrLow.setOnClickListener(new c.c.c_2() {
+        viewPrLow = butterknife.internal.Utils.findRequiredView(source, R.id.rl_pr_low, "method 'onClick'");
+        viewPrLow.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        viewOk = c.c.g_2.e(source, R.id.tv_ok, "method 'onClick'");
-        viewOk.setOnClickListener(new c.c.c_2() {
+        viewOk = butterknife.internal.Utils.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
+        viewOk.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });

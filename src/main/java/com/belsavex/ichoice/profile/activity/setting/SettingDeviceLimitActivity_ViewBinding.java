@@ -27,17 +27,17 @@ public class SettingDeviceLimitActivity_ViewBinding implements Unbinder {
     public SettingDeviceLimitActivity_ViewBinding(final SettingDeviceLimitActivity target, View source) {
         this.activity = target;
 
-        viewWatchOx = c.c.g_2.e(source, R.id.watch_ox, "method 'onClick'");
-        viewWatchOx.setOnClickListener(new c.c.c_2() {
+        viewWatchOx = butterknife.internal.Utils.findRequiredView(source, R.id.watch_ox, "method 'onClick'");
+        viewWatchOx.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        viewWatchBp = c.c.g_2.e(source, R.id.watch_bp, "method 'onClick'");
-        viewWatchBp.setOnClickListener(new c.c.c_2() {
+        viewWatchBp = butterknife.internal.Utils.findRequiredView(source, R.id.watch_bp, "method 'onClick'");
+        viewWatchBp.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });

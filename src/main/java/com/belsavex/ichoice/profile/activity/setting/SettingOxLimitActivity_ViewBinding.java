@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -51,80 +51,80 @@ public class SettingOxLimitActivity_ViewBinding implements Unbinder {
     View view;
     // img_switch is both a field and a click target, so it is looked up once and then cast into
     // the field. The description string names what the lookup serves.
-    view = g_2.e(source, R.id.img_switch, "field 'img_switch' and method 'onClick'");
-    target.img_switch = g_2.c(view, R.id.img_switch, "field 'img_switch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_switch, "field 'img_switch' and method 'onClick'");
+    target.img_switch = Utils.castView(view, R.id.img_switch, "field 'img_switch'", ImageView.class);
     viewImgSwitch = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tv_spo2_error = g_2.f(source, R.id.tv_spo2_error, "field 'tv_spo2_error'", TextView.class);
-    target.tv_pr_error = g_2.f(source, R.id.tv_pr_error, "field 'tv_pr_error'", TextView.class);
-    target.tv_rr_error = g_2.f(source, R.id.tv_rr_error, "field 'tv_rr_error'", TextView.class);
-    target.tv_spo2_high = g_2.f(source, R.id.tv_spo2_high, "field 'tv_spo2_high'", TextView.class);
-    target.tv_spo2_low = g_2.f(source, R.id.tv_spo2_low, "field 'tv_spo2_low'", TextView.class);
-    target.tv_pr_high = g_2.f(source, R.id.tv_pr_high, "field 'tv_pr_high'", TextView.class);
-    target.tv_pr_low = g_2.f(source, R.id.tv_pr_low, "field 'tv_pr_low'", TextView.class);
-    target.tv_rr_high = g_2.f(source, R.id.tv_rr_high, "field 'tv_rr_high'", TextView.class);
-    target.tv_rr_low = g_2.f(source, R.id.tv_rr_low, "field 'tv_rr_low'", TextView.class);
-    target.sc = g_2.f(source, R.id.sc, "field 'sc'", ScrollView.class);
+    target.tv_spo2_error = Utils.findRequiredViewAsType(source, R.id.tv_spo2_error, "field 'tv_spo2_error'", TextView.class);
+    target.tv_pr_error = Utils.findRequiredViewAsType(source, R.id.tv_pr_error, "field 'tv_pr_error'", TextView.class);
+    target.tv_rr_error = Utils.findRequiredViewAsType(source, R.id.tv_rr_error, "field 'tv_rr_error'", TextView.class);
+    target.tv_spo2_high = Utils.findRequiredViewAsType(source, R.id.tv_spo2_high, "field 'tv_spo2_high'", TextView.class);
+    target.tv_spo2_low = Utils.findRequiredViewAsType(source, R.id.tv_spo2_low, "field 'tv_spo2_low'", TextView.class);
+    target.tv_pr_high = Utils.findRequiredViewAsType(source, R.id.tv_pr_high, "field 'tv_pr_high'", TextView.class);
+    target.tv_pr_low = Utils.findRequiredViewAsType(source, R.id.tv_pr_low, "field 'tv_pr_low'", TextView.class);
+    target.tv_rr_high = Utils.findRequiredViewAsType(source, R.id.tv_rr_high, "field 'tv_rr_high'", TextView.class);
+    target.tv_rr_low = Utils.findRequiredViewAsType(source, R.id.tv_rr_low, "field 'tv_rr_low'", TextView.class);
+    target.sc = Utils.findRequiredViewAsType(source, R.id.sc, "field 'sc'", ScrollView.class);
     // The rows and the OK button bind no field. Only the view is kept, so unbind can detach its
     // listener.
-    view = g_2.e(source, R.id.rl_spo2_high, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_spo2_high, "method 'onClick'");
     viewRlSpo2High = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.rl_spo2_low, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_spo2_low, "method 'onClick'");
     viewRlSpo2Low = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.rl_pr_high, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_pr_high, "method 'onClick'");
     viewRlPrHigh = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.rl_pr_low, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_pr_low, "method 'onClick'");
     viewRlPrLow = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.rl_rr_high, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_rr_high, "method 'onClick'");
     viewRlRrHigh = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.rl_rr_low, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_rr_low, "method 'onClick'");
     viewRlRrLow = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.tv_ok, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
     viewTvOk = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

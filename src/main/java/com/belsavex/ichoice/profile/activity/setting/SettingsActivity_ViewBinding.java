@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -46,69 +46,69 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.stv_setting_password, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.stv_setting_password, "method 'onClick'");
     viewSettingPassword = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.stv_setting_information, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.stv_setting_information, "method 'onClick'");
     viewSettingInformation = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.stv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.stv_close, "method 'onClick'");
     viewClose = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.layout_unit_switch, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_unit_switch, "method 'onClick'");
     viewUnitSwitch = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The activity also finds this view and img_old itself with findViewById; here they only get
     // listeners.
-    view = g_2.e(source, R.id.img_switch, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_switch, "method 'onClick'");
     viewImgSwitch = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.img_old, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_old, "method 'onClick'");
     viewImgOld = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.stv_lan, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.stv_lan, "method 'onClick'");
     viewLan = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.stv_setting_ox, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.stv_setting_ox, "method 'onClick'");
     viewSettingOx = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
