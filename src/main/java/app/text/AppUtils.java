@@ -24,7 +24,7 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import d.a.a.g.ApiUrls;
 
-import e.g.a.c.x0;
+import com.blankj.utilcode.util.RomUtils;
 import app.util2.DateUtils2;
 import app.util2.Logger;
 import app.device.util.HealthDataUtils;
@@ -372,7 +372,7 @@ public class AppUtils {
      * A null argument throws NullPointerException instead of returning false.
      */
     public static boolean equalsCachedValue(String a) {
-        return a.equals(x0.a_2.a(x0.c()));
+        return a.equals(RomUtils.getRomInfo().getName());
     }
 
     public static String concatStringIntString(String prefix, int value, String suffix) {

@@ -7,7 +7,7 @@ import app.health.common.util.ChecksumUtils;
 import app.device.util.RecordParser;
 import app.util2.ActivityUtils;
 import app.model.UserInfo;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import e.m.a.e.k_2;
 
 import java.text.ParseException;
@@ -65,13 +65,13 @@ public class Md100sCommands {
         e.m.a.a_2.x().o0(bleDevice, uuid_service, uuid_write, ChecksumUtils.hexToBytes(cmd), new k_2() {
             @Override
             public void e(e.m.a.g.a_2 exception) {
-                k0.l("MD100SCmd","  onWriteFailure "
+                LogUtils.d("MD100SCmd","  onWriteFailure "
                         + "exception = " + exception);
             }
 
             @Override
             public void f(int current, int total, byte[] justWrite) {
-                k0.l("MD100SCmd"," "
+                LogUtils.d("MD100SCmd"," "
                         + " onWriteSuccess  = " + ChecksumUtils.bytesToHex(justWrite));
             }
         });

@@ -8,7 +8,7 @@ import app.bean.realtime.RealTimeDataBean;
 import app.model.OxRealTimeData;
 import app.text.AppUtils;
 import app.util2.HexCodec;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import sdk.config.util.HexUtils;
 
 import java.text.DecimalFormat;
@@ -357,16 +357,16 @@ public class BloodOxygenParser {
                 String errorMessage = HexCodec.hexToBinary(HexCodec.reverseHexString(errorHex));
                 stringBuilder = new StringBuilder(errorMessage);
                 stringBuilder = stringBuilder.reverse();
-                k0.l(
+                LogUtils.d(
                         AppUtils.newBuilderFromFourStrings(hex, "   ", errorHex, "  isExistPI  ")
                                 .append(deviceRealTimeData.getDeviceSupportFeatures().isExistPi())
                                 .toString());
-                k0.l(stringBuilder.toString());
+                LogUtils.d(stringBuilder.toString());
                 binaryCharArray = stringBuilder.toString().toCharArray();
 
                 //信号不稳定
                 if (binaryCharArray[2] == '1') {
-                    k0.l("信号不稳定");
+                    LogUtils.d("信号不稳定");
                     deviceRealTimeData.getErrorMessage().
                             add(IchoiceApplication.getInstance().getString(R.string.measurement_unstable));
                     deviceRealTimeData.setFirstErrorMessage(IchoiceApplication.getInstance().
@@ -375,7 +375,7 @@ public class BloodOxygenParser {
                 }
                 //手指脱落
                 if (binaryCharArray[11] == '1') {
-                    k0.l("手指脱落");
+                    LogUtils.d("手指脱落");
                     deviceRealTimeData.getErrorMessage().
                             add(IchoiceApplication.getInstance().getString(R.string.finger_out));
                     // When both bits are set, this finger-out text overwrites the unstable-signal

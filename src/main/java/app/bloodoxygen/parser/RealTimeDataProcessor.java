@@ -10,9 +10,9 @@ import app.cn368.model.DeviceSupportFeatures;
 import app.model.OxRealTimeData;
 import app.model.chart.ChartData;
 
-import e.g.a.c.LogUtils;
-import e.g.a.c.ThreadUtils;
-import e.g.a.c.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import i.a.a.d.a.BindingConsumer;
 import i.a.a.e.Messenger;
@@ -84,7 +84,7 @@ public class RealTimeDataProcessor extends Thread {
     private void startNewRecord() {
         recordListLiveData.postValue(null);
         currentRecord = new OxRealTimeData();
-        String startTime = TimeUtils.c(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String startTime = TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss");
         currentRecord.L(startTime);
         currentRecord.a0(startTime);
     }
@@ -95,9 +95,9 @@ public class RealTimeDataProcessor extends Thread {
      * does nothing.
      */
     private void saveCurrentRecord() {
-        ThreadUtils.U(new ThreadUtils.e_2<Object>() {
+        ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
             private void saveRecord() {
-                LogUtils.l("start ");
+                LogUtils.d("start ");
                 OxRealTimeData saveRecord = new OxRealTimeData();
                 saveRecord.L(currentRecord.e());
                 saveRecord.a0(currentRecord.v());
@@ -106,7 +106,7 @@ public class RealTimeDataProcessor extends Thread {
                 // the list value is null, addAll throws.
                 list.addAll(recordListLiveData.getValue());
                 long current = System.currentTimeMillis();
-                String endTime = TimeUtils.c(new Date(), "yyyy-MM-dd HH:mm:ss");
+                String endTime = TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss");
                 saveRecord.Z(endTime);
                 saveRecord.S(endTime);
                 saveRecord.U(endTime);
@@ -114,19 +114,19 @@ public class RealTimeDataProcessor extends Thread {
                 saveRecord.M(list.size());
                 saveRecord.Q(list.size());
                 BloodOxygenParser.computeRecordStats(saveRecord, list);
-                LogUtils.l("hao shi  " + (System.currentTimeMillis() - current));
-                LogUtils.l(saveRecord.toString());
+                LogUtils.d("hao shi  " + (System.currentTimeMillis() - current));
+                LogUtils.d(saveRecord.toString());
                 RxBus.a().d(saveRecord);
             }
 
             @Override
-            public Object f() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 saveRecord();
                 return null;
             }
 
             @Override
-            public void m(Object result) {
+            public void onSuccess(Object result) {
 
             }
         });
@@ -139,7 +139,7 @@ public class RealTimeDataProcessor extends Thread {
     private void startRecord() {
         // recording needs data that arrived within the last few packet intervals
         if (System.currentTimeMillis() - lastReceiveTime > Cn368Constants.PACKET_SIZE * 3L) {
-            LogUtils.l("当前没有连续数据，不可记录");
+            LogUtils.d("当前没有连续数据，不可记录");
             return;
         }
         startNewRecord();
@@ -147,7 +147,7 @@ public class RealTimeDataProcessor extends Thread {
     }
 
     private void stopRecord() {
-        LogUtils.l("stopCount");
+        LogUtils.d("stopCount");
         // A stop while not recording is ignored, so a repeated false event saves only once.
         if (!recordingEvent.getValue()) {
             return;
@@ -207,11 +207,11 @@ public class RealTimeDataProcessor extends Thread {
                         // no data for too long while connected: report the interruption and stop recording
                         if (connectedEvent.getValue()) {
                             // For example, a PACKET_SIZE of 20 gives an idle limit of 600 ms.
-                            LogUtils.l("数据传输中断  " + (lastReceiveTime - interruptCheckStart));
+                            LogUtils.d("数据传输中断  " + (lastReceiveTime - interruptCheckStart));
                             // Runs on the main thread. Resetting interruptCheckStart delays the
                             // next report by a full idle period, and setting connectedEvent to
                             // false stops further reports.
-                            ThreadUtils.s0(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     interruptCheckStart = lastReceiveTime;
@@ -305,7 +305,7 @@ public class RealTimeDataProcessor extends Thread {
                 // Catching every exception keeps one bad packet from ending the thread. It also
                 // swallows InterruptedException from sleep, so only setRunning(false) stops the
                 // loop.
-                LogUtils.o("解析线程出现异常：" + e.toString());
+                LogUtils.e("解析线程出现异常：" + e.toString());
                 e.printStackTrace();
             }
         }

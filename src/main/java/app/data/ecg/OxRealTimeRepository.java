@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
 
-import e.g.a.c.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import app.text.AppUtils;
 import app.health.upload.HealthUploader;
@@ -89,7 +89,7 @@ public class OxRealTimeRepository extends BaseDao {
                 append(" ORDER BY ").append(OxRealTimeDataDao.Properties.CreateTime.e).
                 append(" DESC ");
         String sql = sb.toString();
-        LogUtils.l(AppUtils.concatTwoStrings("sql ", sql));
+        LogUtils.d(AppUtils.concatTwoStrings("sql ", sql));
         // The bind values follow the order of the two placeholders: user id first, then date.
         Cursor cursor = dao.u().b(sql, new String[]{userId, date});
         try {
@@ -108,7 +108,7 @@ public class OxRealTimeRepository extends BaseDao {
         } catch (Exception e) {
             // Any read error is only logged. The rows read before the error are still returned,
             // and the cursor is closed in finally.
-            LogUtils.o(e.getMessage());
+            LogUtils.e(e.getMessage());
         } finally {
             cursor.close();
         }

@@ -6,8 +6,8 @@ import android.database.Cursor;
 
 import app.model.OxygenConcentratorData;
 import app.text.AppUtils;
-import e.g.a.c.h1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -35,7 +35,7 @@ public class OxygenConcentratorRepository extends BaseDao {
         List<OxygenConcentratorData> results = new ArrayList<>();
         // When the h1.g check on userId holds, the method returns an empty list without running a
         // query.
-        if (h1.g(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return results;
         }
 
@@ -55,7 +55,7 @@ public class OxygenConcentratorRepository extends BaseDao {
                     // Only startTime is set on each returned object.
                     OxygenConcentratorData data = new OxygenConcentratorData();
                     data.setStartTime(cursor.getString(cursor.getColumnIndex(OxygenConcentratorDataDao.Properties.StartTime.columnName)));
-                    k0.l(data.toString());
+                    LogUtils.d(data.toString());
                     results.add(data);
                 } while (cursor.moveToNext());
             }

@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import e.g.a.c.LogUtils;
-import e.g.a.c.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.cn368.repository.source.LocalDataSource;
 import app.data.ecg.BaseDao;
@@ -65,7 +65,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @SuppressLint("Range")
     public List<OxRealTimeData> getRecordsByUser(String userId) {
         List<OxRealTimeData> list = new ArrayList<>();
-        if (StringUtils.g(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return list;
         }
         // userId is bound through the ? placeholder, not concatenated into the SQL. Only four
@@ -98,7 +98,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public List<OxRealTimeData> getUnuploadedRecords(String userId) {
         List<OxRealTimeData> list = new ArrayList<>();
-        if (StringUtils.g(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return list;
         }
         // Selects only the start-time column, and only rows whose DelState column is 0. Each
@@ -113,7 +113,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
                 do {
                     OxRealTimeData oxRealTimeData = new OxRealTimeData();
                     oxRealTimeData.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.e)));
-                    LogUtils.l(oxRealTimeData.toString());
+                    LogUtils.d(oxRealTimeData.toString());
                     list.add(oxRealTimeData);
                 } while (cursor.moveToNext());
             }
@@ -134,11 +134,11 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public List<OxRealTimeData> getRecordsByDate(String month, String userId) {
-        if (StringUtils.g(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return new ArrayList<>();
         }
         // Without a month, this returns all of the user's rows whose DelState is 0.
-        if (StringUtils.g(month)) {
+        if (StringUtils.isEmpty(month)) {
             return AppUtils.queryAsList(dao.b0().M(
                     OxRealTimeDataDao.Properties.UserId.b(userId),
                     OxRealTimeDataDao.Properties.DelState.b(0)

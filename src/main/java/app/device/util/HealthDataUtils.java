@@ -25,8 +25,8 @@ import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
 import app.util2.UuidUtils;
 
-import e.g.a.c.h1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -91,7 +91,7 @@ public class HealthDataUtils {
         // then the category of deviceInfos.get(0), then the previously saved categories in their
         // old order, then any default category still missing. Precondition: the user has at least
         // one device row, or get(0) throws IndexOutOfBoundsException.
-        k0.l("doAddDeviceSort ");
+        LogUtils.d("doAddDeviceSort ");
         String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
         // The existing rows are read before m() is called on them. This in-memory list is what
         // keeps the old order for the replay passes below.
@@ -113,7 +113,7 @@ public class HealthDataUtils {
         });
 
         for (MeasureSummary measureSummary : homeDataList) {
-            k0.l("排序前 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("排序前 " + measureSummary.a() + measureSummary.b());
         }
 
         List<MeasureSummary> measureSummaries = new ArrayList<>();
@@ -557,7 +557,7 @@ public class HealthDataUtils {
         }
 
         for (MeasureSummary measureSummary : measureSummaries) {
-            k0.l("添加设备排序后 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("添加设备排序后 " + measureSummary.a() + measureSummary.b());
         }
         // The whole new list goes to L() in one call, after m() was called on the old rows at the
         // start.
@@ -571,13 +571,13 @@ public class HealthDataUtils {
     public static void deleteDeviceSort(Context context) {
         // The rules match addDeviceSort except where noted below. The method returns early when
         // the user has no saved rows.
-        k0.l("doDeleteDeviceSort ");
+        LogUtils.d("doDeleteDeviceSort ");
         String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
         List<MeasureSummary> homeDataList = IchoiceApplication.f().d()
                 .D().b0().M(HomeDataDao.Properties.Userid.b(userid)).v();
         IchoiceApplication.f().d().D().m(homeDataList);
 
-        k0.l("homeDataList.size " + homeDataList.size());
+        LogUtils.d("homeDataList.size " + homeDataList.size());
         // The early return comes after m() has been called on the list and before any device or
         // display lookup.
         if (homeDataList.size() == 0) {
@@ -596,7 +596,7 @@ public class HealthDataUtils {
         });
 
         for (MeasureSummary measureSummary : homeDataList) {
-            k0.l("排序前 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("排序前 " + measureSummary.a() + measureSummary.b());
         }
 
 
@@ -1011,7 +1011,7 @@ public class HealthDataUtils {
         }
 
         for (MeasureSummary measureSummary : measureSummaries) {
-            k0.l("删除设备排序后 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("删除设备排序后 " + measureSummary.a() + measureSummary.b());
         }
         IchoiceApplication.f().d()
                 .D().L(measureSummaries);
@@ -1023,25 +1023,25 @@ public class HealthDataUtils {
         // exactly, including the lowercase "oxygenerator". Entries that match none are left
         // unchanged. A null a() throws NullPointerException, because equals is called on it.
         for (MeasureSummary measureSummary : dataList) {
-            if ((measureSummary.a().equals(h1.d(R.string.main_page_bp)))) {
+            if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_bp)))) {
                 measureSummary.e("Blood Pressure");
-            } else if ((measureSummary.a().equals(h1.d(R.string.main_page_ox)))) {
+            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_ox)))) {
                 measureSummary.e("Blood Oxygen");
-            } else if ((measureSummary.a().equals(h1.d(R.string.main_page_temp)))) {
+            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_temp)))) {
                 measureSummary.e("Temperature");
-            } else if ((measureSummary.a().equals(h1.d(R.string.main_page_sleep)))) {
+            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_sleep)))) {
                 measureSummary.e("Sleep");
-            } else if ((measureSummary.a().equals(h1.d(R.string.main_page_ecg)))) {
+            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_ecg)))) {
                 measureSummary.e("ECG");
-            } else if ((measureSummary.a().equals(h1.d(R.string.main_page_pill)))) {
+            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_pill)))) {
                 measureSummary.e("Take Medicine");
-            } else if ((measureSummary.a().equals(h1.d(R.string.main_page_sugar)))) {
+            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_sugar)))) {
                 measureSummary.e("Blood Sugar");
-            } else if ((measureSummary.a().equals(h1.d(R.string.main_page_fat)))) {
+            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_fat)))) {
                 measureSummary.e("Body Fat");
-            } else if ((measureSummary.a().equals(h1.d(R.string.main_page_6mwt)))) {
+            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_6mwt)))) {
                 measureSummary.e("6MWT");
-            } else if ((measureSummary.a().equals(h1.d(R.string.main_page_oxygen_concentrator)))) {
+            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_oxygen_concentrator)))) {
                 measureSummary.e("oxygenerator");
             }
         }
@@ -1051,7 +1051,7 @@ public class HealthDataUtils {
         DecimalFormat decimalFormat = new DecimalFormat("#");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         // When h1.g(sValue) is true, the rounded default is returned without the 50..250 clamp.
-        if (h1.g(sValue)) {
+        if (StringUtils.isEmpty(sValue)) {
             return "" + Integer.parseInt(decimalFormat.format(defaultValue));
         } else {
             int temp = Integer.parseInt(decimalFormat.format(defaultValue));
@@ -1246,7 +1246,7 @@ public class HealthDataUtils {
      * 初始化设备排序
      */
     public static void initDeviceSort(Context context) {
-        k0.l("initDeviceSort");
+        LogUtils.d("initDeviceSort");
 
         UserInfo userprofileInfo = IchoiceApplication.f().d().M()
                 .b0().K();
@@ -1408,7 +1408,7 @@ public class HealthDataUtils {
         // m() is called on the current rows before the new list is passed to L() at the end.
         IchoiceApplication.f().d().D().m(homeDataList);
         for (MeasureSummary measureSummary : homeDataList) {
-            k0.l("排序前 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("排序前 " + measureSummary.a() + measureSummary.b());
         }
 
         List<MeasureSummary> measureSummaries = new ArrayList<>();
@@ -1689,7 +1689,7 @@ public class HealthDataUtils {
         }
 
         for (MeasureSummary measureSummary : measureSummaries) {
-            k0.l("初始化排序后 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("初始化排序后 " + measureSummary.a() + measureSummary.b());
         }
         IchoiceApplication.f().d()
                 .D().L(measureSummaries);

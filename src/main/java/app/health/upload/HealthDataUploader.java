@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belsavex.ichoice.healthcheck.entity.Md100A1DiagnosisResult;
 
-import e.g.a.c.h1;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.api.config.ApiRequests;
 import app.data.ecg.TallaVoDataManager;
@@ -289,7 +289,7 @@ public class HealthDataUploader {
         }
         // Non-P10 recordings always report 30. For P10 the value is derived from the sample count.
         int timeSpan = 30;// 时长
-        if (h1.g(ecgData.getEcgData())) {
+        if (StringUtils.isEmpty(ecgData.getEcgData())) {
         } else {
             String[] ecgDataArray = ecgData.getEcgData().split(",");
             if (isP10) {
@@ -349,7 +349,7 @@ public class HealthDataUploader {
         };
 
         int timeSpan = 30;// 时长
-        if (h1.g(ecgData.getEcgData())) {
+        if (StringUtils.isEmpty(ecgData.getEcgData())) {
         } else {
             String[] ecgDataArray = ecgData.getEcgData().split(",");
             // Here the duration is derived from the sample count for every device. 7500 samples
@@ -371,7 +371,7 @@ public class HealthDataUploader {
         if(ecgData.getDeviceName().equals("MD100S-B") || ecgData.getDeviceName().equals("MD100S")) {
             // "250" is used unless the record carries its own sampling rate.
             String samplingRate = "250";
-            if(!h1.g(ecgData.getSamplingRate())) {
+            if(!StringUtils.isEmpty(ecgData.getSamplingRate())) {
                 samplingRate = ecgData.getSamplingRate();
             }
             // This branch sends getDuration instead of the derived timeSpan.

@@ -35,8 +35,8 @@ import app.util2.DateUtils2;
 import app.util2.Logger;
 import app.util2.StringUtils;
 
-import e.g.a.c.a1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -121,8 +121,8 @@ public class HealthSyncManager {
                         }
                         // Reached whenever Code is 0, even if Data is empty. The value passed is
                         // the current time as yyyy-MM-dd HH:mm:ss.
-                        a1.k(PageKeys.DOWNLOAD_SLEEP_3124_DATE)
-                                .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                        SPUtils.getInstance(PageKeys.DOWNLOAD_SLEEP_3124_DATE)
+                                .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                         RecentMeasureSync.syncW314B4();
                     }
                 } catch (JSONException e) {
@@ -174,8 +174,8 @@ public class HealthSyncManager {
                                 sleepStore.saveList(syncList);
                             }
                         }
-                        a1.k(PageKeys.DOWNLOAD_SLEEP_628_DATE)
-                                .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                        SPUtils.getInstance(PageKeys.DOWNLOAD_SLEEP_628_DATE)
+                                .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                         RecentMeasureSync.syncW314B4();
                     }
                 } catch (JSONException e) {
@@ -243,8 +243,8 @@ public class HealthSyncManager {
                             // This sits inside the non-empty check, so an empty UpdatedModels
                             // array does not reach the B(...) call or syncBloodPressure. ECG and
                             // sleep differ: they reach it whenever Code is 0.
-                            a1.k(PageKeys.DOWNLOAD_BP_DATE)
-                                    .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                            SPUtils.getInstance(PageKeys.DOWNLOAD_BP_DATE)
+                                    .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                             RecentMeasureSync.syncBloodPressure();
                         }
                     }
@@ -340,8 +340,8 @@ public class HealthSyncManager {
                                 ecgStore.saveEcgList(syncList);
                             }
                         }
-                        a1.k(PageKeys.DOWNLOAD_ECG_DATE)
-                                .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                        SPUtils.getInstance(PageKeys.DOWNLOAD_ECG_DATE)
+                                .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                         RecentMeasureSync.syncEcg();
                     }
                 } catch (JSONException e) {
@@ -456,8 +456,8 @@ public class HealthSyncManager {
                                 fenreVanStore.refreshOxData(syncList);
                             }
                         }
-                        a1.k(PageKeys.DOWNLOAD_ECG_OX_DATE)
-                                .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                        SPUtils.getInstance(PageKeys.DOWNLOAD_ECG_OX_DATE)
+                                .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                         RecentMeasureSync.syncEcg();
                     }
                 } catch (JSONException e) {
@@ -538,8 +538,8 @@ public class HealthSyncManager {
                             if (syncList.size() > 0) {
                                 oxStore.saveAll(syncList);
                             }
-                            a1.k(PageKeys.DOWNLOAD_XO_DATE)
-                                    .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                            SPUtils.getInstance(PageKeys.DOWNLOAD_XO_DATE)
+                                    .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                             RecentMeasureSync.syncOxygenSpot();
                         }
                     }
@@ -625,8 +625,8 @@ public class HealthSyncManager {
                             // A page shorter than limit is the last one. Only then is the download
                             // time passed to B(...) and the medication plan scheduled.
                             if (returnSize < limit) {
-                                a1.k(PageKeys.DOWNLOAD_PILL_DATE)
-                                        .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                                SPUtils.getInstance(PageKeys.DOWNLOAD_PILL_DATE)
+                                        .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                                 HealthUploader helper = new HealthUploader(IchoiceApplication.getContext());
                                 helper.scheduleMedicationPlan();
                             } else {
@@ -637,8 +637,8 @@ public class HealthSyncManager {
                         } else {
                             // An empty Models array also ends paging, with the same two final
                             // steps.
-                            a1.k(PageKeys.DOWNLOAD_PILL_DATE)
-                                    .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                            SPUtils.getInstance(PageKeys.DOWNLOAD_PILL_DATE)
+                                    .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                             HealthUploader helper = new HealthUploader(IchoiceApplication.getContext());
                             helper.scheduleMedicationPlan();
                         }
@@ -694,14 +694,14 @@ public class HealthSyncManager {
                             }
                             // The history paging ends on a short page or an empty one.
                             if (returnSize < limit) {
-                                a1.k(PageKeys.DOWNLOAD_PILL_HISTORY_DATE)
-                                        .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                                SPUtils.getInstance(PageKeys.DOWNLOAD_PILL_HISTORY_DATE)
+                                        .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                             } else {
                                 loadPillTakePage(startTime, skip + limit, limit);
                             }
                         } else {
-                            a1.k(PageKeys.DOWNLOAD_PILL_HISTORY_DATE)
-                                    .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                            SPUtils.getInstance(PageKeys.DOWNLOAD_PILL_HISTORY_DATE)
+                                    .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                         }
                     }
                 } catch (JSONException e) {
@@ -764,8 +764,8 @@ public class HealthSyncManager {
                                 // A short page passes the current time to B(...) but does not stop
                                 // the loop. Requests continue until a page has no models.
                                 if (returnSize < limit) {
-                                    a1.k(PageKeys.DOWNLOAD_REAL_OXI_DATE)
-                                            .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                                    SPUtils.getInstance(PageKeys.DOWNLOAD_REAL_OXI_DATE)
+                                            .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                                 }
                                 syncRealtimeOxygen(startTime, skip + returnSize, limit);
                             }
@@ -840,8 +840,8 @@ public class HealthSyncManager {
                             if (syncList.size() > 0) {
                                 bodyFatStorage.saveList(syncList);
                             }
-                            a1.k(PageKeys.DOWNLOAD_SCALE_DATE)
-                                    .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                            SPUtils.getInstance(PageKeys.DOWNLOAD_SCALE_DATE)
+                                    .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                             RecentMeasureSync.syncWeight();
                         }
                     }
@@ -910,8 +910,8 @@ public class HealthSyncManager {
                             if (syncList.size() > 0) {
                                 temperatureStore.saveList(syncList);
                             }
-                            a1.k(PageKeys.DOWNLOAD_TEMPERATURE_DATE)
-                                    .B(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
+                            SPUtils.getInstance(PageKeys.DOWNLOAD_TEMPERATURE_DATE)
+                                    .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
                             RecentMeasureSync.syncTemperature();
                         }
                     }
@@ -993,7 +993,7 @@ public class HealthSyncManager {
                 // substring(0, 10) requires at least ten characters. For a yyyy-MM-dd HH:mm:ss
                 // value it keeps the date, e.g. "2021-03-05 14:20:11" becomes "2021-03-05". A
                 // shorter value throws StringIndexOutOfBoundsException on the worker thread.
-                String oxyDate = a1.k(PageKeys.DOWNLOAD_XO_DATE).r(userId, registerDate);
+                String oxyDate = SPUtils.getInstance(PageKeys.DOWNLOAD_XO_DATE).getString(userId, registerDate);
                 List<OxSpotData> syncRecords = oxStore.loadSortedByTime(userId);
                 Map<String, OxSpotData> dbCache = new HashMap<>();
                 if (syncRecords != null && syncRecords.size() > 0) {
@@ -1011,7 +1011,7 @@ public class HealthSyncManager {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                String pillDate = a1.k(PageKeys.DOWNLOAD_PILL_DATE).r(userId, registerDate);
+                String pillDate = SPUtils.getInstance(PageKeys.DOWNLOAD_PILL_DATE).getString(userId, registerDate);
                 // The plan start date is passed whole, not cut to ten characters. Pages hold 100
                 // records and start at skip 1.
                 loadPillPage(pillDate, 1, 100);
@@ -1023,7 +1023,7 @@ public class HealthSyncManager {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                String pillHistoryDate = a1.k(PageKeys.DOWNLOAD_PILL_HISTORY_DATE).r(userId, registerDate);
+                String pillHistoryDate = SPUtils.getInstance(PageKeys.DOWNLOAD_PILL_HISTORY_DATE).getString(userId, registerDate);
                 // Same paging as the plan download: the full stored date, 100 per page, starting
                 // at 1.
                 loadPillTakePage(pillHistoryDate, 1, 100);
@@ -1035,8 +1035,8 @@ public class HealthSyncManager {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                String oxygenRealDate = a1.k(PageKeys.DOWNLOAD_REAL_OXI_DATE).r(userId, registerDate);
-                k0.l("开始下载血氧实时数据 " + oxygenRealDate);
+                String oxygenRealDate = SPUtils.getInstance(PageKeys.DOWNLOAD_REAL_OXI_DATE).getString(userId, registerDate);
+                LogUtils.d("开始下载血氧实时数据 " + oxygenRealDate);
                 // Real-time oxygen uses pages of 20 records.
                 syncRealtimeOxygen(oxygenRealDate, 1, 20);
             }
@@ -1047,7 +1047,7 @@ public class HealthSyncManager {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                String tempDate = a1.k(PageKeys.DOWNLOAD_TEMPERATURE_DATE).r(userId, registerDate);
+                String tempDate = SPUtils.getInstance(PageKeys.DOWNLOAD_TEMPERATURE_DATE).getString(userId, registerDate);
                 List<TemperatureRecord> syncRecords = temperatureStore.getAllRecordsForUser(userId);
                 Map<String, TemperatureRecord> dbCache = new HashMap<>();
                 if (syncRecords != null && syncRecords.size() > 0) {
@@ -1071,7 +1071,7 @@ public class HealthSyncManager {
             @Override
             public void run() {
                 if (type == 1) {
-                    String sleepDate = a1.k(PageKeys.DOWNLOAD_SLEEP_628_DATE).r(userId, registerDate);
+                    String sleepDate = SPUtils.getInstance(PageKeys.DOWNLOAD_SLEEP_628_DATE).getString(userId, registerDate);
                     List<W628Data> syncRecords = sleepStore.getRecordsByUser(userId);
                     Map<String, W628Data> dbCache = new HashMap<>();
                     if (syncRecords != null && syncRecords.size() > 0) {
@@ -1081,7 +1081,7 @@ public class HealthSyncManager {
                     }
                     syncSleep(sleepDate.substring(0, 10), dbCache);
                 } else {
-                    String sleepDate = a1.k(PageKeys.DOWNLOAD_SLEEP_3124_DATE).r(userId, registerDate);
+                    String sleepDate = SPUtils.getInstance(PageKeys.DOWNLOAD_SLEEP_3124_DATE).getString(userId, registerDate);
                     List<ToggleOptions> syncRecords = sleepSummaryStore.getAllByUser(userId);
                     Map<String, ToggleOptions> dbCache = new HashMap<>();
                     if (syncRecords != null && syncRecords.size() > 0) {
@@ -1099,7 +1099,7 @@ public class HealthSyncManager {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                String bpDate = a1.k(PageKeys.DOWNLOAD_BP_DATE).r(userId, registerDate);
+                String bpDate = SPUtils.getInstance(PageKeys.DOWNLOAD_BP_DATE).getString(userId, registerDate);
                 // Blood pressure records are keyed by their id.
                 List<BloodPressureRecord> syncRecords = bpStore.getRecordsByUser(userId);
                 Map<String, BloodPressureRecord> dbCache = new HashMap<>();
@@ -1117,7 +1117,7 @@ public class HealthSyncManager {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                String ecgDate = a1.k(PageKeys.DOWNLOAD_ECG_DATE).r(userId, registerDate);
+                String ecgDate = SPUtils.getInstance(PageKeys.DOWNLOAD_ECG_DATE).getString(userId, registerDate);
                 // ECG records are keyed by uuid, which syncEcg fills from LinkId.
                 List<EcgData> syncRecords = ecgStore.listByUserId(userId);
                 Map<String, EcgData> dbCache = new HashMap<>();
@@ -1135,7 +1135,7 @@ public class HealthSyncManager {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                String fenreVanDate = a1.k(PageKeys.DOWNLOAD_ECG_OX_DATE).r(userId, registerDate);
+                String fenreVanDate = SPUtils.getInstance(PageKeys.DOWNLOAD_ECG_OX_DATE).getString(userId, registerDate);
                 // Combined records are keyed by uuid, which syncFenreVan fills from LinkId.
                 List<HealthRecord> syncRecords = fenreVanStore.getUuidsByUser(userId);
                 Map<String, HealthRecord> dbCache = new HashMap<>();
@@ -1153,7 +1153,7 @@ public class HealthSyncManager {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                String tzcDate = a1.k(PageKeys.DOWNLOAD_SCALE_DATE).r(userId, registerDate);
+                String tzcDate = SPUtils.getInstance(PageKeys.DOWNLOAD_SCALE_DATE).getString(userId, registerDate);
                 List<ScaleData> syncRecords = bodyFatStore.getUserRecordsSorted(userId);
                 Map<String, ScaleData> dbCache = new HashMap<>();
                 if (syncRecords != null && syncRecords.size() > 0) {

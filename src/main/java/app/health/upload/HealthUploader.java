@@ -23,12 +23,11 @@ import app.model.OxRealTimeData;
 import app.model.ToggleOptions;
 import app.model.W628Data;
 
-import e.g.a.c.a1;
-import e.g.a.c.b0;
-import e.g.a.c.c0;
-import e.g.a.c.d_2;
-import e.g.a.c.k0;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -75,7 +74,7 @@ public class HealthUploader {
      *  日志文件列表
      */
     private void uploadLogs(List<File> files) throws JSONException {
-        k0.l("待上传 日志文件总数 " + files.size());
+        LogUtils.d("待上传 日志文件总数 " + files.size());
 
         if (files.isEmpty()) {
             return;
@@ -91,20 +90,20 @@ public class HealthUploader {
             /**
              * 从文件名中前缀之后的部分解析日志日期
              */
-            Date date = k1.U0(fileNew.getName().substring((k0.y().p() + "_").length(), (k0.y().p() + "_").length() + 10), "yyyy_MM_dd");
-            logTime = k1.c(date, "yyyy-MM-dd HH:mm:ss");
+            Date date = TimeUtils.string2Date(fileNew.getName().substring((LogUtils.getConfig().getFilePrefix() + "_").length(), (LogUtils.getConfig().getFilePrefix() + "_").length() + 10), "yyyy_MM_dd");
+            logTime = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm:ss");
 
         } catch (Exception e) {
 
-            k0.l("解析日志时间错误 " + e.getMessage());
+            LogUtils.d("解析日志时间错误 " + e.getMessage());
         }
 
         // This is the day part of logTime. It is compared as a "yyyy-MM-dd" string with today's
         // date, both here and in the success callback.
-        String fileData = k1.c(k1.U0(logTime, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
+        String fileData = TimeUtils.date2String(TimeUtils.string2Date(logTime, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
 
         String nowTime = AppUtils.formatCurrentDate("yyyy-MM-dd");
-        String today_Log_Time = a1.i().r("today_log", null);
+        String today_Log_Time = SPUtils.getInstance().getString("today_log", null);
 
 
         // Only today's file is held back. It is skipped when the stored "today_log" stamp is under
@@ -112,9 +111,9 @@ public class HealthUploader {
         // file has been recorded, so it goes through. The stamp is read with the same "yyyy-MM-dd
         // HH:mm:ss" pattern it is written with in the success callback, and the two must stay in
         // step. Files from other days are never held back.
-        if (fileData.equals(nowTime) && today_Log_Time != null && (new Date().getTime() - k1.X0(today_Log_Time, "yyyy-MM-dd HH:mm:ss")) < 1000 * 60 * 60 * 2) {
+        if (fileData.equals(nowTime) && today_Log_Time != null && (new Date().getTime() - TimeUtils.string2Millis(today_Log_Time, "yyyy-MM-dd HH:mm:ss")) < 1000 * 60 * 60 * 2) {
 
-            k0.l("当天日志 距离上次上传时间 小于2小时 此次不上传");
+            LogUtils.d("当天日志 距离上次上传时间 小于2小时 此次不上传");
             // A skipped file still leaves the list, so the caller's list must allow removal. Each
             // file costs one level of recursion.
             files.remove(0);
@@ -127,36 +126,36 @@ public class HealthUploader {
         }
 
         // The whole file is read into one string and sent as LogContent.
-        String logContent = b0.q(fileNew);
+        String logContent = FileIOUtils.readFile2String(fileNew);
         JSONArray scaleUserInfoArr = new JSONArray();
         JSONObject logInfo = new JSONObject();
-        logInfo.put("AppVersion", d_2.C());
+        logInfo.put("AppVersion", com.blankj.utilcode.util.AppUtils.getAppVersionName());
         logInfo.put("Mac", "");
         logInfo.put("UserId", IchoiceApplication.getInstance().userProfileInfo.getUserId());
         logInfo.put("LogLevel", "3");
         logInfo.put("LogContent", logContent);
-        k0.l("LogTime  " + logTime);
+        LogUtils.d("LogTime  " + logTime);
         logInfo.put("LogTime", logTime);
         // The server receives an array holding this one entry for each file.
         scaleUserInfoArr.put(0, logInfo);
 
-        k0.l("当前上传日志内容 " + logContent);
+        LogUtils.d("当前上传日志内容 " + logContent);
         apiClient.uploadLog("YOUR_LOG_APP_KEY", scaleUserInfoArr.toString(), new ReportCallback() {
             @Override
             public void onReportData(JSONObject data) {
-                k0.l("上传日志成功 " + data.toString());
+                LogUtils.d("上传日志成功 " + data.toString());
 
                 // After a successful upload, files from earlier days are handed to c0.o. Today's
                 // file is kept, and its upload time is stored instead. That stored time drives the
                 // two-hour check above.
                 if (!fileData.equals(nowTime)) {
 
-                    k0.l("删除以前的日志 " + fileData);
+                    LogUtils.d("删除以前的日志 " + fileData);
                     // files.get(0) is still fileNew here only because the removal comes after this
                     // branch. Moving the removal before it would act on the next file.
-                    c0.o(files.get(0));
+                    FileUtils.delete(files.get(0));
                 } else {
-                    a1.i().B("today_log", DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                    SPUtils.getInstance().put("today_log", DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 }
                 // The next file starts only from the success callback, so files go up strictly one
                 // at a time and in list order.
@@ -174,7 +173,7 @@ public class HealthUploader {
 
                 // On failure the chain stops. The failed file and every file after it stay in the
                 // list, and nothing more is sent in this run.
-                k0.l("上传日志失败 " + detail);
+                LogUtils.d("上传日志失败 " + detail);
             }
 
             @Override
@@ -195,14 +194,14 @@ public class HealthUploader {
         // backlog is done. With exactly 100 left, one extra query comes back empty and stops at
         // the isEmpty check.
         List bloodPressures = dao.getUnsyncedRecords(userId, 100);
-        k0.s("待上传血压数据 " + bloodPressures.size());
+        LogUtils.file("待上传血压数据 " + bloodPressures.size());
         if (!bloodPressures.isEmpty()) {
 
             log("上传血压数据,数量:" + bloodPressures.size());
             apiClient.uploadBloodPressures(IchoiceApplication.getInstance().user.getToken(), bloodPressures, new ReportCallback() {
                 @Override
                 public void onReportData(JSONObject data) {
-                    k0.s("上传血压数据返回 onSuccess   " + data.toString());
+                    LogUtils.file("上传血压数据返回 onSuccess   " + data.toString());
                     // Marking must come before the recursive call, or the next query would return
                     // the same records again.
                     dao.markSynced(bloodPressures);
@@ -219,7 +218,7 @@ public class HealthUploader {
                 public void onError(String detail) {
                     // On error nothing is marked and no further page is sent. The records stay
                     // unsynced for the next run.
-                    k0.s("上传血压数据返回 onError   " + detail);
+                    LogUtils.file("上传血压数据返回 onError   " + detail);
                     log("上传血压数据,失败:" + detail);
                 }
 
@@ -239,16 +238,16 @@ public class HealthUploader {
         // Each ECG record goes up on its own. The size check matches the query limit of 1, so the
         // chain goes on while records remain. It ends at an empty query or at the first error.
         List<EcgData> ecgDatas = ecgDataRepo.listNotUploaded(userId, 1);
-        k0.s("待上传心电数据 " + ecgDatas.size());
+        LogUtils.file("待上传心电数据 " + ecgDatas.size());
         if (!ecgDatas.isEmpty()) {
 
             log("上传心电数据,数量:" + ecgDatas.size());
-            k0.s("正在上传的心电 UserId  " + ecgDatas.get(0).getUserId() + "  uuid  " + ecgDatas.get(0).getUuid());
+            LogUtils.file("正在上传的心电 UserId  " + ecgDatas.get(0).getUserId() + "  uuid  " + ecgDatas.get(0).getUuid());
 
             apiClient.uploadEcg(IchoiceApplication.getInstance().user.getToken(), ecgDatas.get(0), new ReportCallback() {
                 @Override
                 public void onReportData(JSONObject data) {
-                    k0.s("上传心电数据 onSuccess   " + data.toString());
+                    LogUtils.file("上传心电数据 onSuccess   " + data.toString());
                     // Marking comes before the next call, or the same record would be fetched and
                     // sent again.
                     ecgDataRepo.markUploaded(ecgDatas);
@@ -259,7 +258,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传心电数据 onError   " + detail);
+                    LogUtils.file("上传心电数据 onError   " + detail);
                     log("上传心电数据,失败:" + detail);
                 }
 
@@ -291,7 +290,7 @@ public class HealthUploader {
             apiClient.uploadEcgReport(IchoiceApplication.getInstance().user.getToken(), cardEscData.get(0), new ReportCallback() {
                 @Override
                 public void onReportData(JSONObject data) {
-                    k0.s("上传卡片心电数据 onSuccess   " + data.toString());
+                    LogUtils.file("上传卡片心电数据 onSuccess   " + data.toString());
                     healthRecordDao.markOxDataSynced(cardEscData);
                     if (1 == cardEscData.size()) {
                         uploadCardEcg();
@@ -300,7 +299,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传卡片心电数据 onError   " + detail);
+                    LogUtils.file("上传卡片心电数据 onError   " + detail);
                     log("上传卡片心电数据,失败:" + detail);
                 }
 
@@ -338,7 +337,7 @@ public class HealthUploader {
         apiClient.uploadManualBloodPressure(IchoiceApplication.getInstance().user.getToken(), examuuid, sbp, dbp, new ReportCallback() {
             @Override
             public void onReportData(JSONObject data) {
-                k0.s("onSuccess " + data);
+                LogUtils.file("onSuccess " + data);
                 EcgAndOxDataRepository healthRecordDao = new EcgAndOxDataRepository(context);
                 // The record is looked up again by examuuid at callback time, and then its new
                 // values are written back with insertOrReplaceGetId.
@@ -352,7 +351,7 @@ public class HealthUploader {
 
             @Override
             public void onError(String detail) {
-                k0.s("onError " + detail);
+                LogUtils.file("onError " + detail);
             }
 
             @Override
@@ -371,14 +370,14 @@ public class HealthUploader {
         // This uses the same paging rule as blood pressure: 100 per page, marked on success, and
         // the next page only after a full one.
         List oxBloodOxygenData = spotDataRepository.loadUnsyncedData(userId, 100);
-        k0.s("待上传点测血氧数据 " + oxBloodOxygenData.size());
+        LogUtils.file("待上传点测血氧数据 " + oxBloodOxygenData.size());
         if (!oxBloodOxygenData.isEmpty()) {
 
             log("上传血氧点测数据,数量:" + oxBloodOxygenData.size());
             apiClient.uploadOxygenSpots(IchoiceApplication.getInstance().user.getToken(), oxBloodOxygenData, new ReportCallback() {
                 @Override
                 public void onReportData(JSONObject data) {
-                    k0.s("上传血氧点测数据 onSuccess   " + data.toString());
+                    LogUtils.file("上传血氧点测数据 onSuccess   " + data.toString());
                     spotDataRepository.markSynced(oxBloodOxygenData);
                     if (100 == oxBloodOxygenData.size()) {
                         try {
@@ -391,7 +390,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传血氧点测数据 onError   " + detail);
+                    LogUtils.file("上传血氧点测数据 onError   " + detail);
                     log("上传血氧点测数据,失败:" + detail);
                 }
 
@@ -412,7 +411,7 @@ public class HealthUploader {
         // This uses the same paging rule: 100 per page, and another page only when a full page was
         // accepted.
         List pillPlans = tallaVoDataManager.getUnsyncedPills(userId, 100);
-        k0.s("待上传服药计划 " + pillPlans.size());
+        LogUtils.file("待上传服药计划 " + pillPlans.size());
         if (!pillPlans.isEmpty()) {
 
             log("上传服药计划,数量:" + pillPlans.size());
@@ -420,7 +419,7 @@ public class HealthUploader {
 
                 @Override
                 public void onReportData(JSONObject data) {
-                    k0.s("上传服药计划 onSuccess   " + data.toString());
+                    LogUtils.file("上传服药计划 onSuccess   " + data.toString());
                     tallaVoDataManager.markPillsSynced(pillPlans);
                     if (100 == pillPlans.size()) {
                         try {
@@ -433,7 +432,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传服药计划 onError   " + detail);
+                    LogUtils.file("上传服药计划 onError   " + detail);
                     log("上传服药计划,失败:" + detail);
                 }
 
@@ -453,7 +452,7 @@ public class HealthUploader {
         // This uses the same paging rule as the plans above. Plans and history records are queried
         // and marked separately.
         List pillHistories = tallaVoDataManager.getUnsyncedHistoryRecords(userId, 100);
-        k0.s("待上传服药记录 " + pillHistories.size());
+        LogUtils.file("待上传服药记录 " + pillHistories.size());
         if (!pillHistories.isEmpty()) {
 
             log("上传服药记录,数量:" + pillHistories.size());
@@ -461,7 +460,7 @@ public class HealthUploader {
 
                 @Override
                 public void onReportData(JSONObject data) {
-                    k0.s("上传服药记录 onSuccess   " + data.toString());
+                    LogUtils.file("上传服药记录 onSuccess   " + data.toString());
                     tallaVoDataManager.markHistoryRecordsSynced(pillHistories);
                     if (100 == pillHistories.size()) {
                         try {
@@ -474,7 +473,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传服药记录 onError   " + detail);
+                    LogUtils.file("上传服药记录 onError   " + detail);
                     log("上传服药记录,失败:" + detail);
                 }
 
@@ -495,7 +494,7 @@ public class HealthUploader {
         // the chain.
         List<OxRealTimeData> oxRealTimeDataList = oxRealTimeDataDao.queryUnsyncedRecords(userId, 1);
 
-        k0.s("待血氧实时数据 " + oxRealTimeDataList.size());
+        LogUtils.file("待血氧实时数据 " + oxRealTimeDataList.size());
         if (!oxRealTimeDataList.isEmpty()) {
 
             log("上传血氧实时数据,数量:" + oxRealTimeDataList.size());
@@ -503,7 +502,7 @@ public class HealthUploader {
 
                 @Override
                 public void onReportData(JSONObject data) {
-                    k0.s("上传血氧实时数据 onSuccess   " + data.toString());
+                    LogUtils.file("上传血氧实时数据 onSuccess   " + data.toString());
                     oxRealTimeDataDao.markAllSynced(oxRealTimeDataList);
                     if (1 == oxRealTimeDataList.size()) {
                         uploadBloodOxygenRealtime();
@@ -512,7 +511,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传血氧实时数据 onError   " + detail);
+                    LogUtils.file("上传血氧实时数据 onError   " + detail);
                     log("上传血氧实时数据,失败:" + detail);
                 }
 
@@ -531,14 +530,14 @@ public class HealthUploader {
         ScaleDataRepository scaleDataRepository = new ScaleDataRepository(context);
         // This uses the same paging rule: 100 per page, marked only after the server accepts them.
         List scaleDataList = scaleDataRepository.getUnuploadedRecords(userId, 100);
-        k0.s("待上传体脂数据 " + scaleDataList.size());
+        LogUtils.file("待上传体脂数据 " + scaleDataList.size());
         if (!scaleDataList.isEmpty()) {
 
             log("上传体脂数据,数量:" + scaleDataList.size());
             apiClient.uploadBodyFats(IchoiceApplication.getInstance().user.getToken(), scaleDataList, new ReportCallback() {
                 @Override
                 public void onReportData(JSONObject data) {
-                    k0.s("上传体脂数据返回 onSuccess   " + data.toString());
+                    LogUtils.file("上传体脂数据返回 onSuccess   " + data.toString());
                     scaleDataRepository.saveAsUploaded(scaleDataList);
                     if (100 == scaleDataList.size()) {
                         try {
@@ -550,7 +549,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传体脂数据返回 onError   " + detail);
+                    LogUtils.file("上传体脂数据返回 onError   " + detail);
 
                     log("上传体脂数据,失败:" + detail);
                 }
@@ -572,14 +571,14 @@ public class HealthUploader {
         // This uses the same paging rule: 100 per page, and another round only after a full page
         // succeeds.
         List recordsList = temperatureRepository.getUnuploadedRecords(userId, 100);
-        k0.s("待上传体温数据 " + recordsList.size());
+        LogUtils.file("待上传体温数据 " + recordsList.size());
         if (!recordsList.isEmpty()) {
 
             log("上传体温数据,数量:" + recordsList.size());
             apiClient.uploadTemperatures(IchoiceApplication.getInstance().user.getToken(), recordsList, new ReportCallback() {
                 @Override
                 public void onReportData(JSONObject data) {
-                    k0.s("上传体温数据返回 onSuccess   " + data.toString());
+                    LogUtils.file("上传体温数据返回 onSuccess   " + data.toString());
                     temperatureRepository.markUploadedAndSave(recordsList);
                     if (100 == recordsList.size()) {
                         try {
@@ -592,7 +591,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传体温数据返回 onError   " + detail);
+                    LogUtils.file("上传体温数据返回 onError   " + detail);
                     log("上传体温数据,失败:" + detail);
                 }
 
@@ -612,14 +611,14 @@ public class HealthUploader {
         // This is the same one-at-a-time chain, with the next record fetched only from the success
         // callback.
         List<W628Data> data = sleepHistoryDao.getUnsyncedRecords(userId, 1);
-        k0.s("待上传w628数据 " + data.size());
+        LogUtils.file("待上传w628数据 " + data.size());
         if (!data.isEmpty()) {
 
             log("上传w628数据,数量:" + data.size());
             apiClient.uploadW628Data(IchoiceApplication.getInstance().user.getToken(), data.get(0), new ReportCallback() {
                 @Override
                 public void onReportData(JSONObject data2) {
-                    k0.s("上传w628数据 onSuccess   " + data2.toString());
+                    LogUtils.file("上传w628数据 onSuccess   " + data2.toString());
                     sleepHistoryDao.markSynced(data);
                     if (1 == data.size()) {
                         uploadW628();
@@ -628,7 +627,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传628数据 onError   " + detail);
+                    LogUtils.file("上传628数据 onError   " + detail);
                     log("上传628数据,失败:" + detail);
                 }
 
@@ -647,14 +646,14 @@ public class HealthUploader {
         W314B4Store w314SleepStore = new W314B4Store(context);
 
         List<ToggleOptions> data = w314SleepStore.getUnsyncedRecords(userId, 10);
-        k0.s("待上传w314数据 " + data.size());
+        LogUtils.file("待上传w314数据 " + data.size());
         if (!data.isEmpty()) {
 
             log("上传w314数据,数量:" + data.size());
             apiClient.uploadW314B4Data(IchoiceApplication.getInstance().user.getToken(), data.get(0), new ReportCallback() {
                 @Override
                 public void onReportData(JSONObject data2) {
-                    k0.s("上传w314数据 onSuccess   " + data2.toString());
+                    LogUtils.file("上传w314数据 onSuccess   " + data2.toString());
                     w314SleepStore.markSynced(data);
                     if (10 == data.size()) {
                         uploadW314();
@@ -663,7 +662,7 @@ public class HealthUploader {
 
                 @Override
                 public void onError(String detail) {
-                    k0.s("上传314数据 onError   " + detail);
+                    LogUtils.file("上传314数据 onError   " + detail);
                     log("上传314数据,失败:" + detail);
                 }
 
@@ -836,7 +835,7 @@ public class HealthUploader {
                 try {
                     // The file list is taken at run time, and uploadLogs removes entries from it
                     // as it goes.
-                    uploadLogs(k0.C());
+                    uploadLogs(LogUtils.getLogFiles());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -18,7 +18,7 @@ import app.util2.PrefsUtils;
 import app.util2.StringUtils;
 import app.util2.UuidUtils;
 
-import e.g.a.c.q0;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class PdfReportManager {
      */
     public void downloadPdf(String url, final String name) {
         String parentPath;
-        String externalRoot = q0.h();
+        String externalRoot = PathUtils.getExternalAppCachePath();
         // The target directory is the root, a separator, PageKeys.PDF, then a trailing separator.
         parentPath = AppUtils.appendTwoStrings(new StringBuilder().append(externalRoot).append(File.separator),
                 PageKeys.PDF, File.separator);

@@ -2,7 +2,7 @@ package app.net.error;
 
 import android.net.ParseException;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import e.r.a.p;
 import e.r.a.c0.e_2;
 
@@ -78,7 +78,7 @@ public class ErrorMapper {
 
         // This is logged before mapping, and a null message prints as "null".
         String msg = throwable.getMessage()+"  "+throwable.getClass().getCanonicalName();
-        k0.l(msg);
+        LogUtils.d(msg);
 
         if (throwable instanceof h_2) {
             h_2 http = (h_2) throwable;
@@ -146,7 +146,7 @@ public class ErrorMapper {
             // The exception's own code and message pass through, so the message may be null.
             f_2 e = new f_2(throwable, ((ApiException) throwable).code);
             e.message = throwable.getMessage();
-            k0.l(e.code+"   "+e.message);
+            LogUtils.d(e.code+"   "+e.message);
             return e;
         }
 

@@ -23,8 +23,8 @@ import app.text.AppUtils;
 import app.util2.DateUtils2;
 import app.util2.UuidUtils;
 
-import e.g.a.c.h1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
 import e.m.a.BleManager;
 import e.m.a.e.BleGattCallback;
 import e.m.a.e.BleIndicateCallback;
@@ -158,7 +158,7 @@ public class OxBleManager {
 
             @Override
             public void onIndicateSuccess() {
-                k0.l("onIndicateSuccess indicateRACP ");
+                LogUtils.d("onIndicateSuccess indicateRACP ");
                 // Only devices that reported spot storage support start the count, report, delete
                 // sequence.
                 if (needRacp) {
@@ -170,7 +170,7 @@ public class OxBleManager {
 
             @Override
             public void onIndicateFailure(BleException exception) {
-                k0.o(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onIndicateSuccess indicateRACP ")));
+                LogUtils.e(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onIndicateSuccess indicateRACP ")));
                 disconnectOnError(bleDevice);
             }
 
@@ -193,13 +193,13 @@ public class OxBleManager {
 
             @Override
             public void onNotifySuccess() {
-                k0.l("onNotifySuccess notifyContinuous ");
+                LogUtils.d("onNotifySuccess notifyContinuous ");
                 indicateRacp(bleDevice);
             }
 
             @Override
             public void onNotifyFailure(BleException exception) {
-                k0.o(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onNotifyFailure notifyContinuous ")));
+                LogUtils.e(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onNotifyFailure notifyContinuous ")));
                 disconnectOnError(bleDevice);
             }
 
@@ -236,7 +236,7 @@ public class OxBleManager {
                     continuousData.getPr(), continuousData.getPi(), continuousData.getRr());
             realtimeBuffer.append(realtimeData);
             realtimeSeq++;
-            k0.l(AppUtils.concatTwoStrings("onRealTimeResponse: ", realtimeData));
+            LogUtils.d(AppUtils.concatTwoStrings("onRealTimeResponse: ", realtimeData));
             Intent intent = new Intent("onOxRealtimeData");
             intent.putExtra("spo2", continuousData.getSpo2());
             intent.putExtra("pr", continuousData.getPr());
@@ -256,14 +256,14 @@ public class OxBleManager {
                 new BleWriteCallback() {
                     @Override
                     public void onWriteFailure(BleException exception) {
-                        k0.o(AppUtils.newBuilderFromString("onWriteFailure writeHistoryCmd ").append(exception.toString())
+                        LogUtils.e(AppUtils.newBuilderFromString("onWriteFailure writeHistoryCmd ").append(exception.toString())
                                 .append("   cmd ").append(currentRacpCmd).toString());
                         disconnectOnError(bleDevice);
                     }
 
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                        k0.l(AppUtils.newBuilderFromString("onWriteSuccess writeHistoryCmd    cmd ")
+                        LogUtils.d(AppUtils.newBuilderFromString("onWriteSuccess writeHistoryCmd    cmd ")
                                 .append(currentRacpCmd).toString());
                     }
                 });
@@ -274,19 +274,19 @@ public class OxBleManager {
      * @param data RACP通道数据
      */
     private void handleRacpResponse(BleDevice bleDevice, byte[] data) {
-        k0.l(AppUtils.concatTwoStrings("RACP通道回复: ", HexUtils.toHexString(data)));
+        LogUtils.d(AppUtils.concatTwoStrings("RACP通道回复: ", HexUtils.toHexString(data)));
         if (currentRacpCmd.equals(RACP_REPORT_COUNT_CMD)) {
             // Count reply: bit 0x20 of byte 0 flags an error. Replies are read by fixed index, so
             // they must be long enough for the bytes used.
             if ((data[0] & 0x20) > 0) {
-                k0.o(AppUtils.newBuilderFromString("读历史记录条数指令回复异常：OpCode=").append(data[0] & 0xff).toString());
+                LogUtils.e(AppUtils.newBuilderFromString("读历史记录条数指令回复异常：OpCode=").append(data[0] & 0xff).toString());
                 notifyHistorySyncError();
                 return;
             }
             // The count comes from a single byte, so at most 255 stored records are synced per
             // connection.
             storedRecordCount = data[2] & 0xff;
-            k0.l(AppUtils.newBuilderFromString("获取历史记录条数成功，存储数据条数：")
+            LogUtils.d(AppUtils.newBuilderFromString("获取历史记录条数成功，存储数据条数：")
                     .append(storedRecordCount).toString());
             // With nothing stored the sequence ends here: currentRacpCmd stays on the count
             // command and nothing is saved or deleted.
@@ -297,43 +297,43 @@ public class OxBleManager {
             writeHistoryCmd(bleDevice, HexUtils.hexToBytes(RACP_REPORT_CMD));
         } else if (currentRacpCmd.equals(RACP_REPORT_CMD)) {
             if ((data[0] & 0x40) > 0) {
-                k0.o(AppUtils.newBuilderFromString("获取历史记录指令回复异常：OpCode=").append(data[0] & 0xff).toString());
+                LogUtils.e(AppUtils.newBuilderFromString("获取历史记录指令回复异常：OpCode=").append(data[0] & 0xff).toString());
                 notifyHistorySyncError();
                 return;
             }
             // Report and delete replies are accepted only when byte 0 lacks bit 0x40 and bit 0 of
             // byte 3 is set.
             if ((data[3] & 0x01) != 1) {
-                k0.o(AppUtils.newBuilderFromString("获取历史记录失败，操作结果：").append(data[2] & 0xff).toString());
+                LogUtils.e(AppUtils.newBuilderFromString("获取历史记录失败，操作结果：").append(data[2] & 0xff).toString());
                 notifyHistorySyncError();
                 return;
             }
             // Stored records arrive on the history feature characteristic before this reply. If
             // fewer or more arrived than were counted, the device data is left undeleted.
             if (historyRecords.size() != storedRecordCount) {
-                k0.o(AppUtils.newBuilderFromString("回传数据丢失，正确应回传条数：")
+                LogUtils.e(AppUtils.newBuilderFromString("回传数据丢失，正确应回传条数：")
                         .append(storedRecordCount)
                         .append("，收到回传数据条数：")
                         .append(historyRecords.size()).toString());
                 notifyHistorySyncError();
                 return;
             }
-            k0.l("获取历史记录成功！");
+            LogUtils.d("获取历史记录成功！");
             // Delete is sent only after every counted record has arrived in memory.
             currentRacpCmd = RACP_DELETE_CMD;
             writeHistoryCmd(bleDevice, HexUtils.hexToBytes(RACP_DELETE_CMD));
         } else if (currentRacpCmd.equals(RACP_DELETE_CMD)) {
             if ((data[0] & 0x40) > 0) {
-                k0.o(AppUtils.newBuilderFromString("删除历史记录指令回复异常：OpCode=").append(data[0] & 0xff).toString());
+                LogUtils.e(AppUtils.newBuilderFromString("删除历史记录指令回复异常：OpCode=").append(data[0] & 0xff).toString());
                 notifyHistorySyncError();
                 return;
             }
             if ((data[3] & 0x01) != 1) {
-                k0.o(AppUtils.newBuilderFromString("删除历史记录失败，操作结果：").append(data[2] & 0xff).toString());
+                LogUtils.e(AppUtils.newBuilderFromString("删除历史记录失败，操作结果：").append(data[2] & 0xff).toString());
                 notifyHistorySyncError();
                 return;
             }
-            k0.l("删除历史记录成功！");
+            LogUtils.d("删除历史记录成功！");
             currentRacpCmd = "";
             // Records are saved only after the device confirms deletion. Clearing the list
             // afterwards keeps the next sync's size check starting from zero.
@@ -345,7 +345,7 @@ public class OxBleManager {
     }
 
     private void disconnectOnError(BleDevice bleDevice) {
-        k0.o("异常，断开蓝牙连接");
+        LogUtils.e("异常，断开蓝牙连接");
         // With no device there is nothing to act on, so only the log line remains.
         if (bleDevice == null) {
             return;
@@ -369,15 +369,15 @@ public class OxBleManager {
         // The parser fills oxSpotData in both branches. Stored records wait for RACP completion,
         // while a fresh measurement is saved and broadcast at once.
         if (dataParser.parseSpotData(data, oxSpotData)) {
-            k0.l("数据来自历史记录！" + oxSpotData);
+            LogUtils.d("数据来自历史记录！" + oxSpotData);
             historyRecords.add(oxSpotData);
         } else {
-            k0.l("数据来自当前测量！" + oxSpotData);
+            LogUtils.d("数据来自当前测量！" + oxSpotData);
             saveSpotData(oxSpotData);
             sendSpotMeasureBroadcast();
             RecentMeasureSync.syncOxygenSpot();
         }
-        k0.l("-------------------------分隔符---------------------------\n");
+        LogUtils.d("-------------------------分隔符---------------------------\n");
     }
 
     /**
@@ -391,7 +391,7 @@ public class OxBleManager {
                         if (data == null) {
                             return;
                         }
-                        k0.l(AppUtils.newBuilderFromString("onReadSuccess readSupportInfo ")
+                        LogUtils.d(AppUtils.newBuilderFromString("onReadSuccess readSupportInfo ")
                                 .append(HexUtils.toHexString(data)).toString());
                         // A null read returns above without subscribing to anything, so the setup
                         // chain stops at this step.
@@ -401,7 +401,7 @@ public class OxBleManager {
 
                     @Override
                     public void onReadFailure(BleException exception) {
-                        k0.o(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onReadFailure readSupportInfo ")));
+                        LogUtils.e(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onReadFailure readSupportInfo ")));
                         disconnectOnError(bleDevice);
                     }
                 });
@@ -414,13 +414,13 @@ public class OxBleManager {
         BleManager.getInstance().indicate(bleDevice, uartServiceUuid.toString(), historyFeatureCharUuid.toString(), new BleIndicateCallback() {
             @Override
             public void onIndicateSuccess() {
-                k0.l("onIndicateSuccess indicateSpotCheck ");
+                LogUtils.d("onIndicateSuccess indicateSpotCheck ");
                 notifyContinuous(bleDevice);
             }
 
             @Override
             public void onIndicateFailure(BleException exception) {
-                k0.o(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onIndicateFailure indicateSpotCheck ")));
+                LogUtils.e(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onIndicateFailure indicateSpotCheck ")));
                 disconnectOnError(bleDevice);
             }
 
@@ -429,7 +429,7 @@ public class OxBleManager {
                 if (data == null) {
                     return;
                 }
-                k0.l(AppUtils.newBuilderFromString("data indicateHistoryFeature  ").append(HexUtils.toHexString(data)).toString());
+                LogUtils.d(AppUtils.newBuilderFromString("data indicateHistoryFeature  ").append(HexUtils.toHexString(data)).toString());
                 handleHistoryOrRealtime(data);
             }
         });
@@ -461,7 +461,7 @@ public class OxBleManager {
                         if (data == null) {
                             return;
                         }
-                        k0.l(AppUtils.newBuilderFromString("onReadSuccess readBatteryPower ")
+                        LogUtils.d(AppUtils.newBuilderFromString("onReadSuccess readBatteryPower ")
                                 .append(HexUtils.toHexString(data)).toString());
                         // Battery data is parsed while reconnecting, while connected, or when no
                         // bound address has been loaded.
@@ -481,7 +481,7 @@ public class OxBleManager {
 
                     @Override
                     public void onReadFailure(BleException exception) {
-                        k0.o(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onReadFailure readBatteryPower ")));
+                        LogUtils.e(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onReadFailure readBatteryPower ")));
                         // Failure on the first read ends the connection. Later failures just retry
                         // on the 2000 ms cadence.
                         if (isFirstRead) {
@@ -512,7 +512,7 @@ public class OxBleManager {
                     .E5(aLong -> readBatteryIfConnected(bleDevice, aLong));
             return;
         }
-        k0.l("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect
+        LogUtils.d("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect
                 + "  deviceMacAddress  " + macAddress);
     }
 
@@ -520,7 +520,7 @@ public class OxBleManager {
         // Conditions are checked again when the delay fires, because release or a disconnect may
         // have changed them in between.
         if (needReConnect && hasBleConnect && macAddress != null) {
-            k0.l("开始读电量 ");
+            LogUtils.d("开始读电量 ");
             readBatteryPower(bleDevice, false);
         }
     }
@@ -537,8 +537,8 @@ public class OxBleManager {
      * 开始定时循环连接设备
      */
     public synchronized void startConnectLoop() {
-        if (h1.g(macAddress)) {
-            k0.l(" 没有绑定血氧设备 ");
+        if (StringUtils.isEmpty(macAddress)) {
+            LogUtils.d(" 没有绑定血氧设备 ");
             return;
         }
         // Clearing hasBleConnect is required: scheduleConnect and connectIfNeeded do nothing while
@@ -561,7 +561,7 @@ public class OxBleManager {
                     .E5(aLong -> connectIfNeeded(aLong));
             return;
         }
-        k0.l("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect
+        LogUtils.d("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect
                 + "  deviceMacAddress  " + macAddress);
     }
 
@@ -583,7 +583,7 @@ public class OxBleManager {
 
     private void connectDevice() {
         if (PermissionUtil.isBluetoothEnabled()) {
-            k0.l(AppUtils.newBuilderFromString("开始连接 ").append(macAddress).toString());
+            LogUtils.d(AppUtils.newBuilderFromString("开始连接 ").append(macAddress).toString());
             // The loop continues through connectListener: a failure or a disconnect reschedules
             // after 200 ms.
             BleManager.getInstance().connect(macAddress, connectListener);
@@ -596,10 +596,10 @@ public class OxBleManager {
 
     private void doBind(Long aLong) throws Exception {
         if (needBind) {
-            k0.l("开始绑定 ");
+            LogUtils.d("开始绑定 ");
             BleManager.getInstance().scanAndConnect(scanListener);
         } else {
-            k0.o(AppUtils.newBuilderFromString("当前不可进行绑定 needBind1 ").append(needBind).toString());
+            LogUtils.e(AppUtils.newBuilderFromString("当前不可进行绑定 needBind1 ").append(needBind).toString());
         }
     }
 
@@ -609,7 +609,7 @@ public class OxBleManager {
             connectDisposable = null;
         }
         if (!needBind) {
-            k0.o(AppUtils.newBuilderFromString("当前不可进行绑定 needBind ").append(needBind).toString());
+            LogUtils.e(AppUtils.newBuilderFromString("当前不可进行绑定 needBind ").append(needBind).toString());
             return;
         }
         connectDisposable = b0.P6(delayTime, TimeUnit.MILLISECONDS)
@@ -625,14 +625,14 @@ public class OxBleManager {
         List<DeviceInfo> boundDeviceList = repo.listByUserAndType(
                 IchoiceApplication.getAppData().userProfileInfo.getUserId(), 3);
         if (boundDeviceList.isEmpty()) {
-            k0.l("devices：没有绑定血氧设备");
+            LogUtils.d("devices：没有绑定血氧设备");
             return;
         }
         // Only the first bound device of the list is connected.
         DeviceInfo deviceInfo = boundDeviceList.get(0);
         macAddress = deviceInfo.getMacAddress();
         if (!BleManager.getInstance().N()) {
-            k0.l(" 设备不支持蓝牙 ");
+            LogUtils.d(" 设备不支持蓝牙 ");
             return;
         }
         startConnectLoop();
@@ -658,7 +658,7 @@ public class OxBleManager {
      * 开始定时存储实时数据
      */
     private void startLoopSave() {
-        k0.l("beginLoopSave: 开始存储!");
+        LogUtils.d("beginLoopSave: 开始存储!");
         Intent intent = new Intent("beginSaveAndChart");
         IchoiceApplication.getAppContext().sendBroadcast(intent);
         // Every periodic save in this session reuses this recordId and startTime. Each save stores
@@ -707,7 +707,7 @@ public class OxBleManager {
                 if (spo2Value == MIN_VALUE || prValue == MIN_VALUE) {
                     continue;
                 }
-                k0.l("保存最后一秒实时数据 位置 " + index + "  spo2  " + spo2Value + "  pr " + prValue +
+                LogUtils.d("保存最后一秒实时数据 位置 " + index + "  spo2  " + spo2Value + "  pr " + prValue +
                         "   pi " + pi + "  rr " + rr);
                 OxSpotData oxSpotData = new OxSpotData();
                 oxSpotData.setRecordId(UuidUtils.generateUuid());
@@ -731,7 +731,7 @@ public class OxBleManager {
                 break;
             }
         } catch (Exception e) {
-            k0.o(AppUtils.newBuilderFromString("解析保存最后一秒实时数据错误 ").append(e.getMessage()).toString());
+            LogUtils.e(AppUtils.newBuilderFromString("解析保存最后一秒实时数据错误 ").append(e.getMessage()).toString());
         }
     }
 
@@ -745,7 +745,7 @@ public class OxBleManager {
                 currentTimeCharUuid.toString(), dataParser.getTimeBytes(), new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                        k0.l(AppUtils.concatWithInts("写时间命令成功 ！ current ", current, " total ", total));
+                        LogUtils.d(AppUtils.concatWithInts("写时间命令成功 ！ current ", current, " total ", total));
                         // The time write must succeed before the setup chain continues. Failure
                         // ends the connection.
                         readBatteryPower(finalBleDevice, true);
@@ -753,7 +753,7 @@ public class OxBleManager {
 
                     @Override
                     public void onWriteFailure(BleException exception) {
-                        k0.o(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("写时间命令失败！")));
+                        LogUtils.e(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("写时间命令失败！")));
                         disconnectOnError(finalBleDevice);
                     }
                 });
@@ -762,7 +762,7 @@ public class OxBleManager {
      * 上传数据
      */
     private void uploadData() {
-        k0.l("开始上传数据 ");
+        LogUtils.d("开始上传数据 ");
         new HealthUploader(IchoiceApplication.getAppContext()).startUpload();
     }
 
@@ -798,7 +798,7 @@ public class OxBleManager {
         oxRealTimeData.setRealTimeData(lastRealtimeData);
         oxRealTimeData.setSyncState(0);
         new OxRealTimeRepository(IchoiceApplication.getAppContext()).save(oxRealTimeData);
-        k0.l(AppUtils.newBuilderFromString("run: 开始时间：").append(startTime)
+        LogUtils.d(AppUtils.newBuilderFromString("run: 开始时间：").append(startTime)
                 .append("  实时数据入库").append(oxRealTimeData.getRealTimeData()).toString());
         saveCount++;
     }
@@ -897,12 +897,12 @@ public class OxBleManager {
     }
 
     public synchronized void showBleDisconnectDialog() {
-        k0.o("hasShowBleDialog " + hasShowBleDialog + " reflexBloodOxygenCallback  "
+        LogUtils.e("hasShowBleDialog " + hasShowBleDialog + " reflexBloodOxygenCallback  "
                 + (bloodOxygenListener != null));
         // The disconnect notice is shown once. startConnectMode, startBind and release re-arm it.
         if (!hasShowBleDialog) {
             hasShowBleDialog = true;
-            k0.o("hasShowBleDialog1 " + hasShowBleDialog + " reflexBloodOxygenCallback  "
+            LogUtils.e("hasShowBleDialog1 " + hasShowBleDialog + " reflexBloodOxygenCallback  "
                     + (bloodOxygenListener != null));
             if (bloodOxygenListener != null) {
                 bloodOxygenListener.onShowBleDisconnect();
@@ -950,14 +950,14 @@ public class OxBleManager {
     public BleGattCallback connectListener = new BleGattCallback() {
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
-            k0.l(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onConnectFail 连接失败  ")));
+            LogUtils.d(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onConnectFail 连接失败  ")));
             scheduleConnect(200);
         }
 
         @Override
         @SuppressLint("MissingPermission")
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onConnectSuccess 连接成功 ");
+            LogUtils.d("onConnectSuccess 连接成功 ");
             currentDevice = bleDevice;
             hasBleConnect = true;
             // Drops records from an earlier, unfinished sync so the RACP count check starts from
@@ -968,7 +968,7 @@ public class OxBleManager {
 
         @Override
         public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onDisConnected 连接断开 是否主动断开 " + isActiveDisConnected);
+            LogUtils.d("onDisConnected 连接断开 是否主动断开 " + isActiveDisConnected);
             hasBleConnect = false;
             stopLoopSave();
             showBleDisconnectDialog();
@@ -978,7 +978,7 @@ public class OxBleManager {
 
         @Override
         public void onStartConnect() {
-            k0.l("onStartConnect 开始连接设备");
+            LogUtils.d("onStartConnect 开始连接设备");
         }
     };
 
@@ -989,13 +989,13 @@ public class OxBleManager {
 
         @Override
         public void onScanStarted(boolean success) {
-            k0.l("开始搜索扫描 " + success);
+            LogUtils.d("开始搜索扫描 " + success);
         }
 
         // 扫描到设备
         @Override
         public void a(BleDevice result) {
-            k0.l(AppUtils.newBuilderFromString("onScanning ").append(result.toString()).toString());
+            LogUtils.d(AppUtils.newBuilderFromString("onScanning ").append(result.toString()).toString());
         }
 
         // 扫描结束
@@ -1005,7 +1005,7 @@ public class OxBleManager {
             // only while binding is still wanted.
             if (needBind) {
                 if (scanResult == null) {
-                    k0.o("扫描超时 ");
+                    LogUtils.e("扫描超时 ");
                     if (bindCallback != null) {
                         bindCallback.onScanTimeOut();
                     }
@@ -1016,7 +1016,7 @@ public class OxBleManager {
 
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
-            k0.l(AppUtils.newBuilderFromString("onConnectFail ").append(bleDevice.toString())
+            LogUtils.d(AppUtils.newBuilderFromString("onConnectFail ").append(bleDevice.toString())
                     .append("  exception  ").append(exception.toString()).toString());
             // Retries the scan and connect after 200 ms until stopBind clears needBind.
             if (needBind) {
@@ -1026,7 +1026,7 @@ public class OxBleManager {
 
         @Override
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onConnectSuccess 蓝牙连接成功 开始读时间 ");
+            LogUtils.d("onConnectSuccess 蓝牙连接成功 开始读时间 ");
             currentDevice = bleDevice;
             hasBleConnect = true;
             // Binding counts as successful only once the time characteristic can be read. The bind
@@ -1037,7 +1037,7 @@ public class OxBleManager {
                     if (data == null) {
                         return;
                     }
-                    k0.l(AppUtils.newBuilderFromString("onReadSuccess ").append(HexUtils.toHexString(data)).toString());
+                    LogUtils.d(AppUtils.newBuilderFromString("onReadSuccess ").append(HexUtils.toHexString(data)).toString());
                     if (bindCallback != null) {
                         bindCallback.onBindSuccess(bleDevice);
                     }
@@ -1046,14 +1046,14 @@ public class OxBleManager {
                 @Override
                 public void onReadFailure(BleException exception) {
                     // A failed read is only logged: no bind result is reported.
-                    k0.l(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onReadFailure ")));
+                    LogUtils.d(AppUtils.appendObjectString(exception, AppUtils.newBuilderFromString("onReadFailure ")));
                 }
             });
         }
 
         @Override
         public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onDisConnected isActiveDisConnected1 " + isActiveDisConnected + " status  " + status);
+            LogUtils.d("onDisConnected isActiveDisConnected1 " + isActiveDisConnected + " status  " + status);
             hasBleConnect = false;
             stopLoopSave();
             if (bindCallback != null) {
@@ -1069,7 +1069,7 @@ public class OxBleManager {
 
         @Override
         public void onStartConnect() {
-            k0.l("onStartConnect 开始连接设备 ");
+            LogUtils.d("onStartConnect 开始连接设备 ");
         }
     };
 

@@ -9,7 +9,7 @@ import app.data.source.LocalDataSource;
 import app.model.DeviceInfo;
 import app.model.OxygenConcentratorData;
 
-import e.g.a.c.h1;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class OxygenRecordRepository implements LocalDataSource {
     @Override
     public List<OxygenConcentratorData> getOxygenRecordsByDate(String userId, String startTime) {
         // When h1.g(userId) holds, an empty list is returned and dao is not queried.
-        if (h1.g(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return new ArrayList<>();
         }
         return dao.loadByDate(userId, startTime);

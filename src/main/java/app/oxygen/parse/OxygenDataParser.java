@@ -20,10 +20,10 @@ import app.model.OxygenConcentratorData;
 
 import app.util2.UuidUtils;
 
-import e.g.a.c.i1;
-import e.g.a.c.k0;
-import e.g.a.c.k1;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import i.a.a.e.a_2;
 import i.a.a.e.b_2;
@@ -57,7 +57,7 @@ public class OxygenDataParser {
             // buffer.
             int pos = history.lastIndexOf("55aa1951") + 8;
             String data = history.substring(pos, pos + 46);
-            byte[] bb = v.C(data);
+            byte[] bb = ConvertUtils.hexString2Bytes(data);
             realTimeData.setHasReceiveData(true);//有数据表示处于连接状态
             realTimeData.setPowerOn((bb[0] & 0xff) == 1);
             realTimeData.setOxygen(realTimeData.isPowerOn() ? (bb[1] & 0xff) : 0);
@@ -94,7 +94,7 @@ public class OxygenDataParser {
             } else {
                 realTimeData.setWarningType(0);
             }
-            k0.l("realTimeData " + realTimeData.toString());
+            LogUtils.d("realTimeData " + realTimeData.toString());
             realTimeData.notifyChange();
             // Deletion past the end is clamped, so a frame missing its last 2 characters is still
             // removed.
@@ -113,18 +113,18 @@ public class OxygenDataParser {
         //55aa032901 时间更新失败
         //55aa032900 时间更新成功
         if (history.contains("55aa032901")) {
-            k0.l("时间校准失败 " + history);
+            LogUtils.d("时间校准失败 " + history);
         }
 
         if (history.contains("55aa032900")) {
-            k0.l("时间校准成功 " + history);
+            LogUtils.d("时间校准成功 " + history);
             // Success clears the whole buffer, including any partly received frames.
             currentSendCmd.postValue(true);
             stringBuffer.delete(0, stringBuffer.length());
         }
         //收到删除历史记录的请求回复
         if (history.contains("55aa04280000")) {
-            k0.l("收到历史记录状态回复 成功" + history);
+            LogUtils.d("收到历史记录状态回复 成功" + history);
             stringBuffer.delete(0, stringBuffer.length());
             // The delete-history notice goes out only while the current command is READ_HISTORY.
             if (currentCommand == OxygenConcentratorRemoteFragmentViewModel.CommandType.READ_HISTORY) {
@@ -132,7 +132,7 @@ public class OxygenDataParser {
             }
         }
         if (history.contains("55aa04280101")) {
-            k0.l("收到历史记录状态回复 失败" + history);
+            LogUtils.d("收到历史记录状态回复 失败" + history);
             stringBuffer.delete(0, stringBuffer.length());
         }
 
@@ -148,7 +148,7 @@ public class OxygenDataParser {
             // Unlike the real-time frame, this needs at least one character after the payload.
             int pos = history.lastIndexOf("55aa1952") + 8;
             String data = history.substring(pos, pos + 46);
-            byte[] bb = v.C(data);
+            byte[] bb = ConvertUtils.hexString2Bytes(data);
 
             // Here bb[22] is the current count and bb[21] the total. For example, 3 of 8 gives
             // progress 37, which is capped at 100. A total of 0 gives 0 and reports no progress.
@@ -159,13 +159,13 @@ public class OxygenDataParser {
                 progress = 100;
             }
             if (TotalCount != 0) {
-                k0.l("收到历史数据  currentCount " + currentCount + "   TotalCount  " + TotalCount + "  progress " + progress);
+                LogUtils.d("收到历史数据  currentCount " + currentCount + "   TotalCount  " + TotalCount + "  progress " + progress);
                 a_2.d().p(progress, "token_upload_history");
             }
             // This also holds when both counts are 0. All record frames in the snapshot are then
             // parsed, starting from the first one.
             if (currentCount == TotalCount) {
-                k0.l("历史数据收集完整 ");
+                LogUtils.d("历史数据收集完整 ");
                 stringBuffer.delete(0, stringBuffer.length());
 
                 List<OxygenConcentratorData> list = new ArrayList<>();
@@ -179,7 +179,7 @@ public class OxygenDataParser {
 
                     int pos2 = temp.indexOf("55aa1952") + 8;
                     data = temp.substring(pos2, pos2 + 46);
-                    bb = v.C(data);
+                    bb = ConvertUtils.hexString2Bytes(data);
                     // Moving past the payload lets the loop reach the next frame and end.
                     temp = temp.substring(pos2 + 46);
                     OxygenConcentratorData oxygenRecord = new OxygenConcentratorData();
@@ -196,7 +196,7 @@ public class OxygenDataParser {
                     calendar.set(HOUR_OF_DAY, (bb[3] & 0xff));
                     calendar.set(MINUTE, (bb[4] & 0xff));
                     calendar.set(SECOND, 0);
-                    oxygenRecord.setStartTime(k1.Q0(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
+                    oxygenRecord.setStartTime(TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
 
                     calendar.set(YEAR, (bb[5] & 0xff) + 2000);
                     calendar.set(MONTH, (bb[6] & 0xff) - 1);
@@ -204,7 +204,7 @@ public class OxygenDataParser {
                     calendar.set(HOUR_OF_DAY, (bb[8] & 0xff));
                     calendar.set(MINUTE, (bb[9] & 0xff));
                     calendar.set(SECOND, 0);
-                    oxygenRecord.setEndTime(k1.Q0(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
+                    oxygenRecord.setEndTime(TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
 
                     // This is a three-byte little-endian value: 0x10, 0x0E, 0x00 gives 3600.
                     oxygenRecord.setDuring(
@@ -221,8 +221,8 @@ public class OxygenDataParser {
                     oxygenRecord.setFlow((bb[19] & 0xff) / 10f);
                     oxygenRecord.setO2(bb[20] & 0xff);
                     list.add(oxygenRecord);
-                    k0.l(v.l(bb));
-                    k0.l(oxygenRecord.toString());
+                    LogUtils.d(ConvertUtils.bytes2HexString(bb));
+                    LogUtils.d(oxygenRecord.toString());
                 }
 
                 b_2.a().d(new OxygenRecordList(list));
@@ -257,7 +257,7 @@ public class OxygenDataParser {
             realTimeData.notifyChange();
         }
         // The self-call passes 500 to i1.t0 and decrements i each time.
-        i1.t0(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -10,7 +10,7 @@ import app.model.OxSpotData;
 import app.text.AppUtils;
 import app.util2.DateUtils2;
 import app.util2.UuidUtils;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import sdk.config.HexUtils;
 
 import java.text.DecimalFormat;
@@ -37,13 +37,13 @@ public class BloodOxygenParser {
 
         // values must hold every field the flag byte announces. A null array throws
         // NullPointerException, and an empty or short one throws ArrayIndexOutOfBoundsException.
-        k0.l(AppUtils.concatTwoStrings("连续血氧数据:", HexUtils.bytesToHex(values)));
+        LogUtils.d(AppUtils.concatTwoStrings("连续血氧数据:", HexUtils.bytesToHex(values)));
         int index = 0;
         /*
          * 第一字节：Flag
          * */
         ContinuousFlags f = new ContinuousFlags(values[index]);
-        k0.l(f.toString());
+        LogUtils.d(f.toString());
 
         //init 必要字段
         int spo2 = 0;
@@ -100,24 +100,24 @@ public class BloodOxygenParser {
             deviceStatus = (values[index++] & 0xff) + ((values[index++] << 8) & 0xff00) + ((values[index++] << 16) & 0xff0000);
 
             if ((deviceStatus & 0x0004) > 0) {
-                k0.l("信号不规则！");
+                LogUtils.d("信号不规则！");
             }
             if ((deviceStatus & 0x0020) > 0) {
-                k0.l("弱灌注！");
+                LogUtils.d("弱灌注！");
             }
             if ((deviceStatus & 0x0040) > 0) {
-                k0.o("信号不稳定！");
+                LogUtils.e("信号不稳定！");
                 deviceStatusIntent.putExtra("signalWeak", true);
             } else {
-                k0.l("信号稳定！");
+                LogUtils.d("信号稳定！");
                 deviceStatusIntent.putExtra("signalWeak", false);
             }
             /*0x1000表示手指脱落*/
             if ((deviceStatus & 0x1000) > 0) {
-                k0.o("手指脱落！");
+                LogUtils.e("手指脱落！");
                 deviceStatusIntent.putExtra("fingerOut", true);
             } else {
-                k0.l("手指未脱落！");
+                LogUtils.d("手指未脱落！");
                 deviceStatusIntent.putExtra("fingerOut", false);
             }
             IchoiceApplication.getAppContext().sendBroadcast(deviceStatusIntent);
@@ -137,7 +137,7 @@ public class BloodOxygenParser {
         }
         // Any field whose flag is absent stays 0, and historyData stays false.
         ContinuousData continuousData = new ContinuousData(spo2, pr, pi, rr, rrInterval, arteriosclerosisStatus, deviceStatus, historyData);
-        k0.l(AppUtils.newBuilderFromString("连续血氧数据解析结果：").append(continuousData.toString()).toString());
+        LogUtils.d(AppUtils.newBuilderFromString("连续血氧数据解析结果：").append(continuousData.toString()).toString());
         return continuousData;
 
     }
@@ -151,10 +151,10 @@ public class BloodOxygenParser {
     public boolean parseSpotData(byte[] values, OxSpotData spotData) {
         // Unlike the continuous packet, SpO2 and pulse rate are always present right after the
         // flag byte. A short array throws ArrayIndexOutOfBoundsException.
-        k0.l(AppUtils.concatTwoStrings("点测血氧数据:", HexUtils.bytesToHex(values)));
+        LogUtils.d(AppUtils.concatTwoStrings("点测血氧数据:", HexUtils.bytesToHex(values)));
         int index = 0;
         SpotFlags f = new SpotFlags(values[index]);
-        k0.l(f.toString());
+        LogUtils.d(f.toString());
         //必要字段
         int spo2 = 0;
         int pr = 0;
@@ -219,14 +219,14 @@ public class BloodOxygenParser {
             int statusCode = (values[index++] & 0xff) + ((values[index++] << 8) & 0xff00) + ((values[index++] << 16) & 0xff0000);
 
             if ((statusCode & 0x0004) > 0) {
-                k0.l("信号不规则！");
+                LogUtils.d("信号不规则！");
             }
             if ((statusCode & 0x0020) > 0) {
-                k0.l("弱灌注！");
+                LogUtils.d("弱灌注！");
             }
             /*0x0800表示手指脱落*/
             if ((statusCode & 0x0800) > 0) {
-                k0.l("手指脱落！");
+                LogUtils.d("手指脱落！");
             }
         }
         /*灌注指标PI*/
@@ -312,13 +312,13 @@ public class BloodOxygenParser {
         try {
             p = powerData[0] & 0xff;
         } catch (Exception e) {
-            k0.o(AppUtils.newBuilderFromString("解析电量出错 ").append(e.getMessage()).toString());
+            LogUtils.e(AppUtils.newBuilderFromString("解析电量出错 ").append(e.getMessage()).toString());
         }
         // Readings above 100 are logged and dropped, with no broadcast.
         if (p > 100) {
-            k0.o("收到异常电量 powerData " + hex + " power  " + p);
+            LogUtils.e("收到异常电量 powerData " + hex + " power  " + p);
         } else {
-            k0.l("powerData " + hex + " power  " + p);
+            LogUtils.d("powerData " + hex + " power  " + p);
             Intent devicePowerIntent = new Intent("devicePower");
             devicePowerIntent.putExtra("power", p);
             IchoiceApplication.getAppContext().sendBroadcast(devicePowerIntent);
@@ -333,7 +333,7 @@ public class BloodOxygenParser {
      */
     public boolean isSpotStorageSupported(byte[] data) {
         if (data == null) return false;
-        k0.l(HexUtils.bytesToHex(data));
+        LogUtils.d(HexUtils.bytesToHex(data));
 
         // The first byte is the low byte, so putting byte two first gives the 16-bit value in
         // big-endian hex.
@@ -341,24 +341,24 @@ public class BloodOxygenParser {
         String byteData2 = HexUtils.reverseHexBytes(HexUtils.bytesToHex(data).substring(2, 4));
         String binaryString = HexUtils.hexToBinary(byteData2 + byteData1);
 
-        k0.l(AppUtils.concatTwoStrings("binary:", binaryString));
+        LogUtils.d(AppUtils.concatTwoStrings("binary:", binaryString));
         StringBuilder modifiedString = new StringBuilder(binaryString);
         // The string is reversed so that chars[0] holds bit 0 of that value.
         modifiedString.reverse();
-        k0.l("builder:" + modifiedString);
+        LogUtils.d("builder:" + modifiedString);
         char[] chars = modifiedString.toString().toCharArray();
         // Bits 0 and 1 must both be set before bits 2 and 3 are checked, and all four are needed
         // to return true.
         if (chars[0] == '1' && chars[1] == '1') {
             if (chars[2] == '1' && chars[3] == '1') {
-                k0.l("检测到设备支持点测存储");
+                LogUtils.d("检测到设备支持点测存储");
                 return true;
             } else {
-                k0.l("检测到设备不支持点测存储");
+                LogUtils.d("检测到设备不支持点测存储");
                 return false;
             }
         } else {
-            k0.l("设备异常:不支持测量状态项或设备与传感器项");
+            LogUtils.d("设备异常:不支持测量状态项或设备与传感器项");
             return false;
         }
     }

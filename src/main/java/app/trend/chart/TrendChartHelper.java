@@ -12,7 +12,7 @@ import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.util2.Logger;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import e.q.b.a.f.k_2;
 import e.q.b.a.f.n_2;
 import e.q.b.a.f.o_2;
@@ -309,7 +309,7 @@ public class TrendChartHelper {
                     Calendar endTime2 = Calendar.getInstance();
                     endTime2.setTime(DateUtils2.f(endTime, "yyyy-MM-dd HH:mm:ss"));
                     int startX = DateUtils.monthsBetween(startCal, endTime2);
-                    k0.l(AppUtils.concatThreeStrings("startTime ", endTime, "    "));
+                    LogUtils.d(AppUtils.concatThreeStrings("startTime ", endTime, "    "));
                     spo2Values.add(new Entry(startX, healthRecordList.get(i).getBloodOxygen()));
                     prValues.add(new Entry(startX, healthRecordList.get(i).getPulseRate()));
                 }

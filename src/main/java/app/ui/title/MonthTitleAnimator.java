@@ -9,8 +9,8 @@ import android.view.animation.Interpolator;
 import android.widget.TextView;
 
 import app.cn368.model.Cn368Constants;
-import e.g.a.c.h1;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.Calendar;
 
@@ -88,7 +88,7 @@ public class MonthTitleAnimator {
         title.setText(Cn368Constants.MONTH_NAMES[Calendar.getInstance().get(Calendar.MONTH)] + "," + Calendar.getInstance().get(Calendar.YEAR));//setting default
 
         final Resources res = title.getResources();
-        displayedMonth = k1.Q0(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
+        displayedMonth = TimeUtils.millis2String(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
         minRefreshInterval = ANIMATION_DURATION;
         // Each half takes half the platform short animation time, so a full out-and-in takes about
         // config_shortAnimTime.
@@ -108,9 +108,9 @@ public class MonthTitleAnimator {
         lastUpdateTime = currentTime;
 
         final Calendar newDate = Calendar.getInstance();
-        newDate.setTimeInMillis(k1.X0(currentMonth, "yyyy-MM"));
+        newDate.setTimeInMillis(TimeUtils.string2Millis(currentMonth, "yyyy-MM"));
         final Calendar oldDate = Calendar.getInstance();
-        oldDate.setTimeInMillis(k1.X0(previousMonth, "yyyy-MM"));
+        oldDate.setTimeInMillis(TimeUtils.string2Millis(previousMonth, "yyyy-MM"));
 
         final String newTitle = Cn368Constants.MONTH_NAMES[newDate.get(Calendar.MONTH)] + "," + newDate.get(Calendar.YEAR);
         if (!animate) {
@@ -165,7 +165,7 @@ public class MonthTitleAnimator {
      */
     public void setDisplayedMonth(String previousMonth) {
 
-        if (h1.g(previousMonth)) {
+        if (StringUtils.isEmpty(previousMonth)) {
             return;
         }
         this.displayedMonth = previousMonth;

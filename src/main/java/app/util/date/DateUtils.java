@@ -1,8 +1,8 @@
 package app.util.date;
 
-import e.g.a.c.h1;
-import e.g.a.c.k0;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -55,10 +55,10 @@ public class DateUtils {
      */
     public static String parseDateString(String time) {
 
-        k0.l("解析前 time " + time);
+        LogUtils.d("解析前 time " + time);
         //如果是空返回
         String defaultTime = "";
-        if (h1.g(time)) {
+        if (StringUtils.isEmpty(time)) {
             return defaultTime;
         }
 
@@ -69,28 +69,28 @@ public class DateUtils {
                 // Takes the text between the first "(" and the first ")". Any non-digit inside,
                 // such as a zone suffix, makes parseLong throw and leaves the time empty.
                 String time1 = time.substring(time.indexOf("(") + 1, time.indexOf(")"));
-                k0.l("解析默认时间 time1 " + time1);
-                time = k1.Q0(Long.parseLong(time1), "yyyy-MM-dd");
+                LogUtils.d("解析默认时间 time1 " + time1);
+                time = TimeUtils.millis2String(Long.parseLong(time1), "yyyy-MM-dd");
             } catch (Exception e) {
-                k0.l("默认日期解析出差  " + e.getMessage());
+                LogUtils.d("默认日期解析出差  " + e.getMessage());
                 time = defaultTime;
             }
-            k0.l("解析默认时间 time " + time);
+            LogUtils.d("解析默认时间 time " + time);
 
         }
 
         //判断时间是否大于  18000101  合法
         String result = defaultTime;
         try {
-            if (k1.X0("1800-01-01", "yyyy-MM-dd")
-                    < k1.X0(time, "yyyy-MM-dd")
+            if (TimeUtils.string2Millis("1800-01-01", "yyyy-MM-dd")
+                    < TimeUtils.string2Millis(time, "yyyy-MM-dd")
             ) {
                 result = time;
             }
         } catch (Exception e) {
-            k0.l(e.toString());
+            LogUtils.d(e.toString());
         }
-        k0.l("解析后 time " + result);
+        LogUtils.d("解析后 time " + result);
         return result;
     }
 
@@ -182,10 +182,10 @@ public class DateUtils {
      * returns "".
      */
     public static String formatDate(String time) {
-        k0.l("解析前 time " + time);
+        LogUtils.d("解析前 time " + time);
         //如果是空返回
         String defaultTime = "";
-        if (h1.g(time)) {
+        if (StringUtils.isEmpty(time)) {
             return defaultTime;
         }
 
@@ -195,25 +195,25 @@ public class DateUtils {
 
             try {
                 String time1 = time.substring(time.indexOf("(") + 1, time.indexOf(")"));
-                k0.l("解析默认时间 time1 " + time1);
+                LogUtils.d("解析默认时间 time1 " + time1);
 
-                result = k1.Q0(Long.parseLong(time1), "yyyy-MM-dd");
+                result = TimeUtils.millis2String(Long.parseLong(time1), "yyyy-MM-dd");
             } catch (Exception e) {
-                k0.l("默认日期解析出差  " + e.getMessage());
+                LogUtils.d("默认日期解析出差  " + e.getMessage());
             }
-            k0.l("解析默认时间 time " + result);
+            LogUtils.d("解析默认时间 time " + result);
 
         } else {
             // 按 yyyy-MM-dd 重新格式化
             try {
-                result = k1.Q0(k1.X0(time, "yyyy-MM-dd"), "yyyy-MM-dd");
+                result = TimeUtils.millis2String(TimeUtils.string2Millis(time, "yyyy-MM-dd"), "yyyy-MM-dd");
             } catch (Exception e) {
-                k0.l(e.toString());
+                LogUtils.d(e.toString());
             }
         }
 
 
-        k0.l("解析后 time " + result);
+        LogUtils.d("解析后 time " + result);
         return result;
     }
 

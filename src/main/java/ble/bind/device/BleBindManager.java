@@ -31,11 +31,11 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.clj.fastble.data.BleDevice;
 
-import e.g.a.c.a_2;
-import e.g.a.c.h1;
-import e.g.a.c.k0;
-import e.g.a.c.r0;
-import e.g.a.c.y;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import f.a.b0;
 import f.a.u0.b_2;
@@ -101,15 +101,15 @@ public class BleBindManager {
     public e.m.a.e.h_2 scanCallback = new e.m.a.e.h_2() {
         @Override
         public void a(BleDevice bleDevice) {
-            k0.l("onScanning " + bleDevice.toString());
+            LogUtils.d("onScanning " + bleDevice.toString());
         }
         @Override
         public void b(boolean success) {
-            k0.l("开始搜索扫描 " + success);
+            LogUtils.d("开始搜索扫描 " + success);
         }
         @Override
         public void c(BleDevice bleDevice, e.m.a.g.a_2 exception) {
-            k0.l("onConnectFail " + bleDevice.toString() + "  exception  " + exception.toString());
+            LogUtils.d("onConnectFail " + bleDevice.toString() + "  exception  " + exception.toString());
             // 如果当前不是绑定状态的话，就不需要进行重新扫描了
             if (!needBind) {
                 return;
@@ -120,7 +120,7 @@ public class BleBindManager {
         }
         @Override
         public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onConnectSuccess 蓝牙连接成功 开始读时间 ");
+            LogUtils.d("onConnectSuccess 蓝牙连接成功 开始读时间 ");
             // The device is stored before the read below. Bind success is reported only after the
             // battery level read returns data, and a null or failed read reports onScanError.
             BleBindManager.this.bleDevice = bleDevice;
@@ -133,20 +133,20 @@ public class BleBindManager {
                         @Override
                         public void f(byte[] bytes) {
                             if (bytes == null) {
-                                k0.l("onReadSuccess null");
+                                LogUtils.d("onReadSuccess null");
                                 if (BleBindManager.this.bindCallback != null) {
                                     BleBindManager.this.bindCallback.onScanError();
                                 }
                                 return;
                             }
-                            k0.l("onReadSuccess " + e.k.b.g.b_2.a(bytes));
+                            LogUtils.d("onReadSuccess " + e.k.b.g.b_2.a(bytes));
                             if (BleBindManager.this.bindCallback != null) {
                                 BleBindManager.this.bindCallback.onBindSuccess(bleDevice);
                             }
                         }
                         @Override
                         public void e(e.m.a.g.a_2 exception) {
-                            k0.l("onReadFailure " + exception);
+                            LogUtils.d("onReadFailure " + exception);
                             if (BleBindManager.this.bindCallback != null) {
                                 BleBindManager.this.bindCallback.onScanError();
                             }
@@ -156,7 +156,7 @@ public class BleBindManager {
         }
         @Override
         public void e(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onDisConnected isActiveDisConnected1 " + isActiveDisConnected + " status  " + status);
+            LogUtils.d("onDisConnected isActiveDisConnected1 " + isActiveDisConnected + " status  " + status);
             if (BleBindManager.this.bindCallback != null) {
                 BleBindManager.this.bindCallback.onDisconnect();
             }
@@ -164,13 +164,13 @@ public class BleBindManager {
         @Override
         public void f() {
             // 即将连接设备
-            k0.l("onStartConnect 开始连接设备 ");
+            LogUtils.d("onStartConnect 开始连接设备 ");
         }
         @Override
         public void h(BleDevice scanResult) {
             // 当前不是绑定状态的话就不需要进行继续了
             if (needBind && scanResult == null) {
-                k0.o("扫描超时 ");
+                LogUtils.e("扫描超时 ");
                 if (BleBindManager.this.bindCallback != null) {
                     BleBindManager.this.bindCallback.onScanTimeOut();
                 }
@@ -180,13 +180,13 @@ public class BleBindManager {
     public e.m.a.e.b_2 connectCallback = new e.m.a.e.b_2() {
         @Override
         public void c(BleDevice bleDevice, e.m.a.g.a_2 exception) {
-            k0.l("onConnectFail 连接失败  " + exception);
+            LogUtils.d("onConnectFail 连接失败  " + exception);
             reconnect(200);
         }
         @SuppressLint("MissingPermission")
         @Override
         public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onConnectSuccess 连接成功 ");
+            LogUtils.d("onConnectSuccess 连接成功 ");
             BleBindManager.this.bleDevice = bleDevice;
             BleBindManager.this.hasBleConnect = true;
             // 请求 200 字节的 MTU
@@ -194,7 +194,7 @@ public class BleBindManager {
         }
         @Override
         public void e(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
-            k0.l("onDisConnected 连接断开 是否主动断开 " + isActiveDisConnected);
+            LogUtils.d("onDisConnected 连接断开 是否主动断开 " + isActiveDisConnected);
             // 如果蓝牙连接已经断开的话，要发送对应的事件
             if (syncCallback != null) {
                 syncCallback.syncFailed();
@@ -207,7 +207,7 @@ public class BleBindManager {
         }
         @Override
         public void f() {
-            k0.l("onStartConnect 开始连接设备");
+            LogUtils.d("onStartConnect 开始连接设备");
         }
     };
     /**
@@ -218,7 +218,7 @@ public class BleBindManager {
         // 如果需要进行重连，才开始连接
         if (needReConnect && !hasBleConnect) {
             if (deviceMacAddress != null) {
-                k0.l("开始连接 " + deviceMacAddress);
+                LogUtils.d("开始连接 " + deviceMacAddress);
                 e.m.a.a_2.x().d(deviceMacAddress, connectCallback);
             }
         }
@@ -226,10 +226,10 @@ public class BleBindManager {
     // =======================蓝牙连接管理==========================
     private void bindOnTimer(Long aLong) throws Exception {
         if (needBind) {
-            k0.l("开始绑定 ");
+            LogUtils.d("开始绑定 ");
             e.m.a.a_2.x().b0(scanCallback);
         } else {
-            k0.o("当前不可进行绑定 needBind1 " + needBind);
+            LogUtils.e("当前不可进行绑定 needBind1 " + needBind);
         }
     }
     private void listenForConnectResponse() {
@@ -258,18 +258,18 @@ public class BleBindManager {
     }
     // =======================蓝牙连接管理end==========================
     private void requestPermissions(String[] permissions) {
-        if (!r0.z(permissions)) {
+        if (!PermissionUtils.isGranted(permissions)) {
             // The subscription is kept in disposables so that release() cancels a pending
             // permission request.
             disposables.b(
-                    new e.z.a.c_2((FragmentActivity) a_2.P())
+                    new e.z.a.c_2((FragmentActivity) ActivityUtils.getTopActivity())
                             .q(permissions)
                             .E5(granted -> {
                                 onPermissionResult(granted);
                             })
             );
         } else {
-            k0.l("蓝牙权限已获取");
+            LogUtils.d("蓝牙权限已获取");
             connect();
         }
     }
@@ -554,7 +554,7 @@ public class BleBindManager {
         DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
         List<DeviceInfo> infos = repo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
         if (infos.isEmpty()) {
-            k0.l("devices：没有绑定手表设备");
+            LogUtils.d("devices：没有绑定手表设备");
             return;
         }
         // Only the first bound device returned is used. With none, nothing connects and no
@@ -579,11 +579,11 @@ public class BleBindManager {
     }
     private void onPermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            k0.l("蓝牙权限已获取");
+            LogUtils.d("蓝牙权限已获取");
             // 获取权限完成，请求连接蓝牙设备
             connect();
         } else {
-            k0.l("蓝牙权限未获取");
+            LogUtils.d("蓝牙权限未获取");
             PermissionUtil.showPermissionDialog(
                     IchoiceApplication.getCurrentActivity(),
                     PermissionUtil.PermissionType.BLE
@@ -603,7 +603,7 @@ public class BleBindManager {
         }
         // 当前不是绑定状态的话要停止执行下去
         if (!needBind) {
-            k0.o("当前不可进行绑定 needBind " + needBind);
+            LogUtils.e("当前不可进行绑定 needBind " + needBind);
             return;
         }
         // 开启一个延时操作
@@ -683,12 +683,12 @@ public class BleBindManager {
                 return;
             }
         }
-        k0.l("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect + "  deviceMacAddress  " + deviceMacAddress);
+        LogUtils.d("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect + "  deviceMacAddress  " + deviceMacAddress);
     }
     public synchronized void connect() {
-        if (h1.g(deviceMacAddress)) {
+        if (StringUtils.isEmpty(deviceMacAddress)) {
             // 不去连接一个空的物理地址
-            k0.l(" 没有绑定血氧设备 ");
+            LogUtils.d(" 没有绑定血氧设备 ");
             return;
         }
         // This re-enables automatic reconnect after disconnect() or release() turned it off.
@@ -698,16 +698,16 @@ public class BleBindManager {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // From Android 12 the request-enable intent needs BLUETOOTH_CONNECT. Without it this
             // returns silently and nothing is scheduled.
-            if (y.l() >= Build.VERSION_CODES.S) {
+            if (DeviceUtils.getSDKVersionCode() >= Build.VERSION_CODES.S) {
                 // 兼容 Android 12（API 31）及以上系统：判断 BLUETOOTH_CONNECT 权限
-                if (ContextCompat.checkSelfPermission(a_2.P(), Manifest.permission.BLUETOOTH_CONNECT)
+                if (ContextCompat.checkSelfPermission(ActivityUtils.getTopActivity(), Manifest.permission.BLUETOOTH_CONNECT)
                         != PackageManager.PERMISSION_GRANTED) {
-                    k0.l("没有蓝牙连接权限");
+                    LogUtils.d("没有蓝牙连接权限");
                     return;
                 }
             }
             // This branch schedules no reconnect by itself.
-            a_2.P().startActivityForResult(intent, REQUEST_ENABLE_BLUETOOTH);
+            ActivityUtils.getTopActivity().startActivityForResult(intent, REQUEST_ENABLE_BLUETOOTH);
         } else {
             reconnect(200);
         }
@@ -754,7 +754,7 @@ public class BleBindManager {
             @Override
             public void f(e.m.a.g.a_2 e) {
                 // MTU 设置失败，先断开连接，再重试连接
-                k0.l("onSetMTUFailure = " + e);
+                LogUtils.d("onSetMTUFailure = " + e);
                 // Calling reconnect after the disconnect still leaves at most one pending timer.
                 e.m.a.a_2.x().g();
                 reconnect(200);

@@ -72,12 +72,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     /**
      * Only the measure time column is read, so every other field of the returned records keeps its
-     * default. An empty list comes back when StringUtils.g(userId) holds or no row matches.
+     * default. An empty list comes back when StringUtils.isEmpty(userId) holds or no row matches.
      */
     @Override
     public List<WatchMeasureRecord> getMeasureDateTimes(String userId) {
         List<WatchMeasureRecord> list = new ArrayList<>();
-        if (StringUtils.g(userId)) return list;
+        if (StringUtils.isEmpty(userId)) return list;
         StringBuilder sb = new StringBuilder("SELECT ");
         sb.append(WatchDataDao.Properties.MeasureDateTime.e).append(" FROM ")
                 .append("WATCH_DATA");
@@ -91,7 +91,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
                 do {
                     WatchMeasureRecord data = new WatchMeasureRecord();
                     data.setMeasureDateTime(cursor.getString(cursor.getColumnIndex(WatchDataDao.Properties.MeasureDateTime.e)));
-                    LogUtils.l(data.toString());
+                    LogUtils.d(data.toString());
                     list.add(data);
                 } while (cursor.moveToNext());
             }
@@ -114,16 +114,16 @@ public class LocalDataSourceImpl implements LocalDataSource {
     }
 
     /**
-     * Empty when StringUtils.g(userId) holds. When StringUtils.g(date) holds, all of the user's
+     * Empty when StringUtils.isEmpty(userId) holds. When StringUtils.isEmpty(date) holds, all of the user's
      * records come back. Otherwise only records whose MeasureDateTime contains date anywhere come
      * back, so a shorter value matches more records.
      */
     @Override
     public List<WatchMeasureRecord> getRecordsByDate(String date, String userId) {
-        if (StringUtils.g(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return new ArrayList<>();
         }
-        if (StringUtils.g(date)) {
+        if (StringUtils.isEmpty(date)) {
             return GeneratedOutlineSupport.O(watchDataDao.b0().where(WatchDataDao.Properties.UserId.b(userId)),
                     new Property[]{WatchDataDao.Properties.MeasureDateTime}
             );
@@ -142,7 +142,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
      */
     @Override
     public WatchLastMeasureData fillLastMeasure(WatchLastMeasureData realTimeData, String userId) {
-        LogUtils.l(" getLastMeasureData userId" + userId);
+        LogUtils.d(" getLastMeasureData userId" + userId);
 
         // 查询最新血压数据
         WatchMeasureRecord bpRecord = watchDataDao.b0().where(
@@ -159,11 +159,11 @@ public class LocalDataSourceImpl implements LocalDataSource {
             realTimeData.setBpPr(bpRecord.getBpPr());
             // The time is set only when StringUtils.g does not hold for the stored string;
             // otherwise the caller's bpTime stays.
-            if (!StringUtils.g(bpRecord.getMeasureDateTime())) {
-                Date bpDate = TimeUtils.W0(bpRecord.getMeasureDateTime());
+            if (!StringUtils.isEmpty(bpRecord.getMeasureDateTime())) {
+                Date bpDate = TimeUtils.string2Millis(bpRecord.getMeasureDateTime());
                 // Shown month first with a 24-hour clock; the oxygen and heart rate times below
                 // use the same pattern.
-                String bpTime = TimeUtils.Q0(bpDate, "MM/dd/yyyy HH:mm:ss");
+                String bpTime = TimeUtils.millis2String(bpDate, "MM/dd/yyyy HH:mm:ss");
                 realTimeData.setBpTime(bpTime);
             }
         }
@@ -182,9 +182,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
             // Rr and Pi come from the same record as Spo2 and Pr, not from a query of their own.
             realTimeData.setRr(spo2Record.getRr());
             realTimeData.setPi(spo2Record.getPi());
-            if (!StringUtils.g(spo2Record.getMeasureDateTime())) {
-                Date spo2Date = TimeUtils.W0(spo2Record.getMeasureDateTime());
-                String spo2Time = TimeUtils.Q0(spo2Date, "MM/dd/yyyy HH:mm:ss");
+            if (!StringUtils.isEmpty(spo2Record.getMeasureDateTime())) {
+                Date spo2Date = TimeUtils.string2Millis(spo2Record.getMeasureDateTime());
+                String spo2Time = TimeUtils.millis2String(spo2Date, "MM/dd/yyyy HH:mm:ss");
                 realTimeData.setOxTime(spo2Time);
             }
         }
@@ -198,13 +198,13 @@ public class LocalDataSourceImpl implements LocalDataSource {
                 .u();
         if (ecgRecord != null) {
             realTimeData.setHr(ecgRecord.getHr());
-            if (!StringUtils.g(ecgRecord.getMeasureDateTime())) {
-                Date ecgDate = TimeUtils.W0(ecgRecord.getMeasureDateTime());
-                String ecgTime = TimeUtils.Q0(ecgDate, "MM/dd/yyyy HH:mm:ss");
+            if (!StringUtils.isEmpty(ecgRecord.getMeasureDateTime())) {
+                Date ecgDate = TimeUtils.string2Millis(ecgRecord.getMeasureDateTime());
+                String ecgTime = TimeUtils.millis2String(ecgDate, "MM/dd/yyyy HH:mm:ss");
                 realTimeData.setEcgTime(ecgTime);
             }
         }
-        LogUtils.l("最近历史记录  " + realTimeData.toString());
+        LogUtils.d("最近历史记录  " + realTimeData.toString());
         return realTimeData;
     }
 }

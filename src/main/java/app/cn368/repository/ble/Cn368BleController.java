@@ -13,8 +13,8 @@ import app.cn368.repository.source.BleController;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;
 
-import e.g.a.c.LogUtils;
-import e.g.a.c.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 import e.m.a.BleManager;
 import e.m.a.e.BleGattCallback;
 import e.m.a.e.BleNotifyCallback;
@@ -33,12 +33,12 @@ public class Cn368BleController implements BleController {
                 .listByUserAndType(IchoiceApplication.getUserSession().userProfileInfo.getUserId(), 3);
 
         if (deviceInfoList.isEmpty()) {
-            LogUtils.l("没有绑定 cn368设备");
+            LogUtils.d("没有绑定 cn368设备");
             return;
         }
         // 取第一个绑定的设备
         macAddress = deviceInfoList.get(0).getMacAddress();
-        if (!StringUtils.g(macAddress)) {
+        if (!StringUtils.isEmpty(macAddress)) {
             BleManager.x().d(macAddress, bleGattCallback);
         }
     }

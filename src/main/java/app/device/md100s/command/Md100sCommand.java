@@ -8,7 +8,7 @@ import com.clj.fastble.exception.BleException;
 
 import app.protocol.ChecksumUtils;
 import app.util2.HexCodec;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -107,16 +107,16 @@ public class Md100sCommand {
     }
     /** 发送血压数据：收缩压、舒张压的低 8 位各占一字节，第 9 位合并到第三个字节 */
     public static void sendBloodPressure(BleDevice device, int sbp, int dbp) {
-        k0.l("shushan", "  sbp = " + sbp);
-        k0.l("shushan", "  dbp = " + dbp);
+        LogUtils.d("shushan", "  sbp = " + sbp);
+        LogUtils.d("shushan", "  dbp = " + dbp);
         int sbpLow = sbp & 0xFF;
         int dbpLow = dbp & 0xFF;
         // Bit 0 holds bit 8 of sbp and bit 1 holds bit 8 of dbp, so each value must be 0–511.
         // Example: sbp 300 and dbp 80 give the bytes 2c, 50, 01.
         int extendedBits = ((sbp >> 8) | ((dbp >> 8) << 1));
-        k0.l("shushan", "  sbp1 = " + sbpLow);
-        k0.l("shushan", "  dbp1 = " + dbpLow);
-        k0.l("shushan", "  data = " + extendedBits);
+        LogUtils.d("shushan", "  sbp1 = " + sbpLow);
+        LogUtils.d("shushan", "  dbp1 = " + dbpLow);
+        LogUtils.d("shushan", "  data = " + extendedBits);
         String data = CMD_BP_DATA + String.format("%02x%02x%02x", sbpLow, dbpLow, extendedBits);
         sendCommand(buildFrame(data), device);
     }
@@ -126,11 +126,11 @@ public class Md100sCommand {
         BleManager.getInstance().write(device, MD100SService.UUID_SERVICE.toString(), MD100SService.UUID_WRITE.toString(), HexCodec.hexToBytes(hex), new BleWriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
-                k0.l("MD100SCmd", "  onWriteFailure ");
+                LogUtils.d("MD100SCmd", "  onWriteFailure ");
             }
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                k0.l(new StringBuilder("  onWriteSuccess  = ").append(HexCodec.toHexString(justWrite)).toString());
+                LogUtils.d(new StringBuilder("  onWriteSuccess  = ").append(HexCodec.toHexString(justWrite)).toString());
             }
         });
     }

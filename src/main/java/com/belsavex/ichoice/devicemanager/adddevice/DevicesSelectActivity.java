@@ -14,8 +14,7 @@ import com.belsavex.ichoice.framework.base.BaseActivty;
 
 import app.util2.ActivityUtils;
 import app.device.util.DialogHelper;
-import e.g.a.c.a_2;
-import e.g.a.c.i1;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Lists the device models of one category, picked by the int extra "device". Tapping a model opens
@@ -122,10 +121,10 @@ public class DevicesSelectActivity extends BaseActivty {
         }
         setLeftBtnFinish();
         // show the list of supported devices shortly after the screen opens
-        i1.t0(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                DialogHelper.showPopup(a_2.P(), getResources().
+                DialogHelper.showPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), getResources().
                         getString(R.string.support_devices));
             }
         },200);

@@ -17,9 +17,9 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.MediumBoldTextView;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import e.g.a.c.h1;
-import e.g.a.c.k0;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import app.util2.r;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return new EditCardViewHolder(view);
         } else {
             View view = mInflater.inflate(R.layout.item_md100s, parent, false);
-            k0.l("填充卡片血压布局 "+viewType);
+            LogUtils.d("填充卡片血压布局 "+viewType);
             return new Md100sViewHolder(view);
         }
     }
@@ -180,7 +180,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
         tv_content.setText(image.i());
 
         iv_img1.setVisibility(View.GONE);
-        if (!h1.g(image.m())) {
+        if (!StringUtils.isEmpty(image.m())) {
             tv_list_item_unit.setText(image.m());
             tv_list_item_unit.setVisibility(View.VISIBLE);
         } else {
@@ -189,12 +189,12 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
         if (image.l() == "device_binding") {
             rl_data.setVisibility(View.VISIBLE);
             tv_setting.setVisibility(View.GONE);
-            if (!h1.g(image.j())) {
+            if (!StringUtils.isEmpty(image.j())) {
                 tv_measure_data.setText(image.j());
             } else {
                 tv_measure_data.setVisibility(View.GONE);
             }
-            if (!h1.g(image.k())) {
+            if (!StringUtils.isEmpty(image.k())) {
                 tv_measure_data_unit.setText(image.k());
             } else {
                 tv_measure_data_unit.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
         if (mContext.getString(R.string.main_page_sugar).equals(image.getName())) {  //血糖
             // The guide type is used once: it is cleared before the callback, so scrolling the
             // card back into view does not fire onViewCreate again.
-            if (listener != null && !h1.g(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_sugar))) {
+            if (listener != null && !StringUtils.isEmpty(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_sugar))) {
                 currentGuideType = null;
                 listener.onViewCreate(card_back, mContext.getResources().getString(R.string.main_page_sugar));
             }
@@ -216,7 +216,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             // In big text mode, long readings are shrunk to fit. Seven or more characters use 24sp
             // and six use 28sp; shorter readings keep the 42sp set above. For example, "140/100"
             // has 7 characters and gets 24sp.
-            if (isBigTextMode&&!h1.g(mData.get(position).j())) {
+            if (isBigTextMode&&!StringUtils.isEmpty(mData.get(position).j())) {
                 int length = mData.get(position).j().length();
                 if (length >= 7) {
                     tv_measure_data.setTextSize(24);
@@ -224,7 +224,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                     tv_measure_data.setTextSize(28);
                 }
             }
-            if (listener != null && !h1.g(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_bp))) {
+            if (listener != null && !StringUtils.isEmpty(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_bp))) {
                 currentGuideType = null;
                 listener.onViewCreate(card_back, mContext.getResources().getString(R.string.main_page_bp));
             }
@@ -291,9 +291,9 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                     tvName.setTextSize(24);
                     tv_content.setTextSize(16);
                     tv_list_item_unit.setTextSize(18);
-                    title.leftMargin = v.w(16f);
+                    title.leftMargin = ConvertUtils.dp2px(16f);
                 } else {
-                    title.leftMargin = v.w(5f);
+                    title.leftMargin = ConvertUtils.dp2px(5f);
                     tvName.setTextSize(20);
                     tv_content.setTextSize(12);
                 }
@@ -302,12 +302,12 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                 tv_list_item_unit.setTextSize(12);
                 tv_setting.setTextSize(12);
                 if (locale.contains("zh")) {
-                    title.leftMargin = v.w(16f);
+                    title.leftMargin = ConvertUtils.dp2px(16f);
                     tvName.setTextSize(16);
                     tv_content.setTextSize(12);
                     tv_list_item_unit.setTextSize(12);
                 } else {
-                    title.leftMargin = v.w(5f);
+                    title.leftMargin = ConvertUtils.dp2px(5f);
                     tvName.setTextSize(16);
                     tv_content.setTextSize(12);
                 }
@@ -326,7 +326,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             // Reset on every bind because holders are reused; only the sleep card turns it back on
             // below.
             iv_img1.setVisibility(View.GONE);
-            if (!h1.g(image.m())) {
+            if (!StringUtils.isEmpty(image.m())) {
                 tv_list_item_unit.setText(image.m());
                 tv_list_item_unit.setVisibility(View.VISIBLE);
             } else {
@@ -335,12 +335,12 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             if (image.l() == "device_binding") {
                 rl_data.setVisibility(View.VISIBLE);
                 tv_setting.setVisibility(View.GONE);
-                if (!h1.g(image.j())) {
+                if (!StringUtils.isEmpty(image.j())) {
                     tv_measure_data.setText(image.j());
                 } else {
                     tv_measure_data.setVisibility(View.GONE);
                 }
-                if (!h1.g(image.k())) {
+                if (!StringUtils.isEmpty(image.k())) {
                     tv_measure_data_unit.setText(image.k());
                 } else {
                     tv_measure_data_unit.setVisibility(View.GONE);
@@ -367,13 +367,13 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             r.b(TAG, image.toString());
 
             if (mContext.getString(R.string.main_page_sugar).equals(image.getName())) {  //血糖
-                if (listener != null && !h1.g(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_sugar))) {
+                if (listener != null && !StringUtils.isEmpty(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_sugar))) {
                     currentGuideType = null;
                     listener.onViewCreate(card_back, mContext.getResources().getString(R.string.main_page_sugar));
                 }
             } else if (mContext.getString(R.string.main_page_bp).equals(image.getName())) {  //血压
                 // Same shrink rule as the bound-device card, but shorter readings keep 30sp here.
-                if (isBigTextMode&&!h1.g(mData.get(position).j())) {
+                if (isBigTextMode&&!StringUtils.isEmpty(mData.get(position).j())) {
                     int length = mData.get(position).j().length();
                     if (length >= 7) {
                         tv_measure_data.setTextSize(24);
@@ -381,13 +381,13 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                         tv_measure_data.setTextSize(28);
                     }
                 }
-                if (listener != null && !h1.g(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_bp))) {
+                if (listener != null && !StringUtils.isEmpty(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_bp))) {
                     currentGuideType = null;
                     listener.onViewCreate(card_back, mContext.getResources().getString(R.string.main_page_bp));
                 }
             } else if (mContext.getString(R.string.main_page_ecg).equals(image.getName())) {  //心电
             } else if (mContext.getString(R.string.main_page_ox).equals(image.getName())) {  //血氧
-                if (listener != null && !h1.g(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_ox))) {
+                if (listener != null && !StringUtils.isEmpty(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_ox))) {
                     currentGuideType = null;
                     listener.onViewCreate(card_back, mContext.getResources().getString(R.string.main_page_ox));
                 }
@@ -395,7 +395,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                 iv_img1.setVisibility(View.VISIBLE);
                 iv_img1.setImageDrawable(mContext.getDrawable(R.mipmap.icon_main_page_sleep1));
             } else if (mContext.getString(R.string.main_page_temp).equals(image.getName())) {  //体温
-                if (listener != null && !h1.g(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_temp))) {
+                if (listener != null && !StringUtils.isEmpty(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_temp))) {
                     currentGuideType = null;
                     listener.onViewCreate(card_back, mContext.getResources().getString(R.string.main_page_temp));
                 }
@@ -430,7 +430,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
          */
         public void refreshPillTime(int position) {
             // An empty value leaves the previous reading on screen rather than clearing it.
-            if (!h1.g(mData.get(position).j())) {
+            if (!StringUtils.isEmpty(mData.get(position).j())) {
                 tv_measure_data.setText(mData.get(position).j());
             }
         }

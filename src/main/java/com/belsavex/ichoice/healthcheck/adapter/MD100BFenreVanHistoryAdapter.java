@@ -148,11 +148,11 @@ public class MD100BFenreVanHistoryAdapter extends RecyclerView.Adapter<MD100BFen
                                 BackgroundWorker.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if ( !NetworkUtils.C()) {
+                                        if ( !NetworkUtils.isAvailableByDns()) {
                                             ThreadUtils.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ToastUtils.V(IchoiceApplication.f().getResources().getString(R.string.check_network));
+                                                    ToastUtils.showShort(IchoiceApplication.f().getResources().getString(R.string.check_network));
                                                 }
                                             });
                                             return;

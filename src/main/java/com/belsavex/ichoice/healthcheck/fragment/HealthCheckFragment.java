@@ -90,11 +90,11 @@ import app.model.MeasureSummary;
 import app.model.OxygenConcentratorSummary;
 import app.model.UserInfo;
 import app.model.ValueBundle;
-import e.g.a.c.a1;
-import e.g.a.c.h1;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import f.a.b0;
 import f.a.e1.b_2;
@@ -173,13 +173,13 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         ((MainActivity) getActivity()).resetTitleBar("", false);
         // The guide flag is kept per user id under "main_page_guide". onMessageEvent writes false
         // there when the guide finishes.
-        needShowGuidePage = a1.k("main_page_guide").f(IchoiceApplication.getInstance().userProfileInfo.getUserId(), true);
+        needShowGuidePage = SPUtils.getInstance("main_page_guide").getBoolean(IchoiceApplication.getInstance().userProfileInfo.getUserId(), true);
         hasBindDevice = HealthDataUtils.hasDeviceDisplayItems(getActivity());
         // The decoration is created once per fragment instance, with two columns to match the
         // GridLayoutManager span count in refreshData. refreshData updates its bound state instead
         // of replacing it.
         if (itemDecoration == null) {
-            itemDecoration = new GridSpacingItemDecoration(2, v.w(16.0F), true, hasBindDevice);
+            itemDecoration = new GridSpacingItemDecoration(2, ConvertUtils.dp2px(16.0F), true, hasBindDevice);
         }
         recyclerView.addItemDecoration(itemDecoration);
         startTimer();
@@ -316,7 +316,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 String countTime = timeList.get(0).getUserId();
                 // Trims a value like "08:15:00" to "08:15". The 12-hour branch below reads the
                 // first five characters.
-                if (!h1.g(countTime) && countTime.length() >= 5) {
+                if (!StringUtils.isEmpty(countTime) && countTime.length() >= 5) {
                     countTime = countTime.substring(0, 5);
                 }
                 // "setting_switch_24_12" defaults to true, which keeps the 24-hour text and the
@@ -375,12 +375,12 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
             // Refreshes the next-dose text on each timer tick and on resume. Only the position
             // whose name equals the pill card title is redrawn. If no such card is listed, nothing
             // changes.
-            if (itemPill != null && !h1.g(itemPill.j())) {
+            if (itemPill != null && !StringUtils.isEmpty(itemPill.j())) {
                 String content = initMedicineData(itemPill);
                 if (itemPill.j() != content) {
                     int i = -1;
                     for (i = 0; i < selImageList.size(); i++) {
-                        if (!h1.g(selImageList.get(i).getName())) {
+                        if (!StringUtils.isEmpty(selImageList.get(i).getName())) {
                             if (selImageList.get(i).getName().equals(getResources().getString(R.string.main_page_pill))) {
                                 break;
                             }
@@ -453,7 +453,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemOx.H(getActivity().getString(R.string.main_page_ox));
         itemOx.C(getActivity().getString(R.string.main_page_tip_ox));
         itemOx.w(R.mipmap.icon_main_page_ox);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue07())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue07())) {
             itemOx.D(recentMeasure.getValue07());
         } else {
             itemOx.D(getActivity().getString(R.string.ox_no_data));
@@ -466,7 +466,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemEcg.H(getActivity().getString(R.string.main_page_ecg));
         itemEcg.C(getActivity().getString(R.string.main_page_tip_ecg));
         itemEcg.w(R.mipmap.icon_main_page_ecg);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue13())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue13())) {
             itemEcg.D(recentMeasure.getValue13());
         } else {
             itemEcg.D(getActivity().getString(R.string.ox_no_data));
@@ -490,7 +490,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemSleep.C(getActivity().getString(R.string.main_page_tip_sleep));
         itemSleep.w(R.mipmap.icon_main_page_sleep);
         itemSleep.x(R.mipmap.icon_main_page_sleep1);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue29())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue29())) {
             itemSleep.D(recentMeasure.getValue29());
         } else {
             itemSleep.D(getActivity().getString(R.string.ox_no_data));
@@ -503,7 +503,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemTemp.H(getActivity().getString(R.string.main_page_temp));
         itemTemp.C(getActivity().getString(R.string.main_page_tip_temp));
         itemTemp.w(R.mipmap.icon_main_page_temp);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue03())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue03())) {
             itemTemp.D(recentMeasure.getValue03());
         } else {
             itemTemp.D(getActivity().getString(R.string.ox_no_data));
@@ -518,7 +518,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemSugar.H(getActivity().getString(R.string.main_page_sugar));
         itemSugar.C(getActivity().getString(R.string.main_page_tip_sugar));
         itemSugar.w(R.mipmap.icon_main_page_sugar);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue16())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue16())) {
             itemSugar.D(recentMeasure.getValue16());
         } else {
             itemSugar.D(getActivity().getString(R.string.ox_no_data));
@@ -531,7 +531,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemBp.H(getActivity().getString(R.string.main_page_bp));
         itemBp.C(getActivity().getString(R.string.main_page_tip_bp));
         itemBp.w(R.mipmap.icon_main_page_bp);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue19()) && !h1.g(recentMeasure.getValue20())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue19()) && !StringUtils.isEmpty(recentMeasure.getValue20())) {
             itemBp.D(recentMeasure.getValue19() + "/" + recentMeasure.getValue20());
         } else {
             itemBp.D(getActivity().getString(R.string.ox_no_data));
@@ -544,7 +544,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemFat.H(getActivity().getString(R.string.main_page_fat));
         itemFat.C(getActivity().getString(R.string.main_page_tip_fat));
         itemFat.w(R.mipmap.icon_main_page_fat);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue23())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue23())) {
             itemFat.D(recentMeasure.getValue23());
         } else {
             itemFat.D(getActivity().getString(R.string.ox_no_data));
@@ -558,7 +558,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemOxyGen.I(getActivity().getString(R.string.main_page_oxygen_concentrator_unit));
         itemOxyGen.C(getActivity().getString(R.string.main_page_tip_oxygen_concentrator));
         itemOxyGen.w(R.mipmap.icon_main_page_oxygen_concentrator);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue26())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue26())) {
             itemOxyGen.D(recentMeasure.getValue26());
         } else {
             itemOxyGen.D(getActivity().getString(R.string.ox_no_data));
@@ -632,7 +632,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                         itemBp.w(R.mipmap.icon_main_page_bp);
                     }
                     boolean mmHgUnit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue19()) && !h1.g(recentMeasure.getValue20())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue19()) && !StringUtils.isEmpty(recentMeasure.getValue20())) {
                         if (mmHgUnit) {
                             itemBp.D(recentMeasure.getValue19() + "/" + recentMeasure.getValue20());
                         } else {
@@ -662,7 +662,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemEcg.w(R.mipmap.icon_main_page_ecg);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue13())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue13())) {
                         itemEcg.D(recentMeasure.getValue13());
                     } else {
                         itemEcg.D(getActivity().getString(R.string.ox_no_data));
@@ -688,7 +688,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemOx.w(R.mipmap.icon_main_page_ox);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue07())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue07())) {
                         itemOx.D(recentMeasure.getValue07());
                     } else {
                         itemOx.D(getActivity().getString(R.string.ox_no_data));
@@ -710,7 +710,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemSugar.w(R.mipmap.icon_main_page_sugar);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue16())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue16())) {
                         itemSugar.D(recentMeasure.getValue16());
                     } else {
                         itemSugar.D(getActivity().getString(R.string.ox_no_data));
@@ -731,7 +731,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemSleep.w(R.mipmap.icon_main_page_sleep);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue29())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue29())) {
                         itemSleep.D(recentMeasure.getValue29());
                     } else {
                         itemSleep.D(getActivity().getString(R.string.ox_no_data));
@@ -756,7 +756,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemFat.w(R.mipmap.icon_main_page_fat);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue23())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue23())) {
                         itemFat.D(recentMeasure.getValue23());
                     } else {
                         itemFat.D(getActivity().getString(R.string.ox_no_data));
@@ -808,7 +808,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemOxyGen.w(R.mipmap.icon_main_page_oxygen_concentrator);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue26())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue26())) {
                         itemOxyGen.D(recentMeasure.getValue26());
                     } else {
                         itemOxyGen.D(getActivity().getString(R.string.ox_no_data));
@@ -834,7 +834,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemTemp.w(R.mipmap.icon_main_page_temp);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue03())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue03())) {
                         itemTemp.D(recentMeasure.getValue03());
                     } else {
                         itemTemp.D(getActivity().getString(R.string.ox_no_data));
@@ -890,13 +890,13 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         if (guideType != null && guideType.getGuideType() != null) {
             if (guideType.getGuideType().equals(getResources().getString(R.string.finish))) {
                 needShowGuidePage = false;
-                a1.k("main_page_guide").F(IchoiceApplication.getInstance().userProfileInfo.getUserId(), needShowGuidePage);
+                SPUtils.getInstance("main_page_guide").put(IchoiceApplication.getInstance().userProfileInfo.getUserId(), needShowGuidePage);
             } else {
                 int i = -1;
                 // When no name matches, i is left at the list size and mapped to -1 below, so
                 // unknown names are ignored.
                 for (i = 0; i < selImageList.size(); i++) {
-                    if (!h1.g(selImageList.get(i).getName())) {
+                    if (!StringUtils.isEmpty(selImageList.get(i).getName())) {
                         if (selImageList.get(i).getName().equals(guideType.getGuideType())) {
                             break;
                         }
@@ -912,7 +912,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     recyclerView.scrollToPosition(i);
                     // finalI copies i because the Runnable needs an effectively final variable.
                     int finalI = i;
-                    i1.t0(new Runnable() {
+                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             adapter.setCurrentGuideType(guideType.getGuideType());
@@ -948,15 +948,15 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         if (deviceName.equals(getString(R.string.main_page_bp))) {
             if (binding) {
                 String ecgBp = deviceInfoRepo.getNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 12);
-                k0.l("ecgBp " + ecgBp);
+                LogUtils.d("ecgBp " + ecgBp);
                 // An MD100S or MD100S_U under type 12 opens the combined device screen. Otherwise
                 // the type 1 name chooses "bp" for CBP models and "bp1" for others. No "device"
                 // extra is set when the name is empty.
-                if (!h1.g(ecgBp) && (ecgBp.equals("MD100S")||ecgBp.equals("MD100S_U"))) {
+                if (!StringUtils.isEmpty(ecgBp) && (ecgBp.equals("MD100S")||ecgBp.equals("MD100S_U"))) {
                     startActivity(MD100SDeviceActivity.class);
                 } else {
                     String typeName = deviceInfoRepo.getNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 1);
-                    if (!h1.g(typeName)) {
+                    if (!StringUtils.isEmpty(typeName)) {
                         if (typeName.contains("CBP")) {
                             bundle.putString("device", "bp");
 
@@ -1024,7 +1024,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
             if (binding) {
                 String typeName = deviceInfoRepo.getNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 4);
                 Logger.debug(TAG, "  typeName " + typeName);
-                if (!h1.g(typeName)) {
+                if (!StringUtils.isEmpty(typeName)) {
                     // A type 4 name containing "14B4" opens the W314 screen, and any other name
                     // opens the W628 screen. With no type 4 device, a watch whose id contains
                     // "S608 Lite" opens its sleep screen. Otherwise the tap does nothing.
@@ -1036,7 +1036,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 } else {
                     String typeNameWatch = deviceInfoRepo.getIdByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
                     Logger.debug(TAG, "  typeNameWatch " + typeNameWatch);
-                    if (!h1.g(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
+                    if (!StringUtils.isEmpty(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
                         startActivity(S608LiteSleepActivity.class);
                     }
 
@@ -1059,7 +1059,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 // under type 12. If none match, nothing opens.
                 String typeName = deviceInfoRepo.getIdByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 Logger.debug(TAG, "  typeName " + typeName);
-                if (!h1.g(typeName)) {
+                if (!StringUtils.isEmpty(typeName)) {
                     // Order matters here. "MD100C" is matched exactly so that "MD100C Pro" falls
                     // through to the Pro branch, while the "_E" and "-E" variants are matched by
                     // substring.
@@ -1078,13 +1078,13 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 } else {
                     String typeNameWatch = deviceInfoRepo.getIdByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
                     Logger.debug(TAG, "  typeNameWatch " + typeNameWatch);
-                    if (!h1.g(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
+                    if (!StringUtils.isEmpty(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
                         startActivity(S608LiteEcgActivity.class);
 
                     } else {
                         String ecgBp = deviceInfoRepo.getNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 12);
-                        k0.l("ecgBp " + ecgBp);
-                        if (!h1.g(ecgBp) && (ecgBp.equals("MD100S")||ecgBp.equals("MD100S_U"))) {
+                        LogUtils.d("ecgBp " + ecgBp);
+                        if (!StringUtils.isEmpty(ecgBp) && (ecgBp.equals("MD100S")||ecgBp.equals("MD100S_U"))) {
                             startActivity(Md100sEcgActivity.class);
                         }
 
@@ -1100,9 +1100,9 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 Logger.debug("typeName " + typeName);
                 // A CN368 or "S108 Lite" name opens its own screen. Every other name, including an
                 // empty one, is passed as the "device" extra.
-                if (!h1.g(typeName) && typeName.contains(Cn368Constants.DEVICE_MODEL_NAME_CN368)) {
+                if (!StringUtils.isEmpty(typeName) && typeName.contains(Cn368Constants.DEVICE_MODEL_NAME_CN368)) {
                     startActivity(CN368MeasureActivity.class);
-                } else if (!h1.g(typeName) && typeName.contains("S108 Lite")) {
+                } else if (!StringUtils.isEmpty(typeName) && typeName.contains("S108 Lite")) {
                     startActivity(ReflexBloodOxygenMeasureActivity.class);
                 } else {
                     bundle.putString("device", typeName);

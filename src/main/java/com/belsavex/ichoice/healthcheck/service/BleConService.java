@@ -12,7 +12,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.clj.fastble.data.BleDevice;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.util2.HexCodec;
 import app.util2.Logger;
 import app.util2.StringUtils;
@@ -149,7 +149,7 @@ public class BleConService extends Service {
             @Override
             public void c(BleDevice bleDevice, a_2 exception) {
 
-                k0.l(exception.toString());
+                LogUtils.d(exception.toString());
                 // Retry quickly after a failed attempt. handleMessage re-checks permissions before
                 // dialing.
                 handler.sendEmptyMessageDelayed(MSG_RECONNECT, 100);

@@ -20,7 +20,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.util2.ToastUtils2;
 import app.util2.HexCodec;
 import app.util2.UuidUtils;
@@ -85,7 +85,7 @@ public class BleScaleConService extends Service {
                     // 可连接
                     connectDevice();
                 } else {
-                    k0.o("没有蓝牙连接权限 ");
+                    LogUtils.e("没有蓝牙连接权限 ");
                     // 延迟重试重连，不弹窗打扰用户
                     retryHandler.sendEmptyMessageDelayed(MSG_CONNECT, 2000);
                 }

@@ -21,7 +21,7 @@ import fenrevan.command.Md100Commander;
 import e.core.ble.model.DeviceType;
 import ble.util.DateUtil;
 import e.core.util.Logger;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.model.DeviceInfo;
 
 import io.reactivex.Observable;
@@ -117,14 +117,14 @@ public class MD100BService extends Service implements BleCallback
         // acknowledgement is not forwarded.
         if (ecgData.startsWith("55aa2103010000")) {
             realTimeMode = false;
-            k0.l("退出实时测量模式成功");
+            LogUtils.d("退出实时测量模式成功");
             for (BleCallback listener : listeners) {
                 listener.onEcgDataResponse(ecgData);
             }
             return true;
         } else if (ecgData.startsWith("55aa2003010000")) {
             realTimeMode = true;
-            k0.l("进入实时测量模式成功");
+            LogUtils.d("进入实时测量模式成功");
             return true;
         } else if (ecgData.contains("55aa01") || ecgData.contains("55aa02") || ecgData.contains("55aa03") || ecgData.contains("55aa04") || ecgData.contains("55aa06") || ecgData.contains("55aa08") || ecgData.contains("55aa09")) {
             //这些指令另外通过事件总线分发

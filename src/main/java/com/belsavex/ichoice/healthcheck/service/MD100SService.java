@@ -22,7 +22,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
 import app.model.DeviceInfo;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class MD100SService extends Service {
                     if (PermissionUtil.hasBluetoothPermissions()) {
                         connectDevice();
                     }else {
-                        k0.o("没有蓝牙连接权限 ");
+                        LogUtils.e("没有蓝牙连接权限 ");
                         // Without Bluetooth permission it keeps polling every 2000 ms and never
                         // calls the connect path until permission is granted.
                         messageHandler.sendEmptyMessageDelayed(IDLE_STATE,2000);
@@ -92,7 +92,7 @@ public class MD100SService extends Service {
         if (users.isEmpty()) {
             return;
         }
-        k0.l("开始连接connectDevice");
+        LogUtils.d("开始连接connectDevice");
 
         // Reset on every attempt, so getConnectStartTime reports the start of the latest try, not
         // of the first.
@@ -105,7 +105,7 @@ public class MD100SService extends Service {
 
             @Override
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
-                k0.o("onConnectFail");
+                LogUtils.e("onConnectFail");
                 messageHandler.sendEmptyMessageDelayed(IDLE_STATE, RECONNECT_DELAY_MS);
                 for (ConnectionListener e : listeners) {
                     e.onConnectFail();
@@ -114,7 +114,7 @@ public class MD100SService extends Service {
 
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-                k0.l("  onConnectSuccess");
+                LogUtils.d("  onConnectSuccess");
                 // bleDevice stays null until the first successful connection and is never cleared
                 // on disconnect, so binder commands use the last connected device.
                 MD100SService.this.bleDevice = bleDevice;
@@ -125,7 +125,7 @@ public class MD100SService extends Service {
 
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
-                k0.o("  onDisConnected ");
+                LogUtils.e("  onDisConnected ");
                 messageHandler.sendEmptyMessageDelayed(IDLE_STATE, RECONNECT_DELAY_MS);
                 // Clears state read from the device so getters do not report stale values while
                 // disconnected.
@@ -145,7 +145,7 @@ public class MD100SService extends Service {
         BleManager.getInstance().setMtu(bleDevice, 120, new BleMtuCallback() {
             @Override
             public void onSetMTUFailure(BleException exception) {
-                k0.o("onSetMTUFailure");
+                LogUtils.e("onSetMTUFailure");
                 messageHandler.sendEmptyMessageDelayed(IDLE_STATE, RECONNECT_DELAY_MS);
                 for (ConnectionListener e : listeners) {
                     e.onConnectFail();
@@ -175,7 +175,7 @@ public class MD100SService extends Service {
 
                     @Override
                     public void onNotifyFailure(BleException exception) {
-                        k0.o("  onNotifyFailure ");
+                        LogUtils.e("  onNotifyFailure ");
                         messageHandler.sendEmptyMessageDelayed(IDLE_STATE, RECONNECT_DELAY_MS);
                         for (ConnectionListener e : listeners) {
                             e.onConnectFail();
@@ -187,7 +187,7 @@ public class MD100SService extends Service {
                         // Each notification is passed on as one hex string, and every listener
                         // gets the same string in registration order.
                         final String result = HexCodec.toHexString(data);
-                        k0.l("onCharacteristicChanged   result = " + result);
+                        LogUtils.d("onCharacteristicChanged   result = " + result);
                         for (ConnectionListener e : listeners) {
                             e.onDataResponse(result);
                         }

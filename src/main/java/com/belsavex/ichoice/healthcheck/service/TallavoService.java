@@ -12,7 +12,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.clj.fastble.data.BleDevice;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.common.ble.util.ChecksumUtils;
 import app.util2.HexCodec;
 import app.common.util.Logger;
@@ -87,7 +87,7 @@ public class TallavoService extends Service {
                 if (PermissionUtil.hasBluetoothPermissions()) {
                     connectToDevice();
                 } else {
-                    k0.o("没有蓝牙连接权限 ");
+                    LogUtils.e("没有蓝牙连接权限 ");
                     // Without Bluetooth permission, the check repeats every 2 seconds until
                     // permission is granted or onDestroy removes the message.
                     handler.sendEmptyMessageDelayed(MSG_CONNECT, 2 * 1000);

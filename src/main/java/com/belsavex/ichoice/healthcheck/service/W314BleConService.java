@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.TimeUtils;
 import app.util2.BackgroundWorker;
 import app.util2.HexCodec;
 import app.util2.Logger;
@@ -171,7 +171,7 @@ public class W314BleConService extends Service implements W314BindListener {
             for (ToggleOptions record : recordHistory) {
                 // The strict comparison keeps the earlier record on a tie, so the first record
                 // with the highest k1.W0 value of its code wins.
-                if (latestRecord != null && k1.W0(latestRecord.getCode()) < k1.W0(record.getCode())) {
+                if (latestRecord != null && TimeUtils.string2Millis(latestRecord.getCode()) < TimeUtils.string2Millis(record.getCode())) {
                     latestRecord = record;
                 }
             }

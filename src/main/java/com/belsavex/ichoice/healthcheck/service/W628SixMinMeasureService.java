@@ -17,7 +17,7 @@ import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import lib.common.ble.callback.listener.BleDataListener;
 import lib.common.ble.model.BleDevice2;
 import lib.common.ble.util.ChecksumUtils;
@@ -102,7 +102,7 @@ public class W628SixMinMeasureService extends Service {
                     if (PermissionUtil.hasBluetoothPermissions()) {
                         service.connect();
                     } else {
-                        k0.o("没有蓝牙连接权限 ");
+                        LogUtils.e("没有蓝牙连接权限 ");
                         // Without Bluetooth permission, this retries every 2 s until permission is
                         // granted or the service is destroyed.
                         service.handler.sendEmptyMessageDelayed(0, 2 * 1000);

@@ -12,8 +12,8 @@ import android.view.View;
 import com.belsavex.ichoice.R;
 
 import app.util2.Logger;
-import e.g.a.c.k0;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * ECG trace over a grid, like EcgView, but "P10" has its own height and width (7500 dp by
@@ -305,14 +305,14 @@ public class EcgViewSplit extends View {
         // with a height of 400, 3750 * 400 / 200 gives 7500 before the addition. The grid covers
         // only the derived width, not the added amount.
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        k0.l("height " + height + " mDefaultHeight  " + defaultHeight);
+        LogUtils.d("height " + height + " mDefaultHeight  " + defaultHeight);
         int width = 0;
         if ("A12".equals(type)) {
             width = defaultWidth * height / defaultHeight;
         } else if ("P10".equals(type)) {
             width = p10DefaultWidth * height / p10DefaultHeight;
         }
-        setMeasuredDimension(width + v.w(100.0f), height);
+        setMeasuredDimension(width + ConvertUtils.dp2px(100.0f), height);
     }
 
     /**

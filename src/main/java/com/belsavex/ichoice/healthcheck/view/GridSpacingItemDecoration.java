@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Gives grid items equal gutters. When hasBindDevice is set, position 0 is a header with spacing
@@ -51,7 +51,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                         outRect.top = spacing;
                     }
                     outRect.bottom = spacing; // item bottom
-                    k0.o("outRect "+outRect.toString() + "   position  "+newPosition);
+                    LogUtils.e("outRect "+outRect.toString() + "   position  "+newPosition);
                 } else {
                     // Without an outer edge the columns get 0/20, 10/10 and 20/0 for spanCount 3
                     // and spacing 30, so each inner gap is still 30.

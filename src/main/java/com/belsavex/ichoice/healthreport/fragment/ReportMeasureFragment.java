@@ -71,7 +71,7 @@ import app.model.ScaleData;
 import app.model.TemperatureRecord;
 import app.model.ToggleOptions;
 import app.model.W628Data;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -777,18 +777,18 @@ public class ReportMeasureFragment extends BaseFragment {
             } else {
 
                 if (!ecgList2.isEmpty() && fenreVanList.isEmpty()) {
-                    k0.l(ecgList2.get(0).toString());
+                    LogUtils.d(ecgList2.get(0).toString());
                     setECGData(ecgList2);
                 } else if (ecgList2.isEmpty() && !fenreVanList.isEmpty()) {
-                    k0.l(fenreVanList.get(0).toString());
+                    LogUtils.d(fenreVanList.get(0).toString());
                     setECGOXDATA(fenreVanList);
                 } else if (!ecgList2.isEmpty() && !fenreVanList.isEmpty()) {//如果两个都有 展示最新的
                     // Measure times are compared as strings. This matches time order only while
                     // both lists use the same fixed-width format. The plain ECG record wins only
                     // when it is strictly later; equal times show the ECG and oximeter record.
                     Integer i = ecgList2.get(0).getMeasureTime().compareTo(fenreVanList.get(0).getMeasureTime());
-                    k0.l("i >= 0  " + ecgList2.get(0).toString());
-                    k0.l("i >= 0  " + fenreVanList.get(0).toString());
+                    LogUtils.d("i >= 0  " + ecgList2.get(0).toString());
+                    LogUtils.d("i >= 0  " + fenreVanList.get(0).toString());
                     if (i > 0) {
                         setECGData(ecgList2);
                     } else {

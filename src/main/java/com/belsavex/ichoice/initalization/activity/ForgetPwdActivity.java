@@ -112,7 +112,7 @@ public class ForgetPwdActivity extends BaseActivty implements LoadCallback {
 			//  validation code error
             DialogHelper2.showMessageDialog(ForgetPwdActivity.this, getString(R.string.code_error));
         } else if(msg.equals("Account does not exist")) {
-            ToastUtils.V(getString(R.string.account_does_not_exist));
+            ToastUtils.showShort(getString(R.string.account_does_not_exist));
             ActivityStack.finishAll();
             IchoiceApplication.getUserHolder().user.logout();
             startActivity(new Intent(this, LoginActivity.class));

@@ -13,7 +13,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
 import e.d.a.a.g.c_2;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.guide.model.GuideInfo;
 import app.guide.model.GuideType;
 import app.device.util.StatusBarUtils;
@@ -74,7 +74,7 @@ public class MainPageGuideActivity extends BaseActivty {
                 .E5(new g_2<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        k0.l("clicks(rl) ");
+                        LogUtils.d("clicks(rl) ");
                         iv1.setVisibility(View.GONE);
                         tv1.setVisibility(View.GONE);
                         iv_other.setVisibility(View.GONE);

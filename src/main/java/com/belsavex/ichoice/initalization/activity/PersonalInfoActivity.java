@@ -246,7 +246,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                 }
                 PreferenceHelper.getInstance().putString("height", h_cm);
                 IchoiceApplication.getInstance().user.refresh();
-                LogUtils.l("HeightOptions onOptionsSelect " + h_t);
+                LogUtils.d("HeightOptions onOptionsSelect " + h_t);
             }
         }).setTitleText("")
                 .setCancelText("")
@@ -304,7 +304,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
         try {
             // This branch derives the index from Constants.HEIGHT_CM instead of the displayed
             // text.
-            if (StringUtils.g(tvHeight.getText().toString())) {
+            if (StringUtils.isEmpty(tvHeight.getText().toString())) {
                 if (height) {
                     String t = HealthDataUtils.cmToFeetInches(Integer.parseInt(cm + ""));
                     if (m == 1) {
@@ -561,7 +561,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
         try {
             // This branch uses Constants.WEIGHT_KG, converted to pounds in pound mode, instead of
             // the displayed text.
-            if (StringUtils.g(tvWeight.getText().toString())) {
+            if (StringUtils.isEmpty(tvWeight.getText().toString())) {
                 if (this.weight) {
                     weight = HealthDataUtils.kgToLb(Constants.WEIGHT_KG) + "";
                     if (m == 1) {
@@ -576,7 +576,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                     } else {
                         value = Integer.parseInt(weight.split("\\.")[1]);
                     }
-                    LogUtils.l("value " + value);
+                    LogUtils.d("value " + value);
                     return value;
                 }
             } else {
@@ -595,7 +595,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                 }
             }
         } catch (Exception e) {
-            LogUtils.o("解析体重出错 " + e.getMessage());
+            LogUtils.e("解析体重出错 " + e.getMessage());
         }
         return 0;
     }

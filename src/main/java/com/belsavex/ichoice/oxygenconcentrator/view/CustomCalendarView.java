@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.NumberProgressBar;
 
-import e.g.a.c.k0;
-import e.g.a.c.k1;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import i.a.a.e.a_2;
 
 import java.util.Calendar;
@@ -128,8 +128,8 @@ public class CustomCalendarView extends View {
 
         textHeight = NumberProgressBar.getTextHeight(textPaint);
 
-        padding = v.w(3f);
-        cornerRadius = v.w(2);
+        padding = ConvertUtils.dp2px(3f);
+        cornerRadius = ConvertUtils.dp2px(2);
     }
 
     /**
@@ -415,7 +415,7 @@ public class CustomCalendarView extends View {
         // Same greyed-out rule as drawDays.
         if (minSelectableDay != 0 && dayMatrix[selectedRow][selectedColumn] < minSelectableDay
                 || isCurrentMonth && dayMatrix[selectedRow][selectedColumn] > today) {
-            k0.l("当前日期不可选中 ");
+            LogUtils.d("当前日期不可选中 ");
             return;
         }
 
@@ -430,7 +430,7 @@ public class CustomCalendarView extends View {
         // displayMonth is 1-based and Calendar months are 0-based. The chosen date is sent
         // formatted as yyyy/MM/dd together with "search_data_record".
         calendar.set(displayYear, displayMonth - 1, selectedDay);
-        a_2.d().p(k1.Q0(calendar.getTimeInMillis(), "yyyy/MM/dd"), "search_data_record");
+        a_2.d().p(TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy/MM/dd"), "search_data_record");
     }
 
     /**

@@ -16,9 +16,9 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import e.g.a.c.b1;
-import e.g.a.c.k0;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import app.device.info.d_2;
 
 /**
@@ -47,11 +47,11 @@ public class OxygenConcentratorCircleProgress extends View {
     /**
      * Not final, so a change here affects every instance.
      */
-    public static int TOP_MARGIN = v.w(20);
-    public static int INNER_MARGIN = v.w(30);
-    public static final int SHADOW_RADIUS = v.w(16);
-    public static final int DASH_HALF_WIDTH = v.w(1);
-    public static final int DASH_HEIGHT = v.w(3);
+    public static int TOP_MARGIN = ConvertUtils.dp2px(20);
+    public static int INNER_MARGIN = ConvertUtils.dp2px(30);
+    public static final int SHADOW_RADIUS = ConvertUtils.dp2px(16);
+    public static final int DASH_HALF_WIDTH = ConvertUtils.dp2px(1);
+    public static final int DASH_HEIGHT = ConvertUtils.dp2px(3);
     //----------------分割线相关-----------------------
     /********************************************
      * 弧形画笔
@@ -89,7 +89,7 @@ public class OxygenConcentratorCircleProgress extends View {
     /**
      * 控件测量的宽度
      */
-    private int measureWidth = b1.d() - v.w(20);
+    private int measureWidth = ScreenUtils.getAppScreenWidth() - ConvertUtils.dp2px(20);
     /**
      * measureWidth comes from its field initializer, which runs before init caps it. The height is
      * the width plus a fixed extra.
@@ -134,14 +134,14 @@ public class OxygenConcentratorCircleProgress extends View {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
 
-        if (measureWidth > v.w(300)) {
-            measureWidth = v.w(300);
+        if (measureWidth > ConvertUtils.dp2px(300)) {
+            measureWidth = ConvertUtils.dp2px(300);
         }
-        measureHeight = measureWidth + v.w(10);
+        measureHeight = measureWidth + ConvertUtils.dp2px(10);
         // Width minus the inner margin and shadow on both sides. Drawing here does not read it;
         // only the getter does.
         circleRadius = measureWidth - INNER_MARGIN * 2 - SHADOW_RADIUS * 2;
-        k0.l("circleRadius   " + circleRadius + "   DEFAULT_WIDTH " + measureWidth + "      " + v.T(circleRadius) + "     " + v.T(measureWidth));
+        LogUtils.d("circleRadius   " + circleRadius + "   DEFAULT_WIDTH " + measureWidth + "      " + ConvertUtils.px2dp(circleRadius) + "     " + ConvertUtils.px2dp(measureWidth));
         animator = new ValueAnimator();
         arcRect = new RectF();
         boundsRect = new RectF();
@@ -315,10 +315,10 @@ public class OxygenConcentratorCircleProgress extends View {
         arcRect.right = center.x + radius + backgroundPaintWidth / 2;
         arcRect.bottom = center.y + radius + backgroundPaintWidth / 2;
         //----------外圆环轮廓-----------
-        dashRect.left = center.x - radius - backgroundPaintWidth / 2 + v.w(14);
-        dashRect.top = center.y - radius - backgroundPaintWidth / 2 + v.w(14);
-        dashRect.right = center.x + radius + backgroundPaintWidth / 2 - v.w(14);
-        dashRect.bottom = center.y + radius + backgroundPaintWidth / 2 - v.w(14);
+        dashRect.left = center.x - radius - backgroundPaintWidth / 2 + ConvertUtils.dp2px(14);
+        dashRect.top = center.y - radius - backgroundPaintWidth / 2 + ConvertUtils.dp2px(14);
+        dashRect.right = center.x + radius + backgroundPaintWidth / 2 - ConvertUtils.dp2px(14);
+        dashRect.bottom = center.y + radius + backgroundPaintWidth / 2 - ConvertUtils.dp2px(14);
         //路径
         arcPath.addArc(dashRect, 0, SWEEP_ANGLE);
         //圆弧的长度获取

@@ -27,9 +27,9 @@ import app.device.util.ActivityStack;
 import app.auth.callback.RegisterCallback;
 import e.l.d.k.b.impl.LogoutPresenterImpl;
 import lib.core.app.account.presenter.impl.RegisterPresenterImpl;
-import e.g.a.c.h1;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -111,7 +111,7 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
         }
         registerPresenter = new RegisterPresenterImpl(this, this);
         closePresenter = new LogoutPresenterImpl(this, this);
-        k0.l("account " + account);
+        LogUtils.d("account " + account);
         // Starts the countdown as soon as the screen opens, so resend stays inactive for the first
         // 60 s.
         startRecord();
@@ -122,8 +122,8 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
         switch (view.getId()) {
             case R.id.tv_close:
                 // Only a code of exactly six characters goes on to the request.
-                if (h1.g(code) || (!h1.g(code) && code.length() != 6)) {
-                    ToastUtils.T(R.string.input_code);
+                if (StringUtils.isEmpty(code) || (!StringUtils.isEmpty(code) && code.length() != 6)) {
+                    ToastUtils.showShort(R.string.input_code);
                     return;
                 }
 
@@ -131,21 +131,21 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
                 if (isFastDoubleClick())
                     return;
 
-                KeyboardUtils.j(this);
+                KeyboardUtils.hideSoftInput(this);
                 // The progress dialog shown below is dismissed only in onSuccess, onError,
                 // onValidCodeSuccess or onValidCodeError.
                 BackgroundWorker.execute2(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.A()) {
-                            i1.s0(new Runnable() {
+                        if (!NetworkUtils.isAvailable()) {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.T(R.string.check_network);
+                                    ToastUtils.showShort(R.string.check_network);
                                 }
                             });
                         } else {
-                            i1.s0(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DialogHelper.getInstance().showProgress(SendCloseAccountCodeActivity.this);
@@ -171,15 +171,15 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
                     @Override
                     public void run() {
 
-                        if (!NetworkUtils.A()) {
-                            i1.s0(new Runnable() {
+                        if (!NetworkUtils.isAvailable()) {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.T(R.string.check_network);
+                                    ToastUtils.showShort(R.string.check_network);
                                 }
                             });
                         } else {
-                            i1.s0(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DialogHelper.getInstance().showProgress(SendCloseAccountCodeActivity.this);
@@ -206,7 +206,7 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
     public void onComplete(View view, final String content) {
         if (view == verificationcodeview) {
             code = content;
-            k0.l("输入完成  ");
+            LogUtils.d("输入完成  ");
         }
     }
 
@@ -222,17 +222,17 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
 
     @Override
     public void onValidCodeError(String message) {
-        k0.l("onValidCodeError " + message);
+        LogUtils.d("onValidCodeError " + message);
         // The server text is matched by substring. A missing account clears the activity stack,
         // logs the user out and returns to login.
         if (message.contains("Account does not exist")) {
             String messages = getString(R.string.account_does_not_exist);
-            i1.s0(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     tv_resend.setClickable(false);
                     DialogHelper.getInstance().dismissProgress();
-                    ToastUtils.V(messages);
+                    ToastUtils.showShort(messages);
                     ActivityStack.finishAll();
                     IchoiceApplication.getInstance().user.logout();
                     startActivity(new Intent(SendCloseAccountCodeActivity.this, LoginActivity.class));
@@ -240,11 +240,11 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
                 }
             });
         } else {
-            i1.s0(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     DialogHelper.getInstance().dismissProgress();
-                    ToastUtils.V(message);
+                    ToastUtils.showShort(message);
                 }
             });
         }
@@ -253,7 +253,7 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
     @Override
     public void onValidCodeSuccess() {
 
-        i1.s0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DialogHelper.getInstance().dismissProgress();
@@ -266,7 +266,7 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
     @Override
     public void onTextChange(View view, String content) {
         code = content;
-        k0.l("输入内容为 ");
+        LogUtils.d("输入内容为 ");
     }
 
     @Override
@@ -294,13 +294,13 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
      */
     @Override
     public void onSuccess() {
-        i1.s0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tv_close.setClickable(false);
 
                 DialogHelper.getInstance().dismissProgress();
-                ToastUtils.T(R.string.close_account_succeeded);
+                ToastUtils.showShort(R.string.close_account_succeeded);
                 ActivityStack.finishAll();
                 IchoiceApplication.getInstance().user.logout();
                 startActivity(LoginActivity.class);
@@ -310,7 +310,7 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
 
     @Override
     public void onError(final String message) {
-        i1.s0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DialogHelper.getInstance().dismissProgress();
@@ -318,15 +318,15 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
                 // Known error keys get their own message. Any other text falls back to the generic
                 // close-failure message.
                 if (message.equals(getString(R.string.not_net))) {
-                    com.blankj.utilcode.util.ToastUtils.V(message);
+                    com.blankj.utilcode.util.ToastUtils.showShort(message);
                 } else if (message.equals("Account_ValidCodeTimeout")) {
-                    com.blankj.utilcode.util.ToastUtils.V(getString(R.string.code_timeout));
+                    com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.code_timeout));
                 } else if (message.equals("Account_ValidCodeFalse")) {
-                    com.blankj.utilcode.util.ToastUtils.V(getString(R.string.code_error));
+                    com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.code_error));
                 } else if (message.equals("Account_NoValidCode")) {
-                    com.blankj.utilcode.util.ToastUtils.V(getString(R.string.code_not));
+                    com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.code_not));
                 } else {
-                    ToastUtils.T(R.string.close_account_fail);
+                    ToastUtils.showShort(R.string.close_account_fail);
                 }
             }
         });
@@ -340,9 +340,9 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
     private void startRecord() {
 
         if (RegexUtil.isPhoneNumber(account)) {
-            ToastUtils.V(getString(R.string.send_phone));
+            ToastUtils.showShort(getString(R.string.send_phone));
         } else {
-            ToastUtils.V(getString(R.string.send_email));
+            ToastUtils.showShort(getString(R.string.send_email));
         }
         tv_resend.setActivated(false);
 

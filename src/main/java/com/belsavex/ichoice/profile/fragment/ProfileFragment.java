@@ -504,7 +504,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     @Override
     public void onError(String msg) {
         DialogHelper.getInstance().dismissProgress();
-        ToastUtils.V(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**

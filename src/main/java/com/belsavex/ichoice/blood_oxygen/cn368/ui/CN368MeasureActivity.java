@@ -22,7 +22,7 @@ import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.realtime.Real
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.g.a.c.i1;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CN368MeasureActivity extends BaseActivty implements CustomAdapt {
     @Override
     public Resources getResources() {
 
-        if (i1.r0()) {
+        if (ThreadUtils.isMainThread()) {
             AutoSizeCompat.autoConvertDensity(super.getResources(), 760, false);
         }
         return super.getResources();

@@ -18,7 +18,7 @@ import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.setting.help.
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.TimeUtils;
 import app.cn368.model.Cn368Constants;
 import app.cn368.repository.source.LocalDataSource;
 import app.data.local.LocalDataSourceImpl;
@@ -126,7 +126,7 @@ public class CN368SettingActivity extends BaseActivty {
             record.setSyncState(0);
             record.setDelState(1);
             // The update time uses the pattern "yyyy-MM-dd HH:mm:ss", so it has second precision.
-            record.setLastUpdateTime(k1.c(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            record.setLastUpdateTime(TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
         }
 

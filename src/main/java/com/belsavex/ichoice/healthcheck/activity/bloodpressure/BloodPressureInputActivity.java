@@ -35,7 +35,7 @@ import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -218,7 +218,7 @@ public class BloodPressureInputActivity extends BaseActivty {
         optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                k0.l("onOptionsSelect " + options1);
+                LogUtils.d("onOptionsSelect " + options1);
                 switch (tv.getId()) {
                     case R.id.tv_sys:
                         lastSysIndex = options1;

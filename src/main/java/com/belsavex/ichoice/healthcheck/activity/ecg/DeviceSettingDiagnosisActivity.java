@@ -28,11 +28,11 @@ import app.device.util.PageKeys;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
 import app.util2.ToastUtils2;
-import e.g.a.c.a1;
-import e.g.a.c.g0;
-import e.g.a.c.h1;
-import e.g.a.c.k0;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
         isEcgDiagnosis = getIntent().getExtras().getBoolean("is_ecg_diagnosis");
         // The check button is hidden for non-Chinese languages, when h1.g holds for the content,
         // or when the content is the literal text "null". That literal counts as no diagnosis.
-        if (!Locale.getDefault().getLanguage().contains("zh") || h1.g(getIntent().getExtras().getString("diagnosis_content"))||"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
+        if (!Locale.getDefault().getLanguage().contains("zh") || StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))||"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
             check.setVisibility(View.GONE);
         }
         setTopTitle(isEcgDiagnosis ? getResources().getString(R.string.ecg_diagnosis_report) : getString(R.string.report), true);
@@ -96,21 +96,21 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
     @Override
     public void onStart() {
         super.onStart();
-        check.getRightTextView().setHeight(v.w(2.0F));
-        check.getRightTextView().setWidth(v.w(2.0F));
+        check.getRightTextView().setHeight(ConvertUtils.dp2px(2.0F));
+        check.getRightTextView().setWidth(ConvertUtils.dp2px(2.0F));
 
         // The red dot shows while the diagnosis with content has not been opened yet
         if (isEcgDiagnosis) {
             // The store key depends on the report kind: "ecg_doctor_diagnosis" for ECG,
             // "sleep_diagnosis" otherwise. It must match the key written in onClick, or the dot
             // never clears.
-            if (a1.k("ecg_doctor_diagnosis").e(measure_uuid) || h1.g(getIntent().getExtras().getString("diagnosis_content"))||"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
+            if (SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid) || StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))||"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
                 check.getRightTextView().setVisibility(View.INVISIBLE);
             } else {
                 check.getRightTextView().setVisibility(View.VISIBLE);
             }
         } else {
-            if (a1.k("sleep_diagnosis").e(measure_uuid) || h1.g(getIntent().getExtras().getString("diagnosis_content"))||"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
+            if (SPUtils.getInstance("sleep_diagnosis").getBoolean(measure_uuid) || StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))||"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
                 check.getRightTextView().setVisibility(View.INVISIBLE);
             } else {
                 check.getRightTextView().setVisibility(View.VISIBLE);
@@ -138,10 +138,10 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
                 bundle.putBoolean("is_ecg_diagnosis", isEcgDiagnosis);
                 // The uuid is recorded under the same key onStart reads, so the dot is hidden when
                 // this screen is shown again. Nothing is recorded when the content is absent.
-                if (isEcgDiagnosis && !a1.k("ecg_doctor_diagnosis").e(measure_uuid)&&!h1.g(getIntent().getExtras().getString("diagnosis_content"))&&!"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
-                    a1.k("ecg_doctor_diagnosis").F(measure_uuid, true);
-                } else if (!isEcgDiagnosis && !a1.k("sleep_diagnosis").e(measure_uuid)&&!h1.g(getIntent().getExtras().getString("diagnosis_content"))&&!"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
-                    a1.k("sleep_diagnosis").F(measure_uuid, true);
+                if (isEcgDiagnosis && !SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)&&!StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))&&!"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
+                    SPUtils.getInstance("ecg_doctor_diagnosis").put(measure_uuid, true);
+                } else if (!isEcgDiagnosis && !SPUtils.getInstance("sleep_diagnosis").getBoolean(measure_uuid)&&!StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))&&!"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
+                    SPUtils.getInstance("sleep_diagnosis").put(measure_uuid, true);
                 }
                 startActivity(DoctorDiagnoseActivity.class, bundle);
                 break;
@@ -218,12 +218,12 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
                         isDownload, setEcgGain ? shareDialog.getEcgGain() : 10, new ReportCallback() {
                             @Override
                             public void onReportData(JSONObject jsonObject) {
-                                k0.l("上传基本数据返回值***"+jsonObject);
+                                LogUtils.d("上传基本数据返回值***"+jsonObject);
                                 try{
                                     // A response without "path" throws JSONException, which only
                                     // dismisses the dialog and shows no toast.
                                     String path = jsonObject.getString("path");
-                                    k0.l("tzc", "callShare");
+                                    LogUtils.d("tzc", "callShare");
 
                                     // Render the PDF pages, trim their blank bottoms and join them into one image
                                     ArrayList<Bitmap> bmPdfToImageList1 = FileUtils.renderPdfPages(DeviceSettingDiagnosisActivity.this, new File(path));
@@ -237,8 +237,8 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
                                     String fileName = "IchoiceReport";
                                     // Saved as JPEG at quality 100 under the same fixed name
                                     // "IchoiceReport" for every report.
-                                    g0.H0(bitmap, fileName, Bitmap.CompressFormat.JPEG, 100);
-                                    k0.l("图片保存成功");
+                                    ImageUtils.save2Album(bitmap, fileName, Bitmap.CompressFormat.JPEG, 100);
+                                    LogUtils.d("图片保存成功");
 
 
                                     if (progressDialog != null) {
@@ -246,7 +246,7 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
                                     }
 
 
-                                    ToastUtils.T(R.string.download_success);
+                                    ToastUtils.showShort(R.string.download_success);
 
                                 } catch (JSONException e) {
                                     if (progressDialog != null) {
@@ -309,19 +309,19 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
             PermissionUtil.checkPermissions(this, PermissionUtil.STORAGE_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    k0.l("外部存储权限已被授予1");
+                    LogUtils.d("外部存储权限已被授予1");
 
                     showDialog();
                 }
                 @Override
                 public void onDenied(String... permission) {
-                    k0.l("应用拒绝了此权限，部分功能使用将会受限");
+                    LogUtils.d("应用拒绝了此权限，部分功能使用将会受限");
                     PermissionUtil.showPermissionTipDialog(DeviceSettingDiagnosisActivity.this,
                             PermissionUtil.PermissionType.STORAGE);
                 }
                 @Override
                 public void onPermanentlyDenied(String... permission) {
-                    k0.l("应用拒绝了此权限，以后不再询问");
+                    LogUtils.d("应用拒绝了此权限，以后不再询问");
                     PermissionUtil.showPermissionTipDialog(DeviceSettingDiagnosisActivity.this,
                             PermissionUtil.PermissionType.STORAGE);
                 }

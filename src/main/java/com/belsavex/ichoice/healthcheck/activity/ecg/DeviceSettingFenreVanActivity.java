@@ -26,7 +26,7 @@ import app.data.ecg.DeviceInfoRepo;
 import e.f.b.c.a_2;
 import e.f.b.e.e_2;
 import e.f.b.g.b_2;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 
@@ -212,7 +212,7 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
         optionsPickerView = new a_2(this, new e_2() {
             @Override
             public void a(int options1, int option2, int options3, View v) {//返回的分别是三个级别的选中位置
-                k0.l(AppUtils.concatStringInt("onOptionsSelect ", options1));
+                LogUtils.d(AppUtils.concatStringInt("onOptionsSelect ", options1));
                 selectUnitIndex = options1;
                 ecg_measure_time_setting.P0(items.get(options1));
                 // The position is saved as soon as it is picked. The row label comes from the same

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.g.a.c.b1;
-import e.g.a.c.h1;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Shows a diagnosis text and a doctor name taken from the intent extras.
@@ -51,7 +51,7 @@ public class DoctorDiagnoseActivity extends BaseActivty{
             tv_doctor.setText(diagnose_doctor);
         }
         // Content is shown unless h1.g returns true for it or it is the literal string "null".
-        if (!h1.g(diagnose_content) && !"null".equals(diagnose_content)) {
+        if (!StringUtils.isEmpty(diagnose_content) && !"null".equals(diagnose_content)) {
             tv_diagnose_content.setMovementMethod(ScrollingMovementMethod.getInstance());
             tv_diagnose_content.setGravity(Gravity.LEFT | Gravity.START);
             tv_diagnose_content.setText(diagnose_content);
@@ -62,10 +62,10 @@ public class DoctorDiagnoseActivity extends BaseActivty{
                 public void run() {
                     // post runs after layout, so the measured height is known here. The product is
                     // formed before the division, so 1000 * 2 / 3 gives 666.
-                    if (ll_content.getMeasuredHeight() > b1.c() * 2/3){
+                    if (ll_content.getMeasuredHeight() > ScreenUtils.getAppScreenHeight() * 2/3){
                         // This cast requires ll_content's parent to be a RelativeLayout.
                         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) ll_content.getLayoutParams();
-                        rp.height = b1.c() * 2/3;
+                        rp.height = ScreenUtils.getAppScreenHeight() * 2/3;
                         ll_content.setLayoutParams(rp);
                     }
                 }

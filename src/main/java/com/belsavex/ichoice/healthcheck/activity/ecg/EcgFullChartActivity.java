@@ -30,8 +30,8 @@ import app.core.util.StringUtil;
 import app.model.EcgData;
 import app.model.HealthRecord;
 import app.model.UserInfo;
-import e.g.a.c.a1;
-import e.g.a.c.h1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -220,8 +220,8 @@ public class EcgFullChartActivity extends BaseActivty {
     // This runs each time the activity becomes visible, so the icon is chosen again on return from
     // the settings screen. The plain icon is used when any check holds, including a
     // diagnosis_content extra that is the literal "null". Otherwise the red icon is used.
-    if (a1.k("ecg_doctor_diagnosis").e(measureUUid)
-        || h1.g(getIntent().getExtras().getString("diagnosis_content"))
+    if (SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid)
+        || StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))
         || "null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
       initShare(R.mipmap.shezhi);
     } else {

@@ -36,7 +36,7 @@ import e.d.a.a.b_2;
 import e.d.a.a.f.a_2;
 import e.d.a.a.f.f_2;
 import e.d.a.a.e.e_2;
-import e.g.a.c.i1;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.util2.UuidUtils;
 import app.core.util.Logger;
 import app.util2.StringUtils;
@@ -529,7 +529,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
   public Resources getResources() {
     // The 760 and false passed here must stay equal to getSizeInDp() and isBaseOnWidth(): layouts
     // are scaled to a 760 dp height.
-    if (i1.r0()) {
+    if (ThreadUtils.isMainThread()) {
       AutoSizeCompat.autoConvertDensity(super.getResources(), 760, false);
     }
     return super.getResources();

@@ -18,10 +18,9 @@ import com.belsavex.ichoice.healthcheck.entity.Md100A1DiagnosisResult;
 import com.belsavex.ichoice.healthcheck.view.EcgView;
 import com.belsavex.ichoice.profile.activity.WebViewActivity;
 
-import e.g.a.c.a1;
-import e.g.a.c.h1;
-import e.g.a.c.i0;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.JsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
 import app.util2.Logger;
@@ -367,9 +366,9 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
                 new ReportDataFetcher(EcgProMeasureAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getAppData().user.getToken(), measureUUid, new ReportCallback() {
                     @Override
                     public void onReportData(JSONObject data) {
-                        JSONObject jsonData = i0.r(data, "Data", null);
-                        final String diagnosis = i0.z(jsonData, "DoctorDiagnosis", "");
-                        final String name = i0.z(jsonData, "DiagnosisDoctorName", "");
+                        JSONObject jsonData = JsonUtils.getJSONObject(data, "Data", null);
+                        final String diagnosis = JsonUtils.getString(jsonData, "DoctorDiagnosis", "");
+                        final String name = JsonUtils.getString(jsonData, "DiagnosisDoctorName", "");
                         if(EcgProMeasureAnalysisActivity.this!= null) {
                             // The callback's thread is not assumed to be the UI thread, so the
                             // fields and the share icon are updated through runOnUiThread.
@@ -381,7 +380,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
                                     // The red icon is set only when a diagnosis is present and the
                                     // a1 check on measureUUid fails. The literal text "null"
                                     // counts as no diagnosis.
-                                    if (!a1.k("ecg_doctor_diagnosis").e(measureUUid) && !h1.g(diagnosis) && !"null".equals(diagnosis)) {
+                                    if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && !com.blankj.utilcode.util.StringUtils.isEmpty(diagnosis) && !"null".equals(diagnosis)) {
                                         initShare(R.mipmap.icon_red_setting);
                                     }
                                     hasDownloadDiagnosis = true;
@@ -523,7 +522,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
             }
 
 
-            k0.l("equipmentType  "+equipmentType+"  NormalEcg  "+aiDiagnosisResult.getRhythmResult().getNormalEcg());
+            LogUtils.d("equipmentType  "+equipmentType+"  NormalEcg  "+aiDiagnosisResult.getRhythmResult().getNormalEcg());
 
             List<DeviceInfo> deviceInfos = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
 
@@ -607,7 +606,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
             // The plain icon is used when the a1 check on measureUUid passes, or when h1.g holds
             // for the diagnosis, or when the diagnosis is the literal text "null". Otherwise the
             // red icon is used.
-            if (a1.k("ecg_doctor_diagnosis").e(measureUUid) || h1.g(doctorDiagnosis) || "null".equals(doctorDiagnosis)) {
+            if (SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) || com.blankj.utilcode.util.StringUtils.isEmpty(doctorDiagnosis) || "null".equals(doctorDiagnosis)) {
                 initShare(R.mipmap.shezhi);
             } else {
                 initShare(R.mipmap.icon_red_setting);

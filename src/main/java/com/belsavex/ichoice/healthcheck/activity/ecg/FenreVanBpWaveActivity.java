@@ -22,10 +22,10 @@ import com.belsavex.ichoice.utils.NDKUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
-import e.g.a.c.a_2;
-import e.g.a.c.a1;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 import fenrevan.command.BleCallback;
 import e.device.ble.model.DeviceType;
 import app.guide.model.GuideStub;
@@ -186,7 +186,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                             // Stores the raw packets collected since startRecord under
                             // "checkTempString". It only runs when both buttons are still bound.
                             String checkTempString = activityRef.get().realTimeData.toString();
-                            a1.i().B("checkTempString", checkTempString);
+                            SPUtils.getInstance().put("checkTempString", checkTempString);
                         }
                         break;
                     case MSG_MEASURE_ERROR:
@@ -199,7 +199,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
 
 
     private void endRecord() {
-        k0.l("结束血压校准 ");
+        LogUtils.d("结束血压校准 ");
         // clickCmd 2 comes from the end button and moves on to input. clickCmd 3 comes from the
         // back button and only finishes when a binder exists.
         if (clickCmd == 2) {
@@ -314,14 +314,14 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
 
                     // The binder comes from the first MD100BCheckActivity in the list. Without
                     // one, binder stays null and every command sender in this class does nothing.
-                    List<Activity> activityList = a_2.D();
+                    List<Activity> activityList = ActivityUtils.getActivityList();
                     for (Activity activity : activityList) {
                         if (activity instanceof  MD100BCheckActivity) {
                             MD100BCheckActivity fatherActivity = (MD100BCheckActivity) activity;
                             binder = fatherActivity.getBinder();
                             if (binder != null) {
                                 binder.addListener(FenreVanBpWaveActivity.this);
-                                i1.t0(new Runnable() {
+                                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         // binder and isFinishing are checked again when the
@@ -347,7 +347,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                     // starts the thread either way.
                     fenreVanThread.setPriority(10);
                 } catch (Exception e) {
-                    k0.l("设置线程优先级失败 " + e.getMessage());
+                    LogUtils.d("设置线程优先级失败 " + e.getMessage());
                 } finally {
                     fenreVanThread.start();
                 }
@@ -426,7 +426,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                     int indexEnd = 0;
                     startTime = System.currentTimeMillis();
                     String currentTotalData = receiveData.toString();
-                    k0.l("currentTotalData.length() " + currentTotalData.length() + "  " + currentTotalData);
+                    LogUtils.d("currentTotalData.length() " + currentTotalData.length() + "  " + currentTotalData);
                     // At most one frame is matched per pass, and the branch order sets the
                     // priority. Each branch requires the whole frame length to be buffered before
                     // it is consumed.
@@ -441,7 +441,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                         indexStart = currentTotalData.indexOf("55aa0803010000");
                         indexEnd = indexStart + 14;
                         // 命令执行成功
-                        i1.s0(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 startRecord();
@@ -449,12 +449,12 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                         });
                         // 清除血压校准 执行成功
                     } else if (currentTotalData.contains("55aa06030000") && (currentTotalData.length() >= (currentTotalData.indexOf("55aa06030000") + 12))) {
-                        k0.l("清除血压校准 成功");
+                        LogUtils.d("清除血压校准 成功");
                         indexStart = currentTotalData.indexOf("55aa06030000");
                         indexEnd = indexStart + 12;
                         // 退出 实时波形  成功
                     } else if (currentTotalData.contains("55aa0903010000") && (currentTotalData.length() >= (currentTotalData.indexOf("55aa0903010000") + 14))) {
-                        k0.l("退出 实时波形成功 ");
+                        LogUtils.d("退出 实时波形成功 ");
                         indexStart = currentTotalData.indexOf("55aa0903010000");
                         indexEnd = indexStart + 14;
                         // The sequence is: stop wave, then ECG test, then this reply with clickCmd
@@ -484,7 +484,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                         String basicOxRealTime = currentTotalData.substring(indexStart + 8, indexEnd);
                         // 当前数据有问题
                         if (basicOxRealTime.contains("55aa0737")) {
-                            k0.l("errorString   " + basicOxRealTime);
+                            LogUtils.d("errorString   " + basicOxRealTime);
                             // 只删除当前包头, 保留后面的数据
                             indexEnd = indexStart + 8;
                         } else if (hasMeasure) {
@@ -528,7 +528,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                                 // bits are set. For example, 0x3FFFFF becomes -1.
                                 if ((ecgValue & 0x200000) != 0) {
                                     ecgValue = ecgValue & 0x3fffff ^ 0xffc00000;
-                                    k0.l("收到负数 ");
+                                    LogUtils.d("收到负数 ");
                                 }
                                 // All 8 samples go through the filter, so it keeps its full input
                                 // rate even though only half are drawn.
@@ -602,7 +602,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
 
                         long diffTime = System.currentTimeMillis() - startTime;
 
-                        k0.l("diffTime  " + diffTime + "  currentTotalData  " + currentTotalData.length() + "  stringLinkedBlockingQueue " + stringLinkedBlockingQueue.size());
+                        LogUtils.d("diffTime  " + diffTime + "  currentTotalData  " + currentTotalData.length() + "  stringLinkedBlockingQueue " + stringLinkedBlockingQueue.size());
                         // Paces each pass to about eachDataTime ms. A slower pass does not sleep.
                         if (diffTime < eachDataTime)
                             Thread.sleep(eachDataTime - diffTime);

@@ -52,8 +52,8 @@ import app.util2.DateUtils2;
 import app.core.util.Logger;
 import app.util2.StringUtils;
 import app.util2.UuidUtils;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -510,7 +510,7 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
     public Resources getResources() {
         // When enabled, AutoSize rescales density on every call, so layouts are sized against a
         // screen 760 dp high. Height is used because isBaseOnWidth returns false.
-        if (i1.r0()) {
+        if (ThreadUtils.isMainThread()) {
             AutoSizeCompat.autoConvertDensity(super.getResources(), getSizeInDp(), isBaseOnWidth());
         }
         return super.getResources();
@@ -590,7 +590,7 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
 
 
     private void checkGuideView1(View view) {
-        k0.l("checkGuideView1");
+        LogUtils.d("checkGuideView1");
         a_2 builder = b_2.b(this)
             .f(this.getClass().getSimpleName() + 1)
             .i(1)

@@ -37,8 +37,8 @@ import com.clj.fastble.data.BleDevice;
 import e.d.a.a.b_2;
 import e.d.a.a.c.a_2;
 import e.d.a.a.e.e_2;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 import lib.common.log.Logger;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;
@@ -162,7 +162,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
             // why every binder use below is null-checked.
             bindService(new Intent(this, MD100BService.class), bleService, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            k0.l(e.toString());
+            LogUtils.d(e.toString());
             e.printStackTrace();
         }
         fenreVanOperation = new EcgAndOxDataRepository(this);
@@ -317,7 +317,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
 
                         @Override
                         public void b(boolean success) {
-                            k0.l("onScanStarted ");
+                            LogUtils.d("onScanStarted ");
                         }
 
                         @Override
@@ -327,7 +327,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
 
                         @Override
                         public void d(List<BleDevice> scanResultList) {
-                            k0.l("onScanFinished ");
+                            LogUtils.d("onScanFinished ");
                         }
                     });
                     connectBle();
@@ -437,7 +437,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
      */
     @Override
     public Resources getResources() {
-        if (i1.r0()) {
+        if (ThreadUtils.isMainThread()) {
             AutoSizeCompat.autoConvertDensity(super.getResources(), 760f, false);
         }
         return super.getResources();

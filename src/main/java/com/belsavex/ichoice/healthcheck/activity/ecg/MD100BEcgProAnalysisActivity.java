@@ -30,9 +30,8 @@ import app.lib.util.StringUtils;
 import e.l.d.k.constants.Constants;
 import ecg.analysis.EcgAnalyzer;
 
-import e.g.a.c.a1;
-import e.g.a.c.h1;
-import e.g.a.c.i0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.JsonUtils;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -133,9 +132,9 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
 
                             @Override
                             public void onReportData(JSONObject pdfJson) {
-                                JSONObject data = i0.r(pdfJson, "Data", null);
-                                final String diagnosis = i0.z(data, "DoctorDiagnosis", "");
-                                final String doctorName = i0.z(data, "DiagnosisDoctorName", "");
+                                JSONObject data = JsonUtils.getJSONObject(pdfJson, "Data", null);
+                                final String diagnosis = JsonUtils.getString(data, "DoctorDiagnosis", "");
+                                final String doctorName = JsonUtils.getString(data, "DiagnosisDoctorName", "");
                                 if (MD100BEcgProAnalysisActivity.this != null) {
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -147,7 +146,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
                                             // from the "ecg_doctor_diagnosis" check for this
                                             // measurement uuid, and a diagnosis rejected by h1.g
                                             // that is also not the literal text "null".
-                                            if (!a1.k("ecg_doctor_diagnosis").e(measureUUid) && (!h1.g(diagnosis) && !"null".equals(diagnosis))) {
+                                            if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && (!com.blankj.utilcode.util.StringUtils.isEmpty(diagnosis) && !"null".equals(diagnosis))) {
                                                 initShare(R.mipmap.icon_red_setting);
                                             }
                                             // The flag is set after both diagnosis fields, on the
@@ -335,7 +334,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
     public void onStart() {
         super.onStart();
         if (hasDownloadDiagnosis) {
-            if (!a1.k("ecg_doctor_diagnosis").e(measureUUid) && (!h1.g(doctorDiagnosis) && !"null".equals(doctorDiagnosis))) {
+            if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && (!com.blankj.utilcode.util.StringUtils.isEmpty(doctorDiagnosis) && !"null".equals(doctorDiagnosis))) {
                 initShare(R.mipmap.icon_red_setting);
             } else {
                 initShare(R.mipmap.shezhi);

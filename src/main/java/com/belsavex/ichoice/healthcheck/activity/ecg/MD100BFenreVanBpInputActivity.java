@@ -28,7 +28,7 @@ import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.util2.ToastUtils2;
 import app.util2.HexCodec;
 import app.core.util.Logger;
@@ -185,7 +185,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
             String disHex = Integer.toHexString(idis);
             if (sysHex.length() == 1) sysHex = "0" + sysHex;
             if (disHex.length() == 1) disHex = "0" + disHex;
-            k0.l("sys " + sysHex + "  dia " + disHex);
+            LogUtils.d("sys " + sysHex + "  dia " + disHex);
             EventBus.getDefault().post(new CommandWrapper("55aa03" + sysHex + disHex + "00"));
         }
     }

@@ -27,8 +27,7 @@ import app.util2.PrefsUtils;
 import app.core.util.StringUtils;
 import app.model.HealthRecord;
 import app.model.UserInfo;
-import e.g.a.c.a1;
-import e.g.a.c.h1;
+import com.blankj.utilcode.util.SPUtils;
 import e.r.a.f_2;
 
 import java.util.Locale;
@@ -425,7 +424,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
             // The red icon appears only when the lookup of measureUUid under
             // "ecg_doctor_diagnosis" returns false, h1.g returns false for doctorDiagnosis, and
             // doctorDiagnosis is not the literal "null".
-            if (!a1.k("ecg_doctor_diagnosis").e(measureUUid) && (!h1.g(doctorDiagnosis) && !"null".equals(doctorDiagnosis)))
+            if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && (!com.blankj.utilcode.util.StringUtils.isEmpty(doctorDiagnosis) && !"null".equals(doctorDiagnosis)))
                 initShare(R.mipmap.icon_red_setting);
             else
                 initShare(R.mipmap.shezhi);

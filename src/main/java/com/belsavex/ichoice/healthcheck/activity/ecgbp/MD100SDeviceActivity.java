@@ -213,7 +213,7 @@ public class MD100SDeviceActivity extends BaseActivty implements CustomAdapt {
             couldExit = false;
         }
         if (!couldExit) {
-            ToastUtils.V(getString(R.string.quiting_real_time_measure));
+            ToastUtils.showShort(getString(R.string.quiting_real_time_measure));
             return;
         }
         if (binder != null) {

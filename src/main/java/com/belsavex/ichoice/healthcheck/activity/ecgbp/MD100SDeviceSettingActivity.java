@@ -286,7 +286,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            ToastUtils.T(R.string.download_success);
+                            ToastUtils.showShort(R.string.download_success);
                         } catch (JSONException e) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();

@@ -53,8 +53,8 @@ import app.device.info.ZeroMarginDecoration;
 import com.common.util.DimenUtils;
 import com.common.util.Logger;
 import app.util2.PrefsUtils;
-import e.g.a.c.h1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Pulse oximeter screen with measurement, history and trend tabs. It binds one of three BLE
@@ -128,7 +128,7 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
      * onResume connects again. The check and the set of hasInit happen under one lock.
      */
     private synchronized void checkBle(){
-        k0.l("checkBle hasInit"+hasInit);
+        LogUtils.d("checkBle hasInit"+hasInit);
         if (!hasInit) {
             hasInit=true;
             connectBle();
@@ -201,7 +201,7 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
         try {
             bundle = getIntent().getExtras();
             deviceType = bundle.getString("device");
-            if (!h1.g(deviceType)) {
+            if (!StringUtils.isEmpty(deviceType)) {
                 if (deviceType.equals("MD300CI218R") || deviceType.equals("MD300C208MDR") || deviceType.equals("MD300C228MDR")|| deviceType.equals("MD300C298MDR")) {
                     Intent intent = new Intent(this, C218RBleConService.class);
                     bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -270,7 +270,7 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        k0.l("requestCode   " + requestCode + " resultCode  " + resultCode);
+        LogUtils.d("requestCode   " + requestCode + " resultCode  " + resultCode);
         // For request 4, a RESULT_OK retries the connection. Any other result clears the service's
         // open-Bluetooth request flag.
         if (requestCode == 4) {
@@ -486,7 +486,7 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
     @Override
     public void onResume() {
         super.onResume();
-        k0.l("onResume "  );
+        LogUtils.d("onResume "  );
         // Until the service connects, binder is null and onServiceConnected makes the first
         // connection instead.
         if(binder!=null){

@@ -25,9 +25,9 @@ import app.util2.UuidUtils;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 
-import e.g.a.c.k0;
-import e.g.a.c.r0;
-import e.g.a.c.y;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -60,8 +60,8 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
             bindDevice();
         } else {
             // 如果版本不低于6.0，则需先检查权限
-            if (y.l() < 31) {// 定位权限及精准定位权限
-                if (!r0.z(PermissionUtil.LOCATION_PERMISSIONS)) {
+            if (DeviceUtils.getSDKVersionCode() < 31) {// 定位权限及精准定位权限
+                if (!PermissionUtils.isGranted(PermissionUtil.LOCATION_PERMISSIONS)) {
                     // Both permission sets reuse one request code, so the result handler cannot
                     // tell them apart by code alone.
                     requestPermissions(PermissionUtil.LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSION_CODE);
@@ -69,7 +69,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
                     bindDevice();
                 }
             } else {// 蓝牙搜索权限和连接权限
-                if (!r0.z(PermissionUtil.BLUETOOTH_PERMISSIONS)) {
+                if (!PermissionUtils.isGranted(PermissionUtil.BLUETOOTH_PERMISSIONS)) {
                     requestPermissions(PermissionUtil.BLUETOOTH_PERMISSIONS, REQUEST_LOCATION_PERMISSION_CODE);
                 } else {
                     bindDevice();
@@ -142,7 +142,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
 
     @Override
     public void onBindSuccess(BleDevice bleDevice) {
-        k0.l("onFoundDevice--: 发现设备" + bleDevice.toString());
+        LogUtils.d("onFoundDevice--: 发现设备" + bleDevice.toString());
         // The address must be stored before saveS608Device, which copies it into the record.
         address = bleDevice.getDevice().getAddress();
         saveS608Device();
@@ -173,7 +173,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
         PermissionUtil.dismissTopDialog();
         // Other request codes are only passed to super.
         if (requestCode == REQUEST_LOCATION_PERMISSION_CODE) {
-            if (y.l() < 31) {// 定位权限及精准定位权限
+            if (DeviceUtils.getSDKVersionCode() < 31) {// 定位权限及精准定位权限
                 PermissionUtil.checkPermissions(this, PermissionUtil.LOCATION_PERMISSIONS,
                         new PermissionUtil.PermissionCallback() {
                             // The granted path starts binding, just as autoRequestPermission does

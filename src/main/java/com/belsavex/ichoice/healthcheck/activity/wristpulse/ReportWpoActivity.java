@@ -25,11 +25,11 @@ import app.core.util.Logger;
 import app.model.ToggleOptions;
 import app.model.W628Data;
 
-import e.g.a.c.a1;
-import e.g.a.c.h1;
-import e.g.a.c.i0;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.JsonUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 import e.v.b.b_2;
 
 import java.io.File;
@@ -174,10 +174,10 @@ public class ReportWpoActivity extends BaseActivty {
                 ReportDataFetcher fetcher = new ReportDataFetcher(ReportWpoActivity.this);
                 fetcher.fetchEcgShareData(IchoiceApplication.getInstance().user.getToken(), uuid, new ReportCallback() {
                     @Override public void onReportData(org.json.JSONObject response) {
-                        org.json.JSONObject data = i0.r(response, "Data", null);
+                        org.json.JSONObject data = JsonUtils.getJSONObject(response, "Data", null);
                         // 诊断内容
-                        final String diagnosis = i0.z(data, "DoctorDiagnosis", "");
-                        final String doctorName = i0.z(data, "DiagnosisDoctorName", "");
+                        final String diagnosis = JsonUtils.getString(data, "DoctorDiagnosis", "");
+                        final String doctorName = JsonUtils.getString(data, "DiagnosisDoctorName", "");
                         final Activity activity = ReportWpoActivity.this;
                         if (activity != null) {
                             activity.runOnUiThread(new Runnable() {
@@ -187,8 +187,8 @@ public class ReportWpoActivity extends BaseActivty {
                                     // The red icon appears only when this uuid is not listed under
                                     // "sleep_diagnosis" and there is diagnosis text. The literal
                                     // string "null" counts as no text.
-                                    if (!a1.k("sleep_diagnosis").e(uuid)) {
-                                        if (!h1.g(diagnosis) && !"null".equals(diagnosis)) {
+                                    if (!SPUtils.getInstance("sleep_diagnosis").getBoolean(uuid)) {
+                                        if (!StringUtils.isEmpty(diagnosis) && !"null".equals(diagnosis)) {
                                             initShare(R.mipmap.icon_red_setting);
                                         }
                                     }
@@ -226,7 +226,7 @@ public class ReportWpoActivity extends BaseActivty {
                         languageCode, null, "0", 1, bean.getLabel(), true, 10, new ReportCallback() {
                             @Override
                             public void onReportData(org.json.JSONObject data) {
-                                k0.l("据返回值***" + data);
+                                LogUtils.d("据返回值***" + data);
                                 try {
                                     // A response without "path" throws JSONException, which is
                                     // only logged. The dialog still closes and no tip appears.
@@ -276,7 +276,7 @@ public class ReportWpoActivity extends BaseActivty {
      * download.
      */
     private void noReportTip(final int string_res) {
-        i1.s0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 text_report.setVisibility(View.VISIBLE);//告知无数据
@@ -294,7 +294,7 @@ public class ReportWpoActivity extends BaseActivty {
                         languageCode,null, "1", 1, w628Data.getUuid(), true, 10, new ReportCallback() {
                             @Override
                             public void onReportData(org.json.JSONObject data) {
-                                k0.l("返回值***" + data);
+                                LogUtils.d("返回值***" + data);
                                 try {
                                     String pdfPath = data.getString("path");
                                     mPDFView.fromFile(new File(pdfPath))
@@ -353,10 +353,10 @@ public class ReportWpoActivity extends BaseActivty {
         // plain icon.
         if(hasDownloadDiagnosis) {
             // 判断是有未读的
-            if(a1.k("sleep_diagnosis").e(measureUUid)) {
+            if(SPUtils.getInstance("sleep_diagnosis").getBoolean(measureUUid)) {
                 initShare(R.mipmap.shezhi);
             }else {
-                if (h1.g(doctorDiagnosis) || "null".equals(doctorDiagnosis)) {
+                if (StringUtils.isEmpty(doctorDiagnosis) || "null".equals(doctorDiagnosis)) {
                     initShare(R.mipmap.shezhi);
 
                 }else{

@@ -33,7 +33,7 @@ import app.device.info.ZeroMarginDecoration;
 
 import e.d.a.a.c.a_2;
 import e.d.a.a.f.b_2;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import e.m.a.e.i_2;
 
 import java.util.List;
@@ -257,7 +257,7 @@ public class ResultWpoW314Activity extends BaseActivty implements W628SleepFragm
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        k0.l("requestCode   " + requestCode + " resultCode  " + resultCode);
+        LogUtils.d("requestCode   " + requestCode + " resultCode  " + resultCode);
 
         // Only request code 4 is handled, and only while a current fragment is set.
         if (requestCode == 4) {
@@ -273,12 +273,12 @@ public class ResultWpoW314Activity extends BaseActivty implements W628SleepFragm
                 e.m.a.a_2.x().a0(new i_2() {
                     @Override
                     public void b(boolean success) {
-                        k0.l("onScanStarted ");
+                        LogUtils.d("onScanStarted ");
                     }
 
                     @Override
                     public void d(List<BleDevice> results) {
-                        k0.l("onScanFinished ");
+                        LogUtils.d("onScanFinished ");
 
                     }
 

@@ -31,11 +31,10 @@ import health.core.util.Logger;
 import health.core.util.StringUtils;
 import app.util2.UuidUtils;
 import app.text.AppUtils;
-import e.g.a.c.h1;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
-import e.g.a.c.r0;
-import e.g.a.c.y;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import e.m.a.a_2;
 import e.m.a.e.i_2;
 import e.m.a.h.b_2;
@@ -75,7 +74,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
     public Resources getResources() {
         // Both branches return super.getResources(). Only when i1.r0() holds does AutoSize first
         // rescale the density, using the 760 dp design size from getSizeInDp().
-        if (i1.r0()) {
+        if (ThreadUtils.isMainThread()) {
             AutoSizeCompat.autoConvertDensity(super.getResources(), getSizeInDp(), isBaseOnWidth());
             return super.getResources();
         } else {
@@ -165,8 +164,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
             // There are two permission sets, split on y.l() against 31. If the set is already
             // held, scanning starts now. If not, scanning waits for onRequestPermissionsResult
             // with REQUESTCODE_BLE.
-            if (y.l() <31){
-                if (!r0.z(PermissionUtil.LOCATION_PERMISSIONS)) {
+            if (DeviceUtils.getSDKVersionCode() <31){
+                if (!PermissionUtils.isGranted(PermissionUtil.LOCATION_PERMISSIONS)) {
                     // 申请定位权限
                     requestPermissions(PermissionUtil.LOCATION_PERMISSIONS, REQUESTCODE_BLE);
                 }else{
@@ -174,7 +173,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                     PermissionUtil.requestEnableBluetooth();
                 }
             }else{
-                if (!r0.z(PermissionUtil.BLUETOOTH_PERMISSIONS)) {
+                if (!PermissionUtils.isGranted(PermissionUtil.BLUETOOTH_PERMISSIONS)) {
                     //申请蓝牙权限
                     requestPermissions(PermissionUtil.BLUETOOTH_PERMISSIONS, REQUESTCODE_BLE);
                 }else{
@@ -227,8 +226,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                 // The bytes are reversed before hex conversion. The filter string below is written
                 // most significant byte first.
                 String advertise = bytes2HexString(result.f());
-                k0.l(result.d() + "  " + advertise);
-                if (h1.g(advertise)){
+                LogUtils.d(result.d() + "  " + advertise);
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(advertise)){
                     return;
                 }
                 // Only results whose hex text contains this 128-bit UUID reach the list. Every
@@ -243,7 +242,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
         @Override
         public void b(boolean success) {
-            k0.l("onScanStarted  " + success);
+            LogUtils.d("onScanStarted  " + success);
             if (!success && needScan) {// 开启失败
 
                 scan(1);
@@ -252,7 +251,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
         @Override
         public void d(List<BleDevice> scanResultList) {
-            k0.l("onScanFinished   " + scanResultList.size());
+            LogUtils.d("onScanFinished   " + scanResultList.size());
             if (needScan) {
                 scan(1);
             }
@@ -261,7 +260,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
     @Override
     public void onItemViewClick(String des, String deviceAddress) {
-        k0.l("点击了 " + des + "  mac " + deviceAddress);
+        LogUtils.d("点击了 " + des + "  mac " + deviceAddress);
         // Issued before SuccessActivity starts and this activity finishes, so the save request
         // goes out on every selection.
         saveData(des, deviceAddress);
@@ -284,7 +283,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         deviceInfo.setDeviceType(deviceType);
         deviceInfo.setBluetoothName(des);
         deviceInfo.setDeviceModel(deviceName);// 型号
-        k0.l("deviceName " + deviceName);
+        LogUtils.d("deviceName " + deviceName);
         // typeName is assigned only here. For any deviceType other than 2 it stays null when
         // passed to setTypeName.
         if (deviceType == 2) {//如果是心电设备,deviceType为2  type 为型号的值
@@ -330,13 +329,13 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
     private void startBleScan() {
         if (!a_2.x().K()) {
-            k0.l("蓝牙不可用");
+            LogUtils.d("蓝牙不可用");
         } else {
-            k0.l("蓝牙可用");
+            LogUtils.d("蓝牙可用");
         }
         b_2 cfg = a_2.x().D();
         if (cfg != null) {
-            k0.l("过滤匹配 " + cfg.g() + "  " + cfg.h() + " " + cfg.i());
+            LogUtils.d("过滤匹配 " + cfg.g() + "  " + cfg.h() + " " + cfg.i());
         }
         a_2.x().a0(bleScanCallback);
     }
@@ -408,7 +407,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         if (requestCode == REQUESTCODE_BLE) {
                 // Uses the same y.l() < 31 split as initialize, so the permission set checked here
                 // matches the one requested there.
-                if (y.l()<31){
+                if (DeviceUtils.getSDKVersionCode()<31){
                     PermissionUtil.checkPermissions(this, PermissionUtil.LOCATION_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                         @Override
                         public void onGranted() {

@@ -26,7 +26,7 @@ import app.model.UserInfo;
 import e.f.b.e.e_2;
 import e.f.b.e.g_2;
 import e.f.b.g.c_2;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -175,7 +175,7 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
         optionsPickerView = new e.f.b.c.a_2(BloodSugarInputActivity.this, new e_2() {
             @Override
             public void a(int options1, int options2, int options3, View v) {
-                k0.l("onOptionsSelect " + options1);
+                LogUtils.d("onOptionsSelect " + options1);
                 // Kept so that reopening the picker preselects the last choice.
                 selectUnitIndex = options1;
                 // Stored 1-based in unitList order: options1 0..5 becomes 1..6, so fasting is 1
@@ -202,7 +202,7 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
         optionsPickerView = new e.f.b.c.a_2(BloodSugarInputActivity.this, new e_2() {
             @Override
             public void a(int options1, int options2, int options3, View v) {
-                k0.l("onOptionsSelect " + options1 + "  " + options2);
+                LogUtils.d("onOptionsSelect " + options1 + "  " + options2);
                 lastFirstIndex = options1;
                 lastSecondIndex = options2;
                 // Example: options1=4, options2=0 gives "5" + ".0" = "5.0", saved as 5.0f. Row "1"

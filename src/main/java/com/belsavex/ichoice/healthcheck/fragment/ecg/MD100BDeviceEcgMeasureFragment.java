@@ -844,7 +844,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                 break;
             case R.id.btn_finish:
                 if (!btn_finish.isActivated()) {
-                    ToastUtils.V(getString(R.string.need_more_then_30sec));
+                    ToastUtils.showShort(getString(R.string.need_more_then_30sec));
                 } else {
                     // This guards against saving twice if the capture already finished on its own.
                     if (hasMeasure) return;

@@ -37,8 +37,8 @@ import app.data.ecg.EcgAndOxDataRepository;
 import app.health.upload.HealthUploader;
 import app.health.upload.ReportCallback;
 import app.model.HealthRecord;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -234,8 +234,8 @@ public class MD100BHistoryFragment extends BaseFragment implements MD100BFenreVa
             public void run() {
                 // In the else branch nothing is uploaded; the check_network message is shown
                 // instead.
-                if (NetworkUtils.C()) {
-                    i1.s0(new Runnable() {
+                if (NetworkUtils.isAvailableByDns()) {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -248,13 +248,13 @@ public class MD100BHistoryFragment extends BaseFragment implements MD100BFenreVa
                             healthUploader.scheduleEcgAndOx(ecgData, new ReportCallback() {
                                 @Override
                                 public void onReportData(JSONObject response) {
-                                    k0.l(AppUtils.newBuilderFromString("上传卡片心电数据 onSuccess   ").append(response.toString()).toString());
+                                    LogUtils.d(AppUtils.newBuilderFromString("上传卡片心电数据 onSuccess   ").append(response.toString()).toString());
                                     BaseDao ecgAndOxDataRepository = new EcgAndOxDataRepository(getContext());
                                     // The sync state changes only on success, so a failed upload
                                     // leaves the stored record untouched.
                                     ecgData.setSyncState(1);
                                     ecgAndOxDataRepository.insertOrReplaceGetId(ecgData);
-                                    i1.s0(new Runnable() {
+                                    ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             DialogHelper.getInstance().dismissProgress();
@@ -273,8 +273,8 @@ public class MD100BHistoryFragment extends BaseFragment implements MD100BFenreVa
 
                                 @Override
                                 public void onError(String error) {
-                                    k0.l(AppUtils.concatTwoStrings("上传卡片心电数据 onError   ", error));
-                                    i1.s0(new Runnable() {
+                                    LogUtils.d(AppUtils.concatTwoStrings("上传卡片心电数据 onError   ", error));
+                                    ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Nothing was stored on error, so only the progress
@@ -292,10 +292,10 @@ public class MD100BHistoryFragment extends BaseFragment implements MD100BFenreVa
                     });
                 } else {
 
-                    i1.s0(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.V(getResources().getString(R.string.check_network));
+                            ToastUtils.showShort(getResources().getString(R.string.check_network));
 
                         }
                     });

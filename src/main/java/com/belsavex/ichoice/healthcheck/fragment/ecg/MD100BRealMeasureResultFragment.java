@@ -38,8 +38,8 @@ import app.health.upload.ReportCallback;
 import app.model.EcgData;
 import app.model.HealthRecord;
 
-import e.g.a.c.LogUtils;
-import e.g.a.c.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import fenrevan.command.BleCallback;
 import fenrevan.device.DeviceType;
 
@@ -189,7 +189,7 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
                     bundle.putString("uuid", ecgAndOxData.getUuid());
                     startActivity(MD100BEcgProAnalysisActivity.class, bundle);
                 } else {
-                    ToastUtils.V(getString(R.string.no_meature_data));
+                    ToastUtils.showShort(getString(R.string.no_meature_data));
                 }
                 break;
         }
@@ -253,7 +253,7 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
         // Builds a query on the current user's id and on the EcgData and MeasureTime properties,
         // with MeasureTime as the order property. If nothing matches, the record and every label
         // keep their defaults.
-        ThreadUtils.t0(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 QueryBuilder<HealthRecord> qb = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder();
@@ -286,13 +286,13 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
                     // string skips plotting and leaves ecgData null.
                     if (!"".equals(ecgAndOxData.getEcgData()) && homeVEcgBarView != null) {
                         String[] data = ecgAndOxData.getEcgData().split(",");
-                        LogUtils.l(" data.length " + data.length);
+                        LogUtils.d(" data.length " + data.length);
 
                         ecgData = new int[data.length];
                         for (int i = 0; i < data.length; i++) {
                             ecgData[i] = Integer.parseInt(data[i]);
                         }
-                        LogUtils.l("perDataXSpace   " + homeVEcgBarView.getPerDataXSpace());
+                        LogUtils.d("perDataXSpace   " + homeVEcgBarView.getPerDataXSpace());
                         homeVEcgBarView.setPlotCoefficient(ecgAndOxData.getPlotCoefficient());
                         homeVEcgBarView.setEcgData(ecgData);
                     }

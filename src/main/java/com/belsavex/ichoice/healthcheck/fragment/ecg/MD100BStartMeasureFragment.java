@@ -21,8 +21,8 @@ import com.belsavex.ichoice.healthcheck.activity.ecg.FenreVanBpWaveActivity;
 import com.belsavex.ichoice.healthcheck.activity.ecg.MD100BCheckActivity;
 import com.belsavex.ichoice.healthcheck.service.MD100BService;
 
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 import fenrevan.command.BleCallback;
 import lib.common.ble.model.DeviceType;
 import lib.common.util.Logger;
@@ -221,7 +221,7 @@ public class MD100BStartMeasureFragment extends BaseFragment implements BleCallb
                 }
             }
         });
-        i1.t0(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 checkBle();
@@ -363,12 +363,12 @@ public class MD100BStartMeasureFragment extends BaseFragment implements BleCallb
         // Any frame with this prefix goes to recordCmd. Only the exact prefix 55aa2403000000
         // starts the countdown; any other value resets the view to the animation.
         if(ecgData.startsWith("55aa24")) {
-            k0.l("收到导联信息 " + ecgData);
+            LogUtils.d("收到导联信息 " + ecgData);
             if(ecgData.startsWith("55aa2403000000")) {
-                k0.l("导联连接正常");
-                k0.l("手指按上，准备测量心电");
+                LogUtils.d("导联连接正常");
+                LogUtils.d("手指按上，准备测量心电");
             }else{
-                k0.l("导联脱落 ");
+                LogUtils.d("导联脱落 ");
             }
                 recordCmd(ecgData);
         }else if(ecgData.startsWith("55aa05")){

@@ -30,9 +30,9 @@ import e.f.b.c.OptionsPickerBuilder;
 import e.f.b.e.OnOptionsSelectChangeListener;
 import e.f.b.e.OnOptionsSelectListener;
 import e.f.b.g.OptionsPickerView;
-import e.g.a.c.LogUtils;
-import e.g.a.c.SPUtils;
-import e.g.a.c.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,15 +132,15 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             tv_sys_unit.setText("mmHg");
             tv_dia_unit.setText("mmHg");
             // 120/80 is used when nothing has been kept for this user.
-            tv_sys.setText(SPUtils.k(info.getUserId()).n(SYS_VALUE, 120) + "");
-            tv_dia.setText(SPUtils.k(info.getUserId()).n(DIA_VALUE, 80) + "");
+            tv_sys.setText(SPUtils.getInstance(info.getUserId()).getInt(SYS_VALUE, 120) + "");
+            tv_dia.setText(SPUtils.getInstance(info.getUserId()).getInt(DIA_VALUE, 80) + "");
             try {
                 // indexOf yields -1 when the value is not in the list. The catch only handles text
                 // that does not parse as an integer.
                 sysIndex = sysList.indexOf(Integer.valueOf(tv_sys.getText().toString()));
                 diaIndex = diaList.indexOf(Integer.valueOf(tv_dia.getText().toString()));
             } catch (Exception e) {
-                LogUtils.o("解析出错 ");
+                LogUtils.e("解析出错 ");
                 sysIndex = sysList.indexOf(Integer.valueOf("120"));
                 diaIndex = diaList.indexOf(Integer.valueOf("80"));
             }
@@ -149,13 +149,13 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             tv_dia_unit.setText(getString(R.string.kPa));
             // The kept values are mmHg, so they are converted for display when the user works in
             // kPa.
-            tv_sys.setText(HealthDataUtils.mmHgToKpa(SPUtils.k(info.getUserId()).n(SYS_VALUE, 120)) + "");
-            tv_dia.setText(HealthDataUtils.mmHgToKpa(SPUtils.k(info.getUserId()).n(DIA_VALUE, 80)) + "");
+            tv_sys.setText(HealthDataUtils.mmHgToKpa(SPUtils.getInstance(info.getUserId()).getInt(SYS_VALUE, 120)) + "");
+            tv_dia.setText(HealthDataUtils.mmHgToKpa(SPUtils.getInstance(info.getUserId()).getInt(DIA_VALUE, 80)) + "");
             try {
                 sysIndex = sysList.indexOf(Integer.valueOf(tv_sys.getText().toString()));
                 diaIndex = diaList.indexOf(Integer.valueOf(tv_dia.getText().toString()));
             } catch (Exception e) {
-                LogUtils.o("解析出错 ");
+                LogUtils.e("解析出错 ");
                 sysIndex = sysList.indexOf(Integer.valueOf("15"));
                 diaIndex = diaList.indexOf(Integer.valueOf("11"));
             }
@@ -165,8 +165,8 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             tv_height_unit.setText("CM");
             // A value equal to defaultHeight counts as nothing saved, and the profile height is
             // shown instead.
-            if (SPUtils.k(info.getUserId()).n(HEIGHT_VALUE, Constants.defaultHeight) != Constants.defaultHeight) {
-                tv_height.setText(SPUtils.k(info.getUserId()).n(HEIGHT_VALUE, Constants.defaultHeight) + "");
+            if (SPUtils.getInstance(info.getUserId()).getInt(HEIGHT_VALUE, Constants.defaultHeight) != Constants.defaultHeight) {
+                tv_height.setText(SPUtils.getInstance(info.getUserId()).getInt(HEIGHT_VALUE, Constants.defaultHeight) + "");
             } else {
                 String height = HealthDataUtils.formatHeight(info.getHeight(), Constants.defaultHeight);
                 tv_height.setText(height);
@@ -182,8 +182,8 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             // feet'inches" text that h_select and saveInputValue parse later.
             float heightInch = Float.parseFloat(HealthDataUtils.formatHeight(info.getHeight(), Constants.defaultHeight));
             float height;
-            if (SPUtils.k(info.getUserId()).n(HEIGHT_VALUE, Constants.defaultHeight) != Constants.defaultHeight) {
-                height = SPUtils.k(info.getUserId()).n(HEIGHT_VALUE, Constants.defaultHeight);
+            if (SPUtils.getInstance(info.getUserId()).getInt(HEIGHT_VALUE, Constants.defaultHeight) != Constants.defaultHeight) {
+                height = SPUtils.getInstance(info.getUserId()).getInt(HEIGHT_VALUE, Constants.defaultHeight);
             } else {
                 height = heightInch;
             }
@@ -245,7 +245,7 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
                         binder.setDiaValue(diaData);
                     }
 
-                    ThreadUtils.t0(new Runnable() {
+                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // This runs after the wait, when the fragment or its views may already
@@ -264,7 +264,7 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
                     // On unparsable input no command was sent, so the button is enabled again
                     // right away.
                     e.printStackTrace();
-                    LogUtils.o("解析出错 " + e.getMessage());
+                    LogUtils.e("解析出错 " + e.getMessage());
                     tv_finish.setClickable(true);
                     tv_finish.setEnabled(true);
                 }
@@ -531,9 +531,9 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             } else {
                 heightValue = HealthDataUtils.feetInchToCm(tv_height.getText().toString());
             }
-            SPUtils.k(info.getUserId()).x(SYS_VALUE, sysValue);
-            SPUtils.k(info.getUserId()).x(DIA_VALUE, diaValue);
-            SPUtils.k(info.getUserId()).x(HEIGHT_VALUE, heightValue);
+            SPUtils.getInstance(info.getUserId()).put(SYS_VALUE, sysValue);
+            SPUtils.getInstance(info.getUserId()).put(DIA_VALUE, diaValue);
+            SPUtils.getInstance(info.getUserId()).put(HEIGHT_VALUE, heightValue);
         }
     }
 

@@ -39,8 +39,7 @@ import app.util2.BackgroundWorker;
 import app.util2.DateUtils2;
 import app.util2.Logger;
 import app.util2.StringUtils;
-import e.g.a.c.h1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -299,18 +298,18 @@ public class W628SleepFragment extends BaseFragment implements LoadCallback {
   }
 
   /**
-   * Depending on h1.g(uuid), loads either the current user's latest record or the record with this
+   * Depending on com.blankj.utilcode.util.StringUtils.isEmpty(uuid), loads either the current user's latest record or the record with this
    * uuid.
    */
   private void refreshData(String uuid) {
-    k0.l("refreshData  uuid  " + uuid);
+    LogUtils.d("refreshData  uuid  " + uuid);
     Calendar calendar = Calendar.getInstance();
     Date time = new Date();
     calendar.setTime(time);
     // Skipped once the activity is gone or finishing, since the views and context are needed.
     if (getActivity() != null && !getActivity().isFinishing()) {
       SleepStore dataManger = new SleepStore(getContext());
-      if (h1.g(uuid)) {
+      if (com.blankj.utilcode.util.StringUtils.isEmpty(uuid)) {
         w628Data = dataManger.queryLatestByUser(IchoiceApplication.getInstance().userProfileInfo.getUserId());
       } else {
         w628Data = dataManger.queryByUuid(uuid);
@@ -362,7 +361,7 @@ public class W628SleepFragment extends BaseFragment implements LoadCallback {
    * in its own call.
    */
   private void upLoadData(List<W628Data> recordHistory) {
-    if(IchoiceApplication.getInstance().user!=null && !h1.g(IchoiceApplication.getInstance().user.getToken())){
+    if(IchoiceApplication.getInstance().user!=null && !com.blankj.utilcode.util.StringUtils.isEmpty(IchoiceApplication.getInstance().user.getToken())){
       for (W628Data history :
               recordHistory) {
         mWristDataPresenter.onDataReceived(

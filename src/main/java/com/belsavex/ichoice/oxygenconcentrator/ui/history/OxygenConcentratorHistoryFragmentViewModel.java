@@ -12,9 +12,9 @@ import app.health.core.oxygen.record.DateRecord;
 import app.util2.PrefsUtils;
 import app.model.OxygenConcentratorData;
 
-import e.g.a.c.h1;
-import e.g.a.c.k0;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import i.a.a.d.a.a_2;
 import i.a.a.d.a.b_2;
@@ -37,9 +37,9 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
     public OxygenConcentratorHistoryFragmentViewModel(@NonNull Application application, DeviceRepository model) {
         super(application, model);
         if(PrefsUtils.getString(getApplication(), "switch_zh_en", "").equals("1")) {
-            selectDate.setValue(k1.c(new Date(), "yyyy/MM/dd"));
+            selectDate.setValue(TimeUtils.date2String(new Date(), "yyyy/MM/dd"));
         }else {
-            selectDate.setValue(k1.c(new Date(), "MM/dd/yyyy"));
+            selectDate.setValue(TimeUtils.date2String(new Date(), "MM/dd/yyyy"));
         }
         // Order matters here. selectDate must hold a value and initMinMaxDate must have set both
         // bounds before searchRecord runs, because checkSelectDate reads all three.
@@ -51,11 +51,11 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         i.a.a.e.a_2.d().g(this, SEARCH_RECORD, String.class, new c_2<String>() {
             @Override
             public void a(String dateTime) {
-                if(!h1.g(dateTime)) {
+                if(!StringUtils.isEmpty(dateTime)) {
                     if(PrefsUtils.getString(getApplication(), "switch_zh_en", "").equals("1")) {
                         selectDate.setValue(dateTime);
                     }else{
-                        selectDate.setValue(k1.c(k1.U0(dateTime,"yyyy/MM/dd"),"MM/dd/yyyy"));
+                        selectDate.setValue(TimeUtils.date2String(TimeUtils.string2Date(dateTime,"yyyy/MM/dd"),"MM/dd/yyyy"));
                     }
                 }
                 searchRecord();
@@ -70,9 +70,9 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         checkSelectDate();
         String selectDateStr = selectDate.getValue();
         if(!PrefsUtils.getString(getApplication(), "switch_zh_en", "").equals("1")){
-            selectDateStr = k1.c(k1.U0(selectDateStr,"MM/dd/yyyy"),"yyyy/MM/dd");
+            selectDateStr = TimeUtils.date2String(TimeUtils.string2Date(selectDateStr,"MM/dd/yyyy"),"yyyy/MM/dd");
         }
-        k0.l("searchRecord  " + selectDateStr.replace("/", "-"));
+        LogUtils.d("searchRecord  " + selectDateStr.replace("/", "-"));
         List<OxygenConcentratorData> data = model.getOxygenRecordsByDate(IchoiceApplication.getInstance().userProfileInfo.getUserId(),
                 selectDateStr.replace("/","-"));
         records.setValue(data);
@@ -81,7 +81,7 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
     public  b_2 leftClickCommand = new b_2(new a_2() {
         @Override
         public void call() {
-            k0.l("leftClickCommand");
+            LogUtils.d("leftClickCommand");
             changeSelectDay(-1);
         }
     });
@@ -89,7 +89,7 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
     public b_2 rightClickCommand = new b_2(new a_2() {
         @Override
         public void call() {
-            k0.l("rightClickCommand");
+            LogUtils.d("rightClickCommand");
             changeSelectDay(1);
         }
     });
@@ -114,9 +114,9 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         String dateString= selectDate.getValue();
         Calendar calendar = Calendar.getInstance();
             if(PrefsUtils.getString(getApplication(), "switch_zh_en", "").equals("1")) {
-                calendar.setTime(k1.U0(dateString, "yyyy/MM/dd"));
+                calendar.setTime(TimeUtils.string2Date(dateString, "yyyy/MM/dd"));
             }else {
-                calendar.setTime(k1.U0(dateString, "MM/dd/yyyy"));
+                calendar.setTime(TimeUtils.string2Date(dateString, "MM/dd/yyyy"));
             }
             calendar.set(Calendar.HOUR_OF_DAY,12);
             calendar.set(Calendar.MINUTE,0);
@@ -125,19 +125,19 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         // ±25 days upward, since 25 × 86,400,000 is greater than 2,147,483,647.
         long temp = calendar.getTimeInMillis() + 1*24*60*60*1000*value;
 
-            k0.l("littlestDate "+littlestDate.getTimeInMillis()+" largestDate  "+ largestDate.getTimeInMillis()+"  temp "+temp);
+            LogUtils.d("littlestDate "+littlestDate.getTimeInMillis()+" largestDate  "+ largestDate.getTimeInMillis()+"  temp "+temp);
           // Only -1 and 1 move the date; any other value is ignored. Moves are strictly inside the
           // bounds. largestDate is tomorrow at 00:00, so today is the last day reachable going
           // forward.
           if((value==-1&&temp>littlestDate.getTimeInMillis())||(value==1&&temp<largestDate.getTimeInMillis())){
               if(PrefsUtils.getString(getApplication(), "switch_zh_en", "").equals("1")) {
-                  selectDate.setValue(k1.Q0(temp, "yyyy/MM/dd"));
+                  selectDate.setValue(TimeUtils.millis2String(temp, "yyyy/MM/dd"));
               }else{
-                  selectDate.setValue(k1.Q0(temp, "MM/dd/yyyy"));
+                  selectDate.setValue(TimeUtils.millis2String(temp, "MM/dd/yyyy"));
               }
             searchRecord();
         }
-            k0.l(" selectDate "+selectDate.getValue());
+            LogUtils.d(" selectDate "+selectDate.getValue());
     }
 
     private void checkSelectDate(){
@@ -146,9 +146,9 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         Calendar selectCalendar = Calendar.getInstance();
 
         if(PrefsUtils.getString(getApplication(), "switch_zh_en", "").equals("1")) {
-            selectCalendar.setTime(k1.U0(dateString, "yyyy/MM/dd"));
+            selectCalendar.setTime(TimeUtils.string2Date(dateString, "yyyy/MM/dd"));
         }else {
-            selectCalendar.setTime(k1.U0(dateString, "MM/dd/yyyy"));
+            selectCalendar.setTime(TimeUtils.string2Date(dateString, "MM/dd/yyyy"));
         }
 
         selectCalendar.set(Calendar.HOUR_OF_DAY,12);
@@ -164,7 +164,7 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
             selectDateState.setValue(1);
         }
         else if(Math.abs(selectCalendar.getTimeInMillis()-largestDate.getTimeInMillis())<=24*60*60*1000 ){
-            k0.l(Math.abs(selectCalendar.getTimeInMillis()-largestDate.getTimeInMillis()));
+            LogUtils.d(Math.abs(selectCalendar.getTimeInMillis()-largestDate.getTimeInMillis()));
             selectDateState.setValue(3);
         }else{
             selectDateState.setValue(2);
@@ -204,7 +204,7 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
             String s = first_date.substring(6, first_date.length() - 2);
             littlestDate.setTimeInMillis(Long.parseLong(s));
         } catch (Exception e) {
-            k0.l(" 设置最小日期错误    " + e);
+            LogUtils.d(" 设置最小日期错误    " + e);
             littlestDate.set(littlestDate.get(Calendar.YEAR) - 20, littlestDate.get(Calendar.MONTH), 1);
         }
 

@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.CircleProgrgessForTallavoData;
 
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Progress dialog for an upload. It shows a cancel text after 3000 and closes itself once progress
@@ -49,10 +49,10 @@ public class OxygenConcentratorUploadDialogFragment extends DialogFragment {
         });
         // The showing check at run time keeps the cancel text hidden if the dialog has already
         // been closed by then.
-        i1.t0(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                k0.l("进度条显示取消按钮 ");
+                LogUtils.d("进度条显示取消按钮 ");
                 if (getDialog() != null && getDialog().isShowing()) {
                     setCancelTextVisible();
                 }
@@ -90,17 +90,17 @@ public class OxygenConcentratorUploadDialogFragment extends DialogFragment {
      * A value set before onCreateView is not kept by the bar.
      */
     public void setProgress(int progress) {
-        k0.l("设置上传进度条  " + progress);
+        LogUtils.d("设置上传进度条  " + progress);
         if (circleProgress != null) {
             circleProgress.setProgress(progress);
         }
         // Reaching 100 arranges a self-dismiss. The isShowing guard skips it if the dialog was
         // already closed.
         if (progress == 100) {
-            i1.t0(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    k0.l("关闭上传进度条");
+                    LogUtils.d("关闭上传进度条");
                     if (getDialog() != null && getDialog().isShowing()) {
                         dismiss();
                     }

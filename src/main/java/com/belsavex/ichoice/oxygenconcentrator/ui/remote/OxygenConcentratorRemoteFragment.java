@@ -15,8 +15,8 @@ import com.belsavex.ichoice.oxygenconcentrator.OxygenConcentratorViewModelFactor
 import com.belsavex.ichoice.oxygenconcentrator.RxBaseFragment;
 import com.belsavex.ichoice.oxygenconcentrator.widget.AlertPopup;
 
-import e.g.a.c.k0;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import e.u.b.b_2;
 
 /**
@@ -33,8 +33,8 @@ public class OxygenConcentratorRemoteFragment extends RxBaseFragment<FragmentOxy
     public void initData() {
         // Every size below is scaled by this ratio, so a radius that converts to 208 keeps the
         // base sizes (60, 18, 12) and one that converts to 104 halves them.
-        float factor = v.T(binding.cp.getCircleRadius()) / 208F;
-        k0.l("factor " + factor + "   binding.tvTimeH.getTextSize() " + binding.tvTimeH.getTextSize());
+        float factor = ConvertUtils.px2dp(binding.cp.getCircleRadius()) / 208F;
+        LogUtils.d("factor " + factor + "   binding.tvTimeH.getTextSize() " + binding.tvTimeH.getTextSize());
 
         binding.tvTimeH.setTextSize(factor * 60F);
         binding.tvTimeL.setTextSize(factor * 60F);
@@ -90,11 +90,11 @@ public class OxygenConcentratorRemoteFragment extends RxBaseFragment<FragmentOxy
         viewModel.bleConnect.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                k0.l("onChanged " + aBoolean);
+                LogUtils.d("onChanged " + aBoolean);
                 // The popup shows only on a change from connected to disconnected, never for a
                 // first false value. The value must be non-null, since unboxing would throw.
                 if (viewModel.isLastBleConnect() && !aBoolean) {
-                    k0.l("show ble disconnect");
+                    LogUtils.d("show ble disconnect");
                     AlertPopup alertPopup = new AlertPopup(getActivity(), AlertPopup.AlertType.BLE_DISCONNECT);
                     new b_2.b_3(getActivity())
                             .M(true)
@@ -113,7 +113,7 @@ public class OxygenConcentratorRemoteFragment extends RxBaseFragment<FragmentOxy
         viewModel.receiveTimeCmd.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                k0.l("同步时间响应  " + aBoolean);
+                LogUtils.d("同步时间响应  " + aBoolean);
             }
         });
     }

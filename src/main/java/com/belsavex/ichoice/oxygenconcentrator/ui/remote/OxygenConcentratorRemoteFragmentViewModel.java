@@ -24,10 +24,10 @@ import app.ble.constant.BleConstants;
 import app.data.oxygen.OxygenRecordList;
 import app.oxygen.parse.OxygenDataParser;
 
-import e.g.a.c.a1;
-import e.g.a.c.a_2;
-import e.g.a.c.h1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -91,14 +91,14 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
         receiveTimeCmd.setValue(false);
         resetOxygenConcentratorData();
         deviceMac = model.getString(8);
-        if (!h1.g(deviceMac)){
+        if (!StringUtils.isEmpty(deviceMac)){
             connect(1);
         }
         // Listen to AlertPop Confirm Button Click Event
         Messenger.getDefault().register(this, AlertPopup.AlertType.class, new BindingConsumer<AlertPopup.AlertType>() {
             @Override
             public void call(AlertPopup.AlertType alertType) {
-                k0.l(" alertType "+alertType);
+                LogUtils.d(" alertType "+alertType);
                 // Only the POWER_OFF confirmation leads to a command. Other alert types are only
                 // logged.
                 if (alertType.equals(AlertPopup.AlertType.POWER_OFF)){
@@ -113,7 +113,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
             public void call() {
                 // This token and the next two are sent from elsewhere as plain strings, and each
                 // maps to a single sendCmd call.
-                k0.l(" 收到读历史记录命令 ");
+                LogUtils.d(" 收到读历史记录命令 ");
                 sendCmd(CommandType.READ_HISTORY);
             }
         });
@@ -122,7 +122,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
         Messenger.getDefault().register(this, OXYGEN_CONCENTRATOR_DELETE_HISTORY_RECORD, new BindingAction() {
             @Override
             public void call() {
-                k0.l(" 收到删除历史记录命令 ");
+                LogUtils.d(" 收到删除历史记录命令 ");
                 sendCmd(CommandType.DEL_HISTORY);
             }
         });
@@ -131,7 +131,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
         Messenger.getDefault().register(this, OXYGEN_CONCENTRATOR_CMD_REFRESH_SMART_SWITCH, new BindingAction() {
             @Override
             public void call() {
-                k0.l(" 收到设置smart switch命令 ");
+                LogUtils.d(" 收到设置smart switch命令 ");
                 sendCmd(CommandType.SMART_SWITCH_SETTING);
             }
         });
@@ -229,13 +229,13 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 if(data.length<2) return;
                 String s = HexCodec.toHexString(data);
                 dataBuffer.append(s);
-                k0.l("onCharacteristicChanged  "+s);
+                LogUtils.d("onCharacteristicChanged  "+s);
                 OxygenDataParser.parseBuffer(dataBuffer, realTimeData, receiveTimeCmd, currentSendTimerCmd);
             }
 
             @Override
             public void onNotifyFailure(BleException exception) {
-                k0.l("onNotifyFailure "+exception);
+                LogUtils.d("onNotifyFailure "+exception);
                 // A failed notify subscription drops the link, and the disconnect callback then
                 // resets state and reconnects.
                 disconnect(bleDevice);
@@ -243,7 +243,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
 
             @Override
             public void onNotifySuccess() {
-                k0.l("onNotifySuccess");
+                LogUtils.d("onNotifySuccess");
                 // bleConnect becomes true only here, once notifications are active. A connected
                 // state therefore means data can arrive, not just that the link is up.
                 if (!bleConnect.getValue()) {
@@ -263,14 +263,14 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
     public BleMtuChangedCallback bleMtuChangedCallback = new BleMtuChangedCallback() {
         @Override
         public void onMtuChanged(int mtu) {
-            k0.l("设置mtu成功 ");
+            LogUtils.d("设置mtu成功 ");
             // Notifications are subscribed on the device stored by onConnectSuccess.
             notifyBle(bleDevice);
         }
 
         @Override
         public void onSetMTUFailure(BleException exception) {
-            k0.l("设置mtu失败 "+exception);
+            LogUtils.d("设置mtu失败 "+exception);
             // GATT callbacks may run off the main thread, so LiveData is updated with postValue.
             bleConnect.postValue(false);
             resetOxygenConcentratorData();
@@ -282,12 +282,12 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
     public BleGattCallback bleGattCallback = new BleGattCallback() {
         @Override
         public void onStartConnect() {
-            k0.l("onStartConnect");
+            LogUtils.d("onStartConnect");
         }
 
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
-            k0.l("onConnectFail  "+exception);
+            LogUtils.d("onConnectFail  "+exception);
             // All connections are closed before the retry.
             model.closeAll();
             connect(1);
@@ -295,7 +295,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
 
         @Override
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onConnectSuccess  status"+status);
+            LogUtils.d("onConnectSuccess  status"+status);
             OxygenConcentratorRemoteFragmentViewModel.this.bleDevice = bleDevice;
             // bleDevice must be stored before the MTU request, because the MTU success callback
             // enables notifications on this field.
@@ -304,8 +304,8 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
 
         @Override
         public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
-            k0.l("onDisConnected  status"+status);
-            k0.l("bleGattCallback    onDisConnected  bleConnect.setValue(false)  ");
+            LogUtils.d("onDisConnected  status"+status);
+            LogUtils.d("bleGattCallback    onDisConnected  bleConnect.setValue(false)  ");
             bleConnect.postValue(false);
             // The buffer is emptied on disconnect so leftover data from the old link is not joined
             // to data from the next one.
@@ -320,12 +320,12 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
 
         @Override
         public void onWriteSuccess(int current, int total, byte[] justWrite) {
-            k0.l("onWriteSuccess");
+            LogUtils.d("onWriteSuccess");
         }
 
         @Override
         public void onWriteFailure(BleException exception) {
-            k0.l("onWriteFailure "+exception);
+            LogUtils.d("onWriteFailure "+exception);
 
         }
     };
@@ -352,10 +352,10 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
         realTimeData.setWarning(true);
         realTimeData.setWarningType(3);
         realTimeData.notifyChange();
-        new e.u.b.b_2.b_3(a_2.P())
+        new e.u.b.b_2.b_3(ActivityUtils.getTopActivity())
                 .M(true)
                 .L(true)
-                .r(new AlertPopup(a_2.P(), AlertPopup.AlertType.POWER_OFF))
+                .r(new AlertPopup(ActivityUtils.getTopActivity(), AlertPopup.AlertType.POWER_OFF))
                 .show();
     }
 
@@ -367,10 +367,10 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
             // POWER_OFF confirmation comes back through Messenger and is sent by the listener
             // registered in the constructor. Every other case sends the toggle directly.
             if (realTimeData.isHasReceiveData() && realTimeData.isPowerOn() && !realTimeData.isBabyLockOn()){
-                new e.u.b.b_2.b_3(a_2.P())
+                new e.u.b.b_2.b_3(ActivityUtils.getTopActivity())
                         .M(true)
                         .L(true)
-                        .r(new AlertPopup(a_2.P(), AlertPopup.AlertType.POWER_OFF))
+                        .r(new AlertPopup(ActivityUtils.getTopActivity(), AlertPopup.AlertType.POWER_OFF))
                         .show();
             } else {
                 sendCmd(CommandType.POWER);
@@ -477,11 +477,11 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 } else  if (timerHex.length() == 4) {
                     timerHex = timerHex.substring(timerHex.length()-2)+timerHex.substring(0,2);
                 }
-                k0.l("time up"+timerHex);
+                LogUtils.d("time up"+timerHex);
                 String head = "AA550413"+timerHex;
                 String checkSum = ChecksumUtils.calculateChecksum(head);
                 byte[] cmd = ChecksumUtils.hexToBytes(head+checkSum);
-                k0.l("send TIMER_UP_10 cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send TIMER_UP_10 cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case TIME_DOWN_10:
@@ -507,11 +507,11 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 } else  if (timerHex.length() == 4) {
                     timerHex = timerHex.substring(timerHex.length()-2)+timerHex.substring(0,2);
                 }
-                k0.l("time down"+timerHex);
+                LogUtils.d("time down"+timerHex);
                 head = "AA550413"+timerHex;
                 checkSum = ChecksumUtils.calculateChecksum(head);
                 cmd = ChecksumUtils.hexToBytes(head+checkSum);
-                k0.l("send TIME_DOWN_30 cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send TIME_DOWN_30 cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case POWER:
@@ -534,7 +534,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                     String sum = ChecksumUtils.calculateChecksum(s);
                     cmd = ChecksumUtils.hexToBytes(s + sum);
                 }
-                k0.l("send POWER cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send POWER cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case SOS:
@@ -552,7 +552,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                     String sum = ChecksumUtils.calculateChecksum(s);
                     cmd = ChecksumUtils.hexToBytes(s + sum);
                 }
-                k0.l("send SOS cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send SOS cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case SMART_SWITCH:
@@ -563,9 +563,9 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 currentSendTimerCmd = cmdType;
                 // Thresholds come from stored settings, defaulting to 91 low and 99 high. They are
                 // sent low first, as hex, so 91 becomes "5b" and 99 becomes "63".
-                int highValue = a1.i().n("smart_switch_high", 99);
-                int lowValue = a1.i().n("smart_switch_low", 91);
-                k0.l("highValue "+highValue+" lowValue  "+lowValue);
+                int highValue = SPUtils.getInstance().getInt("smart_switch_high", 99);
+                int lowValue = SPUtils.getInstance().getInt("smart_switch_low", 91);
+                LogUtils.d("highValue "+highValue+" lowValue  "+lowValue);
                 if (!realTimeData.isSmartSwitchOn()) {
                     String s1 = "AA55051A01"+Integer.toHexString(lowValue)+Integer.toHexString(highValue);
                     String sum1 = ChecksumUtils.calculateChecksum(s1);
@@ -575,7 +575,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                     String sum = ChecksumUtils.calculateChecksum(s);
                     cmd = ChecksumUtils.hexToBytes(s + sum);
                 }
-                k0.l("send SMART_SWITCH cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send SMART_SWITCH cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case BABY_LOCK:
@@ -593,7 +593,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                     String sum = ChecksumUtils.calculateChecksum(s);
                     cmd = ChecksumUtils.hexToBytes(s + sum);
                 }
-                k0.l("send  BABY_LOCK cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send  BABY_LOCK cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case MUTE:
@@ -611,7 +611,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                     String sum = ChecksumUtils.calculateChecksum(s);
                     cmd = ChecksumUtils.hexToBytes(s + sum);
                 }
-                k0.l("send MUTE cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send MUTE cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case TIMER_DOWN_30:
@@ -636,11 +636,11 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 } else  if (timerHex.length() == 4) {
                     timerHex = timerHex.substring(timerHex.length()-2)+timerHex.substring(0,2);
                 }
-                k0.l("time down"+timerHex);
+                LogUtils.d("time down"+timerHex);
                  head = "AA550413"+timerHex;
                  checkSum = ChecksumUtils.calculateChecksum(head);
                  cmd = ChecksumUtils.hexToBytes(head+checkSum);
-                k0.l("send TIME_DOWN_30 cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send TIME_DOWN_30 cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case TIMER_UP_30:
@@ -663,11 +663,11 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 } else  if (timerHex.length() == 4) {
                     timerHex = timerHex.substring(timerHex.length()-2)+timerHex.substring(0,2);
                 }
-                k0.l("time up"+timerHex);
+                LogUtils.d("time up"+timerHex);
                 head = "AA550413"+timerHex;
                 checkSum = ChecksumUtils.calculateChecksum(head);
                 cmd = ChecksumUtils.hexToBytes(head+checkSum);
-                k0.l("send TIMER_UP_10 cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send TIMER_UP_10 cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case SYNC_TIME:
@@ -691,11 +691,11 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
                 int second = calendar.get(Calendar.SECOND);
-                k0.l("year "+year+" month  "+month+"  day "+day+" hour  "+hour+"  minute "+minute+"  second  "+second);
+                LogUtils.d("year "+year+" month  "+month+"  day "+day+" hour  "+hour+"  minute "+minute+"  second  "+second);
                 // Only years 2022–2099 are sent. Outside that range the user is asked to correct
                 // the phone time, and no frame is written.
                 if (year<2022 || year >2099) {
-                    ToastUtils.T(R.string.set_mobile_time);
+                    ToastUtils.showShort(R.string.set_mobile_time);
                     break;
                 }
                 year = year-2000;
@@ -715,7 +715,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 head = "AA550E19"+hexYear+hexMonth+ hexDay+hexMinute+hexMonth2+hexYear2;
                 checkSum = ChecksumUtils.calculateChecksum(head);
                 cmd = ChecksumUtils.hexToBytes(head+checkSum);
-                k0.l("send sync time cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send sync time cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
             case READ_HISTORY:
@@ -727,7 +727,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 // READ_HISTORY and DEL_HISTORY frames differ only in the final payload byte, 00
                 // versus 01.
                 cmd = ChecksumUtils.hexToBytes("AA55031800"+ChecksumUtils.calculateChecksum("AA55031800"));
-                k0.l("send READ_HISTORY cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send READ_HISTORY cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
 
@@ -738,7 +738,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 }
                 currentSendTimerCmd = cmdType;
                 cmd = ChecksumUtils.hexToBytes("AA55031801"+ChecksumUtils.calculateChecksum("AA55031801"));
-                k0.l("send DEL_HISTORY cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send DEL_HISTORY cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
 
@@ -749,15 +749,15 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 }
                 currentSendTimerCmd = cmdType;
 
-                highValue = a1.i().n("smart_switch_high", 99);
-                lowValue = a1.i().n("smart_switch_low", 91);
-                k0.l("highValue "+highValue+" lowValue  "+lowValue);
+                highValue = SPUtils.getInstance().getInt("smart_switch_high", 99);
+                lowValue = SPUtils.getInstance().getInt("smart_switch_low", 91);
+                LogUtils.d("highValue "+highValue+" lowValue  "+lowValue);
                 // This always sends the on flag 01 with the stored thresholds. The guard above
                 // ensures they reach the device only while smart switch is already on.
                 head = "AA55051A01"+Integer.toHexString(lowValue)+Integer.toHexString(highValue);
                 checkSum = ChecksumUtils.calculateChecksum(head);
                 cmd = ChecksumUtils.hexToBytes(head+checkSum);
-                k0.l("send SMART_SWITCH_SETTING cmd "+HexCodec.toHexString(cmd));
+                LogUtils.d("send SMART_SWITCH_SETTING cmd "+HexCodec.toHexString(cmd));
                 model.writeData(bleDevice ,BleConstants.BLE_UUID_PRIMARY, BleConstants.BLE_UUID_TERTIARY, cmd, bleWriteCallback);
                 break;
         }
@@ -830,7 +830,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
                 .subscribe(new Consumer<OxygenRecordList>() {
                     @Override
                     public void accept(OxygenRecordList historyData) {
-                        k0.l("开始保存历史数据 ");
+                        LogUtils.d("开始保存历史数据 ");
                         // Records posted on RxBus are saved first, then "search_data_record" is
                         // sent through Messenger so record screens reload.
                         model.saveOxygenRecords(historyData.getList());

@@ -10,8 +10,8 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.belsavex.ichoice.oxygenconcentrator.view.SmartSwitchRl;
 
-import e.g.a.c.a1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
 import i.a.a.e.a_2;
 
 /**
@@ -50,10 +50,10 @@ public class SettingSmartSwitchActivity extends BaseActivty {
         switch (v.getId()) {
             case R.id.save:
                 // Both values are truncated to int before saving: 35.8 becomes 35.
-                a1.i().x("smart_switch_low", (int) switchRl.getLow());
-                a1.i().x("smart_switch_high", (int) switchRl.getHigh());
-                k0.l(new StringBuilder("low ").append(switchRl.getLow()).append(" high ").append(switchRl.getHigh()).toString());
-                ToastUtils.T(R.string.save_success);
+                SPUtils.getInstance().put("smart_switch_low", (int) switchRl.getLow());
+                SPUtils.getInstance().put("smart_switch_high", (int) switchRl.getHigh());
+                LogUtils.d(new StringBuilder("low ").append(switchRl.getLow()).append(" high ").append(switchRl.getHigh()).toString());
+                ToastUtils.showShort(R.string.save_success);
                 // The values are stored before this event is sent, so whatever reacts to it reads
                 // the new pair.
                 a_2.d().q("oxygen_concentrator_refresh_smart_switch");

@@ -14,8 +14,8 @@ import com.belsavex.ichoice.framework.base.BaseActivty;
 import e.f.b.c.a_2;
 import e.f.b.e.e_2;
 import e.f.b.g.b_2;
-import e.g.a.c.a1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class SettingBpLimitActivity extends BaseActivty {
         optionsPickerView = new a_2(this, new e_2() {
             @Override
             public void a(int options1, int options2, int options3, View v) {
-                k0.l("onOptionsSelect " + options1);
+                LogUtils.d("onOptionsSelect " + options1);
                 // options1 indexes the list passed for this viewId below, so each case here must
                 // read that same list.
                 switch (viewId) {
@@ -243,15 +243,15 @@ public class SettingBpLimitActivity extends BaseActivty {
      */
     private void saveSetting() {
         if (sysCorrect && diaCorrect && prCorrect) {
-            a1.i().x("setting_sys_high", sysHigh);
-            a1.i().x("setting_sys_low", sysLow);
-            a1.i().x("setting_dia_high", diaHigh);
-            a1.i().x("setting_dia_low", diaLow);
-            a1.i().x("setting_pr_high", prHigh);
-            a1.i().x("setting_pr_low", prLow);
+            SPUtils.getInstance().put("setting_sys_high", sysHigh);
+            SPUtils.getInstance().put("setting_sys_low", sysLow);
+            SPUtils.getInstance().put("setting_dia_high", diaHigh);
+            SPUtils.getInstance().put("setting_dia_low", diaLow);
+            SPUtils.getInstance().put("setting_pr_high", prHigh);
+            SPUtils.getInstance().put("setting_pr_low", prLow);
             finish();
         } else {
-            k0.l("输入不合法 spo2Correct " + sysCorrect + " prCorrect  " + diaCorrect + "  rrCorrect " + prCorrect);
+            LogUtils.d("输入不合法 spo2Correct " + sysCorrect + " prCorrect  " + diaCorrect + "  rrCorrect " + prCorrect);
         }
     }
 
@@ -267,7 +267,7 @@ public class SettingBpLimitActivity extends BaseActivty {
         setLeftBtnFinish();
         // The switch defaults to off. Off makes the panel INVISIBLE, so it still takes up its
         // layout space.
-        boolean swi = a1.i().f("setting_switch_bp", false);
+        boolean swi = SPUtils.getInstance().getBoolean("setting_switch_bp", false);
         if (swi) {
             img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_on));
         } else {
@@ -280,12 +280,12 @@ public class SettingBpLimitActivity extends BaseActivty {
         }
 
         // A missing key reads back as -1 and is shown as an empty field.
-        sysHigh = a1.i().n("setting_sys_high", -1);
-        sysLow = a1.i().n("setting_sys_low", -1);
-        diaHigh = a1.i().n("setting_dia_high", -1);
-        diaLow = a1.i().n("setting_dia_low", -1);
-        prHigh = a1.i().n("setting_pr_high", -1);
-        prLow = a1.i().n("setting_pr_low", -1);
+        sysHigh = SPUtils.getInstance().getInt("setting_sys_high", -1);
+        sysLow = SPUtils.getInstance().getInt("setting_sys_low", -1);
+        diaHigh = SPUtils.getInstance().getInt("setting_dia_high", -1);
+        diaLow = SPUtils.getInstance().getInt("setting_dia_low", -1);
+        prHigh = SPUtils.getInstance().getInt("setting_pr_high", -1);
+        prLow = SPUtils.getInstance().getInt("setting_pr_low", -1);
         tv_sys_high.setText(sysHigh == -1 ? "" : sysHigh + " ");
         tv_sys_low.setText(sysLow == -1 ? "" : sysLow + " ");
         tv_dia_high.setText(diaHigh == -1 ? "" : diaHigh + " ");
@@ -303,13 +303,13 @@ public class SettingBpLimitActivity extends BaseActivty {
         switch (view.getId()) {
             // The new switch state is stored immediately and does not depend on tv_ok.
             case R.id.img_switch:
-                if (a1.i().f("setting_switch_bp", false)) {
+                if (SPUtils.getInstance().getBoolean("setting_switch_bp", false)) {
                     img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_off));
-                    a1.i().F("setting_switch_bp", false);
+                    SPUtils.getInstance().put("setting_switch_bp", false);
                     sc.setVisibility(View.INVISIBLE);
                 } else {
                     img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_on));
-                    a1.i().F("setting_switch_bp", true);
+                    SPUtils.getInstance().put("setting_switch_bp", true);
                     sc.setVisibility(View.VISIBLE);
                 }
                 break;

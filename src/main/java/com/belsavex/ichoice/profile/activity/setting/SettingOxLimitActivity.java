@@ -14,8 +14,8 @@ import com.belsavex.ichoice.framework.base.BaseActivty;
 import e.f.b.c.a_2;
 import e.f.b.e.e_2;
 import e.f.b.g.b_2;
-import e.g.a.c.a1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class SettingOxLimitActivity extends BaseActivty {
         setTopTitle(getResources().getString(R.string.setting_ox_tip), true);
         setLeftBtnFinish();
 
-        boolean switch_on = a1.i().f("setting_switch_ox", false);
+        boolean switch_on = SPUtils.getInstance().getBoolean("setting_switch_ox", false);
         img_switch.setImageDrawable(getResources().getDrawable(switch_on ? R.mipmap.icon_turn_on : R.mipmap.icon_turn_off));
         if(switch_on){
             sc.setVisibility(View.VISIBLE);
@@ -98,12 +98,12 @@ public class SettingOxLimitActivity extends BaseActivty {
             sc.setVisibility(View.INVISIBLE);
         }
 
-        spo2High = a1.i().n("setting_ox_spo2_high", -1);
-        spo2Low = a1.i().n("setting_ox_spo2_low", -1);
-        prHigh = a1.i().n("setting_ox_pr_high", -1);
-        prLow = a1.i().n("setting_ox_pr_low", -1);
-        rrHigh = a1.i().n("setting_ox_rr_high", -1);
-        rrLow = a1.i().n("setting_ox_rr_low", -1);
+        spo2High = SPUtils.getInstance().getInt("setting_ox_spo2_high", -1);
+        spo2Low = SPUtils.getInstance().getInt("setting_ox_spo2_low", -1);
+        prHigh = SPUtils.getInstance().getInt("setting_ox_pr_high", -1);
+        prLow = SPUtils.getInstance().getInt("setting_ox_pr_low", -1);
+        rrHigh = SPUtils.getInstance().getInt("setting_ox_rr_high", -1);
+        rrLow = SPUtils.getInstance().getInt("setting_ox_rr_low", -1);
         tv_spo2_high.setText(spo2High == -1 ? "" : (spo2High + " "));
         tv_spo2_low.setText(spo2Low == -1 ? "" : (spo2Low + " "));
         tv_pr_high.setText(prHigh == -1 ? "" : (prHigh + " "));
@@ -122,14 +122,14 @@ public class SettingOxLimitActivity extends BaseActivty {
             case R.id.img_switch: {
                 // Reads the stored state rather than the image, so the toggle always flips
                 // whatever was last saved.
-                boolean switch_oned = a1.i().f("setting_switch_ox", false);
+                boolean switch_oned = SPUtils.getInstance().getBoolean("setting_switch_ox", false);
                 if (switch_oned) {
                     img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_off));
-                    a1.i().F("setting_switch_ox", false);
+                    SPUtils.getInstance().put("setting_switch_ox", false);
                     sc.setVisibility(View.INVISIBLE);
                 } else {
                     img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_on));
-                    a1.i().F("setting_switch_ox", true);
+                    SPUtils.getInstance().put("setting_switch_ox", true);
                     sc.setVisibility(View.VISIBLE);
                 }
             }
@@ -158,7 +158,7 @@ public class SettingOxLimitActivity extends BaseActivty {
             @Override
             public void a(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                k0.l("onOptionsSelect " + options1);
+                LogUtils.d("onOptionsSelect " + options1);
 
                 switch (viewId) {
                     case R.id.rl_spo2_high: {
@@ -273,15 +273,15 @@ public class SettingOxLimitActivity extends BaseActivty {
         // If any pair is invalid, nothing is written and the screen stays open. Only the log shows
         // which pair failed.
         if (spo2Correct && prCorrect && rrCorrect) {
-            a1.i().x("setting_ox_spo2_high", spo2High);
-            a1.i().x("setting_ox_spo2_low", spo2Low);
-            a1.i().x("setting_ox_pr_high", prHigh);
-            a1.i().x("setting_ox_pr_low", prLow);
-            a1.i().x("setting_ox_rr_high", rrHigh);
-            a1.i().x("setting_ox_rr_low", rrLow);
+            SPUtils.getInstance().put("setting_ox_spo2_high", spo2High);
+            SPUtils.getInstance().put("setting_ox_spo2_low", spo2Low);
+            SPUtils.getInstance().put("setting_ox_pr_high", prHigh);
+            SPUtils.getInstance().put("setting_ox_pr_low", prLow);
+            SPUtils.getInstance().put("setting_ox_rr_high", rrHigh);
+            SPUtils.getInstance().put("setting_ox_rr_low", rrLow);
             finish();
         } else {
-            k0.l("输入不合法 spo2Correct " + spo2Correct + " prCorrect  " + prCorrect + "  rrCorrect " + rrCorrect);
+            LogUtils.d("输入不合法 spo2Correct " + spo2Correct + " prCorrect  " + prCorrect + "  rrCorrect " + rrCorrect);
         }
     }
 

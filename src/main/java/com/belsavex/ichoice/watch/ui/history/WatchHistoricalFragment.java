@@ -31,7 +31,7 @@ import app.util2.DateUtils;
 import app.base.util.TimeFormatUtils;
 import app.text.AppUtils;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -134,7 +134,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 	 */
 	private void refreshData(Calendar calendar2) {
 		String timeDate = TimeFormatUtils.formatDate(calendar2.getTime(), "yyyy-MM-dd");
-		k0.l(new Object[]{AppUtils.concatTwoStrings("查询日期 ", timeDate)});
+		LogUtils.d(new Object[]{AppUtils.concatTwoStrings("查询日期 ", timeDate)});
 		switch (hisType) {
 			case "Spo2": {
 				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getWatchDataDao().queryBuilder();

@@ -9,7 +9,7 @@ import app.device.util.ResponseLogger;
 import app.mvp.BasePresenter;
 import app.net.callback.NoOpJsonCallback;
 import app.ui.callback.LoadCallback;
-import e.g.a.c.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import e.l.d.k.callback.LogoutPresenter;
 import e.v.b.m.Response;
 
@@ -44,7 +44,7 @@ public class LogoutPresenterImpl extends BasePresenter<LoadCallback> implements 
 
             @Override
             public void onDataReceived(JSONObject data) {
-                LogUtils.l("注销账号 返回 "+data);
+                LogUtils.d("注销账号 返回 "+data);
                 view.onSuccess();
             }
         };

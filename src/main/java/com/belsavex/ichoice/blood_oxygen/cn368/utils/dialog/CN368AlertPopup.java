@@ -10,7 +10,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.databinding.LayoutAlertCn368Binding;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import e.g.a.c.i1;
+import com.blankj.utilcode.util.ThreadUtils;
 import e.u.b.c.PopupAnimator;
 
 import i.a.a.e.a_2;
@@ -58,7 +58,7 @@ public class CN368AlertPopup extends CenterPopupView {
                 binding.tvDisagree.setVisibility(GONE);
 
                 // close the popup by itself after one second
-                i1.t0(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dismiss();

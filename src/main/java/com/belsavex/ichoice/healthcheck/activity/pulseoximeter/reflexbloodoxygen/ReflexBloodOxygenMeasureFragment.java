@@ -28,8 +28,8 @@ import com.belsavex.ichoice.healthcheck.view.MediumBoldTextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
-import e.g.a.c.e0;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.LogUtils;
 import app.util2.DateUtils;
 import app.common.util.Logger;
 import app.util2.StringUtils;
@@ -232,7 +232,7 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
                     boolean finger = intent.getExtras().getBoolean("signalWeak", false);
                     boolean finger_out = intent.getExtras().getBoolean("fingerOut", false);
                     iv_signal_weak.setVisibility(finger ? View.VISIBLE : View.INVISIBLE);
-                    k0.l("顶层fragment "+ e0.K( getActivity().getSupportFragmentManager()).getClass().getSimpleName());
+                    LogUtils.d("顶层fragment "+ FragmentUtils.getTop( getActivity().getSupportFragmentManager()).getClass().getSimpleName());
                     if (finger_out ) {
                         // The popup is built on the first finger-out and the same instance is
                         // shown again later. A finger back in dismisses it.
@@ -667,7 +667,7 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
         OxSpotData dbData = repo.findByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId() + "");
         // With no stored record, the values already shown are left unchanged.
         if (dbData == null) return;
-        k0.l("setViewData: " + dbData.toString()+"   "+IchoiceApplication.getInstance().userProfileInfo.toString());
+        LogUtils.d("setViewData: " + dbData.toString()+"   "+IchoiceApplication.getInstance().userProfileInfo.toString());
         int spo2 = dbData.getSpo2();
         int pulse_rate = dbData.getPr();
         int rr = dbData.getRr();

@@ -34,10 +34,10 @@ import app.util2.HexCodec;
 import app.core.common.Logger;
 import device.connection.listener.ConnectionListener;
 import ecg.analysis.EcgAnalyzer;
-import e.g.a.c.h1;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import e.h.a.b_2;
 import e.h.a.k_2;
 import e.q.b.a.e.e_2;
@@ -140,7 +140,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                 MD100SUCalibrationFragment.this.rl.post(new Runnable() {
                     public void run() {
                         MD100SUCalibrationFragment.this.pulseWaveMaxHeight = MD100SUCalibrationFragment.this.rl.getMeasuredHeight();
-                        k0.l(new StringBuilder("pulseWaveMaxHeight ").append(MD100SUCalibrationFragment.this.pulseWaveMaxHeight).toString());
+                        LogUtils.d(new StringBuilder("pulseWaveMaxHeight ").append(MD100SUCalibrationFragment.this.pulseWaveMaxHeight).toString());
                     }
                 });
                 MD100SUCalibrationFragment.this.ecg_chart.setDescription(null);
@@ -355,7 +355,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
             byte[] temp = HexCodec.hexToBytes(data);
             int num = temp[5] & 255;
             if (num == 0) {
-                i1.s0(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
                         k_2 builder = (k_2)b_2.H(MD100SUCalibrationFragment.this.getActivity()).v().h(MD100SUCalibrationFragment.this.getResources().getDrawable(R.mipmap.md100su_calibration_finish)).r(e.h.a.q.p.j_2.d);
                         builder.l1(MD100SUCalibrationFragment.this.iv_status);
@@ -364,7 +364,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         MD100SUCalibrationFragment.this.tv_tip.setText(MD100SUCalibrationFragment.this.getString(R.string.md100s_calibration_ing_tip3));
                         MD100SUCalibrationFragment.this.tv_progress.setText("100%");
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)MD100SUCalibrationFragment.this.rl_move.getLayoutParams();
-                        params.width = v.w(32.0F);
+                        params.width = ConvertUtils.dp2px(32.0F);
                         MD100SUCalibrationFragment.this.rl_move.setLayoutParams(params);
                         MD100SUCalibrationFragment.this.tv_next.setTextColor(MD100SUCalibrationFragment.this.getResources().getColor(R.color.white));
                         MD100SUCalibrationFragment.this.tv_next.setBackground(MD100SUCalibrationFragment.this.getResources().getDrawable(R.drawable.btn_098bfa_r30_solid));
@@ -451,7 +451,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         // taken before this message's points are added, so it trails by one
                         // packet.
                         int count = Integer.parseInt(numberFormat.format((float)fragment.currentDrawEcgCount * 1.0F / 250.0F));
-                        k0.o(new Object[]{"count  = " + count});
+                        LogUtils.e(new Object[]{"count  = " + count});
                         // The run fails once count reaches 61, which first happens at 15,125 drawn
                         // points (60.5 rounds up). stopMeasure is set first, so later refreshes
                         // return early and the worker loop ends.
@@ -534,8 +534,8 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         // which the run fails. With a 700 px container, count 35 leaves 350 px.
                         // The width is never allowed below v.w(32.0F).
                         layoutParams.width = (70 - count) * fragment.progressMaxWidth / 70;
-                        if (layoutParams.width < v.w(32.0F)) {
-                            layoutParams.width = v.w(32.0F);
+                        if (layoutParams.width < ConvertUtils.dp2px(32.0F)) {
+                            layoutParams.width = ConvertUtils.dp2px(32.0F);
                         }
 
                         fragment.rl_move.setLayoutParams(layoutParams);
@@ -549,7 +549,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         // against 127. A sample of 127 fills pulseWaveMaxHeight and larger samples
                         // exceed it. When v.T of the scaled height is 3 or less, or once the run
                         // has stopped, the column falls back to v.w(3.0F).
-                        layoutParams1.height = v.T(fragment.pulseWaveMaxHeight * dynamicPoint / 127) > 3 ? fragment.pulseWaveMaxHeight * dynamicPoint / 127 : v.w(3.0F);
+                        layoutParams1.height = ConvertUtils.px2dp(fragment.pulseWaveMaxHeight * dynamicPoint / 127) > 3 ? fragment.pulseWaveMaxHeight * dynamicPoint / 127 : ConvertUtils.dp2px(3.0F);
                         fragment.pulseColumn.setLayoutParams(layoutParams1);
                         break;
                     case MSG_INTERRUPT:
@@ -606,16 +606,16 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                             MD100SUCalibrationFragment.this.myHandler.sendEmptyMessage(MSG_INTERRUPT);
                         } else {
                             if (!EcgAnalyzer.isValidPacket(rawData)) {
-                                k0.o(new Object[]{"心电数据校验出错 "});
+                                LogUtils.e(new Object[]{"心电数据校验出错 "});
                                 // This skips to the next queued packet without the 80 ms wait.
                                 continue;
                             }
 
                             String midString = EcgAnalyzer.parseEcgHexHeader(ecgDataHex);
-                            if (!h1.g(tempBPHex)) {
+                            if (!StringUtils.isEmpty(tempBPHex)) {
                                 byte[] tempBP = HexCodec.hexToBytes(tempBPHex);
                                 if (!EcgAnalyzer.isValidPacket(tempBP)) {
-                                    k0.o(new Object[]{"脉搏波数据校验出错 "});
+                                    LogUtils.e(new Object[]{"脉搏波数据校验出错 "});
                                 } else {
                                     // Bit 0 of byte 5 set marks the ECG wave unstable, and bit 1
                                     // marks the pulse wave unstable. Both flags stay true until
@@ -638,7 +638,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                                         int color = MD100SUCalibrationFragment.this.ecgWaveStable || count <= 6 ? IchoiceApplication.f().getResources().getColor(R.color.color_000000) : IchoiceApplication.f().getResources().getColor(R.color.red_fa5d5c);
                                         MD100SUCalibrationFragment.this.pulseWaveColor.add(color);
                                         if (color == IchoiceApplication.f().getResources().getColor(R.color.red_fa5d5c)) {
-                                            k0.o(new Object[]{"脉搏波红色"});
+                                            LogUtils.e(new Object[]{"脉搏波红色"});
                                         }
                                     }
                                 }

@@ -31,8 +31,8 @@ import e.l.d.k.constants.Constants;
 import app.device.util.HealthDataUtils;
 import device.connection.listener.ConnectionListener;
 import app.model.UserInfo;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
                 sysIndex = sysList.indexOf(Integer.valueOf(tv_sys.getText().toString()));
                 diaIndex = diaList.indexOf(Integer.valueOf(tv_dia.getText().toString()));
             } catch (Exception e) {
-                k0.o("解析出错 ");
+                LogUtils.e("解析出错 ");
                 sysIndex = sysList.indexOf(Integer.valueOf("120"));
                 diaIndex = diaList.indexOf(Integer.valueOf("80"));
             }
@@ -243,7 +243,7 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
                 sysIndex = sysList.indexOf(Integer.valueOf(tv_sys.getText().toString()));
                 diaIndex = diaList.indexOf(Integer.valueOf(tv_dia.getText().toString()));
             } catch (Exception e) {
-                k0.o("解析出错 ");
+                LogUtils.e("解析出错 ");
                 // Fallback positions used when the kPa text cannot be parsed.
                 sysIndex = sysList.indexOf(Integer.valueOf("15"));
                 diaIndex = diaList.indexOf(Integer.valueOf("11"));
@@ -436,7 +436,7 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
 
                     // Before touching the button, check that the activity is still alive and that
                     // unbind has not nulled tv_finish.
-                    i1.t0(new Runnable() {
+                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -450,7 +450,7 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
                 } catch (NumberFormatException e) {
                     // Bad text leaves the button enabled again so the user can retry.
                     e.printStackTrace();
-                    k0.o("解析出错 " + e.getMessage());
+                    LogUtils.e("解析出错 " + e.getMessage());
                     tv_finish.setClickable(true);
                     tv_finish.setEnabled(true);
                 }

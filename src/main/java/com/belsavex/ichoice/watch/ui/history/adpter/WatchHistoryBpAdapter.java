@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import e.g.a.c.h1;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import app.device.util.HealthDataUtils;
 
 import java.util.List;
@@ -71,8 +71,8 @@ public class WatchHistoryBpAdapter extends RecyclerView.Adapter<WatchHistoryBpAd
             pr.setText(dataItem.getBpPulseRate() == 0 ? "--" : "" + dataItem.getBpPulseRate());
             // The time view is written only when this check on the measure time is false.
             // Otherwise it is left as it was.
-            if (!h1.g(dataItem.getMeasureTime())) {
-                this.time.setText(k1.Q0(k1.W0(dataItem.getMeasureTime()), "MM/dd/yyyy HH:mm:ss"));
+            if (!StringUtils.isEmpty(dataItem.getMeasureTime())) {
+                this.time.setText(TimeUtils.millis2String(TimeUtils.string2Millis(dataItem.getMeasureTime()), "MM/dd/yyyy HH:mm:ss"));
             }
         }
     }

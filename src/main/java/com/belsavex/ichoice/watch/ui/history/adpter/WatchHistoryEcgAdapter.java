@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
 
-import e.g.a.c.h1;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class WatchHistoryEcgAdapter extends RecyclerView.Adapter<WatchHistoryEcg
         if (holder != null) {
             WatchMeasureRecord dataPiece = dataList.get(position);
             // The time view is written only when this check on the measure time is false.
-            if (!h1.g(dataPiece.getMeasureTime())) {
-                this.tv_time.setText(k1.Q0(k1.W0(dataPiece.getMeasureTime()), "MM/dd/yyyy HH:mm:ss"));
+            if (!StringUtils.isEmpty(dataPiece.getMeasureTime())) {
+                this.tv_time.setText(TimeUtils.millis2String(TimeUtils.string2Millis(dataPiece.getMeasureTime()), "MM/dd/yyyy HH:mm:ss"));
             }
             // A heart rate of 0 means no reading and shows as "--".
             tv_hr.setText(dataList.get(position).getHeartRate() == 0 ? "--" : dataList.get(position).getHeartRate() + "");

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
 
-import e.g.a.c.h1;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.List;
 
@@ -63,8 +63,8 @@ public class WatchHistoryOxAdapter extends RecyclerView.Adapter<WatchHistoryOxAd
             tv_RR.setText(rr == 0 ? "--" : rr + "");
 
             // The time view is written only when this check on the measure time is false.
-            if (!h1.g(dataPiece.getMeasureTime())) {
-                this.tv_time.setText(k1.Q0(k1.W0(dataPiece.getMeasureTime()), "MM/dd/yyyy HH:mm:ss"));
+            if (!StringUtils.isEmpty(dataPiece.getMeasureTime())) {
+                this.tv_time.setText(TimeUtils.millis2String(TimeUtils.string2Millis(dataPiece.getMeasureTime()), "MM/dd/yyyy HH:mm:ss"));
             }
         }
     }

@@ -13,8 +13,8 @@ import com.belsavex.ichoice.blood_oxygen.cn368.utils.dialog.CN368AlertPopup;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 
-import e.g.a.c.k0;
-import e.g.a.c.n1;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import app.shared.common.SpUtils;
 import app.bean.realtime.RealTimeDataBean;
@@ -129,18 +129,18 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                     @Override
                     public void accept(ApiResponse apiResponse) {
 
-                        k0.l("accept  " + apiResponse.toString());
+                        LogUtils.d("accept  " + apiResponse.toString());
                         // Only code 0 carries a download URL in its data; any other code just
                         // closes the dialog.
                         if (apiResponse.getCode() == 0) {
                             String loadUrl = apiResponse.getData().toString();
-                            k0.l("loadUrl " + loadUrl);
+                            LogUtils.d("loadUrl " + loadUrl);
                             File filePath = new File(getApplication().getExternalFilesDir("").getAbsolutePath());
                             String name = "Oximeter Trend.pdf";
                             c_2.b().c(loadUrl, new b_2<ResponseBody>(filePath.getAbsolutePath(), name) {
                                 @Override
                                 public void a() {
-                                    k0.l("下载pdf  onCompleted");
+                                    LogUtils.d("下载pdf  onCompleted");
                                     dismissDialog();
 
                                     // This path must match the download target above; renaming the
@@ -149,7 +149,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                                     String filePath = getApplication().getExternalFilesDir("").getAbsolutePath();
                                     String fileName = "Oximeter Trend.pdf";
                                     File pdf_file = new File(filePath + File.separator + fileName);
-                                    Uri contentUri = n1.b(pdf_file);
+                                    Uri contentUri = UriUtils.file2Uri(pdf_file);
                                     try {
                                         // Replaces the process-wide VM policy, not just the one
                                         // for this share.
@@ -161,32 +161,32 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                                         shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        e.g.a.c.a_2.O0(Intent.createChooser(shareIntent, getApplication().getString(R.string.app_name)));
+                                        com.blankj.utilcode.util.ActivityUtils.startActivity(Intent.createChooser(shareIntent, getApplication().getString(R.string.app_name)));
 
                                     } catch (Exception ex) {
-                                        k0.l("分享失败  " + ex.getMessage());
+                                        LogUtils.d("分享失败  " + ex.getMessage());
                                     }
                                 }
 
                                 @Override
                                 public void b(Throwable e) {
-                                    k0.l("下载pdf  onError " + e.getMessage());
+                                    LogUtils.d("下载pdf  onError " + e.getMessage());
                                     dismissDialog();
                                 }
 
                                 @Override
                                 public void c() {
-                                    k0.l("下载pdf  onStart");
+                                    LogUtils.d("下载pdf  onStart");
                                 }
 
                                 @Override
                                 public void e(final long progress, final long total) {
-                                    k0.l("下载pdf  " + "progress " + progress + "  total  " + total);
+                                    LogUtils.d("下载pdf  " + "progress " + progress + "  total  " + total);
                                 }
 
                                 @Override
                                 public void d(ResponseBody responseBody) {
-                                    k0.l("下载pdf  onSuccess");
+                                    LogUtils.d("下载pdf  onSuccess");
                                 }
                             });
 
@@ -198,7 +198,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                     @Override
                     public void accept(f_2 throwable) {
                         dismissDialog();
-                        k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());
+                        LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         // Only codes 1006 and 1003 show the NET_ERROR popup; every other code only
                         // closes the dialog.
                         switch (throwable.code) {
@@ -206,12 +206,12 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             case 1003:
 
 
-                                k0.l("showShort  ");
+                                LogUtils.d("showShort  ");
 
-                                new e.u.b.b_2.b_3(e.g.a.c.a_2.P())
+                                new e.u.b.b_2.b_3(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                                         .M(false)
                                         .L(false)
-                                        .r(new CN368AlertPopup(e.g.a.c.a_2.P(), CN368AlertPopup.AlertType.NET_ERROR))
+                                        .r(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:
@@ -243,10 +243,10 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                 .F5(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) throws Exception {
-                        k0.l("accept  " + apiResponse.toString());
+                        LogUtils.d("accept  " + apiResponse.toString());
                         if (apiResponse.getCode() == 0) {
 
-                            k0.l("上传数据成功  ");
+                            LogUtils.d("上传数据成功  ");
                             List<OxRealTimeData> cn368Records = new ArrayList<>();
                             record.setSyncState(1);
                             cn368Records.add(record);
@@ -262,18 +262,18 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                     public void accept(f_2 throwable) {
                         dismissDialog();
 
-                        k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());
+                        LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         switch (throwable.code) {
                             case 1006:
                             case 1003:
 
 
-                                k0.l("showShort  ");
+                                LogUtils.d("showShort  ");
 
-                                new e.u.b.b_2.b_3(e.g.a.c.a_2.P())
+                                new e.u.b.b_2.b_3(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                                         .M(false)
                                         .L(false)
-                                        .r(new CN368AlertPopup(e.g.a.c.a_2.P(), CN368AlertPopup.AlertType.NET_ERROR))
+                                        .r(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:
@@ -290,7 +290,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
      */
     public void setRecord(OxRealTimeData record) {
         this.record = record;
-        k0.l(record.toString());
+        LogUtils.d(record.toString());
         String series = record.getSeries();
 
         // each "|"-separated item holds comma-separated values: spo2 at 1, pr at 2, pi at 3, rr at 4

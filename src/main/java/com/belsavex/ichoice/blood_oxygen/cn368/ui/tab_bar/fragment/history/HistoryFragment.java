@@ -28,10 +28,10 @@ import e.c0.a.SwipeMenu;
 import e.c0.a.SwipeMenuCreator;
 import e.c0.a.SwipeMenuItem;
 import app.cn368.model.Cn368Constants;
-import e.g.a.c.k0;
-import e.g.a.c.k1;
-import e.g.a.c.u;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import app.bean.timestamp.TimestampBean;
 import app.ui.title.MonthTitleAnimator;
 
@@ -59,7 +59,7 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
 
     @Override
     public void choice(int dayPosition) {
-        k0.l(" binding.banner.getCurrentItem()  " + binding.banner.getCurrentItem());
+        LogUtils.d(" binding.banner.getCurrentItem()  " + binding.banner.getCurrentItem());
 
         viewModel.selectIndex = dayPosition;
         weekCalendarAdapter.setSelectPosition(binding.banner.getCurrentItem() );
@@ -70,7 +70,7 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
         Calendar currentCalendar = Calendar.getInstance();
         currentCalendar.setTimeInMillis(currentTimeMillis);
         currentCalendar.add(Calendar.DATE, viewModel.selectIndex);
-        viewModel.searchRecord(k1.Q0(currentCalendar.getTimeInMillis(), "yyyy-MM-dd"));
+        viewModel.searchRecord(TimeUtils.millis2String(currentCalendar.getTimeInMillis(), "yyyy-MM-dd"));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
         viewModel.setTitleText(getString(R.string.history));
 
         binding.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerview.addItemDecoration(new DefaultItemDecoration(u.a(R.color.color_f0f0f0), v.w(1), v.w(10)));
+        binding.recyclerview.addItemDecoration(new DefaultItemDecoration(ColorUtils.getColor(R.color.color_f0f0f0), ConvertUtils.dp2px(1), ConvertUtils.dp2px(10)));
         binding.recyclerview.setSwipeMenuCreator(mSwipeMenuCreator);
         binding.recyclerview.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
         public void onPageSelected(int position) {
             viewModel.selectPosition = position;
             titleChanger.setDisplayedMonth(currentMonth);
-            currentMonth = k1.Q0(calendarDataList.get(position).getDate(), "yyyy-MM");
+            currentMonth = TimeUtils.millis2String(calendarDataList.get(position).getDate(), "yyyy-MM");
             titleChanger.updateMonth(currentMonth);
         }
 
@@ -162,7 +162,7 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
             }
         });
         // The first load is today, matching the week and day preselected by initCalendarData.
-        String todayDate = k1.c(new Date(), "yyyy-MM-dd");
+        String todayDate = TimeUtils.date2String(new Date(), "yyyy-MM-dd");
         viewModel.searchRecord(todayDate);
 
         
@@ -191,7 +191,7 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
                     weekCalendarAdapter.setSelectPosition(viewModel.selectPosition);
                     binding.banner.setCurrentItem(viewModel.selectPosition,false);
                     titleChanger.setDisplayedMonth(currentMonth);
-                    currentMonth = k1.Q0(calendarDataList.get(viewModel.selectPosition).getDate(), "yyyy-MM");
+                    currentMonth = TimeUtils.millis2String(calendarDataList.get(viewModel.selectPosition).getDate(), "yyyy-MM");
                     titleChanger.updateMonth(currentMonth);
 
                 }
@@ -226,7 +226,7 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
                     .p(R.mipmap.icon_delete)
                     .r(R.string.delete)
                     .u(-1)
-                    .z(v.w(73))
+                    .z(ConvertUtils.dp2px(73))
                     .o(-1);
             rightMenu.a(deleteItem);
 

@@ -11,9 +11,9 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import e.c0.a.OnItemMenuClickListener;
 import e.c0.a.SwipeMenuBridge;
-import e.g.a.c.h1;
-import e.g.a.c.k0;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import app.health.core.data.source.remote.ApiResponse;
 import app.health.core.data.source.remote.RxSchedulers;
@@ -84,7 +84,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
         Messenger.d().h(this, TOKEN_REFRESH_CURRENT_DATA, new BindingAction() {
             @Override
             public void call() {
-                if (!h1.g(currentSearchDate)){
+                if (!StringUtils.isEmpty(currentSearchDate)){
                     searchRecord(currentSearchDate);
                 }
             }
@@ -96,7 +96,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
      * search has run yet.
      */
     private void checkNeedRefresh() {
-        if (this.currentSearchDate != null && this.currentSearchDate.equals(k1.c(new Date(), "yyyy-MM-dd"))) {
+        if (this.currentSearchDate != null && this.currentSearchDate.equals(TimeUtils.date2String(new Date(), "yyyy-MM-dd"))) {
             searchRecord(this.currentSearchDate);
         }
     }
@@ -127,11 +127,11 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
         long diff = (todayDate - weekStart) / (24 * 60 * 60 * 1000);
         selectIndex=(int) diff;
 
-        k0.l("isToday     selectIndex  " + selectIndex + " currentTime  " + todayDate + " lastTime  " + weekStart + "  selectPosition " + selectPosition);
+        LogUtils.d("isToday     selectIndex  " + selectIndex + " currentTime  " + todayDate + " lastTime  " + weekStart + "  selectPosition " + selectPosition);
     }
 
     private void recheckedWeekCalendar(String customDate) {
-        long custDateLong = k1.X0(customDate, "yyyy-MM-dd")+3600;
+        long custDateLong = TimeUtils.string2Millis(customDate, "yyyy-MM-dd")+3600;
         // Picks the week whose start is at or before the date and whose next start is after it.
         // With no match, both selections stay as they were.
         for (int position=0;position<=calendarDataList.size()-1;position++){
@@ -163,7 +163,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
                     // Soft delete: the row stays stored with deleteFlag 1 and uploadFlag 0, so it
                     // counts as unsynced until the server accepts the delete.
                     realTimeData.setDeleteFlag(1);
-                    realTimeData.setUpdateTime((k1.c(new Date(),"yyyy-MM-dd HH:mm:ss")));
+                    realTimeData.setUpdateTime((TimeUtils.date2String(new Date(),"yyyy-MM-dd HH:mm:ss")));
                     realTimeData.setUploadFlag(0);
 
                     List<OxRealTimeData> recordList = new ArrayList<>();
@@ -199,12 +199,12 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
                     @Override
                     public void accept(final ApiResponse responseBean) throws Exception {
 
-                        k0.l("accept  " + responseBean.toString());
+                        LogUtils.d("accept  " + responseBean.toString());
 
                         // Only code 0 marks the delete as uploaded. On any other code or an error,
                         // uploadFlag stays 0.
                         if (responseBean.getCode() == 0) {
-                            k0.l("更新数据成功  ");
+                            LogUtils.d("更新数据成功  ");
                             currentData.setUploadFlag(1);
                             List<OxRealTimeData> records =new ArrayList<>();
                             records.add(currentData);
@@ -215,7 +215,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
                     @Override
                     public void accept(ResponseThrowable throwable) {
                         dismissDialog();
-                        k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());
+                        LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                     }
                 });
 
@@ -279,7 +279,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     public void searchRecord(String date) {
         // Remembered so that a later refresh repeats this date.
         currentSearchDate = date;
-        k0.l("searchRecord  " + date);
+        LogUtils.d("searchRecord  " + date);
         List<OxRealTimeData> lists = model.getRecordsByDate(date,IchoiceApplication.getInstance().userProfileInfo.getUserId());
         records.setValue(lists);
     }
@@ -287,7 +287,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     public BindingCommand leftClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            k0.l("leftClickCommand");
+            LogUtils.d("leftClickCommand");
             // false steps back one week, true steps forward one week.
             isAddWeek.setValue(false);
         }
@@ -296,7 +296,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     public BindingCommand rightClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            k0.l("rightClickCommand");
+            LogUtils.d("rightClickCommand");
             isAddWeek.setValue(true);
         }
     });

@@ -19,9 +19,9 @@ import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
 
 import app.bean.timestamp.TimestampBean;
 import data.local.entity.OxRealTimeData;
-import e.g.a.c.h1;
-import e.g.a.c.u;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class MonthCalendarFragment extends CN368BaseFragment<FragmentMonthCalend
         viewModel.setLeftIconVisible(View.VISIBLE);
         viewModel.setTitleText("Calendar");
         binding.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerview.addItemDecoration(new DefaultItemDecoration(u.a(R.color.white), v.w(1.0F), v.w(25.0F)));
+        binding.recyclerview.addItemDecoration(new DefaultItemDecoration(ColorUtils.getColor(R.color.white), ConvertUtils.dp2px(1.0F), ConvertUtils.dp2px(25.0F)));
         monthCalendarAdapter = new MonthCalendarAdapter(getContext());
         calendarDataList = viewModel.initCalendarData();
     }
@@ -58,7 +58,7 @@ public class MonthCalendarFragment extends CN368BaseFragment<FragmentMonthCalend
                 for (OxRealTimeData record : realTimeRecords) {
                     // Records whose start time fails the h1.g check are skipped before any
                     // substring is taken.
-                    if (h1.g(record.getMeasureDateStartTime())) {
+                    if (StringUtils.isEmpty(record.getMeasureDateStartTime())) {
                         continue;
                     }
                     String key = record.getMeasureDateStartTime().substring(0, 7);

@@ -32,10 +32,10 @@ import app.core.main.network.http.support.RxSchedulers;
 import app.core.main.network.http.support.ServiceManager;
 import store.local.entity.OxRealTimeData;
 
-import e.g.a.c.h1;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -88,14 +88,14 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
 
     public RealTimeMeasureFragmentViewModelCN368(@NonNull Application application, Cn368Repository model) {
         super(application, model);
-        k0.l("RealTimeMeasureFragmentViewModelCN368  bleConnect.setValue(false)  ");
+        LogUtils.d("RealTimeMeasureFragmentViewModelCN368  bleConnect.setValue(false)  ");
         // Both flags get a value before startRecording and connect(0) run. Later getValue() calls
         // unbox them to boolean and would fail on null.
         bleConnect.setValue(false);
         isRecording.setValue(false);
         model.startRecording(recordList , isRecording , realTimeDataBeans,   pulseWavesDataBeans  ,realTimeData, bleConnect );
         connect(0);
-        k0.l("RealTimeMeasureFragmentViewModelCN368");
+        LogUtils.d("RealTimeMeasureFragmentViewModelCN368");
 
         // needDownlodSuperOxygen is only set when a network is available. The per-user preference
         // defaults to true.
@@ -113,7 +113,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
             // Recording cannot be toggled until bleConnect is true, which happens only after data
             // has arrived.
             if (!bleConnect.getValue()) {
-                ToastUtils.V("Please connect the device first");
+                ToastUtils.showShort("Please connect the device first");
                 return;
             }
             // Sends the inverse of the current recording state, so each click toggles it.
@@ -152,7 +152,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
     public BindingCommand finishClickCommand = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
-            k0.l("finishClickCommand");
+            LogUtils.d("finishClickCommand");
         }
     });
 
@@ -173,12 +173,12 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
     public BleGattCallback bleGattCallback = new BleGattCallback() {
         @Override
         public void onStartConnect() {
-            k0.l("onStartConnect");
+            LogUtils.d("onStartConnect");
         }
 
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
-            k0.l("onConnectFail  " + exception);
+            LogUtils.d("onConnectFail  " + exception);
             // After a failed connection, a new attempt is scheduled one second later.
             BleManager.getInstance().g();
 
@@ -187,7 +187,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
 
         @Override
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onConnectSuccess  status" + status);
+            LogUtils.d("onConnectSuccess  status" + status);
             RealTimeMeasureFragmentViewModelCN368.this.bleDevice = bleDevice;
             notifySpotCheck(bleDevice);
         }
@@ -195,8 +195,8 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
 
         @Override
         public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
-            k0.l("onDisConnected  status" + status);
-            k0.l("bleGattCallback    onDisConnected  bleConnect.setValue(false)  ");
+            LogUtils.d("onDisConnected  status" + status);
+            LogUtils.d("bleGattCallback    onDisConnected  bleConnect.setValue(false)  ");
             bleConnect.postValue(false);
             // A disconnect also schedules a reconnect after one second. connectBleDevice then runs
             // with bleConnect posted as false.
@@ -245,25 +245,25 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                                             return;
                                         }
                                         model.sendData(data);
-                                        k0.l("addBleData  ");
+                                        LogUtils.d("addBleData  ");
                                         // bleConnect only turns true here, on the first usable
                                         // notification, and not in onConnectSuccess. Until data
                                         // flows, the record button refuses to start and
                                         // connectBleDevice keeps allowing reconnects.
                                         boolean b1 = bleConnect.getValue();
                                         if (!b1){
-                                               k0.l("onCharacteristicChanged  bleConnect.postValue(true)  ");
+                                               LogUtils.d("onCharacteristicChanged  bleConnect.postValue(true)  ");
                                             bleConnect.postValue(true);
                                         }
                                     }
                                     @Override
                                     public void onNotifySuccess() {
                                         model.setDevice(device);
-                                        k0.l("onNotifySuccess");
+                                        LogUtils.d("onNotifySuccess");
                                     }
                                     @Override
                                     public void onNotifyFailure(BleException exception) {
-                                        k0.l("onNotifyFailure " + exception);
+                                        LogUtils.d("onNotifyFailure " + exception);
                                         disconnect();
                                     }
                                 });
@@ -305,7 +305,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                     @Override
                     public void accept(OxRealTimeData oxRealTimeData) {
                         long start = System.currentTimeMillis();
-                        k0.l("accept record" );
+                        LogUtils.d("accept record" );
                         oxRealTimeData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                         // The device id is left empty when no device has connected in this view
                         // model yet.
@@ -321,7 +321,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                         // fails, the stored copy remains.
                         model.saveRecords(oxRealTimeDatas);
                         RecentMeasureSync.syncOxygenSpot();
-                        i1.s0(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Messenger.getDefault().q("new_data_record");
@@ -352,11 +352,11 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
          // Kept as the upload queue. It is uploaded only after the last download page arrives.
          needUploadRecords = model.getAllRecords();
          for (OxRealTimeData oxRealTimeData : needUploadRecords) {
-             k0.l(oxRealTimeData.toString());
+             LogUtils.d(oxRealTimeData.toString());
          }
          // The saved sync time is read per user id and sent with every page request.
          syncTime = SPUtils.getInstance(Cn368Constants.KEY_RECORDS_SYNC_TIME).getString(IchoiceApplication.getInstance().userProfileInfo.getUserId(), "");
-         k0.l("开始下载  syncTime" + ServiceManager.SYNC_LABEL);
+         LogUtils.d("开始下载  syncTime" + ServiceManager.SYNC_LABEL);
         startDownLoad();
     }
 
@@ -374,7 +374,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                     @Override
                     public void accept(ApiResponse<CN368DownloadRecordsBean.DataBean> apiResponse) {
 
-                        k0.l("accept  " + apiResponse.toString());
+                        LogUtils.d("accept  " + apiResponse.toString());
                         // A non-zero code or null data ends the chain without saving a sync time
                         // and without uploading.
                         if (apiResponse.getCode() == 0) {
@@ -382,13 +382,13 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                                 return;
                             }
                             final CN368DownloadRecordsBean.DataBean data = apiResponse.getData();
-                            k0.l(data.toString());
+                            LogUtils.d(data.toString());
                             List<RealTimeRecord> modelList = data.getModels();
                             // An empty page ends the download. Only then are the sync time stored
                             // and the pending local records uploaded, so uploads always follow a
                             // complete download.
                             if (modelList.isEmpty()) {
-                                k0.l("下载用户信息完成 " + data.getSyncTime());
+                                LogUtils.d("下载用户信息完成 " + data.getSyncTime());
                                 SPUtils.getInstance(Cn368Constants.KEY_RECORDS_SYNC_TIME).put(IchoiceApplication.getInstance().userProfileInfo.getUserId(),data.getSyncTime());
                                 Messenger.getDefault().q("token_refresh_current_data");
                                 uploadLocalRecords(needUploadRecords);
@@ -398,15 +398,15 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                             List<OxRealTimeData> dataToSave = new ArrayList<>();
                             OxRealTimeData oxRealTimeData = null;
                             for (RealTimeRecord datum : modelList) {
-                                if (datum.getSeries() == null || !(h1.g(datum.getSeries()) || datum.getSeries().length() > 1)){
+                                if (datum.getSeries() == null || !(StringUtils.isEmpty(datum.getSeries()) || datum.getSeries().length() > 1)){
                                     continue;
                                 }
                                 if (localRecordsUuid.contains(datum.getUuid())){
                                     // localRecordsUuid is index-aligned with localRecords, so
                                     // indexOf on the uuid gives the matching local row. Both
                                     // timestamps must use the "yyyy-MM-dd HH:mm:ss" pattern.
-                                    long localTime = k1.X0(localRecords.get(localRecordsUuid.indexOf(datum.getUuid())).getLastUpdateTime(), "yyyy-MM-dd HH:mm:ss");
-                                    long cloudTime = k1.X0(datum.getLastUpdateTime(), "yyyy-MM-dd HH:mm:ss");
+                                    long localTime = TimeUtils.string2Millis(localRecords.get(localRecordsUuid.indexOf(datum.getUuid())).getLastUpdateTime(), "yyyy-MM-dd HH:mm:ss");
+                                    long cloudTime = TimeUtils.string2Millis(datum.getLastUpdateTime(), "yyyy-MM-dd HH:mm:ss");
                                     // Only a strictly newer local copy is kept. On equal
                                     // timestamps the server copy overwrites the local one.
                                     if (localTime > cloudTime){
@@ -423,7 +423,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                                     if (oxRealTimeData.getDuration() == 0){
                                         oxRealTimeData.setDuration(getRecordLength(oxRealTimeData));
                                     }
-                                    k0.l("服务器数据覆盖本地数据" + " " + oxRealTimeData.toString());
+                                    LogUtils.d("服务器数据覆盖本地数据" + " " + oxRealTimeData.toString());
                                 }else{
                                     oxRealTimeData = new OxRealTimeData(datum.getUuid(),datum.getDeviceName(),datum.getUserId(), datum.getServerId(),
                                             datum.getMeasureStartDateTime(), datum.getMeasureEndDateTime(), datum.getLastUpdateTime(),
@@ -433,7 +433,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                                     if (oxRealTimeData.getDuration() == 0){
                                         oxRealTimeData.setDuration(getRecordLength(oxRealTimeData));
                                     }
-                                    k0.l("服务器下载本地没有的数据" + " " + oxRealTimeData.toString());
+                                    LogUtils.d("服务器下载本地没有的数据" + " " + oxRealTimeData.toString());
                                 }
                                 dataToSave.add(oxRealTimeData);
                             }
@@ -450,13 +450,13 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                     @Override
                     public void accept(ResponseThrowable throwable) {
                         dismissDialog();
-                        k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());
+                        LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         switch (throwable.code) {
                             case 1003:
-                                k0.l("showShort  ");
+                                LogUtils.d("showShort  ");
                                 break;
                             case 1006:
-                                k0.l("showShort  ");
+                                LogUtils.d("showShort  ");
                                 break;
                             default:
                                 break;
@@ -470,7 +470,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
      * Logs the count before the empty check, so empty lists also show up in the log.
      */
     private void uploadLocalRecords(List<OxRealTimeData> oxRealTimeDatas) {
-        k0.l("待上传条数 " + oxRealTimeDatas.size());
+        LogUtils.d("待上传条数 " + oxRealTimeDatas.size());
         if (oxRealTimeDatas.isEmpty()){
             return;
         }
@@ -501,9 +501,9 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                         }).subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) throws Exception {
-                        k0.l("accept  " + apiResponse.toString());
+                        LogUtils.d("accept  " + apiResponse.toString());
                         if (apiResponse.getCode() == 0) {
-                            k0.l("上传数据成功  " );
+                            LogUtils.d("上传数据成功  " );
                             List<OxRealTimeData> datas = new ArrayList<>();
                             // Only a record the server accepted is saved again, with sync state 1.
                             oxRealTimeData.setSyncState(1);
@@ -522,13 +522,13 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                     @Override
                     public void accept(ResponseThrowable throwable) {
                         dismissDialog();
-                        k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());
+                        LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         switch (throwable.code) {
                             case 1003:
-                                k0.l("showShort  ");
+                                LogUtils.d("showShort  ");
                                 break;
                             case 1006:
-                                k0.l("showShort  ");
+                                LogUtils.d("showShort  ");
                                 break;
                             default:
                                 break;
@@ -592,7 +592,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
         // publishes the change.
         realTimeData.setFirstErrorMessage(getApplication().getString(R.string.ble_disconnect));
         realTimeData.notifyChange();
-        i1.t0(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 if (realTimeData != null) {

@@ -25,8 +25,8 @@ import app.model.OxRealTimeData;
 import app.net.http.ApiResponse;
 import app.net.http.RxSchedulers;
 
-import e.g.a.c.k0;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import f.a.u0.Disposable;
 import f.a.x0.Consumer;
@@ -61,7 +61,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
         i.a.a.e.a_2.d().f(this, CN368AlertPopup.AlertType.class, new c_2<CN368AlertPopup.AlertType>() {
             @Override
             public void a(CN368AlertPopup.AlertType response) {
-                k0.l(" alertType " + response);
+                LogUtils.d(" alertType " + response);
                 if (response.equals(CN368AlertPopup.AlertType.DELETE_ALL_RECORDS)) {
                     deleteAllRecords();
                 } else if (response.equals(CN368AlertPopup.AlertType.DELETE_DEVICE)) {
@@ -93,7 +93,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
             record.setDelState(1);
             // Each record gets its own timestamp in "yyyy-MM-dd HH:mm:ss" form, so records in one
             // pass may differ by a second.
-            record.setLastUpdateTime(k1.c(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            record.setLastUpdateTime(TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss"));
         }
         // Saved before the request, so a failed or rejected request leaves the records flagged as
         // deleted with syncState 0.
@@ -134,9 +134,9 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
                 }).F5(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) throws Exception {
-                        k0.l("accept  " + response.toString());
+                        LogUtils.d("accept  " + response.toString());
                         if (response.getCode() == 0) {
-                            k0.l("更新数据成功  ");
+                            LogUtils.d("更新数据成功  ");
                             for (OxRealTimeData record : records) {
                                 record.setSyncState(1);
                             }
@@ -152,7 +152,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
                         // The error path only dismisses the dialog and logs; the local deletions
                         // stay in place.
                         dismissDialog();
-                        k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());
+                        LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                     }
                 }));
     }

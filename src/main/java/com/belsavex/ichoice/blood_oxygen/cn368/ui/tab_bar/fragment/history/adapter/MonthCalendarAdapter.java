@@ -14,8 +14,8 @@ import com.belsavex.ichoice.oxygenconcentrator.adapter.BaseAdapter;
 
 import app.cn368.model.Cn368Constants;
 import app.bean.timestamp.TimestampBean;
-import e.g.a.c.k0;
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,8 +58,8 @@ public class MonthCalendarAdapter extends BaseAdapter<MonthCalendarAdapter.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        String currentDate = k1.Q0(mDataList.get(position).getDate(), "yyyy-MM");
-        k0.l(" currentMonth " + currentDate + " recordsMap " + recordsMap.size());
+        String currentDate = TimeUtils.millis2String(mDataList.get(position).getDate(), "yyyy-MM");
+        LogUtils.d(" currentMonth " + currentDate + " recordsMap " + recordsMap.size());
         // A month with no records passes null as its day list.
         holder.setData(currentDate, recordsMap.get(currentDate));
     }

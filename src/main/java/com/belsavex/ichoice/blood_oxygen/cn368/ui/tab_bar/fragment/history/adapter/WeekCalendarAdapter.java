@@ -12,7 +12,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.util.BannerUtils;
 
 import app.bean.timestamp.TimestampBean;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -123,7 +123,7 @@ public class WeekCalendarAdapter extends BannerAdapter<TimestampBean, RecyclerVi
 
     @Override
     public void onBindView(RecyclerView.ViewHolder holder, TimestampBean data, int position, int size) {
-        k0.l("onBindView  " + data.getDate() + "  position " + position + " selectIndex " + selectIndex);
+        LogUtils.d("onBindView  " + data.getDate() + "  position " + position + " selectIndex " + selectIndex);
         // Used only for the bind-time log at the end.
         long start = System.currentTimeMillis();
         CalendarDataHolder calendarDataHolder = (CalendarDataHolder) holder;
@@ -261,6 +261,6 @@ public class WeekCalendarAdapter extends BannerAdapter<TimestampBean, RecyclerVi
         calendarDataHolder.ll5.setOnClickListener(this);
         calendarDataHolder.ll6.setOnClickListener(this);
         calendarDataHolder.ll7.setOnClickListener(this);
-        k0.l("onBindView  time diff  " + (System.currentTimeMillis() - start));
+        LogUtils.d("onBindView  time diff  " + (System.currentTimeMillis() - start));
     }
 }

@@ -28,10 +28,10 @@ import e.c0.a.d_2;
 import e.c0.a.h_2;
 import e.c0.a.j_2;
 import e.c0.a.k_2;
-import e.g.a.c.k0;
-import e.g.a.c.k1;
-import e.g.a.c.u;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import app.bean.timestamp.TimestampBean;
 import data.local.entity.OxRealTimeData;
 import app.ui.title.MonthTitleAnimator;
@@ -60,7 +60,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
                     .p(R.mipmap.icon_delete)
                     .r(R.string.delete)
                     .u(Color.WHITE)
-                    .z(v.w(73))
+                    .z(ConvertUtils.dp2px(73))
                     .o(-1);
 
             rightMenu.a(deleteItem);
@@ -78,7 +78,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
             // currentMonth may still be null.
             viewModel.selectPosition = position;
             titleChanger.setDisplayedMonth(currentMonth);
-            currentMonth = k1.Q0(calendarDataList.get(position).getDate(), "yyyy-MM");
+            currentMonth = TimeUtils.millis2String(calendarDataList.get(position).getDate(), "yyyy-MM");
             titleChanger.updateMonth(currentMonth);
         }
 
@@ -96,7 +96,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
      */
     @Override
     public void choice(int selectIndex) {
-        k0.l(" binding.banner.getCurrentItem()  " + binding.banner.getCurrentItem());
+        LogUtils.d(" binding.banner.getCurrentItem()  " + binding.banner.getCurrentItem());
         // selectIndex is a day offset from the first date of the selected page. For example, a
         // page starting on day D with selectIndex 3 searches D + 3 days. Calendar.add carries
         // across month and year ends.
@@ -108,7 +108,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(baseTime);
         instance.add(Calendar.DAY_OF_MONTH, viewModel.selectIndex);
-        viewModel.searchRecord(k1.Q0(instance.getTimeInMillis(), "yyyy-MM-dd"));
+        viewModel.searchRecord(TimeUtils.millis2String(instance.getTimeInMillis(), "yyyy-MM-dd"));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
         viewModel.setRightText("Delete");
         viewModel.setTitleText(getString(R.string.delete_my_record));
         binding.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerview.addItemDecoration(new DefaultItemDecoration(u.a(R.color.color_f0f0f0), v.w(1), v.w(10)));
+        binding.recyclerview.addItemDecoration(new DefaultItemDecoration(ColorUtils.getColor(R.color.color_f0f0f0), ConvertUtils.dp2px(1), ConvertUtils.dp2px(10)));
         binding.recyclerview.setSwipeMenuCreator(mSwipeMenuCreator);
         binding.recyclerview.setOnItemMenuClickListener(viewModel.mItemMenuClickListener);
         adapter = new CN368HistoryDataDeleteAdapter(getContext());
@@ -189,7 +189,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
         /**
          * 查询当天的数据
          */
-        String today = k1.c(new Date(), "yyyy-MM-dd");
+        String today = TimeUtils.date2String(new Date(), "yyyy-MM-dd");
         // The first load always shows today, whatever page and day index the view model holds.
         viewModel.searchRecord(today);
 
@@ -222,7 +222,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
                     weekCalendarAdapter.setSelectPosition(viewModel.selectPosition);
                     binding.banner.setCurrentItem(viewModel.selectPosition, false);
                     titleChanger.setDisplayedMonth(currentMonth);
-                    currentMonth = k1.Q0(calendarDataList.get(viewModel.selectPosition).getDate(), "yyyy-MM");
+                    currentMonth = TimeUtils.millis2String(calendarDataList.get(viewModel.selectPosition).getDate(), "yyyy-MM");
                     titleChanger.updateMonth(currentMonth);
                 }
 

@@ -112,14 +112,14 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
     public BindingCommand leftClickCommand = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
-            LogUtils.l("leftClickCommand");
+            LogUtils.d("leftClickCommand");
             isAddWeek.setValue(false);
         }
     });
     public BindingCommand rightClickCommand = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
-            LogUtils.l("rightClickCommand");
+            LogUtils.d("rightClickCommand");
             isAddWeek.setValue(true);
         }
     });
@@ -145,7 +145,7 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
     public void searchRecord(String dateStr) {
         // Kept so checkNeedRefresh can tell whether today is on screen.
         currentSearchDate = dateStr;
-        LogUtils.l("searchRecord  " + dateStr);
+        LogUtils.d("searchRecord  " + dateStr);
 
 
         List<OxRealTimeData> recordList = model.getRecordsByDate(dateStr, IchoiceApplication.getInstance().userProfileInfo.getUserId());
@@ -230,7 +230,7 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
     private void isToday(long lastTime, long currentTime) {
         long day = 60 * 60 * 24 * 1000;
         selectIndex = (int) ((currentTime - lastTime) / day);
-        LogUtils.l("isToday     selectIndex  " + selectIndex + " currentTime  " + currentTime + " lastTime  " + lastTime + "  selectPosition " + selectPosition);
+        LogUtils.d("isToday     selectIndex  " + selectIndex + " currentTime  " + currentTime + " lastTime  " + lastTime + "  selectPosition " + selectPosition);
     }
 
     /**
@@ -293,10 +293,10 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
                 }).F5(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) throws Exception {
-                        LogUtils.l("accept  " + response.toString());
+                        LogUtils.d("accept  " + response.toString());
                         // Any other code leaves syncState at 0 in the local store.
                         if (response.getCode() == 0) {
-                            LogUtils.l("更新数据成功  ");
+                            LogUtils.d("更新数据成功  ");
                             for (OxRealTimeData record : recordList) {
                                 record.setSyncState(1);
                             }
@@ -308,7 +308,7 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
                     public void accept(ResponseThrowable throwable) {
                         // On error the records keep syncState 0.
                         dismissDialog();
-                        LogUtils.l("Exception  " + throwable.code + "  " + throwable.getMessage());
+                        LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                     }
                 })
         );
@@ -331,7 +331,7 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
      */
     @Override
     public void LeftIconCancelDeleteOnClick() {
-        LogUtils.l("LeftIconCancelDeleteOnClick");
+        LogUtils.d("LeftIconCancelDeleteOnClick");
         isMultipleMode.setValue(false);
         setRightIconVisible(View.VISIBLE);
         setRightTextVisible(View.GONE);

@@ -104,7 +104,7 @@ public class CalendarMonthView extends ViewGroup  implements View.OnClickListene
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        LogUtils.l("CalendarMonthView  onMeasure  ");
+        LogUtils.d("CalendarMonthView  onMeasure  ");
         int initSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int initMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
@@ -120,7 +120,7 @@ public class CalendarMonthView extends ViewGroup  implements View.OnClickListene
 
         //循环遍历viewgroup中的子控件
         int count = getChildCount();
-        LogUtils.l("CalendarMonthView count  " + count);
+        LogUtils.d("CalendarMonthView count  " + count);
         for(int i = 0; i < count; i++){
             //获取到每个子控件
             View view = getChildAt(i);
@@ -136,14 +136,14 @@ public class CalendarMonthView extends ViewGroup  implements View.OnClickListene
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // Fills each row left to right, or right to left for RTL locales, where the unused
         // remainder ends up on the left.
-        LogUtils.l("CalendarMonthView  onLayout  ");
+        LogUtils.d("CalendarMonthView  onLayout  ");
         //获得viewgroup的宽度
         int parentWidth = getWidth();
         int count =getChildCount();
         int width = 0;
         int height = 0;
 
-        LogUtils.l("parentWidth    " + parentWidth + " count  " + count);
+        LogUtils.d("parentWidth    " + parentWidth + " count  " + count);
         int left = 0;
         int top = 0;
         int right = parentWidth;
@@ -153,7 +153,7 @@ public class CalendarMonthView extends ViewGroup  implements View.OnClickListene
             //获得每个view的宽高
             width = view.getMeasuredWidth();
             height = view.getMeasuredHeight();
-            LogUtils.l("width    " + width + " height  " + height);
+            LogUtils.d("width    " + width + " height  " + height);
             if (isRtl()) {
                 int m = right - width;
                 view.layout(m, top, right, top + height);
