@@ -28,7 +28,7 @@ import e.g.a.c.x0;
 import app.util2.DateUtils2;
 import app.util2.Logger;
 import app.device.util.HealthDataUtils;
-import e.q.b.a.e.j_2;
+import com.github.mikephil.charting.components.YAxis;
 import e.v.b.i.h_2;
 import e.v.b.o.SortDefaults;
 
@@ -180,17 +180,17 @@ public class AppUtils {
     }
 
     public static void configureLeftAxis(LineChart chart, float min, float max, int labelCount) {
-        e.q.b.a.e.a_2 axis = chart.getAxisLeft();
-        axis.c0(min);
-        axis.e0(max);
-        axis.q0(labelCount);
+        com.github.mikephil.charting.components.AxisBase axis = chart.getAxisLeft();
+        axis.setAxisMaximum(min);
+        axis.setAxisMinimum(max);
+        axis.setLabelCount(labelCount);
     }
 
     public static void configureRightAxis(LineChart chart, float min, float max, int labelCount) {
-        e.q.b.a.e.a_2 axis = chart.getAxisRight();
-        axis.c0(min);
-        axis.e0(max);
-        axis.q0(labelCount);
+        com.github.mikephil.charting.components.AxisBase axis = chart.getAxisRight();
+        axis.setAxisMaximum(min);
+        axis.setAxisMinimum(max);
+        axis.setLabelCount(labelCount);
     }
 
     /**
@@ -200,10 +200,10 @@ public class AppUtils {
         return (value - baseline) * scale + offset;
     }
 
-    public static void configureAxis(j_2 axis, float min, float max, int labelCount) {
-        axis.c0(min);
-        axis.e0(max);
-        axis.q0(labelCount);
+    public static void configureAxis(YAxis axis, float min, float max, int labelCount) {
+        axis.setAxisMaximum(min);
+        axis.setAxisMinimum(max);
+        axis.setLabelCount(labelCount);
     }
 
     /**
@@ -424,10 +424,10 @@ public class AppUtils {
         return prefix + obj;
     }
 
-    public static e.q.b.a.e.i_2 configureXAxis(LineChart chart, float start, float interval) {
-        e.q.b.a.e.i_2 xAxis = chart.getXAxis();
-        xAxis.i(start);
-        xAxis.e0(interval);
+    public static com.github.mikephil.charting.components.XAxis configureXAxis(LineChart chart, float start, float interval) {
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(start);
+        xAxis.setAxisMinimum(interval);
         return xAxis;
     }
 

@@ -13,11 +13,11 @@ import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.util2.Logger;
 import e.g.a.c.k0;
-import e.q.b.a.f.k_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.h.l_2;
-import e.q.b.a.e.i_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ public class TrendChartHelper {
     public static void applyChartStyle(
             LineChart chart,
             float x_max,
-            l_2 formatter,
+            ValueFormatter formatter,
             TrendType trendType,
             DataType dataType
     ) {
@@ -58,71 +58,71 @@ public class TrendChartHelper {
         chart.setDrawGridBackground(true);
         chart.setDrawBorders(false);
         chart.setGridBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setDragXEnabled(false);
         chart.setExtraBottomOffset(5);
 
-        i_2 xAxis = chart.getXAxis();
-        xAxis.i(12);
-        xAxis.e0(0f);
-        xAxis.c0(x_max);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        xAxis.u0(formatter);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(12);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(x_max);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(formatter);
 
         switch (trendType) {
             case DAY:
                 // The 24, 7 and 12 passed in the DAY, WEEK and YEAR cases match the hour, day and
                 // month x units the data methods produce. Change them together.
-                chart.M0(0, 24);
-                xAxis.r0(9, true);
+                chart.setVisibleXRange(0, 24);
+                xAxis.setLabelCount(9, true);
                 break;
             case WEEK:
-                chart.M0(0, 7);
-                xAxis.r0(8, true);
+                chart.setVisibleXRange(0, 7);
+                xAxis.setLabelCount(8, true);
                 break;
             case MONTH:
                 // month view keeps the default range and label count
                 break;
             case YEAR:
-                chart.M0(0, 12);
-                xAxis.r0(13, true);
+                chart.setVisibleXRange(0, 12);
+                xAxis.setLabelCount(13, true);
                 break;
         }
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
-        e.q.b.a.e.a_2 leftAxis = chart.getAxisLeft();
-        e.q.b.a.e.a_2 rightAxis = chart.getAxisRight();
+        com.github.mikephil.charting.components.AxisBase leftAxis = chart.getAxisLeft();
+        com.github.mikephil.charting.components.AxisBase rightAxis = chart.getAxisRight();
 
         // Each case gives both axes identical values, so edit both together.
         switch (dataType) {
             case SPO2:
-                leftAxis.c0(100f);
-                leftAxis.e0(90f);
-                leftAxis.r0(6, true);
-                rightAxis.c0(100f);
-                rightAxis.e0(90f);
-                rightAxis.r0(6, true);
+                leftAxis.setAxisMaximum(100f);
+                leftAxis.setAxisMinimum(90f);
+                leftAxis.setLabelCount(6, true);
+                rightAxis.setAxisMaximum(100f);
+                rightAxis.setAxisMinimum(90f);
+                rightAxis.setLabelCount(6, true);
                 break;
 
             case PR:
-                leftAxis.c0(120f);
-                leftAxis.e0(50f);
-                leftAxis.r0(8, true);
-                rightAxis.c0(120f);
-                rightAxis.e0(50f);
-                rightAxis.r0(8, true);
+                leftAxis.setAxisMaximum(120f);
+                leftAxis.setAxisMinimum(50f);
+                leftAxis.setLabelCount(8, true);
+                rightAxis.setAxisMaximum(120f);
+                rightAxis.setAxisMinimum(50f);
+                rightAxis.setLabelCount(8, true);
                 break;
 
             case BP:
-                leftAxis.c0(210f);
-                leftAxis.e0(0f);
-                leftAxis.r0(8, true);
-                rightAxis.c0(210f);
-                rightAxis.e0(0f);
-                rightAxis.r0(8, true);
+                leftAxis.setAxisMaximum(210f);
+                leftAxis.setAxisMinimum(0f);
+                leftAxis.setLabelCount(8, true);
+                rightAxis.setAxisMaximum(210f);
+                rightAxis.setAxisMinimum(0f);
+                rightAxis.setLabelCount(8, true);
                 break;
 
         }
@@ -208,30 +208,30 @@ public class TrendChartHelper {
 
         // The BP series carry the names "SYS" and "DIA". The SpO2 and PR series below are given
         // empty names.
-        o_2 sys_Set = new o_2(sysValues, "SYS");
-        sys_Set.w2(false);
+        LineDataSet sys_Set = new LineDataSet(sysValues, "SYS");
+        sys_Set.setDrawCircleHole(false);
         // Systolic is orange (255,128,0) and diastolic is royal blue (65,105,225). The two calls
         // on each set use the same colour.
-        sys_Set.y1(Color.rgb(255, 128, 0));
-        sys_Set.n2(Color.rgb(255, 128, 0));
-        sys_Set.u2(3f);
-        sys_Set.g2(1f);
-        sys_Set.Y1(false);
+        sys_Set.setColor(Color.rgb(255, 128, 0));
+        sys_Set.setCircleColor(Color.rgb(255, 128, 0));
+        sys_Set.setCircleSize(3f);
+        sys_Set.setLineWidth(1f);
+        sys_Set.setDrawHorizontalHighlightIndicator(false);
 
-        o_2 dia_Set = new o_2(diaValues, "DIA");
-        dia_Set.Y1(false);
-        dia_Set.y1(Color.rgb(65, 105, 225));
-        dia_Set.n2(Color.rgb(65, 105, 225));
-        dia_Set.w2(false);
-        dia_Set.g2(1f);
-        dia_Set.u2(3f);
+        LineDataSet dia_Set = new LineDataSet(diaValues, "DIA");
+        dia_Set.setDrawHorizontalHighlightIndicator(false);
+        dia_Set.setColor(Color.rgb(65, 105, 225));
+        dia_Set.setCircleColor(Color.rgb(65, 105, 225));
+        dia_Set.setDrawCircleHole(false);
+        dia_Set.setLineWidth(1f);
+        dia_Set.setCircleSize(3f);
 
-        k_2<e.q.b.a.j.b.f_2> data = new n_2(sys_Set, dia_Set);
+        LineData data = new LineData(sys_Set, dia_Set);
 
         // values are shown as whole numbers
-        data.L(new l_2() {
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // The cast truncates toward zero, so 97.6 is shown as "97". The empty append adds
                 // nothing.
                 int intValue = (int) value;
@@ -243,9 +243,9 @@ public class TrendChartHelper {
         });
 
 
-        e.q.b.a.e.e_2 legend = chart.getLegend();
-        legend.g(true);
-        legend.Y(e.q.b.a.e.e_2.d_2.CENTER);
+        com.github.mikephil.charting.components.Legend legend = chart.getLegend();
+        legend.setEnabled(true);
+        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.CENTER);
 
         // The data is attached before invalidate, so the redraw that invalidate requests shows the
         // new series.
@@ -316,20 +316,20 @@ public class TrendChartHelper {
                 break;
         }
 
-        o_2 spo2Set = new o_2(spo2Values, "");
-        spo2Set.Y1(false);
-        spo2Set.w2(false);
+        LineDataSet spo2Set = new LineDataSet(spo2Values, "");
+        spo2Set.setDrawHorizontalHighlightIndicator(false);
+        spo2Set.setDrawCircleHole(false);
         // SpO2 and PR use the same colour resource.
         int pulse_oximeter_blue = IchoiceApplication.f().getResources().getColor(R.color.pulse_oximeter_blue);
-        spo2Set.y1(pulse_oximeter_blue);
-        spo2Set.n2(pulse_oximeter_blue);
-        spo2Set.g2(1f);
-        spo2Set.u2(3f);
-        k_2<e.q.b.a.j.b.f_2> spo2Data = new n_2(spo2Set);
+        spo2Set.setColor(pulse_oximeter_blue);
+        spo2Set.setCircleColor(pulse_oximeter_blue);
+        spo2Set.setLineWidth(1f);
+        spo2Set.setCircleSize(3f);
+        LineData spo2Data = new LineData(spo2Set);
 
-        spo2Data.L(new l_2() {
+        spo2Data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 int intValue = (int) value;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(intValue)
@@ -341,18 +341,18 @@ public class TrendChartHelper {
         // its new data.
         chart_spo2.setData(spo2Data);
 
-        o_2 prSet = new o_2(prValues, "");
-        prSet.Y1(false);
-        prSet.y1(pulse_oximeter_blue);
-        prSet.n2(pulse_oximeter_blue);
-        prSet.w2(false);
-        prSet.g2(1f);
-        prSet.u2(3f);
-        k_2<e.q.b.a.j.b.f_2> prData = new n_2(prSet);
+        LineDataSet prSet = new LineDataSet(prValues, "");
+        prSet.setDrawHorizontalHighlightIndicator(false);
+        prSet.setColor(pulse_oximeter_blue);
+        prSet.setCircleColor(pulse_oximeter_blue);
+        prSet.setDrawCircleHole(false);
+        prSet.setLineWidth(1f);
+        prSet.setCircleSize(3f);
+        LineData prData = new LineData(prSet);
 
-        prData.L(new l_2() {
+        prData.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 int intValue = (int) value;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(intValue)

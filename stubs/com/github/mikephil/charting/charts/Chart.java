@@ -33,6 +33,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String noDataText = "No chart data available.";
+    private int noDataTextColor = Color.rgb(247, 189, 51);
     private boolean touchEnabled = true;
     private boolean highlightPerTap = true;
     private OnChartValueSelectedListener selectionListener;
@@ -166,6 +167,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         noDataText = text;
     }
 
+    public void setNoDataTextColor(int color) {
+        noDataTextColor = color;
+    }
+
     public void setTouchEnabled(boolean enabled) {
         touchEnabled = enabled;
     }
@@ -204,6 +209,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         calculateOffsets();
     }
 
+    public void setExtraRightOffset(float offset) {
+        extraRight = offset;
+        calculateOffsets();
+    }
+
     public void setExtraTopOffset(float offset) {
         extraTop = offset;
         calculateOffsets();
@@ -235,7 +245,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         if (isEmpty()) {
             if (noDataText != null && !noDataText.isEmpty()) {
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(Color.rgb(247, 189, 51));
+                paint.setColor(noDataTextColor);
                 paint.setTextSize(dp(12));
                 paint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, paint);

@@ -36,6 +36,7 @@ public class LineChart extends Chart<LineData> {
     private boolean dragXEnabled = true;
     private boolean dragYEnabled = true;
     private boolean dragDeceleration = true;
+    private boolean highlightPerDrag = true;
     private float visibleXRangeMinimum;
     private float visibleXRangeMaximum = Float.MAX_VALUE;
     private float lowX;
@@ -188,6 +189,12 @@ public class LineChart extends Chart<LineData> {
         return pinchZoom;
     }
 
+    /** Turns dragging along both x and y on or off. */
+    public void setDragEnabled(boolean enabled) {
+        dragXEnabled = enabled;
+        dragYEnabled = enabled;
+    }
+
     public void setDragXEnabled(boolean enabled) {
         dragXEnabled = enabled;
     }
@@ -198,6 +205,11 @@ public class LineChart extends Chart<LineData> {
 
     public boolean isDragYEnabled() {
         return dragYEnabled;
+    }
+
+    /** Whether dragging over the chart moves the selection (kept; dragging scrolls here). */
+    public void setHighlightPerDragEnabled(boolean enabled) {
+        highlightPerDrag = enabled;
     }
 
     /** Lets a fling keep scrolling and slow down. */

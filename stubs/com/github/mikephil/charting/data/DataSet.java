@@ -64,6 +64,21 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         calcMinMax();
     }
 
+    /** The entries whose x equals xValue, or those at the nearest x when none does. */
+    public List<T> getEntriesForXValue(float xValue) {
+        List<T> out = new ArrayList<>();
+        float best = Float.MAX_VALUE;
+        for (T e : mValues) {
+            float d = Math.abs(e.getX() - xValue);
+            if (d < best) {
+                best = d;
+                out.clear();
+            }
+            if (d == best) out.add(e);
+        }
+        return out;
+    }
+
     @Override
     public int getEntryCount() {
         return mValues.size();

@@ -3,11 +3,11 @@ package app.ui.chart.formatter;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import e.q.b.a.h.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.Calendar;
 
-public class DateFormatter extends l_2 {
+public class DateFormatter extends ValueFormatter {
 
     private Calendar calendar = Calendar.getInstance();
 
@@ -19,7 +19,7 @@ public class DateFormatter extends l_2 {
     }
 
     @Override
-    public String h(float value) {
+    public String getFormattedValue(float value) {
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTimeInMillis(calendar.getTimeInMillis());
         // value is a day offset from the stored date. A fresh Calendar keeps the base unchanged.

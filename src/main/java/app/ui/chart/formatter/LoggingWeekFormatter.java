@@ -1,9 +1,9 @@
 package app.ui.chart.formatter;
 
 import app.health.util.Logger;
-import e.q.b.a.h.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public class LoggingWeekFormatter extends l_2 {
+public class LoggingWeekFormatter extends ValueFormatter {
 
     /**
      * Slots stay null until setWeeks fills them.
@@ -11,7 +11,7 @@ public class LoggingWeekFormatter extends l_2 {
     public String[] weeks = new String[7];
 
     @Override
-    public String h(float value) {
+    public String getFormattedValue(float value) {
         // The logged name uses truncation, not rounding: 6.6 logs weeks[6] but returns weeks[0]. A
         // negative value throws here.
         Logger.log("WeekFormatter1", "value " + value + "  floatToInt(value)  " + toIndex(value) + "  week " + weeks[(int) value % 7]);

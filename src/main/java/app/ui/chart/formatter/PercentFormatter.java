@@ -1,15 +1,15 @@
 package app.ui.chart.formatter;
 
-import e.q.b.a.h.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public class PercentFormatter extends l_2 {
+public class PercentFormatter extends ValueFormatter {
 
     public PercentFormatter() {
 
     }
 
     @Override
-    public String h(float value) {
+    public String getFormattedValue(float value) {
         // The cast truncates toward zero: 99.9 gives "99%".
         return (int) value + "%";
     }

@@ -1,12 +1,12 @@
 package app.ui.chart.formatter;
 
-import e.q.b.a.h.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-public class SuffixFormatter extends l_2 {
+public class SuffixFormatter extends ValueFormatter {
 
     private final DecimalFormat format;
     private String suffix;
@@ -19,7 +19,7 @@ public class SuffixFormatter extends l_2 {
     }
 
     @Override
-    public String h(float value) {
+    public String getFormattedValue(float value) {
         // The remainder is rounded, then 1 is added before the suffix: 7 gives "3" plus suffix.
         return Integer.parseInt(format.format(value % 5)) + 1 + suffix;
     }

@@ -5,12 +5,12 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
-import e.q.b.a.h.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.Calendar;
 import java.util.Locale;
 
-public class TimeFormatter extends l_2 {
+public class TimeFormatter extends ValueFormatter {
     public Calendar calendar;
 
     public TimeFormatter(Calendar calendar) {
@@ -19,7 +19,7 @@ public class TimeFormatter extends l_2 {
     }
 
     @Override
-    public String h(float value) {
+    public String getFormattedValue(float value) {
         Calendar calendar1 = Calendar.getInstance();
         // Each unit of value is two minutes after the base time: 15 gives 30 minutes.
         calendar1.setTimeInMillis(calendar.getTimeInMillis() + (long) (value * 2 * 60 * 1000));

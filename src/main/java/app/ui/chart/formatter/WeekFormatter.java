@@ -1,8 +1,8 @@
 package app.ui.chart.formatter;
 
-import e.q.b.a.h.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public class WeekFormatter extends l_2 {
+public class WeekFormatter extends ValueFormatter {
 
     public String[] weeks = new String[7];
 
@@ -14,7 +14,7 @@ public class WeekFormatter extends l_2 {
     }
 
     @Override
-    public String h(float value) {
+    public String getFormattedValue(float value) {
         return weeks[toIndex(value) % 7];
     }
 

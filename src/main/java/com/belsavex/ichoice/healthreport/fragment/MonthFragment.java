@@ -52,12 +52,12 @@ import app.model.DeviceDisplay;
 import app.model.OxSpotData;
 import app.model.ScaleData;
 import app.model.TemperatureRecord;
-import e.q.b.a.e.i_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.f.r;
-import e.q.b.a.f.s;
-import e.q.b.a.h.l_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -350,32 +350,32 @@ public class MonthFragment extends BaseFragment {
         chart.setDrawGridBackground(true);
         chart.setDrawBorders(false);
         chart.setGridBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setTouchEnabled(false);
         chart.setExtraBottomOffset(5);
 
-        i_2 xAxis = chart.getXAxis();
-        xAxis.i(12f);
-        xAxis.e0(0f);
-        xAxis.c0(4);
-        xAxis.u0(new SuffixFormatter(getString(R.string.week)));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        chart.M0(0f, 4f);
-        xAxis.q0(4);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(12f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(4);
+        xAxis.setValueFormatter(new SuffixFormatter(getString(R.string.week)));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.setVisibleXRange(0f, 4f);
+        xAxis.setLabelCount(4);
 
 
-        e.q.b.a.e.a_2 axisLeft = chart.getAxisLeft();
+        com.github.mikephil.charting.components.AxisBase axisLeft = chart.getAxisLeft();
         if (isMMHGUnit) {
             // 210 for mmHg and 28 for kPa. The axis must follow the same unit switch as the
             // entries in setBpData.
-            axisLeft.c0(210f);
+            axisLeft.setAxisMaximum(210f);
         } else {
-            axisLeft.c0(28f);
+            axisLeft.setAxisMaximum(28f);
         }
-        axisLeft.e0(0f);
-        axisLeft.r0(8, true);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setLabelCount(8, true);
     }
 
     private void initPulseOximeterChart() {
@@ -389,22 +389,22 @@ public class MonthFragment extends BaseFragment {
         spo2Chart.setDrawGridBackground(true);
         spo2Chart.setDrawBorders(false);
         spo2Chart.setGridBackgroundColor(Color.WHITE);
-        spo2Chart.getDescription().g(false);
+        spo2Chart.getDescription().setEnabled(false);
         spo2Chart.setScaleEnabled(false);
-        spo2Chart.getAxisRight().g(false);
+        spo2Chart.getAxisRight().setEnabled(false);
         spo2Chart.setTouchEnabled(false);
         spo2Chart.setExtraBottomOffset(5);
 
-        i_2 xAxis = spo2Chart.getXAxis();
-        xAxis.i(12f);
-        xAxis.e0(0f);
-        xAxis.c0(4);
-        xAxis.u0(new SuffixFormatter(getString(R.string.week)));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        spo2Chart.M0(0f, 4f);
-        xAxis.q0(4);
-        xAxis.y0(true);
-        spo2Chart.getLegend().g(false);
+        XAxis xAxis = spo2Chart.getXAxis();
+        xAxis.setTextSize(12f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(4);
+        xAxis.setValueFormatter(new SuffixFormatter(getString(R.string.week)));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        spo2Chart.setVisibleXRange(0f, 4f);
+        xAxis.setLabelCount(4);
+        xAxis.setAvoidFirstLastClipping(true);
+        spo2Chart.getLegend().setEnabled(false);
 
         AppUtils.configureLeftAxis(spo2Chart, 100f, 90f, 5);
         AppUtils.configureRightAxis(spo2Chart, 100f, 90f, 5);
@@ -415,22 +415,22 @@ public class MonthFragment extends BaseFragment {
         prChart.setDrawGridBackground(true);
         prChart.setDrawBorders(false);
         prChart.setGridBackgroundColor(Color.WHITE);
-        prChart.getDescription().g(false);
+        prChart.getDescription().setEnabled(false);
         prChart.setScaleEnabled(false);
-        prChart.getAxisRight().g(false);
+        prChart.getAxisRight().setEnabled(false);
         prChart.setTouchEnabled(false);
         prChart.setExtraBottomOffset(5);
 
-        i_2 xAxis = prChart.getXAxis();
-        xAxis.i(12f);
-        xAxis.e0(0f);
-        xAxis.c0(4);
-        xAxis.u0(new SuffixFormatter(getString(R.string.week)));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        prChart.M0(0f, 4f);
-        xAxis.q0(4);
-        xAxis.y0(true);
-        prChart.getLegend().g(false);
+        XAxis xAxis = prChart.getXAxis();
+        xAxis.setTextSize(12f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(4);
+        xAxis.setValueFormatter(new SuffixFormatter(getString(R.string.week)));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        prChart.setVisibleXRange(0f, 4f);
+        xAxis.setLabelCount(4);
+        xAxis.setAvoidFirstLastClipping(true);
+        prChart.getLegend().setEnabled(false);
 
         AppUtils.configureLeftAxis(prChart, 120f, 50f, 7);
         AppUtils.configureRightAxis(prChart, 120f, 50f, 7);
@@ -441,22 +441,22 @@ public class MonthFragment extends BaseFragment {
         rrChart.setDrawGridBackground(true);
         rrChart.setDrawBorders(false);
         rrChart.setGridBackgroundColor(Color.WHITE);
-        rrChart.getDescription().g(false);
+        rrChart.getDescription().setEnabled(false);
         rrChart.setScaleEnabled(false);
-        rrChart.getAxisRight().g(false);
+        rrChart.getAxisRight().setEnabled(false);
         rrChart.setTouchEnabled(false);
         rrChart.setExtraBottomOffset(5);
 
-        i_2 xAxis = rrChart.getXAxis();
-        xAxis.i(12f);
-        xAxis.e0(0f);
-        xAxis.c0(4);
-        xAxis.u0(new SuffixFormatter(getString(R.string.week)));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        rrChart.M0(0f, 4f);
-        xAxis.q0(4);
-        xAxis.y0(true);
-        rrChart.getLegend().g(false);
+        XAxis xAxis = rrChart.getXAxis();
+        xAxis.setTextSize(12f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(4);
+        xAxis.setValueFormatter(new SuffixFormatter(getString(R.string.week)));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        rrChart.setVisibleXRange(0f, 4f);
+        xAxis.setLabelCount(4);
+        xAxis.setAvoidFirstLastClipping(true);
+        rrChart.getLegend().setEnabled(false);
 
         AppUtils.configureLeftAxis(rrChart, 80f, 0f, 8);
         AppUtils.configureRightAxis(rrChart, 80f, 0f, 8);
@@ -567,13 +567,13 @@ public class MonthFragment extends BaseFragment {
         calendar3.set(beginCalendar2.get(Calendar.YEAR), beginCalendar2.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
         // Number of days in the selected month
         int endX = Math.round((calendar3.getTimeInMillis() - beginCalendar2.getTimeInMillis()) / 8.64E07F);
-        bpChart.M0(0f, endX);
-        bpChart.getXAxis().q0(endX);
-        bpChart.E0(startX);
+        bpChart.setVisibleXRange(0f, endX);
+        bpChart.getXAxis().setLabelCount(endX);
+        bpChart.moveViewToX(startX);
 
-        temp_chart.E0(startX);
-        scaleWeightChart.E0(startX);
-        scaleBMIChart.E0(startX);
+        temp_chart.moveViewToX(startX);
+        scaleWeightChart.moveViewToX(startX);
+        scaleBMIChart.moveViewToX(startX);
 
         // Called last so the summary follows whichever month was just set, whether by navigation,
         // the picker broadcast or setup.
@@ -772,8 +772,8 @@ public class MonthFragment extends BaseFragment {
             entries.add(new PieEntry(count_medium, "mediumCount"));
             entries.add(new PieEntry(count_severe, "severeCount"));
             entries.add(new PieEntry(count_low, "lowCount"));
-            s pieDataSet = new s(entries, "");
-            pieDataSet.B1(new int[]{getResources().getColor(R.color.color_65BB5D),
+            PieDataSet pieDataSet = new PieDataSet(entries, "");
+            pieDataSet.setColors(new int[]{getResources().getColor(R.color.color_65BB5D),
                     getResources().getColor(R.color.color_FFC519),
                     getResources().getColor(R.color.color_FE9900),
                     getResources().getColor(R.color.color_FF7500),
@@ -781,9 +781,9 @@ public class MonthFragment extends BaseFragment {
                     getResources().getColor(R.color.color_5DA1FF),
 
             });
-            pieDataSet.c1(false);
-            pieDataSet.W1(2f);
-            r pieData = new r(pieDataSet);
+            pieDataSet.setDrawValues(false);
+            pieDataSet.setSliceSpace(2f);
+            PieData pieData = new PieData(pieDataSet);
 
             bp_pieChart.setData(pieData);
             bp_pieChart.setDrawHoleEnabled(true);
@@ -793,9 +793,9 @@ public class MonthFragment extends BaseFragment {
             bp_pieChart.setTransparentCircleRadius(35f);
             bp_pieChart.setTransparentCircleColor(Color.WHITE);
 
-            bp_pieChart.getDescription().g(false);
+            bp_pieChart.getDescription().setEnabled(false);
             bp_pieChart.setDrawEntryLabels(false);
-            bp_pieChart.getLegend().g(false);
+            bp_pieChart.getLegend().setEnabled(false);
             bp_pieChart.setRotationEnabled(false);
             bp_pieChart.setHighlightPerTapEnabled(false);
             bp_pieChart.invalidate();
@@ -900,21 +900,21 @@ public class MonthFragment extends BaseFragment {
         scaleWeightChart.setDrawGridBackground(true);
         scaleWeightChart.setDrawBorders(false);
         scaleWeightChart.setGridBackgroundColor(Color.WHITE);
-        scaleWeightChart.getDescription().g(false);
+        scaleWeightChart.getDescription().setEnabled(false);
         scaleWeightChart.setScaleEnabled(false);
-        scaleWeightChart.getAxisRight().g(false);
+        scaleWeightChart.getAxisRight().setEnabled(false);
         scaleWeightChart.setTouchEnabled(false);
         scaleWeightChart.setDragXEnabled(false);
         scaleWeightChart.setExtraBottomOffset(5);
 
-        i_2 xAxis = AppUtils.configureXAxis(scaleWeightChart,12,0);
-        xAxis.c0(xValueMax);
-        xAxis.u0(new DateFormatter(beginCalendar));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        scaleWeightChart.M0(0f, 31f);
-        xAxis.q0(31);
-        scaleWeightChart.getDescription().g(false);
-        scaleWeightChart.getLegend().g(false);
+        XAxis xAxis = AppUtils.configureXAxis(scaleWeightChart,12,0);
+        xAxis.setAxisMaximum(xValueMax);
+        xAxis.setValueFormatter(new DateFormatter(beginCalendar));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleWeightChart.setVisibleXRange(0f, 31f);
+        xAxis.setLabelCount(31);
+        scaleWeightChart.getDescription().setEnabled(false);
+        scaleWeightChart.getLegend().setEnabled(false);
 
         // Weight unit "1" keeps stored kilograms with a maximum of 180. Any other value uses 180
         // kg converted to pounds, matching the entries in setScaleChartData.
@@ -927,21 +927,21 @@ public class MonthFragment extends BaseFragment {
         scaleBMIChart.setDrawGridBackground(true);
         scaleBMIChart.setDrawBorders(false);
         scaleBMIChart.setGridBackgroundColor(Color.WHITE);
-        scaleBMIChart.getDescription().g(false);
+        scaleBMIChart.getDescription().setEnabled(false);
         scaleBMIChart.setScaleEnabled(false);
-        scaleBMIChart.getAxisRight().g(false);
+        scaleBMIChart.getAxisRight().setEnabled(false);
         scaleBMIChart.setTouchEnabled(false);
         scaleBMIChart.setDragXEnabled(false);
         scaleBMIChart.setExtraBottomOffset(5);
 
-        i_2 xAxis = AppUtils.configureXAxis(scaleBMIChart,12,0);
-        xAxis.c0(xValueMax);
-        xAxis.u0(new DateFormatter(beginCalendar));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        scaleBMIChart.M0(0f, 31f);
-        xAxis.q0(31);
-        scaleBMIChart.getDescription().g(false);
-        scaleBMIChart.getLegend().g(false);
+        XAxis xAxis = AppUtils.configureXAxis(scaleBMIChart,12,0);
+        xAxis.setAxisMaximum(xValueMax);
+        xAxis.setValueFormatter(new DateFormatter(beginCalendar));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleBMIChart.setVisibleXRange(0f, 31f);
+        xAxis.setLabelCount(31);
+        scaleBMIChart.getDescription().setEnabled(false);
+        scaleBMIChart.getLegend().setEnabled(false);
 
         AppUtils.configureLeftAxis(scaleBMIChart, 50f, 0f, 6);
         AppUtils.configureRightAxis(scaleBMIChart, 50f, 0f, 6);
@@ -953,21 +953,21 @@ public class MonthFragment extends BaseFragment {
         scaleFatChart.setDrawGridBackground(true);
         scaleFatChart.setDrawBorders(false);
         scaleFatChart.setGridBackgroundColor(Color.WHITE);
-        scaleFatChart.getDescription().g(false);
+        scaleFatChart.getDescription().setEnabled(false);
         scaleFatChart.setScaleEnabled(false);
-        scaleFatChart.getAxisRight().g(false);
+        scaleFatChart.getAxisRight().setEnabled(false);
         scaleFatChart.setTouchEnabled(false);
         scaleFatChart.setDragXEnabled(false);
         scaleFatChart.setExtraBottomOffset(5);
 
-        i_2 xAxis = AppUtils.configureXAxis(scaleFatChart,12,0);
-        xAxis.c0(xValueMax);
-        xAxis.u0(new DateFormatter(beginCalendar));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        scaleFatChart.M0(0f, 31f);
-        xAxis.q0(31);
-        scaleFatChart.getDescription().g(false);
-        scaleFatChart.getLegend().g(false);
+        XAxis xAxis = AppUtils.configureXAxis(scaleFatChart,12,0);
+        xAxis.setAxisMaximum(xValueMax);
+        xAxis.setValueFormatter(new DateFormatter(beginCalendar));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleFatChart.setVisibleXRange(0f, 31f);
+        xAxis.setLabelCount(31);
+        scaleFatChart.getDescription().setEnabled(false);
+        scaleFatChart.getLegend().setEnabled(false);
 
         AppUtils.configureLeftAxis(scaleFatChart, 70f, 0f, 6);
         AppUtils.configureRightAxis(scaleFatChart, 70f, 0f, 6);
@@ -979,23 +979,23 @@ public class MonthFragment extends BaseFragment {
         temp_chart.setDrawGridBackground(true);
         temp_chart.setDrawBorders(false);
         temp_chart.setGridBackgroundColor(Color.WHITE);
-        temp_chart.getDescription().g(false);
+        temp_chart.getDescription().setEnabled(false);
         temp_chart.setScaleEnabled(false);
-        temp_chart.getAxisRight().g(false);
+        temp_chart.getAxisRight().setEnabled(false);
         temp_chart.setDragEnabled(false);
         temp_chart.setExtraBottomOffset(5);
 
-        i_2 xAxis = AppUtils.configureXAxis(temp_chart,12,0);
-        xAxis.c0(xValueMax);
-        xAxis.u0(new DateFormatter(beginCalendar));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        temp_chart.M0(0f, 31f);
-        xAxis.q0(31);
-        e.q.b.a.e.c_2 description = new e.q.b.a.e.c_2();
-        description.q("(h)");
+        XAxis xAxis = AppUtils.configureXAxis(temp_chart,12,0);
+        xAxis.setAxisMaximum(xValueMax);
+        xAxis.setValueFormatter(new DateFormatter(beginCalendar));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        temp_chart.setVisibleXRange(0f, 31f);
+        xAxis.setLabelCount(31);
+        com.github.mikephil.charting.components.Description description = new com.github.mikephil.charting.components.Description();
+        description.setText("(h)");
 
         temp_chart.setDescription(description);
-        temp_chart.getLegend().g(false);
+        temp_chart.getLegend().setEnabled(false);
 
 
         AppUtils.configureLeftAxis(temp_chart, 43f, 32f, 5);
@@ -1015,31 +1015,31 @@ public class MonthFragment extends BaseFragment {
 
         // Both entry lists are built together, so switching unit only swaps which list the
         // existing set holds.
-        if ((temp_chart.getData() != null) && (temp_chart.getData().m() > 0)) {
-            o_2 set = (o_2) temp_chart.getData().k(0);
+        if ((temp_chart.getData() != null) && (temp_chart.getData().getDataSetCount() > 0)) {
+            LineDataSet set = (LineDataSet) temp_chart.getData().getDataSetByIndex(0);
 
             if (unit == 1) {
-                set.Q1(entriesUnitC);
+                set.setValues(entriesUnitC);
             } else {
-                set.Q1(entriesUnitF);
+                set.setValues(entriesUnitF);
             }
-            temp_chart.getData().E();
-            temp_chart.O();
+            temp_chart.getData().notifyDataChanged();
+            temp_chart.notifyDataSetChanged();
 
         } else {
-            o_2 set;
+            LineDataSet set;
             if (unit == 1) {
-                set = new o_2(entriesUnitC, "");
+                set = new LineDataSet(entriesUnitC, "");
             } else {
-                set = new o_2(entriesUnitF, "");
+                set = new LineDataSet(entriesUnitF, "");
             }
             int color = getActivity().getResources().getColor(R.color.blue_8c9eff);
-            set.w2(false);
-            set.y1(color);
-            set.n2(color);
-            set.g2(1f);
-            set.u2(3f);
-            n_2 data = new n_2(set);
+            set.setDrawCircleHole(false);
+            set.setColor(color);
+            set.setCircleColor(color);
+            set.setLineWidth(1f);
+            set.setCircleSize(3f);
+            LineData data = new LineData(set);
             temp_chart.setData(data);
         }
 
@@ -1114,31 +1114,31 @@ public class MonthFragment extends BaseFragment {
             }
         }
         int color = getActivity().getResources().getColor(R.color.yellow_bt);
-        o_2 set = new o_2(entriesW, "");
-        set.w2(false);
-        set.y1(color);
-        set.n2(color);
-        set.g2(1f);
-        set.u2(3f);
-        n_2 data = new n_2(set);
+        LineDataSet set = new LineDataSet(entriesW, "");
+        set.setDrawCircleHole(false);
+        set.setColor(color);
+        set.setCircleColor(color);
+        set.setLineWidth(1f);
+        set.setCircleSize(3f);
+        LineData data = new LineData(set);
         scaleWeightChart.setData(data);
 
-        o_2 set2 = new o_2(entriesBMI, "");
-        set2.y1(color);
-        set2.n2(color);
-        set2.w2(false);
-        set2.g2(1f);
-        set2.u2(3f);
-        n_2 data2 = new n_2(set2);
+        LineDataSet set2 = new LineDataSet(entriesBMI, "");
+        set2.setColor(color);
+        set2.setCircleColor(color);
+        set2.setDrawCircleHole(false);
+        set2.setLineWidth(1f);
+        set2.setCircleSize(3f);
+        LineData data2 = new LineData(set2);
         scaleBMIChart.setData(data2);
 
-        o_2 set3 = new o_2(entriesFat, "");
-        set3.y1(color);
-        set3.n2(color);
-        set3.w2(false);
-        set3.g2(1f);
-        set3.u2(3f);
-        n_2 data3 = new n_2(set3);
+        LineDataSet set3 = new LineDataSet(entriesFat, "");
+        set3.setColor(color);
+        set3.setCircleColor(color);
+        set3.setDrawCircleHole(false);
+        set3.setLineWidth(1f);
+        set3.setCircleSize(3f);
+        LineData data3 = new LineData(set3);
         scaleFatChart.setData(data3);
 
         scaleWeightChart.invalidate();
@@ -1207,62 +1207,62 @@ public class MonthFragment extends BaseFragment {
         initPulseOximeterChart();
 
         int color = getActivity().getResources().getColor(R.color.pulse_oximeter_blue);
-        if ((spo2Chart.getData() != null) && (spo2Chart.getData().m() > 0)) {
-            int dataSetCount = spo2Chart.getData().m();
-            o_2 set = (o_2) spo2Chart.getData().k(0);
-            for (Entry entry : set.P1()) {
+        if ((spo2Chart.getData() != null) && (spo2Chart.getData().getDataSetCount() > 0)) {
+            int dataSetCount = spo2Chart.getData().getDataSetCount();
+            LineDataSet set = (LineDataSet) spo2Chart.getData().getDataSetByIndex(0);
+            for (Entry entry : set.getValues()) {
                 entry.toString();
             }
-            set.Q1(entriesSpO2);
-            for (Entry entry : set.P1()) {
+            set.setValues(entriesSpO2);
+            for (Entry entry : set.getValues()) {
                 entry.toString();
             }
-            spo2Chart.getData().E();
-            spo2Chart.O();
+            spo2Chart.getData().notifyDataChanged();
+            spo2Chart.notifyDataSetChanged();
 
         } else {
-            o_2 set = new o_2(entriesSpO2, "spo2");
-            set.w2(false);
-            set.y1(color);
-            set.n2(color);
-            set.g2(1f);
-            set.u2(3f);
-            n_2 data = new n_2(set);
+            LineDataSet set = new LineDataSet(entriesSpO2, "spo2");
+            set.setDrawCircleHole(false);
+            set.setColor(color);
+            set.setCircleColor(color);
+            set.setLineWidth(1f);
+            set.setCircleSize(3f);
+            LineData data = new LineData(set);
             spo2Chart.setData(data);
         }
 
 
-        if ((prChart.getData() != null) && (prChart.getData().m() > 0)) {
-            o_2 set = (o_2) prChart.getData().k(0);
-            set.Q1(entriesPR);
-            prChart.getData().E();
-            prChart.O();
+        if ((prChart.getData() != null) && (prChart.getData().getDataSetCount() > 0)) {
+            LineDataSet set = (LineDataSet) prChart.getData().getDataSetByIndex(0);
+            set.setValues(entriesPR);
+            prChart.getData().notifyDataChanged();
+            prChart.notifyDataSetChanged();
         } else {
-            o_2 set;
-            set = new o_2(entriesPR, "");
-            set.y1(color);
-            set.n2(color);
-            set.w2(false);
-            set.g2(1f);
-            set.u2(3f);
-            n_2 data = new n_2(set);
+            LineDataSet set;
+            set = new LineDataSet(entriesPR, "");
+            set.setColor(color);
+            set.setCircleColor(color);
+            set.setDrawCircleHole(false);
+            set.setLineWidth(1f);
+            set.setCircleSize(3f);
+            LineData data = new LineData(set);
             prChart.setData(data);
         }
 
-        if ((rrChart.getData() != null) && (rrChart.getData().m() > 0)) {
-            o_2 set = (o_2) rrChart.getData().k(0);
-            set.Q1(entriesRR);
-            rrChart.getData().E();
-            rrChart.O();
+        if ((rrChart.getData() != null) && (rrChart.getData().getDataSetCount() > 0)) {
+            LineDataSet set = (LineDataSet) rrChart.getData().getDataSetByIndex(0);
+            set.setValues(entriesRR);
+            rrChart.getData().notifyDataChanged();
+            rrChart.notifyDataSetChanged();
         } else {
-            o_2 set;
-            set = new o_2(entriesRR, "");
-            set.y1(color);
-            set.n2(color);
-            set.w2(false);
-            set.g2(1f);
-            set.u2(3f);
-            n_2 data = new n_2(set);
+            LineDataSet set;
+            set = new LineDataSet(entriesRR, "");
+            set.setColor(color);
+            set.setCircleColor(color);
+            set.setDrawCircleHole(false);
+            set.setLineWidth(1f);
+            set.setCircleSize(3f);
+            LineData data = new LineData(set);
             rrChart.setData(data);
         }
 
@@ -1321,25 +1321,25 @@ public class MonthFragment extends BaseFragment {
 
         // Reuse assumes the data holds two sets, SYS at index 0 and DIA at index 1, which is how
         // the branch below always builds them.
-        if ((chart.getData() != null) && (chart.getData().m() > 0)) {
-            o_2 set = (o_2) chart.getData().k(0);
-            o_2 set2 = (o_2) chart.getData().k(1);
+        if ((chart.getData() != null) && (chart.getData().getDataSetCount() > 0)) {
+            LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
 
-            set.Q1(entriesSys);
-            set2.Q1(entriesDia);
-            chart.getData().E();
-            chart.O();
+            set.setValues(entriesSys);
+            set2.setValues(entriesDia);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
 
         } else {
-            o_2 set = new o_2(entriesSys, "SYS");
-            set.w2(false);
-            set.y1(Color.rgb(255, 128, 0));
-            set.n2(Color.rgb(255, 128, 0));
-            set.u2(5f);
-            set.g2(3f);
-            set.s0(new l_2() {
+            LineDataSet set = new LineDataSet(entriesSys, "SYS");
+            set.setDrawCircleHole(false);
+            set.setColor(Color.rgb(255, 128, 0));
+            set.setCircleColor(Color.rgb(255, 128, 0));
+            set.setCircleSize(5f);
+            set.setLineWidth(3f);
+            set.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     String dataText = value + "";
                     if (dataText.length() == 0) {
                         return dataText;
@@ -1351,15 +1351,15 @@ public class MonthFragment extends BaseFragment {
             });
 
 
-            o_2 set2 = new o_2(entriesDia, "DIA");
-            set2.y1(Color.rgb(65, 105, 225));
-            set2.n2(Color.rgb(65, 105, 225));
-            set2.w2(false);
-            set2.g2(3f);
-            set2.u2(5f);
-            set2.s0(new l_2() {
+            LineDataSet set2 = new LineDataSet(entriesDia, "DIA");
+            set2.setColor(Color.rgb(65, 105, 225));
+            set2.setCircleColor(Color.rgb(65, 105, 225));
+            set2.setDrawCircleHole(false);
+            set2.setLineWidth(3f);
+            set2.setCircleSize(5f);
+            set2.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     String dataText = value + "";
                     if (dataText.length() == 0) {
                         return dataText;
@@ -1367,7 +1367,7 @@ public class MonthFragment extends BaseFragment {
                     return dataText.substring(0, dataText.indexOf("."));
                 }
             });
-            n_2 data = new n_2(set, set2);
+            LineData data = new LineData(set, set2);
             chart.setData(data);
         }
 

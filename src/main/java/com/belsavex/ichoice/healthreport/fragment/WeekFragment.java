@@ -45,14 +45,14 @@ import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.main.util.Logger;
 import app.util2.PrefsUtils;
-import e.q.b.a.e.a_2;
-import e.q.b.a.e.c_2;
-import e.q.b.a.e.i_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.f.r;
-import e.q.b.a.f.s;
-import e.q.b.a.h.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -274,14 +274,14 @@ public class WeekFragment extends BaseFragment {
         // profile-creation week, to the Sunday of the shown week. Every trend chart receives the
         // same value so their x positions line up.
         int startX = (int) AppUtils.elapsedUnits(beginCalendar, calenderTime, 86400000L);
-        bpChart.E0(startX);
-        temp_chart.E0(startX);
-        chart.E0(startX);
-        spo2Chart.E0(startX);
-        prChart.E0(startX);
-        rrChart.E0(startX);
-        scaleWeightChart.E0(startX);
-        scaleBMIChart.E0(startX);
+        bpChart.moveViewToX(startX);
+        temp_chart.moveViewToX(startX);
+        chart.moveViewToX(startX);
+        spo2Chart.moveViewToX(startX);
+        prChart.moveViewToX(startX);
+        rrChart.moveViewToX(startX);
+        scaleWeightChart.moveViewToX(startX);
+        scaleBMIChart.moveViewToX(startX);
         // Must stay after the snap above, because setBpAnalyzeData reads the field calendar to
         // choose which week to analyse.
         setBpAnalyzeData();
@@ -290,18 +290,18 @@ public class WeekFragment extends BaseFragment {
 
     private void calculationYValue() {
 
-        o_2 set1;
+        LineDataSet set1;
         // The °C axis spans 32 to 43 and the °F axis spans 85 to 110. Only the series in the
         // chosen unit is drawn.
         if (unit == 1)//温度单位选择为℃
         {
-            set1 = new o_2(entriesUnitC, "");
+            set1 = new LineDataSet(entriesUnitC, "");
             tv_unit.setText(getString(R.string.temp_unit));
             AppUtils.configureLeftAxis(temp_chart, 43, 32, 5);
             AppUtils.configureRightAxis(temp_chart, 43, 32, 5);
 
         } else {
-            set1 = new o_2(entriesUnitF, "");
+            set1 = new LineDataSet(entriesUnitF, "");
             tv_unit.setText(getString(R.string.temp_unit1));
             AppUtils.configureLeftAxis(temp_chart, 110, 85, 5);
             AppUtils.configureRightAxis(temp_chart, 110, 85, 5);
@@ -309,13 +309,13 @@ public class WeekFragment extends BaseFragment {
         }
 
         int color = getActivity().getResources().getColor(R.color.blue_8c9eff);
-        set1.w2(false);
-        set1.y1(color);
-        set1.n2(color);
-        set1.g2(1f);
-        set1.u2(3f);
+        set1.setDrawCircleHole(false);
+        set1.setColor(color);
+        set1.setCircleColor(color);
+        set1.setLineWidth(1f);
+        set1.setCircleSize(3f);
 
-        n_2 lineData = new n_2(set1);
+        LineData lineData = new LineData(set1);
 
         temp_chart.setData(lineData);
         temp_chart.invalidate();
@@ -328,29 +328,29 @@ public class WeekFragment extends BaseFragment {
         scaleBMIChart.setDrawBorders(false);
         scaleBMIChart.setGridBackgroundColor(Color.WHITE);
 
-        scaleBMIChart.getDescription().g(false);
+        scaleBMIChart.getDescription().setEnabled(false);
 
 
         scaleBMIChart.setScaleEnabled(false);
         scaleBMIChart.setTouchEnabled(false);
 
-        scaleBMIChart.getAxisRight().g(false);
+        scaleBMIChart.getAxisRight().setEnabled(false);
         scaleBMIChart.setDragXEnabled(false);
 
         ///设置X轴文字距离底部的距离
         scaleBMIChart.setExtraBottomOffset(5);
 
         /**设置x轴*/
-        i_2 xAxis = AppUtils.configureXAxis(scaleBMIChart, 12f, 0);
-        xAxis.c0(this.xValueMax);
+        XAxis xAxis = AppUtils.configureXAxis(scaleBMIChart, 12f, 0);
+        xAxis.setAxisMaximum(this.xValueMax);
         LoggingWeekFormatter iAxisValueFormatter = new LoggingWeekFormatter();
         iAxisValueFormatter.setWeeks(weeks);
-        xAxis.u0(iAxisValueFormatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        scaleBMIChart.M0(0, 7);
-        xAxis.r0(8, true);
-        scaleBMIChart.getDescription().g(false);
-        scaleBMIChart.getLegend().g(false);
+        xAxis.setValueFormatter(iAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleBMIChart.setVisibleXRange(0, 7);
+        xAxis.setLabelCount(8, true);
+        scaleBMIChart.getDescription().setEnabled(false);
+        scaleBMIChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(scaleBMIChart, 50, 0, 6);
         AppUtils.configureRightAxis(scaleBMIChart, 50, 0, 6);
     }
@@ -363,37 +363,37 @@ public class WeekFragment extends BaseFragment {
         chart.setDrawBorders(false);
         chart.setGridBackgroundColor(Color.WHITE);
 
-        chart.getDescription().g(false);
-        chart.f0();
+        chart.getDescription().setEnabled(false);
+        chart.fitScreen();
         chart.setScaleEnabled(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setTouchEnabled(false);
 
         ///设置X轴文字距离底部的距离
         chart.setExtraBottomOffset(5);
 
         /**设置x轴*/
-        i_2 xAxis = AppUtils.configureXAxis(chart, 12f, 0);
-        xAxis.c0(this.xValueMax);
-        xAxis.r0(8, true);
-        xAxis.u0(new WeekFormatter(weeks));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        chart.M0(0, 7);
+        XAxis xAxis = AppUtils.configureXAxis(chart, 12f, 0);
+        xAxis.setAxisMaximum(this.xValueMax);
+        xAxis.setLabelCount(8, true);
+        xAxis.setValueFormatter(new WeekFormatter(weeks));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.setVisibleXRange(0, 7);
 
-        a_2 leftAxis = chart.getAxisLeft();
+        AxisBase leftAxis = chart.getAxisLeft();
         // The top of the axis follows the display unit: 210 for mmHg, 28 for kPa. The bottom is
         // fixed at 0.
         if (unit)//mmHg
         {
-            leftAxis.c0(210f);
+            leftAxis.setAxisMaximum(210f);
 
         } else {//单位选择为kpa
-            leftAxis.c0(28f);
+            leftAxis.setAxisMaximum(28f);
 
 
         }
-        leftAxis.e0(0);
-        leftAxis.r0(8, true);
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setLabelCount(8, true);
 
 
     }
@@ -447,29 +447,29 @@ public class WeekFragment extends BaseFragment {
         scaleFatChart.setDrawBorders(false);
         scaleFatChart.setGridBackgroundColor(Color.WHITE);
 
-        scaleFatChart.getDescription().g(false);
+        scaleFatChart.getDescription().setEnabled(false);
 
 
         scaleFatChart.setScaleEnabled(false);
         scaleFatChart.setTouchEnabled(false);
 
-        scaleFatChart.getAxisRight().g(false);
+        scaleFatChart.getAxisRight().setEnabled(false);
         scaleFatChart.setDragXEnabled(false);
 
         ///设置X轴文字距离底部的距离
         scaleFatChart.setExtraBottomOffset(5);
 
         /**设置x轴*/
-        i_2 xAxis = AppUtils.configureXAxis(scaleFatChart, 12f, 0);
-        xAxis.c0(this.xValueMax);
+        XAxis xAxis = AppUtils.configureXAxis(scaleFatChart, 12f, 0);
+        xAxis.setAxisMaximum(this.xValueMax);
         LoggingWeekFormatter iAxisValueFormatter = new LoggingWeekFormatter();
         iAxisValueFormatter.setWeeks(weeks);
-        xAxis.u0(iAxisValueFormatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        scaleFatChart.M0(0, 7);
-        xAxis.r0(8, true);
-        scaleFatChart.getDescription().g(false);
-        scaleFatChart.getLegend().g(false);
+        xAxis.setValueFormatter(iAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleFatChart.setVisibleXRange(0, 7);
+        xAxis.setLabelCount(8, true);
+        scaleFatChart.getDescription().setEnabled(false);
+        scaleFatChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(scaleFatChart, 70, 0, 6);
         AppUtils.configureRightAxis(scaleBMIChart, 70, 0, 6);
     }
@@ -531,32 +531,32 @@ public class WeekFragment extends BaseFragment {
         prChart.setDrawBorders(false);
         prChart.setGridBackgroundColor(Color.WHITE);
 
-        prChart.getDescription().g(false);
+        prChart.getDescription().setEnabled(false);
         prChart.setScaleEnabled(false);
-        prChart.getAxisRight().g(false);
+        prChart.getAxisRight().setEnabled(false);
         prChart.setTouchEnabled(false);
         prChart.setExtraBottomOffset(5);
 
-        i_2 xAxis = AppUtils.configureXAxis(prChart, 12f, 0);
-        xAxis.c0(this.xValueMax);
+        XAxis xAxis = AppUtils.configureXAxis(prChart, 12f, 0);
+        xAxis.setAxisMaximum(this.xValueMax);
         LoggingWeekFormatter iAxisValueFormatter = new LoggingWeekFormatter();
         iAxisValueFormatter.setWeeks(weeks);
-        xAxis.u0(iAxisValueFormatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        prChart.M0(0, 7);
-        xAxis.r0(8, true);
+        xAxis.setValueFormatter(iAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        prChart.setVisibleXRange(0, 7);
+        xAxis.setLabelCount(8, true);
 
-        prChart.getLegend().g(false);
-        a_2 leftAxis = prChart.getAxisLeft();
+        prChart.getLegend().setEnabled(false);
+        AxisBase leftAxis = prChart.getAxisLeft();
 
-        leftAxis.c0(120);
-        leftAxis.e0(50f);
-        leftAxis.r0(8, true);
+        leftAxis.setAxisMaximum(120);
+        leftAxis.setAxisMinimum(50f);
+        leftAxis.setLabelCount(8, true);
 
-        a_2 yRAxis = prChart.getAxisRight();
-        yRAxis.c0(120);
-        yRAxis.e0(50);
-        yRAxis.r0(8, true);
+        AxisBase yRAxis = prChart.getAxisRight();
+        yRAxis.setAxisMaximum(120);
+        yRAxis.setAxisMinimum(50);
+        yRAxis.setLabelCount(8, true);
     }
 
     private void initPulseOximeterChart() {
@@ -573,24 +573,24 @@ public class WeekFragment extends BaseFragment {
         rrChart.setDrawBorders(false);
         rrChart.setGridBackgroundColor(Color.WHITE);
 
-        rrChart.getDescription().g(false);
+        rrChart.getDescription().setEnabled(false);
         rrChart.setScaleEnabled(false);
-        rrChart.getAxisRight().g(false);
+        rrChart.getAxisRight().setEnabled(false);
         rrChart.setTouchEnabled(false);
         rrChart.setExtraBottomOffset(5);
 
-        i_2 xAxis = AppUtils.configureXAxis(rrChart, 12f, 0);
-        xAxis.c0(this.xValueMax);
-        xAxis.r0(8, true);
+        XAxis xAxis = AppUtils.configureXAxis(rrChart, 12f, 0);
+        xAxis.setAxisMaximum(this.xValueMax);
+        xAxis.setLabelCount(8, true);
 
 
         LoggingWeekFormatter iAxisValueFormatter = new LoggingWeekFormatter();
         iAxisValueFormatter.setWeeks(weeks);
-        xAxis.u0(iAxisValueFormatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        rrChart.M0(0, 7);
+        xAxis.setValueFormatter(iAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        rrChart.setVisibleXRange(0, 7);
 
-        rrChart.getLegend().g(false);
+        rrChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(rrChart, 80, 0, 8);
         AppUtils.configureRightAxis(rrChart, 80, 0, 8);
     }
@@ -602,29 +602,29 @@ public class WeekFragment extends BaseFragment {
         scaleWeightChart.setDrawBorders(false);
         scaleWeightChart.setGridBackgroundColor(Color.WHITE);
 
-        scaleWeightChart.getDescription().g(false);
+        scaleWeightChart.getDescription().setEnabled(false);
 
 
         scaleWeightChart.setScaleEnabled(false);
         scaleWeightChart.setTouchEnabled(false);
 
-        scaleWeightChart.getAxisRight().g(false);
+        scaleWeightChart.getAxisRight().setEnabled(false);
         scaleWeightChart.setDragXEnabled(false);
 
         ///设置X轴文字距离底部的距离
         scaleWeightChart.setExtraBottomOffset(5);
 
         /**设置x轴*/
-        i_2 xAxis = AppUtils.configureXAxis(scaleWeightChart, 12f, 0);
-        xAxis.c0(this.xValueMax);
+        XAxis xAxis = AppUtils.configureXAxis(scaleWeightChart, 12f, 0);
+        xAxis.setAxisMaximum(this.xValueMax);
         LoggingWeekFormatter iAxisValueFormatter = new LoggingWeekFormatter();
         iAxisValueFormatter.setWeeks(weeks);
-        xAxis.u0(iAxisValueFormatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        scaleWeightChart.M0(0, 7);
-        xAxis.r0(8, true);
-        scaleWeightChart.getDescription().g(false);
-        scaleWeightChart.getLegend().g(false);
+        xAxis.setValueFormatter(iAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleWeightChart.setVisibleXRange(0, 7);
+        xAxis.setLabelCount(8, true);
+        scaleWeightChart.getDescription().setEnabled(false);
+        scaleWeightChart.getLegend().setEnabled(false);
 
 
         int kg = 0;
@@ -654,37 +654,37 @@ public class WeekFragment extends BaseFragment {
         spo2Chart.setDrawBorders(false);
         spo2Chart.setGridBackgroundColor(Color.WHITE);
 
-        spo2Chart.getDescription().g(false);
+        spo2Chart.getDescription().setEnabled(false);
         spo2Chart.setScaleEnabled(false);
-        spo2Chart.getAxisRight().g(false);
+        spo2Chart.getAxisRight().setEnabled(false);
         spo2Chart.setTouchEnabled(false);
         spo2Chart.setExtraBottomOffset(5);
 
-        i_2 xAxis = spo2Chart.getXAxis();
-        xAxis.i(12f);
+        XAxis xAxis = spo2Chart.getXAxis();
+        xAxis.setTextSize(12f);
 
         Logger.debug(TAG,beginCalendar.getTimeInMillis()+"        "+(beginCalendar.getTimeInMillis()/86400000*1000*60*60*24));
-        xAxis.e0(0);
+        xAxis.setAxisMinimum(0);
 
-        xAxis.c0(this.xValueMax);
+        xAxis.setAxisMaximum(this.xValueMax);
         LoggingWeekFormatter iAxisValueFormatter = new LoggingWeekFormatter();
         iAxisValueFormatter.setWeeks(weeks);
-        xAxis.u0(iAxisValueFormatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        spo2Chart.M0(0, 7);
-        xAxis.r0(8, true);
+        xAxis.setValueFormatter(iAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        spo2Chart.setVisibleXRange(0, 7);
+        xAxis.setLabelCount(8, true);
 
-        spo2Chart.getLegend().g(false);
-        a_2 leftAxis = spo2Chart.getAxisLeft();
+        spo2Chart.getLegend().setEnabled(false);
+        AxisBase leftAxis = spo2Chart.getAxisLeft();
 
         // SpO2 is shown only between 90 and 100 on both axes. PR below uses 50 to 120.
-        leftAxis.c0(100);
-        leftAxis.e0(90);
-        leftAxis.r0(6, true);
-        a_2 yRAxis = spo2Chart.getAxisRight();
-        yRAxis.c0(100);
-        yRAxis.e0(90);
-        yRAxis.r0(6, true);
+        leftAxis.setAxisMaximum(100);
+        leftAxis.setAxisMinimum(90);
+        leftAxis.setLabelCount(6, true);
+        AxisBase yRAxis = spo2Chart.getAxisRight();
+        yRAxis.setAxisMaximum(100);
+        yRAxis.setAxisMinimum(90);
+        yRAxis.setLabelCount(6, true);
 
     }
 
@@ -694,32 +694,32 @@ public class WeekFragment extends BaseFragment {
         temp_chart.setDrawBorders(false);
         temp_chart.setGridBackgroundColor(Color.WHITE);
 
-        temp_chart.getDescription().g(false);
+        temp_chart.getDescription().setEnabled(false);
 
 
         temp_chart.setScaleEnabled(false);
         temp_chart.setTouchEnabled(true);
 
-        temp_chart.getAxisRight().g(false);
+        temp_chart.getAxisRight().setEnabled(false);
         temp_chart.setDragXEnabled(false);
 
         ///设置X轴文字距离底部的距离
         temp_chart.setExtraBottomOffset(5);
 
         /**设置x轴*/
-        i_2 xAxis = AppUtils.configureXAxis(temp_chart, 12f, 0);
-        xAxis.c0(this.xValueMax);
+        XAxis xAxis = AppUtils.configureXAxis(temp_chart, 12f, 0);
+        xAxis.setAxisMaximum(this.xValueMax);
         LoggingWeekFormatter iAxisValueFormatter = new LoggingWeekFormatter();
         iAxisValueFormatter.setWeeks(weeks);
-        xAxis.u0(iAxisValueFormatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        temp_chart.M0(0, 7);
-        xAxis.r0(8, true);
+        xAxis.setValueFormatter(iAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        temp_chart.setVisibleXRange(0, 7);
+        xAxis.setLabelCount(8, true);
 
-        c_2 description = new c_2();
-        description.q("(h)");
+        Description description = new Description();
+        description.setText("(h)");
         temp_chart.setDescription(description);
-        temp_chart.getLegend().g(false);
+        temp_chart.getLegend().setEnabled(false);
 
         AppUtils.configureLeftAxis(temp_chart, 43, 32, 5);
         AppUtils.configureRightAxis(temp_chart, 43, 32, 5);
@@ -952,7 +952,7 @@ public class WeekFragment extends BaseFragment {
         entries.add(new PieEntry(countSevere, "severeCount"));
         entries.add(new PieEntry(countLow, "lowCount"));
 
-        s set = new s(entries, "");
+        PieDataSet set = new PieDataSet(entries, "");
         int[] colors = new int[] {getResources().getColor(R.color.color_65BB5D),
                 getResources().getColor(R.color.color_FFC519),
                 getResources().getColor(R.color.color_FE9900),
@@ -960,11 +960,11 @@ public class WeekFragment extends BaseFragment {
                 getResources().getColor(R.color.color_D94142),
                 getResources().getColor(R.color.color_5DA1FF)
         };
-        set.B1(colors);
-        set.c1(false);
-        set.W1(2f);
+        set.setColors(colors);
+        set.setDrawValues(false);
+        set.setSliceSpace(2f);
 
-        r data = new r(set);
+        PieData data = new PieData(set);
 
         bp_pieChart.setData(data);
         bp_pieChart.setDrawHoleEnabled(true);//饼图是否有一个孔洞
@@ -972,10 +972,10 @@ public class WeekFragment extends BaseFragment {
         bp_pieChart.setHoleColor(Color.WHITE);//洞的颜色
         bp_pieChart.setTransparentCircleRadius(35f);//孔洞透明圆的半径大小
         bp_pieChart.setTransparentCircleColor(Color.WHITE);//透明圆的颜色
-        bp_pieChart.getDescription().g(false);//是否于显示描述
+        bp_pieChart.getDescription().setEnabled(false);//是否于显示描述
         bp_pieChart.setDrawEntryLabels(false); //是否显示X值
 
-        bp_pieChart.getLegend().g(false);
+        bp_pieChart.getLegend().setEnabled(false);
         bp_pieChart.setRotationEnabled(false);//是否允许旋转
         bp_pieChart.setHighlightPerTapEnabled(false);//选中是否放大
         bp_pieChart.invalidate(); // refresh
@@ -1107,17 +1107,17 @@ public class WeekFragment extends BaseFragment {
                 }
             }
 
-            o_2 set1 = new o_2(entriesSys, "SYS");
-            set1.w2(false);
-            set1.y1((Color.rgb(255, 128, 0)));
-            set1.n2((Color.rgb(255, 128, 0)));
-            set1.u2(5f);
-            set1.g2(3f);
+            LineDataSet set1 = new LineDataSet(entriesSys, "SYS");
+            set1.setDrawCircleHole(false);
+            set1.setColor((Color.rgb(255, 128, 0)));
+            set1.setCircleColor((Color.rgb(255, 128, 0)));
+            set1.setCircleSize(5f);
+            set1.setLineWidth(3f);
             // Cuts the label at the decimal point, so 120.0 shows "120" and 120.9 also shows "120"
             // (truncated, not rounded).
-            set1.s0(new l_2() {
+            set1.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     String text = "" + value;
                     if (text.length() == 0) {
                         return text;
@@ -1128,15 +1128,15 @@ public class WeekFragment extends BaseFragment {
                 }
             });
 
-            o_2 set2 = new o_2(entriesDia, "DIA");
-            set2.y1((Color.rgb(65, 105, 225)));
-            set2.n2((Color.rgb(65, 105, 225)));
-            set2.w2(false);
-            set2.g2(3f);
-            set2.u2(5f);
-            set2.s0(new l_2() {
+            LineDataSet set2 = new LineDataSet(entriesDia, "DIA");
+            set2.setColor((Color.rgb(65, 105, 225)));
+            set2.setCircleColor((Color.rgb(65, 105, 225)));
+            set2.setDrawCircleHole(false);
+            set2.setLineWidth(3f);
+            set2.setCircleSize(5f);
+            set2.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
 
                     String text = "" + value;
                     if (text.length() == 0) {
@@ -1148,7 +1148,7 @@ public class WeekFragment extends BaseFragment {
                 }
             });
 
-            n_2 lineData = new n_2(set1, set2);
+            LineData lineData = new LineData(set1, set2);
             chart.setData(lineData);
             chart.invalidate();
         }else{
@@ -1191,34 +1191,34 @@ public class WeekFragment extends BaseFragment {
 
             // Throws if the fragment is detached, rather than failing later on a null activity.
             int color = Objects.requireNonNull(getActivity()).getResources().getColor(R.color.pulse_oximeter_blue);
-            o_2 spo2Set = new o_2(entriesSpO2, "");
-            spo2Set.w2(false);
-            spo2Set.y1(color);
-            spo2Set.n2(color);
-            spo2Set.g2(1f);
-            spo2Set.t2(3f);
-            n_2 lineData = new n_2(spo2Set);
+            LineDataSet spo2Set = new LineDataSet(entriesSpO2, "");
+            spo2Set.setDrawCircleHole(false);
+            spo2Set.setColor(color);
+            spo2Set.setCircleColor(color);
+            spo2Set.setLineWidth(1f);
+            spo2Set.setCircleRadius(3f);
+            LineData lineData = new LineData(spo2Set);
             spo2Chart.setData(lineData);
 
-            o_2 prSet = new o_2(entriesPR, "");
-            prSet.y1((color));
-            prSet.n2((color));
-            prSet.w2(false);
-            prSet.g2(1f);
-            prSet.t2(3f);
+            LineDataSet prSet = new LineDataSet(entriesPR, "");
+            prSet.setColor((color));
+            prSet.setCircleColor((color));
+            prSet.setDrawCircleHole(false);
+            prSet.setLineWidth(1f);
+            prSet.setCircleRadius(3f);
 
-            n_2 lineDataPR = new n_2(prSet);
+            LineData lineDataPR = new LineData(prSet);
             prChart.setData(lineDataPR);
 
 
-            o_2 rrSet = new o_2(entriesRR, "");
-            rrSet.y1((color));
-            rrSet.n2((color));
-            rrSet.w2(false);
-            rrSet.g2(1f);
-            rrSet.t2(3f);
+            LineDataSet rrSet = new LineDataSet(entriesRR, "");
+            rrSet.setColor((color));
+            rrSet.setCircleColor((color));
+            rrSet.setDrawCircleHole(false);
+            rrSet.setLineWidth(1f);
+            rrSet.setCircleRadius(3f);
 
-            n_2 lineDataRR = new n_2(rrSet);
+            LineData lineDataRR = new LineData(rrSet);
             rrChart.setData(lineDataRR);
             spo2Chart.invalidate();
             prChart.invalidate();
@@ -1260,34 +1260,34 @@ public class WeekFragment extends BaseFragment {
         }
         int yellow = getActivity().getResources().getColor(R.color.yellow_bt);
 
-        o_2 weightSet = new o_2(entriesWeight, "");
-        weightSet.w2(false);
-        weightSet.y1(yellow);
-        weightSet.n2(yellow);
-        weightSet.g2(1f);
-        weightSet.u2(3f);
+        LineDataSet weightSet = new LineDataSet(entriesWeight, "");
+        weightSet.setDrawCircleHole(false);
+        weightSet.setColor(yellow);
+        weightSet.setCircleColor(yellow);
+        weightSet.setLineWidth(1f);
+        weightSet.setCircleSize(3f);
 
-        n_2 weightData = new n_2(weightSet);
+        LineData weightData = new LineData(weightSet);
         scaleWeightChart.setData(weightData);
 
-        o_2 bmiSet = new o_2(entriesBMI, "");
-        bmiSet.y1(yellow);
-        bmiSet.n2(yellow);
-        bmiSet.w2(false);
-        bmiSet.g2(1f);
-        bmiSet.u2(3f);
+        LineDataSet bmiSet = new LineDataSet(entriesBMI, "");
+        bmiSet.setColor(yellow);
+        bmiSet.setCircleColor(yellow);
+        bmiSet.setDrawCircleHole(false);
+        bmiSet.setLineWidth(1f);
+        bmiSet.setCircleSize(3f);
 
-        n_2 bmiData = new n_2(bmiSet);
+        LineData bmiData = new LineData(bmiSet);
         scaleBMIChart.setData(bmiData);
 
-        o_2 fatSet = new o_2(entriesFat, "");
-        fatSet.y1(yellow);
-        fatSet.n2(yellow);
-        fatSet.w2(false);
-        fatSet.g2(1f);
-        fatSet.u2(3f);
+        LineDataSet fatSet = new LineDataSet(entriesFat, "");
+        fatSet.setColor(yellow);
+        fatSet.setCircleColor(yellow);
+        fatSet.setDrawCircleHole(false);
+        fatSet.setLineWidth(1f);
+        fatSet.setCircleSize(3f);
 
-        n_2 fatData = new n_2(fatSet);
+        LineData fatData = new LineData(fatSet);
         scaleFatChart.setData(fatData);
         scaleWeightChart.invalidate();
         scaleBMIChart.invalidate();

@@ -31,11 +31,11 @@ import e.device.ble.model.DeviceType;
 import app.guide.model.GuideStub;
 import app.util2.HexCodec;
 import e.device.util.Logger;
-import e.q.b.a.e.e_2;
-import e.q.b.a.e.i_2;
-import e.q.b.a.e.j_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.lang.ref.WeakReference;
 import java.math.RoundingMode;
@@ -84,7 +84,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
     private LinkedBlockingQueue<String> stringLinkedBlockingQueue = new LinkedBlockingQueue<>();
 
     public List<Entry> entryList = new LinkedList<>();
-    public o_2 lineDataSet;
+    public LineDataSet lineDataSet;
     private int maxPulseWaveInScreen;
     private float scale;
     private boolean isChecking;
@@ -152,12 +152,12 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                             return;
                         }
                         if (activityRef.get().ecg_chart != null) {
-                            activityRef.get().ecg_chart.O();
+                            activityRef.get().ecg_chart.notifyDataSetChanged();
                             activityRef.get().ecg_chart.invalidate();
                             if (activityRef.get().currentDrawEcgCount >= activityRef.get().maxPulseWaveInScreen) {
                                 // Passes the x of the window start once the window is full. For
                                 // example, count 600, max 500 and scale 2 give 200.
-                                activityRef.get().ecg_chart.E0((activityRef.get().currentDrawEcgCount - activityRef.get().maxPulseWaveInScreen) * activityRef.get().scale);
+                                activityRef.get().ecg_chart.moveViewToX((activityRef.get().currentDrawEcgCount - activityRef.get().maxPulseWaveInScreen) * activityRef.get().scale);
                             }
                         }
                         break;
@@ -268,45 +268,45 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                 ecg_chart.setScaleEnabled(false);
                 ecg_chart.setDrawGridBackground(false);
                 ecg_chart.setDragDecelerationEnabled(true);
-                ecg_chart.getAxisRight().g(false);
+                ecg_chart.getAxisRight().setEnabled(false);
                 ecg_chart.setPinchZoom(false);
                 //背景颜色
                 ecg_chart.setBackgroundColor(Color.TRANSPARENT);
                 //图列
-                e_2 legend = ecg_chart.getLegend();
-                legend.T(e_2.c_2.LINE);
-                legend.g(false);
+                Legend legend = ecg_chart.getLegend();
+                legend.setForm(Legend.LegendForm.LINE);
+                legend.setEnabled(false);
                 //横轴
-                i_2 xAxis = ecg_chart.getXAxis();
-                xAxis.c0(Float.MAX_VALUE);
-                xAxis.e0(0);
-                xAxis.A0(i_2.a_2.BOTTOM);
-                xAxis.j0(false);
-                xAxis.h0(false);
-                xAxis.g0(false);
+                XAxis xAxis = ecg_chart.getXAxis();
+                xAxis.setAxisMaximum(Float.MAX_VALUE);
+                xAxis.setAxisMinimum(0);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawLabels(false);
+                xAxis.setDrawGridLines(false);
+                xAxis.setDrawAxisLine(false);
                 //纵轴
-                j_2 leftAxis = ecg_chart.getAxisLeft();
-                leftAxis.h(Color.BLACK);
+                YAxis leftAxis = ecg_chart.getAxisLeft();
+                leftAxis.setTextColor(Color.BLACK);
                 // The Y range is centred on 2048, with a quarter of the rows per 264 counts. For
                 // example, 4 rows gives 1784 to 2312, matching ecgData for a filtered value of
                 // ±3495.
-                leftAxis.c0(ecg_ox_view.getMaxRowCount() * 1.0f / 4 * 264 + 2048);
-                leftAxis.e0(2048 - ecg_ox_view.getMaxRowCount() * 1.0f / 4 * 264);
-                Logger.b(TAG, "leftAxis.getAxisMaximum()  " + leftAxis.v() + " leftAxis.getAxisMinimum()  " + leftAxis.w());
+                leftAxis.setAxisMaximum(ecg_ox_view.getMaxRowCount() * 1.0f / 4 * 264 + 2048);
+                leftAxis.setAxisMinimum(2048 - ecg_ox_view.getMaxRowCount() * 1.0f / 4 * 264);
+                Logger.b(TAG, "leftAxis.getAxisMaximum()  " + leftAxis.getAxisMaximum() + " leftAxis.getAxisMinimum()  " + leftAxis.getAxisMinimum());
 
-                leftAxis.h0(false);
-                leftAxis.j0(false);
-                leftAxis.g0(false);
+                leftAxis.setDrawGridLines(false);
+                leftAxis.setDrawLabels(false);
+                leftAxis.setDrawAxisLine(false);
 
-                lineDataSet = new o_2(entryList, "");
-                lineDataSet.y1(R.color.color_000000);
-                lineDataSet.x2(false);
-                lineDataSet.c1(false);
+                lineDataSet = new LineDataSet(entryList, "");
+                lineDataSet.setColor(R.color.color_000000);
+                lineDataSet.setDrawCircles(false);
+                lineDataSet.setDrawValues(false);
 
-                n_2 lineData = new n_2(lineDataSet);
+                LineData lineData = new LineData(lineDataSet);
 
                 ecg_chart.setData(lineData);
-                ecg_chart.L0(0, 0, 0, 0);
+                ecg_chart.setViewPortOffsets(0, 0, 0, 0);
 
                 ecg_chart.setVisibleXRangeMaximum(viewWidth);
                 ecg_chart.setVisibleXRangeMinimum(viewWidth);

@@ -27,15 +27,15 @@ import app.data.ecg.BaseDao;
 import app.data.ecg.TallaVoDataManager;
 import app.model.DeviceInfo3;
 import app.model.OxygenConcentratorSummary;
-import e.q.b.a.e.c_2;
-import e.q.b.a.e.i_2;
-import e.q.b.a.e.j_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.f.r;
-import e.q.b.a.f.s;
-import e.q.b.a.h.h_2;
-import e.q.b.a.h.l_2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -134,7 +134,7 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
             entries.add(new PieEntry(notTake, ""));
         }
 
-        s dataSet = new s(entries, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
@@ -146,23 +146,23 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
         if (notTake > 0) {
             colors.add(getResources().getColor(R.color.color_ff5c4d));
         }
-        dataSet.A1(colors);
-        dataSet.W1(15f);
-        dataSet.V1(15f);
+        dataSet.setColors(colors);
+        dataSet.setSliceSpace(15f);
+        dataSet.setSelectionShift(15f);
 
-        r data = new r(dataSet);
-        data.J(false);
+        PieData data = new PieData(dataSet);
+        data.setDrawValues(false);
         pieChart.setData(data);
-        c_2 description = new c_2();
-        description.q("");
+        Description description = new Description();
+        description.setText("");
         pieChart.setDescription(description);
         pieChart.setHoleRadius(80);
         pieChart.setTransparentCircleRadius(80);
         pieChart.setRotationAngle(90);
-        pieChart.C(0, 0);
+        pieChart.animateXY(0, 0);
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.invalidate();
     }
 
@@ -179,23 +179,23 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
         lineChart.setNoDataTextColor(getResources().getColor(R.color.color_bbbbbb));
         lineChart.setScaleEnabled(false);
         lineChart.setHighlightPerTapEnabled(false);
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setDrawBorders(false);
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setHighlightPerDragEnabled(false);
         lineChart.setExtraBottomOffset(30f);
         lineChart.setExtraRightOffset(30f);
 
         //设置X轴
-        i_2 xAxis = lineChart.getXAxis();
-        xAxis.l0(1.0f);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setGranularity(1.0f);
         if (currentType == 2) {
             // Points are matched to these labels by position. The daily map must yield seven keys
             // in this order, starting with the pill_sum label.
             String[] weeklabel = new String[]{getString(R.string.pill_sum), getString(R.string.pill_mon), getString(R.string.pill_tue), getString(R.string.pill_wed),
                     getString(R.string.pill_thu), getString(R.string.pill_fri), getString(R.string.pill_sat)};
-            xAxis.u0(new h_2(weeklabel));
-            xAxis.r0(7, true);
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(weeklabel));
+            xAxis.setLabelCount(7, true);
             integerMap = tallaVoDataManager.getDailyTakenCounts(startTime, endTime, pillId);
 
         } else if (currentType == 3) {
@@ -204,55 +204,55 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
             // the labels unset.
             if (integerMap.size() == 5) {
                 String[] monthlabel = new String[]{getString(R.string.first_week), getString(R.string.second_week), getString(R.string.third_week), getString(R.string.fourth_week), getString(R.string.fidth_week)};
-                xAxis.u0(new h_2(monthlabel));
-                xAxis.r0(5, true);
+                xAxis.setValueFormatter(new IndexAxisValueFormatter(monthlabel));
+                xAxis.setLabelCount(5, true);
             } else if (integerMap.size() == 4) {
                 String[] monthlabel = new String[]{getString(R.string.first_week), getString(R.string.second_week), getString(R.string.third_week), getString(R.string.fourth_week)};
-                xAxis.u0(new h_2(monthlabel));
-                xAxis.r0(4, true);
+                xAxis.setValueFormatter(new IndexAxisValueFormatter(monthlabel));
+                xAxis.setLabelCount(4, true);
             }
         } else if (currentType == 4) {
             String[] yearlabel = new String[]{getString(R.string.jan), getString(R.string.feb), getString(R.string.mar), getString(R.string.apr),
                     getString(R.string.may), getString(R.string.jun), getString(R.string.jul), getString(R.string.aug), getString(R.string.sep),
                     getString(R.string.oct), getString(R.string.nov),getString( R.string.dec)};
-            xAxis.u0(new h_2(yearlabel));
-            xAxis.r0(12, true);
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(yearlabel));
+            xAxis.setLabelCount(12, true);
             integerMap = tallaVoDataManager.getMonthlyTakenCounts(startTime, endTime, pillId);
         }
-        xAxis.h0(false);
-        xAxis.g0(false);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        xAxis.i(12f);
-        xAxis.h(getResources().getColor(R.color.color_bbbbbb));
-        xAxis.z0(60f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_bbbbbb));
+        xAxis.setLabelRotationAngle(60f);
 
         //设置左侧Y轴
-        j_2 yAxis = lineChart.getAxisLeft();
-        yAxis.e0(0f);
-        yAxis.g(true);
-        yAxis.p0(1.0f);
-        yAxis.h0(true);
-        yAxis.n0(getResources().getColor(R.color.color_e2e5e7));
-        yAxis.r(10f, 10f, 0f);
-        yAxis.g0(false);
-        yAxis.N0(true);
-        yAxis.Y0(1.0f);
-        yAxis.X0(getResources().getColor(R.color.color_e2e5e7));
+        YAxis yAxis = lineChart.getAxisLeft();
+        yAxis.setAxisMinimum(0f);
+        yAxis.setEnabled(true);
+        yAxis.setGridLineWidth(1.0f);
+        yAxis.setDrawGridLines(true);
+        yAxis.setGridColor(getResources().getColor(R.color.color_e2e5e7));
+        yAxis.enableGridDashedLine(10f, 10f, 0f);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setDrawZeroLine(true);
+        yAxis.setZeroLineWidth(1.0f);
+        yAxis.setZeroLineColor(getResources().getColor(R.color.color_e2e5e7));
         // Axis values are cast to int, so 2.7 is shown as "2" and counts read as whole numbers.
-        yAxis.u0(new l_2() {
+        yAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 return AppUtils.appendIntString(new StringBuilder(), (int) value, "");
             }
         });
-        yAxis.l0(1.0f);
-        yAxis.i(12f);
-        yAxis.h(getResources().getColor(R.color.color_bbbbbb));
-        yAxis.l(-5f);
-        yAxis.k(10.0f);
+        yAxis.setGranularity(1.0f);
+        yAxis.setTextSize(12f);
+        yAxis.setTextColor(getResources().getColor(R.color.color_bbbbbb));
+        yAxis.setYOffset(-5f);
+        yAxis.setXOffset(10.0f);
 
-        j_2 rightYAxis = lineChart.getAxisRight();
-        rightYAxis.g(false);
+        YAxis rightYAxis = lineChart.getAxisRight();
+        rightYAxis.setEnabled(false);
         ArrayList<Entry> yVals = new ArrayList<>();
         int index = 0;
         int maxData = 0;
@@ -267,23 +267,23 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
             yVals.add(new Entry(index, integerMap.get(time)));
             index++;
         }
-        o_2 barDataSet = new o_2(yVals, "");
-        barDataSet.y1(getResources().getColor(R.color.color_0073e5));
-        barDataSet.g2(1f);
-        barDataSet.x2(true);
-        barDataSet.n2(getResources().getColor(R.color.color_0073e5));
-        barDataSet.r2(getResources().getColor(R.color.color_0073e5));
-        barDataSet.q0(true);
-        barDataSet.f2(getResources().getDrawable(R.drawable.bg_tallavo_history_line_chart));
+        LineDataSet barDataSet = new LineDataSet(yVals, "");
+        barDataSet.setColor(getResources().getColor(R.color.color_0073e5));
+        barDataSet.setLineWidth(1f);
+        barDataSet.setDrawCircles(true);
+        barDataSet.setCircleColor(getResources().getColor(R.color.color_0073e5));
+        barDataSet.setCircleHoleColor(getResources().getColor(R.color.color_0073e5));
+        barDataSet.setDrawFilled(true);
+        barDataSet.setFillDrawable(getResources().getDrawable(R.drawable.bg_tallavo_history_line_chart));
 
-        n_2 barData = new n_2(barDataSet);
-        barData.J(true);
-        barData.M(getResources().getColor(R.color.color_0073e5));
-        barData.O(12f);
+        LineData barData = new LineData(barDataSet);
+        barData.setDrawValues(true);
+        barData.setValueTextColor(getResources().getColor(R.color.color_0073e5));
+        barData.setValueTextSize(12f);
         // Values drawn on the points use the same int cast as the axis labels.
-        barData.L(new l_2() {
+        barData.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 return AppUtils.appendIntString(new StringBuilder(), (int) value, "");
             }
         });

@@ -31,13 +31,13 @@ import app.data.ecg.BloodPressureDao;
 import app.model.BloodPressureRecord;
 import app.ui.chart.formatter.HourFormatter;
 
-import e.q.b.a.e.i_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.h.l_2;
-import e.q.b.a.l.b_2;
-import e.q.b.a.l.c_2;
-import e.q.b.a.l.d_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BpDayFragment extends BaseFragment implements d_2, c_2 {
+public class BpDayFragment extends BaseFragment implements OnChartValueSelectedListener, OnChartGestureListener {
     public float max;
 
     private BloodPressureDao cbp1k1Operation;
@@ -136,7 +136,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         // The x axis is in hours from the midnight of beginDate's day, so the day count is scaled
         // by 24. The third day starts at x = 48.
         int day = DateUtils.a(DateUtils.t(beginDate), mCalendar);
-        chart.E0(24 * day);
+        chart.moveViewToX(24 * day);
     }
 
     /**
@@ -149,34 +149,34 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         chart.setDrawBorders(false);
         chart.setGridBackgroundColor(Color.WHITE);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         //不可以缩放
         chart.setScaleEnabled(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setOnChartValueSelectedListener(this);
         chart.setOnChartGestureListener(this);
 
-        i_2 xAxis = AppUtils.t0(chart, 12f, 0f);
+        XAxis xAxis = AppUtils.t0(chart, 12f, 0f);
         // The x axis counts hours, so daysize days give 24 * daysize units; daysize 3 gives 72.
         max = 24 * daysize;
-        xAxis.c0(max);
-        xAxis.u0(new HourFormatter());
-        xAxis.A0(i_2.a_2.BOTTOM);
+        xAxis.setAxisMaximum(max);
+        xAxis.setValueFormatter(new HourFormatter());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //一页显示多久的值
-        chart.M0(0, 24);
+        chart.setVisibleXRange(0, 24);
 
-        xAxis.q0(8);
-        e.q.b.a.e.a_2 leftAxis = chart.getAxisLeft();
+        xAxis.setLabelCount(8);
+        com.github.mikephil.charting.components.AxisBase leftAxis = chart.getAxisLeft();
 
         // isunit true means mmHg and the axis tops out at 210. Otherwise values converted by
         // HealthDataUtils.t are plotted on a 0 to 28 scale, labelled kPa.
         if (isunit) {
-            leftAxis.c0(210f);
+            leftAxis.setAxisMaximum(210f);
         } else {
-            leftAxis.c0(28f);
+            leftAxis.setAxisMaximum(28f);
         }
-        leftAxis.e0(0f);
-        leftAxis.r0(8, true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setLabelCount(8, true);
 
     }
 
@@ -295,28 +295,28 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         // On reuse, dataset 0 must be SYS and dataset 1 DIA, matching the order they are created
         // in below.
         if (chart.getData() != null &&
-                chart.getData().m() > 0) {
-            o_2 set1 = (o_2) chart.getData().k(0);
-            o_2 set2 = (o_2) chart.getData().k(1);
+                chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
 
-            set1.Q1(values1);
-            set2.Q1(values2);
-            chart.getData().E();
-            chart.O();
+            set1.setValues(values1);
+            set2.setValues(values2);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            o_2 set1 = new o_2(values1, "SYS");
+            LineDataSet set1 = new LineDataSet(values1, "SYS");
             //false 去掉点
-            set1.w2(false);
-            set1.y1(Color.rgb(255, 128, 0));
-            set1.n2(Color.rgb(255, 128, 0));
-            set1.u2(5);
-            set1.g2(3f);
-            set1.s0(new l_2() {
+            set1.setDrawCircleHole(false);
+            set1.setColor(Color.rgb(255, 128, 0));
+            set1.setCircleColor(Color.rgb(255, 128, 0));
+            set1.setCircleSize(5);
+            set1.setLineWidth(3f);
+            set1.setValueFormatter(new ValueFormatter() {
                 // Cuts Float.toString at the decimal point, so 121.0 shows as "121". Values must
                 // be finite, because "NaN" and "Infinity" contain no '.'.
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     Float f = Float.valueOf(value);
                     String s = f + "";
                     if (s.length() == 0) return s;
@@ -325,15 +325,15 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
                     return s;
                 }
             });
-            o_2 set2 = new o_2(values2, "DIA");
-            set2.y1(Color.rgb(65, 105, 225));
-            set2.n2(Color.rgb(65, 105, 225));
-            set2.w2(false);
-            set2.g2(3f);
-            set2.u2(5);
-            set2.s0(new l_2() {
+            LineDataSet set2 = new LineDataSet(values2, "DIA");
+            set2.setColor(Color.rgb(65, 105, 225));
+            set2.setCircleColor(Color.rgb(65, 105, 225));
+            set2.setDrawCircleHole(false);
+            set2.setLineWidth(3f);
+            set2.setCircleSize(5);
+            set2.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     Float f = Float.valueOf(value);
                     String s = f + "";
                     if (s.length() == 0) return s;
@@ -343,7 +343,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
                 }
             });
 
-            n_2 lineData = new n_2(set1, set2);
+            LineData lineData = new LineData(set1, set2);
             // set data
             chart.setData(lineData);
 
@@ -460,10 +460,10 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
 
 
     @Override
-    public void onValueSelected(Entry e, e.q.b.a.i.d_2 h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         try {
 
-            float i1 = e.i();
+            float i1 = e.getX();
             // An x with no record leaves model null. The exception is caught below and the
             // previous readings stay on screen.
             BloodPressureRecord model = avgDataMap.get((int) i1);
@@ -498,12 +498,12 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
     }
 
     @Override
-    public void onChartGestureStart(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void onChartGestureEnd(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         onChartEvent();
     }
 

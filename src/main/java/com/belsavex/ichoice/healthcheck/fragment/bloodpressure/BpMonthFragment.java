@@ -36,11 +36,11 @@ import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.model.BloodPressureRecord;
 
-import e.q.b.a.e.i_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.l.c_2;
-import e.q.b.a.l.d_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BpMonthFragment extends BaseFragment implements d_2,c_2 {
+public class BpMonthFragment extends BaseFragment implements OnChartValueSelectedListener,OnChartGestureListener {
 
     @BindView(R.id.month_right)
     public ImageView calendar_right;
@@ -142,7 +142,7 @@ public class BpMonthFragment extends BaseFragment implements d_2,c_2 {
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, 1);
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         int weekDay = DateUtils.getWeeksBetween(cBegin, calendar);
-        chart.E0(weekDay);
+        chart.moveViewToX(weekDay);
     }
 
     /**
@@ -166,28 +166,28 @@ public class BpMonthFragment extends BaseFragment implements d_2,c_2 {
         chart.setDrawBorders(false);
         chart.setGridBackgroundColor(Color.WHITE);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setOnChartValueSelectedListener(this);
         chart.setOnChartGestureListener(this);
 
-        i_2 xAxis = AppUtils.initXAxis(chart, 12f, 0f);
-        xAxis.c0(getWeeksize(calendar));
+        XAxis xAxis = AppUtils.initXAxis(chart, 12f, 0f);
+        xAxis.setAxisMaximum(getWeeksize(calendar));
         // 显示“周”
-        xAxis.u0(new SuffixFormatter(getString(R.string.week)));
-        xAxis.A0(i_2.a_2.BOTTOM);
-        chart.M0(0f, 4f);
-        xAxis.q0(4);
+        xAxis.setValueFormatter(new SuffixFormatter(getString(R.string.week)));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.setVisibleXRange(0f, 4f);
+        xAxis.setLabelCount(4);
 
-        e.q.b.a.e.a_2 leftAxis = chart.getAxisLeft();
+        com.github.mikephil.charting.components.AxisBase leftAxis = chart.getAxisLeft();
         if(isunit){
-            leftAxis.c0(210f);
+            leftAxis.setAxisMaximum(210f);
         }else{
-            leftAxis.c0(28f);
+            leftAxis.setAxisMaximum(28f);
         }
-        leftAxis.e0(0f);
-        leftAxis.r0(8, true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setLabelCount(8, true);
 
     }
 
@@ -351,29 +351,29 @@ public class BpMonthFragment extends BaseFragment implements d_2,c_2 {
             }
         }
         // The reuse branch expects SYS at index 0 and DIA at index 1, the order in which they are
-        // passed to n_2 below.
-        if (chart.getData() != null && chart.getData().m() > 0) {
-            o_2 set1 = (o_2) chart.getData().k(0);
-            o_2 set2 = (o_2) chart.getData().k(1);
-            set1.Q1(s);
-            set2.Q1(d);
-            chart.getData().E();
-            chart.O();
+        // passed to LineData below.
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
+            set1.setValues(s);
+            set2.setValues(d);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            o_2 set1;
-            o_2 set2;
+            LineDataSet set1;
+            LineDataSet set2;
 
-            set1 = new o_2(s, "SYS");
-            set1.w2(false);
-            set1.y1(Color.rgb(255, 128, 0));
-            set1.n2(Color.rgb(255, 128, 0));
-            set1.u2(5f);
-            set1.g2(3f);
+            set1 = new LineDataSet(s, "SYS");
+            set1.setDrawCircleHole(false);
+            set1.setColor(Color.rgb(255, 128, 0));
+            set1.setCircleColor(Color.rgb(255, 128, 0));
+            set1.setCircleSize(5f);
+            set1.setLineWidth(3f);
 
             // Drops the fraction without rounding, so 13.6 prints as 13.
-            set1.s0(new e.q.b.a.h.l_2() {
+            set1.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     String temp = value + "";
                     String oo = "";
                     if (temp.length() == 0) {
@@ -384,15 +384,15 @@ public class BpMonthFragment extends BaseFragment implements d_2,c_2 {
             });
 
 
-            set2 = new o_2(d, "DIA");
-            set2.y1(Color.rgb(65, 105, 225));
-            set2.n2(Color.rgb(65, 105, 225));
-            set2.w2(false);
-            set2.g2(3f);
-            set2.u2(5f);
-            set2.s0(new e.q.b.a.h.l_2() {
+            set2 = new LineDataSet(d, "DIA");
+            set2.setColor(Color.rgb(65, 105, 225));
+            set2.setCircleColor(Color.rgb(65, 105, 225));
+            set2.setDrawCircleHole(false);
+            set2.setLineWidth(3f);
+            set2.setCircleSize(5f);
+            set2.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     String temp = value + "";
                     String oo = "";
                     if (temp.length() == 0) {
@@ -403,7 +403,7 @@ public class BpMonthFragment extends BaseFragment implements d_2,c_2 {
             });
 
 
-            n_2 data = new n_2(set1, set2);
+            LineData data = new LineData(set1, set2);
             chart.setData(data);
 
         }
@@ -554,9 +554,9 @@ public class BpMonthFragment extends BaseFragment implements d_2,c_2 {
      * previous values.
      */
     @Override
-    public void onValueSelected(Entry e, e.q.b.a.i.d_2 h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         try {
-            float x = e.i();
+            float x = e.getX();
             AvgData avgData = avgDataMap.get((int) x);
             systolicPressure = avgData.getSysAvg();
             diastolicPressure = avgData.getDiaAvg();
@@ -604,12 +604,12 @@ public class BpMonthFragment extends BaseFragment implements d_2,c_2 {
 
 
     @Override
-    public void onChartGestureStart(MotionEvent me, e.q.b.a.l.b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void onChartGestureEnd(MotionEvent me, e.q.b.a.l.b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
         // The labels follow the chart when a gesture ends and while it pans.
         onChartEvent();
     }

@@ -35,14 +35,14 @@ import app.ui.chart.formatter.LoggingWeekFormatter;
 import app.data.ecg.BloodPressureDao;
 import app.stats.average.AvgCalculator;
 import app.model.BloodPressureRecord;
-import e.q.b.a.e.a_2;
-import e.q.b.a.e.i_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.h.l_2;
-import e.q.b.a.l.b_2;
-import e.q.b.a.l.c_2;
-import e.q.b.a.l.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BpWeekFragment extends BaseFragment implements d_2, c_2 {
+public class BpWeekFragment extends BaseFragment implements OnChartValueSelectedListener, OnChartGestureListener {
 
     public int weeksize = 1;
     /**
@@ -288,46 +288,46 @@ public class BpWeekFragment extends BaseFragment implements d_2, c_2 {
         // 设置表格背景颜色
         chart.setGridBackgroundColor(Color.WHITE);
         // 获得简介对象
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         // 禁止双指缩放和双击缩放
         chart.setScaleEnabled(false);
         // 获得右边的数轴对象
-        a_2 axisRight = chart.getAxisRight();
+        AxisBase axisRight = chart.getAxisRight();
         // 隐藏右边Y轴
-        axisRight.g(false);
+        axisRight.setEnabled(false);
 
         // 使用TouchListener监听图表的手势行为
         chart.setOnChartValueSelectedListener(this);
         chart.setOnChartGestureListener(this);
-        i_2 xAxis = AppUtils.configureXAxis(chart, 12, 0);
+        XAxis xAxis = AppUtils.configureXAxis(chart, 12, 0);
 
         // One x slot per day. Slot 0 is the Sunday of the first record's week. Example: weeksize 3
         // gives 21 slots.
         max = weeksize * 7;
-        xAxis.c0(max);
+        xAxis.setAxisMaximum(max);
         String[] s = {getString(R.string.sum),getString(R.string.mon),getString(R.string.tue), getString(R.string.wed), getString(R.string.thu),
                 getString(R.string.fri), getString(R.string.sat)};
         // 实例化Loggings
         LoggingWeekFormatter loggingW = new LoggingWeekFormatter();
         loggingW.setWeeks(s);
         // 将实例化的对象设置到X轴
-        xAxis.u0(loggingW);
+        xAxis.setValueFormatter(loggingW);
         // 设置坐标轴出现的位置
-        xAxis.A0(i_2.a_2.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        chart.M0(0, 7);
-        a_2 axisLeft = chart.getAxisLeft();
+        chart.setVisibleXRange(0, 7);
+        AxisBase axisLeft = chart.getAxisLeft();
 
         if (isunit) {
             // isunit true means mmHg, so the axis tops out at 210 mmHg or 28 kPa.
-            axisLeft.c0(210f);
+            axisLeft.setAxisMaximum(210f);
         } else {
-            axisLeft.c0(28f);
+            axisLeft.setAxisMaximum(28f);
         }
         // 底部为0
-        axisLeft.e0(0f);
+        axisLeft.setAxisMinimum(0f);
         // 显示Y轴上数值的个数
-        axisLeft.r0(8, true);
+        axisLeft.setLabelCount(8, true);
     }
 
     private void setChartData() {
@@ -377,26 +377,26 @@ public class BpWeekFragment extends BaseFragment implements d_2, c_2 {
                         1)).getDiaAvg())));
             }
         }
-        o_2 set1, set2;
+        LineDataSet set1, set2;
         // On refresh the existing sets are reused. Index 0 is SYS and 1 is DIA, fixed by the order
-        // passed to the n_2 constructor below.
-        if (chart.getData() != null && chart.getData().m() > 0) {
-            set1 = (o_2) chart.getData().k(0);
-            set2 = (o_2) chart.getData().k(1);
-            set1.Q1(sys);
-            set2.Q1(dia);
-            chart.getData().E();
-            chart.O();
+        // passed to the LineData constructor below.
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
+            set1.setValues(sys);
+            set2.setValues(dia);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            set1 = new o_2(sys, "SYS");
-            set1.w2(false);
-            set1.y1(Color.rgb(255, 128, 0));
-            set1.n2(Color.rgb(255, 128, 0));
-            set1.u2(5f);
-            set1.g2(3f);
-            set1.s0(new l_2() {
+            set1 = new LineDataSet(sys, "SYS");
+            set1.setDrawCircleHole(false);
+            set1.setColor(Color.rgb(255, 128, 0));
+            set1.setCircleColor(Color.rgb(255, 128, 0));
+            set1.setCircleSize(5f);
+            set1.setLineWidth(3f);
+            set1.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     // Float.toString always contains '.', so this keeps the whole-number part.
                     // 120.7 shows as "120": truncated, not rounded.
                     String s = value + "";
@@ -407,15 +407,15 @@ public class BpWeekFragment extends BaseFragment implements d_2, c_2 {
                     return s.substring(0, i);
                 }
             });
-            set2 = new o_2(dia, "DIA");
-            set2.y1(Color.rgb(65, 105, 225));
-            set2.n2(Color.rgb(65, 105, 225));
-            set2.w2(false);
-            set2.g2(3f);
-            set2.u2(5f);
-            set2.s0(new l_2() {
+            set2 = new LineDataSet(dia, "DIA");
+            set2.setColor(Color.rgb(65, 105, 225));
+            set2.setCircleColor(Color.rgb(65, 105, 225));
+            set2.setDrawCircleHole(false);
+            set2.setLineWidth(3f);
+            set2.setCircleSize(5f);
+            set2.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     String s = value + "";
                     int i = s.indexOf(".");
                     if (s.length() == 0) {
@@ -425,7 +425,7 @@ public class BpWeekFragment extends BaseFragment implements d_2, c_2 {
                 }
             });
 
-            n_2 data = new n_2(set1, set2);
+            LineData data = new LineData(set1, set2);
             chart.setData(data);
         }
         chart.invalidate();
@@ -471,7 +471,7 @@ public class BpWeekFragment extends BaseFragment implements d_2, c_2 {
         int i = DateUtils.weeksBetween(begin, end);
         // This scrolls so the left edge is the chosen week's Sunday. Example: 3 weeks after the
         // first week gives x = 21.
-        chart.E0(i * 7f);
+        chart.moveViewToX(i * 7f);
     }
 
     private void setTextDate(Calendar selectTime) {
@@ -523,12 +523,12 @@ public class BpWeekFragment extends BaseFragment implements d_2, c_2 {
     }
 
     @Override
-    public void onChartGestureStart(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         onChartEvent();
     }
 
     @Override
-    public void onChartGestureEnd(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         onChartEvent();
     }
 
@@ -579,11 +579,11 @@ public class BpWeekFragment extends BaseFragment implements d_2, c_2 {
     }
 
     @Override
-    public void onValueSelected(Entry e, e.q.b.a.i.d_2 h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         try {
             // The x value is truncated to find the day index. Any exception, such as a missing map
             // entry, is printed and leaves the texts unchanged.
-            float x = e.i();
+            float x = e.getX();
             int anInt = (int) x;
             AvgData avgDatas = avgDataMap.get(anInt);
             systolicPressure =avgDatas.getSysAvg();

@@ -33,15 +33,15 @@ import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.model.BloodPressureRecord;
 
-import e.q.b.a.e.XAxis;
-import e.q.b.a.e.YAxis;
-import e.q.b.a.f.LineData;
-import e.q.b.a.f.LineDataSet;
-import e.q.b.a.h.ValueFormatter;
-import e.q.b.a.i.Highlight;
-import e.q.b.a.l.ChartTouchListener;
-import e.q.b.a.l.OnChartGestureListener;
-import e.q.b.a.l.OnChartValueSelectedListener;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;

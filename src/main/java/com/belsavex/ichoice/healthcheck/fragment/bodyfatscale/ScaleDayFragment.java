@@ -168,11 +168,11 @@ public class ScaleDayFragment extends BaseFragment {
             try {
                 String weightShowUnit = intent.getStringExtra("weightShowUnitSystem");
                 if (weightShowUnit != null) {
-                    scaleWeightChart.q();
-                    scaleWeightChart.O();
+                    scaleWeightChart.clear();
+                    scaleWeightChart.notifyDataSetChanged();
                     initUnit();
                     initData();
-                    scaleWeightChart.q();
+                    scaleWeightChart.clear();
                     initChart();
                     setChartData();
                 }
@@ -199,9 +199,9 @@ public class ScaleDayFragment extends BaseFragment {
         currentStartXvalue = currentDayXvalue * 24;
 
 
-        scaleWeightChart.E0(currentDayXvalue * 24);
-        scaleBMIChart.E0(currentDayXvalue * 24);
-        scaleFatRateChart.E0(currentDayXvalue * 24);
+        scaleWeightChart.moveViewToX(currentDayXvalue * 24);
+        scaleBMIChart.moveViewToX(currentDayXvalue * 24);
+        scaleFatRateChart.moveViewToX(currentDayXvalue * 24);
 
 
     }
@@ -260,7 +260,7 @@ public class ScaleDayFragment extends BaseFragment {
         @Override
         public void onValueSelected(Entry e, Highlight h) {
             try {
-                float xValue = e.i();
+                float xValue = e.getX();
                 // Entry x values are whole hours, so the int cast gives back the key that
                 // setChartData used in scaleDataMap.
                 ScaleData scaleData = scaleDataMap.get((int) xValue);
@@ -405,10 +405,10 @@ public class ScaleDayFragment extends BaseFragment {
         scaleWeightChart.setDrawGridBackground(true);
         scaleWeightChart.setDrawBorders(false);
         scaleWeightChart.setGridBackgroundColor(Color.WHITE);
-        scaleWeightChart.getDescription().g(false);
+        scaleWeightChart.getDescription().setEnabled(false);
         scaleWeightChart.setScaleEnabled(false);
         scaleWeightChart.setTouchEnabled(true);
-        scaleWeightChart.getAxisRight().g(false);
+        scaleWeightChart.getAxisRight().setEnabled(false);
         scaleWeightChart.setDragXEnabled(true);
 
         scaleWeightChart.setOnTouchListener(new View.OnTouchListener() {
@@ -418,14 +418,14 @@ public class ScaleDayFragment extends BaseFragment {
                 // area to chart values, so the right edge decides which day is displayed.
                 ViewPortHandler viewPortHandler = scaleWeightChart.getViewPortHandler();
 
-                MPPointD bottomRight = scaleWeightChart.l0(viewPortHandler.i(), viewPortHandler.f(), YAxis.AxisDependency.LEFT);
+                MPPointD bottomRight = scaleWeightChart.getValuesByTouchPoint(viewPortHandler.contentRight(), viewPortHandler.contentBottom(), YAxis.AxisDependency.LEFT);
 
-                Logger.log(TAG, AppUtils.createStringBuilder(" (bottomRight)  ").append(bottomRight.o).toString());
+                Logger.log(TAG, AppUtils.createStringBuilder(" (bottomRight)  ").append(bottomRight.x).toString());
                 // The cast binds to (x - 0.01) only, so the value is truncated to whole hours
                 // before the long millisecond multiply. The 0.01 keeps an edge exactly on a day
                 // boundary inside the earlier day. For example, edge 48.0 becomes 47.99, then 47
                 // h, which is 23:00 on the second day.
-                calendar.setTimeInMillis(beginCalendar.getTimeInMillis() + (long) (bottomRight.o - 0.01) * 1000 * 60 * 60);
+                calendar.setTimeInMillis(beginCalendar.getTimeInMillis() + (long) (bottomRight.x - 0.01) * 1000 * 60 * 60);
                 setTextDate(calendar);
                 calculationCurrentDayLastValue();
                 // Returning false leaves the event to the chart's own drag handling.
@@ -435,15 +435,15 @@ public class ScaleDayFragment extends BaseFragment {
 
         scaleWeightChart.setOnChartValueSelectedListener(valueSelectedListener);
         XAxis xAxis = AppUtils.configureXAxis(scaleWeightChart, 12.0f, 0.0f);
-        xAxis.c0(xValueMax);
-        xAxis.u0(new HourFormatter());
+        xAxis.setAxisMaximum(xValueMax);
+        xAxis.setValueFormatter(new HourFormatter());
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        scaleWeightChart.M0(0.0f, 24.0f);
-        xAxis.q0(12);
+        scaleWeightChart.setVisibleXRange(0.0f, 24.0f);
+        xAxis.setLabelCount(12);
         Description description = new Description();
         description.setText("(h)");
         scaleWeightChart.setDescription(description);
-        scaleWeightChart.getLegend().g(false);
+        scaleWeightChart.getLegend().setEnabled(false);
 
         // The weight axis top is 180 kg, or its lbs equivalent truncated by the int cast.
         int unitLimit;
@@ -472,20 +472,20 @@ public class ScaleDayFragment extends BaseFragment {
 
         // When the chart already has a data set, the first one is reused. The styling in the else
         // branch is applied only when no data set exists yet.
-        if (scaleWeightChart.getData() != null && scaleWeightChart.getData().m() > 0) {
-            LineDataSet set1 = (LineDataSet) scaleWeightChart.getData().k(0);
-            set1.Q1(weightList);
-            scaleWeightChart.getData().E();
-            scaleWeightChart.O();
+        if (scaleWeightChart.getData() != null && scaleWeightChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) scaleWeightChart.getData().getDataSetByIndex(0);
+            set1.setValues(weightList);
+            scaleWeightChart.getData().notifyDataChanged();
+            scaleWeightChart.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(weightList, "");
             int yellow_bt_color = getActivity().getResources().getColor(R.color.yellow_bt);
-            set1.w2(false);
-            set1.y1(yellow_bt_color);
-            set1.n2(yellow_bt_color);
-            set1.g2(1f);
-            set1.u2(3f);
-            set1.c1(false);
+            set1.setDrawCircleHole(false);
+            set1.setColor(yellow_bt_color);
+            set1.setCircleColor(yellow_bt_color);
+            set1.setLineWidth(1f);
+            set1.setCircleSize(3f);
+            set1.setDrawValues(false);
             LineData data = new LineData(set1);
             scaleWeightChart.setData(data);
         }
@@ -502,21 +502,21 @@ public class ScaleDayFragment extends BaseFragment {
     private void calculationBMIYValue() {
         AppUtils.configureLeftAxis(scaleBMIChart, 50, 0.0f, 6);
         AppUtils.configureRightAxis(scaleBMIChart, 50, 0.0f, 6);
-        if (scaleBMIChart.getData() != null && scaleBMIChart.getData().m() > 0) {
-            LineDataSet set1 = (LineDataSet) scaleBMIChart.getData().k(0);
-            set1.Q1(bmiList);
-            scaleBMIChart.getData().E();
-            scaleBMIChart.O();
+        if (scaleBMIChart.getData() != null && scaleBMIChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) scaleBMIChart.getData().getDataSetByIndex(0);
+            set1.setValues(bmiList);
+            scaleBMIChart.getData().notifyDataChanged();
+            scaleBMIChart.notifyDataSetChanged();
         } else {
 
             LineDataSet set1 = new LineDataSet(bmiList, "");
             int yellow_bt_color = getActivity().getResources().getColor(R.color.yellow_bt);
-            set1.w2(false);
-            set1.y1(yellow_bt_color);
-            set1.n2(yellow_bt_color);
-            set1.g2(1f);
-            set1.u2(3f);
-            set1.c1(false);
+            set1.setDrawCircleHole(false);
+            set1.setColor(yellow_bt_color);
+            set1.setCircleColor(yellow_bt_color);
+            set1.setLineWidth(1f);
+            set1.setCircleSize(3f);
+            set1.setDrawValues(false);
             LineData data = new LineData(set1);
             scaleBMIChart.setData(data);
         }
@@ -530,20 +530,20 @@ public class ScaleDayFragment extends BaseFragment {
     private void calculationFatYValue() {
         AppUtils.configureLeftAxis(scaleFatRateChart, 70, 0.0f, 5);
         AppUtils.configureRightAxis(scaleFatRateChart, 70, 0.0f, 5);
-        if (scaleFatRateChart.getData() != null && scaleFatRateChart.getData().m() > 0) {
-            LineDataSet set1 = (LineDataSet) scaleFatRateChart.getData().k(0);
-            set1.Q1(fateList);
-            scaleFatRateChart.getData().E();
-            scaleFatRateChart.O();
+        if (scaleFatRateChart.getData() != null && scaleFatRateChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) scaleFatRateChart.getData().getDataSetByIndex(0);
+            set1.setValues(fateList);
+            scaleFatRateChart.getData().notifyDataChanged();
+            scaleFatRateChart.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(fateList, "");
             int yellow_bt_color = getActivity().getResources().getColor(R.color.yellow_bt);
-            set1.w2(false);
-            set1.y1(yellow_bt_color);
-            set1.n2(yellow_bt_color);
-            set1.g2(1f);
-            set1.u2(3f);
-            set1.c1(false);
+            set1.setDrawCircleHole(false);
+            set1.setColor(yellow_bt_color);
+            set1.setCircleColor(yellow_bt_color);
+            set1.setLineWidth(1f);
+            set1.setCircleSize(3f);
+            set1.setDrawValues(false);
             LineData data = new LineData(set1);
             scaleFatRateChart.setData(data);
         }
@@ -557,10 +557,10 @@ public class ScaleDayFragment extends BaseFragment {
         scaleFatRateChart.setDrawGridBackground(true);
         scaleFatRateChart.setDrawBorders(false);
         scaleFatRateChart.setGridBackgroundColor(Color.WHITE);
-        scaleFatRateChart.getDescription().g(false);
+        scaleFatRateChart.getDescription().setEnabled(false);
         scaleFatRateChart.setScaleEnabled(false);
         scaleFatRateChart.setTouchEnabled(true);
-        scaleFatRateChart.getAxisRight().g(false);
+        scaleFatRateChart.getAxisRight().setEnabled(false);
         scaleFatRateChart.setDragXEnabled(true);
         scaleFatRateChart.setOnTouchListener(new View.OnTouchListener() {
 
@@ -569,12 +569,12 @@ public class ScaleDayFragment extends BaseFragment {
 
                 ViewPortHandler viewPortHandler = scaleFatRateChart.getViewPortHandler();
 
-                MPPointD bottomRight = scaleFatRateChart.l0(viewPortHandler.i(), viewPortHandler.f(), YAxis.AxisDependency.LEFT);
+                MPPointD bottomRight = scaleFatRateChart.getValuesByTouchPoint(viewPortHandler.contentRight(), viewPortHandler.contentBottom(), YAxis.AxisDependency.LEFT);
 
-                Logger.log(TAG, AppUtils.createStringBuilder(" (bottomRight)  ").append(bottomRight.o).toString());
+                Logger.log(TAG, AppUtils.createStringBuilder(" (bottomRight)  ").append(bottomRight.x).toString());
                 // Same hour arithmetic as the weight chart listener: the right edge, less 0.01,
                 // truncated to whole hours.
-                calendar.setTimeInMillis(beginCalendar.getTimeInMillis() + (long) (bottomRight.o - 0.01) * 1000 * 60 * 60);
+                calendar.setTimeInMillis(beginCalendar.getTimeInMillis() + (long) (bottomRight.x - 0.01) * 1000 * 60 * 60);
                 setTextDate(calendar);
                 calculationCurrentDayLastValue();
 
@@ -584,15 +584,15 @@ public class ScaleDayFragment extends BaseFragment {
         scaleFatRateChart.setOnChartValueSelectedListener(valueSelectedListener);
 
         XAxis xAxis = AppUtils.configureXAxis(scaleFatRateChart, 12.0f, 0.0f);
-        xAxis.c0(xValueMax);
-        xAxis.u0(new HourFormatter());
+        xAxis.setAxisMaximum(xValueMax);
+        xAxis.setValueFormatter(new HourFormatter());
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        scaleFatRateChart.M0(0.0f, 24.0f);
-        xAxis.q0(12);
+        scaleFatRateChart.setVisibleXRange(0.0f, 24.0f);
+        xAxis.setLabelCount(12);
         Description description = new Description();
         description.setText("(h)");
         scaleFatRateChart.setDescription(description);
-        scaleFatRateChart.getLegend().g(false);
+        scaleFatRateChart.getLegend().setEnabled(false);
 
         AppUtils.configureLeftAxis(scaleFatRateChart, 70, 0.0f, 6);
         AppUtils.configureRightAxis(scaleFatRateChart, 70, 0.0f, 6);
@@ -607,10 +607,10 @@ public class ScaleDayFragment extends BaseFragment {
         scaleBMIChart.setDrawGridBackground(true);
         scaleBMIChart.setDrawBorders(false);
         scaleBMIChart.setGridBackgroundColor(Color.WHITE);
-        scaleBMIChart.getDescription().g(false);
+        scaleBMIChart.getDescription().setEnabled(false);
         scaleBMIChart.setScaleEnabled(false); // 禁止缩放
         scaleBMIChart.setTouchEnabled(true);
-        scaleBMIChart.getAxisRight().g(false);
+        scaleBMIChart.getAxisRight().setEnabled(false);
         scaleBMIChart.setDragXEnabled(true);
 
         scaleBMIChart.setOnTouchListener(new View.OnTouchListener() {
@@ -618,10 +618,10 @@ public class ScaleDayFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 ViewPortHandler viewPortHandler = scaleBMIChart.getViewPortHandler();
 
-                MPPointD bottomRight = scaleBMIChart.l0(viewPortHandler.i(), viewPortHandler.f(), YAxis.AxisDependency.LEFT);
+                MPPointD bottomRight = scaleBMIChart.getValuesByTouchPoint(viewPortHandler.contentRight(), viewPortHandler.contentBottom(), YAxis.AxisDependency.LEFT);
 
-                Logger.log(TAG, AppUtils.createStringBuilder(" (bottomRight)  ").append(bottomRight.o).toString());
-                calendar.setTimeInMillis(beginCalendar.getTimeInMillis() + (long) (bottomRight.o - 0.01) * 1000 * 60 * 60);
+                Logger.log(TAG, AppUtils.createStringBuilder(" (bottomRight)  ").append(bottomRight.x).toString());
+                calendar.setTimeInMillis(beginCalendar.getTimeInMillis() + (long) (bottomRight.x - 0.01) * 1000 * 60 * 60);
                 setTextDate(calendar);
                 calculationCurrentDayLastValue();
                 return false;
@@ -631,15 +631,15 @@ public class ScaleDayFragment extends BaseFragment {
         scaleBMIChart.setOnChartValueSelectedListener(valueSelectedListener);
 
         XAxis xAxis = AppUtils.configureXAxis(scaleBMIChart, 12.0f, 0.0f);
-        xAxis.c0(xValueMax);
-        xAxis.u0(new HourFormatter());
+        xAxis.setAxisMaximum(xValueMax);
+        xAxis.setValueFormatter(new HourFormatter());
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        scaleBMIChart.M0(0.0f, 24.0f);
-        xAxis.q0(12);
+        scaleBMIChart.setVisibleXRange(0.0f, 24.0f);
+        xAxis.setLabelCount(12);
         Description description = new Description();
         description.setText("(h)");
         scaleBMIChart.setDescription(description);
-        scaleBMIChart.getLegend().g(false);
+        scaleBMIChart.getLegend().setEnabled(false);
 
         AppUtils.configureLeftAxis(scaleBMIChart, 50, 0.0f, 6);
         AppUtils.configureRightAxis(scaleBMIChart, 50, 0.0f, 6);

@@ -32,13 +32,13 @@ import app.model.ScaleData;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.util2.Logger;
-import e.q.b.a.e.i_2;
-import e.q.b.a.e.j_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.l.d_2;
-import e.q.b.a.p.f_2;
-import e.q.b.a.p.l_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -129,8 +129,8 @@ public class ScaleWeekFragment extends BaseFragment {
                 if (weightShowUnitSystem != null) {
                     // A unit change rebuilds the weight chart. initUnit runs first so the axis
                     // range and entry values use the new unit.
-                    scaleWeightChart.q();
-                    scaleWeightChart.O();
+                    scaleWeightChart.clear();
+                    scaleWeightChart.notifyDataSetChanged();
                     initUnit();
                     initData();
                     initChart();
@@ -217,23 +217,23 @@ public class ScaleWeekFragment extends BaseFragment {
         scaleWeightChart.setDrawGridBackground(true);
         scaleWeightChart.setDrawBorders(false);
         scaleWeightChart.setGridBackgroundColor(Color.WHITE);
-        scaleWeightChart.getDescription().g(false);
+        scaleWeightChart.getDescription().setEnabled(false);
         scaleWeightChart.setScaleEnabled(false);
         scaleWeightChart.setTouchEnabled(true);
-        scaleWeightChart.getAxisRight().g(false);
+        scaleWeightChart.getAxisRight().setEnabled(false);
         scaleWeightChart.setDragXEnabled(true);
         scaleWeightChart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent me) {
-                l_2 handler = scaleWeightChart.getViewPortHandler();
-                f_2 topLeft = scaleWeightChart.l0(handler.i(), handler.f(), j_2.a_2.LEFT);
-                Logger.debug(TAG, " topLeft.x  " + topLeft.o);
+                ViewPortHandler handler = scaleWeightChart.getViewPortHandler();
+                MPPointD topLeft = scaleWeightChart.getValuesByTouchPoint(handler.contentRight(), handler.contentBottom(), YAxis.AxisDependency.LEFT);
+                Logger.debug(TAG, " topLeft.x  " + topLeft.x);
                 // The chart x at this point is read as days since beginCalendar, the same unit
                 // used when entries are placed, and multiplying by 86400000 turns it back into
                 // milliseconds. Subtracting 0.001 day (86.4 s) makes an x that falls exactly on a
                 // whole day, such as 14.0, land on the day before (13.999 days) once the time is
                 // cleared to midnight below.
-                double x = (topLeft.o - 0.001) * 1000 * 60 * 60 * 24;
+                double x = (topLeft.x - 0.001) * 1000 * 60 * 60 * 24;
                 calendar.setTimeInMillis((long) (x + beginCalendar.getTimeInMillis()));
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
@@ -247,21 +247,21 @@ public class ScaleWeekFragment extends BaseFragment {
             }
         });
         scaleWeightChart.setOnChartValueSelectedListener(valueSelectedListener);
-        i_2 xAxis = AppUtils.configureXAxis(scaleWeightChart, 12, 0);
-        xAxis.c0(xValueMax);
+        XAxis xAxis = AppUtils.configureXAxis(scaleWeightChart, 12, 0);
+        xAxis.setAxisMaximum(xValueMax);
         LoggingWeekFormatter formatter = new LoggingWeekFormatter();
         formatter.setWeekLabels(weeks);
-        xAxis.u0(formatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        scaleWeightChart.M0(0, 7);
-        xAxis.q0(7);
+        xAxis.setValueFormatter(formatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleWeightChart.setVisibleXRange(0, 7);
+        xAxis.setLabelCount(7);
 
-        scaleWeightChart.getDescription().g(false);
-        scaleWeightChart.getLegend().g(false);
-        j_2 leftAxis = scaleWeightChart.getAxisLeft();
+        scaleWeightChart.getDescription().setEnabled(false);
+        scaleWeightChart.getLegend().setEnabled(false);
+        YAxis leftAxis = scaleWeightChart.getAxisLeft();
         // The axis top is 180 kg, converted to pounds and cut to an int when unit is 2.
         AppUtils.configureAxis(leftAxis, unit == 1 ? 180 : (int) HealthDataUtils.kgToLb(180), 0, 6);
-        j_2 rightAxis = scaleWeightChart.getAxisRight();
+        YAxis rightAxis = scaleWeightChart.getAxisRight();
         AppUtils.configureAxis(rightAxis, unit == 1 ? 180 : (int) HealthDataUtils.kgToLb(180), 0, 6);
     }
 
@@ -274,18 +274,18 @@ public class ScaleWeekFragment extends BaseFragment {
         scaleBMIChart.setDrawGridBackground(true);
         scaleBMIChart.setDrawBorders(false);
         scaleBMIChart.setGridBackgroundColor(Color.WHITE);
-        scaleBMIChart.getDescription().g(false);
+        scaleBMIChart.getDescription().setEnabled(false);
         scaleBMIChart.setScaleEnabled(false);
         scaleBMIChart.setTouchEnabled(true);
-        scaleBMIChart.getAxisRight().g(false); // 不显示右边Y轴
+        scaleBMIChart.getAxisRight().setEnabled(false); // 不显示右边Y轴
         scaleBMIChart.setDragXEnabled(true); // 可左右滑动
         scaleBMIChart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent me) {
-                l_2 handler = scaleBMIChart.getViewPortHandler();
-                f_2 bottomRight = scaleBMIChart.l0(handler.i(), handler.f(), j_2.a_2.LEFT);
-                Logger.debug(TAG, " (bottomRight)  " + bottomRight.o);
-                double leftX = (bottomRight.o - 0.001) * 1000 * 60 * 60 * 24;
+                ViewPortHandler handler = scaleBMIChart.getViewPortHandler();
+                MPPointD bottomRight = scaleBMIChart.getValuesByTouchPoint(handler.contentRight(), handler.contentBottom(), YAxis.AxisDependency.LEFT);
+                Logger.debug(TAG, " (bottomRight)  " + bottomRight.x);
+                double leftX = (bottomRight.x - 0.001) * 1000 * 60 * 60 * 24;
 
                 calendar.setTimeInMillis((long) (leftX + beginCalendar.getTimeInMillis()));
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -297,17 +297,17 @@ public class ScaleWeekFragment extends BaseFragment {
             }
         });
         scaleBMIChart.setOnChartValueSelectedListener(valueSelectedListener);
-        i_2 xAxis = AppUtils.configureXAxis(scaleBMIChart, 12, 0);
-        xAxis.c0(xValueMax);
+        XAxis xAxis = AppUtils.configureXAxis(scaleBMIChart, 12, 0);
+        xAxis.setAxisMaximum(xValueMax);
         LoggingWeekFormatter formatter = new LoggingWeekFormatter();
         formatter.setWeekLabels(weeks);
-        xAxis.u0(formatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        scaleBMIChart.M0(0, 7);
-        xAxis.q0(7);
+        xAxis.setValueFormatter(formatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleBMIChart.setVisibleXRange(0, 7);
+        xAxis.setLabelCount(7);
 
-        scaleBMIChart.getDescription().g(false);
-        scaleBMIChart.getLegend().g(false);
+        scaleBMIChart.getDescription().setEnabled(false);
+        scaleBMIChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(scaleBMIChart, 50, 0, 6);
         AppUtils.configureRightAxis(scaleBMIChart, 50, 0, 6);
     }
@@ -318,20 +318,20 @@ public class ScaleWeekFragment extends BaseFragment {
         scaleFatRateChart.setDrawGridBackground(true);
         scaleFatRateChart.setDrawBorders(false);
         scaleFatRateChart.setGridBackgroundColor(Color.WHITE);
-        scaleFatRateChart.getDescription().g(false);
+        scaleFatRateChart.getDescription().setEnabled(false);
         scaleFatRateChart.setScaleEnabled(false);
         scaleFatRateChart.setTouchEnabled(true);
-        scaleFatRateChart.getAxisRight().g(false); // 不显示右边Y轴
+        scaleFatRateChart.getAxisRight().setEnabled(false); // 不显示右边Y轴
         scaleFatRateChart.setDragXEnabled(true); // 可左右滑动
         scaleFatRateChart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent me) {
 
 
-                l_2 handler = scaleFatRateChart.getViewPortHandler();
-                f_2 bottomRight = scaleFatRateChart.l0(handler.i(), handler.f(), j_2.a_2.LEFT);
-                Logger.debug(TAG, " (bottomRight)  " + bottomRight.o);
-                double leftX = (bottomRight.o - 0.001) * 1000 * 60 * 60 * 24;
+                ViewPortHandler handler = scaleFatRateChart.getViewPortHandler();
+                MPPointD bottomRight = scaleFatRateChart.getValuesByTouchPoint(handler.contentRight(), handler.contentBottom(), YAxis.AxisDependency.LEFT);
+                Logger.debug(TAG, " (bottomRight)  " + bottomRight.x);
+                double leftX = (bottomRight.x - 0.001) * 1000 * 60 * 60 * 24;
 
                 calendar.setTimeInMillis((long) (leftX + beginCalendar.getTimeInMillis()));
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -343,17 +343,17 @@ public class ScaleWeekFragment extends BaseFragment {
             }
         });
         scaleFatRateChart.setOnChartValueSelectedListener(valueSelectedListener);
-        i_2 xAxis = AppUtils.configureXAxis(scaleFatRateChart, 12, 0);
-        xAxis.c0(xValueMax);
+        XAxis xAxis = AppUtils.configureXAxis(scaleFatRateChart, 12, 0);
+        xAxis.setAxisMaximum(xValueMax);
         LoggingWeekFormatter formatter = new LoggingWeekFormatter();
         formatter.setWeekLabels(weeks);
-        xAxis.u0(formatter);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        scaleFatRateChart.M0(0, 7);
-        xAxis.q0(7);
+        xAxis.setValueFormatter(formatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleFatRateChart.setVisibleXRange(0, 7);
+        xAxis.setLabelCount(7);
 
-        scaleFatRateChart.getDescription().g(false);
-        scaleFatRateChart.getLegend().g(false);
+        scaleFatRateChart.getDescription().setEnabled(false);
+        scaleFatRateChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(scaleFatRateChart, 70, 0, 6);
         AppUtils.configureRightAxis(scaleFatRateChart, 70, 0, 6);
     }
@@ -421,11 +421,11 @@ public class ScaleWeekFragment extends BaseFragment {
 
 
 
-    private d_2 valueSelectedListener = new d_2() {
+    private OnChartValueSelectedListener valueSelectedListener = new OnChartValueSelectedListener() {
         @Override
-        public void onValueSelected(Entry e, e.q.b.a.i.d_2 highlight) {
+        public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
             try {
-                float x = e.i();
+                float x = e.getX();
                 // Entry x is the day index, which is also the scaleDataMap key.
                 ScaleData scaleData = scaleDataMap.get((int) x);
                 currentSelectData = scaleData;
@@ -675,35 +675,35 @@ public class ScaleWeekFragment extends BaseFragment {
 
         long currentM = calendar_1.getTimeInMillis();
         int chartpd = (int) AppUtils.elapsedUnits(beginCalendar, currentM, 86400000L);
-        scaleWeightChart.E0(chartpd);
-        scaleBMIChart.E0(chartpd);
-        scaleFatRateChart.E0(chartpd);
+        scaleWeightChart.moveViewToX(chartpd);
+        scaleBMIChart.moveViewToX(chartpd);
+        scaleFatRateChart.moveViewToX(chartpd);
     }
 
 
 
     private void calculationYValue() {
-        j_2 leftAxis = scaleWeightChart.getAxisLeft();
+        YAxis leftAxis = scaleWeightChart.getAxisLeft();
         AppUtils.configureAxis(leftAxis, unit == 1 ? 180 : (int) HealthDataUtils.kgToLb(180), 0, 6);
-        j_2 rightAxis = scaleWeightChart.getAxisRight();
+        YAxis rightAxis = scaleWeightChart.getAxisRight();
         AppUtils.configureAxis(rightAxis, unit == 1 ? 180 : (int) HealthDataUtils.kgToLb(180), 0, 6);
         // A chart that already holds data gets the new list in its first set. Otherwise a new set
         // is built from the list.
-        if (scaleWeightChart.getData_2() != null &&
-                scaleWeightChart.getData_2().m() > 0) {
-            ((o_2) scaleWeightChart.getData_2().k(0)).Q1(weightList);
-            scaleWeightChart.getData_2().E();
-            scaleWeightChart.O();
+        if (scaleWeightChart.getData() != null &&
+                scaleWeightChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) scaleWeightChart.getData().getDataSetByIndex(0)).setValues(weightList);
+            scaleWeightChart.getData().notifyDataChanged();
+            scaleWeightChart.notifyDataSetChanged();
         } else {
-            o_2 set = new o_2(weightList, "");
+            LineDataSet set = new LineDataSet(weightList, "");
             int iBlue = getActivity().getResources().getColor(R.color.yellow_bt);
-            set.w2(false);
-            set.y1(iBlue);
-            set.n2(iBlue);
-            set.g2(1f);
-            set.u2(3f);
-            set.c1(false);
-            n_2 data = new n_2(set);
+            set.setDrawCircleHole(false);
+            set.setColor(iBlue);
+            set.setCircleColor(iBlue);
+            set.setLineWidth(1f);
+            set.setCircleSize(3f);
+            set.setDrawValues(false);
+            LineData data = new LineData(set);
             scaleWeightChart.setData(data);
         }
 
@@ -718,21 +718,21 @@ public class ScaleWeekFragment extends BaseFragment {
         AppUtils.configureLeftAxis(scaleBMIChart, 50, 0, 6);
         AppUtils.configureRightAxis(scaleBMIChart, 50, 0, 6);
 
-        if (scaleBMIChart.getData_2() != null &&
-                scaleBMIChart.getData_2().m() > 0) {
-            ((o_2) scaleBMIChart.getData_2().k(0)).Q1(bmiList);
-            scaleBMIChart.getData_2().E();
-            scaleBMIChart.O();
+        if (scaleBMIChart.getData() != null &&
+                scaleBMIChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) scaleBMIChart.getData().getDataSetByIndex(0)).setValues(bmiList);
+            scaleBMIChart.getData().notifyDataChanged();
+            scaleBMIChart.notifyDataSetChanged();
         } else {
-            o_2 set = new o_2(bmiList, "");
+            LineDataSet set = new LineDataSet(bmiList, "");
             int iBlue = getActivity().getResources().getColor(R.color.yellow_bt);
-            set.w2(false);
-            set.y1(iBlue);
-            set.n2(iBlue);
-            set.g2(1f);
-            set.u2(3f);
-            set.c1(false);
-            n_2 data = new n_2(set);
+            set.setDrawCircleHole(false);
+            set.setColor(iBlue);
+            set.setCircleColor(iBlue);
+            set.setLineWidth(1f);
+            set.setCircleSize(3f);
+            set.setDrawValues(false);
+            LineData data = new LineData(set);
             scaleBMIChart.setData(data);
         }
 
@@ -746,21 +746,21 @@ public class ScaleWeekFragment extends BaseFragment {
         AppUtils.configureLeftAxis(scaleFatRateChart, 70, 0, 6);
         AppUtils.configureRightAxis(scaleFatRateChart, 70, 0, 6);
 
-        if (scaleFatRateChart.getData_2() != null &&
-                scaleFatRateChart.getData_2().m() > 0) {
-            ((o_2) scaleFatRateChart.getData_2().k(0)).Q1(fateList);
-            scaleFatRateChart.getData_2().E();
-            scaleFatRateChart.O();
+        if (scaleFatRateChart.getData() != null &&
+                scaleFatRateChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) scaleFatRateChart.getData().getDataSetByIndex(0)).setValues(fateList);
+            scaleFatRateChart.getData().notifyDataChanged();
+            scaleFatRateChart.notifyDataSetChanged();
         } else {
-            o_2 set = new o_2(fateList, "");
+            LineDataSet set = new LineDataSet(fateList, "");
             int iBlue = getActivity().getResources().getColor(R.color.yellow_bt);
-            set.w2(false);
-            set.y1(iBlue);
-            set.n2(iBlue);
-            set.g2(1f);
-            set.u2(3f);
-            set.c1(false);
-            n_2 data = new n_2(set);
+            set.setDrawCircleHole(false);
+            set.setColor(iBlue);
+            set.setCircleColor(iBlue);
+            set.setLineWidth(1f);
+            set.setCircleSize(3f);
+            set.setDrawValues(false);
+            LineData data = new LineData(set);
             scaleFatRateChart.setData(data);
         }
 

@@ -186,21 +186,21 @@ public class ScaleYearFragment extends BaseFragment {
         scaleFatRateChart.setDrawGridBackground(true);
         scaleFatRateChart.setDrawBorders(false);
         scaleFatRateChart.setGridBackgroundColor(Color.WHITE);
-        scaleFatRateChart.getDescription().g(false);
+        scaleFatRateChart.getDescription().setEnabled(false);
         scaleFatRateChart.setScaleEnabled(false);
         // enable touch gestures
         scaleFatRateChart.setTouchEnabled(true);
         YAxis rightAxis = scaleFatRateChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
         scaleFatRateChart.setDragXEnabled(true);
         scaleFatRateChart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ViewPortHandler handler = scaleFatRateChart.getViewPortHandler();
-                MPPointD bottomRight = scaleFatRateChart.l0(handler.i(), handler.f(), YAxis.AxisDependency.LEFT);
-                Logger.debug(TAG, AppUtils.newBuilderFromString(" (bottomRight)  ").append(bottomRight.o).toString());
+                MPPointD bottomRight = scaleFatRateChart.getValuesByTouchPoint(handler.contentRight(), handler.contentBottom(), YAxis.AxisDependency.LEFT);
+                Logger.debug(TAG, AppUtils.newBuilderFromString(" (bottomRight)  ").append(bottomRight.x).toString());
                 // one x step is taken as a 30-day month counted from beginCalendar
-                double time = (bottomRight.o - 0.001) * 1000 * 60 * 60 * 24 * 30;
+                double time = (bottomRight.x - 0.001) * 1000 * 60 * 60 * 24 * 30;
                 // The x value is turned into milliseconds after beginCalendar, then cut to
                 // midnight. For example, x = 12.0 becomes 11.999 steps, about 359.97 days, so it
                 // lands just before day 360. Without the 0.001 a position exactly on a step
@@ -220,13 +220,13 @@ public class ScaleYearFragment extends BaseFragment {
         XAxis xAxis = AppUtils.configureXAxis(scaleFatRateChart, 12, 0);
         // The span in months is (end year - begin year) * 12. If the profile year is Y and the
         // current year is Y+4, end is January of Y+5, which gives 60.
-        xAxis.c0((endCalendar.get(Calendar.YEAR) - beginCalendar.get(Calendar.YEAR)) * 12);
-        xAxis.u0(new Hour12Formatter());
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        scaleFatRateChart.M0(0, 12);
-        xAxis.q0(12);
-        scaleFatRateChart.getDescription().g(false);
-        scaleFatRateChart.getLegend().g(false);
+        xAxis.setAxisMaximum((endCalendar.get(Calendar.YEAR) - beginCalendar.get(Calendar.YEAR)) * 12);
+        xAxis.setValueFormatter(new Hour12Formatter());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleFatRateChart.setVisibleXRange(0, 12);
+        xAxis.setLabelCount(12);
+        scaleFatRateChart.getDescription().setEnabled(false);
+        scaleFatRateChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(scaleFatRateChart, 70, 0, 6);
         AppUtils.configureRightAxis(scaleFatRateChart, 70, 0, 6);
     }
@@ -237,21 +237,21 @@ public class ScaleYearFragment extends BaseFragment {
         scaleBMIChart.setDrawGridBackground(true);
         scaleBMIChart.setDrawBorders(false);
         scaleBMIChart.setGridBackgroundColor(Color.WHITE);
-        scaleBMIChart.getDescription().g(false);
+        scaleBMIChart.getDescription().setEnabled(false);
         scaleBMIChart.setScaleEnabled(false);
         // enable touch gestures
         scaleBMIChart.setTouchEnabled(true);
         YAxis rightAxis = scaleBMIChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
         scaleBMIChart.setDragXEnabled(true);
         scaleBMIChart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ViewPortHandler handler = scaleBMIChart.getViewPortHandler();
-                MPPointD bottomRight = scaleBMIChart.l0(handler.i(), handler.f(), YAxis.AxisDependency.LEFT);
-                Logger.debug(TAG, AppUtils.newBuilderFromString(" (bottomRight)  ").append(bottomRight.o).toString());
+                MPPointD bottomRight = scaleBMIChart.getValuesByTouchPoint(handler.contentRight(), handler.contentBottom(), YAxis.AxisDependency.LEFT);
+                Logger.debug(TAG, AppUtils.newBuilderFromString(" (bottomRight)  ").append(bottomRight.x).toString());
                 // one x step is taken as a 30-day month counted from beginCalendar
-                double time = (bottomRight.o - 0.001) * 1000 * 60 * 60 * 24 * 30;
+                double time = (bottomRight.x - 0.001) * 1000 * 60 * 60 * 24 * 30;
                 calendar.setTimeInMillis((long) (time + beginCalendar.getTimeInMillis()));
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
@@ -263,13 +263,13 @@ public class ScaleYearFragment extends BaseFragment {
         });
         scaleBMIChart.setOnChartValueSelectedListener(valueSelectedListener);
         XAxis xAxis = AppUtils.configureXAxis(scaleBMIChart, 12, 0);
-        xAxis.c0((endCalendar.get(Calendar.YEAR) - beginCalendar.get(Calendar.YEAR)) * 12);
-        xAxis.u0(new Hour12Formatter());
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        scaleBMIChart.M0(0, 12);
-        xAxis.q0(12);
-        scaleBMIChart.getDescription().g(false);
-        scaleBMIChart.getLegend().g(false);
+        xAxis.setAxisMaximum((endCalendar.get(Calendar.YEAR) - beginCalendar.get(Calendar.YEAR)) * 12);
+        xAxis.setValueFormatter(new Hour12Formatter());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        scaleBMIChart.setVisibleXRange(0, 12);
+        xAxis.setLabelCount(12);
+        scaleBMIChart.getDescription().setEnabled(false);
+        scaleBMIChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(scaleBMIChart, 50, 0, 6);
         AppUtils.configureRightAxis(scaleBMIChart, 50, 0, 6);
     }
@@ -279,21 +279,21 @@ public class ScaleYearFragment extends BaseFragment {
         scaleWeightChart.setDrawGridBackground(true);
         scaleWeightChart.setDrawBorders(false);
         scaleWeightChart.setGridBackgroundColor(Color.WHITE);
-        scaleWeightChart.getDescription().g(false);
+        scaleWeightChart.getDescription().setEnabled(false);
         scaleWeightChart.setScaleEnabled(false);
         // enable touch gestures
         scaleWeightChart.setTouchEnabled(true);
         YAxis rightAxis = scaleWeightChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
         scaleWeightChart.setDragXEnabled(true);
         scaleWeightChart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ViewPortHandler handler = scaleWeightChart.getViewPortHandler();
-                MPPointD bottomRight = scaleWeightChart.l0(handler.i(), handler.f(), YAxis.AxisDependency.LEFT);
-                Logger.debug(TAG, AppUtils.newBuilderFromString(" topLeft.x  ").append(bottomRight.o).toString());
+                MPPointD bottomRight = scaleWeightChart.getValuesByTouchPoint(handler.contentRight(), handler.contentBottom(), YAxis.AxisDependency.LEFT);
+                Logger.debug(TAG, AppUtils.newBuilderFromString(" topLeft.x  ").append(bottomRight.x).toString());
                 // one x step is taken as a 30-day month counted from beginCalendar
-                double time = (bottomRight.o - 0.001) * 1000 * 60 * 60 * 24 * 30;
+                double time = (bottomRight.x - 0.001) * 1000 * 60 * 60 * 24 * 30;
                 calendar.setTimeInMillis((long) (time + beginCalendar.getTimeInMillis()));
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
@@ -306,15 +306,15 @@ public class ScaleYearFragment extends BaseFragment {
         });
         scaleWeightChart.setOnChartValueSelectedListener(valueSelectedListener);
         XAxis xAxis = AppUtils.configureXAxis(scaleWeightChart, 12, 0);
-        xAxis.c0((endCalendar.get(Calendar.YEAR) - beginCalendar.get(Calendar.YEAR)) * 12);
-        xAxis.u0(new Hour12Formatter());
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMaximum((endCalendar.get(Calendar.YEAR) - beginCalendar.get(Calendar.YEAR)) * 12);
+        xAxis.setValueFormatter(new Hour12Formatter());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        scaleWeightChart.M0(0, 12);
-        xAxis.q0(12);
+        scaleWeightChart.setVisibleXRange(0, 12);
+        xAxis.setLabelCount(12);
 
-        scaleWeightChart.getDescription().g(false);
-        scaleWeightChart.getLegend().g(false);
+        scaleWeightChart.getDescription().setEnabled(false);
+        scaleWeightChart.getLegend().setEnabled(false);
         // Unit 1 plots kilograms with a ceiling of 180. Otherwise the ceiling is 180 kg converted
         // to pounds. Both axes get the same maximum.
         AppUtils.configureAxis(scaleWeightChart.getAxisLeft(), unit == 1 ? 180 : (int) HealthDataUtils.kgToLb(180), 0, 6);
@@ -396,21 +396,21 @@ public class ScaleYearFragment extends BaseFragment {
         AppUtils.configureRightAxis(scaleBMIChart, 50, 0, 6);
         // create a data object with the data sets
         if (scaleBMIChart.getData() != null &&
-                scaleBMIChart.getData().m() > 0) {
-            LineDataSet set1 = (LineDataSet) scaleBMIChart.getData().k(0);
-            set1.Q1(bmiList);
-            scaleBMIChart.getData().E();
-            scaleBMIChart.O();
+                scaleBMIChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) scaleBMIChart.getData().getDataSetByIndex(0);
+            set1.setValues(bmiList);
+            scaleBMIChart.getData().notifyDataChanged();
+            scaleBMIChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(bmiList, "");
             int color = getActivity().getResources().getColor(R.color.yellow_bt);
-            set1.w2(false);
-            set1.y1(color);
-            set1.n2(color);
-            set1.g2(1f);
-            set1.u2(3f);
-            set1.c1(false);
+            set1.setDrawCircleHole(false);
+            set1.setColor(color);
+            set1.setCircleColor(color);
+            set1.setLineWidth(1f);
+            set1.setCircleSize(3f);
+            set1.setDrawValues(false);
             LineData data = new LineData(set1);
             scaleBMIChart.setData(data);
         }
@@ -425,21 +425,21 @@ public class ScaleYearFragment extends BaseFragment {
 
         // create a data object with the data sets
         if (scaleFatRateChart.getData() != null &&
-                scaleFatRateChart.getData().m() > 0) {
-            LineDataSet set1 = (LineDataSet) scaleFatRateChart.getData().k(0);
-            set1.Q1(fateList);
-            scaleFatRateChart.getData().E();
-            scaleFatRateChart.O();
+                scaleFatRateChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) scaleFatRateChart.getData().getDataSetByIndex(0);
+            set1.setValues(fateList);
+            scaleFatRateChart.getData().notifyDataChanged();
+            scaleFatRateChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(fateList, "");
             int color = getActivity().getResources().getColor(R.color.yellow_bt);
-            set1.w2(false);
-            set1.y1(color);
-            set1.n2(color);
-            set1.g2(1f);
-            set1.u2(3f);
-            set1.c1(false);
+            set1.setDrawCircleHole(false);
+            set1.setColor(color);
+            set1.setCircleColor(color);
+            set1.setLineWidth(1f);
+            set1.setCircleSize(3f);
+            set1.setDrawValues(false);
             LineData data = new LineData(set1);
             scaleFatRateChart.setData(data);
         }
@@ -496,7 +496,7 @@ public class ScaleYearFragment extends BaseFragment {
         @Override
         public void onValueSelected(Entry e, Highlight h) {
             try {
-                float index = e.i();
+                float index = e.getX();
                 // The x value is cast back to the int month key. If a month has no entry,
                 // currentSelectData becomes null and the parse throws. The catch swallows this, so
                 // the labels keep their previous text.
@@ -534,9 +534,9 @@ public class ScaleYearFragment extends BaseFragment {
         int month = DateUtils.monthsBetweenInclusive(beginCalendar, mTmpCalendar);
          String d = DateFormatUtils.formatMillis(mTmpCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
 
-        scaleWeightChart.E0(month);
-        scaleBMIChart.E0(month);
-        scaleFatRateChart.E0(month);
+        scaleWeightChart.moveViewToX(month);
+        scaleBMIChart.moveViewToX(month);
+        scaleFatRateChart.moveViewToX(month);
 
     }
 
@@ -559,21 +559,21 @@ public class ScaleYearFragment extends BaseFragment {
     private void calculationYValue() {
         AppUtils.configureAxis(scaleWeightChart.getAxisLeft(), unit == 1 ? 180 : (int) HealthDataUtils.kgToLb(180), 0, 6);
         AppUtils.configureAxis(scaleWeightChart.getAxisRight(), unit != 1 ? (int) HealthDataUtils.kgToLb(180) : 180, 0, 6);
-        if (scaleWeightChart.getData() != null && scaleWeightChart.getData().m() > 0) {
-            LineDataSet set1 = (LineDataSet) scaleWeightChart.getData().k(0);
-            set1.Q1(weightList);
-            scaleWeightChart.getData().E();
-            scaleWeightChart.O();
+        if (scaleWeightChart.getData() != null && scaleWeightChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) scaleWeightChart.getData().getDataSetByIndex(0);
+            set1.setValues(weightList);
+            scaleWeightChart.getData().notifyDataChanged();
+            scaleWeightChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(weightList, "");
             int color = getActivity().getResources().getColor(R.color.yellow_bt);
-            set1.w2(false);
-            set1.y1(color);
-            set1.n2(color);
-            set1.g2(1f);
-            set1.u2(3f);
-            set1.c1(false);
+            set1.setDrawCircleHole(false);
+            set1.setColor(color);
+            set1.setCircleColor(color);
+            set1.setLineWidth(1f);
+            set1.setCircleSize(3f);
+            set1.setDrawValues(false);
             LineData data = new LineData(set1);
             scaleWeightChart.setData(data);
         }
@@ -617,8 +617,8 @@ public class ScaleYearFragment extends BaseFragment {
                 if (data.getStringExtra("weightShowUnitSystem") != null) {
                     // The current chart data is replaced, and setChartData then rebuilds the
                     // entries in the new unit.
-                    scaleWeightChart.q();
-                    scaleWeightChart.O();
+                    scaleWeightChart.clear();
+                    scaleWeightChart.notifyDataSetChanged();
                     initUnit();
                     initData();
                     initChart();

@@ -48,39 +48,39 @@ class ChartSetupRunnable implements Runnable {
         owner.ecg_chart.setScaleEnabled(false);
         owner.ecg_chart.setDrawGridBackground(false);//关闭图形背景色
         owner.ecg_chart.setDragDecelerationEnabled(true);//拖拽图形后，抬手之后图形可以继续滚
-        owner.ecg_chart.getAxisRight().g(false);
+        owner.ecg_chart.getAxisRight().setEnabled(false);
         owner.ecg_chart.setPinchZoom(false);
         owner.ecg_chart.setBackgroundColor(Color.TRANSPARENT);//图形背景颜色
         Legend l = owner.ecg_chart.getLegend();
         l.setForm(Legend.LegendForm.LINE);//图例显示线图
-        l.g(false);
+        l.setEnabled(false);
         XAxis xAxis = owner.ecg_chart.getXAxis();//X轴
-        xAxis.c0(Float.MAX_VALUE);
-        xAxis.e0(0f);
+        xAxis.setAxisMaximum(Float.MAX_VALUE);
+        xAxis.setAxisMinimum(0f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j0(false);
-        xAxis.h0(false);
-        xAxis.g0(false);//X轴不绘制竖线
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);//X轴不绘制竖线
         YAxis leftAxis = owner.ecg_chart.getAxisLeft();//Y轴
-        leftAxis.h(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
         float gridCount = DensityUtils.dpToPx(owner.getContext(), 10);//一个小格表示几个像素
         // With middleY 3 this is 2048 + 396 = 2444, using integer arithmetic.
-        leftAxis.c0(2048 + owner.middleY * 264 / 2);
-        leftAxis.e0(2048 - (int) ((owner.viewHeight / gridCount - owner.middleY * 5) * 26.4));
-        Logger.info(owner.TAG, "leftAxis.getAxisMaximum()  " + leftAxis.v() + " leftAxis.getAxisMinimum()  " + leftAxis.w());
-        leftAxis.h0(false);
-        leftAxis.j0(false);
-        leftAxis.g0(false);//删除横线
+        leftAxis.setAxisMaximum(2048 + owner.middleY * 264 / 2);
+        leftAxis.setAxisMinimum(2048 - (int) ((owner.viewHeight / gridCount - owner.middleY * 5) * 26.4));
+        Logger.info(owner.TAG, "leftAxis.getAxisMaximum()  " + leftAxis.getAxisMaximum() + " leftAxis.getAxisMinimum()  " + leftAxis.getAxisMinimum());
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);//删除横线
 
         //设置1折线的样式
         owner.lineDataSet = new LineDataSet(owner.entryList, "");//对应一条线段，可以添加多条
-        owner.lineDataSet.y1(R.color.color_000000);// 设置线条的颜色，和格子相同
+        owner.lineDataSet.setColor(R.color.color_000000);// 设置线条的颜色，和格子相同
 
-        owner.lineDataSet.x2(false);//设置线条弧状
-        owner.lineDataSet.c1(false);//设置折线上点画成圆弧
+        owner.lineDataSet.setDrawCircles(false);//设置线条弧状
+        owner.lineDataSet.setDrawValues(false);//设置折线上点画成圆弧
         LineData lineData = new LineData(owner.lineDataSet);
         owner.ecg_chart.setData(lineData);
-        owner.ecg_chart.L0(0, 0, 0, 0);
+        owner.ecg_chart.setViewPortOffsets(0, 0, 0, 0);
         // maxcountX samples at 0.5 dp each span maxcountX / 2 dp, e.g. 352 dp for 704. Min and max
         // are equal, so the range stays fixed.
         owner.ecg_chart.setVisibleXRangeMaximum(owner.dpTopx(owner.getContext(), owner.maxcountX / 2));

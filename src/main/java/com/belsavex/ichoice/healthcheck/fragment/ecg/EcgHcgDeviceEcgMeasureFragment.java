@@ -140,13 +140,13 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
                             return;
                         }
 
-                        ecg_chart.O();
+                        ecg_chart.notifyDataSetChanged();
                         ecg_chart.invalidate();
 
                         // After a full screen of points, the chart is moved using the x of point
                         // currentTotalCount - maxcountX, computed like the entry x values.
                         if (currentTotalCount >= maxcountX) {//需要右移
-                            ecg_chart.E0(dpTopx(getContext(), (currentTotalCount - maxcountX) * scale));
+                            ecg_chart.moveViewToX(dpTopx(getContext(), (currentTotalCount - maxcountX) * scale));
                         }
                         Logger.info(TAG, "MSG_REFRESH   end");
                     }
@@ -251,49 +251,49 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
 
                 ecg_chart.setDrawGridBackground(false);//设置是否显示表格颜色
                 ecg_chart.setDragDecelerationEnabled(true);
-                ecg_chart.getAxisRight().g(false);
+                ecg_chart.getAxisRight().setEnabled(false);
                 ecg_chart.setPinchZoom(false);//设置x轴和y轴能否同时缩放。默认是否,false为可以分别设置x轴和y轴的缩放
                 ecg_chart.setBackgroundColor(Color.TRANSPARENT);// 设置背景颜色
 
                 Legend mLegend = ecg_chart.getLegend(); // 设置比例图标示，就是那个一组y的value的
                 mLegend.setForm(Legend.LegendForm.LINE);// 样式
-                mLegend.g(false);
+                mLegend.setEnabled(false);
 
                 XAxis xAxis = ecg_chart.getXAxis();// 底部 X轴属性
-                xAxis.c0(Float.MAX_VALUE);
-                xAxis.e0(0f);
+                xAxis.setAxisMaximum(Float.MAX_VALUE);
+                xAxis.setAxisMinimum(0f);
                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                xAxis.j0(false);
-                xAxis.h0(false);
-                xAxis.g0(false);
+                xAxis.setDrawLabels(false);
+                xAxis.setDrawGridLines(false);
+                xAxis.setDrawAxisLine(false);
 
 
                 YAxis leftAxis = ecg_chart.getAxisLeft();// 左边y轴属性
 
-                leftAxis.h(Color.BLACK);
+                leftAxis.setTextColor(Color.BLACK);
                 float dp10 = SizeUtils.dpToPx(getContext(), 10f);
                 // The top is 132 units per middleY above the 2048 baseline, which is 26.4 units
                 // per 10 dp over middleY*5 cells. For example, middleY 3 gives 2444.
-                leftAxis.c0(middleY * 264 / 2 + 2048);
+                leftAxis.setAxisMaximum(middleY * 264 / 2 + 2048);
                 // The bottom uses the same 26.4 units per 10 dp cell for the cells left below the
                 // upper part. For example, 600 px at density 2 is 30 cells, 30 - 15 = 15, so 2048
                 // - 396 = 1652.
-                leftAxis.e0(2048 - (int) ((viewHeight / dp10 - middleY * 5) * 26.4));
-                Logger.info(TAG, "leftAxis.getAxisMaximum()  " + leftAxis.v() + " leftAxis.getAxisMinimum()  " + leftAxis.w());
-                leftAxis.h0(false);
-                leftAxis.j0(false);
-                leftAxis.g0(false);
+                leftAxis.setAxisMinimum(2048 - (int) ((viewHeight / dp10 - middleY * 5) * 26.4));
+                Logger.info(TAG, "leftAxis.getAxisMaximum()  " + leftAxis.getAxisMaximum() + " leftAxis.getAxisMinimum()  " + leftAxis.getAxisMinimum());
+                leftAxis.setDrawGridLines(false);
+                leftAxis.setDrawLabels(false);
+                leftAxis.setDrawAxisLine(false);
 
                 lineDataSet = new LineDataSet(entryList, "");// 折线
-                lineDataSet.y1(R.color.color_000000);
-                lineDataSet.x2(false);
-                lineDataSet.c1(false);
+                lineDataSet.setColor(R.color.color_000000);
+                lineDataSet.setDrawCircles(false);
+                lineDataSet.setDrawValues(false);
 
 
                 LineData lineData = new LineData(lineDataSet);
 
                 ecg_chart.setData(lineData);
-                ecg_chart.L0(0, 0, 0, 0);
+                ecg_chart.setViewPortOffsets(0, 0, 0, 0);
                 // Points are spaced 0.5 dp apart (scale), so a visible range of maxcountX/2 dp
                 // holds maxcountX points. For example, 704 points fit in 352 dp.
                 ecg_chart.setVisibleXRangeMaximum(dpTopx(getContext(), maxcountX / 2));

@@ -156,12 +156,12 @@ public class FenreVanDayFragment extends BaseFragment {
         TrendChartHelper.setSpo2PrChartData(spo2Chart, prChart, trendType, beginCalendar);
 
         // Runs before the try block, so an exception here is not caught.
-        spo2Chart.getData().getDataSetByIndex(0).e1();
+        spo2Chart.getData().getDataSetByIndex(0).getEntryCount();
         try {
             // The chart data must already be set above, or getData() has nothing to read. Any
             // exception here is swallowed, and the text views keep their layout values.
-            List<Entry> spo2Entries = ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).P1();
-            List<Entry> prEntries = ((LineDataSet) prChart.getData().getDataSetByIndex(0)).P1();
+            List<Entry> spo2Entries = ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).getValues();
+            List<Entry> prEntries = ((LineDataSet) prChart.getData().getDataSetByIndex(0)).getValues();
             // On an empty SpO2 list nothing is shown. When it isn't empty, the PR list is read as
             // if it has a matching last point.
             if (!spo2Entries.isEmpty()) {

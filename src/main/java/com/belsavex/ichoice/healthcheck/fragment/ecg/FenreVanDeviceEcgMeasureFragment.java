@@ -137,13 +137,13 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
                             Logger.info(TAG, "onError ecg_chart.getVisibleX()  isNaN ");
                             bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
                         } else {
-                            ecg_chart.O();
+                            ecg_chart.notifyDataSetChanged();
                             ecg_chart.invalidate();  // 刷新数据
                             /**保证界面显示正在绘图的点，x轴数据移动*/
                             if (currentTotalCount >= maxcountX) {
                                 // With maxcountX 704 and 800 samples, the argument is (800 − 704)
                                 // × 0.5 = 48 dp, converted to px.
-                                ecg_chart.E0(dpTopx(getContext(), (float) ((currentTotalCount - maxcountX) * scale)));
+                                ecg_chart.moveViewToX(dpTopx(getContext(), (float) ((currentTotalCount - maxcountX) * scale)));
                             }
 
                             Logger.info(TAG, "MSG_REFRESH   end");

@@ -31,7 +31,7 @@ import com.lib.common.Logger;
 import app.device.util.DialogHelper;
 import app.trend.chart.TrendChartHelper;
 import app.ui.chart.formatter.DateFormatter;
-import e.q.b.a.f.o_2;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.Calendar;
 import java.util.List;
@@ -139,18 +139,18 @@ public class FenreVanMonthFragment extends BaseFragment {
 
 
         TrendChartHelper.setSpo2PrChartData(spo2Chart, prChart, trendType, beginCalendar);
-        spo2Chart.getData().k(0).e1();
+        spo2Chart.getData().getDataSetByIndex(0).getEntryCount();
 
         // Shows the latest SpO2 and PR readings. The PR list is indexed by its own last element,
         // not by the SpO2 one. Any exception here leaves the text views unchanged.
         try {
-            List<Entry> spo2List = ((o_2) spo2Chart.getData().k(0)).P1();
-            List<Entry> prList = ((o_2) prChart.getData().k(0)).P1();
+            List<Entry> spo2List = ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).getValues();
+            List<Entry> prList = ((LineDataSet) prChart.getData().getDataSetByIndex(0)).getValues();
 
             if (!spo2List.isEmpty()){
-                setDateTime((int) spo2List.get(spo2List.size() - 1).i());
-                tvSpo2Value.setText(((int) spo2List.get(spo2List.size() - 1).c()) + "");
-                tvPrValue.setText(((int) prList.get(prList.size() - 1).c()) + "");
+                setDateTime((int) spo2List.get(spo2List.size() - 1).getX());
+                tvSpo2Value.setText(((int) spo2List.get(spo2List.size() - 1).getY()) + "");
+                tvPrValue.setText(((int) prList.get(prList.size() - 1).getY()) + "");
             }
         } catch (Exception ignored) {
         }
@@ -201,10 +201,10 @@ public class FenreVanMonthFragment extends BaseFragment {
             try {
                 // x is a day offset from beginCalendar. The PR readout is taken from the PR chart
                 // at the same x, so both numbers describe the same day.
-                float x = entry.i();
+                float x = entry.getX();
                 setDateTime((int) x);
-                tvSpo2Value.setText((int) entry.c() + "");
-                int prValue = (int) ((Entry) ((o_2) prChart.getData().k(0)).J0(x).get(0)).c();
+                tvSpo2Value.setText((int) entry.getY() + "");
+                int prValue = (int) ((Entry) ((LineDataSet) prChart.getData().getDataSetByIndex(0)).getEntriesForXValue(x).get(0)).getY();
                 String pr = prValue + "";
                 Logger.debug(TAG, "pr  " + pr);
 
@@ -225,10 +225,10 @@ public class FenreVanMonthFragment extends BaseFragment {
         public void onValueSelected(Entry entry, Highlight highlight) {
             try {
                 // Mirror of the SpO2 listener: the SpO2 readout is looked up at the PR entry's x.
-                float x = entry.i();
+                float x = entry.getX();
                 setDateTime((int) x);
-                tvPrValue.setText((int) entry.c() + "");
-                int spo2Value = (int) ((Entry) ((o_2) spo2Chart.getData().k(0)).J0(x).get(0)).c();
+                tvPrValue.setText((int) entry.getY() + "");
+                int spo2Value = (int) ((Entry) ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).getEntriesForXValue(x).get(0)).getY();
                 String spo2 = spo2Value + "";
                 Logger.debug(TAG, "spo2  " + spo2);
 
@@ -355,18 +355,18 @@ public class FenreVanMonthFragment extends BaseFragment {
         // Offset of the shown month's first day from beginCalendar, used as the scroll target on
         // all three charts.
         int currentDay = DateUtils.daysBetween(beginCalendar, calendar);
-        bpChart.M0(0f, axisMaxValue);
-        bpChart.getXAxis().q0(axisMaxValue);
-        prChart.M0(0f, axisMaxValue);
-        prChart.getXAxis().q0(axisMaxValue);
-        spo2Chart.M0(0f, axisMaxValue);
-        spo2Chart.getXAxis().q0(axisMaxValue);
+        bpChart.setVisibleXRange(0f, axisMaxValue);
+        bpChart.getXAxis().setLabelCount(axisMaxValue);
+        prChart.setVisibleXRange(0f, axisMaxValue);
+        prChart.getXAxis().setLabelCount(axisMaxValue);
+        spo2Chart.setVisibleXRange(0f, axisMaxValue);
+        spo2Chart.getXAxis().setLabelCount(axisMaxValue);
 
-        prChart.E0(currentDay);
-        spo2Chart.E0(currentDay);
-        bpChart.M0(axisMaxValue, axisMaxValue);
+        prChart.moveViewToX(currentDay);
+        spo2Chart.moveViewToX(currentDay);
+        bpChart.setVisibleXRange(axisMaxValue, axisMaxValue);
         Logger.debug(TAG, "day  " + axisMaxValue);
-        bpChart.E0(currentDay);
+        bpChart.moveViewToX(currentDay);
     }
 
     @OnClick({R.id.calendar_left, R.id.calendar_right, R.id.calender_select, R.id.iv_spo2})

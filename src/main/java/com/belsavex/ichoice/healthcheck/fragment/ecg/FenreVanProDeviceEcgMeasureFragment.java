@@ -149,12 +149,12 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                             bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
                             break;
                         }
-                        ecg_chart.O();//更新
+                        ecg_chart.notifyDataSetChanged();//更新
                         ecg_chart.invalidate();;
                         // Runs only once the line spans the full width. The argument is the X of
                         // sample currentTotalCount - maxcountX.
                         if (currentTotalCount >= maxcountX) {
-                            ecg_chart.E0(dpTopx(getContext(), (currentTotalCount - maxcountX) * scale));
+                            ecg_chart.moveViewToX(dpTopx(getContext(), (currentTotalCount - maxcountX) * scale));
                         }
                         Logger.info(TAG, "MSG_REFRESH   end");
                     }

@@ -30,7 +30,7 @@ import app.core.util.Logger;
 import app.device.util.DialogHelper;
 import app.trend.chart.TrendChartHelper;
 import app.ui.chart.formatter.WeekFormatter;
-import e.q.b.a.f.o_2;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.Calendar;
 import java.util.List;
@@ -165,9 +165,9 @@ public class FenreVanWeekFragment extends BaseFragment {
 
         int dif = DateUtils.weeksBetween(startTime, endTime);
         int move = dif * 7;
-        prChart.E0(move);
-        spo2Chart.E0(move);
-        bpChart.E0(move);
+        prChart.moveViewToX(move);
+        spo2Chart.moveViewToX(move);
+        bpChart.moveViewToX(move);
     }
 
     @Override
@@ -196,18 +196,18 @@ public class FenreVanWeekFragment extends BaseFragment {
         TrendChartHelper.setSpo2PrChartData(spo2Chart, prChart, trendType, beginCalendar);
 
         //默认选中最后一个点
-        spo2Chart.getData().k(0).e1();
+        spo2Chart.getData().getDataSetByIndex(0).getEntryCount();
 
         // Shows the newest SpO2 point and its PR. The PR list is read at its own last index, so
         // both lists are expected to have the same length. Any exception here is swallowed.
         try {//尽可能减少异常导致闪退
 
-            List<Entry> spo2Values = ((o_2) spo2Chart.getData().k(0)).P1();
-            List<Entry> prValuse = ((o_2) prChart.getData().k(0)).P1();
+            List<Entry> spo2Values = ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).getValues();
+            List<Entry> prValuse = ((LineDataSet) prChart.getData().getDataSetByIndex(0)).getValues();
             if (!spo2Values.isEmpty()) {
-                setDateTime(spo2Values.get(spo2Values.size() - 1).i());
-                tvSpo2Value.setText(""+(int)spo2Values.get(spo2Values.size() - 1).c());
-                tvPrValue.setText(""+(int)prValuse.get(prValuse.size() - 1).c());
+                setDateTime(spo2Values.get(spo2Values.size() - 1).getX());
+                tvSpo2Value.setText(""+(int)spo2Values.get(spo2Values.size() - 1).getY());
+                tvPrValue.setText(""+(int)prValuse.get(prValuse.size() - 1).getY());
             }
         } catch (Exception e) {
 
@@ -403,12 +403,12 @@ public class FenreVanWeekFragment extends BaseFragment {
             try {
                 // The same value is used to look up the PR entry, so both charts must share X
                 // positions.
-                float index = e.i();
+                float index = e.getX();
 
 
                 setDateTime(index);
-                tvSpo2Value.setText(((int) e.c()) + "");
-                int pr = ((int) ((Entry) ((o_2) prChart.getData().k(0)).J0(index).get(0)).c());
+                tvSpo2Value.setText(((int) e.getY()) + "");
+                int pr = ((int) ((Entry) ((LineDataSet) prChart.getData().getDataSetByIndex(0)).getEntriesForXValue(index).get(0)).getY());
                 Logger.print(TAG, "pr  " + pr);
                 tvPrValue.setText(pr + "");
             } catch (Exception e1) {
@@ -426,10 +426,10 @@ public class FenreVanWeekFragment extends BaseFragment {
         @Override
         public void onValueSelected(Entry e, Highlight h) {
             try {
-                float index = e.i();
+                float index = e.getX();
                 setDateTime(index);
-                tvPrValue.setText(((int) e.c()) + "");
-                int spo2 = ((int) ((Entry) ((o_2) spo2Chart.getData().k(0)).J0(index).get(0)).c());
+                tvPrValue.setText(((int) e.getY()) + "");
+                int spo2 = ((int) ((Entry) ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).getEntriesForXValue(index).get(0)).getY());
                 Logger.print(TAG, "spo2  " + spo2);
                 tvSpo2Value.setText(spo2 + "");
 

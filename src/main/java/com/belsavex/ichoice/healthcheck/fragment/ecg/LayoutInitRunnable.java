@@ -53,7 +53,7 @@ public class LayoutInitRunnable implements Runnable {
         outer.ecg_chart.setScaleEnabled(false);
         outer.ecg_chart.setDrawGridBackground(false);       //设置为不显示表格
         outer.ecg_chart.setDragDecelerationEnabled(true);
-        outer.ecg_chart.getAxisRight().g(false);
+        outer.ecg_chart.getAxisRight().setEnabled(false);
         outer.ecg_chart.setPinchZoom(false);
 
         outer.ecg_chart.setBackgroundColor(Color.TRANSPARENT);
@@ -65,7 +65,7 @@ public class LayoutInitRunnable implements Runnable {
          */
         Legend mLegend = outer.ecg_chart.getLegend();
         mLegend.setForm(Legend.LegendForm.LINE);
-        mLegend.g(false);
+        mLegend.setEnabled(false);
 
         /**
          * 获取x轴对象
@@ -77,36 +77,36 @@ public class LayoutInitRunnable implements Runnable {
          * 设置不渲染x轴上的线条
          */
         XAxis xAxis = outer.ecg_chart.getXAxis();
-        xAxis.c0(Float.MAX_VALUE);
-        xAxis.e0(0);
+        xAxis.setAxisMaximum(Float.MAX_VALUE);
+        xAxis.setAxisMinimum(0);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j0(false);
-        xAxis.h0(false);
-        xAxis.g0(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
         // 获取y轴对象
         YAxis leftAxis = outer.ecg_chart.getAxisLeft();
-        leftAxis.h(Color.BLACK);                         //设置y坐标值颜色
+        leftAxis.setTextColor(Color.BLACK);                         //设置y坐标值颜色
         float ySpace = DensityUtils.dpToPx(outer.getContext(), (float) 10.0);         //获取y轴上小格间距
         // 2048 + middleY × 264 / 2 in integer arithmetic. middleY 6 gives 2048 + 792 = 2840.
-        leftAxis.c0((2048) + (((outer.middleY) * 264) / 2));     //设置y轴最大值
+        leftAxis.setAxisMaximum((2048) + (((outer.middleY) * 264) / 2));     //设置y轴最大值
         // 2048 minus (view height in 10 dp cells − 5 × middleY) × 26.4.
-        leftAxis.e0((2048) - (int) (((outer.viewHeight / ySpace - ((outer.middleY) * 5))) * 26.4));  //设置y轴最小值
-        Logger.info(outer.TAG,"leftAxis.getAxisMaximum()  "+leftAxis.v()+" leftAxis.getAxisMinimum()  "+leftAxis.w());
+        leftAxis.setAxisMinimum((2048) - (int) (((outer.viewHeight / ySpace - ((outer.middleY) * 5))) * 26.4));  //设置y轴最小值
+        Logger.info(outer.TAG,"leftAxis.getAxisMaximum()  "+leftAxis.getAxisMaximum()+" leftAxis.getAxisMinimum()  "+leftAxis.getAxisMinimum());
 
-        leftAxis.h0(false);
-        leftAxis.j0(false);
-        leftAxis.g0(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
 
         outer.lineDataSet = new LineDataSet(outer.entryList, "");
-        outer.lineDataSet.y1(R.color.color_000000);   //ecg线条颜色
-        outer.lineDataSet.x2(false);
-        outer.lineDataSet.c1(false);
+        outer.lineDataSet.setColor(R.color.color_000000);   //ecg线条颜色
+        outer.lineDataSet.setDrawCircles(false);
+        outer.lineDataSet.setDrawValues(false);
 
         LineData lineData = new LineData(outer.lineDataSet);
 
         outer.ecg_chart.setData(lineData);
-        outer.ecg_chart.L0(0f, 0, 0f, 0);
+        outer.ecg_chart.setViewPortOffsets(0f, 0, 0f, 0);
         // maxcountX / 2 uses integer division. At 0.5 dp per sample, maxcountX samples fill
         // exactly this width.
         outer.ecg_chart.setVisibleXRangeMaximum(outer.dpTopx(outer.getContext(), outer.maxcountX / 2));  //保证手机界面横坐标一致

@@ -36,11 +36,11 @@ import app.util2.HexCodec;
 import app.util2.Logger;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
-import e.q.b.a.e.e_2;
-import e.q.b.a.e.i_2;
-import e.q.b.a.e.j_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import fenrevan.command.BleCallback;
 import fenrevan.device.DeviceType;
 
@@ -84,7 +84,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
     public List<Entry> entryList = new LinkedList();
 
 
-    public o_2 lineDataSet;
+    public LineDataSet lineDataSet;
     private int totalEcgLength;
     private int viewHeight;
     private float perDataXSpace;
@@ -206,42 +206,42 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                 ecg_chart.setScaleEnabled(false);
                 ecg_chart.setDrawGridBackground(false);
                 ecg_chart.setDragDecelerationEnabled(true);
-                ecg_chart.getAxisRight().g(false);
+                ecg_chart.getAxisRight().setEnabled(false);
                 //如果一致，即只想在一个方向上进行缩放的话，设置属性为false，这样x轴和y轴会单独缩放
                 ecg_chart.setPinchZoom(false);
                 ecg_chart.setBackgroundColor(Color.TRANSPARENT);//设置背景不为灰色
 
-                e_2 l = ecg_chart.getLegend();
+                Legend l = ecg_chart.getLegend();
                 //设置形状(矩形、圆形、线)
-                l.T(e_2.c_2.LINE);
-                l.g(false);
+                l.setForm(Legend.LegendForm.LINE);
+                l.setEnabled(false);
 
-                i_2 xAxis = ecg_chart.getXAxis();
-                xAxis.c0(Float.MAX_VALUE);
-                xAxis.e0(0);
+                XAxis xAxis = ecg_chart.getXAxis();
+                xAxis.setAxisMaximum(Float.MAX_VALUE);
+                xAxis.setAxisMinimum(0);
                 //x轴在底部
-                xAxis.A0(i_2.a_2.BOTTOM);
-                xAxis.j0(false);
-                xAxis.h0(false);
-                xAxis.g0(false);
-                j_2 leftAxis = ecg_chart.getAxisLeft();
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawLabels(false);
+                xAxis.setDrawGridLines(false);
+                xAxis.setDrawAxisLine(false);
+                YAxis leftAxis = ecg_chart.getAxisLeft();
                 //设置y轴字体颜色
-                leftAxis.h(Color.BLACK);
+                leftAxis.setTextColor(Color.BLACK);
                 // The y range is 2048 ± rows/4 × 264, matching the ecgValue scaling. For example,
                 // with 4 rows it is 1784..2312, which fits a filtered swing of ±3495.
-                leftAxis.c0(2048f + ecg_ox_view.getMaxRowCount() * 1.0f / 4.0f * 264.0f);
-                leftAxis.e0(2048f - ecg_ox_view.getMaxRowCount() * 1.0f / 4.0f * 264.0f);
-                Logger.info(TAG, "leftAxis.getAxisMaximum() " + " " + leftAxis.v() + " leftAxis.getAxisMinimum() " + " " + leftAxis.w());
-                leftAxis.h0(false);//不设置网格线
-                leftAxis.j0(false);
-                leftAxis.g0(false);
-                lineDataSet = new o_2(entryList, "");//构建数据对象
-                lineDataSet.y1(R.color.color_000000);   //设置线条颜色
-                lineDataSet.x2(false); //不显示小圆圈
-                lineDataSet.c1(false);//不显示数值
-                n_2 lineData = new n_2(lineDataSet);
+                leftAxis.setAxisMaximum(2048f + ecg_ox_view.getMaxRowCount() * 1.0f / 4.0f * 264.0f);
+                leftAxis.setAxisMinimum(2048f - ecg_ox_view.getMaxRowCount() * 1.0f / 4.0f * 264.0f);
+                Logger.info(TAG, "leftAxis.getAxisMaximum() " + " " + leftAxis.getAxisMaximum() + " leftAxis.getAxisMinimum() " + " " + leftAxis.getAxisMinimum());
+                leftAxis.setDrawGridLines(false);//不设置网格线
+                leftAxis.setDrawLabels(false);
+                leftAxis.setDrawAxisLine(false);
+                lineDataSet = new LineDataSet(entryList, "");//构建数据对象
+                lineDataSet.setColor(R.color.color_000000);   //设置线条颜色
+                lineDataSet.setDrawCircles(false); //不显示小圆圈
+                lineDataSet.setDrawValues(false);//不显示数值
+                LineData lineData = new LineData(lineDataSet);
                 ecg_chart.setData(lineData);//设置图标数据源
-                ecg_chart.L0(0, 0, 0, 0);
+                ecg_chart.setViewPortOffsets(0, 0, 0, 0);
 
 
                 // X values are pixel positions (count × perDataXSpace), so pinning the visible
@@ -310,11 +310,11 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                         // A NaN visible range is treated as a failed measurement and raises the
                         // stop dialog instead of drawing.
                         if (fragment.hasMeasure || fragment.fenreVanDialogFragment.isShow() || !(Float.isNaN(fragment.ecg_chart.getLowestVisibleX()) || Float.isNaN(fragment.ecg_chart.getHighestVisibleX()))) {
-                            fragment.ecg_chart.O();
+                            fragment.ecg_chart.notifyDataSetChanged();
                             fragment.ecg_chart.invalidate();
                             if (fragment.currentDrawEcgCount >= fragment.maxPulseWaveInScreen) {
                                 // This scrolls so that the newest sample sits at the right edge.
-                                fragment.ecg_chart.E0((fragment.currentDrawEcgCount - fragment.maxPulseWaveInScreen) * fragment.perDataXSpace);
+                                fragment.ecg_chart.moveViewToX((fragment.currentDrawEcgCount - fragment.maxPulseWaveInScreen) * fragment.perDataXSpace);
                             }
                         } else {
                             Logger.info(fragment.TAG, "onError ecg_chart.getVisibleX()  isNaN ");

@@ -102,19 +102,19 @@ public class OXMeasureFragment extends BaseFragment {
      */
     private void clearChart() {
         spEntries.clear();
-        spSet.Q1(spEntries);
-        spo2Chart.getData().E();
-        spo2Chart.O();
+        spSet.setValues(spEntries);
+        spo2Chart.getData().notifyDataChanged();
+        spo2Chart.notifyDataSetChanged();
         spo2Chart.invalidate();
         rrEntries.clear();
-        rrSet.Q1(rrEntries);
-        rrChart.getData().E();
-        rrChart.O();
+        rrSet.setValues(rrEntries);
+        rrChart.getData().notifyDataChanged();
+        rrChart.notifyDataSetChanged();
         rrChart.invalidate();
         prEntries.clear();
-        prSet.Q1(prEntries);
-        pluseRateChart.getData().E();
-        pluseRateChart.O();
+        prSet.setValues(prEntries);
+        pluseRateChart.getData().notifyDataChanged();
+        pluseRateChart.notifyDataSetChanged();
         pluseRateChart.invalidate();
     }
 
@@ -155,15 +155,15 @@ public class OXMeasureFragment extends BaseFragment {
                 spData.remove(0);
                 spCalendars.add(mCalendar);
                 spData.add(spo2);
-                spo2Chart.getXAxis().u0(new TimeFormatter(spCalendars.get(0)));
+                spo2Chart.getXAxis().setValueFormatter(new TimeFormatter(spCalendars.get(0)));
             } else {
                 spCalendars.add(mCalendar);
                 spData.add(spo2);
             }
             setSpEntries();
-            spSet.Q1(spEntries);
-            spo2Chart.getData().E();
-            spo2Chart.O();
+            spSet.setValues(spEntries);
+            spo2Chart.getData().notifyDataChanged();
+            spo2Chart.notifyDataSetChanged();
             spo2Chart.invalidate();
         } else {
             tv_ox_spo2.setText("--");
@@ -175,15 +175,15 @@ public class OXMeasureFragment extends BaseFragment {
                 rrData.remove(0);
                 rrCalendars.add(mCalendar);
                 rrData.add(rr);
-                rrChart.getXAxis().u0(new TimeFormatter(rrCalendars.get(0)));
+                rrChart.getXAxis().setValueFormatter(new TimeFormatter(rrCalendars.get(0)));
             } else {
                 rrCalendars.add(mCalendar);
                 rrData.add(rr);
             }
             setRREntries();
-            rrSet.Q1(rrEntries);
-            rrChart.getData().E();
-            rrChart.O();
+            rrSet.setValues(rrEntries);
+            rrChart.getData().notifyDataChanged();
+            rrChart.notifyDataSetChanged();
             rrChart.invalidate();
         } else {
             tv_ox_rr.setText("--");
@@ -195,16 +195,16 @@ public class OXMeasureFragment extends BaseFragment {
                 prData.remove(0);
                 prCalendars.add(mCalendar);
                 prData.add(pr);
-                pluseRateChart.getXAxis().u0(new TimeFormatter(prCalendars.get(0)));
+                pluseRateChart.getXAxis().setValueFormatter(new TimeFormatter(prCalendars.get(0)));
                 setPrEntries();
             } else {
                 prCalendars.add(mCalendar);
                 prData.add(pr);
                 setPrEntries();
             }
-            prSet.Q1(prEntries);
-            pluseRateChart.getData().E();
-            pluseRateChart.O();
+            prSet.setValues(prEntries);
+            pluseRateChart.getData().notifyDataChanged();
+            pluseRateChart.notifyDataSetChanged();
             pluseRateChart.invalidate();
         } else {
             tv_ox_pr.setText("--");
@@ -222,22 +222,22 @@ public class OXMeasureFragment extends BaseFragment {
         pluseRateChart.setDrawBorders(false);
         pluseRateChart.setGridBackgroundColor(Color.WHITE);
         pluseRateChart.getDescription().setEnabled(false);
-        pluseRateChart.f0();
+        pluseRateChart.fitScreen();
         pluseRateChart.setScaleEnabled(false);
         pluseRateChart.getAxisRight().setEnabled(false);
         pluseRateChart.setTouchEnabled(false);
         AppUtils.configureLeftAxis(pluseRateChart, 120, 50, 7);
         XAxis xAxis = pluseRateChart.getXAxis();
-        xAxis.i(8f);
-        xAxis.c0(3f);
-        xAxis.e0(0f);
-        xAxis.q0(3);
+        xAxis.setTextSize(8f);
+        xAxis.setAxisMaximum(3f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setLabelCount(3);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.u0(new TimeFormatter(mCalendar));
+        xAxis.setValueFormatter(new TimeFormatter(mCalendar));
         prSet = new LineDataSet(prEntries, getString(R.string.pulse_rate));
-        prSet.y1(Color.rgb(138, 43, 226));
-        prSet.x2(false);
-        prSet.c1(false);
+        prSet.setColor(Color.rgb(138, 43, 226));
+        prSet.setDrawCircles(false);
+        prSet.setDrawValues(false);
         LineData prLineData = new LineData(prSet);
         pluseRateChart.setData(prLineData);
     }
@@ -259,8 +259,8 @@ public class OXMeasureFragment extends BaseFragment {
     // picks a y range for the pulse rate chart that holds the value
     private void setPrYRange(Integer value) {
         YAxis leftAxis = pluseRateChart.getAxisLeft();
-        leftAxis.W();
-        leftAxis.X();
+        leftAxis.resetAxisMaximum();
+        leftAxis.resetAxisMinimum();
         // Values in [30, 250) map to fixed bands. Anything else, including values under 30, falls
         // through to the computed band below.
         if (value >= 30 && value < 50) {
@@ -275,9 +275,9 @@ public class OXMeasureFragment extends BaseFragment {
             // Integer division rounds down before the 1 is added. For example, 260 gives 280 and
             // 260, 280 gives 300 and 280, and 25 gives 40 and 20.
             float currentHundred = (float) (value / 20 + 1) * 20;
-            leftAxis.c0(currentHundred);
-            leftAxis.e0(currentHundred - 20);
-            leftAxis.q0(5);
+            leftAxis.setAxisMaximum(currentHundred);
+            leftAxis.setAxisMinimum(currentHundred - 20);
+            leftAxis.setLabelCount(5);
         }
     }
 
@@ -287,22 +287,22 @@ public class OXMeasureFragment extends BaseFragment {
         rrChart.setDrawBorders(false);
         rrChart.setGridBackgroundColor(Color.WHITE);
         rrChart.getDescription().setEnabled(false);
-        rrChart.f0();
+        rrChart.fitScreen();
         rrChart.setScaleEnabled(false);
         rrChart.getAxisRight().setEnabled(false);
         rrChart.setTouchEnabled(false);
         AppUtils.configureLeftAxis(rrChart, 80, 0, 8);
         XAxis xAxis = rrChart.getXAxis();
-        xAxis.i(8f);
-        xAxis.c0(3f);
-        xAxis.e0(0f);
-        xAxis.q0(3);
+        xAxis.setTextSize(8f);
+        xAxis.setAxisMaximum(3f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setLabelCount(3);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.u0(new TimeFormatter(mCalendar));
+        xAxis.setValueFormatter(new TimeFormatter(mCalendar));
         rrSet = new LineDataSet(rrEntries, getString(R.string.rr));
-        rrSet.y1(Color.rgb(138, 43, 226));
-        rrSet.x2(false);
-        rrSet.c1(false);
+        rrSet.setColor(Color.rgb(138, 43, 226));
+        rrSet.setDrawCircles(false);
+        rrSet.setDrawValues(false);
         LineData spLineData = new LineData(rrSet);
         rrChart.setData(spLineData);
     }
@@ -333,26 +333,26 @@ public class OXMeasureFragment extends BaseFragment {
         spo2Chart.setDrawBorders(false);
         spo2Chart.setGridBackgroundColor(Color.WHITE);
         spo2Chart.getDescription().setEnabled(false);
-        spo2Chart.f0();
+        spo2Chart.fitScreen();
         spo2Chart.setScaleEnabled(false);
         spo2Chart.getAxisRight().setEnabled(false);
         spo2Chart.setTouchEnabled(false);
         AxisBase leftAxis = spo2Chart.getAxisLeft();
-        leftAxis.c0(100f);
-        leftAxis.e0(90f);
-        leftAxis.q0(5);
-        leftAxis.u0(new SpO2ValueFormatter());
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(90f);
+        leftAxis.setLabelCount(5);
+        leftAxis.setValueFormatter(new SpO2ValueFormatter());
         XAxis xAxis = spo2Chart.getXAxis();
-        xAxis.i(8f);
-        xAxis.c0(3f);
-        xAxis.e0(0f);
-        xAxis.q0(3);
+        xAxis.setTextSize(8f);
+        xAxis.setAxisMaximum(3f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setLabelCount(3);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.u0(new TimeFormatter(mCalendar));
+        xAxis.setValueFormatter(new TimeFormatter(mCalendar));
         spSet = new LineDataSet(spEntries, getString(R.string.spo2));
-        spSet.y1(Color.rgb(138, 43, 226));
-        spSet.x2(false);
-        spSet.c1(false);
+        spSet.setColor(Color.rgb(138, 43, 226));
+        spSet.setDrawCircles(false);
+        spSet.setDrawValues(false);
         LineData spLineData = new LineData(spSet);
         spo2Chart.setData(spLineData);
     }
@@ -363,11 +363,11 @@ public class OXMeasureFragment extends BaseFragment {
      */
     private void setSpYRange(Integer value) {
         AxisBase leftAxis = spo2Chart.getAxisLeft();
-        leftAxis.X();
-        leftAxis.W();
+        leftAxis.resetAxisMinimum();
+        leftAxis.resetAxisMaximum();
         float currentHundred = (float) (value / 10 + 1) * 10;
-        leftAxis.c0(currentHundred);
-        leftAxis.e0(currentHundred - 10);
+        leftAxis.setAxisMaximum(currentHundred);
+        leftAxis.setAxisMinimum(currentHundred - 10);
     }
 
     /**
@@ -466,15 +466,15 @@ public class OXMeasureFragment extends BaseFragment {
                 isInReal = true;
                 mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, 360000);
-                spo2Chart.getXAxis().u0(new TimeFormatter(mCalendar));
+                spo2Chart.getXAxis().setValueFormatter(new TimeFormatter(mCalendar));
                 // Clears values and calendars but not the entries. The charts keep their old
                 // points until the next sample rebuilds them.
                 spData.clear();
                 spCalendars.clear();
-                rrChart.getXAxis().u0(new TimeFormatter(mCalendar));
+                rrChart.getXAxis().setValueFormatter(new TimeFormatter(mCalendar));
                 rrData.clear();
                 rrCalendars.clear();
-                pluseRateChart.getXAxis().u0(new TimeFormatter(mCalendar));
+                pluseRateChart.getXAxis().setValueFormatter(new TimeFormatter(mCalendar));
                 prData.clear();
                 prCalendars.clear();
             } else if (intent.getAction().equals("onOxRealtimeData")) {

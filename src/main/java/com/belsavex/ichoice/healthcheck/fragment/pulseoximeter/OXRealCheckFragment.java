@@ -136,15 +136,15 @@ public class OXRealCheckFragment extends BaseFragment {
             mHandler.postDelayed(mRunnable, 1000 * 60 * 6);
 
             // clear chart data and reset the time axis
-            spo2Chart.getXAxis().u0(new TimeFormatter(mCalendar));
+            spo2Chart.getXAxis().setValueFormatter(new TimeFormatter(mCalendar));
             spData.clear();
             spCalendars.clear();
 
-            rrChart.getXAxis().u0(new TimeFormatter(mCalendar));
+            rrChart.getXAxis().setValueFormatter(new TimeFormatter(mCalendar));
             rrData.clear();
             rrCalendars.clear();
 
-            pluseRateChart.getXAxis().u0(new TimeFormatter(mCalendar));
+            pluseRateChart.getXAxis().setValueFormatter(new TimeFormatter(mCalendar));
             prData.clear();
             prCalendars.clear();
 
@@ -200,15 +200,15 @@ public class OXRealCheckFragment extends BaseFragment {
         spData.add(sp02Rate);
         // After the shift, the earliest remaining sample is time zero, so its calendar becomes the
         // axis origin.
-        spo2Chart.getXAxis().u0(new TimeFormatter(spCalendars.get(0)));
+        spo2Chart.getXAxis().setValueFormatter(new TimeFormatter(spCalendars.get(0)));
       } else {
         spCalendars.add(mCalendar);
         spData.add(sp02Rate);
       }
       setSpEntries();
-      spSet.Q1(spEntries);
-      spo2Chart.getData().E();
-      spo2Chart.O();
+      spSet.setValues(spEntries);
+      spo2Chart.getData().notifyDataChanged();
+      spo2Chart.notifyDataSetChanged();
       spo2Chart.invalidate();
 
     } else {
@@ -227,15 +227,15 @@ public class OXRealCheckFragment extends BaseFragment {
         rrData.remove(0);
         rrCalendars.add(mCalendar);
         rrData.add(spo2RR);
-        rrChart.getXAxis().u0(new TimeFormatter(rrCalendars.get(0)));
+        rrChart.getXAxis().setValueFormatter(new TimeFormatter(rrCalendars.get(0)));
       } else {
         rrCalendars.add(mCalendar);
         rrData.add(spo2RR);
       }
       setRREntries();
-      rrSet.Q1(rrEntries);
-      rrChart.getData().E();
-      rrChart.O();
+      rrSet.setValues(rrEntries);
+      rrChart.getData().notifyDataChanged();
+      rrChart.notifyDataSetChanged();
       rrChart.invalidate();
 
     } else {
@@ -253,16 +253,16 @@ public class OXRealCheckFragment extends BaseFragment {
         prData.remove(0);
         prCalendars.add(mCalendar);
         prData.add(pulseRate);
-        pluseRateChart.getXAxis().u0(new TimeFormatter(prCalendars.get(0)));
+        pluseRateChart.getXAxis().setValueFormatter(new TimeFormatter(prCalendars.get(0)));
         setPrEntries();
       } else {
         prCalendars.add(mCalendar);
         prData.add(pulseRate);
         setPrEntries();
       }
-      prSet.Q1(prEntries);
-      pluseRateChart.getData().E();
-      pluseRateChart.O();
+      prSet.setValues(prEntries);
+      pluseRateChart.getData().notifyDataChanged();
+      pluseRateChart.notifyDataSetChanged();
       pluseRateChart.invalidate();
     } else {
       ox_pr.setText("--");
@@ -291,31 +291,31 @@ public class OXRealCheckFragment extends BaseFragment {
     pluseRateChart.setDrawBorders(false);
     pluseRateChart.setGridBackgroundColor(Color.WHITE);
 
-    pluseRateChart.getDescription().g(false);
+    pluseRateChart.getDescription().setEnabled(false);
 
-    pluseRateChart.f0();
+    pluseRateChart.fitScreen();
     // zoom
     pluseRateChart.setScaleEnabled(false);
 
     YAxis axisRight = pluseRateChart.getAxisRight();
-    axisRight.g(false);
+    axisRight.setEnabled(false);
 
     pluseRateChart.setTouchEnabled(false);
 
     AppUtils.configureLeftAxis(pluseRateChart, 120f, 50f, 7);
 
     XAxis xAxis = pluseRateChart.getXAxis();
-    xAxis.i(8f);
-    xAxis.c0(3f);
-    xAxis.e0(0f);
-    xAxis.q0(3);
+    xAxis.setTextSize(8f);
+    xAxis.setAxisMaximum(3f);
+    xAxis.setAxisMinimum(0f);
+    xAxis.setLabelCount(3);
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    xAxis.u0(new TimeFormatter(mCalendar));
+    xAxis.setValueFormatter(new TimeFormatter(mCalendar));
 
     prSet = new LineDataSet(prEntries, getString(R.string.pulse_rate));
-    prSet.y1(Color.rgb(0x8a, 0x2b, 0xe2));
-    prSet.x2(false);
-    prSet.c1(false);
+    prSet.setColor(Color.rgb(0x8a, 0x2b, 0xe2));
+    prSet.setDrawCircles(false);
+    prSet.setDrawValues(false);
 
     LineData data = new LineData(prSet);
     pluseRateChart.setData(data);
@@ -344,8 +344,8 @@ public class OXRealCheckFragment extends BaseFragment {
    */
   private void setPrYRange(Integer intValue) {
     YAxis leftAxis = pluseRateChart.getAxisLeft();
-    leftAxis.W();
-    leftAxis.X();
+    leftAxis.resetAxisMaximum();
+    leftAxis.resetAxisMinimum();
 
     if (intValue >= 30 && intValue < 50) {
 
@@ -365,9 +365,9 @@ public class OXRealCheckFragment extends BaseFragment {
       // 280 and 260, and 25 gives 40 and 20.
       float top = (float) (intValue / 20 + 1) * 20;
 
-      leftAxis.c0(top);
-      leftAxis.e0(top - 20f);
-      leftAxis.q0(5);
+      leftAxis.setAxisMaximum(top);
+      leftAxis.setAxisMinimum(top - 20f);
+      leftAxis.setLabelCount(5);
     }
   }
 
@@ -379,32 +379,32 @@ public class OXRealCheckFragment extends BaseFragment {
     rrChart.setDrawBorders(false);
     rrChart.setGridBackgroundColor(Color.WHITE);
 
-    rrChart.getDescription().g(false);
+    rrChart.getDescription().setEnabled(false);
 
-    rrChart.f0();
+    rrChart.fitScreen();
     // 放大缩小
     rrChart.setScaleEnabled(false);
 
     YAxis axisRight = rrChart.getAxisRight();
-    axisRight.g(false);
+    axisRight.setEnabled(false);
 
     rrChart.setTouchEnabled(false);
 
     AppUtils.configureLeftAxis(rrChart, 80f, 0f, 8);
 
     XAxis xAxis = rrChart.getXAxis();
-    xAxis.i(8f);
-    xAxis.c0(3f);
-    xAxis.e0(0f);
-    xAxis.q0(3);
+    xAxis.setTextSize(8f);
+    xAxis.setAxisMaximum(3f);
+    xAxis.setAxisMinimum(0f);
+    xAxis.setLabelCount(3);
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    xAxis.u0(new TimeFormatter(mCalendar));
+    xAxis.setValueFormatter(new TimeFormatter(mCalendar));
 
     rrSet = new LineDataSet(rrEntries, getString(R.string.rr));
-    rrSet.y1(Color.rgb(0x8a, 0x2b, 0xe2));
+    rrSet.setColor(Color.rgb(0x8a, 0x2b, 0xe2));
 
-    rrSet.x2(false);
-    rrSet.c1(false);
+    rrSet.setDrawCircles(false);
+    rrSet.setDrawValues(false);
 
     LineData data = new LineData(rrSet);
     rrChart.setData(data);
@@ -443,37 +443,37 @@ public class OXRealCheckFragment extends BaseFragment {
     spo2Chart.setDrawBorders(false);
     spo2Chart.setGridBackgroundColor(Color.WHITE);
 
-    spo2Chart.getDescription().g(false);
+    spo2Chart.getDescription().setEnabled(false);
 
-    spo2Chart.f0();
+    spo2Chart.fitScreen();
     // 放大缩小
     spo2Chart.setScaleEnabled(false);
 
     YAxis axisRight = spo2Chart.getAxisRight();
-    axisRight.g(false);
+    axisRight.setEnabled(false);
 
     spo2Chart.setTouchEnabled(false);
 
     YAxis leftAxis = spo2Chart.getAxisLeft();
 
     // 100 and 90 match what setSpYRange produces for any reading from 90 to 99.
-    leftAxis.c0(100);
-    leftAxis.e0(90f);
-    leftAxis.q0(5);
-    leftAxis.u0(new PercentFormatter());
+    leftAxis.setAxisMaximum(100);
+    leftAxis.setAxisMinimum(90f);
+    leftAxis.setLabelCount(5);
+    leftAxis.setValueFormatter(new PercentFormatter());
 
     XAxis xAxis = spo2Chart.getXAxis();
-    xAxis.i(8f);
-    xAxis.c0(3f);
-    xAxis.e0(0f);
-    xAxis.q0(3);
+    xAxis.setTextSize(8f);
+    xAxis.setAxisMaximum(3f);
+    xAxis.setAxisMinimum(0f);
+    xAxis.setLabelCount(3);
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    xAxis.u0(new TimeFormatter(mCalendar));
+    xAxis.setValueFormatter(new TimeFormatter(mCalendar));
 
     spSet = new LineDataSet(spEntries, getString(R.string.spo2));
-    spSet.y1(Color.rgb(0x8a, 0x2b, 0xe2));
-    spSet.x2(false);
-    spSet.c1(false);
+    spSet.setColor(Color.rgb(0x8a, 0x2b, 0xe2));
+    spSet.setDrawCircles(false);
+    spSet.setDrawValues(false);
 
     LineData data = new LineData(spSet);
     spo2Chart.setData(data);
@@ -486,15 +486,15 @@ public class OXRealCheckFragment extends BaseFragment {
   private void setSpYRange(Integer intValue) {
     YAxis leftAxis = spo2Chart.getAxisLeft();
 
-    leftAxis.X();
-    leftAxis.W();
+    leftAxis.resetAxisMinimum();
+    leftAxis.resetAxisMaximum();
 
     int calculateRate = intValue;
 
     float top = (float) (calculateRate / 10 + 1) * 10;
 
-    leftAxis.c0(top);
-    leftAxis.e0(top - 10f);
+    leftAxis.setAxisMaximum(top);
+    leftAxis.setAxisMinimum(top - 10f);
   }
 
   @Override

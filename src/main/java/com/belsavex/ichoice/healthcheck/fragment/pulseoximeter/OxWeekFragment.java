@@ -199,27 +199,27 @@ public class OxWeekFragment extends BaseFragment {
         spo2Chart.setExtraBottomOffset(5);
         XAxis xAxis = spo2Chart.getXAxis();
 
-        xAxis.i(12f);
+        xAxis.setTextSize(12f);
 
         Logger.log(TAG, beginCalendar.getTimeInMillis() + "        " + (beginCalendar.getTimeInMillis() / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24));
-        xAxis.e0(0);
-        xAxis.c0(xValueMax);
+        xAxis.setAxisMinimum(0);
+        xAxis.setAxisMaximum(xValueMax);
         LoggingWeekFormatter valueFormatter = new LoggingWeekFormatter();
         valueFormatter.setWeeks(weeks);
         xAxis.setValueFormatter(valueFormatter);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        spo2Chart.M0(0, 7);
+        spo2Chart.setVisibleXRange(0, 7);
         xAxis.setLabelCount(8, true);
         spo2Chart.getLegend().setEnabled(false);
         YAxis axisLeft = spo2Chart.getAxisLeft();
-        axisLeft.c0(100f);
-        axisLeft.e0(90f);
+        axisLeft.setAxisMaximum(100f);
+        axisLeft.setAxisMinimum(90f);
         axisLeft.setLabelCount(6, true);
         YAxis axisRight = spo2Chart.getAxisRight();
 
-        axisRight.c0(100f);
-        axisRight.e0(90f);
+        axisRight.setAxisMaximum(100f);
+        axisRight.setAxisMinimum(90f);
         axisRight.setLabelCount(6, true);
     }
 
@@ -235,23 +235,23 @@ public class OxWeekFragment extends BaseFragment {
         prChart.setOnChartValueSelectedListener(prSelectedListener);
         prChart.setExtraBottomOffset(5);
         XAxis xAxis = AppUtils.configureXAxis(prChart, 12f, 0);
-        xAxis.c0(xValueMax);
+        xAxis.setAxisMaximum(xValueMax);
         LoggingWeekFormatter valueFormatter = new LoggingWeekFormatter();
         valueFormatter.setWeeks(weeks);
         xAxis.setValueFormatter(valueFormatter);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        prChart.M0(0, 7);
+        prChart.setVisibleXRange(0, 7);
         xAxis.setLabelCount(8, true);
         prChart.getLegend().setEnabled(false);
         YAxis axisLeft = prChart.getAxisLeft();
-        axisLeft.c0(120f);
-        axisLeft.e0(50f);
+        axisLeft.setAxisMaximum(120f);
+        axisLeft.setAxisMinimum(50f);
         axisLeft.setLabelCount(8, true);
         YAxis axisRight = prChart.getAxisRight();
 
-        axisRight.c0(120f);
-        axisRight.e0(50f);
+        axisRight.setAxisMaximum(120f);
+        axisRight.setAxisMinimum(50f);
         axisRight.setLabelCount(8, true);
     }
 
@@ -268,14 +268,14 @@ public class OxWeekFragment extends BaseFragment {
         rrChart.setExtraBottomOffset(5);
 
         XAxis xAxis = AppUtils.configureXAxis(rrChart, 12f, 0);
-        xAxis.c0(xValueMax);
+        xAxis.setAxisMaximum(xValueMax);
         xAxis.setLabelCount(8, true);
         LoggingWeekFormatter valueFormatter = new LoggingWeekFormatter();
         valueFormatter.setWeeks(weeks);
         xAxis.setValueFormatter(valueFormatter);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        rrChart.M0(0, 7);
+        rrChart.setVisibleXRange(0, 7);
         rrChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(rrChart, 80f, 0, 8);
         AppUtils.configureRightAxis(rrChart, 80f, 0, 8);
@@ -345,11 +345,11 @@ public class OxWeekFragment extends BaseFragment {
         // LineData.
         LineDataSet spo2DataSet = new LineDataSet(spo2List, "");
 
-        spo2DataSet.w2(false);
-        spo2DataSet.y1(textColor);
-        spo2DataSet.n2(textColor);
-        spo2DataSet.g2(1.0f);
-        spo2DataSet.t2(3.0f);
+        spo2DataSet.setDrawCircleHole(false);
+        spo2DataSet.setColor(textColor);
+        spo2DataSet.setCircleColor(textColor);
+        spo2DataSet.setLineWidth(1.0f);
+        spo2DataSet.setCircleRadius(3.0f);
 
         LineData spo2LineData = new LineData(spo2DataSet);
         spo2Chart.setData(spo2LineData);
@@ -357,22 +357,22 @@ public class OxWeekFragment extends BaseFragment {
 
         LineDataSet prDataSet = new LineDataSet(prList, "");
 
-        prDataSet.y1(textColor);
-        prDataSet.n2(textColor);
-        prDataSet.w2(false);
-        prDataSet.g2(1.0f);
-        prDataSet.t2(3.0f);
+        prDataSet.setColor(textColor);
+        prDataSet.setCircleColor(textColor);
+        prDataSet.setDrawCircleHole(false);
+        prDataSet.setLineWidth(1.0f);
+        prDataSet.setCircleRadius(3.0f);
 
         LineData prLineData = new LineData(prDataSet);
         prChart.setData(prLineData);
 
         LineDataSet rrDataSet = new LineDataSet(rrList, "");
 
-        rrDataSet.y1(textColor);
-        rrDataSet.n2(textColor);
-        rrDataSet.w2(false);
-        rrDataSet.g2(1.0f);
-        rrDataSet.t2(3.0f);
+        rrDataSet.setColor(textColor);
+        rrDataSet.setCircleColor(textColor);
+        rrDataSet.setDrawCircleHole(false);
+        rrDataSet.setLineWidth(1.0f);
+        rrDataSet.setCircleRadius(3.0f);
 
         LineData rrLineData = new LineData(rrDataSet);
         rrChart.setData(rrLineData);
@@ -389,7 +389,7 @@ public class OxWeekFragment extends BaseFragment {
 
             try {
 
-                float xValue = e.i();
+                float xValue = e.getX();
                 // Entries were created with integer x values, so the cast gets the map key back.
                 // The weekday label updates even when no averages are stored for that day.
                 AvgOxData avgOxData = avgOxDataMap.get((int) xValue);
@@ -421,7 +421,7 @@ public class OxWeekFragment extends BaseFragment {
 
             try {
 
-                float xValue = e.i();
+                float xValue = e.getX();
                 AvgOxData avgOxData = avgOxDataMap.get((int) xValue);
                 setDateTime(xValue);
 
@@ -454,7 +454,7 @@ public class OxWeekFragment extends BaseFragment {
 
             try {
 
-                float xValue = e.i();
+                float xValue = e.getX();
                 AvgOxData avgOxData = avgOxDataMap.get((int) xValue);
                 setDateTime(xValue);
 
@@ -602,9 +602,9 @@ public class OxWeekFragment extends BaseFragment {
         DateUtils2.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
         int startX = (int) AppUtils.elapsedUnits(beginCalendar, calendar.getTimeInMillis(), 86_400_000);
 
-        spo2Chart.E0(startX);
-        prChart.E0(startX);
-        rrChart.E0(startX);
+        spo2Chart.moveViewToX(startX);
+        prChart.moveViewToX(startX);
+        rrChart.moveViewToX(startX);
 
     }
 

@@ -139,9 +139,9 @@ public class OxYearFragment extends BaseFragment {
         int moveXNumbers = calendar.get(Calendar.YEAR) - begin.get(Calendar.YEAR);
         Logger.d(TAG, moveXNumbers + "");
 
-        prChart.E0(moveXNumbers * 12);
-        rrChart.E0(moveXNumbers * 12);
-        spo2Chart.E0(moveXNumbers * 12);
+        prChart.moveViewToX(moveXNumbers * 12);
+        rrChart.moveViewToX(moveXNumbers * 12);
+        spo2Chart.moveViewToX(moveXNumbers * 12);
     }
 
 
@@ -149,7 +149,7 @@ public class OxYearFragment extends BaseFragment {
         @Override
         public void onValueSelected(Entry entry, Highlight h) {
             try {
-                float selectedX = entry.i();
+                float selectedX = entry.getX();
                 AvgOxData avgOxData = avgOxDataMap.get((int) selectedX);
                 times.setText(String.valueOf((int) (selectedX % 12 + 1)));
                 if (avgOxData != null) {
@@ -174,7 +174,7 @@ public class OxYearFragment extends BaseFragment {
         @Override
         public void onValueSelected(Entry entry, Highlight h) {
             try {
-                float selectedX = entry.i();
+                float selectedX = entry.getX();
                 AvgOxData avgOxData = avgOxDataMap.get((int) selectedX);
                 times.setText(String.valueOf((int) (selectedX % 12 + 1)));
                 if (avgOxData != null) {
@@ -198,7 +198,7 @@ public class OxYearFragment extends BaseFragment {
         @Override
         public void onValueSelected(Entry entry, Highlight h) {
             try {
-                float selectedX = entry.i();
+                float selectedX = entry.getX();
                 AvgOxData avgOxData = avgOxDataMap.get((int) selectedX);
                 times.setText(String.valueOf((int) (selectedX % 12 + 1)));
 
@@ -236,22 +236,22 @@ public class OxYearFragment extends BaseFragment {
         // The month count has to match the yearSize computed in initData, so initData must run
         // before this.
         XAxis xAxis = AppUtils.configureXAxis(prChart, 12, 0f);
-        xAxis.c0(yearSize * 12);
+        xAxis.setAxisMaximum(yearSize * 12);
         xAxis.setValueFormatter(new Hour12Formatter());
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        prChart.M0(0f, 12f);
-        xAxis.q0(12);
+        prChart.setVisibleXRange(0f, 12f);
+        xAxis.setLabelCount(12);
 
         prChart.getLegend().setEnabled(false);
 
         YAxis leftY = prChart.getAxisLeft();
-        leftY.c0(120f);
-        leftY.e0(50f);
+        leftY.setAxisMaximum(120f);
+        leftY.setAxisMinimum(50f);
         leftY.setLabelCount(8, true);
 
         YAxis rightY = prChart.getAxisRight();
-        rightY.c0(120f);
-        rightY.e0(50f);
+        rightY.setAxisMaximum(120f);
+        rightY.setAxisMinimum(50f);
         rightY.setLabelCount(8, true);
     }
 
@@ -271,11 +271,11 @@ public class OxYearFragment extends BaseFragment {
         rrChart.setExtraBottomOffset(5f);
 
         XAxis xAxis = AppUtils.configureXAxis(rrChart, 12, 0f);
-        xAxis.c0(yearSize * 12);
+        xAxis.setAxisMaximum(yearSize * 12);
         xAxis.setValueFormatter(new Hour12Formatter());
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        rrChart.M0(0f, 12f);
-        xAxis.q0(12);
+        rrChart.setVisibleXRange(0f, 12f);
+        xAxis.setLabelCount(12);
 
         rrChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(rrChart, 80f, 0f, 8);
@@ -307,22 +307,22 @@ public class OxYearFragment extends BaseFragment {
         spo2Chart.setExtraBottomOffset(5f);
 
         XAxis xAxis = AppUtils.configureXAxis(spo2Chart, 12, 0f);
-        xAxis.c0(yearSize * 12);
+        xAxis.setAxisMaximum(yearSize * 12);
         xAxis.setValueFormatter(new Hour12Formatter());
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        spo2Chart.M0(0f, 12f);
-        xAxis.q0(12);
+        spo2Chart.setVisibleXRange(0f, 12f);
+        xAxis.setLabelCount(12);
 
         spo2Chart.getLegend().setEnabled(false);
 
         YAxis leftY = spo2Chart.getAxisLeft();
-        leftY.c0(100f);
-        leftY.e0(90f);
+        leftY.setAxisMaximum(100f);
+        leftY.setAxisMinimum(90f);
         leftY.setLabelCount(6, true);
 
         YAxis rightY = spo2Chart.getAxisRight();
-        rightY.c0(100f);
-        rightY.e0(90f);
+        rightY.setAxisMaximum(100f);
+        rightY.setAxisMinimum(90f);
         rightY.setLabelCount(6, true);
     }
 
@@ -374,50 +374,50 @@ public class OxYearFragment extends BaseFragment {
         int colorValue = getActivity().getResources().getColor(R.color.pulse_oximeter_blue);
         // The first call builds the data set. Later calls swap in the new values and notify the
         // chart instead.
-        if (this.spo2Chart.getData() == null || this.spo2Chart.getData().m() <= 0) {
+        if (this.spo2Chart.getData() == null || this.spo2Chart.getData().getDataSetCount() <= 0) {
             LineDataSet spo2DataSet = new LineDataSet(spo2Values, "");
-            spo2DataSet.w2(false);
-            spo2DataSet.y1(colorValue);
-            spo2DataSet.n2(colorValue);
-            spo2DataSet.g2(1f);
-            spo2DataSet.u2(3f);
+            spo2DataSet.setDrawCircleHole(false);
+            spo2DataSet.setColor(colorValue);
+            spo2DataSet.setCircleColor(colorValue);
+            spo2DataSet.setLineWidth(1f);
+            spo2DataSet.setCircleSize(3f);
             LineData spo2LineData = new LineData(spo2DataSet);
             this.spo2Chart.setData(spo2LineData);
 
         } else {
-            ((LineDataSet) this.spo2Chart.getData().getDataSetByIndex(0)).Q1(spo2Values);
-            this.spo2Chart.getData().E();
-            this.spo2Chart.O();
+            ((LineDataSet) this.spo2Chart.getData().getDataSetByIndex(0)).setValues(spo2Values);
+            this.spo2Chart.getData().notifyDataChanged();
+            this.spo2Chart.notifyDataSetChanged();
         }
 
-        if (prChart.getData() == null || prChart.getData().m() <= 0) {
+        if (prChart.getData() == null || prChart.getData().getDataSetCount() <= 0) {
             LineDataSet spo2DataSet = new LineDataSet(prValues, "");
-            spo2DataSet.y1(colorValue);
-            spo2DataSet.n2(colorValue);
-            spo2DataSet.w2(false);
-            spo2DataSet.g2(1f);
-            spo2DataSet.u2(3f);
+            spo2DataSet.setColor(colorValue);
+            spo2DataSet.setCircleColor(colorValue);
+            spo2DataSet.setDrawCircleHole(false);
+            spo2DataSet.setLineWidth(1f);
+            spo2DataSet.setCircleSize(3f);
             LineData spo2LineData = new LineData(spo2DataSet);
             prChart.setData(spo2LineData);
         } else {
-            ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).Q1(prValues);
-            prChart.getData().E();
-            prChart.O();
+            ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).setValues(prValues);
+            prChart.getData().notifyDataChanged();
+            prChart.notifyDataSetChanged();
         }
 
-        if (rrChart.getData() == null || rrChart.getData().m() <= 0) {
+        if (rrChart.getData() == null || rrChart.getData().getDataSetCount() <= 0) {
             LineDataSet spo2DataSet = new LineDataSet(rrValues, "");
-            spo2DataSet.y1(colorValue);
-            spo2DataSet.n2(colorValue);
-            spo2DataSet.w2(false);
-            spo2DataSet.g2(1f);
-            spo2DataSet.u2(3f);
+            spo2DataSet.setColor(colorValue);
+            spo2DataSet.setCircleColor(colorValue);
+            spo2DataSet.setDrawCircleHole(false);
+            spo2DataSet.setLineWidth(1f);
+            spo2DataSet.setCircleSize(3f);
             LineData spo2LineData = new LineData(spo2DataSet);
             rrChart.setData(spo2LineData);
         } else {
-            ((LineDataSet) rrChart.getData().getDataSetByIndex(0)).Q1(rrValues);
-            rrChart.getData().E();
-            rrChart.O();
+            ((LineDataSet) rrChart.getData().getDataSetByIndex(0)).setValues(rrValues);
+            rrChart.getData().notifyDataChanged();
+            rrChart.notifyDataSetChanged();
         }
 
         // The labels default to the latest month with data. This runs only if some month had an

@@ -529,7 +529,7 @@ public class TemperatureDayFragment extends BaseFragment {
                 Logger.debug(TAG, AppUtils.newBuilder(" (bottomRight)  ").append(posInitial.y).toString());
                 // The cast truncates after subtracting .01. An exact 48.0 becomes hour 47, so a
                 // right edge on midnight counts toward the previous day.
-                calendar.setTimeInMillis(beginCalendar.getTimeInMillis() + (long) (posInitial.y - .01) * 1000 * 60 * 60);
+                calendar.setTimeInMillis(beginCalendar.getTimeInMillis() + (long) (posInitial.x - .01) * 1000 * 60 * 60);
                 setTextDate(calendar);
                 calculationCurrentDayLastValue();
 

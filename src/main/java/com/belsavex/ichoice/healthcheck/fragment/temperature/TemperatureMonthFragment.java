@@ -33,15 +33,15 @@ import app.util2.Logger;
 import app.util2.PrefsUtils;
 import app.util2.StringUtils;
 
-import e.q.b.a.e.c_2;
-import e.q.b.a.e.i_2;
-import e.q.b.a.e.j_2;
-import e.q.b.a.f.m_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.l.d_2;
-import e.q.b.a.p.f_2;
-import e.q.b.a.p.l_2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -150,7 +150,7 @@ public class TemperatureMonthFragment extends BaseFragment {
         // 59.
         int greyStartX = (int) AppUtils.elapsedUnits(beginCalendar, end, 86400000L);
         DateUtils2.formatTime(newCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
-        temperature_chart.E0(greyStartX);
+        temperature_chart.moveViewToX(greyStartX);
     }
 
     private void initReceiver() {
@@ -185,23 +185,23 @@ public class TemperatureMonthFragment extends BaseFragment {
         temperature_chart.setDrawGridBackground(true);
         temperature_chart.setDrawBorders(false);
         temperature_chart.setGridBackgroundColor(Color.WHITE);
-        temperature_chart.getDescription().g(false);
+        temperature_chart.getDescription().setEnabled(false);
         temperature_chart.setScaleEnabled(false);
         temperature_chart.setTouchEnabled(true);
-        temperature_chart.getAxisRight().g(false);
+        temperature_chart.getAxisRight().setEnabled(false);
         temperature_chart.setDragXEnabled(true);
         temperature_chart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                l_2 viewPortHandler = temperature_chart.getViewPortHandler();
-                f_2 topRight = temperature_chart.l0(viewPortHandler.i(), viewPortHandler.f(), j_2.a_2.LEFT);
-                Logger.log(TAG, " topLeft.x  " + topRight.o);
+                ViewPortHandler viewPortHandler = temperature_chart.getViewPortHandler();
+                MPPointD topRight = temperature_chart.getValuesByTouchPoint(viewPortHandler.contentRight(), viewPortHandler.contentBottom(), YAxis.AxisDependency.LEFT);
+                Logger.log(TAG, " topLeft.x  " + topRight.x);
                 // The chart's x unit is one day counted from beginCalendar, so x is turned back
                 // into a date as beginCalendar plus x * 86,400,000 ms. Subtracting 0.001 day puts
                 // an edge lying exactly on a day boundary into the day before it. Example: with
                 // beginCalendar on 1 Jan, x = 31.0 gives 31 Jan 23:58:33.6, which the next lines
                 // floor to 31 Jan 00:00.
-                calendar.setTimeInMillis((long) (beginCalendar.getTimeInMillis() + (topRight.o - 0.001) * 1000 * 60 * 60 * 24));
+                calendar.setTimeInMillis((long) (beginCalendar.getTimeInMillis() + (topRight.x - 0.001) * 1000 * 60 * 60 * 24));
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
@@ -215,18 +215,18 @@ public class TemperatureMonthFragment extends BaseFragment {
 
         temperature_chart.setOnChartValueSelectedListener(valueSelectedListener);
 
-        i_2 xAxis = AppUtils.setupXAxis(temperature_chart, 12, 0f);
-        xAxis.c0(xValueMax);
-        xAxis.u0(new DateFormatter(beginCalendar));
-        xAxis.A0(i_2.a_2.BOTTOM);
+        XAxis xAxis = AppUtils.setupXAxis(temperature_chart, 12, 0f);
+        xAxis.setAxisMaximum(xValueMax);
+        xAxis.setValueFormatter(new DateFormatter(beginCalendar));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //一个月天数
-        temperature_chart.M0(0, 31);
-        xAxis.q0(31);
+        temperature_chart.setVisibleXRange(0, 31);
+        xAxis.setLabelCount(31);
 
-        c_2 description = new c_2();
-        description.q("(h)");
+        Description description = new Description();
+        description.setText("(h)");
         temperature_chart.setDescription(description);
-        temperature_chart.getLegend().g(false);
+        temperature_chart.getLegend().setEnabled(false);
         AppUtils.setLeftAxis(temperature_chart, 43, 32, 5);
         AppUtils.setRightAxis(temperature_chart, 43, 32, 5);
     }
@@ -310,29 +310,29 @@ public class TemperatureMonthFragment extends BaseFragment {
         }
         // When the chart already holds data, its first set is reused with the entry list for the
         // current unit. Only the first call builds and styles a new set.
-        if (temperature_chart.getData() != null && temperature_chart.getData().m() > 0) {
-            m_2 set = (o_2) temperature_chart.getData().k(0);
+        if (temperature_chart.getData() != null && temperature_chart.getData().getDataSetCount() > 0) {
+            DataSet set = (LineDataSet) temperature_chart.getData().getDataSetByIndex(0);
             if (unit == 1){
-                set.Q1(entriesUnitC);
+                set.setValues(entriesUnitC);
             }else {
-                set.Q1(entriesUnitF);
+                set.setValues(entriesUnitF);
             }
-            temperature_chart.getData().E();
-            temperature_chart.O();
+            temperature_chart.getData().notifyDataChanged();
+            temperature_chart.notifyDataSetChanged();
         } else {
-            o_2 set;
+            LineDataSet set;
             if (unit == 1){
-                set = new o_2(entriesUnitC, "");
+                set = new LineDataSet(entriesUnitC, "");
             }else {
-                set = new o_2(entriesUnitF, "");
+                set = new LineDataSet(entriesUnitF, "");
             }
             int color = getActivity().getResources().getColor(R.color.blue_8c9eff);
-            set.w2(false);
-            set.y1(color);
-            set.n2(color);
-            set.g2(1f);
-            set.u2(3f);
-            n_2 data = new n_2(set);
+            set.setDrawCircleHole(false);
+            set.setColor(color);
+            set.setCircleColor(color);
+            set.setLineWidth(1f);
+            set.setCircleSize(3f);
+            LineData data = new LineData(set);
             temperature_chart.setData(data);
         }
         temperature_chart.invalidate();
@@ -424,11 +424,11 @@ public class TemperatureMonthFragment extends BaseFragment {
         }
     }
 
-    private d_2 valueSelectedListener = new d_2() {
+    private OnChartValueSelectedListener valueSelectedListener = new OnChartValueSelectedListener() {
         @Override
-        public void onValueSelected(Entry e, e.q.b.a.i.d_2 h) {
+        public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
             try {
-                float temp = e.i();
+                float temp = e.getX();
                 // Entry x is cast back to the day offset used as the map key. A missing record
                 // throws inside the try and leaves the text as it was.
                 TemperatureRecord cft308Data = cft308DataMap.get((int) temp);

@@ -38,11 +38,11 @@ import app.ui.chart.formatter.PercentFormatter;
 import app.ui.chart.formatter.TimeFormatter;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.OxSpotDataRepository;
-import e.q.b.a.e.a_2;
-import e.q.b.a.e.i_2;
-import e.q.b.a.e.j_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import app.model.OxSpotData;
 import e.u.b.b_2;
 
@@ -83,8 +83,8 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
     @BindView(R.id.tv_power_little)
     public MediumBoldTextView tv_power_little;
     public Calendar mCalendar;
-    public n_2 spLineData ,prLineData,rrLineData;
-    public o_2 spSet,prSet,rrSet;
+    public LineData spLineData ,prLineData,rrLineData;
+    public LineDataSet spSet,prSet,rrSet;
     public List<List<Entry>> spLines = new ArrayList<>();
     public List<List<Entry>> prLines = new ArrayList<>();
     public List<List<Entry>> rrLines = new ArrayList<>();
@@ -176,13 +176,13 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
                 // window stops sliding, stored samples are dropped and each chart's time labels
                 // are anchored to this start time.
                 mHandler.postDelayed(mRunnable, 60000*6);
-                spo2Chart.getXAxis().u0(new TimeFormatter(mCalendar));
+                spo2Chart.getXAxis().setValueFormatter(new TimeFormatter(mCalendar));
                 spData.clear();
                 spCalendars.clear();
-                rrChart.getXAxis().u0(new TimeFormatter(mCalendar));
+                rrChart.getXAxis().setValueFormatter(new TimeFormatter(mCalendar));
                 rrData.clear();
                 rrCalendars.clear();
-                pluseRateChart.getXAxis().u0(new TimeFormatter(mCalendar));
+                pluseRateChart.getXAxis().setValueFormatter(new TimeFormatter(mCalendar));
                 prData.clear();
                 prCalendars.clear();
             } else if (intent.getAction().equals("onOxRealtimeData")) {
@@ -260,21 +260,21 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
 
     private void clearChart() {
         spEntries.clear();
-        spSet.Q1(spEntries);
-        spo2Chart.getData().E();
-        spo2Chart.O();
+        spSet.setValues(spEntries);
+        spo2Chart.getData().notifyDataChanged();
+        spo2Chart.notifyDataSetChanged();
         spo2Chart.invalidate();
 
         rrEntries.clear();
-        rrSet.Q1(rrEntries);
-        rrChart.getData().E();
-        rrChart.O();
+        rrSet.setValues(rrEntries);
+        rrChart.getData().notifyDataChanged();
+        rrChart.notifyDataSetChanged();
         rrChart.invalidate();
 
         prEntries.clear();
-        prSet.Q1(prEntries);
-        pluseRateChart.getData().E();
-        pluseRateChart.O();
+        prSet.setValues(prEntries);
+        pluseRateChart.getData().notifyDataChanged();
+        pluseRateChart.notifyDataSetChanged();
         pluseRateChart.invalidate();
     }
 
@@ -329,14 +329,14 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
             spData.remove(0);
             spCalendars.add(mCalendar);
             spData.add(spo2);
-            spo2Chart.getXAxis().u0(new TimeFormatter(spCalendars.get(0)));
+            spo2Chart.getXAxis().setValueFormatter(new TimeFormatter(spCalendars.get(0)));
         } else {
             spCalendars.add(mCalendar);
             spData.add(spo2);
         }
         setSpEntries();
-        spo2Chart.getData().E();
-        spo2Chart.O();
+        spo2Chart.getData().notifyDataChanged();
+        spo2Chart.notifyDataSetChanged();
         spo2Chart.invalidate();
 
         tv_ox_rr.setText(rr == 0 ? "--" : rr + "");
@@ -345,14 +345,14 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
             rrData.remove(0);
             rrCalendars.add(mCalendar);
             rrData.add(rr);
-            rrChart.getXAxis().u0(new TimeFormatter(spCalendars.get(0)));
+            rrChart.getXAxis().setValueFormatter(new TimeFormatter(spCalendars.get(0)));
         } else {
             rrCalendars.add(mCalendar);
             rrData.add(rr);
         }
         setRREntries();
-        rrChart.getData().E();
-        rrChart.O();
+        rrChart.getData().notifyDataChanged();
+        rrChart.notifyDataSetChanged();
         rrChart.invalidate();
 
         tv_ox_pr.setText(pr == 0 ? "--" : pr + "");
@@ -361,14 +361,14 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
             prData.remove(0);
             prCalendars.add(mCalendar);
             prData.add(pr);
-            pluseRateChart.getXAxis().u0(new TimeFormatter(prCalendars.get(0)));
+            pluseRateChart.getXAxis().setValueFormatter(new TimeFormatter(prCalendars.get(0)));
         } else {
             prCalendars.add(mCalendar);
             prData.add(pr);
         }
         setPrEntries();
-        pluseRateChart.getData().E();
-        pluseRateChart.O();
+        pluseRateChart.getData().notifyDataChanged();
+        pluseRateChart.notifyDataSetChanged();
         pluseRateChart.invalidate();
 
         tv_ox_pi.setText(pi == 0 ? "--" : pi + "");
@@ -380,37 +380,37 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
         pluseRateChart.setDrawBorders(false);
         pluseRateChart.setGridBackgroundColor(Color.WHITE);
         // no description text
-        pluseRateChart.getDescription().g(false);
-        pluseRateChart.f0();
+        pluseRateChart.getDescription().setEnabled(false);
+        pluseRateChart.fitScreen();
         // disable scaling
         pluseRateChart.setScaleEnabled(false);
 
-        pluseRateChart.getAxisRight().g(false);
+        pluseRateChart.getAxisRight().setEnabled(false);
 
         pluseRateChart.setTouchEnabled(false);
         //自定义y轴
-        j_2 leftAxis = pluseRateChart.getAxisLeft();
-        leftAxis.c0(120f);
-        leftAxis.e0(50);
-        leftAxis.q0(7);
+        YAxis leftAxis = pluseRateChart.getAxisLeft();
+        leftAxis.setAxisMaximum(120f);
+        leftAxis.setAxisMinimum(50);
+        leftAxis.setLabelCount(7);
 
         //自定义x轴
-        i_2 xAxis = pluseRateChart.getXAxis();
-        xAxis.i(8f);
-        xAxis.c0(3f);
-        xAxis.e0(0);
-        xAxis.q0(3);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        xAxis.u0(new TimeFormatter(mCalendar));
+        XAxis xAxis = pluseRateChart.getXAxis();
+        xAxis.setTextSize(8f);
+        xAxis.setAxisMaximum(3f);
+        xAxis.setAxisMinimum(0);
+        xAxis.setLabelCount(3);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(new TimeFormatter(mCalendar));
         //创建属性集
-        prSet = new o_2(prEntries, getString(R.string.pulse_rate));
-        prSet.y1(Color.rgb(138, 43, 226));
-        prSet.x2(false);
-        prSet.c1(false);
+        prSet = new LineDataSet(prEntries, getString(R.string.pulse_rate));
+        prSet.setColor(Color.rgb(138, 43, 226));
+        prSet.setDrawCircles(false);
+        prSet.setDrawValues(false);
 
-        pluseRateChart.getLegend().g(false);
+        pluseRateChart.getLegend().setEnabled(false);
 
-        prLineData = new n_2(prSet);
+        prLineData = new LineData(prSet);
         pluseRateChart.setData(prLineData);
 
     }
@@ -448,47 +448,47 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
         }
         // The data sets are rebuilt from the whole list on every sample, and the list stops
         // growing once the window slides.
-        prLineData.h();
+        prLineData.clearValues();
         for (int i=0;i<prLines.size();i++){
-            o_2 set = new o_2(prLines.get(i),"");
-            set.y1(Color.rgb(138, 43, 226));
-            set.x2(false);
-            set.c1(false);
-            prLineData.a(set);
+            LineDataSet set = new LineDataSet(prLines.get(i),"");
+            set.setColor(Color.rgb(138, 43, 226));
+            set.setDrawCircles(false);
+            set.setDrawValues(false);
+            prLineData.addDataSet(set);
         }
     }
 
     private void setPrYRange(Integer integer) {
         if (integer == 0) return;
-        j_2 leftAxis = pluseRateChart.getAxisLeft();
-        leftAxis.W();
-        leftAxis.X();
+        YAxis leftAxis = pluseRateChart.getAxisLeft();
+        leftAxis.resetAxisMaximum();
+        leftAxis.resetAxisMinimum();
         // Each band passes its upper bound, its lower bound and a third value that is always the
         // band width divided by 10 (20/2, 70/7, 80/8, 50/5).
         if (integer >= 30 && integer < 50) {
-            leftAxis.c0(50f);
-            leftAxis.e0(30);
-            leftAxis.q0(2);
+            leftAxis.setAxisMaximum(50f);
+            leftAxis.setAxisMinimum(30);
+            leftAxis.setLabelCount(2);
         } else if (integer >= 50 && integer < 120) {
-            leftAxis.c0(120f);
-            leftAxis.e0(50);
-            leftAxis.q0(7);
+            leftAxis.setAxisMaximum(120f);
+            leftAxis.setAxisMinimum(50);
+            leftAxis.setLabelCount(7);
         } else if (integer >= 120 && integer < 200) {
-            leftAxis.c0(200f);
-            leftAxis.e0(120);
-            leftAxis.q0(8);
+            leftAxis.setAxisMaximum(200f);
+            leftAxis.setAxisMinimum(120);
+            leftAxis.setLabelCount(8);
         } else if (integer >= 200 && integer < 250) {
-            leftAxis.c0(250f);
-            leftAxis.e0(200);
-            leftAxis.q0(5);
+            leftAxis.setAxisMaximum(250f);
+            leftAxis.setAxisMinimum(200);
+            leftAxis.setLabelCount(5);
         } else {
             // Values under 30, or 250 and up, get a 20-wide band by integer division. 255 gives
             // 260 and 240, and 25 gives 40 and 20.
             float maxY = (integer / 20 + 1) * 20;
             float minY = maxY - 20;
-            leftAxis.c0(maxY);
-            leftAxis.e0(minY);
-            leftAxis.q0(5);
+            leftAxis.setAxisMaximum(maxY);
+            leftAxis.setAxisMinimum(minY);
+            leftAxis.setLabelCount(5);
         }
     }
 
@@ -498,35 +498,35 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
         rrChart.setDrawBorders(false);
         rrChart.setGridBackgroundColor(Color.WHITE);
         // no description text
-        rrChart.getDescription().g(false);
-        rrChart.f0();
+        rrChart.getDescription().setEnabled(false);
+        rrChart.fitScreen();
         // disable scaling
         rrChart.setScaleEnabled(false);
 
-        rrChart.getAxisRight().g(false);
+        rrChart.getAxisRight().setEnabled(false);
 
         rrChart.setTouchEnabled(false);
         //自定义y轴
-        j_2 leftAxis = rrChart.getAxisLeft();
-        leftAxis.c0(80);
-        leftAxis.e0(0);
-        leftAxis.q0(8);
+        YAxis leftAxis = rrChart.getAxisLeft();
+        leftAxis.setAxisMaximum(80);
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setLabelCount(8);
         //自定义x轴
-        i_2 xAxis = rrChart.getXAxis();
-        xAxis.i(8f);
-        xAxis.c0(3f);
-        xAxis.e0(0);
-        xAxis.q0(3);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        xAxis.u0(new TimeFormatter(mCalendar));
+        XAxis xAxis = rrChart.getXAxis();
+        xAxis.setTextSize(8f);
+        xAxis.setAxisMaximum(3f);
+        xAxis.setAxisMinimum(0);
+        xAxis.setLabelCount(3);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(new TimeFormatter(mCalendar));
 
         //创建属性集
-        rrSet = new o_2(rrEntries,getString(R.string.rr));
-        rrSet.y1(Color.rgb(138, 43, 226));
-        rrSet.x2(false);
-        rrSet.c1(false);
-        rrLineData = new n_2(rrSet);
-        rrChart.getLegend().g(false);
+        rrSet = new LineDataSet(rrEntries,getString(R.string.rr));
+        rrSet.setColor(Color.rgb(138, 43, 226));
+        rrSet.setDrawCircles(false);
+        rrSet.setDrawValues(false);
+        rrLineData = new LineData(rrSet);
+        rrChart.getLegend().setEnabled(false);
 
         rrChart.setData(rrLineData);
     }
@@ -553,13 +553,13 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
                 isBreak =true;
             }
         }
-        rrLineData.h();
+        rrLineData.clearValues();
         for (int i=0;i<rrLines.size();i++){
-            o_2 set = new o_2(rrLines.get(i),"");
-            set.y1(Color.rgb(138, 43, 226));
-            set.x2(false);
-            set.c1(false);
-            rrLineData.a(set);
+            LineDataSet set = new LineDataSet(rrLines.get(i),"");
+            set.setColor(Color.rgb(138, 43, 226));
+            set.setDrawCircles(false);
+            set.setDrawValues(false);
+            rrLineData.addDataSet(set);
         }
     }
 
@@ -587,13 +587,13 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
                 isBreak =true;
             }
         }
-        spLineData.h();
+        spLineData.clearValues();
         for (int i=0;i<spLines.size();i++){
-            o_2 set = new o_2(spLines.get(i),"");
-            set.y1(Color.rgb(138, 43, 226));
-            set.x2(false);
-            set.c1(false);
-            spLineData.a(set);
+            LineDataSet set = new LineDataSet(spLines.get(i),"");
+            set.setColor(Color.rgb(138, 43, 226));
+            set.setDrawCircles(false);
+            set.setDrawValues(false);
+            spLineData.addDataSet(set);
         }
     }
 
@@ -603,38 +603,38 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
         spo2Chart.setDrawBorders(false);
         spo2Chart.setGridBackgroundColor(Color.WHITE);
         // no description text
-        spo2Chart.getDescription().g(false);
-        spo2Chart.f0();
+        spo2Chart.getDescription().setEnabled(false);
+        spo2Chart.fitScreen();
         // disable scaling
         spo2Chart.setScaleEnabled(false);
 
-        spo2Chart.getAxisRight().g(false);
+        spo2Chart.getAxisRight().setEnabled(false);
 
         spo2Chart.setTouchEnabled(false);
         //自定义y轴
-        a_2 leftAxis = spo2Chart.getAxisLeft();
-        leftAxis.c0(100f);
-        leftAxis.e0(90f);
-        leftAxis.q0(5);
-        leftAxis.u0(new PercentFormatter());
+        AxisBase leftAxis = spo2Chart.getAxisLeft();
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(90f);
+        leftAxis.setLabelCount(5);
+        leftAxis.setValueFormatter(new PercentFormatter());
         //自定义x轴
-        i_2 xAxis = spo2Chart.getXAxis();
-        xAxis.i(8f);
-        xAxis.c0(3f);
-        xAxis.e0(0);
-        xAxis.q0(3);
-        xAxis.A0(i_2.a_2.BOTTOM);
-        xAxis.u0(new TimeFormatter(mCalendar));
+        XAxis xAxis = spo2Chart.getXAxis();
+        xAxis.setTextSize(8f);
+        xAxis.setAxisMaximum(3f);
+        xAxis.setAxisMinimum(0);
+        xAxis.setLabelCount(3);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(new TimeFormatter(mCalendar));
         //创建属性集
-        spSet = new o_2(spEntries, getString(R.string.spo2));
-        spSet.y1(Color.rgb(138, 43, 226));
+        spSet = new LineDataSet(spEntries, getString(R.string.spo2));
+        spSet.setColor(Color.rgb(138, 43, 226));
 
-        spSet.x2(false);
-        spSet.c1(false);
+        spSet.setDrawCircles(false);
+        spSet.setDrawValues(false);
 
-        spo2Chart.getLegend().g(false);
+        spo2Chart.getLegend().setEnabled(false);
 
-        spLineData = new n_2(spSet);
+        spLineData = new LineData(spSet);
         spo2Chart.setData(spLineData);
 
     }
@@ -642,9 +642,9 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
     private void setSpYRange(Integer maxValue) {
         // Zero marks a missing reading and leaves the current range as it is.
         if (maxValue == 0) return;
-        a_2 leftAxis = spo2Chart.getAxisLeft();
-        leftAxis.X();
-        leftAxis.W();
+        AxisBase leftAxis = spo2Chart.getAxisLeft();
+        leftAxis.resetAxisMinimum();
+        leftAxis.resetAxisMaximum();
         // Integer division rounds down to the tens and adds ten. 97 gives 100 and 90, and 85 gives
         // 90 and 80. 100 gives 110, which the cap brings back to 100, so the upper value never
         // passes 100.
@@ -654,8 +654,8 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
         } else {
             maxY = (maxValue / 10 + 1) * 10;
         }
-        leftAxis.c0(maxY);
-        leftAxis.e0(maxY - 10);
+        leftAxis.setAxisMaximum(maxY);
+        leftAxis.setAxisMinimum(maxY - 10);
 
     }
 

@@ -40,11 +40,11 @@ import e.g.a.c.k0;
 import e.g.a.c.v;
 import e.h.a.b_2;
 import e.h.a.k_2;
-import e.q.b.a.e.e_2;
-import e.q.b.a.e.i_2;
-import e.q.b.a.e.j_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.lang.ref.WeakReference;
 import java.math.RoundingMode;
@@ -91,7 +91,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
     public TextView tv_status;
     @BindView(R.id.tv_tip)
     public TextView tv_tip;
-    public o_2 lineDataSet;
+    public LineDataSet lineDataSet;
     private String TAG = getClass().getSimpleName();
     private UiMessageHandler myHandler;
     private int pulseWaveMaxHeight;
@@ -151,36 +151,36 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                 MD100SUCalibrationFragment.this.ecg_chart.setScaleEnabled(false);
                 MD100SUCalibrationFragment.this.ecg_chart.setDrawGridBackground(false);
                 MD100SUCalibrationFragment.this.ecg_chart.setDragDecelerationEnabled(true);
-                MD100SUCalibrationFragment.this.ecg_chart.getAxisRight().g(false);
+                MD100SUCalibrationFragment.this.ecg_chart.getAxisRight().setEnabled(false);
                 MD100SUCalibrationFragment.this.ecg_chart.setPinchZoom(false);
                 MD100SUCalibrationFragment.this.ecg_chart.setBackgroundColor(Color.TRANSPARENT);
-                e_2 legend = MD100SUCalibrationFragment.this.ecg_chart.getLegend();
-                legend.T(e_2.c_2.LINE);
-                legend.g(false);
-                i_2 xAxis = MD100SUCalibrationFragment.this.ecg_chart.getXAxis();
-                xAxis.c0(Float.MAX_VALUE);
-                xAxis.e0(0.0F);
-                xAxis.A0(i_2.a_2.BOTTOM);
-                xAxis.j0(false);
-                xAxis.h0(false);
-                xAxis.g0(false);
-                j_2 yAxis = MD100SUCalibrationFragment.this.ecg_chart.getAxisLeft();
-                yAxis.h(-16777216);
+                Legend legend = MD100SUCalibrationFragment.this.ecg_chart.getLegend();
+                legend.setForm(Legend.LegendForm.LINE);
+                legend.setEnabled(false);
+                XAxis xAxis = MD100SUCalibrationFragment.this.ecg_chart.getXAxis();
+                xAxis.setAxisMaximum(Float.MAX_VALUE);
+                xAxis.setAxisMinimum(0.0F);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawLabels(false);
+                xAxis.setDrawGridLines(false);
+                xAxis.setDrawAxisLine(false);
+                YAxis yAxis = MD100SUCalibrationFragment.this.ecg_chart.getAxisLeft();
+                yAxis.setTextColor(-16777216);
                 // The Y range is centred on 2048 and widens by 264 for each quarter of the row
                 // count. With getMaxRowCount 4 it spans 1784 to 2312.
-                yAxis.c0(2048.0F + (float)MD100SUCalibrationFragment.this.ecg_ox_view.getMaxRowCount() * 1.0F / 4.0F * 264.0F);
-                yAxis.e0(2048.0F - (float)MD100SUCalibrationFragment.this.ecg_ox_view.getMaxRowCount() * 1.0F / 4.0F * 264.0F);
-                Logger.debug(MD100SUCalibrationFragment.this.TAG, new StringBuilder("leftAxis.getAxisMaximum()  ").append(yAxis.v()).append(" leftAxis.getAxisMinimum()  ").append(yAxis.w()).toString());
-                yAxis.h0(false);
-                yAxis.j0(false);
-                yAxis.g0(false);
-                MD100SUCalibrationFragment.this.lineDataSet = new o_2(MD100SUCalibrationFragment.this.entryList, "");
-                MD100SUCalibrationFragment.this.lineDataSet.y1(MD100SUCalibrationFragment.this.getResources().getColor(R.color.color_000000));
-                MD100SUCalibrationFragment.this.lineDataSet.x2(false);
-                MD100SUCalibrationFragment.this.lineDataSet.c1(false);
-                n_2 lineData = new n_2(MD100SUCalibrationFragment.this.lineDataSet);
+                yAxis.setAxisMaximum(2048.0F + (float)MD100SUCalibrationFragment.this.ecg_ox_view.getMaxRowCount() * 1.0F / 4.0F * 264.0F);
+                yAxis.setAxisMinimum(2048.0F - (float)MD100SUCalibrationFragment.this.ecg_ox_view.getMaxRowCount() * 1.0F / 4.0F * 264.0F);
+                Logger.debug(MD100SUCalibrationFragment.this.TAG, new StringBuilder("leftAxis.getAxisMaximum()  ").append(yAxis.getAxisMaximum()).append(" leftAxis.getAxisMinimum()  ").append(yAxis.getAxisMinimum()).toString());
+                yAxis.setDrawGridLines(false);
+                yAxis.setDrawLabels(false);
+                yAxis.setDrawAxisLine(false);
+                MD100SUCalibrationFragment.this.lineDataSet = new LineDataSet(MD100SUCalibrationFragment.this.entryList, "");
+                MD100SUCalibrationFragment.this.lineDataSet.setColor(MD100SUCalibrationFragment.this.getResources().getColor(R.color.color_000000));
+                MD100SUCalibrationFragment.this.lineDataSet.setDrawCircles(false);
+                MD100SUCalibrationFragment.this.lineDataSet.setDrawValues(false);
+                LineData lineData = new LineData(MD100SUCalibrationFragment.this.lineDataSet);
                 MD100SUCalibrationFragment.this.ecg_chart.setData(lineData);
-                MD100SUCalibrationFragment.this.ecg_chart.L0(0.0F, 0.0F, 0.0F, 0.0F);
+                MD100SUCalibrationFragment.this.ecg_chart.setViewPortOffsets(0.0F, 0.0F, 0.0F, 0.0F);
                 // Setting both limits to viewWidth fixes the visible x span. This matches
                 // maxEcgWaveInScreen * perDataXSpace, the span of the points kept in entryList.
                 MD100SUCalibrationFragment.this.ecg_chart.setVisibleXRangeMaximum((float)MD100SUCalibrationFragment.this.viewWidth);
@@ -519,13 +519,13 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                                 fragment.binder.stopSysCalibration();
                             }
                         } else {
-                            fragment.lineDataSet.A1(fragment.ecgEntryColor);
-                            fragment.ecg_chart.O();
+                            fragment.lineDataSet.setColors(fragment.ecgEntryColor);
+                            fragment.ecg_chart.notifyDataSetChanged();
                             fragment.ecg_chart.invalidate();
                             if (fragment.currentDrawEcgCount >= fragment.maxEcgWaveInScreen) {
                                 // E0 receives the x of the window's left edge. For example, 1,500
                                 // points drawn, 1,080 on screen and a spacing of 1.0 give 420.
-                                fragment.ecg_chart.E0((float)(fragment.currentDrawEcgCount - fragment.maxEcgWaveInScreen) * fragment.perDataXSpace);
+                                fragment.ecg_chart.moveViewToX((float)(fragment.currentDrawEcgCount - fragment.maxEcgWaveInScreen) * fragment.perDataXSpace);
                             }
                         }
 
