@@ -303,7 +303,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e.c.a.a.a_2.c0("requestCode   ", requestCode, " resultCode  ", resultCode);
+        com.android.tools.r8.GeneratedOutlineSupport.c0("requestCode   ", requestCode, " resultCode  ", resultCode);
         switch (requestCode) {
             // result of the request to turn bluetooth on
             case 4:
