@@ -262,8 +262,8 @@ public class BleBindManager {
             // The subscription is kept in disposables so that release() cancels a pending
             // permission request.
             disposables.b(
-                    new e.z.a.c_2((FragmentActivity) a_2.P())
-                            .q(permissions)
+                    new com.tbruyelle.rxpermissions2.RxPermissions((FragmentActivity) a_2.P())
+                            .request(permissions)
                             .E5(granted -> {
                                 onPermissionResult(granted);
                             })
