@@ -307,7 +307,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     @Override
     public void initialize() {
         HealthDataUtils.configureImagePicker(maxImgCount);
-        tvVersion.v0(getString(R.string.version) + HealthDataUtils.getVersionName(getContext()));
+        tvVersion.setLeftString(getString(R.string.version) + HealthDataUtils.getVersionName(getContext()));
         profilePresenter = new ProfilePresenter(getActivity(), this);
 
         Locale locale = Locale.getDefault();

@@ -82,20 +82,20 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
         // to index 0 and that fallback is saved.
         if (timePosition > 5) {
             if (!deviceInfos.isEmpty() && deviceInfos.get(0).getModel().equals("EKG8110")) {
-                ecg_measure_time_setting.P0(
+                ecg_measure_time_setting.setRightString(
                         fenreVanDeviceMeasureTime[0] + " " + getString(R.string.seconds));
                 timePosition = 0;
                 PrefsUtils.put(this, "MD100C", 0);
             } else {
-                ecg_measure_time_setting.P0(getString(R.string.unlimited_time));
+                ecg_measure_time_setting.setRightString(getString(R.string.unlimited_time));
             }
         } else {
             if (timePosition == 0) {
-                ecg_measure_time_setting.P0(fenreVanDeviceMeasureTime[timePosition] + " " + getString(R.string.seconds));
+                ecg_measure_time_setting.setRightString(fenreVanDeviceMeasureTime[timePosition] + " " + getString(R.string.seconds));
             } else if (timePosition > 5) {
-                ecg_measure_time_setting.P0(getString(R.string.unlimited_time));
+                ecg_measure_time_setting.setRightString(getString(R.string.unlimited_time));
             } else {
-                ecg_measure_time_setting.P0(fenreVanDeviceMeasureTime[timePosition] + " " + getString(R.string.minutes));
+                ecg_measure_time_setting.setRightString(fenreVanDeviceMeasureTime[timePosition] + " " + getString(R.string.minutes));
             }
         }
 
@@ -214,7 +214,7 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
             public void a(int options1, int option2, int options3, View v) {//返回的分别是三个级别的选中位置
                 k0.l(AppUtils.concatStringInt("onOptionsSelect ", options1));
                 selectUnitIndex = options1;
-                ecg_measure_time_setting.P0(items.get(options1));
+                ecg_measure_time_setting.setRightString(items.get(options1));
                 // The position is saved as soon as it is picked. The row label comes from the same
                 // items list.
                 PrefsUtils.put(DeviceSettingFenreVanActivity.this, "MD100C", options1);
