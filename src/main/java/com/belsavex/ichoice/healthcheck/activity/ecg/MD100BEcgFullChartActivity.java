@@ -316,12 +316,12 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
         // 1.
         imageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
             @Override
-            public float a(LargeImageView largeImageView, int originalWidth, int originalHeight, float maxScale) {
+            public float getMaxScale(LargeImageView largeImageView, int originalWidth, int originalHeight, float maxScale) {
                 return 3F;
             }
 
             @Override
-            public float b(LargeImageView largeImageView, int originalWidth, int originalHeight, float minScale) {
+            public float getMinScale(LargeImageView largeImageView, int originalWidth, int originalHeight, float minScale) {
                 return 1F;
             }
         });
