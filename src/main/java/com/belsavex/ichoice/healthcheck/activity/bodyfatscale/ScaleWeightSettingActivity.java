@@ -23,8 +23,8 @@ import app.data.ecg.ScaleDataRepository;
 import app.model.ScaleData;
 import app.model.UserInfo;
 
-import app.scale.c_2;
-import app.scale.format.a_2;
+import yanzhikai.ruler.RulerCallback;
+import yanzhikai.ruler.Utils.RulerStringUtil;
 
 import yanzhikai.ruler.BooheeRuler;
 
@@ -32,7 +32,7 @@ import yanzhikai.ruler.BooheeRuler;
  * Target weight screen. A ruler picks the value in the user's unit, and confirming stores it in
  * kilograms.
  */
-public class ScaleWeightSettingActivity extends BaseActivty implements c_2 {
+public class ScaleWeightSettingActivity extends BaseActivty implements RulerCallback {
 
     public static final String TAG = ScaleSettingActivity.class.getSimpleName();
 
@@ -126,7 +126,7 @@ public class ScaleWeightSettingActivity extends BaseActivty implements c_2 {
         }
         // The ruler position is the value times 10, so a 60 kg target sets 600.
         brTopHead.setCurrentScale(targetWeight * 10);
-        brTopHead.l();
+        brTopHead.refreshRuler();
         initWeight.setText(initialWeight + "");
     }
 
@@ -150,7 +150,7 @@ public class ScaleWeightSettingActivity extends BaseActivty implements c_2 {
 
     @Override
     public void onScaleChanging(float scale) {
-        scaleUnitValue.setText(a_2.a(scale, brTopHead.getFactor()));
+        scaleUnitValue.setText(RulerStringUtil.resultValueOf(scale, brTopHead.getFactor()));
     }
 
     @Override
