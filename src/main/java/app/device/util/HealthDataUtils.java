@@ -1328,18 +1328,18 @@ public class HealthDataUtils {
      * @param maxImgCount 最大图片选择张数
      */
     public static void configureImagePicker(int maxImgCount) {
-        e.v.a.c_2 imagePicker = e.v.a.c_2.n();
-        imagePicker.K(new GlideImageLoader());   //设置图片加载器
-        com.belsavex.ichoice.R(true);
-        imagePicker.E(true);
-        imagePicker.O(true);
+        com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
         // maxImgCount is passed on unchanged, with no range check here.
-        imagePicker.P(maxImgCount);             //选中数量限制
-        imagePicker.S(CropImageView.d_2.RECTANGLE);   //裁剪框的形状
-        imagePicker.I(800);
-        imagePicker.H(800);
-        imagePicker.M(800);
-        imagePicker.N(800);
+        imagePicker.setSelectLimit(maxImgCount);             //选中数量限制
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);   //裁剪框的形状
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(800);
+        imagePicker.setOutPutY(800);
     }
 
     /**

@@ -177,25 +177,25 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
         //设备数据传递
         ImageItem image = mData.get(position);
         tvName.setText(image.getName());
-        tv_content.setText(image.i());
+        tv_content.setText(image.getContent());
 
         iv_img1.setVisibility(View.GONE);
-        if (!h1.g(image.m())) {
-            tv_list_item_unit.setText(image.m());
+        if (!h1.g(image.getNameUnit())) {
+            tv_list_item_unit.setText(image.getNameUnit());
             tv_list_item_unit.setVisibility(View.VISIBLE);
         } else {
             tv_list_item_unit.setVisibility(View.GONE);
         }
-        if (image.l() == "device_binding") {
+        if (image.getMimeType() == "device_binding") {
             rl_data.setVisibility(View.VISIBLE);
             tv_setting.setVisibility(View.GONE);
-            if (!h1.g(image.j())) {
-                tv_measure_data.setText(image.j());
+            if (!h1.g(image.getMeasureData())) {
+                tv_measure_data.setText(image.getMeasureData());
             } else {
                 tv_measure_data.setVisibility(View.GONE);
             }
-            if (!h1.g(image.k())) {
-                tv_measure_data_unit.setText(image.k());
+            if (!h1.g(image.getMeasureUnit())) {
+                tv_measure_data_unit.setText(image.getMeasureUnit());
             } else {
                 tv_measure_data_unit.setVisibility(View.GONE);
             }
@@ -216,8 +216,8 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             // In big text mode, long readings are shrunk to fit. Seven or more characters use 24sp
             // and six use 28sp; shorter readings keep the 42sp set above. For example, "140/100"
             // has 7 characters and gets 24sp.
-            if (isBigTextMode&&!h1.g(mData.get(position).j())) {
-                int length = mData.get(position).j().length();
+            if (isBigTextMode&&!h1.g(mData.get(position).getMeasureData())) {
+                int length = mData.get(position).getMeasureData().length();
                 if (length >= 7) {
                     tv_measure_data.setTextSize(24);
                 } else if (length >= 6) {
@@ -230,7 +230,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             }
         }
         clickName = image.getName();
-        iv_img.setImageResource(image.c());
+        iv_img.setImageResource(image.getIconResId());
     }
 
     @Override
@@ -321,27 +321,27 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             //设备数据传递
             ImageItem image = mData.get(position);
             tvName.setText(image.getName());
-            tv_content.setText(image.i());
+            tv_content.setText(image.getContent());
 
             // Reset on every bind because holders are reused; only the sleep card turns it back on
             // below.
             iv_img1.setVisibility(View.GONE);
-            if (!h1.g(image.m())) {
-                tv_list_item_unit.setText(image.m());
+            if (!h1.g(image.getNameUnit())) {
+                tv_list_item_unit.setText(image.getNameUnit());
                 tv_list_item_unit.setVisibility(View.VISIBLE);
             } else {
                 tv_list_item_unit.setVisibility(View.GONE);
             }
-            if (image.l() == "device_binding") {
+            if (image.getMimeType() == "device_binding") {
                 rl_data.setVisibility(View.VISIBLE);
                 tv_setting.setVisibility(View.GONE);
-                if (!h1.g(image.j())) {
-                    tv_measure_data.setText(image.j());
+                if (!h1.g(image.getMeasureData())) {
+                    tv_measure_data.setText(image.getMeasureData());
                 } else {
                     tv_measure_data.setVisibility(View.GONE);
                 }
-                if (!h1.g(image.k())) {
-                    tv_measure_data_unit.setText(image.k());
+                if (!h1.g(image.getMeasureUnit())) {
+                    tv_measure_data_unit.setText(image.getMeasureUnit());
                 } else {
                     tv_measure_data_unit.setVisibility(View.GONE);
                 }
@@ -373,8 +373,8 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                 }
             } else if (mContext.getString(R.string.main_page_bp).equals(image.getName())) {  //血压
                 // Same shrink rule as the bound-device card, but shorter readings keep 30sp here.
-                if (isBigTextMode&&!h1.g(mData.get(position).j())) {
-                    int length = mData.get(position).j().length();
+                if (isBigTextMode&&!h1.g(mData.get(position).getMeasureData())) {
+                    int length = mData.get(position).getMeasureData().length();
                     if (length >= 7) {
                         tv_measure_data.setTextSize(24);
                     } else if (length >= 6) {
@@ -415,7 +415,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             } else if (mContext.getString(R.string.main_page_6mwt).equals(image.getName())) {  //6mwt
             }
             clickName = image.getName();
-            iv_img.setImageResource(image.c());
+            iv_img.setImageResource(image.getIconResId());
         }
 
         @Override
@@ -430,8 +430,8 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
          */
         public void refreshPillTime(int position) {
             // An empty value leaves the previous reading on screen rather than clearing it.
-            if (!h1.g(mData.get(position).j())) {
-                tv_measure_data.setText(mData.get(position).j());
+            if (!h1.g(mData.get(position).getMeasureData())) {
+                tv_measure_data.setText(mData.get(position).getMeasureData());
             }
         }
     }

@@ -329,14 +329,14 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     int hour = Integer.valueOf(countTime.substring(0, 2));
                     if (hour < 12) {
                         countTime = (hour > 9 ? "" + hour : "0" + hour) + countTime.substring(2, 5);
-                        itemPill.E(getResources().getString(R.string.am));
+                        itemPill.setMeasureUnit(getResources().getString(R.string.am));
                     } else {
                         int hour_ = hour - 12;
                         countTime = (hour_ > 9 ? "" + hour_ : "0" + hour_) + countTime.substring(2, 5);
-                        itemPill.E(getResources().getString(R.string.pm));
+                        itemPill.setMeasureUnit(getResources().getString(R.string.pm));
                     }
                 } else {
-                    itemPill.E(getResources().getString(R.string.take_pill_time));
+                    itemPill.setMeasureUnit(getResources().getString(R.string.take_pill_time));
                 }
                 return countTime;
             } else {
@@ -375,9 +375,9 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
             // Refreshes the next-dose text on each timer tick and on resume. Only the position
             // whose name equals the pill card title is redrawn. If no such card is listed, nothing
             // changes.
-            if (itemPill != null && !h1.g(itemPill.j())) {
+            if (itemPill != null && !h1.g(itemPill.getMeasureData())) {
                 String content = initMedicineData(itemPill);
-                if (itemPill.j() != content) {
+                if (itemPill.getMeasureData() != content) {
                     int i = -1;
                     for (i = 0; i < selImageList.size(); i++) {
                         if (!h1.g(selImageList.get(i).getName())) {
@@ -392,7 +392,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                         i = -1;
                     }
                     if (i != -1) {
-                        itemPill.D(content);
+                        itemPill.setMeasureData(content);
                         if (adapter != null) {
                             adapter.notifyItemChanged(i, content);
                         }
@@ -449,129 +449,129 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         List<ImageItem> guideImageItemList = new ArrayList<>();
 
         ImageItem itemOx = new ImageItem();
-        itemOx.F("device_binding");
-        itemOx.H(getActivity().getString(R.string.main_page_ox));
-        itemOx.C(getActivity().getString(R.string.main_page_tip_ox));
-        itemOx.w(R.mipmap.icon_main_page_ox);
+        itemOx.setMimeType("device_binding");
+        itemOx.setName(getActivity().getString(R.string.main_page_ox));
+        itemOx.setContent(getActivity().getString(R.string.main_page_tip_ox));
+        itemOx.setIconResId(R.mipmap.icon_main_page_ox);
         if (recentMeasure != null && !h1.g(recentMeasure.getValue07())) {
-            itemOx.D(recentMeasure.getValue07());
+            itemOx.setMeasureData(recentMeasure.getValue07());
         } else {
-            itemOx.D(getActivity().getString(R.string.ox_no_data));
+            itemOx.setMeasureData(getActivity().getString(R.string.ox_no_data));
         }
-        itemOx.E(getActivity().getString(R.string.percent));
+        itemOx.setMeasureUnit(getActivity().getString(R.string.percent));
         guideImageItemList.add(itemOx);
 
 
         ImageItem itemEcg = new ImageItem();
-        itemEcg.H(getActivity().getString(R.string.main_page_ecg));
-        itemEcg.C(getActivity().getString(R.string.main_page_tip_ecg));
-        itemEcg.w(R.mipmap.icon_main_page_ecg);
+        itemEcg.setName(getActivity().getString(R.string.main_page_ecg));
+        itemEcg.setContent(getActivity().getString(R.string.main_page_tip_ecg));
+        itemEcg.setIconResId(R.mipmap.icon_main_page_ecg);
         if (recentMeasure != null && !h1.g(recentMeasure.getValue13())) {
-            itemEcg.D(recentMeasure.getValue13());
+            itemEcg.setMeasureData(recentMeasure.getValue13());
         } else {
-            itemEcg.D(getActivity().getString(R.string.ox_no_data));
+            itemEcg.setMeasureData(getActivity().getString(R.string.ox_no_data));
         }
-        itemEcg.E(getActivity().getString(R.string.bpm1));
-        itemEcg.F("device_no_binding");
+        itemEcg.setMeasureUnit(getActivity().getString(R.string.bpm1));
+        itemEcg.setMimeType("device_no_binding");
         guideImageItemList.add(itemEcg);
 
         itemPill = new ImageItem();
-        itemPill.H(getActivity().getString(R.string.main_page_pill));
-        itemPill.C(getActivity().getString(R.string.main_page_tip_pill));
-        itemPill.w(R.mipmap.icon_main_page_pill);
+        itemPill.setName(getActivity().getString(R.string.main_page_pill));
+        itemPill.setContent(getActivity().getString(R.string.main_page_tip_pill));
+        itemPill.setIconResId(R.mipmap.icon_main_page_pill);
 
-        itemPill.D(initMedicineData(itemPill));
-        itemPill.F("device_no_binding");
+        itemPill.setMeasureData(initMedicineData(itemPill));
+        itemPill.setMimeType("device_no_binding");
         guideImageItemList.add(itemPill);
 
         ImageItem itemSleep = new ImageItem();
-        itemSleep.H(getActivity().getString(R.string.main_page_sleep));
-        itemSleep.I(getActivity().getString(R.string.main_page_sleep_unit));
-        itemSleep.C(getActivity().getString(R.string.main_page_tip_sleep));
-        itemSleep.w(R.mipmap.icon_main_page_sleep);
-        itemSleep.x(R.mipmap.icon_main_page_sleep1);
+        itemSleep.setName(getActivity().getString(R.string.main_page_sleep));
+        itemSleep.setNameUnit(getActivity().getString(R.string.main_page_sleep_unit));
+        itemSleep.setContent(getActivity().getString(R.string.main_page_tip_sleep));
+        itemSleep.setIconResId(R.mipmap.icon_main_page_sleep);
+        itemSleep.setSecondIconResId(R.mipmap.icon_main_page_sleep1);
         if (recentMeasure != null && !h1.g(recentMeasure.getValue29())) {
-            itemSleep.D(recentMeasure.getValue29());
+            itemSleep.setMeasureData(recentMeasure.getValue29());
         } else {
-            itemSleep.D(getActivity().getString(R.string.ox_no_data));
+            itemSleep.setMeasureData(getActivity().getString(R.string.ox_no_data));
         }
-        itemSleep.E(getResources().getString(R.string.times_in_hour));
-        itemSleep.F("device_no_binding");
+        itemSleep.setMeasureUnit(getResources().getString(R.string.times_in_hour));
+        itemSleep.setMimeType("device_no_binding");
         guideImageItemList.add(itemSleep);
 
         ImageItem itemTemp = new ImageItem();
-        itemTemp.H(getActivity().getString(R.string.main_page_temp));
-        itemTemp.C(getActivity().getString(R.string.main_page_tip_temp));
-        itemTemp.w(R.mipmap.icon_main_page_temp);
+        itemTemp.setName(getActivity().getString(R.string.main_page_temp));
+        itemTemp.setContent(getActivity().getString(R.string.main_page_tip_temp));
+        itemTemp.setIconResId(R.mipmap.icon_main_page_temp);
         if (recentMeasure != null && !h1.g(recentMeasure.getValue03())) {
-            itemTemp.D(recentMeasure.getValue03());
+            itemTemp.setMeasureData(recentMeasure.getValue03());
         } else {
-            itemTemp.D(getActivity().getString(R.string.ox_no_data));
+            itemTemp.setMeasureData(getActivity().getString(R.string.ox_no_data));
         }
-        itemTemp.E(getActivity().getString(R.string.temp_unit));
-        itemTemp.F("device_no_binding");
+        itemTemp.setMeasureUnit(getActivity().getString(R.string.temp_unit));
+        itemTemp.setMimeType("device_no_binding");
         guideImageItemList.add(itemTemp);
 
 
         ImageItem itemSugar = new ImageItem();
-        itemSugar.F("device_no_binding");
-        itemSugar.H(getActivity().getString(R.string.main_page_sugar));
-        itemSugar.C(getActivity().getString(R.string.main_page_tip_sugar));
-        itemSugar.w(R.mipmap.icon_main_page_sugar);
+        itemSugar.setMimeType("device_no_binding");
+        itemSugar.setName(getActivity().getString(R.string.main_page_sugar));
+        itemSugar.setContent(getActivity().getString(R.string.main_page_tip_sugar));
+        itemSugar.setIconResId(R.mipmap.icon_main_page_sugar);
         if (recentMeasure != null && !h1.g(recentMeasure.getValue16())) {
-            itemSugar.D(recentMeasure.getValue16());
+            itemSugar.setMeasureData(recentMeasure.getValue16());
         } else {
-            itemSugar.D(getActivity().getString(R.string.ox_no_data));
+            itemSugar.setMeasureData(getActivity().getString(R.string.ox_no_data));
         }
-        itemSugar.E(getActivity().getString(R.string.sugar_unit));
+        itemSugar.setMeasureUnit(getActivity().getString(R.string.sugar_unit));
         guideImageItemList.add(itemSugar);
 
         ImageItem itemBp = new ImageItem();
-        itemBp.F("device_no_binding");
-        itemBp.H(getActivity().getString(R.string.main_page_bp));
-        itemBp.C(getActivity().getString(R.string.main_page_tip_bp));
-        itemBp.w(R.mipmap.icon_main_page_bp);
+        itemBp.setMimeType("device_no_binding");
+        itemBp.setName(getActivity().getString(R.string.main_page_bp));
+        itemBp.setContent(getActivity().getString(R.string.main_page_tip_bp));
+        itemBp.setIconResId(R.mipmap.icon_main_page_bp);
         if (recentMeasure != null && !h1.g(recentMeasure.getValue19()) && !h1.g(recentMeasure.getValue20())) {
-            itemBp.D(recentMeasure.getValue19() + "/" + recentMeasure.getValue20());
+            itemBp.setMeasureData(recentMeasure.getValue19() + "/" + recentMeasure.getValue20());
         } else {
-            itemBp.D(getActivity().getString(R.string.ox_no_data));
+            itemBp.setMeasureData(getActivity().getString(R.string.ox_no_data));
         }
-        itemBp.E(getActivity().getString(R.string.mmHg));
+        itemBp.setMeasureUnit(getActivity().getString(R.string.mmHg));
         guideImageItemList.add(itemBp);
 
 
         ImageItem itemFat = new ImageItem();
-        itemFat.H(getActivity().getString(R.string.main_page_fat));
-        itemFat.C(getActivity().getString(R.string.main_page_tip_fat));
-        itemFat.w(R.mipmap.icon_main_page_fat);
+        itemFat.setName(getActivity().getString(R.string.main_page_fat));
+        itemFat.setContent(getActivity().getString(R.string.main_page_tip_fat));
+        itemFat.setIconResId(R.mipmap.icon_main_page_fat);
         if (recentMeasure != null && !h1.g(recentMeasure.getValue23())) {
-            itemFat.D(recentMeasure.getValue23());
+            itemFat.setMeasureData(recentMeasure.getValue23());
         } else {
-            itemFat.D(getActivity().getString(R.string.ox_no_data));
+            itemFat.setMeasureData(getActivity().getString(R.string.ox_no_data));
         }
-        itemFat.E(getActivity().getString(R.string.kg));
-        itemFat.F("device_no_binding");
+        itemFat.setMeasureUnit(getActivity().getString(R.string.kg));
+        itemFat.setMimeType("device_no_binding");
         guideImageItemList.add(itemFat);
 
         ImageItem itemOxyGen = new ImageItem();
-        itemOxyGen.H(getActivity().getString(R.string.main_page_oxygen_concentrator));
-        itemOxyGen.I(getActivity().getString(R.string.main_page_oxygen_concentrator_unit));
-        itemOxyGen.C(getActivity().getString(R.string.main_page_tip_oxygen_concentrator));
-        itemOxyGen.w(R.mipmap.icon_main_page_oxygen_concentrator);
+        itemOxyGen.setName(getActivity().getString(R.string.main_page_oxygen_concentrator));
+        itemOxyGen.setNameUnit(getActivity().getString(R.string.main_page_oxygen_concentrator_unit));
+        itemOxyGen.setContent(getActivity().getString(R.string.main_page_tip_oxygen_concentrator));
+        itemOxyGen.setIconResId(R.mipmap.icon_main_page_oxygen_concentrator);
         if (recentMeasure != null && !h1.g(recentMeasure.getValue26())) {
-            itemOxyGen.D(recentMeasure.getValue26());
+            itemOxyGen.setMeasureData(recentMeasure.getValue26());
         } else {
-            itemOxyGen.D(getActivity().getString(R.string.ox_no_data));
+            itemOxyGen.setMeasureData(getActivity().getString(R.string.ox_no_data));
         }
-        itemOxyGen.E(getActivity().getString(R.string.percent));
-        itemOxyGen.F("device_no_binding");
+        itemOxyGen.setMeasureUnit(getActivity().getString(R.string.percent));
+        itemOxyGen.setMimeType("device_no_binding");
         guideImageItemList.add(itemOxyGen);
         // The edit-card item is appended after the guide cards so it lands in the full-width last
         // slot.
         selImageList.addAll(guideImageItemList);
 
         ImageItem imageItem = new ImageItem();
-        imageItem.H(getResources().getString(R.string.edit_card));
+        imageItem.setName(getResources().getString(R.string.edit_card));
 
         selImageList.add(imageItem);
         Logger.debug(TAG, "Channel  " + getChannel() + "  isApkDebugable " + isApkDebugable(getContext()));
@@ -620,33 +620,33 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
             switch (localData.getTag()) {
                 case "Blood Pressure":
                     ImageItem itemBp = new ImageItem();
-                    itemBp.M(localData.getRank());
-                    itemBp.F("device_binding");
-                    itemBp.H(getActivity().getString(R.string.main_page_bp));
-                    itemBp.C(getActivity().getString(R.string.main_page_tip_bp));
+                    itemBp.setRank(localData.getRank());
+                    itemBp.setMimeType("device_binding");
+                    itemBp.setName(getActivity().getString(R.string.main_page_bp));
+                    itemBp.setContent(getActivity().getString(R.string.main_page_tip_bp));
                     // Rank 1 uses the large top icon only when a device is bound, matching the
                     // full-width first row set up in refreshData.
                     if (localData.getRank() == 1 && hasBindDevice) {
-                        itemBp.w(R.mipmap.icon_main_page_top_bp);
+                        itemBp.setIconResId(R.mipmap.icon_main_page_top_bp);
                     } else {
-                        itemBp.w(R.mipmap.icon_main_page_bp);
+                        itemBp.setIconResId(R.mipmap.icon_main_page_bp);
                     }
                     boolean mmHgUnit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
                     if (recentMeasure != null && !h1.g(recentMeasure.getValue19()) && !h1.g(recentMeasure.getValue20())) {
                         if (mmHgUnit) {
-                            itemBp.D(recentMeasure.getValue19() + "/" + recentMeasure.getValue20());
+                            itemBp.setMeasureData(recentMeasure.getValue19() + "/" + recentMeasure.getValue20());
                         } else {
                             // The kPa display parses both stored values as integers, so they must
                             // be whole-number strings here.
-                            itemBp.D(HealthDataUtils.mmHgToKPa(Integer.valueOf(recentMeasure.getValue19())) + "/" + HealthDataUtils.mmHgToKPa(Integer.valueOf(recentMeasure.getValue20())));
+                            itemBp.setMeasureData(HealthDataUtils.mmHgToKPa(Integer.valueOf(recentMeasure.getValue19())) + "/" + HealthDataUtils.mmHgToKPa(Integer.valueOf(recentMeasure.getValue20())));
                         }
                     } else {
-                        itemBp.D(getActivity().getString(R.string.ox_no_data));
+                        itemBp.setMeasureData(getActivity().getString(R.string.ox_no_data));
                     }
                     if (mmHgUnit) {
-                        itemBp.E(getActivity().getString(R.string.mmHg));
+                        itemBp.setMeasureUnit(getActivity().getString(R.string.mmHg));
                     } else {
-                        itemBp.E(getActivity().getString(R.string.kPa));
+                        itemBp.setMeasureUnit(getActivity().getString(R.string.kPa));
                     }
                     selImageList.add(itemBp);
                     continue;
@@ -654,46 +654,46 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
 
                 case "ECG":
                     ImageItem itemEcg = new ImageItem();
-                    itemEcg.M(localData.getRank());
-                    itemEcg.H(getActivity().getString(R.string.main_page_ecg));
-                    itemEcg.C(getActivity().getString(R.string.main_page_tip_ecg));
+                    itemEcg.setRank(localData.getRank());
+                    itemEcg.setName(getActivity().getString(R.string.main_page_ecg));
+                    itemEcg.setContent(getActivity().getString(R.string.main_page_tip_ecg));
                     if (localData.getRank() == 1 && hasBindDevice) {
-                        itemEcg.w(R.mipmap.icon_main_page_top_ecg);
+                        itemEcg.setIconResId(R.mipmap.icon_main_page_top_ecg);
                     } else {
-                        itemEcg.w(R.mipmap.icon_main_page_ecg);
+                        itemEcg.setIconResId(R.mipmap.icon_main_page_ecg);
                     }
                     if (recentMeasure != null && !h1.g(recentMeasure.getValue13())) {
-                        itemEcg.D(recentMeasure.getValue13());
+                        itemEcg.setMeasureData(recentMeasure.getValue13());
                     } else {
-                        itemEcg.D(getActivity().getString(R.string.ox_no_data));
+                        itemEcg.setMeasureData(getActivity().getString(R.string.ox_no_data));
                     }
-                    itemEcg.E(getActivity().getString(R.string.bpm1));
+                    itemEcg.setMeasureUnit(getActivity().getString(R.string.bpm1));
 
                     if (deviceDisplay.getEcg() != null && deviceDisplay.getEcg() == 1) {
-                        itemEcg.F("device_binding");
+                        itemEcg.setMimeType("device_binding");
                     } else {
-                        itemEcg.F("device_no_binding");
+                        itemEcg.setMimeType("device_no_binding");
                     }
                     selImageList.add(itemEcg);
 
                     continue;
                 case "Blood Oxygen":
                     ImageItem itemOx = new ImageItem();
-                    itemOx.M(localData.getRank());
-                    itemOx.F("device_binding");
-                    itemOx.H(getActivity().getString(R.string.main_page_ox));
-                    itemOx.C(getActivity().getString(R.string.main_page_tip_ox));
+                    itemOx.setRank(localData.getRank());
+                    itemOx.setMimeType("device_binding");
+                    itemOx.setName(getActivity().getString(R.string.main_page_ox));
+                    itemOx.setContent(getActivity().getString(R.string.main_page_tip_ox));
                     if (localData.getRank() == 1 && hasBindDevice) {
-                        itemOx.w(R.mipmap.icon_main_page_top_ox);
+                        itemOx.setIconResId(R.mipmap.icon_main_page_top_ox);
                     } else {
-                        itemOx.w(R.mipmap.icon_main_page_ox);
+                        itemOx.setIconResId(R.mipmap.icon_main_page_ox);
                     }
                     if (recentMeasure != null && !h1.g(recentMeasure.getValue07())) {
-                        itemOx.D(recentMeasure.getValue07());
+                        itemOx.setMeasureData(recentMeasure.getValue07());
                     } else {
-                        itemOx.D(getActivity().getString(R.string.ox_no_data));
+                        itemOx.setMeasureData(getActivity().getString(R.string.ox_no_data));
                     }
-                    itemOx.E(getActivity().getString(R.string.percent));
+                    itemOx.setMeasureUnit(getActivity().getString(R.string.percent));
 
                     selImageList.add(itemOx);
 
@@ -701,46 +701,46 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
 
                 case "Blood Sugar":
                     ImageItem itemSugar = new ImageItem();
-                    itemSugar.M(localData.getRank());
-                    itemSugar.F("device_binding");
-                    itemSugar.H(getActivity().getString(R.string.main_page_sugar));
-                    itemSugar.C(getActivity().getString(R.string.main_page_tip_sugar));
+                    itemSugar.setRank(localData.getRank());
+                    itemSugar.setMimeType("device_binding");
+                    itemSugar.setName(getActivity().getString(R.string.main_page_sugar));
+                    itemSugar.setContent(getActivity().getString(R.string.main_page_tip_sugar));
                     if (localData.getRank() == 1 && hasBindDevice) {
-                        itemSugar.w(R.mipmap.icon_main_page_top_sugar);
+                        itemSugar.setIconResId(R.mipmap.icon_main_page_top_sugar);
                     } else {
-                        itemSugar.w(R.mipmap.icon_main_page_sugar);
+                        itemSugar.setIconResId(R.mipmap.icon_main_page_sugar);
                     }
                     if (recentMeasure != null && !h1.g(recentMeasure.getValue16())) {
-                        itemSugar.D(recentMeasure.getValue16());
+                        itemSugar.setMeasureData(recentMeasure.getValue16());
                     } else {
-                        itemSugar.D(getActivity().getString(R.string.ox_no_data));
+                        itemSugar.setMeasureData(getActivity().getString(R.string.ox_no_data));
                     }
-                    itemSugar.E(getActivity().getString(R.string.sugar_unit));
+                    itemSugar.setMeasureUnit(getActivity().getString(R.string.sugar_unit));
                     selImageList.add(itemSugar);
 
                     continue;
                 case "Sleep":
                     ImageItem itemSleep = new ImageItem();
-                    itemSleep.M(localData.getRank());
-                    itemSleep.H(getActivity().getString(R.string.main_page_sleep));
-                    itemSleep.I(getActivity().getString(R.string.main_page_sleep_unit));
-                    itemSleep.C(getActivity().getString(R.string.main_page_tip_sleep));
+                    itemSleep.setRank(localData.getRank());
+                    itemSleep.setName(getActivity().getString(R.string.main_page_sleep));
+                    itemSleep.setNameUnit(getActivity().getString(R.string.main_page_sleep_unit));
+                    itemSleep.setContent(getActivity().getString(R.string.main_page_tip_sleep));
 
                     if (localData.getRank() == 1 && hasBindDevice) {
-                        itemSleep.w(R.mipmap.icon_main_page_top_sleep);
+                        itemSleep.setIconResId(R.mipmap.icon_main_page_top_sleep);
                     } else {
-                        itemSleep.w(R.mipmap.icon_main_page_sleep);
+                        itemSleep.setIconResId(R.mipmap.icon_main_page_sleep);
                     }
                     if (recentMeasure != null && !h1.g(recentMeasure.getValue29())) {
-                        itemSleep.D(recentMeasure.getValue29());
+                        itemSleep.setMeasureData(recentMeasure.getValue29());
                     } else {
-                        itemSleep.D(getActivity().getString(R.string.ox_no_data));
+                        itemSleep.setMeasureData(getActivity().getString(R.string.ox_no_data));
                     }
-                    itemSleep.E(getResources().getString(R.string.times_in_hour));
+                    itemSleep.setMeasureUnit(getResources().getString(R.string.times_in_hour));
                     if (deviceDisplay.getSleep() != null && deviceDisplay.getSleep() == 1) {
-                        itemSleep.F("device_binding");
+                        itemSleep.setMimeType("device_binding");
                     } else {
-                        itemSleep.F("device_no_binding");
+                        itemSleep.setMimeType("device_no_binding");
                     }
                     selImageList.add(itemSleep);
                     continue;
@@ -748,24 +748,24 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
 
                 case "Body Fat":
                     ImageItem itemFat = new ImageItem();
-                    itemFat.M(localData.getRank());
-                    itemFat.H(getActivity().getString(R.string.main_page_fat));
-                    itemFat.C(getActivity().getString(R.string.main_page_tip_fat));
+                    itemFat.setRank(localData.getRank());
+                    itemFat.setName(getActivity().getString(R.string.main_page_fat));
+                    itemFat.setContent(getActivity().getString(R.string.main_page_tip_fat));
                     if (localData.getRank() == 1 && hasBindDevice) {
-                        itemFat.w(R.mipmap.icon_main_page_top_fat);
+                        itemFat.setIconResId(R.mipmap.icon_main_page_top_fat);
                     } else {
-                        itemFat.w(R.mipmap.icon_main_page_fat);
+                        itemFat.setIconResId(R.mipmap.icon_main_page_fat);
                     }
                     if (recentMeasure != null && !h1.g(recentMeasure.getValue23())) {
-                        itemFat.D(recentMeasure.getValue23());
+                        itemFat.setMeasureData(recentMeasure.getValue23());
                     } else {
-                        itemFat.D(getActivity().getString(R.string.ox_no_data));
+                        itemFat.setMeasureData(getActivity().getString(R.string.ox_no_data));
                     }
-                    itemFat.E(getActivity().getString(R.string.kg));
+                    itemFat.setMeasureUnit(getActivity().getString(R.string.kg));
                     if (deviceDisplay.getFat() != null && deviceDisplay.getFat() == 1) {
-                        itemFat.F("device_binding");
+                        itemFat.setMimeType("device_binding");
                     } else {
-                        itemFat.F("device_no_binding");
+                        itemFat.setMimeType("device_no_binding");
                     }
                     selImageList.add(itemFat);
 
@@ -776,21 +776,21 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     // This local shadows the field itemPill. As a result, refreshTitleAndPillTime
                     // only updates a pill card built by addGuideImageItemList.
                     ImageItem itemPill = new ImageItem();
-                    itemPill.M(localData.getRank());
-                    itemPill.H(getActivity().getString(R.string.main_page_pill));
-                    itemPill.C(getActivity().getString(R.string.main_page_tip_pill));
+                    itemPill.setRank(localData.getRank());
+                    itemPill.setName(getActivity().getString(R.string.main_page_pill));
+                    itemPill.setContent(getActivity().getString(R.string.main_page_tip_pill));
 
                     if (localData.getRank() == 1 && hasBindDevice) {
-                        itemPill.w(R.mipmap.icon_main_page_top_pill);
+                        itemPill.setIconResId(R.mipmap.icon_main_page_top_pill);
                     } else {
-                        itemPill.w(R.mipmap.icon_main_page_pill);
+                        itemPill.setIconResId(R.mipmap.icon_main_page_pill);
                     }
 
-                    itemPill.D(initMedicineData(itemPill));
+                    itemPill.setMeasureData(initMedicineData(itemPill));
                     if (deviceDisplay.getPill() != null && deviceDisplay.getPill() == 1) {
-                        itemPill.F("device_binding");
+                        itemPill.setMimeType("device_binding");
                     } else {
-                        itemPill.F("device_no_binding");
+                        itemPill.setMimeType("device_no_binding");
                     }
                     selImageList.add(itemPill);
 
@@ -799,25 +799,25 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
 
                 case "oxygenerator":
                     ImageItem itemOxyGen = new ImageItem();
-                    itemOxyGen.M(localData.getRank());
-                    itemOxyGen.H(getActivity().getString(R.string.main_page_oxygen_concentrator));
-                    itemOxyGen.I(getActivity().getString(R.string.main_page_oxygen_concentrator_unit));
-                    itemOxyGen.C(getActivity().getString(R.string.main_page_tip_oxygen_concentrator));
+                    itemOxyGen.setRank(localData.getRank());
+                    itemOxyGen.setName(getActivity().getString(R.string.main_page_oxygen_concentrator));
+                    itemOxyGen.setNameUnit(getActivity().getString(R.string.main_page_oxygen_concentrator_unit));
+                    itemOxyGen.setContent(getActivity().getString(R.string.main_page_tip_oxygen_concentrator));
                     if (localData.getRank() == 1 && hasBindDevice) {
-                        itemOxyGen.w(R.mipmap.icon_main_page_top_oxygen);
+                        itemOxyGen.setIconResId(R.mipmap.icon_main_page_top_oxygen);
                     } else {
-                        itemOxyGen.w(R.mipmap.icon_main_page_oxygen_concentrator);
+                        itemOxyGen.setIconResId(R.mipmap.icon_main_page_oxygen_concentrator);
                     }
                     if (recentMeasure != null && !h1.g(recentMeasure.getValue26())) {
-                        itemOxyGen.D(recentMeasure.getValue26());
+                        itemOxyGen.setMeasureData(recentMeasure.getValue26());
                     } else {
-                        itemOxyGen.D(getActivity().getString(R.string.ox_no_data));
+                        itemOxyGen.setMeasureData(getActivity().getString(R.string.ox_no_data));
                     }
-                    itemOxyGen.E(getActivity().getString(R.string.percent));
+                    itemOxyGen.setMeasureUnit(getActivity().getString(R.string.percent));
                     if (deviceDisplay.getOxygen() != null && deviceDisplay.getOxygen() == 1) {
-                        itemOxyGen.F("device_binding");
+                        itemOxyGen.setMimeType("device_binding");
                     } else {
-                        itemOxyGen.F("device_no_binding");
+                        itemOxyGen.setMimeType("device_no_binding");
                     }
                     selImageList.add(itemOxyGen);
 
@@ -825,22 +825,22 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     continue;
                 case "Temperature":
                     ImageItem itemTemp = new ImageItem();
-                    itemTemp.M(localData.getRank());
-                    itemTemp.H(getActivity().getString(R.string.main_page_temp));
-                    itemTemp.C(getActivity().getString(R.string.main_page_tip_temp));
+                    itemTemp.setRank(localData.getRank());
+                    itemTemp.setName(getActivity().getString(R.string.main_page_temp));
+                    itemTemp.setContent(getActivity().getString(R.string.main_page_tip_temp));
 
                     if (localData.getRank() == 1 && hasBindDevice) {
-                        itemTemp.w(R.mipmap.icon_main_page_top_temp);
+                        itemTemp.setIconResId(R.mipmap.icon_main_page_top_temp);
                     } else {
-                        itemTemp.w(R.mipmap.icon_main_page_temp);
+                        itemTemp.setIconResId(R.mipmap.icon_main_page_temp);
                     }
                     if (recentMeasure != null && !h1.g(recentMeasure.getValue03())) {
-                        itemTemp.D(recentMeasure.getValue03());
+                        itemTemp.setMeasureData(recentMeasure.getValue03());
                     } else {
-                        itemTemp.D(getActivity().getString(R.string.ox_no_data));
+                        itemTemp.setMeasureData(getActivity().getString(R.string.ox_no_data));
                     }
-                    itemTemp.E(getActivity().getString(R.string.temp_unit));
-                    itemTemp.F("device_binding");
+                    itemTemp.setMeasureUnit(getActivity().getString(R.string.temp_unit));
+                    itemTemp.setMimeType("device_binding");
                     selImageList.add(itemTemp);
 
 
@@ -850,18 +850,18 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     // Otherwise its rank is skipped and the later cards move up.
                     if (ActivityUtils.isSixMinEnabled()) {
                         ImageItem itemHrWpo = new ImageItem();
-                        itemHrWpo.M(localData.getRank());
-                        itemHrWpo.H(getActivity().getString(R.string.main_page_6mwt));
-                        itemHrWpo.C(getActivity().getString(R.string.main_page_tip_6mwt));
+                        itemHrWpo.setRank(localData.getRank());
+                        itemHrWpo.setName(getActivity().getString(R.string.main_page_6mwt));
+                        itemHrWpo.setContent(getActivity().getString(R.string.main_page_tip_6mwt));
                         if (localData.getRank() == 1 && hasBindDevice) {
-                            itemHrWpo.w(R.mipmap.icon_main_page_top_6mwt);
+                            itemHrWpo.setIconResId(R.mipmap.icon_main_page_top_6mwt);
                         } else {
-                            itemHrWpo.w(R.mipmap.icon_main_page_6mwt);
+                            itemHrWpo.setIconResId(R.mipmap.icon_main_page_6mwt);
                         }
                         if (deviceDisplay.getSixMwt() != null && deviceDisplay.getSixMwt() == 1) {
-                            itemHrWpo.F("device_binding");
+                            itemHrWpo.setMimeType("device_binding");
                         } else {
-                            itemHrWpo.F("device_no_binding");
+                            itemHrWpo.setMimeType("device_no_binding");
                         }
                         selImageList.add(itemHrWpo);
 
@@ -874,7 +874,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         // The edit-card entry must stay last, because getSpanSize makes the last position full
         // width.
         ImageItem imageItem = new ImageItem();
-        imageItem.H(getResources().getString(R.string.edit_card));
+        imageItem.setName(getResources().getString(R.string.edit_card));
         selImageList.add(imageItem);
 
         if (adapter != null) {
