@@ -22,7 +22,7 @@ import com.belsavex.ichoice.healthreport.fragment.ReportMeasureFragment;
 import com.belsavex.ichoice.profile.activity.WebViewActivity;
 import com.github.mikephil.charting.charts.LineChart;
 
-import d.a.a.g.ApiUrls;
+import cn.qqtheme.framework.util.DateUtils;
 
 import e.g.a.c.x0;
 import app.util2.DateUtils2;
@@ -210,7 +210,7 @@ public class AppUtils {
      * Adds to the list, then returns the advanced index so a loop can step with one call.
      */
     public static int addFormattedAndAdvance(int value, ArrayList list, int index, int step) {
-        list.add(ApiUrls.o(value));
+        list.add(DateUtils.fillZero(value));
         return index + step;
     }
 

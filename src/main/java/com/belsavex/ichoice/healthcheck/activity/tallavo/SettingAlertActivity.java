@@ -32,7 +32,7 @@ import com.belsavex.ichoice.healthcheck.fragment.tallavo.BleDisconnectDialogFrag
 import com.belsavex.ichoice.healthcheck.service.TallavoService;
 import com.belsavex.ichoice.healthcheck.view.SwitchButtonView;
 
-import widget.picker.wheel.single.SinglePicker;
+import cn.qqtheme.framework.picker.SinglePicker;
 
 import app.thread.ui.task.ThreadUtils;
 import app.core.base.log.LogUtils;
@@ -473,9 +473,9 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         singlePicker.setCancelText(getString(R.string.cancel));
         singlePicker.setSubmitText(getString(R.string.done));
         singlePicker.setCancelTextSize(18);
-        singlePicker.setOnPickListener(new SinglePicker.OnPickListener() {
+        singlePicker.setOnItemPickListener(new SinglePicker.OnItemPickListener() {
             @Override
-            public void onPicked(int index, Object item) {
+            public void onItemPicked(int index, Object item) {
 
 
                 if (ecgTimeFrom == 1) {

@@ -44,7 +44,7 @@ import com.belsavex.ichoice.healthcheck.service.TallavoService;
 import com.belsavex.ichoice.healthcheck.view.FullLinearLayoutManager;
 import com.belsavex.ichoice.healthcheck.view.ListViewItemDecoration;
 
-import d.a.a.e.i_2;
+import cn.qqtheme.framework.picker.SinglePicker;
 import app.model.DeviceBinding;
 import app.model.OxygenConcentratorSummary;
 import e.f.b.e.d_2;
@@ -1206,22 +1206,22 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         list.add("5");
         list.add("6");
 
-        i_2 picker = new i_2<>(this, list);
-        picker.j0(false);
-        picker.g0(50);
-        picker.F0(21);
-        picker.C0(getResources().getColor(R.color.color_04d9b4));
-        picker.S0(150);
-        picker.d0(18);
-        picker.c0(getResources().getColor(R.color.color_414141));
-        picker.O(getString(R.string.cancel));
-        picker.X(getString(R.string.done));
-        picker.Z(16);
-        picker.T0(list);
-        picker.Z0(150);
-        picker.W0(new i_2.b_2() {
+        SinglePicker picker = new SinglePicker<>(this, list);
+        picker.setCycleDisable(false);
+        picker.setTopHeight(50);
+        picker.setTextSize(21);
+        picker.setTextColor(getResources().getColor(R.color.color_04d9b4));
+        picker.setItemWidth(150);
+        picker.setSubmitTextSize(18);
+        picker.setSubmitTextColor(getResources().getColor(R.color.color_414141));
+        picker.setCancelText(getString(R.string.cancel));
+        picker.setSubmitText(getString(R.string.done));
+        picker.setCancelTextSize(16);
+        picker.setItems(list);
+        picker.setSelectedIndex(150);
+        picker.setOnItemPickListener(new SinglePicker.OnItemPickListener() {
             @Override
-            public void a(int i, Object item) {
+            public void onItemPicked(int i, Object item) {
                 // Picking the count already in use keeps the current times untouched.
                 if (Integer.valueOf(item.toString()) != countOfDay) {
                     hasChangTimeList = false;
@@ -1235,7 +1235,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                 }
             }
         });
-        picker.C();
+        picker.show();
     }
 
     private void showStopStartDialog() {
