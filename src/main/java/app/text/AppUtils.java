@@ -390,7 +390,7 @@ public class AppUtils {
     }
 
     public static boolean equalsAppValue(String a) {
-        return a.equals(e.u.b.i.c_2.a_2.a(e.u.b.i.c_2.c()));
+        return a.equals(com.blankj.utilcode.util.RomUtils.getRomInfo().getName());
     }
 
     public static String concatStringLong(String prefix, long value) {

@@ -17,7 +17,7 @@ import com.belsavex.ichoice.healthcheck.activity.wristpulse.DevicesSelectActivit
 import com.belsavex.ichoice.healthcheck.adddevice.activity.DeviceSelectActivity;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
-import e.s.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Onboarding screen where a new user picks a device category. Back and skip both lead to
@@ -38,7 +38,7 @@ public class AddDevicesActivityForNewUser extends BaseActivty  {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(mContext)) {
                 MyCenterPopupView myCenterPopupView = new MyCenterPopupView(this);
-                b_2.D(this).r(myCenterPopupView).N();
+                XPopup.get(this).asCustom(myCenterPopupView).show();
                 myCenterPopupView.setContent("",
                         this.getString(R.string.tip_permission),
                         getResources().getString(R.string.ok),

@@ -34,7 +34,7 @@ import app.device.util.HealthDataUtils;
 import app.logging.LogPrinter;
 import app.ui.callback.LoadCallback;
 import app.ui.dialog.DialogHelper;
-import app.ui.popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.ui.presenter.AvatarPresenter;
 import app.util2.NetUtils;
 import app.util2.ToastUtils2;
@@ -96,8 +96,8 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
      */
     private void ShowFinishTip(){
         MyCenterPopupView myCenterPopupView = new MyCenterPopupView(mContext);
-        new PopupBuilder.Builder(this)
-                .withView(myCenterPopupView).show();
+        new XPopup.Builder(this)
+                .asCustom(myCenterPopupView).show();
 
         myCenterPopupView.setDoublePopup("",getResources().getString(R.string.avatar_popup_tip),
                 getResources().getString(R.string.no), getResources().getString(R.string.yes), new MyCenterPopupView.PopupConfirmListener() {
@@ -306,8 +306,8 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
                 // The picker is offered only when online, since each completed pick ends in an
                 // upload.
                 if (NetUtils.isConnected(this)) {
-                    new PopupBuilder.Builder(this)
-                            .withView(new ChooseAvatarPopupView(mContext, new ChooseAvatarPopupView.AvatarChoiceCallback() {
+                    new XPopup.Builder(this)
+                            .asCustom(new ChooseAvatarPopupView(mContext, new ChooseAvatarPopupView.AvatarChoiceCallback() {
                                 @Override
                                 public void onCameraSelected() {
                                     autoCameraPermission();

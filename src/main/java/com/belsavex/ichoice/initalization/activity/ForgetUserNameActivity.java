@@ -19,7 +19,7 @@ import app.device.util.DialogHelper2;
 import app.ui.callback.LoadCallback;
 import app.ui.dialog.DialogHelper;
 import e.l.d.k.b.impl.SendCodePresenterImpl;
-import e.u.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 import java.util.Locale;
 
@@ -124,8 +124,8 @@ public class ForgetUserNameActivity extends BaseActivty implements LoadCallback 
      */
     private void showSuccessTip(String string) {
         MyCenterPopupView popup = new MyCenterPopupView(this);
-        new b_2.b_3(this)
-                .r(popup)
+        new XPopup.Builder(this)
+                .asCustom(popup)
                 .show();
 
         popup.setSinglePopup("", string, getResources().getString(R.string.ok), new MyCenterPopupView.PopupConfirmListener() {

@@ -55,7 +55,7 @@ import app.ui.dialog.DialogHelper;
 import app.ui.callback.LoadCallback;
 import app.data.ecg.UserProfileRepository;
 import lib.health.app.profile.mvp.presenter.ProfilePresenter;
-import lib.popup.core.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.model.UserInfo;
 
 import java.io.File;
@@ -286,7 +286,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
 
 
     private void showTip() {
-        new PopupBuilder.Builder(getContext()).asCustom(new ChooseAvatarPopupView(getActivity(), new ChooseAvatarPopupView.AvatarChoiceCallback() {
+        new XPopup.Builder(getContext()).asCustom(new ChooseAvatarPopupView(getActivity(), new ChooseAvatarPopupView.AvatarChoiceCallback() {
             @Override
             public void onCameraSelected() {
                 onOpenCamera();

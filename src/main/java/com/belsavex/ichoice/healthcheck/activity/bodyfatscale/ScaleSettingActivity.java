@@ -25,7 +25,7 @@ import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
-import e.u.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class ScaleSettingActivity extends BaseActivty {
                 break;
             case R.id.delete_scale:
                 MyCenterPopupView customPopupView = new MyCenterPopupView(this);
-                new b_2.b_3(this).r(customPopupView).show();
+                new XPopup.Builder(this).asCustom(customPopupView).show();
                 // The first listener does nothing, so only the second one removes the scale.
                 customPopupView.setDoublePopup("", getString(R.string.tip_delete), getResources().getString(R.string.no),
                         getResources().getString(R.string.yes), new MyCenterPopupView.PopupConfirmListener() {

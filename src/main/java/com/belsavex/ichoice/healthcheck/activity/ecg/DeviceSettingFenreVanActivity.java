@@ -132,8 +132,8 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
 
             case R.id.delete_device_wpo:
                 MyCenterPopupView myCenterPopupView = new MyCenterPopupView(this);
-                new e.u.b.b_2.b_3(this)
-                        .r(myCenterPopupView)
+                new com.lxj.xpopup.XPopup.Builder(this)
+                        .asCustom(myCenterPopupView)
                         .show();
                 // Deletion runs only from the cancel callback. The confirm callback does nothing.
                 myCenterPopupView.setDoublePopup("", getString(R.string.tip_delete),

@@ -101,8 +101,8 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
         // The guide popup appears only when the intent carries "guide" set to true.
         if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("guide")) {
             MyCenterPopupView myCenterPopupView1 = new MyCenterPopupView(EcgCheckActivity.this);
-            new e.u.b.b_2.b_3(EcgCheckActivity.this)
-                    .r(myCenterPopupView1)
+            new com.lxj.xpopup.XPopup.Builder(EcgCheckActivity.this)
+                    .asCustom(myCenterPopupView1)
                     .show();
             myCenterPopupView1.setDoublePopup("", getString(R.string.guide_title),
                     getResources().getString(R.string.ok), getResources().getString(R.string.cancel), new MyCenterPopupView.PopupConfirmListener() {

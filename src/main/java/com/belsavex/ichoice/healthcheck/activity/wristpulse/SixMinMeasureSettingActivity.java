@@ -16,7 +16,7 @@ import app.device.util.ActivityStack;
 import app.device.util.HealthDataUtils;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
-import e.u.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public class SixMinMeasureSettingActivity extends BaseActivty {
         int id = view.getId();
         if (id == R.id.delete_device_wpo) {
             final MyCenterPopupView popupView = new MyCenterPopupView(this);
-            new b_2.b_3(this)
-                    .r(popupView)
+            new XPopup.Builder(this)
+                    .asCustom(popupView)
                     .show();
             popupView.setDoublePopup("", getString(R.string.tip_delete),
                     getResources().getString(R.string.no),

@@ -17,7 +17,7 @@ import com.belsavex.ichoice.oxygenconcentrator.widget.AlertPopup;
 
 import e.g.a.c.k0;
 import e.g.a.c.v;
-import e.u.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Remote-control screen for the oxygen concentrator; all work goes through the view model built in
@@ -96,9 +96,9 @@ public class OxygenConcentratorRemoteFragment extends RxBaseFragment<FragmentOxy
                 if (viewModel.isLastBleConnect() && !aBoolean) {
                     k0.l("show ble disconnect");
                     AlertPopup alertPopup = new AlertPopup(getActivity(), AlertPopup.AlertType.BLE_DISCONNECT);
-                    new b_2.b_3(getActivity())
-                            .M(true)
-                            .r(alertPopup)
+                    new XPopup.Builder(getActivity())
+                            .dismissOnTouchOutside(true)
+                            .asCustom(alertPopup)
                             .show();
                 }
                 // Each new connection triggers a time sync with the device.

@@ -352,10 +352,10 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
         realTimeData.setWarning(true);
         realTimeData.setWarningType(3);
         realTimeData.notifyChange();
-        new e.u.b.b_2.b_3(a_2.P())
-                .M(true)
-                .L(true)
-                .r(new AlertPopup(a_2.P(), AlertPopup.AlertType.POWER_OFF))
+        new com.lxj.xpopup.XPopup.Builder(a_2.P())
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .asCustom(new AlertPopup(a_2.P(), AlertPopup.AlertType.POWER_OFF))
                 .show();
     }
 
@@ -367,10 +367,10 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
             // POWER_OFF confirmation comes back through Messenger and is sent by the listener
             // registered in the constructor. Every other case sends the toggle directly.
             if (realTimeData.isHasReceiveData() && realTimeData.isPowerOn() && !realTimeData.isBabyLockOn()){
-                new e.u.b.b_2.b_3(a_2.P())
-                        .M(true)
-                        .L(true)
-                        .r(new AlertPopup(a_2.P(), AlertPopup.AlertType.POWER_OFF))
+                new com.lxj.xpopup.XPopup.Builder(a_2.P())
+                        .dismissOnTouchOutside(true)
+                        .dismissOnBackPressed(true)
+                        .asCustom(new AlertPopup(a_2.P(), AlertPopup.AlertType.POWER_OFF))
                         .show();
             } else {
                 sendCmd(CommandType.POWER);

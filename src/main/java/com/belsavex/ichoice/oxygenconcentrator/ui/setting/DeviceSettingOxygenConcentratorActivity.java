@@ -26,7 +26,7 @@ import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
-import e.u.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 import java.util.List;
 import java.util.Locale;
@@ -113,8 +113,8 @@ public class DeviceSettingOxygenConcentratorActivity extends BaseActivty {
                 break;
             case R.id.delete_device:
                 MyCenterPopupView myCenterPopupView = new MyCenterPopupView(this);
-                new b_2.b_3(this)
-                        .r(myCenterPopupView).show();
+                new XPopup.Builder(this)
+                        .asCustom(myCenterPopupView).show();
                 // The popup is filled after it is shown. The first listener does nothing; only the
                 // second one deletes the device.
                 myCenterPopupView.setDoublePopup("", getString(R.string.tip_delete),

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
-import e.u.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 import i.a.a.e.a_2;
 
@@ -69,8 +69,8 @@ public class WatchSettingActivity extends BaseActivty {
                 break;
             case R.id.delete_device:
                 MyCenterPopupView popupView = new MyCenterPopupView(this);
-                b_2.b_3 builder = new b_2.b_3(this);
-                builder.r(popupView)
+                XPopup.Builder builder = new XPopup.Builder(this);
+                builder.asCustom(popupView)
                         .show();
                 popupView.setDoublePopup("", getString(R.string.tip_delete), getResources().getString(R.string.no), getResources().getString(R.string.yes), new MyCenterPopupView.PopupConfirmListener() {
                     @Override

@@ -11,7 +11,7 @@ import com.belsavex.ichoice.databinding.LayoutAlertCn368Binding;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import e.g.a.c.i1;
-import e.u.b.c.PopupAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 import i.a.a.e.a_2;
 

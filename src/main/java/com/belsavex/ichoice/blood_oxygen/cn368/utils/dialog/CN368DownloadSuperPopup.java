@@ -13,7 +13,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.databinding.LayoutDownloadSuperBinding;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import e.u.b.c.PopupAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 /**
  * Offers to open a Play Store listing; cancel only closes the popup.

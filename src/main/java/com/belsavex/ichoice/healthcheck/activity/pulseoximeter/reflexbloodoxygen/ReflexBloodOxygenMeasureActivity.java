@@ -192,7 +192,7 @@ public class ReflexBloodOxygenMeasureActivity extends BaseActivty implements CFT
     public void onShowBleDisconnect() {
         // Single-button popup; its confirm callback does nothing extra.
         MyCenterPopupView centerPopupView = new MyCenterPopupView(this);
-        new e.u.b.b_2.b_3(this).r(centerPopupView).show();
+        new com.lxj.xpopup.XPopup.Builder(this).asCustom(centerPopupView).show();
         centerPopupView.setSinglePopup(getString(R.string.tips_dialog),
                 getString(R.string.reflex_pulse_qximeter_disconnect), getResources().getString(R.string.ok), new MyCenterPopupView.PopupConfirmListener() {
                     @Override
@@ -205,7 +205,7 @@ public class ReflexBloodOxygenMeasureActivity extends BaseActivty implements CFT
     @Override
     public void onShowHistoryDataSyncError() {
         MyCenterPopupView centerPopupView = new MyCenterPopupView(this);
-        new e.u.b.b_2.b_3(this).r(centerPopupView).show();
+        new com.lxj.xpopup.XPopup.Builder(this).asCustom(centerPopupView).show();
         centerPopupView.setSinglePopup(getString(R.string.tips_dialog),
                 getString(R.string.reflex_pulse_qximeter_sync_error), getResources().getString(R.string.ok), new MyCenterPopupView.PopupConfirmListener() {
                     @Override

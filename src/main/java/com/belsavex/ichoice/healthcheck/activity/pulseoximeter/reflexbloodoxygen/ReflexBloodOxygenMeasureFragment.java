@@ -44,7 +44,7 @@ import e.q.b.a.e.j_2;
 import e.q.b.a.f.n_2;
 import e.q.b.a.f.o_2;
 import app.model.OxSpotData;
-import e.u.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -238,8 +238,8 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
                         // shown again later. A finger back in dismisses it.
                         if(fingerOutCenterPopupView ==null){
                             fingerOutCenterPopupView = new FingerOutCenterPopupView(context);
-                            new b_2.b_3(context)
-                                    .r(fingerOutCenterPopupView)
+                            new XPopup.Builder(context)
+                                    .asCustom(fingerOutCenterPopupView)
                                     .show();
                         }else {
                             fingerOutCenterPopupView.show();

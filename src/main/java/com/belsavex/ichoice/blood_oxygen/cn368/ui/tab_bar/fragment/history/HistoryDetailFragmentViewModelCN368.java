@@ -208,10 +208,10 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
                                 k0.l("showShort  ");
 
-                                new e.u.b.b_2.b_3(e.g.a.c.a_2.P())
-                                        .M(false)
-                                        .L(false)
-                                        .r(new CN368AlertPopup(e.g.a.c.a_2.P(), CN368AlertPopup.AlertType.NET_ERROR))
+                                new com.lxj.xpopup.XPopup.Builder(e.g.a.c.a_2.P())
+                                        .dismissOnTouchOutside(false)
+                                        .dismissOnBackPressed(false)
+                                        .asCustom(new CN368AlertPopup(e.g.a.c.a_2.P(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:
@@ -270,10 +270,10 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
                                 k0.l("showShort  ");
 
-                                new e.u.b.b_2.b_3(e.g.a.c.a_2.P())
-                                        .M(false)
-                                        .L(false)
-                                        .r(new CN368AlertPopup(e.g.a.c.a_2.P(), CN368AlertPopup.AlertType.NET_ERROR))
+                                new com.lxj.xpopup.XPopup.Builder(e.g.a.c.a_2.P())
+                                        .dismissOnTouchOutside(false)
+                                        .dismissOnBackPressed(false)
+                                        .asCustom(new CN368AlertPopup(e.g.a.c.a_2.P(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:

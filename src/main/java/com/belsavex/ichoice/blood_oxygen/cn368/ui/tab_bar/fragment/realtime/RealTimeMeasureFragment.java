@@ -23,7 +23,7 @@ import com.youth.banner.util.BannerUtils;
 
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
-import app.popup.dialog.Popup;
+import com.lxj.xpopup.XPopup;
 import app.util.core.common.AppLog;
 import app.util.core.common.DimenUtils;
 
@@ -142,7 +142,7 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
                     String userId = IchoiceApplication.getInstance().userProfileInfo.getUserId();
                     // The per-user flag is stored as false before the popup opens.
                     SharedPrefs.getInstance(Cn368Constants.KEY_SHOW_DOWNLOAD_SPO2).put(userId, false);
-                    new Popup.Builder(getActivity())
+                    new XPopup.Builder(getActivity())
                             .dismissOnBackPressed(true)
                             .dismissOnTouchOutside(true)
                             .asCustom(new CN368DownloadSuperPopup(getActivity()))

@@ -13,7 +13,7 @@ import com.belsavex.ichoice.blood_oxygen.cn368.ui.base.CN368BaseFragment;
 import com.belsavex.ichoice.blood_oxygen.cn368.utils.dialog.CN368AlertPopup;
 import com.belsavex.ichoice.databinding.FragmentCn368SettingBinding;
 
-import e.u.b.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Settings tab for the CN368. It binds fragment_cn368_setting to CN368SettingFragmentViewModel and
@@ -53,8 +53,8 @@ public class CN368SettingFragment extends CN368BaseFragment<FragmentCn368Setting
      */
     private void showDialog(CN368AlertPopup.AlertType alertType) {
         new XPopup.Builder(getActivity())
-                .M(false)
-                .L(false)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
                 .asCustom(new CN368AlertPopup(getActivity(), alertType)).show();
 
     }
