@@ -22,7 +22,7 @@ import com.belsavex.ichoice.healthreport.fragment.ReportMeasureFragment;
 import com.belsavex.ichoice.profile.activity.WebViewActivity;
 import com.github.mikephil.charting.charts.LineChart;
 
-import d.a.a.g.ApiUrls;
+import cn.qqtheme.framework.util.DateUtils;
 
 import com.blankj.utilcode.util.RomUtils;
 import app.util2.DateUtils2;
@@ -210,7 +210,7 @@ public class AppUtils {
      * Adds to the list, then returns the advanced index so a loop can step with one call.
      */
     public static int addFormattedAndAdvance(int value, ArrayList list, int index, int step) {
-        list.add(ApiUrls.o(value));
+        list.add(DateUtils.fillZero(value));
         return index + step;
     }
 
@@ -390,7 +390,7 @@ public class AppUtils {
     }
 
     public static boolean equalsAppValue(String a) {
-        return a.equals(e.u.b.i.c_2.a_2.a(e.u.b.i.c_2.c()));
+        return a.equals(com.blankj.utilcode.util.RomUtils.getRomInfo().getName());
     }
 
     public static String concatStringLong(String prefix, long value) {

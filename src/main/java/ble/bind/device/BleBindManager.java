@@ -262,8 +262,8 @@ public class BleBindManager {
             // The subscription is kept in disposables so that release() cancels a pending
             // permission request.
             disposables.b(
-                    new e.z.a.c_2((FragmentActivity) ActivityUtils.getTopActivity())
-                            .q(permissions)
+                    new com.tbruyelle.rxpermissions2.RxPermissions((FragmentActivity) ActivityUtils.getTopActivity())
+                            .request(permissions)
                             .E5(granted -> {
                                 onPermissionResult(granted);
                             })

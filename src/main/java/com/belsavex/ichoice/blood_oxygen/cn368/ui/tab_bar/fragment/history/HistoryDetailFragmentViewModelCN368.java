@@ -208,10 +208,10 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
                                 LogUtils.d("showShort  ");
 
-                                new e.u.b.b_2.b_3(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
-                                        .M(false)
-                                        .L(false)
-                                        .r(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
+                                new com.lxj.xpopup.XPopup.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
+                                        .dismissOnTouchOutside(false)
+                                        .dismissOnBackPressed(false)
+                                        .asCustom(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:
@@ -270,10 +270,10 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
                                 LogUtils.d("showShort  ");
 
-                                new e.u.b.b_2.b_3(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
-                                        .M(false)
-                                        .L(false)
-                                        .r(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
+                                new com.lxj.xpopup.XPopup.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
+                                        .dismissOnTouchOutside(false)
+                                        .dismissOnBackPressed(false)
+                                        .asCustom(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:
