@@ -14,7 +14,7 @@ import e.s.a.d.o_2;
 
 import f.a.x0.Consumer;
 
-import i.a.a.d.a.b_2;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +42,7 @@ public class ViewBindingAdapters {
      * clickCommand 绑定的命令,
      */
     @BindingAdapter(value = {"clickCommand", "isThrottleFirst"}, requireAll = false)
-    public static void bindThrottledClickCommand(View view, final b_2 clickCommand,
+    public static void bindThrottledClickCommand(View view, final BindingCommand clickCommand,
             final boolean isThrottleFirst) {
         // With requireAll false, an unset isThrottleFirst arrives as false. So views that set only
         // clickCommand take the else branch.
@@ -53,7 +53,7 @@ public class ViewBindingAdapters {
                         public void accept(Object o) throws Exception {
                             // The command may be bound to null. A click then does nothing.
                             if (clickCommand != null) {
-                                clickCommand.b();
+                                clickCommand.execute();
                             }
                         }
                     });
@@ -64,14 +64,14 @@ public class ViewBindingAdapters {
     }
 
     @BindingAdapter("android:clickCommand")
-    public static void bindClickCommand(View view, final b_2 clickCommand) {
+    public static void bindClickCommand(View view, final BindingCommand clickCommand) {
         o_2.e(view)
                 .r6(THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
                 .E5(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (clickCommand != null) {
-                            clickCommand.b();
+                            clickCommand.execute();
                         }
                     }
                 });
@@ -91,6 +91,22 @@ public class ViewBindingAdapters {
     @BindingAdapter("android:textViewTextColorResId")
     public static void bindTextColor(TextView textView, int textColorResId){
         textView.setTextColor(textColorResId);
+    }
+
+    /**
+     * TextView 顶部图标, 0 清除
+     */
+    @BindingAdapter("android:drawableTopResId")
+    public static void setDrawableResource(TextView textView, int drawableResId) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, drawableResId, 0, 0);
+    }
+
+    /**
+     * View 选中状态, 非 0 为选中
+     */
+    @BindingAdapter("android:selectedState")
+    public static void setSelected(View view, int selected) {
+        view.setSelected(selected != 0);
     }
 
     @BindingAdapter("android:textViewTopDrawableResId")

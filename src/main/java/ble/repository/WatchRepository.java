@@ -19,7 +19,7 @@ import com.clj.fastble.callback.BleScanAndConnectCallback;
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 
-import i.a.a.c.b_2;
+import me.goldze.mvvmhabit.base.BaseModel;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import app.model.WatchMeasureRecord;
  * calls go to bleController. It adds no state or checks of its own, so what happens on null or
  * empty input is decided by the delegate.
  */
-public class WatchRepository extends b_2 implements
+public class WatchRepository extends BaseModel implements
         LocalDataSource,
         BleController {
     private final LocalDataSource localDataSource;

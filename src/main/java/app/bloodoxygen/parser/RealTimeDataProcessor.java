@@ -14,9 +14,9 @@ import e.g.a.c.LogUtils;
 import e.g.a.c.ThreadUtils;
 import e.g.a.c.TimeUtils;
 
-import i.a.a.d.a.BindingConsumer;
-import i.a.a.e.Messenger;
-import i.a.a.e.RxBus;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
+import me.goldze.mvvmhabit.bus.Messenger;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,9 +65,9 @@ public class RealTimeDataProcessor extends Thread {
      * itself sends false when data is interrupted.
      */
     public RealTimeDataProcessor() {
-        Messenger.d().g(this, RECORD_EVENT, Boolean.class, new BindingConsumer<Boolean>() {
+        Messenger.getDefault().register(this, RECORD_EVENT, Boolean.class, new BindingConsumer<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void call(Boolean result) {
                 if (result) {
                     startRecord();
                 } else {
@@ -116,7 +116,7 @@ public class RealTimeDataProcessor extends Thread {
                 BloodOxygenParser.computeRecordStats(saveRecord, list);
                 LogUtils.l("hao shi  " + (System.currentTimeMillis() - current));
                 LogUtils.l(saveRecord.toString());
-                RxBus.a().d(saveRecord);
+                RxBus.getDefault().post(saveRecord);
             }
 
             @Override
@@ -216,7 +216,7 @@ public class RealTimeDataProcessor extends Thread {
                                 public void run() {
                                     interruptCheckStart = lastReceiveTime;
                                     connectedEvent.setValue(false);
-                                    Messenger.d().p(false, RECORD_EVENT);
+                                    Messenger.getDefault().send(false, RECORD_EVENT);
                                 }
                             });
                         }
@@ -270,7 +270,7 @@ public class RealTimeDataProcessor extends Thread {
 
                     bloodOxygenList.add(bean);
                     realTimeLiveData.postValue(bloodOxygenList);
-                    RxBus.a().d(new ChartData(bloodOxygenList, true));
+                    RxBus.getDefault().post(new ChartData(bloodOxygenList, true));
                     realTimeData.setPi(deviceRealTimeData.getPi());
                     realTimeData.setSpo2(deviceRealTimeData.getSpo2());
                     realTimeData.setPr(deviceRealTimeData.getPr());

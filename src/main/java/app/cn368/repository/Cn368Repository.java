@@ -22,13 +22,13 @@ import e.m.a.e.BleScanCallback;
 
 import f.a.Observable;
 
-import i.a.a.c.b_2;
+import me.goldze.mvvmhabit.base.BaseModel;
 
 import java.util.List;
 
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 
-public class Cn368Repository extends b_2  implements HttpDataSource, LocalDataSource, BleController{
+public class Cn368Repository extends BaseModel  implements HttpDataSource, LocalDataSource, BleController{
 
     private final HttpDataSource httpDataSource;
     private final LocalDataSource localDataSource;

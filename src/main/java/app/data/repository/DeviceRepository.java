@@ -17,7 +17,7 @@ import e.m.a.e.BleScanAndConnectCallback;
 import e.m.a.e.BleScanCallback;
 import e.m.a.e.BleWriteCallback;
 
-import i.a.a.c.b_2;
+import me.goldze.mvvmhabit.base.BaseModel;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Single facade over the HTTP, local and BLE sources. The local calls, disconnect, connect,
  * writeData, setMtu, closeAll and enableNotify forward to the injected delegates.
  */
-public class DeviceRepository extends b_2 implements HttpDataSource, LocalDataSource, BleController {
+public class DeviceRepository extends BaseModel implements HttpDataSource, LocalDataSource, BleController {
 
     /**
      * volatile so that a thread reading it outside the lock never sees a partly built instance.

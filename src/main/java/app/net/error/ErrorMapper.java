@@ -6,7 +6,7 @@ import e.g.a.c.k0;
 import e.r.a.p;
 import e.r.a.c0.e_2;
 
-import i.a.a.g.f_2;
+import me.goldze.mvvmhabit.http.ResponseThrowable;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -74,7 +74,7 @@ public class ErrorMapper {
      * The instanceof checks run in order and the first match wins, so a new subtype check must go
      * above any branch whose type it extends.
      */
-    public static f_2 toApiError(Throwable throwable) {
+    public static ResponseThrowable toApiError(Throwable throwable) {
 
         // This is logged before mapping, and a null message prints as "null".
         String msg = throwable.getMessage()+"  "+throwable.getClass().getCanonicalName();
@@ -82,7 +82,7 @@ public class ErrorMapper {
 
         if (throwable instanceof h_2) {
             h_2 http = (h_2) throwable;
-            f_2 e = new f_2(throwable, ErrorCode.HTTP_ERROR);
+            ResponseThrowable e = new ResponseThrowable(throwable, ErrorCode.HTTP_ERROR);
             // Values not listed keep the HTTP_ERROR code and get the generic network message.
             switch (http.a()) {
 
@@ -118,40 +118,40 @@ public class ErrorMapper {
                               || throwable instanceof JSONException
                               || throwable instanceof ParseException
                               || throwable instanceof e_2) {//如果的数据处理的异常，也归类于 解析异常
-            f_2 e = new f_2(throwable, ErrorCode.PARSE);
+            ResponseThrowable e = new ResponseThrowable(throwable, ErrorCode.PARSE);
             e.message = "解析错误";
             return e;
         } else if (throwable instanceof ConnectException) {
-            f_2 e = new f_2(throwable, ErrorCode.CONNECT);
+            ResponseThrowable e = new ResponseThrowable(throwable, ErrorCode.CONNECT);
             e.message = "连接失败";
             return e;
         } else if (throwable instanceof SSLException) {
-            f_2 e = new f_2(throwable, ErrorCode.SSL);
+            ResponseThrowable e = new ResponseThrowable(throwable, ErrorCode.SSL);
             e.message = "证书验证失败";
             return e;
         } else if (throwable instanceof ConnectTimeoutException) {
-            f_2 e = new f_2(throwable, ErrorCode.TIMEOUT);
+            ResponseThrowable e = new ResponseThrowable(throwable, ErrorCode.TIMEOUT);
             e.message = "连接超时";
             return e;
         } else if (throwable instanceof SocketTimeoutException) {
-            f_2 e = new f_2(throwable, ErrorCode.TIMEOUT);
+            ResponseThrowable e = new ResponseThrowable(throwable, ErrorCode.TIMEOUT);
             e.message = "连接超时";
             return e;
         } else if (throwable instanceof UnknownHostException) {
             // An unknown host shares the TIMEOUT code but gets its own message.
-            f_2 e = new f_2(throwable, ErrorCode.TIMEOUT);
+            ResponseThrowable e = new ResponseThrowable(throwable, ErrorCode.TIMEOUT);
             e.message = "主机地址未知";
             return e;
         } else if (throwable instanceof ApiException) {
             // The exception's own code and message pass through, so the message may be null.
-            f_2 e = new f_2(throwable, ((ApiException) throwable).code);
+            ResponseThrowable e = new ResponseThrowable(throwable, ((ApiException) throwable).code);
             e.message = throwable.getMessage();
             k0.l(e.code+"   "+e.message);
             return e;
         }
 
         // Anything not matched above becomes UNKNOWN.
-        f_2 e = new f_2(throwable, ErrorCode.UNKNOWN);
+        ResponseThrowable e = new ResponseThrowable(throwable, ErrorCode.UNKNOWN);
         e.message = "未知错误";
         return e;
     }

@@ -25,8 +25,8 @@ import e.g.a.c.k0;
 import e.g.a.c.k1;
 import e.g.a.c.v;
 
-import i.a.a.e.a_2;
-import i.a.a.e.b_2;
+import me.goldze.mvvmhabit.bus.Messenger;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -128,7 +128,7 @@ public class OxygenDataParser {
             stringBuffer.delete(0, stringBuffer.length());
             // The delete-history notice goes out only while the current command is READ_HISTORY.
             if (currentCommand == OxygenConcentratorRemoteFragmentViewModel.CommandType.READ_HISTORY) {
-                a_2.d().q("oxygen_concentrator_delete_history_record");
+                Messenger.getDefault().sendNoMsg("oxygen_concentrator_delete_history_record");
             }
         }
         if (history.contains("55aa04280101")) {
@@ -160,7 +160,7 @@ public class OxygenDataParser {
             }
             if (TotalCount != 0) {
                 k0.l("收到历史数据  currentCount " + currentCount + "   TotalCount  " + TotalCount + "  progress " + progress);
-                a_2.d().p(progress, "token_upload_history");
+                Messenger.getDefault().send(progress, "token_upload_history");
             }
             // This also holds when both counts are 0. All record frames in the snapshot are then
             // parsed, starting from the first one.
@@ -225,7 +225,7 @@ public class OxygenDataParser {
                     k0.l(oxygenRecord.toString());
                 }
 
-                b_2.a().d(new OxygenRecordList(list));
+                RxBus.getDefault().post(new OxygenRecordList(list));
 
             }
         }

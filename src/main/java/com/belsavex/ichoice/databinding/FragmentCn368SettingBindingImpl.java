@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.belsavex.ichoice.R;
 
-import i.a.a.d.a.b_2;
-import i.a.a.d.b.i.a_2;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter;
 
 public class FragmentCn368SettingBindingImpl extends FragmentCn368SettingBinding {
 
@@ -158,13 +158,13 @@ public class FragmentCn368SettingBindingImpl extends FragmentCn368SettingBinding
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        b_2 mViewModelDeleteOnClickCommand = null;
+        BindingCommand mViewModelDeleteOnClickCommand = null;
         com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.setting.CN368SettingFragmentViewModel viewModel = mViewModel;
         com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel viewModelToolbarViewModel = null;
-        b_2 mViewModelMyRecordOnClickCommand = null;
-        b_2 mViewModelQuickGuideOnClickCommand = null;
-        b_2 mViewModelHelpOnClickCommand = null;
-        b_2 mViewModelDeleteAllRecordsOnClickCommand = null;
+        BindingCommand mViewModelMyRecordOnClickCommand = null;
+        BindingCommand mViewModelQuickGuideOnClickCommand = null;
+        BindingCommand mViewModelHelpOnClickCommand = null;
+        BindingCommand mViewModelDeleteAllRecordsOnClickCommand = null;
 
         // Mask 0x6 covers a model change (0x2) or a full invalidation (0x4). A toolbar-only change
         // (0x1) skips rereading the model.
@@ -193,12 +193,12 @@ public class FragmentCn368SettingBindingImpl extends FragmentCn368SettingBinding
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            a_2.b(this.btRecord, mViewModelDeleteOnClickCommand, false);
+            ViewAdapter.onClickCommand(this.btRecord, mViewModelDeleteOnClickCommand, false);
             this.include.setToolbarViewModel(viewModelToolbarViewModel);
-            a_2.b(this.mboundView1, mViewModelMyRecordOnClickCommand, false);
-            a_2.b(this.mboundView2, mViewModelHelpOnClickCommand, false);
-            a_2.b(this.mboundView3, mViewModelDeleteAllRecordsOnClickCommand, false);
-            a_2.b(this.mboundView4, mViewModelQuickGuideOnClickCommand, false);
+            ViewAdapter.onClickCommand(this.mboundView1, mViewModelMyRecordOnClickCommand, false);
+            ViewAdapter.onClickCommand(this.mboundView2, mViewModelHelpOnClickCommand, false);
+            ViewAdapter.onClickCommand(this.mboundView3, mViewModelDeleteAllRecordsOnClickCommand, false);
+            ViewAdapter.onClickCommand(this.mboundView4, mViewModelQuickGuideOnClickCommand, false);
         }
         // The toolbar gets its own binding pass on every call, whatever flags were set.
         executeBindingsOn(include);

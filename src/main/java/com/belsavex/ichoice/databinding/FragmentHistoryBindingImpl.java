@@ -120,9 +120,9 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding  {
             mDirtyFlags = 0;
         }
         com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.HistoryFragmentViewModelCN368 viewModel = mViewModel;
-        lib.mvvm.core.binding.command.ReplyCommand viewModelLeftClickCommand = null;
-        lib.mvvm.core.binding.command.ReplyCommand viewModelRightClickCommand = null;
-        lib.mvvm.core.binding.command.ReplyCommand viewModelShowMonthCalendarClickCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelLeftClickCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelRightClickCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelShowMonthCalendarClickCommand = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -143,7 +143,7 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding  {
 
             app.image.ViewBindingAdapters.bindClickCommand(this.ivLeft, viewModelLeftClickCommand);
             app.image.ViewBindingAdapters.bindThrottledClickCommand(this.ivRight, viewModelRightClickCommand, false);
-            lib.mvvm.core.binding.adapter.view.ClickBindingAdapter.setClickCommand(this.llTitle, viewModelShowMonthCalendarClickCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.llTitle, viewModelShowMonthCalendarClickCommand, false);
         }
     }
     // dirty flag

@@ -151,9 +151,9 @@ public class FragmentHistoryMyRecordBindingImpl extends FragmentHistoryMyRecordB
         }
         com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.myrecord.MyHistoryFragmentViewModelCN368 viewModel = mViewModel;
         com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel viewModelToolbarViewModel = null;
-        lib.mvvm.core.binding.command.ReplyCommand viewModelLeftClickCommand = null;
-        lib.mvvm.core.binding.command.ReplyCommand viewModelRightClickCommand = null;
-        lib.mvvm.core.binding.command.ReplyCommand viewModelShowMonthCalendarClickCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelLeftClickCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelRightClickCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelShowMonthCalendarClickCommand = null;
 
         // 0x6 covers the view-model bit and the "all" bit. A toolbar-only change (0x1) skips
         // re-reading the view model.
@@ -178,7 +178,7 @@ public class FragmentHistoryMyRecordBindingImpl extends FragmentHistoryMyRecordB
             this.include.setToolbarViewModel(viewModelToolbarViewModel);
             app.image.ViewBindingAdapters.bindThrottledClickCommand(this.ivLeft, viewModelLeftClickCommand, false);
             app.image.ViewBindingAdapters.bindThrottledClickCommand(this.ivRight, viewModelRightClickCommand, false);
-            lib.mvvm.core.binding.adapter.view.ClickBindingAdapter.setClickCommand(this.llTitle, viewModelShowMonthCalendarClickCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.llTitle, viewModelShowMonthCalendarClickCommand, false);
         }
         // Runs after the toolbar variable is set, so a new toolbar view model takes effect in the
         // same pass.

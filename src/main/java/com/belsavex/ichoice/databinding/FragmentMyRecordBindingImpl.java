@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.belsavex.ichoice.R;
 
-import lib.mvvm.core.binding.command.ReplyCommand;
-import lib.mvvm.core.binding.adapter.view.BindingAdapters;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter;
 
 /**
  * Slots: 0 root LinearLayout, 1 button, 2 toolbar include. The include takes slot 2 because the
@@ -139,7 +139,7 @@ public class FragmentMyRecordBindingImpl extends FragmentMyRecordBinding  {
         }
         com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.myrecord.MyRecordViewModelCN368 viewModel = mViewModel;
         com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel viewModelToolbarViewModel = null;
-        ReplyCommand viewModelMyRecordOnClickCommand = null;
+        BindingCommand viewModelMyRecordOnClickCommand = null;
 
         // 0x6 covers viewModel and full invalidation. Both the toolbar model and the click command
         // are refreshed together. With a null view model, both are bound as null.
@@ -158,7 +158,7 @@ public class FragmentMyRecordBindingImpl extends FragmentMyRecordBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
 
             this.include.setToolbarViewModel(viewModelToolbarViewModel);
-            BindingAdapters.setClickCommand(this.mboundView1, viewModelMyRecordOnClickCommand, false);
+            ViewAdapter.onClickCommand(this.mboundView1, viewModelMyRecordOnClickCommand, false);
         }
         // Runs every pass, so toolbar-only changes (flag 0x1) are still applied.
         executeBindingsOn(include);

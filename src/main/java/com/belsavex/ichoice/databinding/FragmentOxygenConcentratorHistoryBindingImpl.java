@@ -20,7 +20,7 @@ import com.belsavex.ichoice.oxygenconcentrator.ui.history.OxygenConcentratorHist
 
 import app.image.ViewBindingAdapters;
 
-import mvvm.core.base.binding.command.ReplyCommand;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 /**
  * Binds the history screen's view model to the date label and the two calendar arrows. Observed
@@ -157,9 +157,9 @@ public class FragmentOxygenConcentratorHistoryBindingImpl extends FragmentOxygen
         LiveData<java.lang.String> viewModelSelectDate = null;
         java.lang.String viewModelSelectDateGetValue = null;
         OxygenConcentratorHistoryFragmentViewModel viewModel = mViewModel;
-        ReplyCommand viewModelLeftClickCommand = null;
-        ReplyCommand viewModelRightClickCommand = null;
-        ReplyCommand viewModelShowMonthCalendarClickCommand = null;
+        BindingCommand viewModelLeftClickCommand = null;
+        BindingCommand viewModelRightClickCommand = null;
+        BindingCommand viewModelShowMonthCalendarClickCommand = null;
         LiveData<java.lang.Integer> viewModelSelectDateState = null;
         java.lang.Integer viewModelSelectDateStateGetValue1 = null;
         int viewModelSelectDateStateGetValue = 0;
@@ -283,14 +283,14 @@ public class FragmentOxygenConcentratorHistoryBindingImpl extends FragmentOxygen
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            ViewBindingAdapters.setImageResource(this.calendarLeft, calendarLeftImage);
-            ViewBindingAdapters.setImageResource(this.calendarRight, calendarRightImage);
+            ViewBindingAdapters.bindImageSrc(this.calendarLeft, calendarLeftImage);
+            ViewBindingAdapters.bindImageSrc(this.calendarRight, calendarRightImage);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            ViewBindingAdapters.onClickCommand(this.calendarLeft, viewModelLeftClickCommand);
-            ViewBindingAdapters.onClickCommand(this.calendarRight, viewModelRightClickCommand);
-            ViewBindingAdapters.onClickCommand(this.tvSelectDay, viewModelShowMonthCalendarClickCommand);
+            ViewBindingAdapters.bindClickCommand(this.calendarLeft, viewModelLeftClickCommand);
+            ViewBindingAdapters.bindClickCommand(this.calendarRight, viewModelRightClickCommand);
+            ViewBindingAdapters.bindClickCommand(this.tvSelectDay, viewModelShowMonthCalendarClickCommand);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

@@ -22,7 +22,7 @@ import com.belsavex.ichoice.oxygenconcentrator.view.OxygenConcentratorCircleProg
 
 import app.image.ViewBindingAdapters;
 
-import app.mvvm.base.binding.command.ReplyCommand;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import java.util.List;
 
@@ -270,13 +270,13 @@ public class FragmentOxygenconcentratorRemoteBindingImpl extends FragmentOxygenc
         }
         OxygenConcentratorRemoteFragmentViewModel viewModel = mViewModel;
         OxygenConcentratorRealTimeData realTimeData = null;
-        ReplyCommand timerOffCommand = null;
-        ReplyCommand babyLockCommand = null;
-        ReplyCommand sosCommand = null;
-        ReplyCommand muteCommand = null;
-        ReplyCommand powerCommand = null;
-        ReplyCommand timerUpCommand = null;
-        ReplyCommand smartSwitchCommand = null;
+        BindingCommand timerOffCommand = null;
+        BindingCommand babyLockCommand = null;
+        BindingCommand sosCommand = null;
+        BindingCommand muteCommand = null;
+        BindingCommand powerCommand = null;
+        BindingCommand timerUpCommand = null;
+        BindingCommand smartSwitchCommand = null;
         int bleBackground = 0;
         int bleTextColor = 0;
         String bleText = null;
@@ -656,12 +656,12 @@ public class FragmentOxygenconcentratorRemoteBindingImpl extends FragmentOxygenc
         // A BLE-only change leaves them alone.
         if ((dirtyFlags & 0x1aL) != 0) {
             // With no realTimeData the progress is set to 0.
-            ViewBindingAdapters.setProgress(this.cp, timerProgress);
+            ViewBindingAdapters.bindOxygenProgress(this.cp, timerProgress);
             this.ivWarn.setVisibility(warningVisibility);
             this.llPr.setBackgroundResource(spo2PrBackground);
             this.llSpo2.setBackgroundResource(spo2PrBackground);
             this.mboundView1.setBackgroundResource(panelBackground);
-            ViewBindingAdapters.setImageResource(this.mboundView2, o2Icon);
+            ViewBindingAdapters.bindImageSrc(this.mboundView2, o2Icon);
             ViewBindingAdapters.setDrawableResource(this.mboundView23, sosIcon);
             this.mboundView23.setTextColor(sosColor);
             ViewBindingAdapters.setSelected(this.mboundView23, sosOn);
@@ -677,7 +677,7 @@ public class FragmentOxygenconcentratorRemoteBindingImpl extends FragmentOxygenc
             // The view in slot 28 is visible only while data arrives and the device is powered on.
             this.mboundView28.setVisibility(controlsVisibility);
             this.mboundView6.setBackgroundResource(panelBackground);
-            ViewBindingAdapters.setImageResource(this.mboundView7, flowIcon);
+            ViewBindingAdapters.bindImageSrc(this.mboundView7, flowIcon);
             TextViewBindingAdapter.setText(this.remoteFlow, flowText);
             this.remoteFlow.setTextColor(flowColor);
             this.remoteFlowUnitTop.setTextColor(flowUnitColor);
@@ -685,8 +685,8 @@ public class FragmentOxygenconcentratorRemoteBindingImpl extends FragmentOxygenc
             this.remoteO2.setTextColor(remoteO2Color);
             this.remoteO2UnitTop.setTextColor(o2UnitColor);
             this.rlTime.setBackgroundResource(timerBackground);
-            ViewBindingAdapters.setImageResource(this.timerDown, timerDownImage);
-            ViewBindingAdapters.setImageResource(this.timerUp, timerUpImage);
+            ViewBindingAdapters.bindImageSrc(this.timerDown, timerDownImage);
+            ViewBindingAdapters.bindImageSrc(this.timerUp, timerUpImage);
             this.tvFlow.setTextColor(flowLabelColor);
             this.tvO2.setTextColor(tvO2Color);
             TextViewBindingAdapter.setText(this.tvPrModel, prText);

@@ -12,9 +12,9 @@ import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 
 import app.image.ViewBindingAdapters;
 
-import lib.mvvm.base.binding.command.ReplyCommand;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
-import lib.mvvm.base.binding.adapter.view.ClickBindingAdapters;
+import me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter;
 
 public class LayoutToolbarBindingImpl extends LayoutToolbarBinding  {
 
@@ -188,16 +188,16 @@ public class LayoutToolbarBindingImpl extends LayoutToolbarBinding  {
         androidx.databinding.ObservableField<java.lang.String> toolbarViewModelTitleText = null;
         java.lang.String toolbarViewModelTitleTextGet = null;
         int toolbarViewModelRightTextVisibleObservableViewVISIBLEViewGONE = 0;
-        ReplyCommand toolbarViewModelRightIconOnClick = null;
+        BindingCommand toolbarViewModelRightIconOnClick = null;
         int toolbarViewModelRightIconResource = 0;
-        ReplyCommand toolbarViewModelRightTextOnClick = null;
+        BindingCommand toolbarViewModelRightTextOnClick = null;
         int toolbarViewModelLeftIconVisibleObservableViewVISIBLEViewGONE = 0;
         androidx.databinding.ObservableField<java.lang.String> toolbarViewModelRightText = null;
         androidx.databinding.ObservableInt toolbarViewModelRightTextVisibleObservable = null;
         java.lang.String toolbarViewModelRightTextGet = null;
         androidx.databinding.ObservableInt toolbarViewModelLeftIconVisibleObservable = null;
         int toolbarViewModelLeftIconResourceViewBGLeftIconResource = 0;
-        ReplyCommand toolbarViewModelBackOnClick = null;
+        BindingCommand toolbarViewModelBackOnClick = null;
 
         // Flags are copied and cleared under the lock. A change that arrives during binding sets a
         // flag again and causes another pass instead of being lost.
@@ -343,10 +343,10 @@ public class LayoutToolbarBindingImpl extends LayoutToolbarBinding  {
 
             // ivBack is also written by the 0xc2 and 0xd0 blocks. Each block sets a different
             // property, so their order does not matter.
-            ClickBindingAdapters.bindThrottledClickCommand(this.ivBack, toolbarViewModelBackOnClick, false);
+            ViewAdapter.onClickCommand(this.ivBack, toolbarViewModelBackOnClick, false);
             ViewBindingAdapters.bindImageSrc(this.ivRightIcon, toolbarViewModelRightIconResource);
-            ClickBindingAdapters.bindThrottledClickCommand(this.ivRightIcon, toolbarViewModelRightIconOnClick, false);
-            ClickBindingAdapters.bindThrottledClickCommand(this.tvRightText, toolbarViewModelRightTextOnClick, false);
+            ViewAdapter.onClickCommand(this.ivRightIcon, toolbarViewModelRightIconOnClick, false);
+            ViewAdapter.onClickCommand(this.tvRightText, toolbarViewModelRightTextOnClick, false);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 

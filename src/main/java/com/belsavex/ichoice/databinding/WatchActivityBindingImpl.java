@@ -17,7 +17,7 @@ import app.text.AppUtils;
 
 import app.image.ViewBindingAdapters;
 
-import lib.mvvm.base.binding.command.ReplyCommand;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 /**
  * Dirty bits: 0x1 bleConnect, 0x2 realTimeData, 0x4 the included toolbar, 0x8 viewModel replaced,
@@ -225,11 +225,11 @@ public class WatchActivityBindingImpl extends WatchActivityBinding  {
         // Read once, so every view in this pass uses the same model even if setViewModel runs
         // meanwhile.
         WatchActivityViewModel viewModel = mViewModel;
-        ReplyCommand viewModelWatchBpHistoryOnClickCommand = null;
-        ReplyCommand viewModelWatchEcgHistoryOnClickCommand = null;
-        ReplyCommand viewModelWatchOxHistoryOnClickCommand = null;
+        BindingCommand viewModelWatchBpHistoryOnClickCommand = null;
+        BindingCommand viewModelWatchEcgHistoryOnClickCommand = null;
+        BindingCommand viewModelWatchOxHistoryOnClickCommand = null;
         ToolbarViewModel viewModelToolbarViewModel = null;
-        ReplyCommand viewModelSyncOnClickCommand = null;
+        BindingCommand viewModelSyncOnClickCommand = null;
         String viewModelBleConnectText = null;
         int viewModelBleConnectBackground = 0;
         WatchLastMeasureData viewModelRealTimeData = null;

@@ -24,7 +24,7 @@ import app.text.AppUtils;
 
 import app.util.ThreadUtils;
 
-import app.mvvm.bus.EventBus;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class OxygenConcentratorActivity extends BaseActivty implements CustomAda
         // Every switch into history asks for the history records to be read again.
         if (pageIndex == 1) {
             //查看历史数据
-            EventBus.getDefault().send("oxygen_concentrator_read_history_record");
+            Messenger.getDefault().sendNoMsg("oxygen_concentrator_read_history_record");
         }
     }
 

@@ -33,7 +33,7 @@ import store.db.entity.OxRealTimeData;
 
 import e.v.b.m.f_2;
 
-import i.a.a.h.l_2;
+import me.goldze.mvvmhabit.utils.Utils;
 
 import java.util.Date;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CN368SettingActivity extends BaseActivty {
         // One intent serves every case, but only three cases launch it. The target fragment is
         // named by its canonical class name under "fragment". Web pages also get a "bundle" extra
         // that tells WebViewFragment which page to load.
-        Intent intent = new Intent(l_2.a(), CN368ContainerActivity.class);
+        Intent intent = new Intent(Utils.getContext(), CN368ContainerActivity.class);
         Bundle bundle;
         switch (v.getId()) {
             case R.id.rl_my_record:

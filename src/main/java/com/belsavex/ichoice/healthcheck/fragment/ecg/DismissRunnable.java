@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import watch.history.WatchHistory;
 
-import rx.bus.event.core.RxBus;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 import java.util.ArrayList;
 

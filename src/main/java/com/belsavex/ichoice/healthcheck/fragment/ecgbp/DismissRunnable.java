@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import watch.history.WatchHistory;
 
-import base.arch.core.bus.RxBus;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class DismissRunnable implements Runnable {
             // The history event is posted only for a successful link whose state text is exactly
             // "Success".
             if (resultListener.exitListener.startExit.linkState && resultListener.exitListener.startExit.fragment.tv_state.getText().toString().equals("Success")) {
-                RxBus.getInstance().post(new WatchHistory(new ArrayList<>(), true));
+                RxBus.getDefault().post(new WatchHistory(new ArrayList<>(), true));
             }
         }
         // The "resetState" broadcast is sent on every outcome, before dismissing.

@@ -15,8 +15,8 @@ import app.data.repository.DeviceRepository;
 
 import app.util.LogUtils;
 
-import app.mvvm.binding.ResultCallback;
-import app.mvvm.bus.EventBus;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,9 +28,9 @@ public class MonthCalendarFragmentViewModel extends ToolbarViewModel<DeviceRepos
     public MonthCalendarFragmentViewModel(@NonNull Application application, DeviceRepository model) {
         super(application, model);
         // Any "search_data_record" event finishes this screen. The payload is ignored.
-        EventBus.getDefault().register(this, "search_data_record", String.class, new ResultCallback<String>() {
+        Messenger.getDefault().register(this, "search_data_record", String.class, new BindingConsumer<String>() {
             @Override
-            public void onResult(String t) {
+            public void call(String t) {
                 finish();
             }
         });

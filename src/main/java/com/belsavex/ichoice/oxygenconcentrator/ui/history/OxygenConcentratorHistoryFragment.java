@@ -20,8 +20,8 @@ import app.model.OxygenConcentratorData;
 import app.util.LogUtils;
 import app.util.ThreadUtils;
 
-import app.mvvm.binding.ResultCallback;
-import app.mvvm.bus.EventBus;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import java.util.List;
 
@@ -88,9 +88,9 @@ public class OxygenConcentratorHistoryFragment extends RxBaseFragment<FragmentOx
     public void initViewObservable() {
         LogUtils.log("初始化  initViewObservable  ");
         // Each "token_upload_history" value is a progress step that drives the dialog.
-        EventBus.getDefault().register(this, "token_upload_history", Integer.class, new ResultCallback<Integer>() {
+        Messenger.getDefault().register(this, "token_upload_history", Integer.class, new BindingConsumer<Integer>() {
             @Override
-            public void onResult(Integer integer) {
+            public void call(Integer integer) {
                 LogUtils.log("收到刷新进度条命令 ");
                 showGetDataDialog(integer);
             }

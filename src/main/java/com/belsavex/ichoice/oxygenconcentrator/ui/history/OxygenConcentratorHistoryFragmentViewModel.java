@@ -16,9 +16,9 @@ import e.g.a.c.h1;
 import e.g.a.c.k0;
 import e.g.a.c.k1;
 
-import i.a.a.d.a.a_2;
-import i.a.a.d.a.b_2;
-import i.a.a.d.a.c_2;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -48,9 +48,9 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         searchRecord();
         // The incoming dateTime is read with the "yyyy/MM/dd" pattern and only converted when the
         // display pattern differs. The search reruns even when the value is not applied.
-        i.a.a.e.a_2.d().g(this, SEARCH_RECORD, String.class, new c_2<String>() {
+        me.goldze.mvvmhabit.bus.Messenger.getDefault().register(this, SEARCH_RECORD, String.class, new BindingConsumer<String>() {
             @Override
-            public void a(String dateTime) {
+            public void call(String dateTime) {
                 if(!h1.g(dateTime)) {
                     if(PrefsUtils.getString(getApplication(), "switch_zh_en", "").equals("1")) {
                         selectDate.setValue(dateTime);
@@ -78,7 +78,7 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         records.setValue(data);
     }
 
-    public  b_2 leftClickCommand = new b_2(new a_2() {
+    public  BindingCommand leftClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             k0.l("leftClickCommand");
@@ -86,7 +86,7 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         }
     });
 
-    public b_2 rightClickCommand = new b_2(new a_2() {
+    public BindingCommand rightClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             k0.l("rightClickCommand");
@@ -94,7 +94,7 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         }
     });
 
-    public b_2 showMonthCalendarClickCommand = new b_2(new a_2() {
+    public BindingCommand showMonthCalendarClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             startContainerActivity(MonthCalendarFragment.class.getCanonicalName());

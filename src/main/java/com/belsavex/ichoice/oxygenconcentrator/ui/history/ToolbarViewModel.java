@@ -9,15 +9,15 @@ import androidx.databinding.ObservableInt;
 
 import com.belsavex.ichoice.R;
 
-import i.a.a.d.a.a_2;
-import i.a.a.d.a.b_2;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 
 /**
  * Description: nav bar viewModel
  */
-public class ToolbarViewModel<M extends i.a.a.c.b_2> extends BaseViewModel<M> {
+public class ToolbarViewModel<M extends me.goldze.mvvmhabit.base.BaseModel> extends BaseViewModel<M> {
 
     public ToolbarViewModel(@NonNull Application application) {
         // Builds the toolbar with no model.
@@ -61,7 +61,7 @@ public class ToolbarViewModel<M extends i.a.a.c.b_2> extends BaseViewModel<M> {
     }
 
     //Click return
-    public final b_2 backOnClick = new b_2(new a_2() {
+    public final BindingCommand backOnClick = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             // The back action depends on the current left icon. icon_return finishes,
@@ -96,14 +96,14 @@ public class ToolbarViewModel<M extends i.a.a.c.b_2> extends BaseViewModel<M> {
      * This field shares its name with the method above. The command calls the method, so behavior
      * changes come from overriding the method, not from replacing this field.
      */
-    public b_2 rightTextOnClick = new b_2(new a_2() {
+    public BindingCommand rightTextOnClick = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             rightTextOnClick();
         }
     });
 
-    public b_2 rightIconOnClick = new b_2(new a_2() {
+    public BindingCommand rightIconOnClick = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             rightIconOnClick();

@@ -12,7 +12,7 @@ import com.belsavex.ichoice.oxygenconcentrator.view.SmartSwitchRl;
 
 import e.g.a.c.a1;
 import e.g.a.c.k0;
-import i.a.a.e.a_2;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 /**
  * Lets the user set the low and high smart switch values and saves them.
@@ -56,7 +56,7 @@ public class SettingSmartSwitchActivity extends BaseActivty {
                 ToastUtils.T(R.string.save_success);
                 // The values are stored before this event is sent, so whatever reacts to it reads
                 // the new pair.
-                a_2.d().q("oxygen_concentrator_refresh_smart_switch");
+                Messenger.getDefault().sendNoMsg("oxygen_concentrator_refresh_smart_switch");
                 finish();
         }
     }

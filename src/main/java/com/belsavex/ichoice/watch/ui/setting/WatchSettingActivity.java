@@ -20,7 +20,7 @@ import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import e.u.b.b_2;
 
-import i.a.a.e.a_2;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import app.device.util.ActivityStack;
 import app.model.DeviceDisplay;
@@ -61,7 +61,7 @@ public class WatchSettingActivity extends BaseActivty {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.tv_add_device:
-                a_2.d().p(Boolean.FALSE,"watch_connect");
+                Messenger.getDefault().send(Boolean.FALSE,"watch_connect");
                 // Device type 7 is the same type that deleteDevice lists, so adding and deleting
                 // act on the same kind of device.
                 bundle.putInt("device", 7);

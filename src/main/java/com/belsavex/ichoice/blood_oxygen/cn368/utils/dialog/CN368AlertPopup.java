@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import e.g.a.c.i1;
 import e.u.b.c.PopupAnimator;
 
-import i.a.a.e.a_2;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 /**
  * Centered popup whose text and buttons follow the AlertType given when it is built.
@@ -92,7 +92,7 @@ public class CN368AlertPopup extends CenterPopupView {
                 public void onClick(View v) {
                     // Passes the type on before closing, and the setting ViewModel's callback then
                     // does the deletion. Cancel passes nothing.
-                    a_2.d().o(alertType);
+                    Messenger.getDefault().send(alertType);
                     dismiss();
                 }
             });
@@ -106,7 +106,7 @@ public class CN368AlertPopup extends CenterPopupView {
         binding.tvAgree.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.d().o(alertType);
+                Messenger.getDefault().send(alertType);
                 dismiss();
             }
         });

@@ -29,9 +29,9 @@ import app.model.UserInfo;
 import f.a.u0.Disposable;
 import f.a.x0.Consumer;
 
-import i.a.a.g.c_2;
-import i.a.a.g.f_2;
-import i.a.a.g.h.b_2;
+import me.goldze.mvvmhabit.http.DownLoadManager;
+import me.goldze.mvvmhabit.http.ResponseThrowable;
+import me.goldze.mvvmhabit.http.download.ProgressCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,9 +137,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             k0.l("loadUrl " + loadUrl);
                             File filePath = new File(getApplication().getExternalFilesDir("").getAbsolutePath());
                             String name = "Oximeter Trend.pdf";
-                            c_2.b().c(loadUrl, new b_2<ResponseBody>(filePath.getAbsolutePath(), name) {
+                            DownLoadManager.getInstance().load(loadUrl, new ProgressCallBack<ResponseBody>(filePath.getAbsolutePath(), name) {
                                 @Override
-                                public void a() {
+                                public void onCompleted() {
                                     k0.l("下载pdf  onCompleted");
                                     dismissDialog();
 
@@ -169,23 +169,23 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                                 }
 
                                 @Override
-                                public void b(Throwable e) {
+                                public void onError(Throwable e) {
                                     k0.l("下载pdf  onError " + e.getMessage());
                                     dismissDialog();
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onStart() {
                                     k0.l("下载pdf  onStart");
                                 }
 
                                 @Override
-                                public void e(final long progress, final long total) {
+                                public void progress(final long progress, final long total) {
                                     k0.l("下载pdf  " + "progress " + progress + "  total  " + total);
                                 }
 
                                 @Override
-                                public void d(ResponseBody responseBody) {
+                                public void onSuccess(ResponseBody responseBody) {
                                     k0.l("下载pdf  onSuccess");
                                 }
                             });
@@ -194,9 +194,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             dismissDialog();
                         }
                     }
-                }, (Consumer) new Consumer<f_2>() {
+                }, (Consumer) new Consumer<ResponseThrowable>() {
                     @Override
-                    public void accept(f_2 throwable) {
+                    public void accept(ResponseThrowable throwable) {
                         dismissDialog();
                         k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());
                         // Only codes 1006 and 1003 show the NET_ERROR popup; every other code only
@@ -257,9 +257,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             dismissDialog();
                         }
                     }
-                }, (Consumer) new Consumer<f_2>() {
+                }, (Consumer) new Consumer<ResponseThrowable>() {
                     @Override
-                    public void accept(f_2 throwable) {
+                    public void accept(ResponseThrowable throwable) {
                         dismissDialog();
 
                         k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());

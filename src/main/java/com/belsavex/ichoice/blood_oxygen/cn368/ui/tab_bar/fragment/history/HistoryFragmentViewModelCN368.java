@@ -20,11 +20,11 @@ import app.health.core.data.source.remote.RxSchedulers;
 
 import f.a.x0.Consumer;
 
-import i.a.a.d.a.BindingCommand;
-import i.a.a.d.a.BindingConsumer;
-import i.a.a.d.a.BindingAction;
-import i.a.a.e.Messenger;
-import i.a.a.g.ResponseThrowable;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.bus.Messenger;
+import me.goldze.mvvmhabit.http.ResponseThrowable;
 import f.a.u0.Disposable;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     public HistoryFragmentViewModelCN368(@NonNull Application application, Cn368Repository model) {
         super(application, model);
 
-        Messenger.d().h(this, TOADY_NEW_RECORD, new BindingAction() {
+        Messenger.getDefault().register(this, TOADY_NEW_RECORD, new BindingAction() {
             @Override
             public void call() {
                 checkNeedRefresh();
@@ -70,7 +70,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
         });
 
         // The date string is expected in the yyyy-MM-dd pattern used with it below.
-        Messenger.d().g(this, SEARCH_RECORD, String.class, new BindingConsumer<String>() {
+        Messenger.getDefault().register(this, SEARCH_RECORD, String.class, new BindingConsumer<String>() {
             @Override
             public void call(String result) {
                 // The week selection moves first, so the banner follows the searched date.
@@ -81,7 +81,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
         });
 
         // After a token refresh, the last searched date is loaded again.
-        Messenger.d().h(this, TOKEN_REFRESH_CURRENT_DATA, new BindingAction() {
+        Messenger.getDefault().register(this, TOKEN_REFRESH_CURRENT_DATA, new BindingAction() {
             @Override
             public void call() {
                 if (!h1.g(currentSearchDate)){

@@ -11,7 +11,7 @@ import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 import app.bean.timestamp.TimestampBean;
 import app.cn368.repository.Cn368Repository;
 import data.local.entity.OxRealTimeData;
-import i.a.a.d.a.c_2;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,9 +24,9 @@ public class MonthCalendarFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
     public MonthCalendarFragmentViewModelCN368(@NonNull Application application, Cn368Repository model) {
         super(application, model);
         // Any "search_data_record" message finishes this view model; its payload is ignored.
-        i.a.a.e.a_2.d().g(this, "search_data_record", String.class, new c_2<String>() {
+        me.goldze.mvvmhabit.bus.Messenger.getDefault().register(this, "search_data_record", String.class, new BindingConsumer<String>() {
             @Override
-            public void a(String recordType) {
+            public void call(String recordType) {
                 MonthCalendarFragmentViewModelCN368.this.finish();
             }
         });

@@ -13,10 +13,10 @@ import app.util.core.common.AppLog;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import mvvm.base.core.binding.command.BindingAction;
-import mvvm.base.core.binding.command.ReplyCommand;
-import mvvm.base.core.bus.DisposableUtils;
-import mvvm.base.core.bus.RxEventBus;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.bus.RxSubscriptions;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 /**
  * Forwards every ChartData from the event bus into LiveData for the trend chart.
@@ -38,7 +38,7 @@ public class EachMeasurementTrendFragmentViewModelCN368 extends ToolbarViewModel
     @Override
     public void registerRxBus() {
         // Every ChartData on the bus is passed on; filtering by mode happens in the fragment.
-        mSubscription=RxEventBus.getDefault().toObservable(ChartData.class).subscribe(new Consumer<ChartData>() {
+        mSubscription=RxBus.getDefault().toObservable(ChartData.class).subscribe(new Consumer<ChartData>() {
             @Override
             public void accept(ChartData CN368RealTimeData) {
                 AppLog.log("accept ");
@@ -48,14 +48,14 @@ public class EachMeasurementTrendFragmentViewModelCN368 extends ToolbarViewModel
             }
         });
         // The subscription is registered here so that removeRxBus can hand the same instance back.
-        DisposableUtils.add(mSubscription);
+        RxSubscriptions.add(mSubscription);
     }
 
     @Override
     public void removeRxBus() {
-        DisposableUtils.remove(mSubscription);
+        RxSubscriptions.remove(mSubscription);
     }
-    public ReplyCommand skipClickCommand = new ReplyCommand(new BindingAction() {
+    public BindingCommand skipClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             AppLog.log("skipClickCommand");

@@ -117,7 +117,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                 return;
             }
             // Sends the inverse of the current recording state, so each click toggles it.
-            Messenger.getDefault().p(!isRecording.getValue(), "data_record");
+            Messenger.getDefault().send(!isRecording.getValue(), "data_record");
         }
     });
 
@@ -300,7 +300,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
 
     @Override
     public void registerRxBus() {
-        mSubscription = RxBus.getDefault().i(OxRealTimeData.class)
+        mSubscription = RxBus.getDefault().toObservableSticky(OxRealTimeData.class)
                 .subscribe(new Consumer<OxRealTimeData>() {
                     @Override
                     public void accept(OxRealTimeData oxRealTimeData) {
@@ -324,7 +324,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                         i1.s0(new Runnable() {
                             @Override
                             public void run() {
-                                Messenger.getDefault().q("new_data_record");
+                                Messenger.getDefault().sendNoMsg("new_data_record");
                             }
                         });
                         // This single-element list is consumed by the upload chain, which removes
@@ -390,7 +390,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                             if (modelList.isEmpty()) {
                                 k0.l("下载用户信息完成 " + data.getSyncTime());
                                 SPUtils.getInstance(Cn368Constants.KEY_RECORDS_SYNC_TIME).put(IchoiceApplication.getInstance().userProfileInfo.getUserId(),data.getSyncTime());
-                                Messenger.getDefault().q("token_refresh_current_data");
+                                Messenger.getDefault().sendNoMsg("token_refresh_current_data");
                                 uploadLocalRecords(needUploadRecords);
                                 return;
                             }

@@ -31,10 +31,10 @@ import e.g.a.c.k1;
 import f.a.u0.Disposable;
 import f.a.x0.Consumer;
 
-import i.a.a.d.a.a_2;
-import i.a.a.d.a.b_2;
-import i.a.a.d.a.c_2;
-import i.a.a.g.f_2;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
+import me.goldze.mvvmhabit.http.ResponseThrowable;
 
 import java.util.Date;
 import java.util.List;
@@ -58,9 +58,9 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
         super(application, model);
         // Registered once per ViewModel instance and receives the AlertType the popup passes on
         // after a confirm. Only the two delete types act here; any other type is just logged.
-        i.a.a.e.a_2.d().f(this, CN368AlertPopup.AlertType.class, new c_2<CN368AlertPopup.AlertType>() {
+        me.goldze.mvvmhabit.bus.Messenger.getDefault().register(this, CN368AlertPopup.AlertType.class, new BindingConsumer<CN368AlertPopup.AlertType>() {
             @Override
-            public void a(CN368AlertPopup.AlertType response) {
+            public void call(CN368AlertPopup.AlertType response) {
                 k0.l(" alertType " + response);
                 if (response.equals(CN368AlertPopup.AlertType.DELETE_ALL_RECORDS)) {
                     deleteAllRecords();
@@ -98,7 +98,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
         // Saved before the request, so a failed or rejected request leaves the records flagged as
         // deleted with syncState 0.
         model.saveRecords(records);
-        i.a.a.e.a_2.d().q("token_refresh_current_data");
+        me.goldze.mvvmhabit.bus.Messenger.getDefault().sendNoMsg("token_refresh_current_data");
         updateToServer(records);
     }
 
@@ -145,10 +145,10 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
                         }
                     }
 
-                }, (Consumer) new Consumer<f_2>() {
+                }, (Consumer) new Consumer<ResponseThrowable>() {
 
                     @Override
-                    public void accept(f_2 throwable) {
+                    public void accept(ResponseThrowable throwable) {
                         // The error path only dismisses the dialog and logs; the local deletions
                         // stay in place.
                         dismissDialog();
@@ -161,7 +161,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
     /**
      * HELP_URL serves both as the page to load and as the key for the title in WebViewFragment.
      */
-    public b_2 HelpOnClickCommand = new b_2(new a_2() {
+    public BindingCommand HelpOnClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             Bundle bundle = new Bundle();
@@ -170,7 +170,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
         }
     });
 
-    public b_2 QuickGuideOnClickCommand = new b_2(new a_2() {
+    public BindingCommand QuickGuideOnClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             Bundle bundle = new Bundle();
@@ -179,7 +179,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
         }
     });
 
-    public b_2 MyRecordOnClickCommand = new b_2(new a_2() {
+    public BindingCommand MyRecordOnClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             startContainerActivity(CN368RecordFragment.class.getCanonicalName());
@@ -189,14 +189,14 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
     /**
      * This only asks for confirmation. The deletion runs after the popup's confirm button.
      */
-    public b_2 DeleteAllRecordsOnClickCommand = new b_2(new a_2() {
+    public BindingCommand DeleteAllRecordsOnClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             alertType.setValue(CN368AlertPopup.AlertType.DELETE_ALL_RECORDS);
         }
     });
 
-    public b_2 deleteOnClickCommand = new b_2(new a_2() {
+    public BindingCommand deleteOnClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             alertType.setValue(CN368AlertPopup.AlertType.DELETE_DEVICE);

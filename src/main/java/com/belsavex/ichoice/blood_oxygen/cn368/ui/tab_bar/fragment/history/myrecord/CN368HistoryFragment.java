@@ -35,7 +35,7 @@ import e.g.a.c.v;
 import app.bean.timestamp.TimestampBean;
 import data.local.entity.OxRealTimeData;
 import app.ui.title.MonthTitleAnimator;
-import i.a.a.e.a_2;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -181,7 +181,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
                     viewModel.UpdateRecords(adapter.getSelectRecords());
                     adapter.deleteRecords();
                     //刷新历史界面
-                    a_2.d().q("token_refresh_current_data");
+                    Messenger.getDefault().sendNoMsg("token_refresh_current_data");
                 }
             }
         });

@@ -79,7 +79,7 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
                 List<OxRealTimeData> updateList = new ArrayList<>();
                 updateList.add(data);
                 model.saveRecords(updateList);
-                Messenger.getDefault().q("token_refresh_current_data");
+                Messenger.getDefault().sendNoMsg("token_refresh_current_data");
                 updateToServer(updateList);
             }
         }

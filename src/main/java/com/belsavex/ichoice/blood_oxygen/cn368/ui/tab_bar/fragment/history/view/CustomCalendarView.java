@@ -16,7 +16,7 @@ import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.realtime.view
 import app.health.device.oximeter.cn368.data.calendar.DateUtils;
 import app.util.core.common.DimenUtils;
 import app.util.core.common.TimeFormatter;
-import mvvm.base.core.bus.MessageCenter;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import java.util.Calendar;
 import java.util.List;
@@ -239,7 +239,7 @@ public class CustomCalendarView extends View {
         // Calendar months are 0-based. Only the date fields are set, the time of day stays
         // current, and the format keeps only the date.
         calendar.set(year, month - 1, selectedDay);
-        MessageCenter.getDefault().send(TimeFormatter.millisToString(calendar.getTimeInMillis(), "yyyy-MM-dd"), "search_data_record");
+        Messenger.getDefault().send(TimeFormatter.millisToString(calendar.getTimeInMillis(), "yyyy-MM-dd"), "search_data_record");
     }
 
     public void setselectedDayNum(int selectedDayNum) {
