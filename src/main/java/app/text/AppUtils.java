@@ -26,7 +26,7 @@ import d.a.a.g.ApiUrls;
 
 import e.g.a.c.x0;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import e.q.b.a.e.j_2;
 import e.v.b.i.h_2;

@@ -1,5 +1,6 @@
 package app.util2;
 
+import app.util.Logger;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import app.util2.DateUtils2;
 import app.util2.FileUtils;
 import app.util2.HexCodec;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.data.ecg.EcgAndOxDataRepository;
 import app.data.ecg.EcgDataRepo;

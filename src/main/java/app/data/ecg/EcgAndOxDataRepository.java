@@ -11,7 +11,7 @@ import app.model.BloodPressureRecord;
 import app.model.HealthRecord;
 import app.model.OxSpotData;
 import app.text.AppUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.Query;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import app.health.upload.HealthUploader;
 import app.model.OxSpotData;
 import app.text.AppUtils;
-import app.util2.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import app.health.upload.HealthUploader;
 import app.model.ScaleData;
 import app.text.AppUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.device.util;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.log.LogUtils;
+import app.util.Logger;
 
 /**
  * Rejects a keystroke when the resulting number would fall outside the bounds. The bounds may be
@@ -32,7 +32,7 @@ public class RangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int deStart, int deEnd) {
         try {
-            LogUtils.log("dest " + dest.toString() + "  source  " + source.toString());
+            Logger.log("dest " + dest.toString() + "  source  " + source.toString());
             if (dest.toString().length() == 0)
                 return null;
             // Example with min 1, max 100: dest "10" plus source "5" gives 105, which is rejected.
@@ -41,7 +41,7 @@ public class RangeInputFilter implements InputFilter {
             if (isInRange(min, max, input))
                 return null;
         } catch (Exception e) {
-            LogUtils.log(e.toString());
+            Logger.log(e.toString());
         }
         // An empty string drops the new characters, while null above keeps them.
         return "";

@@ -32,7 +32,7 @@ import app.model.W628Data;
 import app.util2.BackgroundWorker;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 
 import e.g.a.c.a1;

@@ -90,7 +90,7 @@ public class PdfReportManager {
             @Override
             public void d(e.v.b.n.i.e_2<File, ? extends e.v.b.n.i.e_2> request) {
                 super.d(request);
-                app.util2.Logger.log("开始下载文件DDDDD");
+                app.util.Logger.log("开始下载文件DDDDD");
             }
 
             @Override
@@ -184,7 +184,7 @@ public class PdfReportManager {
                         if (getResponseCallback(PdfReportManager.this) != null) {
                             getResponseCallback(PdfReportManager.this).onError(object.getString("Message"));
                         }
-                        app.util2.Logger.log("pdf文件获取失败..");
+                        app.util.Logger.log("pdf文件获取失败..");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -6,7 +6,7 @@ import app.api.config.ApiRequests;
 import app.device.util.ResponseLogger;
 import app.net.callback.NoOpJsonCallback;
 import app.text.AppUtils;
-import app.util2.Logger;
+import app.util.Logger;
 
 import org.json.JSONObject;
 

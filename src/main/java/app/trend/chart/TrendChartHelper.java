@@ -11,7 +11,7 @@ import app.data.ecg.EcgAndOxDataRepository;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import e.g.a.c.k0;
 import e.q.b.a.f.k_2;
 import e.q.b.a.f.n_2;

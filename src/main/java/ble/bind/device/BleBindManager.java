@@ -21,7 +21,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.health.upload.HealthUploader;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import app.model.BloodPressureRecord;
 import app.model.DeviceInfo;

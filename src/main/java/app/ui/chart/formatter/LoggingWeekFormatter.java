@@ -1,6 +1,6 @@
 package app.ui.chart.formatter;
 
-import app.health.util.Logger;
+import app.util.Logger;
 import e.q.b.a.h.l_2;
 
 public class LoggingWeekFormatter extends l_2 {

@@ -22,9 +22,8 @@ import com.belsavex.ichoice.profile.adapter.DevicesAdapter;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import app.logging.LogPrinter;
 import app.util2.ActivityUtils;
-import app.util2.Logger;
+import app.util.Logger;
 
 import app.data.ecg.DeviceInfoRepo;
 
@@ -112,7 +111,7 @@ public class DevicesManagerFragment extends BaseFragment implements OnItemClickL
                     devicesEntities.add(setDevicesEntity(getString(R.string.ecg_ox_title), R.mipmap.ecg_ico));
                     break;
                 case 3:
-                    LogPrinter.log(" PulseOximeter " + deviceInfo.getModel());
+                    Logger.log(" PulseOximeter " + deviceInfo.getModel());
                     // This is an exact, case-sensitive match. Any other spelling gets the plain
                     // pulse oximeter label.
                     if (deviceInfo.getModel().equals("S108 Lite")) {

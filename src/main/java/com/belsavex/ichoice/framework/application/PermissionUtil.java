@@ -34,9 +34,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.belsavex.ichoice.R;
 
 import app.text.AppUtils;
-import lib.log.core.Logger;
+import app.util.Logger;
 import lib.common.android.util.CurrentActivityHolder;
-import lib.common.android.util.LogUtils;
 import lib.common.android.util.PermissionChecker;
 import lib.common.android.util.SystemVersionUtil;
 
@@ -71,14 +70,14 @@ public class PermissionUtil {
             // On API 31+ the enable prompt requires BLUETOOTH_CONNECT, so without it this returns
             // silently.
             if (ActivityCompat.checkSelfPermission(CurrentActivityHolder.getCurrentActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                LogUtils.info("没有蓝牙连接权限 返回");
+                Logger.info("没有蓝牙连接权限 返回");
                 return;
             }
         }
         //检查是否支持蓝牙或者  蓝牙是否已经打开
         final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            LogUtils.info("设备不支持蓝牙 返回");
+            Logger.info("设备不支持蓝牙 返回");
             return;
         }
         // When the current activity is not a FragmentActivity, nothing is requested.
@@ -90,25 +89,25 @@ public class PermissionUtil {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         if (result == null) {
-                            LogUtils.info("打开蓝牙失败");
+                            Logger.info("打开蓝牙失败");
                             return;
                         }
                         if (result.getResultCode() == Activity.RESULT_CANCELED) {
-                            LogUtils.info("用户取消打开蓝牙");
+                            Logger.info("用户取消打开蓝牙");
                         } else if (result.getResultCode() == Activity.RESULT_OK) {
-                            LogUtils.info("用户同意打开蓝牙");
+                            Logger.info("用户同意打开蓝牙");
                         }
                     }
                 });
                 // The launcher is registered even when Bluetooth is already on, but the prompt is
                 // launched only when it is off.
                 if (!bluetoothAdapter.isEnabled()) {
-                    LogUtils.info("请求打开蓝牙");
+                    Logger.info("请求打开蓝牙");
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     activityResultLauncher.launch(enableBtIntent);
                 }
             } catch (Exception e) {
-                LogUtils.info("请求打开蓝牙报错 " + e.getMessage());
+                Logger.info("请求打开蓝牙报错 " + e.getMessage());
             }
         }
     }
@@ -213,12 +212,12 @@ public class PermissionUtil {
 
     public static boolean isBluetoothReady() {
         if (!isBluetoothLeSupported()) {
-            LogUtils.warn("设备不支持蓝牙 ");
+            Logger.warn("设备不支持蓝牙 ");
             return false;
         }
 
         if (!isBluetoothEnabled()) {
-            LogUtils.warn("蓝牙未开启");
+            Logger.warn("蓝牙未开启");
             return false;
         }
         return true;

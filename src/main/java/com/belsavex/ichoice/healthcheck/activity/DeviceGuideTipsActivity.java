@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.belsavex.common.LogUtils;
+import app.util.Logger;
 import com.belsavex.common.SharePreferenceUtil;
 import com.belsavex.common.StringUtils;
 import com.belsavex.ichoice.R;
@@ -105,7 +105,7 @@ public class DeviceGuideTipsActivity extends Activity {
                                 SharePreferenceUtil.put(DeviceGuideTipsActivity.this, "bp_guide_index", currentIndex);
                                 SharePreferenceUtil.put(DeviceGuideTipsActivity.this, "bp_guide", true);
                             }
-                            LogUtils.d(TAG, "onTouch: button");
+                            Logger.d(TAG, "onTouch: button");
                             finish();
                             // Closes with no exit animation.
                             overridePendingTransition(0, 0);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.belsavex.common.LogUtils;
+import app.util.Logger;
 import com.belsavex.common.SharePreferenceUtil;
 import com.belsavex.ichoice.R;
 
@@ -52,7 +52,7 @@ public class HealthCheckTipsActivity extends Activity {
                     // arrive.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         SharePreferenceUtil.put(HealthCheckTipsActivity.this, "health_check", true);
-                        LogUtils.d(TAG, "onTouch: button");
+                        Logger.d(TAG, "onTouch: button");
                         finish();
                         overridePendingTransition(0, 0);
                     }

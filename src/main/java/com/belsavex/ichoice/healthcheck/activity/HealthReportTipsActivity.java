@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.belsavex.common.LogUtils;
+import app.util.Logger;
 import com.belsavex.common.SharePreferenceUtil;
 import com.belsavex.ichoice.R;
 
@@ -107,7 +107,7 @@ public class HealthReportTipsActivity extends Activity {
                             SharePreferenceUtil.put(HealthReportTipsActivity.this, "health_report_index", currentIndex);
                             // Both the index 3 and the completion flag are saved before finish.
                             SharePreferenceUtil.put(HealthReportTipsActivity.this, "health_report", true);
-                            LogUtils.d(TAG, "onTouch: button");
+                            Logger.d(TAG, "onTouch: button");
                             finish();
                             overridePendingTransition(0, 0);
                         }

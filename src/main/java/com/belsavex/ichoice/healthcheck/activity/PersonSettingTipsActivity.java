@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.belsavex.common.LogUtils;
+import app.util.Logger;
 import com.belsavex.common.SharePreferenceUtil;
 import com.belsavex.ichoice.R;
 
@@ -53,7 +53,7 @@ public class PersonSettingTipsActivity extends Activity {
                     // delivers this ACTION_UP.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         SharePreferenceUtil.put(PersonSettingTipsActivity.this, "person_setting", true);
-                        LogUtils.d(TAG, "onTouch: button");
+                        Logger.d(TAG, "onTouch: button");
                         finish();
                         overridePendingTransition(0, 0);
                     }

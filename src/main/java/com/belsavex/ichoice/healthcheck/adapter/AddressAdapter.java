@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
 
-import app.common.util.log.LogUtils;
-import app.util2.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +72,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Holder> 
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LogUtils.log("onCreateViewHolder " + viewType);
+        Logger.log("onCreateViewHolder " + viewType);
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_address, parent, false);
 
         return new Holder(view);
@@ -101,7 +100,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Holder> 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         if (null != holder) {
-            LogUtils.log("onBindViewHolder " + position);
+            Logger.log("onBindViewHolder " + position);
             tv_name.setText(value.get(mList.get(position)));
             tvContent.setText(mList.get(position));
             // The address is bound but hidden. INVISIBLE still reserves its space in the layout,

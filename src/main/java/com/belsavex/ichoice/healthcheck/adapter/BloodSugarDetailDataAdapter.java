@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 
 import app.model.BloodSugarData;
-import app.util2.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

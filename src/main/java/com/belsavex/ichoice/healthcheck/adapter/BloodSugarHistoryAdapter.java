@@ -15,7 +15,7 @@ import com.belsavex.ichoice.R;
 
 import app.model.BloodSugarData;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 
 import java.util.List;
 import java.util.Map;

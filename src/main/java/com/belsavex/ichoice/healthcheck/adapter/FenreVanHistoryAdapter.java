@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.EcgView;
 
-import app.common.util.Logger;
+import app.util.Logger;
 import app.common.util.StrUtils;
 import app.lib.text.util.StringUtils;
 import app.model.HealthRecord;

@@ -20,9 +20,8 @@ import com.belsavex.ichoice.healthcheck.view.MD100BEcgView;
 
 import app.model.HealthRecord;
 import app.util2.BackgroundWorker;
-import app.core.common.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
-import app.tools.android.util.LogUtils;
 import app.tools.android.util.ThreadUtils;
 import app.rx.binding.view.RxViews;
 
@@ -140,7 +139,7 @@ public class MD100BFenreVanHistoryAdapter extends RecyclerView.Adapter<MD100BFen
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
-                                LogUtils.log("tv_upload  onclick");
+                                Logger.log("tv_upload  onclick");
                                 // The network check runs on a worker thread, and the toast is
                                 // posted back to the UI thread. onUploadData is also called on the
                                 // worker thread, so the listener must switch threads before

@@ -16,7 +16,7 @@ import com.belsavex.ichoice.healthcheck.view.EcgView;
 
 import app.device.util.HealthDataUtils;
 import app.model.HealthRecord;
-import app.core.common.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

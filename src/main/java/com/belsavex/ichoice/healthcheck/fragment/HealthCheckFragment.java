@@ -80,7 +80,7 @@ import app.device.util.HealthDataUtils;
 import app.util2.ActivityUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import shared.health.common.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.util2.UuidUtils;
 import app.model.DeviceBinding;

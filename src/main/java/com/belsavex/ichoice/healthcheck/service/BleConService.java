@@ -14,7 +14,7 @@ import com.clj.fastble.data.BleDevice;
 
 import e.g.a.c.k0;
 import app.util2.HexCodec;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.data.ecg.DeviceInfoRepo;
 import e.m.a.e.b_2;

@@ -25,7 +25,7 @@ import app.util2.ToastUtils2;
 import app.util2.HexCodec;
 import app.util2.UuidUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.device.util.RecordParser;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.ScaleDataRepository;

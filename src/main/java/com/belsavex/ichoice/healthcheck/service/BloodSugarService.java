@@ -24,9 +24,8 @@ import app.data.ecg.DeviceInfoRepo;
 import lib.base.data.local.listener.DeviceCallback;
 import lib.base.util.DateTimeUtil;
 import app.util2.HexCodec;
-import lib.base.util.Logger;
 import app.util2.UuidUtils;
-import lib.tools.android.log.DebugLog;
+import app.util.Logger;
 
 import app.model.BloodSugarData;
 import app.model.DeviceInfo;
@@ -269,7 +268,7 @@ public class BloodSugarService extends Service {
             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                 BluetoothGattCharacteristic bleGattCharacteristic = characteristic;
                 final UUID charUuid = bleGattCharacteristic.getUuid();
-                DebugLog.print("onCharacteristicChanged   " + charUuid + "  value " + HexCodec.toHexString(characteristic.getValue()));
+                Logger.print("onCharacteristicChanged   " + charUuid + "  value " + HexCodec.toHexString(characteristic.getValue()));
                 // Layout: byte 0 flags, 1-2 sequence, 3-4 year, 5-9 month to second, then an
                 // optional 2-byte time offset, then 2 concentration bytes.
                 if (GLUCOSE_MEASUREMENT_UUID.equals(charUuid)) {

@@ -17,7 +17,7 @@ import app.data.ecg.RecentMeasureSync;
 import app.data.ecg.UserProfileRepository;
 import app.util2.BackgroundWorker;
 import lib.base.util.DateTimeUtil;
-import lib.base.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import app.ble.callback.ValueCallback;
 import app.ble.callback.WriteCallback;

@@ -25,7 +25,7 @@ import app.model.UserInfo;
 import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 
 import f.a.Observable;

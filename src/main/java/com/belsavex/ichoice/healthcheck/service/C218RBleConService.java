@@ -16,7 +16,7 @@ import app.data.ecg.RecentMeasureSync;
 import app.data.ecg.UserProfileRepository;
 import app.util2.BackgroundWorker;
 import app.util2.DateUtils2;
-import app.base.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import app.text.AppUtils;
 import app.sdk.ble.device.client.BleClient;

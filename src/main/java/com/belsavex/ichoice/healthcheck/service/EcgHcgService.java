@@ -16,7 +16,7 @@ import sdk.health.ble.command.BleCallback;
 import sdk.health.ble.command.EcgHcgCommand;
 import sdk.health.ble.type.DeviceType;
 import ble.util.DateUtil;
-import sdk.health.common.Logger;
+import app.util.Logger;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;
 

@@ -16,7 +16,7 @@ import sdk.health.ble.command.BleCallback;
 import fenrevan.command.FenreVanCommand;
 import sdk.health.ble.type.DeviceType;
 import ble.util.DateUtil;
-import sdk.health.common.Logger;
+import app.util.Logger;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;
 

@@ -17,7 +17,7 @@ import e.core.ble.command.BleCallback;
 import fenrevan.command.FenreVanCommand;
 import e.core.ble.model.DeviceType;
 import ble.util.DateUtil;
-import e.core.util.Logger;
+import app.util.Logger;
 import app.model.DeviceInfo;
 
 import io.reactivex.Observable;

@@ -20,7 +20,7 @@ import e.core.ble.command.BleCallback;
 import fenrevan.command.Md100Commander;
 import e.core.ble.model.DeviceType;
 import ble.util.DateUtil;
-import e.core.util.Logger;
+import app.util.Logger;
 import e.g.a.c.k0;
 import app.model.DeviceInfo;
 

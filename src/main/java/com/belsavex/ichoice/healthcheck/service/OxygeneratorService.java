@@ -16,7 +16,7 @@ import app.model.DeviceInfo;
 import ble.util.HexUtil;
 import app.data.ecg.DeviceInfoRepo;
 import app.util2.HexCodec;
-import base.common.util.Logger;
+import app.util.Logger;
 import e.m.a.e.b_2;
 import e.m.a.e.e_2;
 import e.m.a.e.k_2;

@@ -15,7 +15,7 @@ import com.clj.fastble.data.BleDevice;
 import e.g.a.c.k0;
 import app.common.ble.util.ChecksumUtils;
 import app.util2.HexCodec;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.data.ecg.DeviceInfoRepo;
 import app.tallavo.alert.PillAlertScheduler;
 import app.model.DeviceInfo;

@@ -11,7 +11,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import e.g.a.c.k1;
 import app.util2.BackgroundWorker;
 import app.util2.HexCodec;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.RecordParser;
 import app.data.ecg.DeviceInfoRepo;

@@ -23,7 +23,7 @@ import lib.common.ble.model.BleDevice2;
 import lib.common.ble.util.ChecksumUtils;
 import ble.util.HexUtil;
 import app.data.ecg.DeviceInfoRepo;
-import lib.common.log.Logger;
+import app.util.Logger;
 import app.model.DeviceInfo;
 
 import java.lang.ref.WeakReference;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.common.util.Logger;
+import app.util.Logger;
 
 /**
  * Variant whose horizontal rows follow a12Width or p10Width, chosen by type, and whose columns

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.util2.Logger;
+import app.util.Logger;
 
 /**
  * Draws an ECG trace over a grid. Sizes are in dp: the grid is defaultHeight tall and defaultWidth

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.util2.Logger;
+import app.util.Logger;
 import e.g.a.c.k0;
 import e.g.a.c.v;
 

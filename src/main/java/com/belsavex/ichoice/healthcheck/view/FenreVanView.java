@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.common.util.Logger;
+import app.util.Logger;
 import app.common.util.ScreenUtils;
 
 /**

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.belsavex.ichoice.R;
 
-import app.common.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.tools.core.util.LogUtils;
+import app.util.Logger;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -100,7 +100,7 @@ public class MD100BEcgScaleView extends View {
             canvas.drawLine(0, startXY, stopY, startXY, paint);
         }
 
-        LogUtils.log("space " + gridSpace + "  verticalLineCount " + verticalLineCount + " horizontalLineCount  " + horizontalLineCount);
+        Logger.log("space " + gridSpace + "  verticalLineCount " + verticalLineCount + " horizontalLineCount  " + horizontalLineCount);
     }
 
     private float scaleValue(float original) {
@@ -164,7 +164,7 @@ public class MD100BEcgScaleView extends View {
         // width is 43.
         defaultWidth = Integer.parseInt(decimalFormatInt.format(5 * gridSpace));
         setMeasuredDimension(defaultWidth, defaultHeight);
-        LogUtils.log("onMeasure mDefaultHeight " + defaultHeight + " mDefaultWidth " + defaultWidth);
+        Logger.log("onMeasure mDefaultHeight " + defaultHeight + " mDefaultWidth " + defaultWidth);
     }
 
 

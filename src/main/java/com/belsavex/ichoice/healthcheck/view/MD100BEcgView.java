@@ -9,8 +9,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.common.util.Logger;
-import app.tools.core.util.LogUtils;
+import app.util.Logger;
 import app.tools.core.util.DimenUtils;
 
 import java.math.RoundingMode;
@@ -214,17 +213,17 @@ public class MD100BEcgView extends View {
     // = 2500 px plus 100 dp. With no data, the previous defaultWidth is kept.
     if (widthMod == MeasureSpec.AT_MOST) {
       defaultWidth = MeasureSpec.getSize(widthMeasureSpec);
-      LogUtils.log("当前宽度模式为 match parent");
+      Logger.log("当前宽度模式为 match parent");
     } else {
       //宽度按数据长度计算，并多留100dp
       if (ecgData != null) {
         defaultWidth = (int) (ecgData.length * perDataXSpace + DimenUtils.dp(100));
-        LogUtils.log("当前宽度模式为 warp content");
+        Logger.log("当前宽度模式为 warp content");
       }
     }
 
     setMeasuredDimension(defaultWidth, defaultHeight);
-    LogUtils.log("perDataXSpace " + perDataXSpace);
+    Logger.log("perDataXSpace " + perDataXSpace);
   }
 
   public void setPerDataXSpace(float perDataXSpace) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.tools.core.util.LogUtils;
+import app.util.Logger;
 import app.tools.core.util.DimenUtils;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class MD100SPulseWaveChart extends View {
             // maxPulseWaveInScreen points span the measured width; 1080 px / 270 gives 4 px.
             // Before the first measure viewWidth is 0, so all points land at x = 0.
             perDataXSpace = viewWidth / (float) maxPulseWaveInScreen;
-            LogUtils.log("defaultWidth " + viewWidth + " perDataXSpace " + perDataXSpace);
+            Logger.log("defaultWidth " + viewWidth + " perDataXSpace " + perDataXSpace);
             invalidate();
         } catch (Exception e) {
         }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.common.util.Logger;
+import app.util.Logger;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -25,7 +25,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
 import app.util2.ToastUtils2;
-import app.shared.util.Logger;
+import app.util.Logger;
 import app.share.ShareHelper;
 import app.share.ShareCallback;
 import app.device.util.ShareUtil;

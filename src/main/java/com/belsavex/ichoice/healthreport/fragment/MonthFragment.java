@@ -35,7 +35,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.data.ecg.BloodPressureDao;
 import app.data.ecg.DeviceDisplayRepo;

@@ -45,7 +45,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.choice.common.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.util2.StringUtils;
 import app.device.util.HealthDataUtils;

@@ -43,7 +43,7 @@ import app.device.util.HealthDataUtils;
 import app.trend.chart.TrendChartHelper;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.main.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import e.q.b.a.e.a_2;
 import e.q.b.a.e.c_2;

@@ -31,7 +31,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import app.device.util.HealthDataUtils;
-import app.logging.LogPrinter;
+import app.util.Logger;
 import app.ui.callback.LoadCallback;
 import app.ui.dialog.DialogHelper;
 import app.ui.popup.PopupBuilder;
@@ -259,11 +259,11 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
     private void sentPicToNext() {
         Bitmap bitmap = loadFromUri(resultProvider);
         if (bitmap == null) {
-            LogPrinter.print("bitmap==null  " + resultProvider.getPath());
+            Logger.print("bitmap==null  " + resultProvider.getPath());
             return;
         }
         File avatarFilePath = getPhotoFileUri(resultName);
-        LogPrinter.print("上传头像：" + avatarFilePath.getPath());
+        Logger.print("上传头像：" + avatarFilePath.getPath());
         DialogHelper.getInstance().showProgress(this);
         avatarPresenter.uploadAvatar(IchoiceApplication.getUserHolder().user.getToken(), avatarFilePath);
     }

@@ -19,7 +19,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 import app.device.util.HealthDataUtils;
 import app.device.util.StatusBarUtils;
-import app.logging.LogPrinter;
+import app.util.Logger;
 import app.model.MeasureSummary;
 import app.model.UserInfo;
 import app.util2.ToastUtils2;
@@ -82,7 +82,7 @@ public class EditCardActivity extends BaseActivty implements View.OnClickListene
                 if(topItem == null || !imageItemArrayList.get(i).getName().equals(topItem.getName())) {
                     // Top item displays at a fixed position, do not move
                     bindList.add(imageItemArrayList.get(i));
-                    LogPrinter.print("绑定设备 " + imageItemArrayList.get(i).toString());
+                    Logger.print("绑定设备 " + imageItemArrayList.get(i).toString());
                 }
             }
         }
@@ -186,7 +186,7 @@ public class EditCardActivity extends BaseActivty implements View.OnClickListene
                 HealthDataUtils.normalizePageNames(summaries);
                 for(MeasureSummary summary : summaries){
 
-                    LogPrinter.print("手动排序后 " + summary.getTag() + summary.getRank());
+                    Logger.print("手动排序后 " + summary.getTag() + summary.getRank());
                 }
                 IchoiceApplication.getAppInstance().getDaoManager().getHomeDataSession().insertOrReplaceInTx(summaries);
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.lib.util.DateUtils;
-import app.common.lib.util.LogUtils;
+import app.util.Logger;
 import app.core.data.repository.constant.DateConstants;
 import app.health.core.oxygen.record.DateRecord;
 
@@ -56,7 +56,7 @@ public class MonthCalendarAdapter extends BaseAdapter<MonthCalendarAdapter.ViewH
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         String currentMonth = DateUtils.reformatDate(mDataList.get(position).getDate(), "yyyy-MM");
-        LogUtils.log(" currentMonth " + currentMonth + " recordsMap "+recordsMap.size());
+        Logger.log(" currentMonth " + currentMonth + " recordsMap "+recordsMap.size());
         // A month with no key in recordsMap passes null to setMonthData.
         holder.setData(currentMonth, recordsMap.get(currentMonth),position);
     }
@@ -109,7 +109,7 @@ public class MonthCalendarAdapter extends BaseAdapter<MonthCalendarAdapter.ViewH
                     int day = instance.get(Calendar.DAY_OF_MONTH);
                     calendar.setMinMonthData(day);
                 } catch (Exception e) {
-                    LogUtils.log( " 设置最小日期错误    " + e);
+                    Logger.log( " 设置最小日期错误    " + e);
                     calendar.setMinMonthData(0);
                 }
             } else {

@@ -15,7 +15,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.NumberProgressBar;
 
 import lib.util.common.tools.DimenUtils;
-import lib.util.common.tools.LogUtils;
+import app.util.Logger;
 import lib.util.common.tools.PreferenceHelper;
 
 /**
@@ -51,7 +51,7 @@ public class SmartSwitchRl extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         height = MeasureSpec.getSize(heightMeasureSpec);//根据高度更新半径 宽度高度重绘
         width = MeasureSpec.getSize(widthMeasureSpec);
-        LogUtils.log("  width  " + width+" height "+height);
+        Logger.log("  width  " + width+" height "+height);
         setMeasuredDimension(width, height);
         // The scale shows 100 at the top and 90 at the bottom, one unit per tenth of the height,
         // so value v sits at y = height * (100 - v) / 10. The radius is one band tall, which makes
@@ -138,7 +138,7 @@ public class SmartSwitchRl extends View {
                     highDragging = false;
                     //最后确定high不能超过100
                     high = Math.round(tempHigh)<=100?Math.round(tempHigh) : 100;
-                    LogUtils.log("high "+high);
+                    Logger.log("high "+high);
                     // drawContent reads tempHigh only while highDragging is set, so this 0 is
                     // never drawn.
                     tempHigh = 0;//tempHigh置为0
@@ -149,7 +149,7 @@ public class SmartSwitchRl extends View {
                 if (lowDragging) {
                     lowDragging = false;
                     low = Math.round(tempLow)<=100?Math.round(tempLow): 100;
-                    LogUtils.log("low "+low);
+                    Logger.log("low "+low);
                     tempLow = 0;
                     moveX=0;
                     moveY=0;
@@ -179,7 +179,7 @@ public class SmartSwitchRl extends View {
     }
 
     private void drawContent(Canvas canvas) {
-        LogUtils.log("high "+high+"  tempHigh   "+tempHigh+
+        Logger.log("high "+high+"  tempHigh   "+tempHigh+
                 " (moveY / perRedrawY) / 10f "+(moveY / perRedrawY) / 10f+"  tempLow   "+tempLow);
         // 画背景矩形
         canvas.drawRoundRect(0, 0, width, height, radius, radius, backgroundPaint);
@@ -322,7 +322,7 @@ public class SmartSwitchRl extends View {
         path.lineTo(radius, 0);
         path.close();
         canvas.drawPath(path, barPaint);
-        LogUtils.log("绘制顶部 半圆");
+        Logger.log("绘制顶部 半圆");
     }
     /**
      * 顶部一部分半圆
@@ -346,7 +346,7 @@ public class SmartSwitchRl extends View {
                 radius - (tempHigh-99)*radius);
         path.close();
         canvas.drawPath(path, barPaint);
-        LogUtils.log("绘制顶部 一部分半圆");
+        Logger.log("绘制顶部 一部分半圆");
     }
 
     /**
@@ -365,7 +365,7 @@ public class SmartSwitchRl extends View {
         path.lineTo(radius, height);
         path.close();
         canvas.drawPath(path, barPaint);
-        LogUtils.log("绘制底部 半圆");
+        Logger.log("绘制底部 半圆");
     }
 
     /**
@@ -389,7 +389,7 @@ public class SmartSwitchRl extends View {
                 height- radius + radius*(91-tempLow));
         path.close();
         canvas.drawPath(path, barPaint);
-        LogUtils.log("绘制底部 一部分半圆");
+        Logger.log("绘制底部 一部分半圆");
     }
 
     public float getHigh() {

@@ -13,7 +13,7 @@ import com.belsavex.ichoice.initalization.activity.MainActivity;
 
 import app.util2.ToastUtils2;
 import app.util2.PrefsUtils;
-import lib.core.common.Logger;
+import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import app.api.config.ApiRequests;
 import app.net.callback.ResultJsonCallback;

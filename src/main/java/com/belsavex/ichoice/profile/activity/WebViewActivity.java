@@ -10,7 +10,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
 import app.text.AppUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;

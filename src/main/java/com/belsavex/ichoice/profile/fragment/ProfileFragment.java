@@ -45,7 +45,7 @@ import lib.guide.core.api.listener.GuideListener;
 import lib.guide.core.api.model.HighlightBuilder;
 import lib.guide.core.api.model.HighlightOptions;
 import lib.guide.core.api.model.MarginItemBase;
-import lib.util.android.log.LogUtils;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.DialogHelper2;
 import app.device.util.StatusBarUtils;
@@ -122,7 +122,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, intermediateProvider);
         // With no camera app installed the tap does nothing and no message is shown.
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
-            LogUtils.log("startActivityForResult");
+            Logger.log("startActivityForResult");
             startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
         }
     }
@@ -271,7 +271,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
 
         // 创建自定义目录以及路径
         if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
-            LogUtils.log("failed to create directory");
+            Logger.log("failed to create directory");
         }
 
         // 返回相应的路径
@@ -422,19 +422,19 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
                 PermissionUtil.checkPermissions(getContext(), PermissionUtil.CAMERA_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        LogUtils.log("相机权限已被授予1");
+                        Logger.log("相机权限已被授予1");
                         showTip();
                     }
 
                     @Override
                     public void onDenied(String... deniedPermissions) {
-                        LogUtils.log("应用拒绝了此权限，部分功能使用将会受限");
+                        Logger.log("应用拒绝了此权限，部分功能使用将会受限");
                         PermissionUtil.showPermissionTipDialog(getContext(), PermissionUtil.PermissionType.CAMERA);
                     }
 
                     @Override
                     public void onPermanentlyDenied(String... deniedPermissions) {
-                        LogUtils.log("应用拒绝了此权限，以后不再询问");
+                        Logger.log("应用拒绝了此权限，以后不再询问");
                         PermissionUtil.showPermissionTipDialog(getContext(), PermissionUtil.PermissionType.CAMERA);
                     }
                 });
@@ -491,12 +491,12 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         Bitmap bitmap = loadFromUri(resultProvider);
         if (bitmap != null) {
             File file = getPhotoFileUri(resultName);
-            LogUtils.log("上传头像：" + file.getPath());
+            Logger.log("上传头像：" + file.getPath());
             DialogHelper.getInstance().showProgress(getActivity());
             //上传服务器
             profilePresenter.uploadAvatar(IchoiceApplication.getInstance().user.getToken(), file);
         } else {
-            LogUtils.log("bitmap==null  " + resultProvider.getPath());
+            Logger.log("bitmap==null  " + resultProvider.getPath());
         }
     }
 

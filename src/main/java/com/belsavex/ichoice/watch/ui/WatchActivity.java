@@ -17,7 +17,7 @@ import com.belsavex.ichoice.framework.base.AppBaseActivity;
 import com.belsavex.ichoice.watch.ui.config.WatchViewModelFactory;
 
 import app.device.util.StatusBarUtils;
-import com.toolkit.base.util.LogUtils;
+import app.util.Logger;
 import com.toolkit.base.util.ThreadUtils;
 import com.toolkit.base.util.WindowUtils;
 
@@ -60,7 +60,7 @@ public class WatchActivity extends AppBaseActivity<WatchActivityBinding, WatchAc
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("requestCode   " + requestCode + " resultCode  " + resultCode);
+        Logger.log("requestCode   " + requestCode + " resultCode  " + resultCode);
         // Request code 4 is the prompt to turn Bluetooth on. If the user declines, the view model
         // stops asking again for as long as it lives.
         switch (requestCode) {
@@ -104,7 +104,7 @@ public class WatchActivity extends AppBaseActivity<WatchActivityBinding, WatchAc
         // needConnect is false only after a WATCH_CONNECT false message. Coming back to this
         // screen lifts that pause and reconnects straight away.
         if (!viewModel.needConnect) {
-            LogUtils.log("上次主动请求断开连接 ，现在重新开始申请连接");
+            Logger.log("上次主动请求断开连接 ，现在重新开始申请连接");
             viewModel.needConnect = true;
             viewModel.connect(0);
         }

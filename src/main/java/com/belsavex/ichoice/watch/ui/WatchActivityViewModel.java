@@ -27,7 +27,7 @@ import ble.repository.WatchRepository;
 import watch.history.WatchHistory;
 import com.toolkit.base.util.CurrentActivityHolder;
 import com.toolkit.base.util.DateUtils;
-import com.toolkit.base.util.LogUtils;
+import app.util.Logger;
 import com.toolkit.base.util.StringUtils;
 import com.health.app.watch.parser.WatchDataParser;
 import com.health.protocol.packet.ChecksumUtils;
@@ -145,7 +145,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
 
     private void checkBleEnableAndStartConnectDevice() {
         if (PermissionUtil.isBluetoothReady()) {//蓝牙打开了
-            LogUtils.log("当前可连接手表 正在连接");
+            Logger.log("当前可连接手表 正在连接");
             if (StringUtils.isEmpty(deviceMac)) {
                 return;
             }
@@ -183,7 +183,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
         // While connected or paused, this checks again every second, so a drop or a resume is
         // noticed within about a second.
         if (bleConnect.getValue() || !needConnect) {
-            LogUtils.log("当前不可连接手表 bleConnect " + bleConnect.getValue() + "  needConnect " + needConnect);
+            Logger.log("当前不可连接手表 bleConnect " + bleConnect.getValue() + "  needConnect " + needConnect);
             connect(1);
             return;
         }
@@ -217,7 +217,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
         model.enableNotify(device, BleConstants.serviceUuidFef1, new BleNotifyCallback() {
             @Override
             public void onNotifySuccess() {
-                LogUtils.log("onNotifySuccess");
+                Logger.log("onNotifySuccess");
                 // bleDevice must be set before any command is sent, because sendCMD writes to this
                 // field.
                 bleDevice = device;
@@ -233,7 +233,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
 
             @Override
             public void onNotifyFailure(BleException exception) {
-                LogUtils.log("onNotifyFailure " + exception);
+                Logger.log("onNotifyFailure " + exception);
 
                 disconnect(device);
             }
@@ -251,7 +251,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
                 // Hex text builds up across notifications in this buffer. The parser works on the
                 // whole buffer, not on this one notification.
                 dataBuffer.append(received);
-                LogUtils.log("onCharacteristicChanged  " + received);
+                Logger.log("onCharacteristicChanged  " + received);
                 WatchDataParser.parse(dataBuffer);
             }
         });
@@ -263,7 +263,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
      */
     private synchronized void checkResState() {
         if (receivedRes.get()) return;
-        LogUtils.log("发送命令 5秒内下位机无响应");
+        Logger.log("发送命令 5秒内下位机无响应");
         if (dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
             dialogFragment.linkState(false, "Failed, pls try again");
         }
@@ -276,21 +276,21 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
             case SYNC_DATA:
                 String origen = "55AA01F3";
                 command = ChecksumUtils.buildPacket(origen + ChecksumUtils.calculateChecksum(origen));
-                LogUtils.log("send 同步数据 " + HexCodec.toHexString(command));
+                Logger.log("send 同步数据 " + HexCodec.toHexString(command));
                 break;
             case SYNC_TIME:
                 long timestamp = System.currentTimeMillis();
                 // Seconds since the epoch, zero-padded to eight lowercase hex digits. For example,
                 // 1700000000 s becomes "6553f100" before reversal.
                 String time1 = String.format(Locale.ENGLISH, "%08x", timestamp / 1000);
-                LogUtils.log("time1 " + time1);
+                Logger.log("time1 " + time1);
                 String time2 = HexCodec.reverseHexString(time1);
-                LogUtils.log("time2 " + time2);
+                Logger.log("time2 " + time2);
                 // The checksum is computed over the header plus the payload and appended before
                 // the packet is built.
                 String content = "55AA05F1" + time2;
                 command = ChecksumUtils.buildPacket(content + ChecksumUtils.calculateChecksum(content));
-                LogUtils.log("send 同步时间 " + HexCodec.toHexString(command));
+                Logger.log("send 同步时间 " + HexCodec.toHexString(command));
                 break;
         }
         // The flag is cleared and the timeout armed before the write, so a fast reply is not wiped
@@ -303,12 +303,12 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
     public BleGattCallback bleGattCallback = new BleGattCallback() {
         @Override
         public void onStartConnect() {
-            LogUtils.log("onStartConnect");
+            Logger.log("onStartConnect");
         }
 
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
-            LogUtils.log("onConnectFail  " + exception);
+            Logger.log("onConnectFail  " + exception);
 
             // Connection failures retry after one second with no upper limit.
             connect(1);
@@ -316,15 +316,15 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
 
         @Override
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            LogUtils.log("onConnectSuccess  status" + status);
+            Logger.log("onConnectSuccess  status" + status);
 
             notifyBle(bleDevice);
         }
 
         @Override
         public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
-            LogUtils.log("onDisConnected  status" + status);
-            LogUtils.log("bleGattCallback    onDisConnected  bleConnect.setValue(false)  ");
+            Logger.log("onDisConnected  status" + status);
+            Logger.log("bleGattCallback    onDisConnected  bleConnect.setValue(false)  ");
 
             // A drop during a manual sync ends the dialog with a failure.
             if (dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
@@ -348,12 +348,12 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
 
         @Override
         public void onWriteSuccess(int current, int total, byte[] justWrite) {
-            LogUtils.log("onWriteSuccess");
+            Logger.log("onWriteSuccess");
         }
 
         @Override
         public void onWriteFailure(BleException exception) {
-            LogUtils.log("onWriteFailure " + exception);
+            Logger.log("onWriteFailure " + exception);
 
         }
     };
@@ -442,7 +442,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
                             // Each sync result replaces the previous list. An empty result reports
                             // "No data" and leaves the list empty.
                             historyList.clear();
-                            LogUtils.log("开始保存历史数据 " + data.getList().size());
+                            Logger.log("开始保存历史数据 " + data.getList().size());
                             if (!data.getList().isEmpty()) {
                                 historyList.addAll(data.getList());
                                 model.saveRecords(historyList);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import app.common.android.utils.LogUtils;
+import app.util.Logger;
 import app.common.android.utils.DateUtils;
 import app.bloodoxygen.parser.BloodOxygenParser;
 
@@ -144,7 +144,7 @@ public class CN368HistoryDataDeleteAdapter extends com.belsavex.ichoice.oxygenco
                 break;
             }
         }
-        LogUtils.debug("hasSelect  " + hasSelect);
+        Logger.debug("hasSelect  " + hasSelect);
         holder.setData(mDataList.get(position), hasSelect, isMultipleMode);
     }
 

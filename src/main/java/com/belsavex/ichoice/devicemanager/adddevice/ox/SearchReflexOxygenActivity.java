@@ -16,13 +16,12 @@ import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.clj.fastble.data.BleDevice;
 
-import app.common.base.log.LogUtils;
 import app.device.info.DeviceInfoCallback;
 import app.oximeter.ble.OxBleManager;
 import app.ble.callback2.BleConnectCallback;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import app.text.AppUtils;
 import app.model.DeviceDisplay;
@@ -114,7 +113,7 @@ public class SearchReflexOxygenActivity extends BaseActivty implements DeviceInf
     }
     @Override
     public void onBindSuccess(BleDevice bleDevice) {
-        LogUtils.log("onFoundDevice--: 发现设备"+bleDevice.toString());
+        Logger.log("onFoundDevice--: 发现设备"+bleDevice.toString());
         // The address must be set before saveC208Device, which stores it as the MAC address.
         address = bleDevice.a().getAddress();
         saveC208Device();

@@ -18,7 +18,7 @@ import com.belsavex.ichoice.framework.base.BaseActivty;
 import ble.callback.DeviceType;
 import ble.task.listener.ResponseTaskListener;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;

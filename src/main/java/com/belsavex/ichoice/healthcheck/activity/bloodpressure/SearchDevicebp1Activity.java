@@ -24,7 +24,7 @@ import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import app.text.AppUtils;
 import app.util2.DateUtils2;
-import lib.health.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import lib.ble.sdk.bind.invoker.BindInvoker;
 import lib.ble.sdk.device.Bp1Device;

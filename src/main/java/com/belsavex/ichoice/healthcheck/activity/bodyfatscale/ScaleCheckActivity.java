@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthcheck.fragment.ecg.EcgMeasureFragment;
 import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
 import app.util2.DensityUtil;
-import app.util2.Logger;
+import app.util.Logger;
 
 import ui.guide.Guide;
 import ui.guide.core.GuideBuilder;

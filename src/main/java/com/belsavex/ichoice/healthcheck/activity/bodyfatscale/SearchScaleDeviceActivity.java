@@ -25,7 +25,7 @@ import app.core.module.service.ble.ScaleConnectionListener;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.core.util.StringUtils;
 import app.util2.UuidUtils;
 import app.text.AppUtils;

@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthcheck.fragment.ecg.EcgMeasureFragment;
 import com.belsavex.ichoice.profile.activity.WebViewActivity;
 
 import app.text.AppUtils;
-import app.health.common.Logger;
+import app.util.Logger;
 import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;

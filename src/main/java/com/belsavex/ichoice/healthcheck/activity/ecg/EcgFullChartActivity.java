@@ -25,7 +25,7 @@ import app.device.util.PageKeys;
 import app.ui.adapter.EcgAdapter;
 import ecg.analysis.EcgAnalyzer;
 import app.util2.FileUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.core.util.StringUtil;
 import app.model.EcgData;
 import app.model.HealthRecord;

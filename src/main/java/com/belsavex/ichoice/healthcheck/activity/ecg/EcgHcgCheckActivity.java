@@ -38,7 +38,7 @@ import e.d.a.a.f.f_2;
 import e.d.a.a.e.e_2;
 import e.g.a.c.i1;
 import app.util2.UuidUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;

@@ -21,7 +21,7 @@ import com.belsavex.ichoice.profile.activity.WebViewActivity;
 import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StrUtils;
 import app.device.util.DialogHelper;
 import app.device.util.HealthDataUtils;
@@ -40,7 +40,6 @@ import e.l.d.k.constants.Constants;
 import common.util.PreferenceHelper;
 import common.util.StringUtils;
 import common.util.JsonHelper;
-import common.util.LogUtils;
 import json.core.JsonParser;
 
 import java.io.IOException;
@@ -410,7 +409,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         } else {
             tv_fast_hr.setText("--");
         }
-        LogUtils.log(AppUtils.newBuilderFromString("equipmentType  ").append(equipmentType).append("  NormalEcg  ").append(aiDiagnosisResult.getRhythmResult().getNormalEcg()).toString());
+        Logger.log(AppUtils.newBuilderFromString("equipmentType  ").append(equipmentType).append("  NormalEcg  ").append(aiDiagnosisResult.getRhythmResult().getNormalEcg()).toString());
 
         List<DeviceInfo> deviceInfos = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
         // Only the first type-2 device bound to the user is checked. The face card depends on that

@@ -24,7 +24,7 @@ import e.g.a.c.i0;
 import e.g.a.c.k0;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.data.ecg.EcgDataRepo;
 import app.data.ecg.EcgAndOxDataRepository;

@@ -30,7 +30,7 @@ import fenrevan.command.BleCallback;
 import e.device.ble.model.DeviceType;
 import app.guide.model.GuideStub;
 import app.util2.HexCodec;
-import e.device.util.Logger;
+import app.util.Logger;
 import e.q.b.a.e.e_2;
 import e.q.b.a.e.i_2;
 import e.q.b.a.e.j_2;

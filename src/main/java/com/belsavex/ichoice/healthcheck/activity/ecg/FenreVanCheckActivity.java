@@ -35,7 +35,7 @@ import com.belsavex.ichoice.healthcheck.fragment.temperature.CFT308Fragment;
 import com.belsavex.ichoice.healthcheck.service.FenreVanService;
 
 import app.text.AppUtils;
-import app.base.utils.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.UuidUtils;
 import app.device.util.StatusBarUtils;

@@ -49,7 +49,7 @@ import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import app.model.OxSpotData;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.UuidUtils;
 import e.g.a.c.i1;

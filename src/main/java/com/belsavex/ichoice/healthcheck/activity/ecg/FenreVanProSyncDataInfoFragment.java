@@ -18,7 +18,7 @@ import com.belsavex.ichoice.healthcheck.adapter.EcgSyncDataHistoryAdapter;
 import com.belsavex.ichoice.healthcheck.adapter.OxSyncDataHistoryAdapter;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanProUploadDataFragment;
 
-import app.common.util.Logger;
+import app.util.Logger;
 import ecg.analysis.EcgAnalyzer;
 
 import app.model.HealthRecord;

@@ -39,7 +39,7 @@ import e.d.a.a.c.a_2;
 import e.d.a.a.e.e_2;
 import e.g.a.c.i1;
 import e.g.a.c.k0;
-import lib.common.log.Logger;
+import app.util.Logger;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.EcgAndOxDataRepository;

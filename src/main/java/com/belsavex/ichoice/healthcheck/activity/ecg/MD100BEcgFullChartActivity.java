@@ -20,7 +20,7 @@ import com.shizhefei.view.largeimage.LargeImageView;
 import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 
 import app.util2.FileUtils;
-import com.healthapp.common.Logger;
+import app.util.Logger;
 import com.healthapp.common.TextUtil;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;

@@ -25,7 +25,7 @@ import app.model.UserInfo;
 import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.lib.util.StringUtils;
 import e.l.d.k.constants.Constants;
 import ecg.analysis.EcgAnalyzer;

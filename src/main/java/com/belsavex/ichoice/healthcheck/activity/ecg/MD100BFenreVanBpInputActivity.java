@@ -31,7 +31,7 @@ import com.clj.fastble.exception.BleException;
 import e.g.a.c.k0;
 import app.util2.ToastUtils2;
 import app.util2.HexCodec;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.RangeInputFilter;
 import app.guide.model.CommandHolder;

@@ -25,7 +25,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.lib.util.DateFormatter;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.data.ecg.EcgAndOxDataRepository;
 
 import java.util.Calendar;

@@ -26,7 +26,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.data.ecg.EcgAndOxDataRepository;
 import app.model.HealthRecord;
 

@@ -22,7 +22,7 @@ import app.data.ecg.EcgAndOxDataRepository;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.core.util.StringUtils;
 import app.model.HealthRecord;

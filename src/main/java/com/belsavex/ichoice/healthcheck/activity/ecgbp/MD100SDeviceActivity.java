@@ -35,9 +35,8 @@ import com.belsavex.ichoice.healthcheck.service.MD100SService;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
 import app.device.util.ActivityStack;
-import app.core.util.Logger;
+import app.util.Logger;
 
-import app.lib.base.util.LogUtils;
 import app.lib.base.util.ThreadUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;
@@ -217,7 +216,7 @@ public class MD100SDeviceActivity extends BaseActivty implements CustomAdapt {
             return;
         }
         if (binder != null) {
-            LogUtils.log(" 时间差 " + (System.currentTimeMillis() - binder.getConnectStartTime()));
+            Logger.log(" 时间差 " + (System.currentTimeMillis() - binder.getConnectStartTime()));
         }
 
 

@@ -31,7 +31,7 @@ import app.util2.ToastUtils2;
 
 import app.lib.base.util.DimenUtils;
 import app.lib.base.util.ImageUtils;
-import app.lib.base.util.LogUtils;
+import app.util.Logger;
 import app.lib.base.util.PreferenceHelper;
 import app.lib.base.util.StringUtils;
 
@@ -193,18 +193,18 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
             PermissionUtil.checkPermissions(this, PermissionUtil.STORAGE_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    LogUtils.log("外部存储权限已被授予1");
+                    Logger.log("外部存储权限已被授予1");
                     showDialog();
                 }
 
                 @Override
                 public void onDenied(String... deniedPermissions) {
-                    LogUtils.log("应用拒绝了此权限，部分功能使用将会受限");
+                    Logger.log("应用拒绝了此权限，部分功能使用将会受限");
                     PermissionUtil.showPermissionTipDialog(MD100SDeviceSettingActivity.this, PermissionUtil.PermissionType.STORAGE);
                 }
                 @Override
                 public void onPermanentlyDenied(String... deniedPermissions) {
-                    LogUtils.log("应用拒绝了此权限，以后不再询问");
+                    Logger.log("应用拒绝了此权限，以后不再询问");
                     PermissionUtil.showPermissionTipDialog(MD100SDeviceSettingActivity.this, PermissionUtil.PermissionType.STORAGE);
                 }
             });
@@ -266,11 +266,11 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
 
                     @Override
                     public void onReportData(JSONObject data) {
-                        LogUtils.log("上传基本数据返回值***" + data);
+                        Logger.log("上传基本数据返回值***" + data);
 
                         try {
                             String url = data.getString("path");
-                            LogUtils.log("tzc" ,"callShare");
+                            Logger.log("tzc" ,"callShare");
                             // Every PDF page is rendered, its bottom white space cropped, and the
                             // pages stacked into one image. For example, 3 pages become one tall
                             // JPEG saved at quality 100 into the "IchoiceReport" album.
@@ -282,7 +282,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                             }
                             Bitmap bitmap = FileUtils.concatBitmapsVertically(arrayList1);
                             ImageUtils.saveToAlbum(bitmap, "IchoiceReport", Bitmap.CompressFormat.JPEG, 100);
-                            LogUtils.log("图片保存成功");
+                            Logger.log("图片保存成功");
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }

@@ -20,7 +20,7 @@ import com.belsavex.ichoice.healthcheck.service.OxygeneratorService;
 import com.belsavex.ichoice.healthcheck.view.SwitchButton;
 
 import app.text.AppUtils;
-import vendor.utils.common.Logger;
+import app.util.Logger;
 import app.util2.ToastUtils2;
 import vendor.ble.core.BleManager;
 

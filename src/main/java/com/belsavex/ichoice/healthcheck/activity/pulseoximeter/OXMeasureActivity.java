@@ -51,7 +51,7 @@ import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;
 import app.device.info.ZeroMarginDecoration;
 import com.common.util.DimenUtils;
-import com.common.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import e.g.a.c.h1;
 import e.g.a.c.k0;

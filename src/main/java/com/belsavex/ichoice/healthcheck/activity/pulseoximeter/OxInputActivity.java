@@ -17,7 +17,7 @@ import libs.picker.dialog.listener.OptionsSelectListener;
 import libs.picker.dialog.listener.TimeSelectListener;
 import libs.picker.dialog.view.OptionsDialog;
 import libs.picker.dialog.view.TimeDialog;
-import libs.common.util.log.DebugLog;
+import app.util.Logger;
 import app.text.AppUtils;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
@@ -172,7 +172,7 @@ public class OxInputActivity extends BaseActivty {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                DebugLog.log(AppUtils.concatStringInt("onOptionsSelect ", options1));
+                Logger.log(AppUtils.concatStringInt("onOptionsSelect ", options1));
                 switch (textView.getId()) {
                     case R.id.tv_ox_measure_spo2:
                         // Remembering the index makes the next opening of this picker start on the
@@ -223,7 +223,7 @@ public class OxInputActivity extends BaseActivty {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                DebugLog.log(AppUtils.concatStringIntStringInt("onOptionsSelect ", options1, "  ", options2));
+                Logger.log(AppUtils.concatStringIntStringInt("onOptionsSelect ", options1, "  ", options2));
                 lastPiFirstIndex = options1;
                 lastPiSecondIndex = options2;
                 // The wheels are joined as text. For example, positions 3 and 5 give "3" + ".5" =

@@ -33,7 +33,7 @@ import java.util.List;
 
 import e.d.a.a.e.b_2;
 import e.d.a.a.f.f_2;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.lib.util.DensityUtils;
 import app.device.util.StatusBarUtils;
 import app.device.info.ZeroMarginDecoration;

@@ -25,7 +25,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.belsavex.ichoice.healthcheck.service.TallavoService;
 
-import app.core.base.log.Logger;
+import app.util.Logger;
 import app.util2.ActivityUtils;
 import app.text.AppUtils;
 import device.data.listener.ConnectDataListener;

@@ -35,8 +35,7 @@ import com.belsavex.ichoice.healthcheck.view.SwitchButtonView;
 import widget.picker.wheel.single.SinglePicker;
 
 import app.thread.ui.task.ThreadUtils;
-import app.core.base.log.LogUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
 import app.core.util.ToastUtils;
@@ -712,7 +711,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         // is not connected.
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            LogUtils.logWithTag(TAG, "ServiceConnected");
+            Logger.logWithTag(TAG, "ServiceConnected");
             binder = (TallavoService.TallavoBinder) iBinder;
             binder.setSettingAlertListener(SettingAlertActivity.this);
             if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
@@ -722,7 +721,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             binder = null;
-            LogUtils.logWithTag(TAG, "ServiceDisconnected");
+            Logger.logWithTag(TAG, "ServiceDisconnected");
         }
     };
 

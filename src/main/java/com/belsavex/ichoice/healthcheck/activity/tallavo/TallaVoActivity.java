@@ -24,7 +24,7 @@ import com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment;
 import com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoInfoFragment;
 
 import app.text.AppUtils;
-import app.core.common.LogUtils;
+import app.util.Logger;
 
 /**
  * Tallavo home screen with two tabs, reminders and history, shown as fragments in fragment_result.
@@ -125,18 +125,18 @@ public class TallaVoActivity extends BaseActivty {
                 PermissionUtil.checkPermissions(TallaVoActivity.this, PERMISSIONS, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        LogUtils.logVerboseWithTag(TAG, "已有权限");
+                        Logger.logVerboseWithTag(TAG, "已有权限");
                     }
 
                     @Override
                     public void onDenied(String... permission) {
-                        LogUtils.logVerboseWithTag(TAG, "应用拒绝了此权限，部分功能使用将会受限");
+                        Logger.logVerboseWithTag(TAG, "应用拒绝了此权限，部分功能使用将会受限");
                         PermissionUtil.showPermissionTipDialog(TallaVoActivity.this, PermissionUtil.PermissionType.CALENDAR);
                     }
 
                     @Override
                     public void onPermanentlyDenied(String... permission) {
-                        LogUtils.logVerboseWithTag(TAG, "应用拒绝了此权限，以后不再询问");
+                        Logger.logVerboseWithTag(TAG, "应用拒绝了此权限，以后不再询问");
                         PermissionUtil.showPermissionTipDialog(TallaVoActivity.this, PermissionUtil.PermissionType.CALENDAR);
                     }
                 });

@@ -20,7 +20,7 @@ import app.ble.callback3.BleScanListener;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;
-import app.base.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import app.core.util.Logger;
+import app.util.Logger;
 import app.ble.callback3.ConnectStateListener;
 import ble.bind.device.BleBindManager;
 import app.general.base.util.ThreadUtils;

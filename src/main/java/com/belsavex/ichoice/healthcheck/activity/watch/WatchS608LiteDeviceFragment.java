@@ -19,7 +19,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.base.BaseFragment;
 
 import app.text.AppUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;

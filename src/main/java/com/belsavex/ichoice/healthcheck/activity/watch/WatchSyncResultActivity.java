@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import app.core.util.Logger;
+import app.util.Logger;
 import app.general.base.util.ThreadUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;

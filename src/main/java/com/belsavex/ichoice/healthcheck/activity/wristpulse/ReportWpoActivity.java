@@ -21,7 +21,7 @@ import app.health.upload.PdfReportManager;
 import app.health.upload.ReportCallback;
 import app.health.upload.ReportDataFetcher;
 import app.util2.BackgroundWorker;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.model.ToggleOptions;
 import app.model.W628Data;
 

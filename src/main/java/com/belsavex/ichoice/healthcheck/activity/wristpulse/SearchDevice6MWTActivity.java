@@ -21,7 +21,7 @@ import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import app.text.AppUtils;
 import app.util2.DateUtils2;
-import core.common.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import core.common.ble.device.listener.BleDataListener;
 import core.common.ble.device.invoker.W628Invoker;

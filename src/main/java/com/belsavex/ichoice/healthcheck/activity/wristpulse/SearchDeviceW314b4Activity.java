@@ -27,7 +27,7 @@ import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import app.text.AppUtils;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 
 import java.util.Date;

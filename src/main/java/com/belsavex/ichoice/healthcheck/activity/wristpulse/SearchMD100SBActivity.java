@@ -27,7 +27,7 @@ import health.core.module.device.listener.ScaleConnectionListener;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;
-import health.core.util.Logger;
+import app.util.Logger;
 import health.core.util.StringUtils;
 import app.util2.UuidUtils;
 import app.text.AppUtils;

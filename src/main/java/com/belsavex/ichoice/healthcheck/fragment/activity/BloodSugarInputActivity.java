@@ -14,7 +14,7 @@ import com.belsavex.ichoice.healthcheck.fragment.ecg.BloodSugarDialogFragment;
 import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.BloodSugarRemarkDialogFragment;
 
 import app.util2.DateUtils2;
-import base.common.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;

@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthreport.fragment.CFT308ReportFragment;
 
 import app.text.AppUtils;
 import base.common.util.DensityUtils;
-import base.common.util.Logger;
+import app.util.Logger;
 import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
 import e.d.a.a.e.b_2;

@@ -27,7 +27,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.lib.util.DateFormatUtils;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.data.ecg.BaseDao;
 
 import java.text.SimpleDateFormat;

@@ -14,7 +14,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.adapter.BloodSugarDetailDataAdapter;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.lib.health.device.util.DeviceUtil;
 
 import java.util.List;

@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthcheck.view.CircleProgressForBloodSugar;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import app.util2.DateUtils2;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.data.ecg.BaseDao;
 import app.data.ecg.RecentMeasureSync;
 import app.common.base.core.callback.DeviceCallback;

@@ -36,7 +36,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.lib.util.DateFormatUtils;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import app.data.ecg.ScaleDataRepository;
 import app.ui.chart.formatter.HourFormatter;

@@ -32,7 +32,7 @@ import com.gcssloop.widget.ArcSeekBar;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import app.text.AppUtils;
-import app.lib.base.log.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.lib.utils.TextUtils2;
 import app.util2.ToastUtils2;

@@ -35,7 +35,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import app.ui.chart.formatter.DateFormatter;
 import app.data.ecg.ScaleDataRepository;

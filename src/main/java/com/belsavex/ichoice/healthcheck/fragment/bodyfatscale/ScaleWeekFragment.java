@@ -31,7 +31,7 @@ import app.data.ecg.ScaleDataRepository;
 import app.model.ScaleData;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import e.q.b.a.e.i_2;
 import e.q.b.a.e.j_2;
 import e.q.b.a.f.n_2;

@@ -35,7 +35,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.health.common.DateFormatUtils;
 import app.util2.DateUtils;
-import app.health.common.Logger;
+import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import app.ui.chart.formatter.Hour12Formatter;
 import app.data.ecg.ScaleDataRepository;

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.belsavex.ichoice.R;
 
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.util2.StringUtils;
 

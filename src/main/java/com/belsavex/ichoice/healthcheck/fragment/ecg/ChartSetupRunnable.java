@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import app.util2.DateUtils2;
 import base.health.util.DensityUtils;
-import base.health.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 
 import java.util.Timer;

@@ -1,7 +1,7 @@
 package com.belsavex.ichoice.healthcheck.fragment.ecg;
 
 import app.util2.DateUtils2;
-import base.health.util.Logger;
+import app.util.Logger;
 
 import java.util.Calendar;
 

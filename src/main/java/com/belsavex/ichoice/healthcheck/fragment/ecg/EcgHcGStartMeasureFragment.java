@@ -18,7 +18,7 @@ import com.belsavex.ichoice.framework.base.BaseFragment;
 import com.belsavex.ichoice.healthcheck.activity.ecg.EcgHcgCheckActivity;
 import com.belsavex.ichoice.healthcheck.service.EcgHcgService;
 
-import lib.common.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import fenrevan.command.BleCallback;
 import e.h.a.b_2;

@@ -29,7 +29,7 @@ import app.data.ecg.DeviceInfoRepo;
 import fenrevan.command.BleCallback;
 import lib.health.ble.device.DeviceType;
 import app.util2.DateUtils2;
-import lib.health.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import lib.health.util.SizeUtils;
 import app.util2.StringUtils;

@@ -19,7 +19,7 @@ import com.belsavex.ichoice.healthcheck.view.FenreVanCircleView;
 
 import app.text.AppUtils;
 import app.util2.DateUtils2;
-import common.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.data.ecg.DeviceInfoRepo;

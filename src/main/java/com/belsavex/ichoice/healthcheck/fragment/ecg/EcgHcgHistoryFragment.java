@@ -27,7 +27,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.health.util.Logger;
+import app.util.Logger;
 import app.data.ecg.EcgAndOxDataRepository;
 import ecg.analysis.EcgAnalyzer;
 import app.model.HealthRecord;

@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthcheck.view.EcgView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import app.text.AppUtils;
-import app.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.device.util.DialogHelper;

@@ -18,7 +18,7 @@ import com.belsavex.ichoice.healthcheck.activity.ecg.EcgHcgCheckActivity;
 import com.belsavex.ichoice.healthcheck.adapter.EcgSyncDataHistoryAdapter;
 import com.belsavex.ichoice.healthcheck.adapter.OxSyncDataHistoryAdapter;
 
-import app.lib.util.Logger;
+import app.util.Logger;
 import ecg.analysis.EcgAnalyzer;
 
 import java.text.SimpleDateFormat;

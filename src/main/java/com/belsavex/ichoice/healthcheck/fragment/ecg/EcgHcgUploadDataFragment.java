@@ -35,7 +35,7 @@ import com.belsavex.ichoice.healthcheck.view.NoPaddingTextView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import app.util2.DateUtils2;
-import shared.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;

@@ -27,10 +27,9 @@ import com.belsavex.ichoice.healthcheck.view.NoPaddingTextView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import lib.common.base.util.PreferenceHelper;
-import lib.common.base.util.LogUtils;
 import lib.common.base.util.StringUtils;
 import app.text.AppUtils;
-import lib.health.util.Logger;
+import app.util.Logger;
 import lib.health.util.StrUtil;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
@@ -233,7 +232,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
             homeVEcgBarView.setType("A12");
         }
 
-        LogUtils.log(AppUtils.newBuilderFromString("PlotCoefficient ").append(currentEcgData.getPlotCoefficient()).append("  EquipmentType  ").append(currentEcgData.getEquipmentType()).toString());
+        Logger.log(AppUtils.newBuilderFromString("PlotCoefficient ").append(currentEcgData.getPlotCoefficient()).append("  EquipmentType  ").append(currentEcgData.getEquipmentType()).toString());
 
         homeVEcgBarView.setPlotCoefficient(currentEcgData.getPlotCoefficient());
         homeVEcgBarView.setEcgData(ecgData);

@@ -25,7 +25,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.lib.util.DateFormatUtils;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.device.util.DialogHelper;
 import app.trend.chart.TrendChartHelper;
 import app.trend.chart.TrendChartHelper.TrendType;

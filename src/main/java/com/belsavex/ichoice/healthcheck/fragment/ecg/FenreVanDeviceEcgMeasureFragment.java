@@ -24,7 +24,7 @@ import lib.shared.ble.model.DeviceType;
 import fenrevan.command.BleCallback;
 import app.util2.ToastUtils2;
 import app.util2.DateUtils2;
-import lib.shared.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.data.ecg.DeviceInfoRepo;
 import ecg.analysis.EcgAnalyzer;

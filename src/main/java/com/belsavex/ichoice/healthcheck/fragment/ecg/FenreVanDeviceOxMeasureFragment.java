@@ -20,7 +20,7 @@ import com.belsavex.ichoice.healthcheck.view.FenreVanCircleView;
 import app.text.AppUtils;
 import app.util2.ToastUtils2;
 import app.util2.DateUtils2;
-import common.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import fenrevan.command.BleCallback;
 import common.health.device.type.DeviceType;

@@ -29,7 +29,7 @@ import app.model.HealthRecord;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import ecg.analysis.EcgAnalyzer;
 
 import java.util.Calendar;

@@ -27,7 +27,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import com.lib.common.Logger;
+import app.util.Logger;
 import app.device.util.DialogHelper;
 import app.trend.chart.TrendChartHelper;
 import app.ui.chart.formatter.DateFormatter;

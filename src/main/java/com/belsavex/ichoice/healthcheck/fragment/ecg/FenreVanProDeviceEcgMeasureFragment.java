@@ -24,7 +24,7 @@ import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import app.data.ecg.DeviceInfoRepo;
 import app.util2.DateUtils2;
-import base.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import ecg.analysis.EcgAnalyzer;

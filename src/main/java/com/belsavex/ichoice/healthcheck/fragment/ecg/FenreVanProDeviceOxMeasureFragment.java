@@ -24,7 +24,7 @@ import lib.health.ble.device.DeviceType;
 import app.data.ecg.DeviceInfoRepo;
 import ecg.analysis.EcgAnalyzer;
 import app.util2.DateUtils2;
-import lib.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 

@@ -28,7 +28,7 @@ import app.data.ecg.EcgAndOxDataRepository;
 import ecg.analysis.EcgAnalyzer;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import common.choice.util.Logger;
+import app.util.Logger;
 import app.text.AppUtils;
 import app.model.HealthRecord;
 

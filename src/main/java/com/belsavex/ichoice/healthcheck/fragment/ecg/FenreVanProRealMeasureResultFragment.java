@@ -28,7 +28,7 @@ import ecg.analysis.EcgAnalyzer;
 import app.device.util.DialogHelper;
 import fenrevan.command.BleCallback;
 import common.choice.ble.device.DeviceType;
-import common.choice.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.text.AppUtils;

@@ -21,7 +21,7 @@ import com.belsavex.ichoice.healthcheck.activity.ecg.FenreVanProCheckActivity;
 import com.belsavex.ichoice.healthcheck.service.FenreVanProService;
 
 import app.text.AppUtils;
-import com.fenrevan.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import fenrevan.command.BleCallback;
 import com.fenrevan.sdk.device.DeviceType;

@@ -39,7 +39,7 @@ import ble.util.DateUtil;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import app.util2.DateUtils2;
-import shared.health.common.Logger;
+import app.util.Logger;
 import shared.health.common.TextUtils2;
 import app.device.util.DialogHelper;
 import app.data.ecg.BaseDao;

@@ -27,7 +27,7 @@ import ecg.analysis.EcgAnalyzer;
 import app.device.util.DialogHelper;
 import fenrevan.command.BleCallback;
 import common.library.ble.model.DeviceType;
-import common.library.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 

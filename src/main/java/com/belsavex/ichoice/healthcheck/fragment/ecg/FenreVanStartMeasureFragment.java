@@ -22,7 +22,7 @@ import e.h.a.b_2;
 import e.h.a.q.p.j_2;
 import fenrevan.command.BleCallback;
 import sdk.health.ble.model.DeviceType;
-import sdk.health.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 
 import java.util.Locale;

@@ -42,7 +42,7 @@ import ble.util.DateUtil;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import app.util2.DateUtils2;
-import core.health.common.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.DialogHelper;
 import app.data.ecg.BaseDao;

@@ -26,7 +26,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.text.AppUtils;
 import app.util2.DateUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.device.util.DialogHelper;
 import app.trend.chart.TrendChartHelper;
 import app.ui.chart.formatter.WeekFormatter;

@@ -23,7 +23,6 @@ import com.belsavex.ichoice.utils.NDKUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
-import app.common.LogUtils;
 import app.common.PreferenceHelper;
 import app.common.ThreadUtils;
 import app.data.ecg.DeviceInfoRepo;
@@ -33,7 +32,7 @@ import app.model.HealthRecord;
 import app.util2.BackgroundWorker;
 import app.util2.DateUtils2;
 import app.util2.HexCodec;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import e.q.b.a.e.e_2;
@@ -195,7 +194,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
 
                 maxPulseWaveInScreen = (int) (viewWidth / (perDataXSpace));
 
-                LogUtils.log(" viewHeight  " + viewHeight + "    scale " + perDataXSpace + "  maxPulseWaveInScreen " + maxPulseWaveInScreen);
+                Logger.log(" viewHeight  " + viewHeight + "    scale " + perDataXSpace + "  maxPulseWaveInScreen " + maxPulseWaveInScreen);
                 pulse_wave_chart.setMaxPulseWaveInScreen(maxPulseWaveInScreen);
                 pulse_wave_chart.setPerDataXSpace(perDataXSpace);
                 ecg_chart.setDescription(null);
@@ -372,7 +371,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                     start = System.currentTimeMillis();
                     String currentTotalData = receiveData.toString();
                     if (isCheckCmd && currentTotalData.contains("55aa09") && currentTotalData.length() >= currentTotalData.indexOf("55aa09") + 6) {
-                        LogUtils.log("currentTotalData.length() " + currentTotalData.length() + "  " + currentTotalData.substring(Math.max(0, currentTotalData.indexOf("55aa09") - 140)));
+                        Logger.log("currentTotalData.length() " + currentTotalData.length() + "  " + currentTotalData.substring(Math.max(0, currentTotalData.indexOf("55aa09") - 140)));
                         from = currentTotalData.indexOf("55aa09");
                         to = from + 6;
                         if (binder != null){
@@ -403,7 +402,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                         } else {
                             // incomplete packet: only drop its header
                             to = from + 8;
-                            LogUtils.log("errorString   " + errorString);
+                            Logger.log("errorString   " + errorString);
                         }
                     }
                 } catch (Exception e) {
@@ -446,7 +445,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                 // These control markers are only acted on after the blood-pressure button has set
                 // isCheckCmd.
                 if (isCheckCmd && currentTotalData.contains("55aa09") && currentTotalData.length() >= currentTotalData.indexOf("55aa09") + 6) {
-                    LogUtils.log("currentTotalData.length() " + currentTotalData.length() + "  " + currentTotalData.substring(Math.max(0, currentTotalData.indexOf("55aa09") - 140)));
+                    Logger.log("currentTotalData.length() " + currentTotalData.length() + "  " + currentTotalData.substring(Math.max(0, currentTotalData.indexOf("55aa09") - 140)));
                     from = currentTotalData.indexOf("55aa09");
                     to = from + 6;
                     if (binder != null) {
@@ -482,7 +481,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                     } else {
                         // incomplete packet: only drop its header
                         to = from + 8;
-                        LogUtils.log("errorString   " + errorString);
+                        Logger.log("errorString   " + errorString);
                     }
                 }
                         if (from >= 0 && to > from) {
@@ -658,7 +657,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
         try {
             fenreVanThread.setPriority(10);
         } catch (Exception e) {
-            LogUtils.log("设置线程优先级失败ecgOxThread " + e.getMessage());
+            Logger.log("设置线程优先级失败ecgOxThread " + e.getMessage());
         }
         fenreVanThread.start();
     }

@@ -30,7 +30,7 @@ import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.ui.dialog.DialogHelper;
 import app.data.ecg.BaseDao;
 import app.data.ecg.EcgAndOxDataRepository;

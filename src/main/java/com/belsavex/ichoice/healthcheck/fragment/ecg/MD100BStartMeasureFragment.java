@@ -25,7 +25,7 @@ import e.g.a.c.i1;
 import e.g.a.c.k0;
 import fenrevan.command.BleCallback;
 import lib.common.ble.model.DeviceType;
-import lib.common.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 
 import java.util.Locale;

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import com.belsavex.ichoice.R;
 
-import common.lib.log.Logger;
+import app.util.Logger;
 
 /**
  * Second step: runs once the spinner layout has finished animating out.

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import com.belsavex.ichoice.R;
 
-import common.lib.log.Logger;
+import app.util.Logger;
 
 /**
  * Second step: hide the panel, then animate in the success or failure icon.

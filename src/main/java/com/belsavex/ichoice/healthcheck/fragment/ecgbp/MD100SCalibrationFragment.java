@@ -23,7 +23,7 @@ import com.belsavex.ichoice.healthcheck.service.MD100SService;
 
 import app.text.AppUtils;
 import app.util2.HexCodec;
-import lib.core.util.Logger;
+import app.util.Logger;
 import device.connection.listener.ConnectionListener;
 
 import java.lang.ref.WeakReference;

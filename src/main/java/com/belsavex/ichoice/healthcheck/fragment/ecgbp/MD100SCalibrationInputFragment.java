@@ -24,7 +24,7 @@ import e.l.d.k.constants.Constants;
 import device.connection.listener.ConnectionListener;
 import app.device.util.HealthDataUtils;
 import app.util2.HexCodec;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.model.UserInfo;
 import e.f.b.c.OptionsPickerBuilder;
 import e.f.b.e.OnOptionsSelectChangeListener;

@@ -45,10 +45,9 @@ import app.device.util.PageKeys;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.util2.HexCodec;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.UuidUtils;
-import app.support.android.util.LogUtils;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import app.model.HealthRecord;
@@ -155,7 +154,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             setLayoutUI(false);
         }
         if (binder != null) {
-            LogUtils.log("binder!=null " + (binder == null ? false : true) + " binder.isBleConnect()  " + binder.isBleConnect() + "   binder.getPowerLevel() " + binder.getPowerLevel());
+            Logger.log("binder!=null " + (binder == null ? false : true) + " binder.isBleConnect()  " + binder.isBleConnect() + "   binder.getPowerLevel() " + binder.getPowerLevel());
         }
 
         // Registered here and unregistered in onDestroy; the two must stay paired, or
@@ -468,7 +467,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                             int diaCali = bytes[10] & 0xFF;
                             diaCali += ((bytes[11] >> 1) & 0x01) * 256;
                             int height = bytes[12] & 0xFF;
-                            LogUtils.log("\u6821\u51c6\u8840\u538b " + sysCali + "  " + diaCali + " \u8eab\u9ad8 " + height);
+                            Logger.log("\u6821\u51c6\u8840\u538b " + sysCali + "  " + diaCali + " \u8eab\u9ad8 " + height);
                             if (binder != null) {
                                 binder.setLastCalibrationSys(sysCali);
                                 binder.setLastCalibrationDia(diaCali);
@@ -479,7 +478,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                     // Month and day are zero-padded, so month 3 becomes "03" and 11 stays "11",
                     // matching the yyyy-MM-dd form that setLayoutUI compares against.
                     String d = year + "-" + (month > 9 ? month : AppUtils.concatStringInt("0", month)) + "-" + (day > 9 ? day : AppUtils.concatStringInt("0", day));
-                    LogUtils.log(AppUtils.concatTwoStrings("\u6821\u51c6\u65f6\u95f4 ", d));
+                    Logger.log(AppUtils.concatTwoStrings("\u6821\u51c6\u65f6\u95f4 ", d));
                     binder.setCalibrationTime(d);
                 }
             }
@@ -926,7 +925,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             return;
         }
         for (HealthRecord historyRecord : ecgAndOxDataList) {
-            LogUtils.log(AppUtils.newBuilder("\u6392\u5e8f\u524d ").append(historyRecord.getMeasureTime()).toString());
+            Logger.log(AppUtils.newBuilder("\u6392\u5e8f\u524d ").append(historyRecord.getMeasureTime()).toString());
         }
         // Newest first
         Collections.sort(ecgAndOxDataList, new Comparator<HealthRecord>() {
@@ -938,7 +937,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                     Date dt2 = sdf.parse(model2.getMeasureTime());
                     return dt2.compareTo(dt1);
                 } catch (Exception e) {
-                    LogUtils.logError(e.getMessage());
+                    Logger.logError(e.getMessage());
                 }
                 return 0;
             }
@@ -950,7 +949,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
         });
 
         for (HealthRecord historyRecord : ecgAndOxDataList) {
-            LogUtils.log(AppUtils.newBuilder("\u6392\u5e8f\u540e ").append(historyRecord.getMeasureTime()).toString());
+            Logger.log(AppUtils.newBuilder("\u6392\u5e8f\u540e ").append(historyRecord.getMeasureTime()).toString());
         }
     }
 

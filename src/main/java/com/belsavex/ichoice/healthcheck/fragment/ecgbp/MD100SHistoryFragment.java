@@ -28,7 +28,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import support.library.util.Logger;
+import app.util.Logger;
 import app.data.ecg.EcgAndOxDataRepository;
 
 import java.util.Calendar;

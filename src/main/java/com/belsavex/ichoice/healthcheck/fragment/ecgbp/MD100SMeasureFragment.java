@@ -36,7 +36,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import app.util2.HexCodec;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import app.device.util.HealthDataUtils;
 import app.data.ecg.EcgAndOxDataRepository;

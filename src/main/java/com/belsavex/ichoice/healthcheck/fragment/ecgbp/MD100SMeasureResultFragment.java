@@ -16,7 +16,7 @@ import com.belsavex.ichoice.healthcheck.activity.ecgbp.MD100SDeviceActivity;
 import com.belsavex.ichoice.healthcheck.view.EcgView;
 
 import app.device.util.HealthDataUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import storage.model.EcgAndOxData;
 
 /**

@@ -22,7 +22,7 @@ import ecg.analysis.EcgAnalyzer;
 import device.connection.listener.ConnectionListener;
 import app.text.AppUtils;
 import app.util2.HexCodec;
-import app.util2.Logger;
+import app.util.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

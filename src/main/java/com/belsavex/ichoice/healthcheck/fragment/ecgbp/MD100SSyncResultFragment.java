@@ -18,7 +18,7 @@ import com.belsavex.ichoice.healthcheck.activity.ecgbp.MD100SDeviceActivity;
 import com.belsavex.ichoice.healthcheck.adapter.MD100SSyncResultAdapter;
 
 import app.data.ecg.EcgAndOxDataRepository;
-import app.util2.Logger;
+import app.util.Logger;
 import storage.model.EcgAndOxData;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import app.text.AppUtils;
 import app.util2.DateUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.DialogHelper;
 import app.core.module.health.chart.SpO2ValueFormatter;

@@ -24,7 +24,7 @@ import app.text.AppUtils;
 import app.ui.chart.formatter.PercentFormatter;
 import app.ui.chart.formatter.TimeFormatter;
 import app.util2.DateUtils;
-import com.base.util.Logger;
+import app.util.Logger;
 import app.device.util.DialogHelper;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;

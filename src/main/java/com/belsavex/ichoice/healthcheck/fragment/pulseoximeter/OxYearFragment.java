@@ -34,7 +34,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import com.health.util.Logger;
+import app.util.Logger;
 import app.data.ecg.OxSpotDataRepository;
 import app.ui.chart.formatter.Hour12Formatter;
 import app.stats.average.AvgCalculator;

@@ -36,7 +36,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import lib.health.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.util2.StringUtils;
 import app.data.ecg.TemperatureRepository;

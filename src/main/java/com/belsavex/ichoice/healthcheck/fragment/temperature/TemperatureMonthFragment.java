@@ -29,7 +29,7 @@ import app.text.AppUtils;
 import app.ui.chart.formatter.DateFormatter;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.util2.StringUtils;
 

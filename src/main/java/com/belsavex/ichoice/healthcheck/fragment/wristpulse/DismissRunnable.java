@@ -2,7 +2,7 @@ package com.belsavex.ichoice.healthcheck.fragment.wristpulse;
 
 import android.content.Intent;
 
-import app.common.util.Logger;
+import app.util.Logger;
 
 /**
  * Final step: broadcasts the "resetState" action, then closes the dialog.

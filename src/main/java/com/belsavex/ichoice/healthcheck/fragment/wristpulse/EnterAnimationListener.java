@@ -3,7 +3,7 @@ package com.belsavex.ichoice.healthcheck.fragment.wristpulse;
 import android.os.Handler;
 import android.view.animation.Animation;
 
-import app.common.util.Logger;
+import app.util.Logger;
 
 /**
  * Third step: shows the message, clears the tip text, and schedules the dismissal 2000 ms later.

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import com.belsavex.ichoice.R;
 
-import app.common.util.Logger;
+import app.util.Logger;
 
 /**
  * Second step: hides rl, shows the success or failure icon with the in animation, then chains

@@ -28,10 +28,9 @@ import app.health.upload.HealthUploader;
 import app.health.upload.ReportCallback;
 import app.text.AppUtils;
 import app.util2.DateUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.ToastUtils;
 
-import app.log.LogUtils;
 import app.ble.callback.BleDataListener;
 import app.ble.entity.BleDevice2;
 import app.bluetooth.BleManager;
@@ -110,7 +109,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
     private ServiceConnection bleService = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtils.print("onServiceConnected ");
+            Logger.print("onServiceConnected ");
             binder = (W628SixMinMeasureService.MeasureBinder) service;
             // start() and setListener() run together on mHandler one second after the binder
             // arrives.

@@ -31,7 +31,7 @@ import com.belsavex.ichoice.healthcheck.service.W314BleConService;
 import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.DateUtils2;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.device.util.ConnectionUtils;
 import app.device.util.DialogHelper2;
 import app.device.util.OreCalculator;
@@ -39,7 +39,6 @@ import app.ui.callback.LoadCallback;
 import app.data.ecg.W314B4Store;
 import app.health.upload.SeriesPresenter;
 import app.model.ToggleOptions;
-import app.general.tools.util.LogUtils;
 import app.general.tools.util.StringUtils;
 
 import java.util.Calendar;
@@ -213,7 +212,7 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
         BackgroundWorker.execute2(new Runnable() {
             @Override
             public void run() {
-                LogUtils.log("refreshData  uuid  " + uuid);
+                Logger.log("refreshData  uuid  " + uuid);
                 Calendar currentCalendar = Calendar.getInstance();
                 Date currentDate = new Date();
                 currentCalendar.setTime(currentDate);

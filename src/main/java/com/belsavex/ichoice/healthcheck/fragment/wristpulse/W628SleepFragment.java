@@ -37,7 +37,7 @@ import app.model.W628Data;
 import app.ui.callback.LoadCallback;
 import app.util2.BackgroundWorker;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import e.g.a.c.h1;
 import e.g.a.c.k0;

@@ -13,7 +13,7 @@ import app.model.OxygenConcentratorData;
 
 import app.data.repository.DeviceRepository;
 
-import app.util.LogUtils;
+import app.util.Logger;
 
 import app.mvvm.binding.ResultCallback;
 import app.mvvm.bus.EventBus;
@@ -63,7 +63,7 @@ public class MonthCalendarFragmentViewModel extends ToolbarViewModel<DeviceRepos
             // too short, non-numeric) falls back to day 1 of this month, 20 years back.
             calendar.setTimeInMillis(Long.parseLong(wakeTime.substring(6, wakeTime.length() - 2)));
         } catch (Exception e) {
-            LogUtils.log(" 设置最小日期错误    " + e);
+            Logger.log(" 设置最小日期错误    " + e);
             int YEAR = calendar.get(Calendar.YEAR);
             int MONTH = calendar.get(Calendar.MONTH);
             int DAY = 1;

@@ -17,7 +17,7 @@ import com.belsavex.ichoice.oxygenconcentrator.adapter.OxygenConcentratorHistory
 
 import app.model.OxygenConcentratorData;
 
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.ThreadUtils;
 
 import app.mvvm.binding.ResultCallback;
@@ -62,7 +62,7 @@ public class OxygenConcentratorHistoryFragment extends RxBaseFragment<FragmentOx
     private void showGetDataDialog(Integer integer) {
         if (getActivity() != null) {
             if (uploadDialogFragment == null || (uploadDialogFragment != null && uploadDialogFragment.getDialog() == null)) {
-                LogUtils.log("进度条为空，新建");
+                Logger.log("进度条为空，新建");
                 uploadDialogFragment = new OxygenConcentratorUploadDialogFragment();
                 uploadDialogFragment.setCancelable(false);
                 getActivity().getSupportFragmentManager()
@@ -86,12 +86,12 @@ public class OxygenConcentratorHistoryFragment extends RxBaseFragment<FragmentOx
 
     @Override
     public void initViewObservable() {
-        LogUtils.log("初始化  initViewObservable  ");
+        Logger.log("初始化  initViewObservable  ");
         // Each "token_upload_history" value is a progress step that drives the dialog.
         EventBus.getDefault().register(this, "token_upload_history", Integer.class, new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer integer) {
-                LogUtils.log("收到刷新进度条命令 ");
+                Logger.log("收到刷新进度条命令 ");
                 showGetDataDialog(integer);
             }
         });

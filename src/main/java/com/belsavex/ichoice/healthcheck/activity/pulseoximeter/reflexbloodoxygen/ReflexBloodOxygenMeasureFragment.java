@@ -31,7 +31,7 @@ import com.github.mikephil.charting.data.Entry;
 import e.g.a.c.e0;
 import e.g.a.c.k0;
 import app.util2.DateUtils;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.DialogHelper;
 import app.ui.chart.formatter.PercentFormatter;

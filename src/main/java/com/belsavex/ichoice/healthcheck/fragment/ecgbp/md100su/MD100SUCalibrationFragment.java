@@ -31,7 +31,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
 import app.util2.HexCodec;
-import app.core.common.Logger;
+import app.util.Logger;
 import device.connection.listener.ConnectionListener;
 import ecg.analysis.EcgAnalyzer;
 import e.g.a.c.h1;

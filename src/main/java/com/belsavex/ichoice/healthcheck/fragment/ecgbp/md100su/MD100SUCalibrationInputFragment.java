@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SDeviceFragment;
 import com.belsavex.ichoice.healthcheck.service.MD100SService;
 
 import app.util2.HexCodec;
-import app.base.common.Logger;
+import app.util.Logger;
 import e.l.d.k.constants.Constants;
 import app.device.util.HealthDataUtils;
 import device.connection.listener.ConnectionListener;

@@ -23,7 +23,7 @@ import ext.image.loader.ImageLoader;
 import ext.image.loader.ImageRequest;
 import ext.image.loader.load.engine.CacheStrategy;
 import app.util2.HexCodec;
-import ext.health.util.Logger;
+import app.util.Logger;
 import ecg.analysis.EcgAnalyzer;
 import app.text.AppUtils;
 import device.connection.listener.ConnectionListener;

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 
 import app.model.chart.ChartData;
-import app.util.core.common.AppLog;
+import app.util.Logger;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -41,7 +41,7 @@ public class EachMeasurementTrendFragmentViewModelCN368 extends ToolbarViewModel
         mSubscription=RxEventBus.getDefault().toObservable(ChartData.class).subscribe(new Consumer<ChartData>() {
             @Override
             public void accept(ChartData CN368RealTimeData) {
-                AppLog.log("accept ");
+                Logger.log("accept ");
                 // postValue lets the bus call this from any thread, and several posts before
                 // dispatch collapse to the last value.
                 realTimeDataMutableLiveData.postValue(CN368RealTimeData);
@@ -58,7 +58,7 @@ public class EachMeasurementTrendFragmentViewModelCN368 extends ToolbarViewModel
     public ReplyCommand skipClickCommand = new ReplyCommand(new BindingAction() {
         @Override
         public void call() {
-            AppLog.log("skipClickCommand");
+            Logger.log("skipClickCommand");
         }
     });
 

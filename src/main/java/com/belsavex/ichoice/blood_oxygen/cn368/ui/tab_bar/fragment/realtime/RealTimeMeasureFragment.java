@@ -24,7 +24,7 @@ import com.youth.banner.util.BannerUtils;
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
 import app.popup.dialog.Popup;
-import app.util.core.common.AppLog;
+import app.util.Logger;
 import app.util.core.common.DimenUtils;
 
 import mvvm.base.core.utils.SharedPrefs;
@@ -117,7 +117,7 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
                 // The disconnect notice shows only on a change from connected to disconnected, so
                 // repeated false values do not show it again.
                 if (!bleConnect && viewModel.preBleConnect()) {
-                    AppLog.log("showShortBleDisconnect");
+                    Logger.log("showShortBleDisconnect");
                     viewModel.showShortBleDisconnect();
                 }
                 // This must run after the check above, because the check compares against the

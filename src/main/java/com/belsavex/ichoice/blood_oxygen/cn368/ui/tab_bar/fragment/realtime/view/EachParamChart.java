@@ -13,7 +13,7 @@ import com.belsavex.ichoice.R;
 import app.bean.realtime.RealTimeDataBean;
 import app.cn368.model.Cn368Constants;
 import app.text.AppUtils;
-import app.common.util.LogUtils;
+import app.util.Logger;
 import app.common.util.DimenUtils;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class EachParamChart extends View {
                 // example, SpO2 85 gives (100-85)/30 = 0.5, halfway down.
                 float f = (minValue +(rowCount -1)*(valueStep)-dataValue)/((rowCount -1)*(valueStep));
                 y = rowSpacing*(rowCount -1)*f +topPadding ;
-                LogUtils.log("i  "+i +"  dataYValue "+y+" f "+f+" dataValue  "+dataValue+" eachLabelAdd  "+valueStep);
+                Logger.log("i  "+i +"  dataYValue "+y+" f "+f+" dataValue  "+dataValue+" eachLabelAdd  "+valueStep);
 
                 if (i == 0) {
                     linePoints[i] = chartLeft + i * pixelsPerMinute;

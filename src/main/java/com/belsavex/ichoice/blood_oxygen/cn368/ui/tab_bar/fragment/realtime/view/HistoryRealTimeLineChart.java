@@ -11,7 +11,7 @@ import android.view.View;
 import com.belsavex.ichoice.R;
 
 import app.common.android.util.DimenUtils;
-import app.common.android.util.LogUtils;
+import app.util.Logger;
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
 
@@ -211,7 +211,7 @@ public class HistoryRealTimeLineChart extends View {
         width = width < MeasureSpec.getSize(widthMeasureSpec) ?
                 MeasureSpec.getSize(widthMeasureSpec) : width;
         setMeasuredDimension(width, height);
-        LogUtils.log("perDataXSpace " + xSpacing + "  defaultWidth " + width);
+        Logger.log("perDataXSpace " + xSpacing + "  defaultWidth " + width);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View;
 import com.belsavex.ichoice.R;
 
 import app.common.android.util.DimenUtils;
-import app.common.android.util.LogUtils;
+import app.util.Logger;
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
 
@@ -213,7 +213,7 @@ public class RealTimeLineChart extends View {
         // With width 1080 and leftPadding 60, the 1020 px are shared among
         // Cn368Constants.PR_ALARM_LIMIT steps.
         xSpacing = (width - leftPadding) / Cn368Constants.PR_ALARM_LIMIT;
-        LogUtils.log("perDataXSpace " + xSpacing + "  defaultWidth " + width);
+        Logger.log("perDataXSpace " + xSpacing + "  defaultWidth " + width);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.youth.banner.util.BannerUtils;
 import app.bean.realtime.RealTimeDataBean;
 import app.cn368.model.Cn368Constants;
 import app.text.AppUtils;
-import app.common.util.LogUtils;
+import app.util.Logger;
 import app.common.util.DimenUtils;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
             @Override
             public void run() {
                 pulseWaveMaxHeight = pulseWaveHolder.relativeLayout.getMeasuredHeight();
-                LogUtils.log("pulseWaveMaxHeight "+pulseWaveMaxHeight);
+                Logger.log("pulseWaveMaxHeight "+pulseWaveMaxHeight);
             }
         });
     }
@@ -119,11 +119,11 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
     }
 
     public void setRealTimeData(List<RealTimeDataBean> results) {
-        LogUtils.log("setRealTimeData");
+        Logger.log("setRealTimeData");
         // Data arriving before the trend page is bound is dropped. initTrendData tells observers
         // when it can be sent.
         if (this.trendHolder != null) {
-            LogUtils.log("setRealTimeData1");
+            Logger.log("setRealTimeData1");
             trendHolder.chart.setData(results);
         }
 
@@ -132,7 +132,7 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
 
     @Override
     public void onBindView(RecyclerView.ViewHolder viewHolder,  RealTimeDataBean bannerBean, int position, int size) {
-        LogUtils.log("onBindView "+position);
+        Logger.log("onBindView "+position);
         if (position != 0) {
             this.trendHolder = (RealTimeTrendHolder) viewHolder;
             initTrendData.setValue(true);
@@ -146,7 +146,7 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
     @Override
     public RecyclerView.ViewHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
 
-        LogUtils.log("onCreateHolder "+viewType);
+        Logger.log("onCreateHolder "+viewType);
 
         // Every view type other than 1 gets the trend layout.
         if (viewType != 1) {
