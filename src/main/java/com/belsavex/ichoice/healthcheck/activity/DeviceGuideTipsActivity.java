@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.util.Logger;
-import com.belsavex.common.SharePreferenceUtil;
+import app.util2.PrefsUtils;
 import com.belsavex.common.StringUtils;
 import com.belsavex.ichoice.R;
 
@@ -40,14 +40,14 @@ public class DeviceGuideTipsActivity extends Activity {
         // Any value other than "ox" or "bp" leaves the layout's own background in place.
         if (!StringUtils.isEmpty(device) && device.equals("ox")) {
             // A stored 0 shows page one. Any other stored value shows page two.
-            currentIndex = (Integer) SharePreferenceUtil.get(this, "ox_guide_index", 0);
+            currentIndex = (Integer) PrefsUtils.get(this, "ox_guide_index", 0);
             if (currentIndex == 0) {
                 imageView.setBackground(getDrawable(R.mipmap.ox_guide1));
             } else {
                 imageView.setBackground(getDrawable(R.mipmap.ox_guide2));
             }
         } else if (!StringUtils.isEmpty(device) && device.equals("bp")) {
-            currentIndex = (Integer) SharePreferenceUtil.get(this, "bp_guide_index", 0);
+            currentIndex = (Integer) PrefsUtils.get(this, "bp_guide_index", 0);
             if (currentIndex == 0) {
                 imageView.setBackground(getDrawable(R.mipmap.bp_guide1));
             } else {
@@ -80,10 +80,10 @@ public class DeviceGuideTipsActivity extends Activity {
                             currentIndex++;
                             if (!StringUtils.isEmpty(device) && device.equals("ox")) {
                                 imageView.setBackground(getDrawable(R.mipmap.ox_guide2));
-                                SharePreferenceUtil.put(DeviceGuideTipsActivity.this, "ox_guide_index", currentIndex);
+                                PrefsUtils.put(DeviceGuideTipsActivity.this, "ox_guide_index", currentIndex);
                             } else if (!StringUtils.isEmpty(device) && device.equals("bp")) {
                                 imageView.setBackground(getDrawable(R.mipmap.bp_guide2));
-                                SharePreferenceUtil.put(DeviceGuideTipsActivity.this, "bp_guide_index", currentIndex);
+                                PrefsUtils.put(DeviceGuideTipsActivity.this, "bp_guide_index", currentIndex);
                             }
                         }
                         return true;
@@ -99,11 +99,11 @@ public class DeviceGuideTipsActivity extends Activity {
                             // "bp_guide" completion flag.
                             currentIndex++;
                             if (!StringUtils.isEmpty(device) && device.equals("ox")) {
-                                SharePreferenceUtil.put(DeviceGuideTipsActivity.this, "ox_guide_index", currentIndex);
-                                SharePreferenceUtil.put(DeviceGuideTipsActivity.this, "ox_guide", true);
+                                PrefsUtils.put(DeviceGuideTipsActivity.this, "ox_guide_index", currentIndex);
+                                PrefsUtils.put(DeviceGuideTipsActivity.this, "ox_guide", true);
                             } else if (!StringUtils.isEmpty(device) && device.equals("bp")) {
-                                SharePreferenceUtil.put(DeviceGuideTipsActivity.this, "bp_guide_index", currentIndex);
-                                SharePreferenceUtil.put(DeviceGuideTipsActivity.this, "bp_guide", true);
+                                PrefsUtils.put(DeviceGuideTipsActivity.this, "bp_guide_index", currentIndex);
+                                PrefsUtils.put(DeviceGuideTipsActivity.this, "bp_guide", true);
                             }
                             Logger.d(TAG, "onTouch: button");
                             finish();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.util.Logger;
-import com.belsavex.common.SharePreferenceUtil;
+import app.util2.PrefsUtils;
 import com.belsavex.ichoice.R;
 
 /**
@@ -51,7 +51,7 @@ public class HealthCheckTipsActivity extends Activity {
                     // Returning true on ACTION_DOWN inside the area is what lets this ACTION_UP
                     // arrive.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        SharePreferenceUtil.put(HealthCheckTipsActivity.this, "health_check", true);
+                        PrefsUtils.put(HealthCheckTipsActivity.this, "health_check", true);
                         Logger.d(TAG, "onTouch: button");
                         finish();
                         overridePendingTransition(0, 0);

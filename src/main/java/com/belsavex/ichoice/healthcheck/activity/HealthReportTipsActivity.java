@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.util.Logger;
-import com.belsavex.common.SharePreferenceUtil;
+import app.util2.PrefsUtils;
 import com.belsavex.ichoice.R;
 
 /**
@@ -34,7 +34,7 @@ public class HealthReportTipsActivity extends Activity {
         tips_rootview = (LinearLayout) findViewById(R.id.ll_parent);
         imageView = (ImageView) findViewById(R.id.iv_1);
         // The saved index decides which page opens, so a reopened screen resumes where it stopped.
-        currentIndex = (Integer) SharePreferenceUtil.get(this, "health_report_index", 0);
+        currentIndex = (Integer) PrefsUtils.get(this, "health_report_index", 0);
         if (currentIndex == 0) {
             imageView.setBackground(getDrawable(R.mipmap.health_report1));
         } else if (currentIndex == 1) {
@@ -68,7 +68,7 @@ public class HealthReportTipsActivity extends Activity {
                             // The new index is saved before the image changes, so closing now
                             // resumes on the next page.
                             currentIndex++;
-                            SharePreferenceUtil.put(HealthReportTipsActivity.this, "health_report_index", currentIndex);
+                            PrefsUtils.put(HealthReportTipsActivity.this, "health_report_index", currentIndex);
                             imageView.setBackground(getDrawable(R.mipmap.health_report2));
                         }
                         return true;
@@ -87,7 +87,7 @@ public class HealthReportTipsActivity extends Activity {
                     if (button) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             currentIndex++;
-                            SharePreferenceUtil.put(HealthReportTipsActivity.this, "health_report_index", currentIndex);
+                            PrefsUtils.put(HealthReportTipsActivity.this, "health_report_index", currentIndex);
                             imageView.setBackground(getDrawable(R.mipmap.health_report3));
                         }
                         return true;
@@ -104,9 +104,9 @@ public class HealthReportTipsActivity extends Activity {
                     if (button) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             currentIndex++;
-                            SharePreferenceUtil.put(HealthReportTipsActivity.this, "health_report_index", currentIndex);
+                            PrefsUtils.put(HealthReportTipsActivity.this, "health_report_index", currentIndex);
                             // Both the index 3 and the completion flag are saved before finish.
-                            SharePreferenceUtil.put(HealthReportTipsActivity.this, "health_report", true);
+                            PrefsUtils.put(HealthReportTipsActivity.this, "health_report", true);
                             Logger.d(TAG, "onTouch: button");
                             finish();
                             overridePendingTransition(0, 0);

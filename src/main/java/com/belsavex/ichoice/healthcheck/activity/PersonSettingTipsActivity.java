@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.util.Logger;
-import com.belsavex.common.SharePreferenceUtil;
+import app.util2.PrefsUtils;
 import com.belsavex.ichoice.R;
 
 /**
@@ -52,7 +52,7 @@ public class PersonSettingTipsActivity extends Activity {
                     // Only the release inside the area counts. Consuming the press here is what
                     // delivers this ACTION_UP.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        SharePreferenceUtil.put(PersonSettingTipsActivity.this, "person_setting", true);
+                        PrefsUtils.put(PersonSettingTipsActivity.this, "person_setting", true);
                         Logger.d(TAG, "onTouch: button");
                         finish();
                         overridePendingTransition(0, 0);

@@ -34,7 +34,7 @@ import app.device.util.ActivityStack;
 import app.device.util.ConnectionUtils;
 import app.device.util.DialogHelper2;
 import app.device.util.HealthDataUtils;
-import app.device.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import app.data.ecg.DeviceDisplayRepo;
 import e.l.d.k.constants.Constants;
 import e.l.d.k.b.impl.LoginPresenterImpl;
@@ -178,7 +178,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                     tvWeight.setText(weightIntegers.get(options1) + weightDecimals.get(options1).get(options2));
                     w_t = weightIntegers.get(options1) + weightDecimals.get(options1).get(options2);
                 }
-                PreferenceHelper.getInstance().putString("weight", w_t);
+                PrefsUtils.getInstance().putString("weight", w_t);
                 // Refresh after every preference write, because finish reads birthday, height and
                 // weight from this user object rather than from the text views.
                 IchoiceApplication.getInstance().user.refresh();
@@ -244,7 +244,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                     tvHeight.setText(h_t);
                     h_cm = h_t;
                 }
-                PreferenceHelper.getInstance().putString("height", h_cm);
+                PrefsUtils.getInstance().putString("height", h_cm);
                 IchoiceApplication.getInstance().user.refresh();
                 LogUtils.l("HeightOptions onOptionsSelect " + h_t);
             }
@@ -377,7 +377,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                         tvBirthday.setText(DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd"));
                         // Stored as yyyy-MM-dd, the same format parsed above when the picker
                         // reopens.
-                        PreferenceHelper.getInstance().putString("birthday", tvBirthday.getText().toString().trim());
+                        PrefsUtils.getInstance().putString("birthday", tvBirthday.getText().toString().trim());
                         IchoiceApplication.getInstance().user.refresh();
                     }
                 }).setTitleText("").setCancelText(getString(R.string.cancel))
@@ -449,7 +449,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                     // The feet-and-inches text is converted to centimetres, and the same
                     // centimetre text is stored.
                     tvHeight.setText(HealthDataUtils.parseHeightToCm(tvHeight.getText().toString()) + "");
-                    PreferenceHelper.getInstance().putString("height", tvHeight.getText().toString());
+                    PrefsUtils.getInstance().putString("height", tvHeight.getText().toString());
                     IchoiceApplication.getInstance().user.refresh();
                 }
                 break;
@@ -463,7 +463,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                     tvHeight.setText(str + "");
                     // The stored value is the round trip back to centimetres, not the original
                     // text.
-                    PreferenceHelper.getInstance().putString("height", HealthDataUtils.parseHeightToCm(tvHeight.getText().toString()) + "");
+                    PrefsUtils.getInstance().putString("height", HealthDataUtils.parseHeightToCm(tvHeight.getText().toString()) + "");
                     IchoiceApplication.getInstance().user.refresh();
                 }
                 break;
@@ -479,7 +479,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                     } else {
                         tvWeight.setText(HealthDataUtils.lbToKg(Float.parseFloat(tvWeight.getText().toString())) + "");
                     }
-                    PreferenceHelper.getInstance().putString("weight", tvWeight.getText().toString());
+                    PrefsUtils.getInstance().putString("weight", tvWeight.getText().toString());
                     IchoiceApplication.getInstance().user.refresh();
                 }
                 break;
@@ -490,7 +490,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                     tvWeight.setText(HealthDataUtils.kgToLb(Float.parseFloat(tvWeight.getText().toString())) + "");
                     // The display switches to pounds, and the preference is converted back so it
                     // stays in kilograms.
-                    PreferenceHelper.getInstance().putString("weight", HealthDataUtils.lbToKg(Float.parseFloat(tvWeight.getText().toString())) + "");
+                    PrefsUtils.getInstance().putString("weight", HealthDataUtils.lbToKg(Float.parseFloat(tvWeight.getText().toString())) + "");
                     IchoiceApplication.getInstance().user.refresh();
                 }
                 break;

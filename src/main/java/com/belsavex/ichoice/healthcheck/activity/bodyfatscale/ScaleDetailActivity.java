@@ -24,7 +24,7 @@ import app.text.AppUtils;
 import app.util2.StringUtils;
 import app.device.util.PageKeys;
 import app.device.util.RecordParser;
-import app.device.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import app.device.util.HealthDataUtils;
 import app.data.ecg.ScaleDataRepository;
 import app.model.ScaleData;
@@ -708,7 +708,7 @@ public class ScaleDetailActivity extends BaseActivty {
         if (userInfo != null) {
             // The target weight preference is read as kilograms, defaulting to 60 when unset. It
             // is converted in unit system "2", so the difference below is in the displayed unit.
-            float targetWeight = PreferenceHelper.getInstance().getFloat("target_weight", 60.0F);
+            float targetWeight = PrefsUtils.getInstance().getFloat("target_weight", 60.0F);
             if (userInfo.getUnitSystem().equals("2")) {
                 targetWeight = HealthDataUtils.kgToLb(targetWeight);
                 kgUnit1.setText(getResources().getString(R.string.lbs));
@@ -919,7 +919,7 @@ public class ScaleDetailActivity extends BaseActivty {
         // Shows the stored target weight in the current unit, defaulting to 60 when unset. The
         // value is not rounded.
         if (userInfo != null) {
-            float targetWeightVal = PreferenceHelper.getInstance().getFloat("target_weight", 60.0F);
+            float targetWeightVal = PrefsUtils.getInstance().getFloat("target_weight", 60.0F);
             if (userInfo.getUnitSystem().equals("2")) {
                 targetWeightVal = HealthDataUtils.kgToLb(targetWeightVal);
                 kgUnit2.setText(getResources().getString(R.string.lbs));

@@ -16,7 +16,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
 import app.util2.ToastUtils2;
-import app.device.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import app.device.util.HealthDataUtils;
 import app.data.ecg.ScaleDataRepository;
 
@@ -109,7 +109,7 @@ public class ScaleWeightSettingActivity extends BaseActivty implements c_2 {
     private void initTargetWeight() {
         // The target defaults to 60 kg when none has been saved. The earliest scale record gives
         // the starting weight, or 0 when there are no records.
-        float targetWeight = PreferenceHelper.getInstance().getFloat("target_weight", 60);
+        float targetWeight = PrefsUtils.getInstance().getFloat("target_weight", 60);
         ScaleData obj = scaleOperation.getEarliestRecord(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         float initialWeight = obj != null ? obj.getWeight() : 0;
         // weights are stored in kilograms and converted for display when "2" (pounds) is selected
@@ -138,9 +138,9 @@ public class ScaleWeightSettingActivity extends BaseActivty implements c_2 {
         if (userProfileInfo.getWeightShowUnitSystem().equals("2")) {
             // In pounds mode the shown value is converted back, so the preference always holds
             // kilograms.
-            PreferenceHelper.getInstance().putFloat("target_weight", HealthDataUtils.lbToKg(Float.valueOf(targetWeight)));
+            PrefsUtils.getInstance().putFloat("target_weight", HealthDataUtils.lbToKg(Float.valueOf(targetWeight)));
         } else {
-            PreferenceHelper.getInstance().putFloat("target_weight", Float.valueOf(targetWeight));
+            PrefsUtils.getInstance().putFloat("target_weight", Float.valueOf(targetWeight));
         }
         ToastUtils2.showLongStringToast(this, getResources().getString(R.string.save_success));
         // The broadcast carries the text as shown, in the selected unit, not the stored kilograms.

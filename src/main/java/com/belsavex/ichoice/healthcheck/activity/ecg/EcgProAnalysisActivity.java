@@ -37,7 +37,7 @@ import app.model.HealthRecord;
 import app.model.UserInfo;
 import ecg.analysis.EcgAnalyzer;
 import e.l.d.k.constants.Constants;
-import common.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import common.util.StringUtils;
 import common.util.JsonHelper;
 import json.core.JsonParser;
@@ -221,7 +221,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
                                     // absent from the "ecg_doctor_diagnosis" preference and a real
                                     // diagnosis arrived. An empty string or the literal text
                                     // "null" counts as no diagnosis.
-                                    if (!PreferenceHelper.getPreference("ecg_doctor_diagnosis").containsKey(measureUUid)) {
+                                    if (!PrefsUtils.getPreference("ecg_doctor_diagnosis").containsKey(measureUUid)) {
                                         if (!StringUtils.isEmpty(diagnosis) && !"null".equals(diagnosis)) {
                                             initShare(R.mipmap.icon_red_setting);
                                         }
@@ -534,7 +534,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         // screen picks the red or plain icon from the current preference and diagnosis, using the
         // same rule as the download callback.
         if (hasDownloadDiagnosis) {
-            if (!PreferenceHelper.getPreference("ecg_doctor_diagnosis").containsKey(measureUUid) && !StringUtils.isEmpty(doctorDiagnosis) && !"null".equals(doctorDiagnosis)) {
+            if (!PrefsUtils.getPreference("ecg_doctor_diagnosis").containsKey(measureUUid) && !StringUtils.isEmpty(doctorDiagnosis) && !"null".equals(doctorDiagnosis)) {
                 initShare(R.mipmap.icon_red_setting);
             } else {
                 initShare(R.mipmap.shezhi);

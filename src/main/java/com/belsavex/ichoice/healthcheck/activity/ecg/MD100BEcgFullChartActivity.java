@@ -28,7 +28,7 @@ import app.ui.adapter.Md100bEcgAdapter;
 import app.data.ecg.EcgAndOxDataRepository;
 import ecg.analysis.EcgAnalyzer;
 import e.l.d.k.constants.Constants;
-import com.toolkit.core.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import com.toolkit.core.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -249,7 +249,7 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
         super.onStart();
         // The red icon is shown only when the per-uuid flag in "ecg_doctor_diagnosis" is false and
         // diagnosis_content is neither empty nor the text "null".
-        if (!PreferenceHelper.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && !StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content")) && !"null".equals(getIntent().getExtras().getString("diagnosis_content"))){
+        if (!PrefsUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && !StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content")) && !"null".equals(getIntent().getExtras().getString("diagnosis_content"))){
             initShare(R.mipmap.icon_red_setting);
         }else initShare(R.mipmap.shezhi);
     }

@@ -32,7 +32,7 @@ import app.util2.ToastUtils2;
 import app.lib.base.util.DimenUtils;
 import app.lib.base.util.ImageUtils;
 import app.util.Logger;
-import app.lib.base.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import app.lib.base.util.StringUtils;
 
 import java.io.File;
@@ -145,15 +145,15 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                 // Opening a present diagnosis marks it read per measurement uuid. ECG and sleep
                 // diagnoses use separate preference stores, and onStart reads the same flag to
                 // hide the unread marker.
-                if(isEcgDiagnosis && !PreferenceHelper.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)
+                if(isEcgDiagnosis && !PrefsUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)
                         && !StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))
                         && !"null".equals(getIntent().getExtras().getString("diagnosis_content"))){
-                    PreferenceHelper.getInstance("ecg_doctor_diagnosis").put(measure_uuid, true);
+                    PrefsUtils.getInstance("ecg_doctor_diagnosis").put(measure_uuid, true);
                 }
-                else  if(!isEcgDiagnosis && !PreferenceHelper.getInstance("sleep_diagnosis").getBoolean(measure_uuid)
+                else  if(!isEcgDiagnosis && !PrefsUtils.getInstance("sleep_diagnosis").getBoolean(measure_uuid)
                         && !StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))
                         && !"null".equals(getIntent().getExtras().getString("diagnosis_content"))){
-                    PreferenceHelper.getInstance("sleep_diagnosis").put(measure_uuid, true);
+                    PrefsUtils.getInstance("sleep_diagnosis").put(measure_uuid, true);
                 }
                 startActivity(DoctorDiagnoseActivity.class,bundle);
                 break;
@@ -225,7 +225,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
         check.getRightTextView().setHeight(DimenUtils.dp2px(2));
         check.getRightTextView().setWidth(DimenUtils.dp2px(2));
         if(isEcgDiagnosis) {
-            if (PreferenceHelper.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)
+            if (PrefsUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)
                     ||StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content")) ||
                     "null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
                 check.getRightTextView().setVisibility(View.INVISIBLE);
@@ -233,7 +233,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                 check.getRightTextView().setVisibility(View.VISIBLE);
             }
         }else{
-            if (PreferenceHelper.getInstance("sleep_diagnosis").getBoolean(measure_uuid)
+            if (PrefsUtils.getInstance("sleep_diagnosis").getBoolean(measure_uuid)
                     ||StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content")) ||
                     "null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
                 check.getRightTextView().setVisibility(View.INVISIBLE);

@@ -38,7 +38,6 @@ import app.lib.utils.TextUtils2;
 import app.util2.ToastUtils2;
 import app.device.util.PageKeys;
 import app.device.util.RecordParser;
-import app.device.util.PreferenceHelper;
 import app.device.util.HealthDataUtils;
 import app.data.ecg.ScaleDataRepository;
 import app.lib.device.io.callback.ScaleConnectionListener;
@@ -412,7 +411,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         }
         currentWeight.setText(weight + "");
         if (userInfo != null) {
-            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
+            PrefsUtils preferenceHelper = PrefsUtils.getInstance();
             // The target weight is kept in preferences in the stored unit and defaults to 60 when
             // never set. It is converted the same way as the current weight, so the difference is
             // in the displayed unit.
@@ -987,7 +986,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         // The target is shown through float string concatenation, so it is not rounded to one
         // decimal like the other figures.
         if (userInfo != null) {
-            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
+            PrefsUtils preferenceHelper = PrefsUtils.getInstance();
             float temp = preferenceHelper.getFloat("target_weight", 60);
             if (userInfo.getWeightUnit().equals("2")) {
                 temp = HealthDataUtils.kgToLb(temp);

@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthcheck.view.EcgView;
 import com.belsavex.ichoice.healthcheck.view.NoPaddingTextView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
-import lib.common.base.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import lib.common.base.util.StringUtils;
 import app.text.AppUtils;
 import app.util.Logger;
@@ -364,7 +364,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
     @Override
     public void onCheckOldOrNewA12(boolean isOldA12) {
         // Stored flag read by onEcgDataResponse to choose the A12 plot coefficient.
-        PreferenceHelper.getInstance().putBoolean("isOldA12", isOldA12);
+        PrefsUtils.getInstance().putBoolean("isOldA12", isOldA12);
         deviceInfo.setVersionChecked(true);
         new DeviceInfoRepo((IchoiceApplication.getContext())).update(deviceInfo);
     }
@@ -481,7 +481,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
         } else {
             // Other devices use the stored isOldA12 flag. When the flag was never stored it counts
             // as old, giving 149; otherwise the coefficient is 82.
-            currentEcgData.setPlotCoefficient(PreferenceHelper.getInstance().getBoolean("isOldA12", true) ? 149 : 82);
+            currentEcgData.setPlotCoefficient(PrefsUtils.getInstance().getBoolean("isOldA12", true) ? 149 : 82);
         }
         String currentDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
         currentEcgData.setCreateTime(currentDate);

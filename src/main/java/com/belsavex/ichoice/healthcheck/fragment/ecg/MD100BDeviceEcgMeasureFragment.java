@@ -23,7 +23,7 @@ import com.belsavex.ichoice.utils.NDKUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
-import app.common.PreferenceHelper;
+import app.util2.PrefsUtils;
 import app.common.ThreadUtils;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.EcgAndOxDataRepository;
@@ -720,7 +720,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
 
         // This baseline must match the 2048 offset added in ecgValue.
         ecgAndOxData.setBaseLine(2048);
-        ecgAndOxData.setCalibrationData(PreferenceHelper.getInstance().getString("checkString"));
+        ecgAndOxData.setCalibrationData(PrefsUtils.getInstance().getString("checkString"));
         EcgAndOxDataRepository ecgAndOxDataRepository = new EcgAndOxDataRepository(getActivity());
         ecgAndOxDataRepository.insertOrReplaceGetId(ecgAndOxData);
         switchFragment(new MD100BRealMeasureResultFragment(), R.id.fl_ecg);

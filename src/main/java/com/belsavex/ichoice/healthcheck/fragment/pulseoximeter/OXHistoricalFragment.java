@@ -27,7 +27,6 @@ import com.belsavex.ichoice.healthcheck.adapter.C208sHistoryAdapter;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.text.AppUtils;
-import app.base.utils.prefs.PreferenceHelper;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
@@ -90,13 +89,13 @@ public class OXHistoricalFragment extends BaseFragment implements C208sHistoryAd
         // The -1 defaults are used when a threshold was never saved. They are passed unchanged to
         // the spot adapter.
         switch_24 = (Boolean) PrefsUtils.get(getActivity(), "setting_switch_24_12", true);
-        limitOpen = PreferenceHelper.getInstance().getBoolean("setting_switch_ox", false);
-        spo2High = PreferenceHelper.getInstance().getInt("setting_ox_spo2_high", -1);
-        spo2Low = PreferenceHelper.getInstance().getInt("setting_ox_spo2_low", -1);
-        prHigh = PreferenceHelper.getInstance().getInt("setting_ox_pr_high", -1);
-        prLow = PreferenceHelper.getInstance().getInt("setting_ox_pr_low", -1);
-        rrHigh = PreferenceHelper.getInstance().getInt("setting_ox_rr_high", -1);
-        rrLow = PreferenceHelper.getInstance().getInt("setting_ox_rr_low", -1);
+        limitOpen = PrefsUtils.getInstance().getBoolean("setting_switch_ox", false);
+        spo2High = PrefsUtils.getInstance().getInt("setting_ox_spo2_high", -1);
+        spo2Low = PrefsUtils.getInstance().getInt("setting_ox_spo2_low", -1);
+        prHigh = PrefsUtils.getInstance().getInt("setting_ox_pr_high", -1);
+        prLow = PrefsUtils.getInstance().getInt("setting_ox_pr_low", -1);
+        rrHigh = PrefsUtils.getInstance().getInt("setting_ox_rr_high", -1);
+        rrLow = PrefsUtils.getInstance().getInt("setting_ox_rr_low", -1);
 
         oxSpotOperation = new OxSpotDataRepository(getContext());
         realTimeOxOperation = new OxRealTimeRepository(getContext());

@@ -8,7 +8,7 @@ import com.belsavex.ichoice.initalization.entity.GsUserProfileEntity;
 
 import app.api.config.ApiRequests;
 import app.auth.callback.LoginProfileCallback;
-import app.device.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import app.device.util.ResponseLogger;
 import app.model.UserInfo;
 import app.mvp.BasePresenter;
@@ -55,11 +55,11 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
                 JSONObject jsonObject = data.getJSONObject("Data");
 
                 String accessTokenKey = jsonObject.getString("AccessTokenKey");
-                PreferenceHelper.getInstance().putString("token", accessTokenKey);
+                PrefsUtils.getInstance().putString("token", accessTokenKey);
                 String email = jsonObject.getString("Email");
                 // The key is spelled "eamil"; any reader must use that exact spelling.
-                PreferenceHelper.getInstance().putString("eamil", email);
-                PreferenceHelper.getInstance().putBoolean("isLogin",true);
+                PrefsUtils.getInstance().putString("eamil", email);
+                PrefsUtils.getInstance().putBoolean("isLogin",true);
                 IchoiceApplication.getAppData().user.refresh();
             }catch (JSONException e){
                 e.printStackTrace();

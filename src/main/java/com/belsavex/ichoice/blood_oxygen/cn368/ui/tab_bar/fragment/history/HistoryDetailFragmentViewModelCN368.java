@@ -16,7 +16,7 @@ import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 import e.g.a.c.k0;
 import e.g.a.c.n1;
 
-import app.shared.common.SpUtils;
+import app.util2.PrefsUtils;
 import app.bean.realtime.RealTimeDataBean;
 import app.cn368.model.Cn368Constants;
 import app.cn368.repository.Cn368Repository;
@@ -113,7 +113,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
         }
         // If the language preference was never stored, "1" is used.
-        languageSelect = (String) SpUtils.get(IchoiceApplication.getApp(), "switch_zh_en", "1");
+        languageSelect = (String) PrefsUtils.get(IchoiceApplication.getApp(), "switch_zh_en", "1");
         addSubscribe(model.updateSettings(IchoiceApplication.getInstance().user.getToken(), Cn368Constants.SPO2_SERIES_REPORT, "en",
                 record.getId(), watermarkContent1, watermarkContent2, languageSelect)
                 .s0(RxUtils.schedulersTransformer())

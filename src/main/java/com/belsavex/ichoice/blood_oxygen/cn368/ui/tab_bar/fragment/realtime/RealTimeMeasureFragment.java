@@ -27,7 +27,7 @@ import app.popup.dialog.Popup;
 import app.util.Logger;
 import app.util.core.common.DimenUtils;
 
-import mvvm.base.core.utils.SharedPrefs;
+import app.util2.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
                 if (aBoolean) {
                     String userId = IchoiceApplication.getInstance().userProfileInfo.getUserId();
                     // The per-user flag is stored as false before the popup opens.
-                    SharedPrefs.getInstance(Cn368Constants.KEY_SHOW_DOWNLOAD_SPO2).put(userId, false);
+                    PrefsUtils.getInstance(Cn368Constants.KEY_SHOW_DOWNLOAD_SPO2).put(userId, false);
                     new Popup.Builder(getActivity())
                             .dismissOnBackPressed(true)
                             .dismissOnTouchOutside(true)
