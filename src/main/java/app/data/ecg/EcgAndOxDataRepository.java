@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import app.common.StringUtils;
+import app.util2.StringUtils;
 import app.health.upload.HealthUploader;
 import app.model.BloodPressureRecord;
 import app.model.HealthRecord;

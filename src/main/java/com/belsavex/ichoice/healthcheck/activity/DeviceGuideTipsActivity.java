@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.util.Logger;
 import app.util2.PrefsUtils;
-import com.belsavex.common.StringUtils;
+import app.util2.StringUtils;
 import com.belsavex.ichoice.R;
 
 /**

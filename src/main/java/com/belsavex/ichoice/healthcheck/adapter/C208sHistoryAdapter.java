@@ -14,7 +14,7 @@ import com.belsavex.ichoice.R;
 
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
-import app.lib.text.util.StringUtils;
+import app.util2.StringUtils;
 import data.local.model.OxRealTimeData;
 
 import java.util.Date;

@@ -15,8 +15,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.EcgView;
 
 import app.util.Logger;
-import app.common.util.StrUtils;
-import app.lib.text.util.StringUtils;
+import app.util2.StringUtils;
 import app.model.HealthRecord;
 
 import java.util.List;
@@ -87,7 +86,7 @@ public class FenreVanHistoryAdapter  extends RecyclerView.Adapter<FenreVanHistor
             }
 
             // 心电数据处理
-            if (!StrUtils.isBlank(ecgData.getEcgData())) {
+            if (!StringUtils.isBlank(ecgData.getEcgData())) {
                 tv_ecg_pram.setVisibility(View.VISIBLE);
                 tv_heart_unit.setVisibility(View.VISIBLE);
                 tv_heart_content.setVisibility(View.VISIBLE);

@@ -26,7 +26,6 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import app.util2.DateUtils2;
-import com.app.common.TextUtils2;
 import app.util2.UuidUtils;
 import app.ui.callback.LoadCallback;
 import app.ui.dialog.DialogHelper;
@@ -363,7 +362,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                 final Calendar calendar = Calendar.getInstance();
                 // An existing birthday preselects that date; otherwise the current date is
                 // preselected.
-                if (!TextUtils2.isBlank(tvBirthday.getText().toString().trim())) { //如果不为空，则使用选择日期
+                if (!app.util2.StringUtils.isBlank(tvBirthday.getText().toString().trim())) { //如果不为空，则使用选择日期
                     calendar.setTime(DateUtils2.parseDate(tvBirthday.getText().toString().trim(), "yyyy-MM-dd"));
                 }
                 final Calendar startDate = Calendar.getInstance();

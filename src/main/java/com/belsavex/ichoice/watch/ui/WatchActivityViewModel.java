@@ -28,7 +28,7 @@ import watch.history.WatchHistory;
 import com.toolkit.base.util.CurrentActivityHolder;
 import com.toolkit.base.util.DateUtils;
 import app.util.Logger;
-import com.toolkit.base.util.StringUtils;
+import app.util2.StringUtils;
 import com.health.app.watch.parser.WatchDataParser;
 import com.health.protocol.packet.ChecksumUtils;
 import com.clj.fastble.callback.BleGattCallback;

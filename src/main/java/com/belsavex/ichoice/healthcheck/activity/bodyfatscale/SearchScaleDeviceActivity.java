@@ -26,7 +26,7 @@ import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;
 import app.util.Logger;
-import app.core.util.StringUtils;
+import app.util2.StringUtils;
 import app.util2.UuidUtils;
 import app.text.AppUtils;
 import app.model.DeviceDisplay;

@@ -26,7 +26,7 @@ import app.ui.adapter.EcgAdapter;
 import ecg.analysis.EcgAnalyzer;
 import app.util2.FileUtils;
 import app.util.Logger;
-import app.core.util.StringUtil;
+import app.util2.StringUtils;
 import app.model.EcgData;
 import app.model.HealthRecord;
 import app.model.UserInfo;
@@ -140,7 +140,7 @@ public class EcgFullChartActivity extends BaseActivty {
     }
 
     // Without samples nothing below runs, so there is no grid, no profile fields and no snapshot.
-    if (StringUtil.isEmpty(ecgMeasureData)) {
+    if (StringUtils.isEmpty(ecgMeasureData)) {
       return;
     }
     // Samples arrive as a comma-separated integer string. Any non-numeric entry throws
@@ -187,7 +187,7 @@ public class EcgFullChartActivity extends BaseActivty {
 
     // When no profile row exists, every profile field is left untouched.
     if (userProfileInfo != null) {
-      if (!StringUtil.isEmpty(userProfileInfo.getFirstName()) && !StringUtil.isEmpty(userProfileInfo.getLastName())) {
+      if (!StringUtils.isEmpty(userProfileInfo.getFirstName()) && !StringUtils.isEmpty(userProfileInfo.getLastName())) {
         // Chinese locales put the last name first with no separator. Others join first and last
         // name with a middle dot. Both parts must be non-empty.
         if (language.contains("zh")) {

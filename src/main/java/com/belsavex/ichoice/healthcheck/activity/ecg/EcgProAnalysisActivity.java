@@ -22,7 +22,6 @@ import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
 import app.util.Logger;
-import app.util2.StrUtils;
 import app.device.util.DialogHelper;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
@@ -38,7 +37,7 @@ import app.model.UserInfo;
 import ecg.analysis.EcgAnalyzer;
 import e.l.d.k.constants.Constants;
 import app.util2.PrefsUtils;
-import common.util.StringUtils;
+import app.util2.StringUtils;
 import common.util.JsonHelper;
 import json.core.JsonParser;
 
@@ -281,7 +280,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         // Blank or missing wave data stops here, so the chart, the report fields and the share
         // button all stay unset. This also covers an extra that is neither EcgData nor
         // HealthRecord, since ecgMeasureData is then still null.
-        if (StrUtils.isBlank(ecgMeasureData)) {
+        if (StringUtils.isBlank(ecgMeasureData)) {
             return;
         }
         String[] ecgWaveArr = ecgMeasureData.split(",");
@@ -329,7 +328,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         if (userProfileInfo == null) return;
         // The name is set only when both parts are non-blank. Chinese locales join last and first
         // name with no separator; other locales use first·last.
-        if (!StrUtils.isBlank(userProfileInfo.getFirstName()) && !StrUtils.isBlank(userProfileInfo.getLastName())) {
+        if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
             if (language.contains("zh")) {
                 tv_name.setText(userProfileInfo.getLastName() + userProfileInfo.getFirstName());
             } else {

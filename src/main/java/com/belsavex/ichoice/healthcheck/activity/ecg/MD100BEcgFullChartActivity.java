@@ -21,7 +21,6 @@ import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 
 import app.util2.FileUtils;
 import app.util.Logger;
-import com.healthapp.common.TextUtil;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
 import app.ui.adapter.Md100bEcgAdapter;
@@ -29,7 +28,7 @@ import app.data.ecg.EcgAndOxDataRepository;
 import ecg.analysis.EcgAnalyzer;
 import e.l.d.k.constants.Constants;
 import app.util2.PrefsUtils;
-import com.toolkit.core.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -141,7 +140,7 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
             during= item.getDuration();
         }
         // With no sample text, the grid, profile header and chart image are never set up.
-        if(TextUtil.isBlank(ecgMeasureData)) return;
+        if(StringUtils.isBlank(ecgMeasureData)) return;
         // Samples are comma-separated integers. parseInt throws on any other token, including a
         // space or an empty token such as the one from ",,".
         String[] strs = ecgMeasureData.split(",");
@@ -218,7 +217,7 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
         userProfileInfo = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
         IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
-            if (!TextUtil.isBlank(userProfileInfo.getFirstName()) && !TextUtil.isBlank(userProfileInfo.getLastName())) {
+            if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
                 // Chinese locales show last name then first name with no separator; other locales
                 // show first·last. The name is set only when both parts are non-blank.
                 if (language.contains("zh")) {

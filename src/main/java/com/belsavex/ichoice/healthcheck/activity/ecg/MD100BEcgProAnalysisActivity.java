@@ -26,7 +26,7 @@ import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
 import app.util.Logger;
-import app.lib.util.StringUtils;
+import app.util2.StringUtils;
 import e.l.d.k.constants.Constants;
 import ecg.analysis.EcgAnalyzer;
 

@@ -24,7 +24,7 @@ import app.device.util.PageKeys;
 import app.util2.DateUtils2;
 import app.util.Logger;
 import app.util2.PrefsUtils;
-import app.core.util.StringUtils;
+import app.util2.StringUtils;
 import app.model.HealthRecord;
 import app.model.UserInfo;
 import e.g.a.c.a1;

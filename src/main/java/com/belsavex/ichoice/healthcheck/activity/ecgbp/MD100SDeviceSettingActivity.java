@@ -33,7 +33,7 @@ import app.lib.base.util.DimenUtils;
 import app.lib.base.util.ImageUtils;
 import app.util.Logger;
 import app.util2.PrefsUtils;
-import app.lib.base.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

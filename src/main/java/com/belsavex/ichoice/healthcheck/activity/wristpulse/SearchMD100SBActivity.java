@@ -28,7 +28,7 @@ import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;
 import app.util.Logger;
-import health.core.util.StringUtils;
+import app.util2.StringUtils;
 import app.util2.UuidUtils;
 import app.text.AppUtils;
 import e.g.a.c.h1;

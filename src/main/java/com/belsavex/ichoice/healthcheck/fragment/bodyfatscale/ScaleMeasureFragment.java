@@ -34,7 +34,7 @@ import com.sunfusheng.marqueeview.MarqueeView;
 import app.text.AppUtils;
 import app.util.Logger;
 import app.util2.PrefsUtils;
-import app.lib.utils.TextUtils2;
+import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.device.util.PageKeys;
 import app.device.util.RecordParser;
@@ -1109,7 +1109,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
 
                 // A target weight change needs no unit refresh, only the target and the
                 // left-to-target figure in the data.
-                if (!TextUtils2.isBlank(intent.getStringExtra("targetWeight"))) {
+                if (!StringUtils.isBlank(intent.getStringExtra("targetWeight"))) {
                     initTargetWeight();
                     //初始化数据
                     initLastData();

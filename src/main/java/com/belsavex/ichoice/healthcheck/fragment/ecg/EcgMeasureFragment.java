@@ -27,10 +27,9 @@ import com.belsavex.ichoice.healthcheck.view.NoPaddingTextView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import app.util2.PrefsUtils;
-import lib.common.base.util.StringUtils;
+import app.util2.StringUtils;
 import app.text.AppUtils;
 import app.util.Logger;
-import lib.health.util.StrUtil;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import app.device.util.DialogHelper;
@@ -216,7 +215,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
 
         String[] split;
         // A blank sample string leaves the previous ecgData in place.
-        if (!StrUtil.isBlank(currentEcgData.getEcgData())) {
+        if (!StringUtils.isBlank(currentEcgData.getEcgData())) {
             split = currentEcgData.getEcgData().split(",");
             ecgData = new int[split.length];
             for (int i = 0; i < split.length; i++)

@@ -40,7 +40,7 @@ import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import app.util2.DateUtils2;
 import app.util.Logger;
-import shared.health.common.TextUtils2;
+import app.util2.StringUtils;
 import app.device.util.DialogHelper;
 import app.data.ecg.BaseDao;
 import app.data.ecg.DeviceInfoRepo;
@@ -527,7 +527,7 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
             hasSyncData = true;
             // ecgAndOxData is the last record built during this load. An oximetry reading replaces
             // it, so the empty-data check looks only at the final callback's record.
-            if (TextUtils2.isBlank(ecgAndOxData.getEcgData()) && ecgAndOxData.getBloodOxygen() == 0) {
+            if (StringUtils.isBlank(ecgAndOxData.getEcgData()) && ecgAndOxData.getBloodOxygen() == 0) {
                 dialogFragment.linkState(true, getString(R.string.error_null_data));
             } else {
                 bleHandler.obtainMessage(MSG_REFRESH).sendToTarget();

@@ -39,7 +39,7 @@ import app.ui.callback.LoadCallback;
 import app.data.ecg.W314B4Store;
 import app.health.upload.SeriesPresenter;
 import app.model.ToggleOptions;
-import app.general.tools.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -23,7 +23,7 @@ import app.health.core.oxygen.record.DateRecord;
 
 import app.util.ColorUtils;
 import app.util.DimenUtils;
-import app.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
