@@ -19,7 +19,6 @@ import com.belsavex.ichoice.watch.ui.config.WatchViewModelFactory;
 import app.device.util.StatusBarUtils;
 import app.util.Logger;
 import com.toolkit.base.util.ThreadUtils;
-import com.toolkit.base.util.WindowUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -50,7 +49,7 @@ public class WatchActivity extends AppBaseActivity<WatchActivityBinding, WatchAc
         viewModel.setTitleText(this.getResources().getString(R.string.watch));
     binding.include.toolbar.setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
         StatusBarUtils.setStatusBarColor(WatchActivity.this,getResources().getColor(R.color.color_f5f5f5));
-        WindowUtils.setLightStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
 
         viewModel.setRightIconResource(R.mipmap.setting_black);
         viewModel.setLeftIconVisible(View.VISIBLE);
