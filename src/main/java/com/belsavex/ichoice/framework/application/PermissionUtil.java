@@ -35,7 +35,7 @@ import com.belsavex.ichoice.R;
 
 import app.text.AppUtils;
 import app.util.Logger;
-import lib.common.android.util.CurrentActivityHolder;
+import app.device.util.ActivityStack;
 import lib.common.android.util.PermissionChecker;
 import lib.common.android.util.SystemVersionUtil;
 
@@ -69,7 +69,7 @@ public class PermissionUtil {
         if (SystemVersionUtil.getSdkInt() >= Build.VERSION_CODES.S) {
             // On API 31+ the enable prompt requires BLUETOOTH_CONNECT, so without it this returns
             // silently.
-            if (ActivityCompat.checkSelfPermission(CurrentActivityHolder.getCurrentActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(ActivityStack.getCurrentActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 Logger.info("没有蓝牙连接权限 返回");
                 return;
             }
@@ -81,11 +81,11 @@ public class PermissionUtil {
             return;
         }
         // When the current activity is not a FragmentActivity, nothing is requested.
-        if (CurrentActivityHolder.getCurrentActivity() instanceof FragmentActivity) {
+        if (ActivityStack.getCurrentActivity() instanceof FragmentActivity) {
             try {
                 // Each call registers a new launcher on the current activity. Any exception from
                 // registering or launching is only logged below.
-                ActivityResultLauncher<Intent> activityResultLauncher = ((FragmentActivity) CurrentActivityHolder.getCurrentActivity()).registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                ActivityResultLauncher<Intent> activityResultLauncher = ((FragmentActivity) ActivityStack.getCurrentActivity()).registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         if (result == null) {
@@ -257,9 +257,9 @@ public class PermissionUtil {
 
     public static void requestBlePermissions() {
         if (SystemVersionUtil.getSdkInt() >= Build.VERSION_CODES.S) {
-            requestPermissions(CurrentActivityHolder.getCurrentActivity(), Arrays.asList(BLUETOOTH_PERMISSIONS), BLE_REQUEST_CODE);
+            requestPermissions(ActivityStack.getCurrentActivity(), Arrays.asList(BLUETOOTH_PERMISSIONS), BLE_REQUEST_CODE);
         } else {
-            requestPermissions(CurrentActivityHolder.getCurrentActivity(), Arrays.asList(LOCATION_PERMISSIONS), BLE_REQUEST_CODE);
+            requestPermissions(ActivityStack.getCurrentActivity(), Arrays.asList(LOCATION_PERMISSIONS), BLE_REQUEST_CODE);
         }
     }
 
@@ -274,12 +274,12 @@ public class PermissionUtil {
         } else {
             blePermissions = LOCATION_PERMISSIONS;
         }
-        List<String> deniedList = PermissionUtil.getDeniedPermissions(CurrentActivityHolder.getCurrentActivity(), blePermissions);
+        List<String> deniedList = PermissionUtil.getDeniedPermissions(ActivityStack.getCurrentActivity(), blePermissions);
         if (deniedList.size() == 0) {
             return true;
         } else {
             //用户被拒绝了，应该去告诉用户应用了哪些功能
-            showPermissionTipDialog(CurrentActivityHolder.getCurrentActivity(), PermissionType.BLE);
+            showPermissionTipDialog(ActivityStack.getCurrentActivity(), PermissionType.BLE);
         }
         return false;
     }
@@ -321,13 +321,13 @@ public class PermissionUtil {
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 
         if (SystemVersionUtil.getSdkInt() >= Build.VERSION_CODES.S) {
-            if (ActivityCompat.checkSelfPermission(CurrentActivityHolder.getCurrentActivity(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
-                CurrentActivityHolder.getCurrentActivity().startActivityForResult(intent, ENABLE_BLUETOOTH_REQUEST_CODE);
+            if (ActivityCompat.checkSelfPermission(ActivityStack.getCurrentActivity(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                ActivityStack.getCurrentActivity().startActivityForResult(intent, ENABLE_BLUETOOTH_REQUEST_CODE);
             } else {
                 Logger.log("没有蓝牙连接权限");
             }
         } else {
-            CurrentActivityHolder.getCurrentActivity().startActivityForResult(intent, ENABLE_BLUETOOTH_REQUEST_CODE);
+            ActivityStack.getCurrentActivity().startActivityForResult(intent, ENABLE_BLUETOOTH_REQUEST_CODE);
         }
 
     }

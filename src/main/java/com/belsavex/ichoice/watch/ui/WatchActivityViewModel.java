@@ -25,7 +25,7 @@ import app.util2.UuidUtils;
 import ble.constants.BleConstants;
 import ble.repository.WatchRepository;
 import watch.history.WatchHistory;
-import com.toolkit.base.util.CurrentActivityHolder;
+import app.device.util.ActivityStack;
 import com.toolkit.base.util.DateUtils;
 import app.util.Logger;
 import app.util2.StringUtils;
@@ -382,7 +382,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
                 dialogFragment.setCancelable(false);
                 dialogFragment.setDeviceType("VitalWatch Monitor");
                 // The top activity must be a FragmentActivity, or this cast throws.
-                dialogFragment.show(((FragmentActivity) CurrentActivityHolder.getTopActivity()).getSupportFragmentManager(), this.getClass().getSimpleName());
+                dialogFragment.show(((FragmentActivity) ActivityStack.getTopActivity()).getSupportFragmentManager(), this.getClass().getSimpleName());
                 sendCMD(WatchCommand.SYNC_DATA);
             }
         }

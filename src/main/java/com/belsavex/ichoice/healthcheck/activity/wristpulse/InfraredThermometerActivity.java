@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
-import com.belsavex.ichoice.framework.utils.ActivityUtils;
+import app.device.util.ActivityStack;
 import com.belsavex.ichoice.framework.utils.Constant;
 import com.belsavex.ichoice.healthcheck.fragment.temperature.CFT308Fragment;
 import com.belsavex.ichoice.healthcheck.fragment.temperature.TemperatureHistoricalTrendFragment;
@@ -55,7 +55,7 @@ public class InfraredThermometerActivity extends BaseActivty {
                 startActivity(DeviceSettingTempActivity.class);
             }
         });
-        ActivityUtils.addActivity(this);
+        ActivityStack.addActivity(this);
         // Must be set before the click below, because onClick starts its transaction on fManager.
         fManager = getSupportFragmentManager();
         tvSleep.performLongClick();
