@@ -2,6 +2,8 @@ package app.device.util;
 
 import android.app.Activity;
 
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +32,12 @@ public class ActivityStack {
         return activities.isEmpty();
     }
 
-    /** The newest open screen, or null when none is open. */
+    /** The screen in front: the resumed one, else the newest open one, or null when none is open. */
     public static synchronized Activity getTopActivity() {
+        Activity resumed = IchoiceApplication.getCurrentActivity();
+        if (resumed != null && !resumed.isFinishing()) {
+            return resumed;
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
             if (!activity.isFinishing()) {
