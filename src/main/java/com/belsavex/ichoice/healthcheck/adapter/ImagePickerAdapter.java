@@ -20,7 +20,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import e.g.a.c.h1;
 import e.g.a.c.k0;
 import e.g.a.c.v;
-import app.util2.r;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             tvName.setTextColor(mContext.getResources().getColor(R.color.color_333333));
             tv_list_item_unit.setTextColor(mContext.getResources().getColor(R.color.color_333333));
         }
-        r.b(TAG, image.toString());
+        Logger.b(TAG, image.toString());
 
         if (mContext.getString(R.string.main_page_sugar).equals(image.getName())) {  //血糖
             // The guide type is used once: it is cleared before the callback, so scrolling the
@@ -364,7 +364,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                 tvName.setTextColor(mContext.getResources().getColor(R.color.bottom_hint));
                 tv_list_item_unit.setTextColor(mContext.getResources().getColor(R.color.bottom_hint));
             }
-            r.b(TAG, image.toString());
+            Logger.b(TAG, image.toString());
 
             if (mContext.getString(R.string.main_page_sugar).equals(image.getName())) {  //血糖
                 if (listener != null && !h1.g(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_sugar))) {

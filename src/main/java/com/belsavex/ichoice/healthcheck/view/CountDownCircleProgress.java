@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.support.core.util.DimenUtils;
+import app.util2.DensityUtil;
 
 /**
  * Countdown ring. The track is always a full circle, and the progress arc covers only the part not
@@ -19,7 +19,7 @@ import app.support.core.util.DimenUtils;
  */
 public class CountDownCircleProgress extends View {
 
-    public static final int shadowRadius = (int) DimenUtils.wValue(8);
+    public static final int shadowRadius = (int) DensityUtil.wValue(8);
 
     private Paint trackPaint;
     private Paint progressPaint;
@@ -28,13 +28,13 @@ public class CountDownCircleProgress extends View {
     private float radius;
     private float progress;
     private boolean antiAlias = true;
-    private float trackStrokeWidth = DimenUtils.wValue(8);
+    private float trackStrokeWidth = DensityUtil.wValue(8);
     private float startAngle = 90;
     private float sweepAngle = 360;
     private long animDuration = 0;
     private int progressColor = getResources().getColor(R.color.color_1dc0d8);
     private int trackColor = getResources().getColor(R.color.color_1a000000);
-    private float progressStrokeWidth = DimenUtils.wValue(8);
+    private float progressStrokeWidth = DensityUtil.wValue(8);
     private  ValueAnimator animator;
     private Paint glowPaint;
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.belsavex.ichoice.R;
 
-import app.common.ui.chart.stats.UnitUtils;
+import app.util2.DensityUtil;
 
 /**
  * Gauge with a grey 270° background arc starting at 135°. The small range is drawn as a coloured
@@ -75,7 +75,7 @@ public class FenreVanCircleView extends View {
         arcBounds = new RectF();
 
         // Used as the size when the parent does not give an exact one.
-        defaultSize= UnitUtils.dpToPx(context,150);
+        defaultSize= DensityUtil.dpToPx(context,150);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import com.belsavex.ichoice.R;
 
 import app.util.Logger;
-import app.common.util.ScreenUtils;
+import app.util2.DensityUtil;
 
 /**
  * Background grid of 10dp squares with every fifth line thicker, covering whatever size the parent
@@ -38,7 +38,7 @@ public class FenreVanView extends View {
         gridPaint.setColor(getResources().getColor(R.color.ecg_bg_line_red));
 
         //dp的大小为单位再除size
-        unitSize = (float) (ScreenUtils.dpToPx(getContext(), 10));
+        unitSize = (float) (DensityUtil.dpToPx(getContext(), 10));
         //纵横线数量
         int base_line_v = (int) (viewWidth / unitSize);
         // Example: density 3 gives unitSize 30px, and width 1080 gives 36. The inclusive loop then

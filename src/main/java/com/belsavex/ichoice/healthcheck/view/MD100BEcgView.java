@@ -10,7 +10,7 @@ import android.view.View;
 import com.belsavex.ichoice.R;
 
 import app.util.Logger;
-import app.tools.core.util.DimenUtils;
+import app.util2.DensityUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -217,7 +217,7 @@ public class MD100BEcgView extends View {
     } else {
       //宽度按数据长度计算，并多留100dp
       if (ecgData != null) {
-        defaultWidth = (int) (ecgData.length * perDataXSpace + DimenUtils.dp(100));
+        defaultWidth = (int) (ecgData.length * perDataXSpace + DensityUtil.dp(100));
         Logger.log("当前宽度模式为 warp content");
       }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.belsavex.ichoice.R;
 
 import app.util.Logger;
-import app.tools.core.util.DimenUtils;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -52,7 +52,7 @@ public class MD100SPulseWaveChart extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DimenUtils.dp(1));
+        paint.setStrokeWidth(DensityUtil.dp(1));
         paint.setColor(getResources().getColor(R.color.color_979797));
 
     }

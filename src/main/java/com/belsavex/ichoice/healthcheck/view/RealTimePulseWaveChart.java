@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.base.common.util.DimenUtils;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class RealTimePulseWaveChart extends View {
         linePaint=new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DimenUtils.dpToPx(1.0F));
+        linePaint.setStrokeWidth(DensityUtil.dpToPx(1.0F));
         linePaint.setColor(getResources().getColor(R.color.black));
     }
     public int getMaxPulseWaveInScreen() {

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.belsavex.ichoice.R;
 
-import app.common.util.ui.dimen.DimenUtils;
+import app.util2.DensityUtil;
 
 public class OxCircle extends View {
 
@@ -114,13 +114,13 @@ public class OxCircle extends View {
         progressPaint.setColor(Color.rgb(52, 213, 207));
 
         arcRect = new RectF();
-        defaultSize = DimenUtils.dpToPx(context, (float) defaultSize);
+        defaultSize = DensityUtil.dpToPx(context, (float) defaultSize);
 
         // change the drawable object to bitmap
         Bitmap tempBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ox_circle);
         Matrix matrix = new Matrix();
         // Scales the pointer to 12 dp wide and keeps its aspect ratio.
-        float scaleRatio = (float) DimenUtils.dpToPx(viewContext, (float) bitmapSizeDp) / tempBitmap.getWidth();
+        float scaleRatio = (float) DensityUtil.dpToPx(viewContext, (float) bitmapSizeDp) / tempBitmap.getWidth();
         matrix.postScale(scaleRatio, scaleRatio);
         pointerBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), tempBitmap.getHeight(), matrix, true);
     }

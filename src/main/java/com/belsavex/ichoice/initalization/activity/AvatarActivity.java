@@ -36,7 +36,7 @@ import app.ui.callback.LoadCallback;
 import app.ui.dialog.DialogHelper;
 import app.ui.popup.PopupBuilder;
 import app.ui.presenter.AvatarPresenter;
-import app.util2.NetUtils;
+import app.device.util.ConnectionUtils;
 import app.util2.ToastUtils2;
 
 import java.io.File;
@@ -305,7 +305,7 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
             case R.id.img_avatar:
                 // The picker is offered only when online, since each completed pick ends in an
                 // upload.
-                if (NetUtils.isConnected(this)) {
+                if (ConnectionUtils.isNetworkAvailable(this)) {
                     new PopupBuilder.Builder(this)
                             .withView(new ChooseAvatarPopupView(mContext, new ChooseAvatarPopupView.AvatarChoiceCallback() {
                                 @Override

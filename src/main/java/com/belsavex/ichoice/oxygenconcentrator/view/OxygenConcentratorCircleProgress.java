@@ -19,7 +19,7 @@ import com.belsavex.ichoice.R;
 import e.g.a.c.b1;
 import e.g.a.c.k0;
 import e.g.a.c.v;
-import app.device.info.d_2;
+import app.device.info.SortDefaults;
 
 /**
  * Arc gauge made of a background arc, a progress arc and a ring of ticks. progress runs 0–1 and is
@@ -292,8 +292,8 @@ public class OxygenConcentratorCircleProgress extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        widthMeasureSpec = d_2.c(widthMeasureSpec, measureWidth);
-        heightMeasureSpec = d_2.c(heightMeasureSpec, measureHeight);
+        widthMeasureSpec = SortDefaults.measureSize(widthMeasureSpec, measureWidth);
+        heightMeasureSpec = SortDefaults.measureSize(heightMeasureSpec, measureHeight);
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 

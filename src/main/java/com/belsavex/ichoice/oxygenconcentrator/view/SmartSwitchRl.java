@@ -14,7 +14,7 @@ import android.view.View;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.NumberProgressBar;
 
-import lib.util.common.tools.DimenUtils;
+import app.util2.DensityUtil;
 import app.util.Logger;
 import app.util2.PrefsUtils;
 
@@ -27,7 +27,7 @@ public class SmartSwitchRl extends View {
     private float high = PrefsUtils.getInstance().getInt("smart_switch_high", 99),
             low = PrefsUtils.getInstance().getInt("smart_switch_low", 91),tempHigh,tempLow;
     private int width, height, textHeight;
-    private int tickLength = DimenUtils.dp2px(10);//刻度的长度
+    private int tickLength = DensityUtil.dp2px(10);//刻度的长度
     private boolean lowDragging, highDragging;//判断是移动高低温
     private float touchDownX, touchDownY;//上一次触摸的坐标
     private int moveX,moveY;
@@ -162,9 +162,9 @@ public class SmartSwitchRl extends View {
 
     private void initPaints() {
         scalePaint = new Paint();
-        scalePaint.setStrokeWidth(DimenUtils.dp2px(2));
+        scalePaint.setStrokeWidth(DensityUtil.dp2px(2));
         scalePaint.setColor(getResources().getColor(R.color.text_575757));
-        scalePaint.setTextSize(DimenUtils.dp2px(12));
+        scalePaint.setTextSize(DensityUtil.dp2px(12));
         textHeight = NumberProgressBar.getTextHeight(scalePaint);
 
         backgroundPaint = new Paint();
@@ -173,7 +173,7 @@ public class SmartSwitchRl extends View {
 
         barPaint = new Paint();
         barPaint.setAntiAlias(true);
-        barPaint.setStrokeWidth(DimenUtils.dp2px(5));
+        barPaint.setStrokeWidth(DensityUtil.dp2px(5));
         barPaint.setStyle(Paint.Style.FILL);
         barPaint.setColor(getResources().getColor(R.color.color_ox_result));
     }
@@ -273,15 +273,15 @@ public class SmartSwitchRl extends View {
                 lenth = tickLength;
             scalePaint.setStrokeWidth(1);
             canvas.drawLine(0, heightLen, lenth, heightLen, scalePaint);
-            scalePaint.setTextSize(DimenUtils.dp2px(12));
+            scalePaint.setTextSize(DensityUtil.dp2px(12));
             String str = "" + (100 - i);
             // Labels are right-aligned against the width of "98%" at 12 dp. The size is set again
             // each pass because "%" is drawn at 10 dp.
-            canvas.drawText(str, width - scalePaint.measureText("98%") - DimenUtils.dp2px(4), heightLen +
+            canvas.drawText(str, width - scalePaint.measureText("98%") - DensityUtil.dp2px(4), heightLen +
                     (textHeight/2-(scalePaint.ascent() + scalePaint.descent()) / 2)/2.0f, scalePaint);
 
-            scalePaint.setTextSize(DimenUtils.dp2px(10));
-            canvas.drawText("%", width - scalePaint.measureText("%") - DimenUtils.dp2px(4), heightLen+
+            scalePaint.setTextSize(DensityUtil.dp2px(10));
+            canvas.drawText("%", width - scalePaint.measureText("%") - DensityUtil.dp2px(4), heightLen+
                     (textHeight/2-(scalePaint.ascent() + scalePaint.descent()) /2)/2.0f, scalePaint);
         }
     }
@@ -294,14 +294,14 @@ public class SmartSwitchRl extends View {
         Bitmap top = BitmapFactory.decodeResource(getResources(), R.mipmap.smart_switch_power_off);
         Bitmap bottom = BitmapFactory.decodeResource(getResources(), R.mipmap.smart_switch_power_on);
         Matrix matrix = new Matrix();
-        float scaleX = (float) DimenUtils.dp2px(77) / top.getWidth();
+        float scaleX = (float) DensityUtil.dp2px(77) / top.getWidth();
         matrix.postScale(scaleX, scaleX);
         Bitmap top1 = Bitmap.createBitmap(top, 0, 0, top.getWidth(), top.getHeight(), matrix, true);
         Bitmap bottom1 = Bitmap.createBitmap(bottom, 0, 0, bottom.getWidth(), bottom.getHeight(), matrix, true);
-        canvas.drawBitmap(top1, width / 2 - top1.getWidth() / 2f, topY +DimenUtils.dp2px(4), null);
+        canvas.drawBitmap(top1, width / 2 - top1.getWidth() / 2f, topY +DensityUtil.dp2px(4), null);
         // The bottom icon is placed using top1's width and height. Its bottom edge lands 4 dp
         // above bottomY, while the top icon sits 4 dp below topY.
-        canvas.drawBitmap(bottom1, width / 2 - top1.getWidth() / 2f, bottomY - top1.getHeight()-DimenUtils.dp2px(4), null);
+        canvas.drawBitmap(bottom1, width / 2 - top1.getWidth() / 2f, bottomY - top1.getHeight()-DensityUtil.dp2px(4), null);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
 import app.common.android.utils.DateUtils;
-import app.common.android.utils.DimenUtils;
+import app.util2.DensityUtil;
 import app.bloodoxygen.parser.BloodOxygenParser;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class CN368HistoryDataAdapter extends com.belsavex.ichoice.oxygenconcentr
             // Zero average SpO2 is shown as "--" instead of "0%".
             if (oxRealTimeData.getAvgSpo2() != 0) {
 
-                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DimenUtils.spToPx(18.0F));
+                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.spToPx(18.0F));
                 String averageSpo2 = oxRealTimeData.getAvgSpo2() + "%";
                 SpannableStringBuilder builder = new SpannableStringBuilder(averageSpo2);
                 // The span stops before "%", so only the digits are enlarged, e.g. "97%" spans
@@ -120,7 +120,7 @@ public class CN368HistoryDataAdapter extends com.belsavex.ichoice.oxygenconcentr
             SpannableStringBuilder builder = new SpannableStringBuilder(durationWithUnits);
             // A span object set twice on one builder is moved, not copied, so each later range
             // gets a new AbsoluteSizeSpan.
-            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DimenUtils.spToPx(18.0F));
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.spToPx(18.0F));
 
 
             // Relies on single-letter units h, m, s in that order; indexOf takes the first match
@@ -131,11 +131,11 @@ public class CN368HistoryDataAdapter extends com.belsavex.ichoice.oxygenconcentr
 
                     if (durationWithUnits.indexOf("h") != -1) {
                         builder.setSpan(sizeSpan, 0, durationWithUnits.indexOf("h"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        builder.setSpan( new AbsoluteSizeSpan(DimenUtils.spToPx(18.0F)), durationWithUnits.indexOf("h") + 1, durationWithUnits.indexOf("m"), 33);
-                        builder.setSpan( new AbsoluteSizeSpan(DimenUtils.spToPx(18.0F)), durationWithUnits.indexOf("m") + 1, durationWithUnits.indexOf("s"), 33);
+                        builder.setSpan( new AbsoluteSizeSpan(DensityUtil.spToPx(18.0F)), durationWithUnits.indexOf("h") + 1, durationWithUnits.indexOf("m"), 33);
+                        builder.setSpan( new AbsoluteSizeSpan(DensityUtil.spToPx(18.0F)), durationWithUnits.indexOf("m") + 1, durationWithUnits.indexOf("s"), 33);
                     } else {
                         builder.setSpan(sizeSpan, 0, durationWithUnits.indexOf("m"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(new AbsoluteSizeSpan(DimenUtils.spToPx(18.0F)), durationWithUnits.indexOf("m") + 1, durationWithUnits.indexOf("s"), 33);
+                        builder.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(18.0F)), durationWithUnits.indexOf("m") + 1, durationWithUnits.indexOf("s"), 33);
                     }
                 } else {
                     builder.setSpan(sizeSpan, 0, durationWithUnits.indexOf("s"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -29,7 +29,7 @@ import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
 import app.util2.ToastUtils2;
 
-import app.lib.base.util.DimenUtils;
+import app.util2.DensityUtil;
 import app.lib.base.util.ImageUtils;
 import app.util.Logger;
 import app.util2.PrefsUtils;
@@ -222,8 +222,8 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
         super.onStart();
         // onStart runs again on return from DoctorDiagnoseActivity, so the 2 dp unread marker is
         // hidden as soon as the diagnosis has been read.
-        check.getRightTextView().setHeight(DimenUtils.dp2px(2));
-        check.getRightTextView().setWidth(DimenUtils.dp2px(2));
+        check.getRightTextView().setHeight(DensityUtil.dp2px(2));
+        check.getRightTextView().setWidth(DensityUtil.dp2px(2));
         if(isEcgDiagnosis) {
             if (PrefsUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)
                     ||StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content")) ||

@@ -50,7 +50,7 @@ import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;
 import app.device.info.ZeroMarginDecoration;
-import com.common.util.DimenUtils;
+import app.util2.DensityUtil;
 import app.util.Logger;
 import app.util2.PrefsUtils;
 import e.g.a.c.h1;
@@ -372,12 +372,12 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
                 .setShowCounts(1)
                 .alwaysShow(IchoiceApplication.guideAlwaysShow)
                 .addGuidePage(GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable).addHighLight(this.btnRight, HighLight.Shape.CIRCLE,
-                        DimenUtils.dpToPx(this.getApplicationContext(), -6.0f), new RelativeGuide(R.layout.view_guide_ox_ble_connect, Gravity.LEFT))
+                        DensityUtil.dpToPx(this.getApplicationContext(), -6.0f), new RelativeGuide(R.layout.view_guide_ox_ble_connect, Gravity.LEFT))
                         .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                         .setBackgroundColor(this.getResources().getColor(R.color.color_b3000000)))
                 .addGuidePage(GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                        .addHighLight(view, HighLight.Shape.ROUND_RECTANGLE, DimenUtils.dpToPx(this, 30.0f), 0, new ZeroMarginDecoration(R.layout.view_guide_bp_input_data, Gravity.TOP))
+                        .addHighLight(view, HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dpToPx(this, 30.0f), 0, new ZeroMarginDecoration(R.layout.view_guide_bp_input_data, Gravity.TOP))
                         .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv).setBackgroundColor(this.getResources().getColor(R.color.color_b3000000)))
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override

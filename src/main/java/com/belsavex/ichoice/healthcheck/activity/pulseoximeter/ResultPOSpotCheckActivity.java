@@ -34,7 +34,7 @@ import java.util.List;
 import e.d.a.a.e.b_2;
 import e.d.a.a.f.f_2;
 import app.util.Logger;
-import app.lib.util.DensityUtils;
+import app.util2.DensityUtil;
 import app.device.util.StatusBarUtils;
 import app.device.info.ZeroMarginDecoration;
 import app.device.util.PageKeys;
@@ -242,13 +242,13 @@ public class ResultPOSpotCheckActivity extends BaseActivty implements CFT308Frag
                 .b(IchoiceApplication.guideAlwaysShow)
                 .a(e.d.a.a.f.a_2.D()
                         .G(IchoiceApplication.guideCancelable)
-                        .k(btnRight, e.d.a.a.f.b_2.a_2.CIRCLE,DensityUtils.dp2px(getApplicationContext(),-6.0F), new f_2(R.layout.view_guide_ox_ble_connect, Gravity.LEFT))
+                        .k(btnRight, e.d.a.a.f.b_2.a_2.CIRCLE,DensityUtil.dp2px(getApplicationContext(),-6.0F), new f_2(R.layout.view_guide_ox_ble_connect, Gravity.LEFT))
                         .I(R.layout.view_guide_temp_input, R.id.iv)
                         .E(getResources().getColor(R.color.color_b3000000))
                 )
                 .a(e.d.a.a.f.a_2.D()
                         .G(IchoiceApplication.guideCancelable)
-                        .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE,DensityUtils.dp2px(this,30.0F),0,new ZeroMarginDecoration(R.layout.view_guide_bp_input_data, Gravity.TOP))
+                        .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE,DensityUtil.dp2px(this,30.0F),0,new ZeroMarginDecoration(R.layout.view_guide_bp_input_data, Gravity.TOP))
                         .I(R.layout.view_guide_bp_input, R.id.iv)
                         .E(getResources().getColor(R.color.color_b3000000))
                 )

@@ -25,7 +25,7 @@ import com.belsavex.ichoice.healthcheck.fragment.temperature.TemperatureHistoric
 import com.belsavex.ichoice.healthreport.fragment.CFT308ReportFragment;
 
 import app.text.AppUtils;
-import base.common.util.DensityUtils;
+import app.util2.DensityUtil;
 import app.util.Logger;
 import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
@@ -162,13 +162,13 @@ public class InfraredThermometerActivity extends BaseActivty implements CFT308Fr
         .b(IchoiceApplication.guideAlwaysShow)
         .a(a_2.D()
             .G(IchoiceApplication.guideCancelable)
-            .k(btnRight, e.d.a.a.f.b_2.a_2.CIRCLE, DensityUtils.dp2px(getApplicationContext(), -6.0F), new f_2(R.layout.view_guide_temp_ble_connect, 3))
+            .k(btnRight, e.d.a.a.f.b_2.a_2.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new f_2(R.layout.view_guide_temp_ble_connect, 3))
             .I(R.layout.view_guide_temp_input, R.id.iv)
             .E(getResources().getColor(R.color.color_b3000000))
         )
         .a(a_2.D()
             .G(IchoiceApplication.guideCancelable)
-            .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, DensityUtils.dp2px(this, 20.0F), 0, new f_2(R.layout.view_guide_temp_input_data, 3))
+            .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, DensityUtil.dp2px(this, 20.0F), 0, new f_2(R.layout.view_guide_temp_input_data, 3))
             .I(R.layout.view_guide_temp_input, R.id.iv)
             .E(getResources().getColor(R.color.color_b3000000))
         )

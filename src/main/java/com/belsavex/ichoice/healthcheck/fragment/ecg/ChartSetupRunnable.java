@@ -11,7 +11,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import app.util2.DateUtils2;
-import base.health.util.DensityUtils;
+import app.util2.DensityUtil;
 import app.util.Logger;
 import app.util2.PrefsUtils;
 
@@ -63,7 +63,7 @@ class ChartSetupRunnable implements Runnable {
         xAxis.g0(false);//X轴不绘制竖线
         YAxis leftAxis = owner.ecg_chart.getAxisLeft();//Y轴
         leftAxis.h(Color.BLACK);
-        float gridCount = DensityUtils.dpToPx(owner.getContext(), 10);//一个小格表示几个像素
+        float gridCount = DensityUtil.dpToPx(owner.getContext(), 10);//一个小格表示几个像素
         // With middleY 3 this is 2048 + 396 = 2444, using integer arithmetic.
         leftAxis.c0(2048 + owner.middleY * 264 / 2);
         leftAxis.e0(2048 - (int) ((owner.viewHeight / gridCount - owner.middleY * 5) * 26.4));

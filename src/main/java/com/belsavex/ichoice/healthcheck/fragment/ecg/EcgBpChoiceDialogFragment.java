@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.belsavex.ichoice.R;
 
-import app.util2.ScreenUtils;
+import app.util2.DensityUtil;
 
 /**
  * Two-button confirm dialog; the caller learns the choice through ChoiceListener.
@@ -92,7 +92,7 @@ public class EcgBpChoiceDialogFragment extends DialogFragment implements View.On
         if (dialog != null) {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-            int mScreenWidth = ScreenUtils.getScreenWidth(getContext());
+            int mScreenWidth = DensityUtil.getScreenWidth(getContext());
             // Width is three quarters of the screen, e.g. 1080 px gives 810; the height keeps the
             // window's current value.
             params.width = mScreenWidth * 3 / 4;

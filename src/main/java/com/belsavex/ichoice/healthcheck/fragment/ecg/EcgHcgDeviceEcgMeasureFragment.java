@@ -31,7 +31,7 @@ import lib.health.ble.device.DeviceType;
 import app.util2.DateUtils2;
 import app.util.Logger;
 import app.util2.PrefsUtils;
-import lib.health.util.SizeUtils;
+import app.util2.DensityUtil;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.model.DeviceInfo;
@@ -271,7 +271,7 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
                 YAxis leftAxis = ecg_chart.getAxisLeft();// 左边y轴属性
 
                 leftAxis.h(Color.BLACK);
-                float dp10 = SizeUtils.dpToPx(getContext(), 10f);
+                float dp10 = DensityUtil.dpToPx(getContext(), 10f);
                 // The top is 132 units per middleY above the 2048 baseline, which is 26.4 units
                 // per 10 dp over middleY*5 cells. For example, middleY 3 gives 2444.
                 leftAxis.c0(middleY * 264 / 2 + 2048);

@@ -11,7 +11,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import app.util2.DateUtils2;
-import lib.shared.util.DensityUtils;
+import app.util2.DensityUtil;
 import app.util.Logger;
 import app.util2.PrefsUtils;
 
@@ -87,7 +87,7 @@ public class LayoutInitRunnable implements Runnable {
         // 获取y轴对象
         YAxis leftAxis = outer.ecg_chart.getAxisLeft();
         leftAxis.h(Color.BLACK);                         //设置y坐标值颜色
-        float ySpace = DensityUtils.dpToPx(outer.getContext(), (float) 10.0);         //获取y轴上小格间距
+        float ySpace = DensityUtil.dpToPx(outer.getContext(), (float) 10.0);         //获取y轴上小格间距
         // 2048 + middleY × 264 / 2 in integer arithmetic. middleY 6 gives 2048 + 792 = 2840.
         leftAxis.c0((2048) + (((outer.middleY) * 264) / 2));     //设置y轴最大值
         // 2048 minus (view height in 10 dp cells − 5 × middleY) × 26.4.

@@ -22,7 +22,7 @@ import app.model.OxygenConcentratorData;
 import app.health.core.oxygen.record.DateRecord;
 
 import app.util.ColorUtils;
-import app.util.DimenUtils;
+import app.util2.DensityUtil;
 import app.util2.StringUtils;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class MonthCalendarFragment extends RxBaseFragment<FragmentMonthCalendarB
         viewModel.setLeftIconVisible(View.VISIBLE);
         viewModel.setTitleText(getString(R.string.calendar));
         binding.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerview.addItemDecoration(new DefaultItemDecoration(ColorUtils.getColor(R.color.white), DimenUtils.dp2px(1.0f), DimenUtils.dp2px(25)));
+        binding.recyclerview.addItemDecoration(new DefaultItemDecoration(ColorUtils.getColor(R.color.white), DensityUtil.dp2px(1.0f), DensityUtil.dp2px(25)));
         monthCalendarAdapter = new MonthCalendarAdapter(getContext());
         // onChanged reads calendarDataList, so the list must be set before the first records value
         // is delivered.

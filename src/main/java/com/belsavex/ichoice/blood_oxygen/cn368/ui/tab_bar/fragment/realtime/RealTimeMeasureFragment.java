@@ -25,7 +25,7 @@ import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
 import app.popup.dialog.Popup;
 import app.util.Logger;
-import app.util.core.common.DimenUtils;
+import app.util2.DensityUtil;
 
 import app.util2.PrefsUtils;
 
@@ -72,8 +72,8 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
         binding.banner.setIndicator(new CircleIndicator(getActivity()));
         binding.banner.setIndicatorSelectedColorRes(R.color.color_026BB5);
         binding.banner.setIndicatorNormalColorRes(R.color.color_d8d8d8);
-        binding.banner.setIndicatorSpace(DimenUtils.dpToPx(9));
-        binding.banner.setIndicatorWidth(DimenUtils.dpToPx(7), DimenUtils.dpToPx(7));
+        binding.banner.setIndicatorSpace(DensityUtil.dpToPx(9));
+        binding.banner.setIndicatorWidth(DensityUtil.dpToPx(7), DensityUtil.dpToPx(7));
         // Auto looping is off, so pages change only when swiped.
         binding.banner.isAutoLoop(false);
         binding.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);

@@ -14,7 +14,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.realtime.view.EachParamChart;
 
 import app.health.device.oximeter.cn368.data.calendar.DateUtils;
-import app.util.core.common.DimenUtils;
+import app.util2.DensityUtil;
 import app.util.core.common.TimeFormatter;
 import mvvm.base.core.bus.MessageCenter;
 
@@ -123,8 +123,8 @@ public class CustomCalendarView extends View {
         // This must follow setTextSize, because the height is measured with the paint's current
         // size.
         textHeight = EachParamChart.getFontHeight(textPaint);
-        padding = DimenUtils.dpToPx(3F);
-        cornerRadius = DimenUtils.dpToPx(2F);
+        padding = DensityUtil.dpToPx(3F);
+        cornerRadius = DensityUtil.dpToPx(2F);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import app.util.core.common.DimenUtils;
+import app.util2.DensityUtil;
 
 /**
  * SeekBar that, while interception is on, accepts a new touch only within 15 dp of the thumb
@@ -44,8 +44,8 @@ public class RecordPlaySeekbar extends AppCompatSeekBar {
         if (mRect == null) {
             return true;
         }
-        Rect spot = new Rect(mRect.left - DimenUtils.dpToPx(15f), mRect.top - DimenUtils.dpToPx(15f),
-                mRect.right + DimenUtils.dpToPx(15f), mRect.bottom + DimenUtils.dpToPx(15f));
+        Rect spot = new Rect(mRect.left - DensityUtil.dpToPx(15f), mRect.top - DensityUtil.dpToPx(15f),
+                mRect.right + DensityUtil.dpToPx(15f), mRect.bottom + DensityUtil.dpToPx(15f));
         if (spot.contains((int) x, (int) y)) {
             return true;
         } else {

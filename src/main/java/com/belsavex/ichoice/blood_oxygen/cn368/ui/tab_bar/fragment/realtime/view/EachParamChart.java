@@ -14,7 +14,7 @@ import app.bean.realtime.RealTimeDataBean;
 import app.cn368.model.Cn368Constants;
 import app.text.AppUtils;
 import app.util.Logger;
-import app.common.util.DimenUtils;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +96,9 @@ public class EachParamChart extends View {
             String sendStr = startMin + " min";
             float startTextWidth = textPaint.measureText(startStr);
             float endTextWidth = textPaint.measureText(sendStr);
-            canvas.drawText(startStr, pixelsPerMinute * 60 + chartLeft - startTextWidth / 2, viewHeight - bottomMargin + DimenUtils.dpToPx(3) + textOffsetY, textPaint);
+            canvas.drawText(startStr, pixelsPerMinute * 60 + chartLeft - startTextWidth / 2, viewHeight - bottomMargin + DensityUtil.dpToPx(3) + textOffsetY, textPaint);
 
-            canvas.drawText(sendStr, pixelsPerMinute * 60 * 2 + chartLeft - endTextWidth / 2, viewHeight - bottomMargin + DimenUtils.dpToPx(3) + textOffsetY, textPaint);
+            canvas.drawText(sendStr, pixelsPerMinute * 60 * 2 + chartLeft - endTextWidth / 2, viewHeight - bottomMargin + DensityUtil.dpToPx(3) + textOffsetY, textPaint);
 
         }else {
 
@@ -114,15 +114,15 @@ public class EachParamChart extends View {
                 int  firstLabelMin = secondLabelMin-2;
                 String firstLabel = firstLabelMin + " min";
                 float firstLabelWidth = textPaint.measureText(firstLabel);
-                canvas.drawText(firstLabel, (Cn368Constants.PR_ALARM_LIMIT- minute-60*2) * pixelsPerMinute + chartLeft-firstLabelWidth/2, viewHeight - bottomMargin + DimenUtils.dpToPx(3) + textOffsetY, textPaint);
+                canvas.drawText(firstLabel, (Cn368Constants.PR_ALARM_LIMIT- minute-60*2) * pixelsPerMinute + chartLeft-firstLabelWidth/2, viewHeight - bottomMargin + DensityUtil.dpToPx(3) + textOffsetY, textPaint);
             }
             int  firstLabelMin = secondLabelMin-1;
             String firstLabel = firstLabelMin + " min";
             float firstLabelWidth = textPaint.measureText(firstLabel);
-            canvas.drawText(firstLabel, (Cn368Constants.PR_ALARM_LIMIT-minute-60) * pixelsPerMinute + chartLeft-firstLabelWidth/2, viewHeight - bottomMargin + DimenUtils.dpToPx(3) + textOffsetY, textPaint);
+            canvas.drawText(firstLabel, (Cn368Constants.PR_ALARM_LIMIT-minute-60) * pixelsPerMinute + chartLeft-firstLabelWidth/2, viewHeight - bottomMargin + DensityUtil.dpToPx(3) + textOffsetY, textPaint);
             String follow =   secondLabelMin + " min";
             float currentMinWidth = textPaint.measureText(secondLabelMin+" min");
-            canvas.drawText(follow,(Cn368Constants.PR_ALARM_LIMIT-minute)*pixelsPerMinute + chartLeft-currentMinWidth/2,viewHeight - bottomMargin + DimenUtils.dpToPx(3) + textOffsetY,textPaint);
+            canvas.drawText(follow,(Cn368Constants.PR_ALARM_LIMIT-minute)*pixelsPerMinute + chartLeft-currentMinWidth/2,viewHeight - bottomMargin + DensityUtil.dpToPx(3) + textOffsetY,textPaint);
         }
     }
 
@@ -205,15 +205,15 @@ public class EachParamChart extends View {
         textPaint.setColor(getResources().getColor(R.color.color_b9c6d2));
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(DimenUtils.dpToPx(12));
+        textPaint.setTextSize(DensityUtil.dpToPx(12));
 
 
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DimenUtils.dpToPx(1));
+        linePaint.setStrokeWidth(DensityUtil.dpToPx(1));
 
-        labelMargin = DimenUtils.dpToPx(7);
-        bottomMargin = DimenUtils.dpToPx(38);
+        labelMargin = DensityUtil.dpToPx(7);
+        bottomMargin = DensityUtil.dpToPx(38);
         // The left gutter fits the widest expected label, "180%".
         chartLeft = labelMargin+ textPaint.measureText("180%");
         float fontHeight = getFontHeight(textPaint);

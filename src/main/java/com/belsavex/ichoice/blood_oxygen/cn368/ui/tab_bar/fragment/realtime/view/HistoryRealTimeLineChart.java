@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.common.android.util.DimenUtils;
+import app.util2.DensityUtil;
 import app.util.Logger;
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
@@ -61,7 +61,7 @@ public class HistoryRealTimeLineChart extends View {
                 canvas.drawPath(path, gridPaint);
             }
             canvas.drawText((gridRows - i - 1) * 30 + "",
-                    DimenUtils.dpToPx(9), y - DimenUtils.dpToPx(3), textPaint);
+                    DensityUtil.dpToPx(9), y - DensityUtil.dpToPx(3), textPaint);
         }
         // Above 150 samples, drawTrend draws a minute label at every 60th sample instead. Up to
         // 150 samples (indices 0–149), only minutes 1 and 2 fit, at samples 60 and 120.
@@ -73,7 +73,7 @@ public class HistoryRealTimeLineChart extends View {
             // rowHeight.
             canvas.drawText(i + " min", i * 60 * xSpacing + leftPadding -
                     textPaint.measureText(i + " min") / 2,
-                    height - rowHeight + DimenUtils.dpToPx(3) + textOffset, textPaint);
+                    height - rowHeight + DensityUtil.dpToPx(3) + textOffset, textPaint);
         }
     }
 
@@ -91,7 +91,7 @@ public class HistoryRealTimeLineChart extends View {
                     int off = i / 60;
                     canvas.drawText(off + " min",
                             i * xSpacing + leftPadding - textPaint.measureText(off + " min") / 2,
-                            height - rowHeight + DimenUtils.dpToPx(3) + textOffset, textPaint);
+                            height - rowHeight + DensityUtil.dpToPx(3) + textOffset, textPaint);
                 }
                 int spo2 = trendDatas.get(i).getSpo2();
                 int pr = trendDatas.get(i).getPr();
@@ -161,13 +161,13 @@ public class HistoryRealTimeLineChart extends View {
         textPaint.setColor(getResources().getColor(R.color.color_b9c6d2));
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(DimenUtils.dpToPx(10));
+        textPaint.setTextSize(DensityUtil.dpToPx(10));
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DimenUtils.dpToPx(1));
+        linePaint.setStrokeWidth(DensityUtil.dpToPx(1));
         // "180" is the widest axis label, so the plot begins just right of the labels.
         float textWidth = textPaint.measureText("180");
-        leftPadding = DimenUtils.dpToPx(9) + textWidth;
+        leftPadding = DensityUtil.dpToPx(9) + textWidth;
         // Truncated to int. With textHeight 8, ascent -10 and descent 3: 4 + 3.5 = 7.5, stored as
         // 7.
         textOffset = (int) (textHeight(textPaint) / 2F -
@@ -207,7 +207,7 @@ public class HistoryRealTimeLineChart extends View {
         // leftPadding.
         xSpacing = (MeasureSpec.getSize(widthMeasureSpec) - leftPadding) / Cn368Constants.PR_ALARM_LIMIT;
         // Never narrower than the spec width, so short data still fills the parent.
-        width = (int) ((xSpacing * trendDatas.size()) + DimenUtils.dpToPx(50));
+        width = (int) ((xSpacing * trendDatas.size()) + DensityUtil.dpToPx(50));
         width = width < MeasureSpec.getSize(widthMeasureSpec) ?
                 MeasureSpec.getSize(widthMeasureSpec) : width;
         setMeasuredDimension(width, height);

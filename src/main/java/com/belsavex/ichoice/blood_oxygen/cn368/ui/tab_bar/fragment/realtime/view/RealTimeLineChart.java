@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.common.android.util.DimenUtils;
+import app.util2.DensityUtil;
 import app.util.Logger;
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
@@ -61,17 +61,17 @@ public class RealTimeLineChart extends View {
                 canvas.drawPath(path, gridPaint);
             }
             canvas.drawText(((gridRows - i - 1) * 30) + "",
-                    DimenUtils.dpToPx(9), y - DimenUtils.dpToPx(3), textPaint);
+                    DensityUtil.dpToPx(9), y - DensityUtil.dpToPx(3), textPaint);
         }
         // While lastTimestamp is within the window, labels stay at samples 60 and 120.
         if (lastTimestamp <= Cn368Constants.PR_ALARM_LIMIT) {
             int minute = (int) (Cn368Constants.PR_ALARM_LIMIT / 60);
             canvas.drawText((minute - 1) + " min", 60 * xSpacing + leftPadding -
                     textPaint.measureText((minute - 1) + " min") / 2,
-                    height - rowHeight + DimenUtils.dpToPx(3) + textOffset, textPaint);
+                    height - rowHeight + DensityUtil.dpToPx(3) + textOffset, textPaint);
             canvas.drawText(minute + " min", 60 * 2 * xSpacing + leftPadding -
                     textPaint.measureText(minute + " min") / 2,
-                    height - rowHeight + DimenUtils.dpToPx(3) + textOffset, textPaint);
+                    height - rowHeight + DensityUtil.dpToPx(3) + textOffset, textPaint);
         } else {
             // Otherwise the right edge stands for lastTimestamp, and labels step back to whole
             // minutes. With lastTimestamp 200: s = 20 and minute = 3. "3 min" lands 20 steps left
@@ -82,14 +82,14 @@ public class RealTimeLineChart extends View {
             if (s < 30) {
                 canvas.drawText((minute - 2) + " min", (Cn368Constants.PR_ALARM_LIMIT - s - 60 * 2) * xSpacing + leftPadding -
                         textPaint.measureText((minute - 2) + " min") / 2,
-                        height - rowHeight + DimenUtils.dpToPx(3) + textOffset, textPaint);
+                        height - rowHeight + DensityUtil.dpToPx(3) + textOffset, textPaint);
             }
             canvas.drawText((minute - 1) + " min", (Cn368Constants.PR_ALARM_LIMIT - s - 60) * xSpacing + leftPadding -
                     textPaint.measureText((minute - 1) + " min") / 2,
-                    height - rowHeight + DimenUtils.dpToPx(3) + textOffset, textPaint);
+                    height - rowHeight + DensityUtil.dpToPx(3) + textOffset, textPaint);
             canvas.drawText(minute + " min", (Cn368Constants.PR_ALARM_LIMIT - s) * xSpacing + leftPadding -
                             textPaint.measureText(minute + " min") / 2,
-                    height - rowHeight + DimenUtils.dpToPx(3) + textOffset, textPaint);
+                    height - rowHeight + DensityUtil.dpToPx(3) + textOffset, textPaint);
         }
     }
 
@@ -171,12 +171,12 @@ public class RealTimeLineChart extends View {
         textPaint.setColor(getResources().getColor(R.color.color_b9c6d2));
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(DimenUtils.dpToPx(10));
+        textPaint.setTextSize(DensityUtil.dpToPx(10));
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DimenUtils.dpToPx(1));
+        linePaint.setStrokeWidth(DensityUtil.dpToPx(1));
         // "180" is the widest axis label, so data starts just right of the labels.
-        leftPadding = DimenUtils.dpToPx(9) + textPaint.measureText("180");
+        leftPadding = DensityUtil.dpToPx(9) + textPaint.measureText("180");
         textOffset = (int) (textHeight(textPaint) / 2F -
                 (textPaint.descent() + textPaint.ascent()) / 2F);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.common.android.util.DimenUtils;
+import app.util2.DensityUtil;
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
 
@@ -72,7 +72,7 @@ public class RealTimePulseWaveChart extends View {
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DimenUtils.dpToPx(1));
+        linePaint.setStrokeWidth(DensityUtil.dpToPx(1));
         linePaint.setColor(getResources().getColor(R.color.color_979797));
     }
 

@@ -18,7 +18,7 @@ import app.bean.realtime.RealTimeDataBean;
 import app.cn368.model.Cn368Constants;
 import app.text.AppUtils;
 import app.util.Logger;
-import app.common.util.DimenUtils;
+import app.util2.DensityUtil;
 
 import java.util.List;
 
@@ -113,8 +113,8 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
 
         // Integer math, e.g. pulse wave 128 and max height 200 give 128*200/255 = 100. A result
         // whose rounded value is 3 or less is replaced by dpToPx(3).
-        layoutParams.height  =  DimenUtils.roundedValue(latestData.getPulseWave() * pulseWaveMaxHeight / 255) > 3 ?
-                latestData.getPulseWave() * pulseWaveMaxHeight / 255 :DimenUtils.dpToPx(3);//避免数值太小不显示出来
+        layoutParams.height  =  DensityUtil.roundedValue(latestData.getPulseWave() * pulseWaveMaxHeight / 255) > 3 ?
+                latestData.getPulseWave() * pulseWaveMaxHeight / 255 :DensityUtil.dpToPx(3);//避免数值太小不显示出来
         pulseWaveHolder.pulseColumn.setLayoutParams(layoutParams);
     }
 
