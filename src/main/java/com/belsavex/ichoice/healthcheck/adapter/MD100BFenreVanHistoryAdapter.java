@@ -22,7 +22,7 @@ import app.model.HealthRecord;
 import app.util2.BackgroundWorker;
 import app.util.Logger;
 import app.util2.StringUtils;
-import app.tools.android.util.ThreadUtils;
+import app.util.ThreadUtils;
 import app.rx.binding.view.RxViews;
 
 import io.reactivex.functions.Consumer;

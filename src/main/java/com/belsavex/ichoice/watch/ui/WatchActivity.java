@@ -18,7 +18,7 @@ import com.belsavex.ichoice.watch.ui.config.WatchViewModelFactory;
 
 import app.device.util.StatusBarUtils;
 import app.util.Logger;
-import com.toolkit.base.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;

@@ -55,7 +55,7 @@ import app.guide.lib.newbie.listener.OnPageChangeListener;
 import app.guide.lib.newbie.model.GuideLayoutInfo;
 import app.guide.lib.newbie.model.HighlightBuilder;
 import app.guide.lib.newbie.model.HighlightShapes;
-import app.common.tools.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.belsavex.ichoice.framework.base.BaseActivty;
 
 import app.ui.adapter.Md100bEcgSplitAdapter;
 
-import com.toolkit.core.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.belsavex.ichoice.initalization.activity.MainActivity;
 import app.device.util.ActivityStack;
 import app.util.Logger;
 
-import app.lib.base.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;

@@ -34,11 +34,11 @@ import com.belsavex.ichoice.healthcheck.view.SwitchButtonView;
 
 import widget.picker.wheel.single.SinglePicker;
 
-import app.thread.ui.task.ThreadUtils;
+import app.util.ThreadUtils;
 import app.util.Logger;
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
-import app.core.util.ToastUtils;
+import app.util2.ToastUtils2;
 import app.tallavo.alert.PillAlertScheduler;
 import app.core.codec.checksum.ChecksumUtils;
 import app.ble.manager.BleManager;
@@ -151,7 +151,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                     if (progressdialog != null && progressdialog.isShowing()) {
                         progressdialog.dismiss();
                     }
-                    ToastUtils.showLongStringToast(SettingAlertActivity.this, getString(R.string.pill_set_alert_failed));
+                    ToastUtils2.showLongStringToast(SettingAlertActivity.this, getString(R.string.pill_set_alert_failed));
                     break;
                 case MSG_SUCCESS:
                     // Removes every pending timeout, including those from earlier changes. It then

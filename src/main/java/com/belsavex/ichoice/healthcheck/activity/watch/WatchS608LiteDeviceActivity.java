@@ -14,7 +14,7 @@ import com.belsavex.ichoice.framework.base.BaseActivty;
 import app.util.Logger;
 import app.ble.callback3.ConnectStateListener;
 import ble.bind.device.BleBindManager;
-import app.general.base.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;

@@ -6,7 +6,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
 import app.util.Logger;
-import app.general.base.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;

@@ -24,7 +24,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
 import app.util2.PrefsUtils;
-import app.common.ThreadUtils;
+import app.util.ThreadUtils;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.EcgAndOxDataRepository;
 import app.model.DeviceInfo;

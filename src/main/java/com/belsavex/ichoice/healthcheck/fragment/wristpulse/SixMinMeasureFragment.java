@@ -29,7 +29,7 @@ import app.health.upload.ReportCallback;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util.Logger;
-import app.util2.ToastUtils;
+import app.util2.ToastUtils2;
 
 import app.ble.callback.BleDataListener;
 import app.ble.entity.BleDevice2;
@@ -166,7 +166,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
 
 
         if (!BleManager.getInstance().isBleSupported()) {
-            ToastUtils.showTextToast(getContext(), getString(R.string.ble_not_supported), 2000);
+            ToastUtils2.showTextToast(getContext(), getString(R.string.ble_not_supported), 2000);
             return;
         }
         // 初始化服务
@@ -199,7 +199,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
                     currentMin = 0;
                     upLoadMeasureData();
                 } else {
-                    ToastUtils.showTextToast(getContext(), "请连接您的手指", 0);
+                    ToastUtils2.showTextToast(getContext(), "请连接您的手指", 0);
                 }
                 break;
 
@@ -546,7 +546,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
                         ((SixMinMeasureFragment) fragmentRef.get()).resetUi();
                         if (!((SixMinMeasureFragment) fragmentRef.get()).hasShowFignerOut) {
                             ((SixMinMeasureFragment) fragmentRef.get()).hasShowFignerOut = true;
-                            ToastUtils.showTextToast(fragmentRef.get().getContext(), "手指脱落", 0);
+                            ToastUtils2.showTextToast(fragmentRef.get().getContext(), "手指脱落", 0);
                         }
 
                         ((SixMinMeasureFragment) fragmentRef.get()).resetStateAndUpLoadToServer(StopReason.FINGER_OUT);
@@ -557,7 +557,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
 
                         // The toast shows only on the change from disconnected to connected.
                         if (!((SixMinMeasureFragment) fragmentRef.get()).isBleConnect) {
-                            ToastUtils.showTextToast(fragmentRef.get().getContext(), "蓝牙已连接", 0);
+                            ToastUtils2.showTextToast(fragmentRef.get().getContext(), "蓝牙已连接", 0);
                         }
                         ((SixMinMeasureFragment) fragmentRef.get()).hasShowFignerOut = false;
                         ((SixMinMeasureFragment) fragmentRef.get()).isBleConnect = true;
@@ -572,7 +572,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
                         // Only a change from connected to disconnected stops the run; repeated
                         // disconnect callbacks are ignored.
                         if (((SixMinMeasureFragment) fragmentRef.get()).isBleConnect) {
-                            ToastUtils.showTextToast(fragmentRef.get().getContext(), "蓝牙已断开", 0);
+                            ToastUtils2.showTextToast(fragmentRef.get().getContext(), "蓝牙已断开", 0);
                             ((SixMinMeasureFragment) fragmentRef.get()).isBleConnect = false;
                             ((SixMinMeasureFragment) fragmentRef.get()).resetStateAndUpLoadToServer(StopReason.BLE_DISCONNECT);
                         }
@@ -791,15 +791,15 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
 
 
                       } else if (Code == 7050) {
-                          ToastUtils.showTextToast(getContext(), "请等待", 2000);
+                          ToastUtils2.showTextToast(getContext(), "请等待", 2000);
                       } else if (Code == 7060) {
-                          ToastUtils.showTextToast(getContext(), "用户非6分钟计步患者", 2000);
+                          ToastUtils2.showTextToast(getContext(), "用户非6分钟计步患者", 2000);
                       } else if (Code == 7051) {
-                          ToastUtils.showTextToast(getContext(), "数据错误", 2000);
+                          ToastUtils2.showTextToast(getContext(), "数据错误", 2000);
                       } else if (Code == 7052) {
-                          ToastUtils.showTextToast(getContext(), "测试已结束", 2000);
+                          ToastUtils2.showTextToast(getContext(), "测试已结束", 2000);
                       } else if (Code == 1004) {
-                          ToastUtils.showTextToast(getContext(), "无效的用户登录凭证", 2000);
+                          ToastUtils2.showTextToast(getContext(), "无效的用户登录凭证", 2000);
                       } else if (Code == 2005) {
                           // 2005 ends the session: every activity is finished and the user logged
                           // out before the login screen opens from the application context.
@@ -808,11 +808,11 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
                           IchoiceApplication.getContext().
                                   startActivity(new Intent(IchoiceApplication.getContext(), LoginActivity.class));
                       } else {
-                          ToastUtils.showTextToast(getContext(), object.toString(), 2000);
+                          ToastUtils2.showTextToast(getContext(), object.toString(), 2000);
                       }
                   } catch (JSONException e) {
                       e.printStackTrace();
-                      ToastUtils.showTextToast(getContext(), "上传数据出错", 2000);
+                      ToastUtils2.showTextToast(getContext(), "上传数据出错", 2000);
                   }
 
               }
@@ -827,9 +827,9 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
           public void onError(String msg) {
               AppUtils.logTwoConcatenated(" onError   ", msg, TAG);
               if (msg == null) {
-                  ToastUtils.showTextToast(getContext(), "网络异常", 2000);
+                  ToastUtils2.showTextToast(getContext(), "网络异常", 2000);
               } else {
-                  ToastUtils.showTextToast(getContext(), msg, 2000);
+                  ToastUtils2.showTextToast(getContext(), msg, 2000);
               }
           }
         });
