@@ -26,7 +26,7 @@ import cn.qqtheme.framework.util.DateUtils;
 
 import com.blankj.utilcode.util.RomUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import com.github.mikephil.charting.components.YAxis;
 import e.v.b.i.h_2;

@@ -11,7 +11,7 @@ import app.data.ecg.EcgAndOxDataRepository;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import com.blankj.utilcode.util.LogUtils;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.LineData;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.util2.Logger;
+import app.util.Logger;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 

@@ -31,12 +31,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import app.device.util.HealthDataUtils;
-import app.logging.LogPrinter;
+import app.util.Logger;
 import app.ui.callback.LoadCallback;
 import app.ui.dialog.DialogHelper;
 import com.lxj.xpopup.XPopup;
 import app.ui.presenter.AvatarPresenter;
-import app.util2.NetUtils;
+import app.device.util.ConnectionUtils;
 import app.util2.ToastUtils2;
 
 import java.io.File;
@@ -259,11 +259,11 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
     private void sentPicToNext() {
         Bitmap bitmap = loadFromUri(resultProvider);
         if (bitmap == null) {
-            LogPrinter.print("bitmap==null  " + resultProvider.getPath());
+            Logger.print("bitmap==null  " + resultProvider.getPath());
             return;
         }
         File avatarFilePath = getPhotoFileUri(resultName);
-        LogPrinter.print("上传头像：" + avatarFilePath.getPath());
+        Logger.print("上传头像：" + avatarFilePath.getPath());
         DialogHelper.getInstance().showProgress(this);
         avatarPresenter.uploadAvatar(IchoiceApplication.getInstance().user.getToken(), avatarFilePath);
     }
@@ -305,7 +305,7 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
             case R.id.img_avatar:
                 // The picker is offered only when online, since each completed pick ends in an
                 // upload.
-                if (NetUtils.isConnected(this)) {
+                if (ConnectionUtils.isNetworkAvailable(this)) {
                     new XPopup.Builder(this)
                             .asCustom(new ChooseAvatarPopupView(mContext, new ChooseAvatarPopupView.AvatarChoiceCallback() {
                                 @Override

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.JsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.data.ecg.EcgDataRepo;
 import app.data.ecg.EcgAndOxDataRepository;

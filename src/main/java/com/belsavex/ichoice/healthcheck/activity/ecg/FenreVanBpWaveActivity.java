@@ -30,7 +30,7 @@ import fenrevan.command.BleCallback;
 import e.device.ble.model.DeviceType;
 import app.guide.model.GuideStub;
 import app.util2.HexCodec;
-import e.device.util.Logger;
+import app.util.Logger;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;

@@ -35,7 +35,7 @@ import com.belsavex.ichoice.healthcheck.fragment.temperature.CFT308Fragment;
 import com.belsavex.ichoice.healthcheck.service.FenreVanService;
 
 import app.text.AppUtils;
-import app.base.utils.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.UuidUtils;
 import app.device.util.StatusBarUtils;
@@ -55,7 +55,7 @@ import app.guide.lib.newbie.listener.OnPageChangeListener;
 import app.guide.lib.newbie.model.GuideLayoutInfo;
 import app.guide.lib.newbie.model.HighlightBuilder;
 import app.guide.lib.newbie.model.HighlightShapes;
-import app.common.tools.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

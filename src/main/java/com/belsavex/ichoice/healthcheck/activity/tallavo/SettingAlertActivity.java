@@ -34,12 +34,11 @@ import com.belsavex.ichoice.healthcheck.view.SwitchButtonView;
 
 import cn.qqtheme.framework.picker.SinglePicker;
 
-import app.thread.ui.task.ThreadUtils;
-import app.core.base.log.LogUtils;
-import app.core.util.Logger;
+import app.util.ThreadUtils;
+import app.util.Logger;
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
-import app.core.util.ToastUtils;
+import app.util2.ToastUtils2;
 import app.tallavo.alert.PillAlertScheduler;
 import app.core.codec.checksum.ChecksumUtils;
 import app.ble.manager.BleManager;
@@ -152,7 +151,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                     if (progressdialog != null && progressdialog.isShowing()) {
                         progressdialog.dismiss();
                     }
-                    ToastUtils.showLongStringToast(SettingAlertActivity.this, getString(R.string.pill_set_alert_failed));
+                    ToastUtils2.showLongStringToast(SettingAlertActivity.this, getString(R.string.pill_set_alert_failed));
                     break;
                 case MSG_SUCCESS:
                     // Removes every pending timeout, including those from earlier changes. It then
@@ -712,7 +711,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         // is not connected.
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            LogUtils.logWithTag(TAG, "ServiceConnected");
+            Logger.logWithTag(TAG, "ServiceConnected");
             binder = (TallavoService.TallavoBinder) iBinder;
             binder.setSettingAlertListener(SettingAlertActivity.this);
             if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
@@ -722,7 +721,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             binder = null;
-            LogUtils.logWithTag(TAG, "ServiceDisconnected");
+            Logger.logWithTag(TAG, "ServiceDisconnected");
         }
     };
 

@@ -26,12 +26,10 @@ import com.belsavex.ichoice.healthcheck.view.EcgView;
 import com.belsavex.ichoice.healthcheck.view.NoPaddingTextView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
-import lib.common.base.util.PreferenceHelper;
-import lib.common.base.util.LogUtils;
-import lib.common.base.util.StringUtils;
+import app.util2.PrefsUtils;
+import app.util2.StringUtils;
 import app.text.AppUtils;
-import lib.health.util.Logger;
-import lib.health.util.StrUtil;
+import app.util.Logger;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import app.device.util.DialogHelper;
@@ -217,7 +215,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
 
         String[] split;
         // A blank sample string leaves the previous ecgData in place.
-        if (!StrUtil.isBlank(currentEcgData.getEcgData())) {
+        if (!StringUtils.isBlank(currentEcgData.getEcgData())) {
             split = currentEcgData.getEcgData().split(",");
             ecgData = new int[split.length];
             for (int i = 0; i < split.length; i++)
@@ -233,7 +231,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
             homeVEcgBarView.setType("A12");
         }
 
-        LogUtils.log(AppUtils.newBuilderFromString("PlotCoefficient ").append(currentEcgData.getPlotCoefficient()).append("  EquipmentType  ").append(currentEcgData.getEquipmentType()).toString());
+        Logger.log(AppUtils.newBuilderFromString("PlotCoefficient ").append(currentEcgData.getPlotCoefficient()).append("  EquipmentType  ").append(currentEcgData.getEquipmentType()).toString());
 
         homeVEcgBarView.setPlotCoefficient(currentEcgData.getPlotCoefficient());
         homeVEcgBarView.setEcgData(ecgData);
@@ -365,7 +363,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
     @Override
     public void onCheckOldOrNewA12(boolean isOldA12) {
         // Stored flag read by onEcgDataResponse to choose the A12 plot coefficient.
-        PreferenceHelper.getInstance().putBoolean("isOldA12", isOldA12);
+        PrefsUtils.getInstance().putBoolean("isOldA12", isOldA12);
         deviceInfo.setVersionChecked(true);
         new DeviceInfoRepo((IchoiceApplication.getContext())).update(deviceInfo);
     }
@@ -482,7 +480,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
         } else {
             // Other devices use the stored isOldA12 flag. When the flag was never stored it counts
             // as old, giving 149; otherwise the coefficient is 82.
-            currentEcgData.setPlotCoefficient(PreferenceHelper.getInstance().getBoolean("isOldA12", true) ? 149 : 82);
+            currentEcgData.setPlotCoefficient(PrefsUtils.getInstance().getBoolean("isOldA12", true) ? 149 : 82);
         }
         String currentDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
         currentEcgData.setCreateTime(currentDate);

@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.LogUtils;
 import fenrevan.command.BleCallback;
 import lib.common.ble.model.DeviceType;
-import lib.common.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 
 import java.util.Locale;

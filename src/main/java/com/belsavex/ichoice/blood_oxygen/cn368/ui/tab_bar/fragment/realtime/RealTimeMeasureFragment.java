@@ -24,8 +24,8 @@ import com.youth.banner.util.BannerUtils;
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
 import com.lxj.xpopup.XPopup;
-import app.util.core.common.AppLog;
-import app.util.core.common.DimenUtils;
+import app.util.Logger;
+import app.util2.DensityUtil;
 
 import me.goldze.mvvmhabit.utils.SPUtils;
 
@@ -72,8 +72,8 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
         binding.banner.setIndicator(new CircleIndicator(getActivity()));
         binding.banner.setIndicatorSelectedColorRes(R.color.color_026BB5);
         binding.banner.setIndicatorNormalColorRes(R.color.color_d8d8d8);
-        binding.banner.setIndicatorSpace(DimenUtils.dpToPx(9));
-        binding.banner.setIndicatorWidth(DimenUtils.dpToPx(7), DimenUtils.dpToPx(7));
+        binding.banner.setIndicatorSpace(DensityUtil.dpToPx(9));
+        binding.banner.setIndicatorWidth(DensityUtil.dpToPx(7), DensityUtil.dpToPx(7));
         // Auto looping is off, so pages change only when swiped.
         binding.banner.isAutoLoop(false);
         binding.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
@@ -117,7 +117,7 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
                 // The disconnect notice shows only on a change from connected to disconnected, so
                 // repeated false values do not show it again.
                 if (!bleConnect && viewModel.preBleConnect()) {
-                    AppLog.log("showShortBleDisconnect");
+                    Logger.log("showShortBleDisconnect");
                     viewModel.showShortBleDisconnect();
                 }
                 // This must run after the check above, because the check compares against the
