@@ -311,7 +311,7 @@ public class AppUtils {
         db.execSQL(sb.toString());
     }
 
-    public static String appendObjectString(e.m.a.g.a_2 obj, StringBuilder sb) {
+    public static String appendObjectString(com.clj.fastble.exception.BleException obj, StringBuilder sb) {
         sb.append(obj.toString());
         return sb.toString();
     }

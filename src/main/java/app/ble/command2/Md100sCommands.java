@@ -8,7 +8,7 @@ import app.device.util.RecordParser;
 import app.util2.ActivityUtils;
 import app.model.UserInfo;
 import e.g.a.c.k0;
-import e.m.a.e.k_2;
+import com.clj.fastble.callback.BleWriteCallback;
 
 import java.text.ParseException;
 import java.util.Locale;
@@ -62,15 +62,15 @@ public class Md100sCommands {
      * length to become bytes. Success and failure are only logged, so callers get no result back.
      */
     private static void writeCommand(String uuid_service, String uuid_write, String cmd, BleDevice bleDevice) {
-        e.m.a.a_2.x().o0(bleDevice, uuid_service, uuid_write, ChecksumUtils.hexToBytes(cmd), new k_2() {
+        com.clj.fastble.BleManager.getInstance().write(bleDevice, uuid_service, uuid_write, ChecksumUtils.hexToBytes(cmd), new BleWriteCallback() {
             @Override
-            public void e(e.m.a.g.a_2 exception) {
+            public void onWriteFailure(com.clj.fastble.exception.BleException exception) {
                 k0.l("MD100SCmd","  onWriteFailure "
                         + "exception = " + exception);
             }
 
             @Override
-            public void f(int current, int total, byte[] justWrite) {
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 k0.l("MD100SCmd"," "
                         + " onWriteSuccess  = " + ChecksumUtils.bytesToHex(justWrite));
             }

@@ -15,10 +15,10 @@ import app.cn368.repository.source.LocalDataSource;
 import app.data.source.e.ApiResponse;
 import app.model.OxRealTimeData;
 
-import e.m.a.e.BleGattCallback;
-import e.m.a.e.BleNotifyCallback;
-import e.m.a.e.BleScanAndConnectCallback;
-import e.m.a.e.BleScanCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.callback.BleScanCallback;
 
 import f.a.Observable;
 

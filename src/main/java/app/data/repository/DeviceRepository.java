@@ -10,12 +10,12 @@ import app.health.core.oxygen.source.HttpDataSource;
 import app.health.core.oxygen.source.LocalDataSource;
 import app.model.OxygenConcentratorData;
 
-import e.m.a.e.BleGattCallback;
-import e.m.a.e.BleMtuChangedCallback;
-import e.m.a.e.BleNotifyCallback;
-import e.m.a.e.BleScanAndConnectCallback;
-import e.m.a.e.BleScanCallback;
-import e.m.a.e.BleWriteCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 
 import i.a.a.c.b_2;
 

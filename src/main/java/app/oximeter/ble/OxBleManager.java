@@ -25,16 +25,16 @@ import app.util2.UuidUtils;
 
 import e.g.a.c.h1;
 import e.g.a.c.k0;
-import e.m.a.BleManager;
-import e.m.a.e.BleGattCallback;
-import e.m.a.e.BleIndicateCallback;
-import e.m.a.e.BleNotifyCallback;
-import e.m.a.e.BleReadCallback;
-import e.m.a.e.BleScanAndConnectCallback;
-import e.m.a.e.BleWriteCallback;
-import e.m.a.f.BleScanState;
-import e.m.a.g.BleException;
-import e.m.a.h.BleScanRuleConfig;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleIndicateCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleReadCallback;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.data.BleScanState;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import f.a.b0;
 import f.a.u0.CompositeDisposable;
@@ -350,7 +350,7 @@ public class OxBleManager {
         if (bleDevice == null) {
             return;
         }
-        BleManager.getInstance().i(bleDevice);
+        BleManager.getInstance().disconnect(bleDevice);
     }
 
     /**
@@ -494,7 +494,7 @@ public class OxBleManager {
     }
 
     private void resetBatteryRead(BleDevice bleDevice) {
-        BleManager.getInstance().W(bleDevice, batteryLevelCharUuid.toString());
+        BleManager.getInstance().removeReadCallback(bleDevice, batteryLevelCharUuid.toString());
     }
 
     /**
@@ -631,7 +631,7 @@ public class OxBleManager {
         // Only the first bound device of the list is connected.
         DeviceInfo deviceInfo = boundDeviceList.get(0);
         macAddress = deviceInfo.getMacAddress();
-        if (!BleManager.getInstance().N()) {
+        if (!BleManager.getInstance().isSupportBle()) {
             k0.l(" 设备不支持蓝牙 ");
             return;
         }
@@ -815,7 +815,7 @@ public class OxBleManager {
         bindCallback = bindBleCallback;
         hasShowBleDialog = false;
         needBind = true;
-        BleManager.getInstance().g0(10000);
+        BleManager.getInstance().setOperateTimeout(10000);
         // Scans only for devices advertising the UART service under the exact given name (not a
         // fuzzy match), stopping after 10 s.
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
@@ -825,7 +825,7 @@ public class OxBleManager {
                 .setScanTimeOut(10000L)
                 .build();
         BleManager.getInstance().initScanRule(scanRuleConfig);
-        if (!BleManager.getInstance().K()) {
+        if (!BleManager.getInstance().isBlueEnable()) {
             if (bindBleCallback != null) {
                 bindBleCallback.onScanError();
             }
@@ -873,7 +873,7 @@ public class OxBleManager {
         bloodOxygenListener = null;
         needReConnect = false;
         hasBleConnect = false;
-        BleManager.getInstance().g();
+        BleManager.getInstance().destroy();
     }
 
     public BleDevice getCurrentDevice() {
@@ -935,9 +935,9 @@ public class OxBleManager {
      */
     public void stopBind() {
         needBind = false;
-        if (BleManager.getInstance().K()) {
-            if (BleManager.getInstance().E() == BleScanState.STATE_SCANNING) {
-                BleManager.getInstance().a();
+        if (BleManager.getInstance().isBlueEnable()) {
+            if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
+                BleManager.getInstance().cancelScan();
             }
         }
         BleManager.getInstance().initScanRule(new BleScanRuleConfig());
@@ -994,13 +994,13 @@ public class OxBleManager {
 
         // 扫描到设备
         @Override
-        public void a(BleDevice result) {
+        public void onScanning(BleDevice result) {
             k0.l(AppUtils.newBuilderFromString("onScanning ").append(result.toString()).toString());
         }
 
         // 扫描结束
         @Override
-        public void h(BleDevice scanResult) {
+        public void onScanFinished(BleDevice scanResult) {
             // A null result at scan end means nothing matched within the timeout. This is reported
             // only while binding is still wanted.
             if (needBind) {

@@ -98,17 +98,17 @@ public class BleBindManager {
     private int totalRecordCount;
     private Map<String, List<MeasureRecord>> recordsByType = new HashMap<>();
     private String deviceName = "";
-    public e.m.a.e.h_2 scanCallback = new e.m.a.e.h_2() {
+    public com.clj.fastble.callback.BleScanAndConnectCallback scanCallback = new com.clj.fastble.callback.BleScanAndConnectCallback() {
         @Override
-        public void a(BleDevice bleDevice) {
+        public void onScanning(BleDevice bleDevice) {
             k0.l("onScanning " + bleDevice.toString());
         }
         @Override
-        public void b(boolean success) {
+        public void onScanStarted(boolean success) {
             k0.l("开始搜索扫描 " + success);
         }
         @Override
-        public void c(BleDevice bleDevice, e.m.a.g.a_2 exception) {
+        public void onConnectFail(BleDevice bleDevice, com.clj.fastble.exception.BleException exception) {
             k0.l("onConnectFail " + bleDevice.toString() + "  exception  " + exception.toString());
             // 如果当前不是绑定状态的话，就不需要进行重新扫描了
             if (!needBind) {
@@ -119,19 +119,19 @@ public class BleBindManager {
             scheduleConnect(200);
         }
         @Override
-        public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+        public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
             k0.l("onConnectSuccess 蓝牙连接成功 开始读时间 ");
             // The device is stored before the read below. Bind success is reported only after the
             // battery level read returns data, and a null or failed read reports onScanError.
             BleBindManager.this.bleDevice = bleDevice;
             // 设备连接成功后，读取电量来确认通信正常
-            e.m.a.a_2.x().Q(
+            com.clj.fastble.BleManager.getInstance().read(
                     bleDevice,
                     BATTERY_SERVICE_UUID,
                     BATTERY_LEVEL_UUID,
-                    new e.m.a.e.f_2() {
+                    new com.clj.fastble.callback.BleReadCallback() {
                         @Override
-                        public void f(byte[] bytes) {
+                        public void onReadSuccess(byte[] bytes) {
                             if (bytes == null) {
                                 k0.l("onReadSuccess null");
                                 if (BleBindManager.this.bindCallback != null) {
@@ -145,7 +145,7 @@ public class BleBindManager {
                             }
                         }
                         @Override
-                        public void e(e.m.a.g.a_2 exception) {
+                        public void onReadFailure(com.clj.fastble.exception.BleException exception) {
                             k0.l("onReadFailure " + exception);
                             if (BleBindManager.this.bindCallback != null) {
                                 BleBindManager.this.bindCallback.onScanError();
@@ -155,19 +155,19 @@ public class BleBindManager {
             );
         }
         @Override
-        public void e(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
             k0.l("onDisConnected isActiveDisConnected1 " + isActiveDisConnected + " status  " + status);
             if (BleBindManager.this.bindCallback != null) {
                 BleBindManager.this.bindCallback.onDisconnect();
             }
         }
         @Override
-        public void f() {
+        public void onStartConnect() {
             // 即将连接设备
             k0.l("onStartConnect 开始连接设备 ");
         }
         @Override
-        public void h(BleDevice scanResult) {
+        public void onScanFinished(BleDevice scanResult) {
             // 当前不是绑定状态的话就不需要进行继续了
             if (needBind && scanResult == null) {
                 k0.o("扫描超时 ");
@@ -177,15 +177,15 @@ public class BleBindManager {
             }
         }
     };
-    public e.m.a.e.b_2 connectCallback = new e.m.a.e.b_2() {
+    public com.clj.fastble.callback.BleGattCallback connectCallback = new com.clj.fastble.callback.BleGattCallback() {
         @Override
-        public void c(BleDevice bleDevice, e.m.a.g.a_2 exception) {
+        public void onConnectFail(BleDevice bleDevice, com.clj.fastble.exception.BleException exception) {
             k0.l("onConnectFail 连接失败  " + exception);
             reconnect(200);
         }
         @SuppressLint("MissingPermission")
         @Override
-        public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+        public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
             k0.l("onConnectSuccess 连接成功 ");
             BleBindManager.this.bleDevice = bleDevice;
             BleBindManager.this.hasBleConnect = true;
@@ -193,7 +193,7 @@ public class BleBindManager {
             requestMtu(200);
         }
         @Override
-        public void e(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
             k0.l("onDisConnected 连接断开 是否主动断开 " + isActiveDisConnected);
             // 如果蓝牙连接已经断开的话，要发送对应的事件
             if (syncCallback != null) {
@@ -206,7 +206,7 @@ public class BleBindManager {
             reconnect(200);
         }
         @Override
-        public void f() {
+        public void onStartConnect() {
             k0.l("onStartConnect 开始连接设备");
         }
     };
@@ -219,7 +219,7 @@ public class BleBindManager {
         if (needReConnect && !hasBleConnect) {
             if (deviceMacAddress != null) {
                 k0.l("开始连接 " + deviceMacAddress);
-                e.m.a.a_2.x().d(deviceMacAddress, connectCallback);
+                com.clj.fastble.BleManager.getInstance().connect(deviceMacAddress, connectCallback);
             }
         }
     }
@@ -227,20 +227,20 @@ public class BleBindManager {
     private void bindOnTimer(Long aLong) throws Exception {
         if (needBind) {
             k0.l("开始绑定 ");
-            e.m.a.a_2.x().b0(scanCallback);
+            com.clj.fastble.BleManager.getInstance().scanAndConnect(scanCallback);
         } else {
             k0.o("当前不可进行绑定 needBind1 " + needBind);
         }
     }
     private void listenForConnectResponse() {
         // 读取电量，回包以应答前缀开头时通知连接完成
-        e.m.a.a_2.x().Q(
+        com.clj.fastble.BleManager.getInstance().read(
                 bleDevice,
                 BATTERY_SERVICE_UUID,
                 BATTERY_LEVEL_UUID,
-                new e.m.a.e.f_2() {
+                new com.clj.fastble.callback.BleReadCallback() {
                     @Override
-                    public void f(byte[] bytes) {
+                    public void onReadSuccess(byte[] bytes) {
                         // The connect listener is finished only when the read result starts with
                         // ackCmd. Other values and read failures are ignored, so finishConnect may
                         // never arrive.
@@ -251,7 +251,7 @@ public class BleBindManager {
                         }
                     }
                     @Override
-                    public void e(e.m.a.g.a_2 exception) {
+                    public void onReadFailure(com.clj.fastble.exception.BleException exception) {
                     }
                 }
         );
@@ -294,13 +294,13 @@ public class BleBindManager {
     // MTU 设置成功后调用，订阅通知
     private void startDataSync() {
         // 订阅 FEE0 服务下 FEE2 特征值的通知（数据接收）
-        e.m.a.a_2.x().G(
+        com.clj.fastble.BleManager.getInstance().indicate(
                 bleDevice,
                 SERVICE_UUID,
                 CHAR_FEE2_UUID,
-                new e.m.a.e.c_2() {
+                new com.clj.fastble.callback.BleIndicateCallback() {
                     @Override
-                    public void g() {
+                    public void onIndicateSuccess() {
                         // 通知订阅成功，开始授时
                         if (syncCallback != null) {
                             syncCallback.showSyncDialog();
@@ -309,13 +309,13 @@ public class BleBindManager {
                         Md100sCommands.syncTime(bleDevice);
                     }
                     @Override
-                    public void f(e.m.a.g.a_2 exception) {
+                    public void onIndicateFailure(com.clj.fastble.exception.BleException exception) {
                         // 先断开蓝牙，再重连
-                        e.m.a.a_2.x().g();
+                        com.clj.fastble.BleManager.getInstance().destroy();
                         reconnect(200);
                     }
                     @Override
-                    public void e(byte[] data) {
+                    public void onCharacteristicChanged(byte[] data) {
                         handleNotification(data);
                     }
                 }
@@ -426,7 +426,7 @@ public class BleBindManager {
                 BloodPressureRecord item = new BloodPressureRecord();
                 item.setUuid(UuidUtils.generateUuid());
                 item.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-                item.setDeviceMac(bleDevice.d());
+                item.setDeviceMac(bleDevice.getMac());
                 item.setMeasureTime(time);
                 item.setCreateTime(now);
                 item.setUpdateTime(now);
@@ -497,7 +497,7 @@ public class BleBindManager {
                 OxSpotData item = new OxSpotData();
                 item.setUuid(UuidUtils.generateUuid());
                 item.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-                item.setDeviceMac(bleDevice.d());
+                item.setDeviceMac(bleDevice.getMac());
                 item.setMeasureTime(time);
                 item.setCreateTime(now);
                 item.setUpdateTime(now);
@@ -622,7 +622,7 @@ public class BleBindManager {
         // nothing. bindCallback is cleared so no bind result reaches the old listener.
         needBind = false;
         bindCallback = null;
-        e.m.a.a_2.x().g();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
     /**
      * The listener and needReConnect are cleared before disconnecting, so the disconnect callback
@@ -632,7 +632,7 @@ public class BleBindManager {
         syncCallback = null;
         hasBleConnect = false;
         needReConnect = false;
-        e.m.a.a_2.x().g();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
     public void setDeviceCallback(ConnectStateListener callback){
         deviceCallback = callback;
@@ -643,16 +643,16 @@ public class BleBindManager {
     public void bind(BleScanListener bindBleCallback) {
         bindCallback = bindBleCallback;
         needBind = true;
-        e.m.a.a_2.x().g0(10000);
-        e.m.a.h.b_2 scanRuleConfig = new e.m.a.h.b_2.a_2()
+        com.clj.fastble.BleManager.getInstance().setOperateTimeout(10000);
+        com.clj.fastble.scan.BleScanRuleConfig scanRuleConfig = new com.clj.fastble.scan.BleScanRuleConfig.Builder()
                 // 只扫描带 FEE0 服务的设备
-                .g(new UUID[]{UUID.fromString(SERVICE_UUID)})
-                .e(false, "VitalWatch")
-                .c(false)
-                .f(10000L)
-                .b();
-        e.m.a.a_2.x().J(scanRuleConfig);
-        if (!e.m.a.a_2.x().K()) {
+                .setServiceUuids(new UUID[]{UUID.fromString(SERVICE_UUID)})
+                .setDeviceName(false, "VitalWatch")
+                .setAutoConnect(false)
+                .setScanTimeOut(10000L)
+                .build();
+        com.clj.fastble.BleManager.getInstance().initScanRule(scanRuleConfig);
+        if (!com.clj.fastble.BleManager.getInstance().isBlueEnable()) {
             if (bindBleCallback != null) {
                 bindBleCallback.onScanError();
             }
@@ -693,7 +693,7 @@ public class BleBindManager {
         }
         // This re-enables automatic reconnect after disconnect() or release() turned it off.
         needReConnect = true;
-        if (!e.m.a.a_2.x().K()) {
+        if (!com.clj.fastble.BleManager.getInstance().isBlueEnable()) {
             // 请求打开蓝牙
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // From Android 12 the request-enable intent needs BLUETOOTH_CONNECT. Without it this
@@ -726,7 +726,7 @@ public class BleBindManager {
         bleDevice = null;
         needReConnect = false;
         hasBleConnect = false;
-        e.m.a.a_2.x().g();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
 
     public int getProgressValue() {
@@ -746,17 +746,17 @@ public class BleBindManager {
     }
     // --- 辅助函数 ---------------------------------------------------------------------------
     private void requestMtu(int mtu) {
-        e.m.a.a_2.x().f0(bleDevice, mtu, new e.m.a.e.d_2() {
+        com.clj.fastble.BleManager.getInstance().setMtu(bleDevice, mtu, new com.clj.fastble.callback.BleMtuChangedCallback() {
             @Override
-            public void e(int i) {
+            public void onMtuChanged(int i) {
                 startDataSync();
             }
             @Override
-            public void f(e.m.a.g.a_2 e) {
+            public void onSetMTUFailure(com.clj.fastble.exception.BleException e) {
                 // MTU 设置失败，先断开连接，再重试连接
                 k0.l("onSetMTUFailure = " + e);
                 // Calling reconnect after the disconnect still leaves at most one pending timer.
-                e.m.a.a_2.x().g();
+                com.clj.fastble.BleManager.getInstance().destroy();
                 reconnect(200);
             }
         });

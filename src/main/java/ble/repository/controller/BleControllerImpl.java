@@ -25,7 +25,7 @@ import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 
 /**
  * Process-wide singleton holding the current device and the real-time processor. Every device
- * operation goes through BleManager.x().
+ * operation goes through BleManager.getInstance().
  */
 public class BleControllerImpl implements BleController {
     private String mac;
@@ -70,7 +70,7 @@ public class BleControllerImpl implements BleController {
      */
     @Override
     public boolean isConnected() {
-        return BleManager.x().L(device);
+        return BleManager.getInstance().isConnected(device);
     }
 
     /**
@@ -79,7 +79,7 @@ public class BleControllerImpl implements BleController {
      */
     @Override
     public void stopAll() {
-        BleManager.x().g();
+        BleManager.getInstance().destroy();
         if (recorder != null) recorder.setRunning(false);
 
     }
@@ -93,12 +93,12 @@ public class BleControllerImpl implements BleController {
 
     @Override
     public boolean isScanning() {
-        return BleManager.x().K();
+        return BleManager.getInstance().isBlueEnable();
     }
 
     @Override
     public void startScan(BleScanCallback bleScanCallback) {
-        BleManager.x().scan(bleScanCallback);
+        BleManager.getInstance().scan(bleScanCallback);
     }
 
     /**
@@ -107,14 +107,14 @@ public class BleControllerImpl implements BleController {
      */
     @Override
     public void stopScan() {
-        if (BleManager.x().E() == BleScanState.STATE_SCANNING) {
-            BleManager.x().a();
+        if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
+            BleManager.getInstance().cancelScan();
         }
     }
 
     @Override
     public void connect(BleDevice bleDevice) {
-        BleManager.x().i(bleDevice);
+        BleManager.getInstance().disconnect(bleDevice);
     }
 
     /**
@@ -139,7 +139,7 @@ public class BleControllerImpl implements BleController {
 
     @Override
     public void connectGatt(String mac, BleGattCallback bleGattCallback) {
-        BleManager.x().connect(mac, bleGattCallback);
+        BleManager.getInstance().connect(mac, bleGattCallback);
     }
 
     /**
@@ -148,7 +148,7 @@ public class BleControllerImpl implements BleController {
     @Override
     public void writeCommand(BleDevice bleDevice, String
             servicesUuid, String notifyUuid, byte[] cmd, BleWriteCallback bleWriteCallback) {
-        BleManager.x().write(bleDevice, servicesUuid, notifyUuid, cmd, bleWriteCallback);
+        BleManager.getInstance().write(bleDevice, servicesUuid, notifyUuid, cmd, bleWriteCallback);
     }
 
     /**
@@ -168,7 +168,7 @@ public class BleControllerImpl implements BleController {
      */
     @Override
     public void enableNotify(BleDevice bleDevice, String notifyUuid, BleNotifyCallback bleNotifyCallback) {
-        BleManager.x().notify(bleDevice, BleConstants.serviceUuidFef0, notifyUuid,
+        BleManager.getInstance().notify(bleDevice, BleConstants.serviceUuidFef0, notifyUuid,
                 bleNotifyCallback);
     }
 }

@@ -15,12 +15,12 @@ import app.model.DeviceInfo;
 
 import e.g.a.c.LogUtils;
 import e.g.a.c.StringUtils;
-import e.m.a.BleManager;
-import e.m.a.e.BleGattCallback;
-import e.m.a.e.BleNotifyCallback;
-import e.m.a.e.BleScanAndConnectCallback;
-import e.m.a.e.BleScanCallback;
-import e.m.a.f.BleScanState;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.data.BleScanState;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class Cn368BleController implements BleController {
         // 取第一个绑定的设备
         macAddress = deviceInfoList.get(0).getMacAddress();
         if (!StringUtils.g(macAddress)) {
-            BleManager.x().d(macAddress, bleGattCallback);
+            BleManager.getInstance().connect(macAddress, bleGattCallback);
         }
     }
 
@@ -52,7 +52,7 @@ public class Cn368BleController implements BleController {
 
     @Override
     public boolean getMeasureState() {
-        return BleManager.x().L(bleDevice);
+        return BleManager.getInstance().isConnected(bleDevice);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class Cn368BleController implements BleController {
 
     @Override
     public void getPi() {
-         BleManager.x().g();
+         BleManager.getInstance().destroy();
          if (measurementThread != null) {
             measurementThread.setRunning(false);
         }
@@ -71,7 +71,7 @@ public class Cn368BleController implements BleController {
 
     @Override
     public boolean getRrInterval() {
-        return BleManager.x().K();
+        return BleManager.getInstance().isBlueEnable();
     }
 
     @Override
@@ -103,19 +103,19 @@ public class Cn368BleController implements BleController {
 
     @Override
     public void startScan(BleScanCallback bleScanCallback) {
-        BleManager.x().a0(bleScanCallback);
+        BleManager.getInstance().scan(bleScanCallback);
     }
 
     @Override
     public void stopScan() {
-        if (BleManager.x().E() == BleScanState.STATE_SCANNING) {
-            BleManager.x().a();
+        if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
+            BleManager.getInstance().cancelScan();
         }
     }
 
     @Override
     public void connectDevice(BleDevice bleDevice) {
-        BleManager.x().i(bleDevice);
+        BleManager.getInstance().disconnect(bleDevice);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class Cn368BleController implements BleController {
 
     @Override
     public void enableNotify(BleDevice bleDevice, String notifyUuid, BleNotifyCallback bleNotifyCallback) {
-        BleManager.x().O(bleDevice, Cn368Constants.NUS_SERVICE_UUID, notifyUuid, bleNotifyCallback);
+        BleManager.getInstance().notify(bleDevice, Cn368Constants.NUS_SERVICE_UUID, notifyUuid, bleNotifyCallback);
     }
 
 

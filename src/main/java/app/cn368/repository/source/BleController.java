@@ -7,10 +7,10 @@ import com.clj.fastble.data.BleDevice;
 
 import app.bean.realtime.RealTimeDataBean;
 
-import e.m.a.e.BleGattCallback;
-import e.m.a.e.BleNotifyCallback;
-import e.m.a.e.BleScanAndConnectCallback;
-import e.m.a.e.BleScanCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.callback.BleScanCallback;
 
 import java.util.List;
 

@@ -2,12 +2,12 @@ package app.health.core.oxygen.source;
 
 import com.clj.fastble.data.BleDevice;
 
-import e.m.a.e.BleGattCallback;
-import e.m.a.e.BleMtuChangedCallback;
-import e.m.a.e.BleNotifyCallback;
-import e.m.a.e.BleScanAndConnectCallback;
-import e.m.a.e.BleScanCallback;
-import e.m.a.e.BleWriteCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 
 /**
  * BLE operations of the oxygen module. Results of connect, write, MTU and notify requests come

@@ -935,7 +935,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         // The call below runs only when Bluetooth permissions are granted and the card is bound.
         if (!PermissionUtil.hasBluetoothPermissions() || !binding) {
         } else {
-            e.m.a.a_2.x().c0();
+            com.clj.fastble.BleManager.getInstance().cancelScan();
         }
         Bundle bundle = new Bundle();
 

@@ -17,9 +17,9 @@ import app.util2.HexCodec;
 import app.util2.Logger;
 import app.util2.StringUtils;
 import app.data.ecg.DeviceInfoRepo;
-import e.m.a.e.b_2;
-import e.m.a.e.e_2;
-import e.m.a.g.a_2;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.exception.BleException;
 import app.data.listener.ScaleConnectionListener;
 import app.model.DeviceInfo;
 
@@ -98,9 +98,9 @@ public class BleConService extends Service {
             // Clears every queued retry so a reconnect already in the queue cannot undo a request
             // to stop.
             handler.removeCallbacksAndMessages(null);
-            if (!can && e.m.a.a_2.x().M(deviceAddress)) {
-                e.m.a.a_2.x().j();
-            } else if (can && !e.m.a.a_2.x().M(deviceAddress)) {
+            if (!can && com.clj.fastble.BleManager.getInstance().isConnected(deviceAddress)) {
+                com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
+            } else if (can && !com.clj.fastble.BleManager.getInstance().isConnected(deviceAddress)) {
                 // Delay 0 still goes through the handler, so the permission and adapter checks in
                 // handleMessage run first.
                 handler.sendEmptyMessageDelayed(MSG_RECONNECT, 0);
@@ -139,15 +139,15 @@ public class BleConService extends Service {
         if (StringUtils.isBlank(deviceAddress)) {
             return;
         }
-        e.m.a.a_2.x().d(deviceAddress, new b_2() {
+        com.clj.fastble.BleManager.getInstance().connect(deviceAddress, new BleGattCallback() {
             // 开始连接
             @Override
-            public void f() {
+            public void onStartConnect() {
             }
 
             // 连接失败
             @Override
-            public void c(BleDevice bleDevice, a_2 exception) {
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
 
                 k0.l(exception.toString());
                 // Retry quickly after a failed attempt. handleMessage re-checks permissions before
@@ -157,26 +157,26 @@ public class BleConService extends Service {
 
             // 连接成功
             @Override
-            public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 //开启通知
-                e.m.a.a_2.x().O(bleDevice, SERVICE_UUID, CHARACTERISTIC_UUID, new e_2() {
+                com.clj.fastble.BleManager.getInstance().notify(bleDevice, SERVICE_UUID, CHARACTERISTIC_UUID, new BleNotifyCallback() {
                     // 通知开启成功
                     @Override
-                    public void g() {
+                    public void onNotifySuccess() {
 
                         Logger.log(TAG, "  onNotifySuccess  ");
                     }
 
                     // 通知开启失败
                     @Override
-                    public void f(a_2 exception) {
+                    public void onNotifyFailure(BleException exception) {
                         Logger.log(TAG, "  onNotifyFailure ");
                         // A failed notification setup is treated like a failed connection.
                         handler.sendEmptyMessageDelayed(MSG_RECONNECT, 100);
                     }
 
                     @Override
-                    public void e(byte[] data) {
+                    public void onCharacteristicChanged(byte[] data) {
                         // 数据返回处理 ,蓝牙通知类型
                         String tempresult = HexCodec.toHexString(data);
                         Logger.log(TAG, "收到红外体温数据：" + tempresult);
@@ -204,7 +204,7 @@ public class BleConService extends Service {
 
             // 断开连接
             @Override
-            public void e(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+            public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                 // A disconnect the app asked for is left alone. Any other disconnect schedules a
                 // reconnect.
                 if (!isActiveDisConnected) {
@@ -249,7 +249,7 @@ public class BleConService extends Service {
         // Queued retries are dropped so none fires after the service is destroyed.
         handler.removeCallbacksAndMessages(null);
         // 断开
-        e.m.a.a_2.x().g();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
 
 }

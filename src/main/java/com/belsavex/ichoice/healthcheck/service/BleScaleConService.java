@@ -31,7 +31,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.ScaleDataRepository;
 import app.data.ecg.RecentMeasureSync;
 import app.data.listener.ScaleConnectionListener;
-import e.m.a.a_2;
+import com.clj.fastble.BleManager;
 import app.ble.exception.BodyCompositionCalculator;
 import app.text.AppUtils;
 import app.model.DeviceInfo;
@@ -81,7 +81,7 @@ public class BleScaleConService extends Service {
             if (msg.what == MSG_CONNECT) {
                 retryHandler.removeMessages(MSG_CONNECT);
                 // The permission check is repeated every 2 s and the user is never prompted.
-                if (PermissionUtil.hasBluetoothPermissions() && a_2.x().K()) {
+                if (PermissionUtil.hasBluetoothPermissions() && BleManager.getInstance().isBlueEnable()) {
                     // 可连接
                     connectDevice();
                 } else {

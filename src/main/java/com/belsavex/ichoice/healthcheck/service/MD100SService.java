@@ -16,7 +16,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleGattCallback;
-import com.clj.fastble.callback.BleMtuCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
@@ -142,7 +142,7 @@ public class MD100SService extends Service {
     private void requestMtu() {
         // An MTU failure counts as a connection failure: listeners get onConnectFail and a
         // reconnect is scheduled.
-        BleManager.getInstance().setMtu(bleDevice, 120, new BleMtuCallback() {
+        BleManager.getInstance().setMtu(bleDevice, 120, new BleMtuChangedCallback() {
             @Override
             public void onSetMTUFailure(BleException exception) {
                 k0.o("onSetMTUFailure");

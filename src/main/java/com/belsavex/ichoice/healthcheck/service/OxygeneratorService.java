@@ -17,10 +17,10 @@ import ble.util.HexUtil;
 import app.data.ecg.DeviceInfoRepo;
 import app.util2.HexCodec;
 import base.common.util.Logger;
-import e.m.a.e.b_2;
-import e.m.a.e.e_2;
-import e.m.a.e.k_2;
-import e.m.a.g.a_2;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
 
 import java.util.List;
 
@@ -237,7 +237,7 @@ public class OxygeneratorService extends Service {
         }
 
         public void disconnectBle() {
-            e.m.a.a_2.x().g();
+            com.clj.fastble.BleManager.getInstance().destroy();
         }
     }
 
@@ -298,38 +298,38 @@ public class OxygeneratorService extends Service {
     }
 
     private void connectDevice() {
-        e.m.a.a_2.x().d(deviceAddress, new b_2() {
+        com.clj.fastble.BleManager.getInstance().connect(deviceAddress, new BleGattCallback() {
             @Override
-            public void f() {
+            public void onStartConnect() {
             }
 
             @Override
-            public void c(BleDevice bleDevice, a_2 exception) {
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
                 Logger.log(logTag, "onConnectFail BleException" + exception.toString());
                 listener.onDisconnect();
                 handler.sendEmptyMessageDelayed(MSG_RECONNECT, 500);
             }
 
             @Override
-            public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 Logger.log(logTag, "  蓝牙连接成功");
                 // sendCommand writes to this device, so commands must wait until a connection has
                 // succeeded.
                 OxygeneratorService.this.bleDevice = bleDevice;
-                e.m.a.a_2.x().O(bleDevice, SERVICE_UUID, NOTIFY_CHARACTERISTIC_UUID, new e_2() {
+                com.clj.fastble.BleManager.getInstance().notify(bleDevice, SERVICE_UUID, NOTIFY_CHARACTERISTIC_UUID, new BleNotifyCallback() {
                     @Override
-                    public void g() {
+                    public void onNotifySuccess() {
                         Logger.log(logTag, "  notify成功");
                     }
 
                     @Override
-                    public void f(a_2 exception) {
+                    public void onNotifyFailure(BleException exception) {
                         Logger.log(logTag, "  notify失败");
                         handler.sendEmptyMessageDelayed(MSG_RECONNECT, 500);
                     }
 
                     @Override
-                    public void e(byte[] data) {
+                    public void onCharacteristicChanged(byte[] data) {
                         Logger.log(logTag, "  onCharacteristicChanged 收到数据");
                         String resultString = HexUtil.bytesToHex(data);
                         Logger.log(logTag, "resultString    " + resultString);
@@ -390,7 +390,7 @@ public class OxygeneratorService extends Service {
             }
 
             @Override
-            public void e(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+            public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                 Logger.log(logTag, "onDisConnected  isActiveDisConnected " + isActiveDisConnected + "   status  " + status);
                 listener.onDisconnect();
                 // After an active disconnect nothing is retried. Any other disconnect retries
@@ -405,15 +405,15 @@ public class OxygeneratorService extends Service {
     private void sendCommand(byte[] sendHex) {
         //记录上次指令
         lastWrittenCmd = HexUtil.bytesToHex(sendHex);
-        e.m.a.a_2.x().o0(bleDevice, SERVICE_UUID, WRITE_CHARACTERISTIC_UUID, sendHex, new k_2() {
+        com.clj.fastble.BleManager.getInstance().write(bleDevice, SERVICE_UUID, WRITE_CHARACTERISTIC_UUID, sendHex, new BleWriteCallback() {
             @Override
-            public void f(int current, int total, byte[] justWrite) {
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 String itemString = HexUtil.bytesToHex(justWrite);
                 Logger.log(logTag, "  onWriteSuccess " + itemString);
             }
 
             @Override
-            public void e(a_2 exception) {
+            public void onWriteFailure(BleException exception) {
                 Logger.log(logTag, "  onWriteFailure ");
                 // Only one branch can match, because lastWrittenCmd holds a single command.
                 // Reporting the unchanged flag right away and cancelling the timeout gives the

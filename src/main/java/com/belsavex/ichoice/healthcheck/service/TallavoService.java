@@ -102,7 +102,7 @@ public class TallavoService extends Service {
      */
     public void sendTimeSync() {
         String command = buildCommand(CMD_TIME_SYNC);
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
 
                     @Override
@@ -119,7 +119,7 @@ public class TallavoService extends Service {
 
     public void sendBatteryQuery() {
         String command = buildCommand(CMD_BATTERY);
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
 
                     @Override
@@ -136,7 +136,7 @@ public class TallavoService extends Service {
 
     private void sendAlarmQuery() {
         String command = buildCommand(CMD_ALARM_QUERY);
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
 
                     @Override
@@ -153,7 +153,7 @@ public class TallavoService extends Service {
 
     private void sendBoxQuery() {
         String command = buildCommand(CMD_BOX_QUERY);
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
                     @Override
                     public void onWriteFailure(BleException exception) {
@@ -174,7 +174,7 @@ public class TallavoService extends Service {
     private void setBoxNumber(int boxNumber) {
         currentBoxNumber = boxNumber;
         String command = buildCommand(CMD_SET_BOX);
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
 
                     @Override
@@ -191,7 +191,7 @@ public class TallavoService extends Service {
 
     private void sendStopCommand() {
         String command = buildCommand(CMD_STOP);
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
 
                     @Override
@@ -211,7 +211,7 @@ public class TallavoService extends Service {
      * complete frame. writeRawCommand behaves the same way.
      */
     private void writeCustomCommand(String command) {
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
 
                     @Override
@@ -228,7 +228,7 @@ public class TallavoService extends Service {
 
     private void sendStatusQuery() {
         String command = buildCommand(CMD_STATUS_QUERY);
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
 
                     @Override
@@ -244,7 +244,7 @@ public class TallavoService extends Service {
     }
 
     private void writeRawCommand(String command) {
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
 
                     @Override
@@ -262,7 +262,7 @@ public class TallavoService extends Service {
     private void selectBox(int boxNumber) {
         currentBoxNumber = boxNumber;
         String command = buildCommand(CMD_SELECT_BOX);
-        BleManager.x().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
+        BleManager.getInstance().write(device, SERVICE_UUID.toString(), WRITE_CHAR_UUID.toString(), HexCodec.hexToBytes(command),
                 new BleWriteCallback() {
 
                     @Override
@@ -285,10 +285,10 @@ public class TallavoService extends Service {
         }
         // Only the first stored device is ever connected.
         String mac = devices.get(0).getMacAddress();
-        BleManager.x().connect(mac, new BleGattCallback() {
+        BleManager.getInstance().connect(mac, new BleGattCallback() {
 
             @Override
-            public void f() {
+            public void onStartConnect() {
 
             }
 
@@ -333,7 +333,7 @@ public class TallavoService extends Service {
                 device = bleDevice;
                 // Subscribes to FFF1 on the FFF0 service. Replies to writes on FFF2 arrive through
                 // onCharacteristicChanged below.
-                BleManager.x().notify(device, SERVICE_UUID.toString(), NOTIFY_CHAR_UUID.toString(),
+                BleManager.getInstance().notify(device, SERVICE_UUID.toString(), NOTIFY_CHAR_UUID.toString(),
                         new BleNotifyCallback() {
                             @Override
                             public void onNotifyFailure(BleException exception) {
@@ -349,7 +349,7 @@ public class TallavoService extends Service {
                             // Listeners hear onConnectSuccess from here, inside the notify
                             // callback, not from onConnectSuccess of the GATT callback.
                             @Override
-                            public void g() {
+                            public void onNotifySuccess() {
                                 if (syncPlanListener != null) {
                                     syncPlanListener.onConnectSuccess();
                                 }
@@ -487,7 +487,7 @@ public class TallavoService extends Service {
         super.onDestroy();
         // Drops any queued reconnect so no connect starts after the service is destroyed.
         handler.removeMessages(MSG_CONNECT);
-        BleManager.x().g();
+        BleManager.getInstance().destroy();
     }
 
     private void loadDevices() {

@@ -48,12 +48,12 @@ public class W628SixMinMeasureService extends Service {
 
         public  void startTimer() {
             Logger.log(TAG, "开始计时 ");
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
         }
 
         public void closeGatt() {
             Logger.log(TAG, "关闭Gatt,取消所有待连接！");
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
 
         }
 

@@ -4,16 +4,16 @@ import com.clj.fastble.data.BleDevice;
 
 import app.health.core.oxygen.source.BleController;
 
-import e.m.a.BleManager;
-import e.m.a.e.BleGattCallback;
-import e.m.a.e.BleMtuChangedCallback;
-import e.m.a.e.BleNotifyCallback;
-import e.m.a.e.BleScanAndConnectCallback;
-import e.m.a.e.BleScanCallback;
-import e.m.a.e.BleWriteCallback;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 
 /**
- * Holds no state besides INSTANCE. Every working call goes through BleManager.x(), so all
+ * Holds no state besides INSTANCE. Every working call goes through BleManager.getInstance(), so all
  * connections live outside this class.
  */
 public class BleControllerImpl implements BleController {
@@ -94,7 +94,7 @@ public class BleControllerImpl implements BleController {
 
     @Override
     public void disconnect(BleDevice device) {
-        BleManager.x().i(device);
+        BleManager.getInstance().disconnect(device);
     }
 
     @Override
@@ -109,27 +109,27 @@ public class BleControllerImpl implements BleController {
 
     @Override
     public void closeAll() {
-        BleManager.x().g();
+        BleManager.getInstance().destroy();
     }
 
     @Override
     public void connect(String mac, BleGattCallback gattCallback) {
-        BleManager.x().connect(mac, gattCallback);
+        BleManager.getInstance().connect(mac, gattCallback);
     }
 
     @Override
     public void writeData(BleDevice bleDevice, String mDestService, String mDestChar, byte[] data, BleWriteCallback bleWriteCallback) {
-        BleManager.x().write(bleDevice, mDestService, mDestChar, data, bleWriteCallback);
+        BleManager.getInstance().write(bleDevice, mDestService, mDestChar, data, bleWriteCallback);
     }
 
     @Override
     public void setMtu(BleDevice bleDevice, int prepareMTUSize, BleMtuChangedCallback bleMtuChangedCallback) {
-        BleManager.x().setMtu(bleDevice, prepareMTUSize, bleMtuChangedCallback);
+        BleManager.getInstance().setMtu(bleDevice, prepareMTUSize, bleMtuChangedCallback);
     }
 
 
     @Override
     public void enableNotify(BleDevice device, String service, String characteristic, BleNotifyCallback notifyCallback) {
-        BleManager.x().notify(device, service, characteristic, notifyCallback);
+        BleManager.getInstance().notify(device, service, characteristic, notifyCallback);
     }
 }

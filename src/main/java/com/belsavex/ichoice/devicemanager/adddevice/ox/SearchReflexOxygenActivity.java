@@ -116,7 +116,7 @@ public class SearchReflexOxygenActivity extends BaseActivty implements DeviceInf
     public void onBindSuccess(BleDevice bleDevice) {
         LogUtils.log("onFoundDevice--: 发现设备"+bleDevice.toString());
         // The address must be set before saveC208Device, which stores it as the MAC address.
-        address = bleDevice.a().getAddress();
+        address = bleDevice.getDevice().getAddress();
         saveC208Device();
         Bundle bundle = new Bundle();
         bundle.putString("device", deviceName);

@@ -309,24 +309,24 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
             case 4:
                 if (resultCode == RESULT_OK) {
                     // Start scanning the nearby bluetooth devices
-                    e.m.a.h.b_2 scanConfig = new e.m.a.h.b_2.a_2()
-                            .f(5 * 1000L)
-                            .b();
-                    e.m.a.a_2.x().J(scanConfig);
-                    e.m.a.a_2.x().a0(new e.m.a.e.i_2() {
+                    com.clj.fastble.scan.BleScanRuleConfig scanConfig = new com.clj.fastble.scan.BleScanRuleConfig.Builder()
+                            .setScanTimeOut(5 * 1000L)
+                            .build();
+                    com.clj.fastble.BleManager.getInstance().initScanRule(scanConfig);
+                    com.clj.fastble.BleManager.getInstance().scan(new com.clj.fastble.callback.BleScanCallback() {
 
                         @Override
-                        public void b(boolean success) {
+                        public void onScanStarted(boolean success) {
                             k0.l("onScanStarted ");
                         }
 
                         @Override
-                        public void a(BleDevice result) {
+                        public void onScanning(BleDevice result) {
 
                         }
 
                         @Override
-                        public void d(List<BleDevice> scanResultList) {
+                        public void onScanFinished(List<BleDevice> scanResultList) {
                             k0.l("onScanFinished ");
                         }
                     });

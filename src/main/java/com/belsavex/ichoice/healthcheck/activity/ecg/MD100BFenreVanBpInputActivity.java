@@ -161,7 +161,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
      * failure path returns to a fresh connect.
      */
     public void reconnectBp() {
-        BleManager.getInstance().g();
+        BleManager.getInstance().destroy();
         bleHandler.sendEmptyMessageDelayed(0,1000);
     }
     @OnClick({R.id.tv_next})
@@ -195,7 +195,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
 
             // Disconnects and clears queued messages so a delayed MSG_CONNECT cannot reconnect
             // after the screen is gone.
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
             bleHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
@@ -306,7 +306,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
 
     private void intBle() {
         // Connects only when the check passes and a cuff MAC was found in initialize.
-        if (BleManager.getInstance().K()&&!StringUtils.isBlank(mac)) {
+        if (BleManager.getInstance().isBlueEnable()&&!StringUtils.isBlank(mac)) {
             bleHandler.sendEmptyMessage(MSG_CONNECT);
         }
     }

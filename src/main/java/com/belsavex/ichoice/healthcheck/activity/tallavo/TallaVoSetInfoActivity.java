@@ -50,7 +50,7 @@ import app.model.OxygenConcentratorSummary;
 import e.f.b.e.d_2;
 import e.f.b.e.e_2;
 import e.f.b.g.b_2;
-import e.m.a.a_2;
+import com.clj.fastble.BleManager;
 import lib.common.ble.util.ChecksumUtils;
 import app.data.ecg.BaseDao;
 import device.data.listener.DeviceStateListener;
@@ -210,7 +210,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             // When the check on the first device address fails, the binder is asked to connect and
             // onConnectSuccess later sets the box number. Otherwise the box number is set right
             // away.
-            if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+            if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                 binder.connectDevice();
             } else {
                 binder.setBoxNumber(boxNumber);
@@ -1276,7 +1276,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     ToastUtils2.showLongStringToast(TallaVoSetInfoActivity.this, getString(R.string.pill_connect_ble));
                 } else {
                     // This is the same 10-second timeout as Start. stopTakeFrom 1 makes the
@@ -1521,7 +1521,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             // The checks run in order: connection, name, at least one time, then no duplicate
             // times. Each failed check scrolls to the field at fault and stops.
             case R.id.bt_start_take:
-                if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     showBleDisconnectDialog();
                 } else {
                     if (tvPillName.getText().toString().equals("")) {
@@ -1556,7 +1556,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                 }
                 break;
             case R.id.bt_stop_take:
-                if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     showBleDisconnectDialog();
                 } else {
                     showStopTakeDialog();

@@ -32,7 +32,7 @@ import app.model.DeviceBinding;
 import app.model.OxygenConcentratorSummary;
 import device.data.listener.ConnectStatusListener;
 import app.checksum.ChecksumUtils;
-import e.m.a.a_2;
+import com.clj.fastble.BleManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -178,7 +178,7 @@ public class TallaVoSyncPlanActivity extends BaseActivty implements ConnectStatu
             // The listener is set before loading devices so callbacks from the load reach this
             // page.
             binder.setSyncPlanListener(TallaVoSyncPlanActivity.this);
-            if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+            if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                 binder.loadDevices();
             }
         }

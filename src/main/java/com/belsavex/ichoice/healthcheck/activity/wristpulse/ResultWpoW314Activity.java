@@ -34,7 +34,7 @@ import app.device.info.ZeroMarginDecoration;
 import e.d.a.a.c.a_2;
 import e.d.a.a.f.b_2;
 import e.g.a.c.k0;
-import e.m.a.e.i_2;
+import com.clj.fastble.callback.BleScanCallback;
 
 import java.util.List;
 
@@ -265,25 +265,25 @@ public class ResultWpoW314Activity extends BaseActivty implements W628SleepFragm
                 return;
 
             if (resultCode == RESULT_OK) {
-                e.m.a.h.b_2 config = new e.m.a.h.b_2.a_2()
-                        .f(5000L)
-                        .b();
-                e.m.a.a_2.x().J(config);
+                com.clj.fastble.scan.BleScanRuleConfig config = new com.clj.fastble.scan.BleScanRuleConfig.Builder()
+                        .setScanTimeOut(5000L)
+                        .build();
+                com.clj.fastble.BleManager.getInstance().initScanRule(config);
                 // The scan callbacks only log.
-                e.m.a.a_2.x().a0(new i_2() {
+                com.clj.fastble.BleManager.getInstance().scan(new BleScanCallback() {
                     @Override
-                    public void b(boolean success) {
+                    public void onScanStarted(boolean success) {
                         k0.l("onScanStarted ");
                     }
 
                     @Override
-                    public void d(List<BleDevice> results) {
+                    public void onScanFinished(List<BleDevice> results) {
                         k0.l("onScanFinished ");
 
                     }
 
                     @Override
-                    public void a(BleDevice bleDevice) {
+                    public void onScanning(BleDevice bleDevice) {
                     }
                 });
 

@@ -36,9 +36,9 @@ import e.g.a.c.i1;
 import e.g.a.c.k0;
 import e.g.a.c.r0;
 import e.g.a.c.y;
-import e.m.a.a_2;
-import e.m.a.e.i_2;
-import e.m.a.h.b_2;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import f.a.b0;
 
@@ -155,8 +155,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // The scan config must be set before any scan(...) call starts scanning.
-        b_2 scanConfig = new b_2.a_2().c(false).f(10000L).b();
-        a_2.x().J(scanConfig);
+        BleScanRuleConfig scanConfig = new BleScanRuleConfig.Builder().setAutoConnect(false).setScanTimeOut(10000L).build();
+        BleManager.getInstance().initScanRule(scanConfig);
 
         // Below Android M, permissions are granted at install time, so scanning starts at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -208,8 +208,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         // Cleared here so that b and d in bleScanCallback stop calling scan(1) after the activity
         // is destroyed.
         needScan = false;
-        if (a_2.x().K() && a_2.x().E() == e.m.a.f.c_2.STATE_SCANNING) {
-            a_2.x().a();
+        if (BleManager.getInstance().isBlueEnable() && BleManager.getInstance().getScanSate() == com.clj.fastble.data.BleScanState.STATE_SCANNING) {
+            BleManager.getInstance().cancelScan();
         }
     }
 
@@ -217,9 +217,9 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
      * While needScan is true, b (on failure) and d each call scan(1). Scanning therefore repeats
      * at one-second delays until onDestroy runs.
      */
-    public final i_2 bleScanCallback = new i_2() {
+    public final BleScanCallback bleScanCallback = new BleScanCallback() {
         @Override
-        public void a(BleDevice result) {
+        public void onScanning(BleDevice result) {
             if (result != null) {
                 if (foundDevice){
                     return;
@@ -242,7 +242,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         }
 
         @Override
-        public void b(boolean success) {
+        public void onScanStarted(boolean success) {
             k0.l("onScanStarted  " + success);
             if (!success && needScan) {// 开启失败
 
@@ -251,7 +251,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         }
 
         @Override
-        public void d(List<BleDevice> scanResultList) {
+        public void onScanFinished(List<BleDevice> scanResultList) {
             k0.l("onScanFinished   " + scanResultList.size());
             if (needScan) {
                 scan(1);
@@ -329,16 +329,16 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
     }
 
     private void startBleScan() {
-        if (!a_2.x().K()) {
+        if (!BleManager.getInstance().isBlueEnable()) {
             k0.l("蓝牙不可用");
         } else {
             k0.l("蓝牙可用");
         }
-        b_2 cfg = a_2.x().D();
+        BleScanRuleConfig cfg = BleManager.getInstance().getScanRuleConfig();
         if (cfg != null) {
-            k0.l("过滤匹配 " + cfg.g() + "  " + cfg.h() + " " + cfg.i());
+            k0.l("过滤匹配 " + cfg.getServiceUuids() + "  " + cfg.getDeviceNames() + " " + cfg.getDeviceMac());
         }
-        a_2.x().a0(bleScanCallback);
+        BleManager.getInstance().scan(bleScanCallback);
     }
 
     @Override

@@ -47,7 +47,7 @@ import app.model.DeviceBinding;
 import app.model.DeviceInfo3;
 import app.model.OxygenConcentratorSummary;
 import device.data.listener.BatteryDataListener;
-import e.m.a.a_2;
+import com.clj.fastble.BleManager;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.lang.ref.WeakReference;
@@ -208,28 +208,28 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
             case R.id.tv_edit_medicine1:
                 // Opens the editor for box 1 only when this check on the first device address
                 // passes. Otherwise the disconnect dialog is shown.
-                if (a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     goTallaVoSetInfoActivity(1);
                 } else {
                     showBleDisconnectDialog();
                 }
                 break;
             case R.id.tv_edit_medicine2:
-                if (a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     goTallaVoSetInfoActivity(2);
                 } else {
                     showBleDisconnectDialog();
                 }
                 break;
             case R.id.tv_edit_medicine3:
-                if (a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     goTallaVoSetInfoActivity(3);
                 } else {
                     showBleDisconnectDialog();
                 }
                 break;
             case R.id.tv_edit_medicine4:
-                if (a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     goTallaVoSetInfoActivity(4);
                 } else {
                     showBleDisconnectDialog();
@@ -694,7 +694,7 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
             showGetDataDialog();
             binder = (TallavoService.TallavoBinder) service;
             binder.setGetDataListener(TallaVoInfoFragment.this);
-            if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+            if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                 binder.loadDevices();
             } else {
                 // After a time sync, progress starts at 10, which matches the base used in
@@ -728,8 +728,8 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
     public void cancelClick() {
         // Cleared so a later MSG_GET_DATA_FINISH is needed to mark the fetch done again.
         hasGetDataFinished = false;
-        if (binder != null && a_2.x().v(binder.getFirstDeviceAddress()) != null) {
-            a_2.x().i(a_2.x().v(binder.getFirstDeviceAddress()));
+        if (binder != null && BleManager.getInstance().getConnectedDevice(binder.getFirstDeviceAddress()) != null) {
+            BleManager.getInstance().disconnect(BleManager.getInstance().getConnectedDevice(binder.getFirstDeviceAddress()));
         }
     }
 

@@ -180,7 +180,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
             k0.l("onConnectFail  " + exception);
             // After a failed connection, a new attempt is scheduled one second later.
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
 
             connect(1);
         }
@@ -200,7 +200,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
             bleConnect.postValue(false);
             // A disconnect also schedules a reconnect after one second. connectBleDevice then runs
             // with bleConnect posted as false.
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
             connect(1);
         }
     };
@@ -309,7 +309,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                         oxRealTimeData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                         // The device id is left empty when no device has connected in this view
                         // model yet.
-                        oxRealTimeData.setDeviceId(null == bleDevice?"":bleDevice.c());
+                        oxRealTimeData.setDeviceId(null == bleDevice?"":bleDevice.getMac());
                         // Each record pushed on the bus gets a fresh random id here. This id is
                         // also the uuid matched against server records during download.
                         oxRealTimeData.setId(UUID.randomUUID().toString());
