@@ -10,7 +10,7 @@ import app.device.ble.core.BaseBle;
 import app.device.ble.core.BleListener;
 import app.device.ble.core.DeviceType;
 import app.device.ble.callback.W314bGattCallback;
-import app.device.ble.util.BleExecutors;
+import app.threads.TaskExecutor;
 import app.device.ble.util.ChecksumUtils;
 
 public class W314bBleDevice extends BaseBle {
@@ -52,7 +52,7 @@ public class W314bBleDevice extends BaseBle {
         final String scanRecordHex = ChecksumUtils.bytesToHex(result.getScanRecord().getBytes());
 
         // Matching runs on the BleExecutors pool rather than on the scan callback thread.
-        BleExecutors.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

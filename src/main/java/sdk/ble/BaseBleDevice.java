@@ -159,7 +159,6 @@ public abstract class BaseBleDevice implements BleEventListener, BluetoothAdapte
         // Clears the connect timeout first so it cannot fire after a successful connect.
         timeoutHandler.removeMessages(MSG_CONNECT_TIMEOUT);
         listener.onConnected(device);
-        disconnectGatt();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.Context;
 import sdk.ble.BaseBleDevice;
 import sdk.ble.BleCallback;
 import sdk.ble.DeviceType;
-import app.oximeter.ble.executor.BleExecutor;
+import app.threads.TaskExecutor;
 import app.device.gatt.C208GattCallback;
 
 public class C208Ble extends BaseBleDevice {
@@ -56,7 +56,7 @@ public class C208Ble extends BaseBleDevice {
         // An empty scan record gives "", which never contains the filter, so nothing is reported.
         final String mac = reverseHex(scanRecord);
         device.getName();
-        BleExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

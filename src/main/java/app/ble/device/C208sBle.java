@@ -7,7 +7,7 @@ import android.content.Context;
 import sdk.ble.BaseBleDevice;
 import sdk.ble.BleCallback;
 import sdk.ble.DeviceType;
-import app.oximeter.ble.executor.BleExecutor;
+import app.threads.TaskExecutor;
 import app.device.gatt.C208sGattCallback;
 
 public class C208sBle extends BaseBleDevice {
@@ -55,7 +55,7 @@ public class C208sBle extends BaseBleDevice {
     public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
         final String mac = reverseHex(scanRecord);
 
-        BleExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -7,7 +7,7 @@ import android.content.Context;
 import sdk.ble.BaseBleDevice;
 import sdk.ble.BleCallback;
 import sdk.ble.DeviceType;
-import app.oximeter.ble.executor.BleExecutor;
+import app.threads.TaskExecutor;
 import app.device.gatt.DeviceGattCallback;
 
 public class C218RBle extends BaseBleDevice {
@@ -58,7 +58,7 @@ public class C218RBle extends BaseBleDevice {
     public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
         final String mac = reverseHex(scanRecord);
 
-        BleExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

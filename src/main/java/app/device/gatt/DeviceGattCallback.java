@@ -229,7 +229,7 @@ public class DeviceGattCallback extends BaseGattCallback {
             }
             // The RACP descriptor is the last step of the chain.
             if (descriptor.getCharacteristic().getUuid().equals(RACP_UUID)) {
-                notifyDisconnected();
+                notifyConnected();
             }
         }
     }

@@ -344,11 +344,11 @@ public class C208sBleConService extends Service {
          * Tells whether to ask for the permission. When false, startConnectTimer polls every
          * second instead of asking.
          */
-        public boolean isNeedRequestBlePermission() {
+        public boolean isNeedRequestBlePermissionFlag() {
             return hasBlePermission;
         }
 
-        public void setNeedRequestBlePermission(boolean needRequestBlePermission) {
+        public void setNeedRequestBlePermissionFlag(boolean needRequestBlePermission) {
             hasBlePermission = needRequestBlePermission;
         }
 
@@ -356,11 +356,11 @@ public class C208sBleConService extends Service {
          * Tells whether to ask the user to enable Bluetooth. When false, startMeasuring polls
          * every second instead.
          */
-        public boolean isNeedRequestOpenBle() {
+        public boolean isNeedRequestOpenBleFlag() {
             return hasOpenBle;
         }
 
-        public void setNeedRequestOpenBle(boolean needRequestOpenBle) {
+        public void setNeedRequestOpenBleFlag(boolean needRequestOpenBle) {
             hasOpenBle = needRequestOpenBle;
         }
 

@@ -23,7 +23,7 @@ import app.sdk.ble.device.client.BleClient;
 import app.ble.listener.CommandSuccessListener;
 import app.ble.listener.ConnectSuccessListener;
 import app.ble.listener.StatusDataListener;
-import app.sdk.ble.model.DeviceInfo;
+import sdk.model.DeviceInfo;
 import sdk.ble.DeviceType;
 import app.sdk.ble.util.HexUtils;
 import store.db.entity.DeviceRecord;

@@ -22,7 +22,7 @@ import com.belsavex.ichoice.healthcheck.view.SwitchButton;
 import app.text.AppUtils;
 import vendor.utils.common.Logger;
 import app.util2.ToastUtils2;
-import vendor.ble.core.BleManager;
+import app.ble.manager.BleManager;
 
 /**
  * 制氧机

@@ -29,7 +29,7 @@ import app.core.base.log.Logger;
 import app.util2.ActivityUtils;
 import app.text.AppUtils;
 import device.data.listener.ConnectDataListener;
-import app.bluetooth.connection.BleManager;
+import app.ble.manager.BleManager;
 
 /**
  * Screen that locates the tallavo through TallavoService. After binding it waits for a connection,

@@ -34,7 +34,7 @@ import app.util2.ToastUtils;
 import app.log.LogUtils;
 import app.ble.callback.BleDataListener;
 import app.ble.entity.BleDevice2;
-import app.bluetooth.BleManager;
+import app.ble.manager.BleManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
