@@ -9,9 +9,9 @@ import app.text.AppUtils;
 import com.belsavex.blelibrary.R;
 import ble.util.DateUtil;
 import ble.util.HexUtil;
-import lib.ble.core.client.BleClient;
+import medical.ble.sdk.client.BleClient;
 import lib.ble.core.callback.BleCallback;
-import lib.ble.core.callback.DeviceType;
+import fenrevan.device.DeviceType;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.belsavex.blelibrary.R;
 import medical.ble.sdk.base.BleCallback;
-import medical.ble.sdk.base.DeviceType;
+import fenrevan.device.DeviceType;
 import medical.ble.sdk.client.BleClient;
 import ble.util.DateUtil;
 import ble.util.HexUtil;

@@ -5,9 +5,9 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
-import app.lib.ble.base.BaseGattCallback;
-import app.lib.ble.base.DeviceListener;
-import app.lib.ble.base.DeviceType;
+import medical.ble.sdk.base.BaseGattCallback;
+import medical.ble.sdk.base.DeviceListener;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import ble.util.HexUtil;
 

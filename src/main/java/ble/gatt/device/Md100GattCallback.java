@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
 
 import medical.ble.sdk.base.BaseGattCallback;
 import medical.ble.sdk.base.DeviceListener;
-import medical.ble.sdk.base.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import ble.util.HexUtil;
 

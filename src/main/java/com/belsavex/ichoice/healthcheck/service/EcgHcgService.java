@@ -12,9 +12,9 @@ import android.os.Message;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 
-import sdk.health.ble.command.BleCallback;
-import sdk.health.ble.command.EcgHcgCommand;
-import sdk.health.ble.type.DeviceType;
+import fenrevan.command.BleCallback;
+import fenrevan.command.FenreVanCommand;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import sdk.health.common.Logger;
 import app.data.ecg.DeviceInfoRepo;
@@ -42,7 +42,7 @@ public class EcgHcgService extends Service implements BleCallback {
     private static final int STATE_CONNECTING = 1;
     private static final int STATE_CONNECTED = 2;
 
-    private EcgHcgCommand bleManager;
+    private FenreVanCommand bleManager;
 
     private String deviceAddress;
 
@@ -167,7 +167,7 @@ public class EcgHcgService extends Service implements BleCallback {
 
         private void initConnection() {
             // A new command object is built on every call and replaces the previous one.
-            bleManager = new EcgHcgCommand(EcgHcgService.this, EcgHcgService.this);
+            bleManager = new FenreVanCommand(EcgHcgService.this, EcgHcgService.this);
 
             DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
             List<DeviceInfo> deviceInfoList = deviceInfoRepo.listAllByUserAndType(

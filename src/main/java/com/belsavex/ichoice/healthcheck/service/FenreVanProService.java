@@ -12,9 +12,9 @@ import android.os.Message;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 
-import sdk.health.ble.command.BleCallback;
+import fenrevan.command.BleCallback;
 import fenrevan.command.FenreVanCommand;
-import sdk.health.ble.type.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import sdk.health.common.Logger;
 import app.data.ecg.DeviceInfoRepo;

@@ -13,9 +13,9 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 
 import app.data.ecg.DeviceInfoRepo;
-import e.core.ble.command.BleCallback;
+import fenrevan.command.BleCallback;
 import fenrevan.command.FenreVanCommand;
-import e.core.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import e.core.util.Logger;
 import app.model.DeviceInfo;

@@ -27,7 +27,7 @@ import e.g.a.c.a1;
 import e.g.a.c.i1;
 import e.g.a.c.k0;
 import fenrevan.command.BleCallback;
-import e.device.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import app.guide.model.GuideStub;
 import app.util2.HexCodec;
 import e.device.util.Logger;

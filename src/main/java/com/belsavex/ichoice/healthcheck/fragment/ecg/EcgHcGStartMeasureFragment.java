@@ -24,7 +24,7 @@ import fenrevan.command.BleCallback;
 import e.h.a.b_2;
 import e.h.a.k_2;
 import e.h.a.q.p.j_2;
-import lib.common.ble.bean.DeviceType;
+import fenrevan.device.DeviceType;
 
 import java.util.Locale;
 import java.util.Timer;

@@ -27,7 +27,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import ecg.analysis.EcgAnalyzer;
 import app.data.ecg.DeviceInfoRepo;
 import fenrevan.command.BleCallback;
-import lib.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import app.util2.DateUtils2;
 import lib.health.util.Logger;
 import app.util2.PrefsUtils;

@@ -26,7 +26,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import ecg.analysis.EcgAnalyzer;
-import common.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import fenrevan.command.BleCallback;
 
 import java.util.Date;

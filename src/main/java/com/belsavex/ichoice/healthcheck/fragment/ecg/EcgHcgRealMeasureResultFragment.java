@@ -32,7 +32,7 @@ import app.util2.ToastUtils2;
 import app.device.util.DialogHelper;
 import app.data.ecg.BaseDao;
 import ecg.analysis.EcgAnalyzer;
-import app.health.fenrevan.device.DeviceType;
+import fenrevan.device.DeviceType;
 import fenrevan.command.BleCallback;
 import app.model.HealthRecord;
 import app.model.EcgData;

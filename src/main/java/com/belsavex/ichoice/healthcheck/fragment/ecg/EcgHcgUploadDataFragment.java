@@ -47,7 +47,7 @@ import app.data.ecg.RecentMeasureSync;
 import ble.util.DateUtil;
 import ecg.analysis.EcgAnalyzer;
 import fenrevan.command.BleCallback;
-import shared.health.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import app.model.DeviceInfo;
 import app.model.EcgData;
 import app.model.HealthRecord;

@@ -43,7 +43,7 @@ import ble.util.DateUtil;
 import ecg.analysis.EcgAnalyzer;
 import lib.health.ble.command.DeviceCallback;
 import lib.health.ble.command.HeartRateCommand;
-import lib.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import app.model.DeviceInfo;
 import app.model.EcgData;
 

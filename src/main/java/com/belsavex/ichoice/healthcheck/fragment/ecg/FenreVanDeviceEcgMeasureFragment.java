@@ -20,7 +20,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import lib.shared.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import fenrevan.command.BleCallback;
 import app.util2.ToastUtils2;
 import app.util2.DateUtils2;

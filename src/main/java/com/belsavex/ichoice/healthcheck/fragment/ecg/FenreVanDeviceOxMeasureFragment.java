@@ -23,7 +23,7 @@ import app.util2.DateUtils2;
 import common.health.util.Logger;
 import app.util2.StringUtils;
 import fenrevan.command.BleCallback;
-import common.health.device.type.DeviceType;
+import fenrevan.device.DeviceType;
 import app.data.ecg.DeviceInfoRepo;
 
 import java.util.Date;

@@ -29,7 +29,7 @@ import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import ecg.analysis.EcgAnalyzer;
 import fenrevan.command.BleCallback;
-import base.health.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 
 import java.util.Calendar;
 import java.util.Date;

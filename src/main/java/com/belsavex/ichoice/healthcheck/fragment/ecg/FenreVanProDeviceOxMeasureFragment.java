@@ -20,7 +20,7 @@ import com.belsavex.ichoice.healthcheck.view.FenreVanCircleView;
 import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import fenrevan.command.BleCallback;
-import lib.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import app.data.ecg.DeviceInfoRepo;
 import ecg.analysis.EcgAnalyzer;
 import app.util2.DateUtils2;

@@ -27,7 +27,7 @@ import app.data.ecg.BaseDao;
 import ecg.analysis.EcgAnalyzer;
 import app.device.util.DialogHelper;
 import fenrevan.command.BleCallback;
-import common.choice.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import common.choice.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;

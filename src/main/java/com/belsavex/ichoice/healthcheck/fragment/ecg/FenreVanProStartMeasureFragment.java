@@ -24,7 +24,7 @@ import app.text.AppUtils;
 import com.fenrevan.util.Logger;
 import app.util2.PrefsUtils;
 import fenrevan.command.BleCallback;
-import com.fenrevan.sdk.device.DeviceType;
+import fenrevan.device.DeviceType;
 
 import java.util.Locale;
 import java.util.Timer;

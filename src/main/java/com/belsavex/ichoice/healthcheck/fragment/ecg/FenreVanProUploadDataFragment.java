@@ -34,7 +34,7 @@ import com.belsavex.ichoice.healthcheck.view.NoPaddingTextView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import fenrevan.command.BleCallback;
-import shared.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;

@@ -26,7 +26,7 @@ import app.data.ecg.BaseDao;
 import ecg.analysis.EcgAnalyzer;
 import app.device.util.DialogHelper;
 import fenrevan.command.BleCallback;
-import common.library.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import common.library.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;

@@ -21,7 +21,7 @@ import com.belsavex.ichoice.healthcheck.service.FenreVanService;
 import e.h.a.b_2;
 import e.h.a.q.p.j_2;
 import fenrevan.command.BleCallback;
-import sdk.health.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import sdk.health.util.Logger;
 import app.util2.PrefsUtils;
 

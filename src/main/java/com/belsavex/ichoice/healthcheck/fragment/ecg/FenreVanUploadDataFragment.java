@@ -37,7 +37,7 @@ import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import ecg.analysis.EcgAnalyzer;
 import fenrevan.command.BleCallback;
-import core.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;

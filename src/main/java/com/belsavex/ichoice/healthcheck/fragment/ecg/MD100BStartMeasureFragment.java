@@ -24,7 +24,7 @@ import com.belsavex.ichoice.healthcheck.service.MD100BService;
 import e.g.a.c.i1;
 import e.g.a.c.k0;
 import fenrevan.command.BleCallback;
-import lib.common.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import lib.common.util.Logger;
 import app.util2.PrefsUtils;
 
