@@ -18,8 +18,8 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
 import e.g.a.c.k0;
-import lib.common.ble.callback.listener.BleDataListener;
-import lib.common.ble.model.BleDevice2;
+import app.ble.callback.BleDataListener;
+import app.ble.model.BleDevice2;
 import lib.common.ble.util.ChecksumUtils;
 import ble.util.HexUtil;
 import app.data.ecg.DeviceInfoRepo;

@@ -23,9 +23,9 @@ import app.text.AppUtils;
 import app.util2.DateUtils2;
 import core.common.util.Logger;
 import app.util2.UuidUtils;
-import core.common.ble.device.listener.BleDataListener;
-import core.common.ble.device.invoker.W628Invoker;
-import core.common.ble.model.BleDevice2;
+import app.ble.callback.BleDataListener;
+import app.core.ble.device.invoke.W628Invoker;
+import app.ble.model.BleDevice2;
 
 import java.util.Date;
 

@@ -33,7 +33,7 @@ import app.util2.ToastUtils;
 
 import app.log.LogUtils;
 import app.ble.callback.BleDataListener;
-import app.ble.entity.BleDevice2;
+import app.ble.model.BleDevice2;
 import app.ble.manager.BleManager;
 
 import java.lang.ref.WeakReference;
