@@ -18,8 +18,8 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
 import com.blankj.utilcode.util.LogUtils;
-import lib.common.ble.callback.listener.BleDataListener;
-import lib.common.ble.model.BleDevice2;
+import app.ble.callback.BleDataListener;
+import app.ble.model.BleDevice2;
 import lib.common.ble.util.ChecksumUtils;
 import ble.util.HexUtil;
 import app.data.ecg.DeviceInfoRepo;
@@ -48,12 +48,12 @@ public class W628SixMinMeasureService extends Service {
 
         public  void startTimer() {
             Logger.log(TAG, "开始计时 ");
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
         }
 
         public void closeGatt() {
             Logger.log(TAG, "关闭Gatt,取消所有待连接！");
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
 
         }
 

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.LogUtils;
 import fenrevan.command.BleCallback;
-import e.device.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import app.guide.model.GuideStub;
 import app.util2.HexCodec;
 import app.util.Logger;

@@ -24,7 +24,7 @@ import com.belsavex.ichoice.healthcheck.service.MD100BService;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.LogUtils;
 import fenrevan.command.BleCallback;
-import lib.common.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import app.util.Logger;
 import app.util2.PrefsUtils;
 
