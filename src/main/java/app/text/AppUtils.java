@@ -29,8 +29,8 @@ import app.util2.DateUtils2;
 import app.util2.Logger;
 import app.device.util.HealthDataUtils;
 import e.q.b.a.e.j_2;
-import e.v.b.i.h_2;
-import e.v.b.o.SortDefaults;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.utils.OkLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -144,7 +144,7 @@ public class AppUtils {
     public static void appendElapsedAndLog(long start, StringBuilder sb, String suffix, String tag) {
         sb.append(System.currentTimeMillis() - start);
         sb.append(suffix);
-        SortDefaults.k(tag, sb.toString());
+        OkLogger.d(tag, sb.toString());
     }
 
     public static void setBackgroundResource(Context context, int resId, ImageView imageView) {
@@ -223,8 +223,8 @@ public class AppUtils {
         calendar.set(field, Integer.valueOf(source.substring(begin, end)));
     }
 
-    public static h_2 requestWithParams(String key, String value, h_2 request) {
-        return request.a(new e.v.b.i.c_2(key, value));
+    public static Request requestWithParams(String key, String value, Request request) {
+        return request.params(new com.lzy.okgo.model.HttpParams(key, value));
     }
 
     public static void logConcatenated(String prefix, int number, String separator, int total) {

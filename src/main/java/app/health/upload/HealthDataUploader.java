@@ -24,8 +24,8 @@ import app.model.W628Data;
 import app.net.callback.NoOpJsonCallback;
 import app.text.AppUtils;
 
-import e.v.b.f.e_2;
-import e.v.b.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.List;
 
@@ -53,10 +53,10 @@ public class HealthDataUploader {
     public void uploadPillPlans(String accountKey, List<OxygenConcentratorSummary> pills, final ReportCallback callback) throws JSONException {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -120,10 +120,10 @@ public class HealthDataUploader {
     public void uploadOxygenSpots(String accountKey, List<OxSpotData> spotDataList,final ReportCallback callback) throws JSONException {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -177,10 +177,10 @@ public class HealthDataUploader {
     public void uploadPillHistories(String accountKey, List<DeviceInfo3> records, final ReportCallback callback) throws JSONException {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -222,10 +222,10 @@ public class HealthDataUploader {
     public void uploadOxRealTime(String accountKey, OxRealTimeData oxRealTimeData, final ReportCallback callback) {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -255,10 +255,10 @@ public class HealthDataUploader {
     public void uploadEcg(String accountKey, EcgData ecgData, final ReportCallback callback) {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -324,10 +324,10 @@ public class HealthDataUploader {
     public void uploadEcgReport(String accountKey, HealthRecord ecgData, final ReportCallback callback) {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -392,10 +392,10 @@ public class HealthDataUploader {
     public void uploadManualBloodPressure(String accountKey, String uuid, int sys, int dia, final ReportCallback callback) {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -423,10 +423,10 @@ public class HealthDataUploader {
     public void uploadTemperatures(String accountKey, List<TemperatureRecord> records, final ReportCallback callback) throws JSONException {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -476,10 +476,10 @@ public class HealthDataUploader {
     public void uploadBloodPressures(String accountKey, List<BloodPressureRecord> records, final ReportCallback callback) throws JSONException {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -527,8 +527,8 @@ public class HealthDataUploader {
     public void uploadBodyFats(String accountKey, List<ScaleData> records, final ReportCallback callback) throws JSONException {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 
@@ -583,22 +583,22 @@ public class HealthDataUploader {
      * Uses e_2 directly instead of NoOpJsonCallback, so the reply from c is parsed here.
      */
     public void uploadSpo2Sample(String accountKey, int userid, int spo2, int pr, int rr, int step, String measureTime, String examuuid, int dataSerialNum,final ReportCallback callback) {
-        e_2 response = new e_2() {
+        StringCallback response = new StringCallback() {
             @Override
-            public void b(f_2<String> response) {
+            public void onError(Response<String> response) {
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
 
             @Override
-            public void c(f_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (callback != null) {
                     try {
                         // If response.a() is not valid JSON, the exception is only printed. The
                         // callback then gets neither onReportData nor onError.
-                        callback.onReportData(new JSONObject(response.a()));
+                        callback.onReportData(new JSONObject(response.body()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -611,10 +611,10 @@ public class HealthDataUploader {
     public void uploadLog(String accountKey, String log,final ReportCallback callback) throws JSONException {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -642,10 +642,10 @@ public class HealthDataUploader {
     public void uploadW314B4Data(String accountKey, ToggleOptions w314B4Data, final ReportCallback callback) {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }
@@ -674,10 +674,10 @@ public class HealthDataUploader {
     public void uploadW628Data(String accountKey, W628Data w628Data, final ReportCallback callback) {
         NoOpJsonCallback responseCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(response.j());
+                    callback.onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }

@@ -69,33 +69,33 @@ public class PdfReportManager {
             // 删除parentPath下的所有文件
             FileUtils.deleteDirectoryContents(parentPath);
         }
-        e.v.b.n.b_2 request = (e.v.b.n.b_2) e.v.b.b_2.h(url)
-                .v0(context);
-        request.F(new e.v.b.f.d_2(parentPath, name) {
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url)
+                .tag(context);
+        request.execute(new com.lzy.okgo.callback.FileCallback(parentPath, name) {
 
             @Override
-            public void c(e.v.b.m.f_2<File> response) {
-                Logger.logDebug("下载文件成功DDDDD" + response.a().length());
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                Logger.logDebug("下载文件成功DDDDD" + response.body().length());
             }
 
             @Override
-            public void b(e.v.b.m.f_2<File> response) {
-                super.b(response);
-                Logger.logDebug("下载文件出错DDDDD" + response.j());
+            public void onError(com.lzy.okgo.model.Response<File> response) {
+                super.onError(response);
+                Logger.logDebug("下载文件出错DDDDD" + response.message());
                 if (getResponseCallback(PdfReportManager.this) != null) {
-                    getResponseCallback(PdfReportManager.this).onError(response.j());
+                    getResponseCallback(PdfReportManager.this).onError(response.message());
                 }
             }
 
             @Override
-            public void d(e.v.b.n.i.e_2<File, ? extends e.v.b.n.i.e_2> request) {
-                super.d(request);
+            public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
+                super.onStart(request);
                 app.util2.Logger.log("开始下载文件DDDDD");
             }
 
             @Override
-            public void e(e.v.b.m.e_2 progress) {
-                super.e(progress);
+            public void downloadProgress(com.lzy.okgo.model.Progress progress) {
+                super.downloadProgress(progress);
                 // The fraction is scaled to a percent and truncated by the cast: 0.456 gives 45.
                 float complete = progress.fraction * 100;
                 Logger.logDebug("文件下载的进度DDDDD" + complete);
@@ -144,10 +144,10 @@ public class PdfReportManager {
         responseCallBack = responseCallback;
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (getResponseCallback(PdfReportManager.this) != null) {
-                    getResponseCallback(PdfReportManager.this).onError(response.j());
+                    getResponseCallback(PdfReportManager.this).onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }

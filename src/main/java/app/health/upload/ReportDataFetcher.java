@@ -35,8 +35,8 @@ public class ReportDataFetcher {
         // override always calls super before logging.
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 
@@ -60,8 +60,8 @@ public class ReportDataFetcher {
     public void fetchEcgDataByLink(String token, String linkId, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 
@@ -81,8 +81,8 @@ public class ReportDataFetcher {
     public void fetchEcgTrend(String token, String linkId, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 
@@ -102,8 +102,8 @@ public class ReportDataFetcher {
     public void fetchOxSpotData(String token, String date, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 
@@ -128,8 +128,8 @@ public class ReportDataFetcher {
     public void fetchOxRealTimeData(String token, String fromDate, int limit, int offset, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 
@@ -153,8 +153,8 @@ public class ReportDataFetcher {
     public void fetchTzcData(String token, String fromDate, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 
@@ -185,8 +185,8 @@ public class ReportDataFetcher {
     public void fetchSleepData(String token, String date, int type, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 // Adds a sleep-tagged log line before the shared ResponseLogger output.
                 Logger.logWithTag("sleep", "onError***   onError");
                 ResponseLogger.logResponse(response);
@@ -214,8 +214,8 @@ public class ReportDataFetcher {
     public void fetchEcgShareData(String token, String linkId, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 
@@ -236,8 +236,8 @@ public class ReportDataFetcher {
     public void fetchBp1kData(String token, String date,  ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 
@@ -261,8 +261,8 @@ public class ReportDataFetcher {
     public void fetchPillPlan(String token, String planDate,int current ,int size, ReportCallback  responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 Logger.logWithTag("pill", "onError***   onError");
                 ResponseLogger.logResponse(response);
             }
@@ -288,8 +288,8 @@ public class ReportDataFetcher {
     public void fetchPillHistory(String token, String deviceId,int current ,int size, ReportCallback  responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 Logger.logWithTag("pill history", "onError***   onError");
                 ResponseLogger.logResponse(response);
             }
@@ -313,8 +313,8 @@ public class ReportDataFetcher {
     public void fetchTemperatureData(String token, String startDate,  ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ResponseLogger.logResponse(response);
             }
 

@@ -12,7 +12,7 @@ import app.net.callback.NoOpJsonCallback;
 import app.text.AppUtils;
 import app.ui.callback.LoadCallback;
 
-import e.v.b.m.f_2;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONObject;
 
@@ -31,8 +31,8 @@ public class SeriesPresenter extends BasePresenter<LoadCallback> implements Devi
     public void onDataReceived(String accountKey, final String uuId, String startDate, String endDate, String series, final int mode) {
         NoOpJsonCallback respCallback = new NoOpJsonCallback() {
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 // Only logs; the view hears nothing from b.
                 ResponseLogger.logResponse(response);
             }

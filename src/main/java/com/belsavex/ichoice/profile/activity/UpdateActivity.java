@@ -87,7 +87,7 @@ public class UpdateActivity extends BaseActivty {
 
                 // Any onResult call is reported to the user as a network problem.
                 @Override
-                public void onResult(e.v.b.m.f_2<String> response) {
+                public void onResult(com.lzy.okgo.model.Response<String> response) {
                     ToastUtils2.showLongStringToast(UpdateActivity.this,getResources().getString(R.string.check_network));
                 }
             });

@@ -31,7 +31,7 @@ import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import store.db.entity.OxRealTimeData;
 
-import e.v.b.m.f_2;
+import com.lzy.okgo.model.Response;
 
 import i.a.a.h.l_2;
 
@@ -253,8 +253,8 @@ public class CN368SettingActivity extends BaseActivty {
             }
 
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override

@@ -30,7 +30,7 @@ import e.g.a.c.h1;
 import e.g.a.c.i0;
 import e.g.a.c.i1;
 import e.g.a.c.k0;
-import e.v.b.b_2;
+import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.util.Locale;
@@ -44,7 +44,7 @@ public class ReportWpoActivity extends BaseActivty {
     public static final String TAG = "ReportWpoActivity";
 
 
-    public b_2 okGo;
+    public OkGo okGo;
     @BindView(R.id.pdfView)
     public PDFView mPDFView;
     @BindView(R.id.text_report)
@@ -71,7 +71,7 @@ public class ReportWpoActivity extends BaseActivty {
     private boolean hasDownloadDiagnosis ;//是否已经下载诊断信息
 
     public ReportWpoActivity(){
-        okGo = b_2.p();
+        okGo = OkGo.getInstance();
     }
     @Override
     public int contentViewID() {
@@ -342,7 +342,7 @@ public class ReportWpoActivity extends BaseActivty {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        okGo.c();
+        okGo.cancelAll();
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.util2.DateUtils2;
 import e.l.d.k.callback.LoginPresenter;
 import e.r.a.Gson;
 import e.r.a.JsonParseException;
-import e.v.b.m.Response;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import app.net.callback.NoOpJsonCallback;
 import app.ui.callback.LoadCallback;
 import e.g.a.c.LogUtils;
 import e.l.d.k.callback.LogoutPresenter;
-import e.v.b.m.Response;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import app.mvp.BasePresenter;
 import app.net.callback.NoOpJsonCallback;
 import app.ui.callback.LoadCallback;
 import e.l.d.k.callback.SendCodePresenter;
-import e.v.b.m.Response;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONObject;
 
