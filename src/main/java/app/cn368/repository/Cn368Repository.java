@@ -12,7 +12,7 @@ import app.bean.realtime.RealTimeDataBean;
 import app.cn368.repository.source.BleController;
 import app.cn368.repository.source.HttpDataSource;
 import app.cn368.repository.source.LocalDataSource;
-import app.data.source.e.ApiResponse;
+import app.net.http.ApiResponse;
 import app.model.OxRealTimeData;
 
 import e.m.a.e.BleGattCallback;

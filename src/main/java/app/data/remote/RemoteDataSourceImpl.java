@@ -4,7 +4,7 @@ import com.belsavex.ichoice.blood_oxygen.cn368.data.source.http.bean.CN368Downlo
 
 import app.cn368.repository.source.HttpDataSource;
 import app.data.remote.api.ApiService;
-import app.data.source.ApiResponse;
+import app.net.http.ApiResponse;
 
 import f.a.Observable;
 

@@ -2,7 +2,7 @@ package app.data.remote.api;
 
 import com.belsavex.ichoice.blood_oxygen.cn368.data.source.http.bean.CN368DownloadRecordsBean;
 
-import app.data.source.ApiResponse;
+import app.net.http.ApiResponse;
 
 import f.a.Observable;
 

@@ -30,7 +30,7 @@ import app.share.ShareHelper;
 import app.share.ShareCallback;
 import app.device.util.ShareUtil;
 import app.device.util.PageKeys;
-import app.shared.module.device.util.ZoneShareHelper;
+import app.common.modules.device.util.WechatShare;
 import app.health.upload.PdfReportManager;
 import app.health.upload.ReportCallback;
 import app.health.upload.HealthUploader;
@@ -166,7 +166,7 @@ public class ShareDialog extends  Dialog {
                 ShareUtil.shareLinkToPackage(context, ShareUtil.skypePackage, context.getResources().getString(R.string.application_name), path);
                 break;
             case R.id.wchat_zone:
-                ZoneShareHelper.getInstance(context).share(path, context.getResources().getString(R.string.application_name), null, "", 1);
+                WechatShare.getInstance(context).share(path, context.getResources().getString(R.string.application_name), null, "", 1);
                 break;
         }
     }

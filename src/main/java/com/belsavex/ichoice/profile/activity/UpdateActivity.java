@@ -16,7 +16,7 @@ import app.util2.PrefsUtils;
 import lib.core.common.Logger;
 import app.device.util.HealthDataUtils;
 import app.api.config.ApiRequests;
-import app.net.callback.ResultJsonCallback;
+import app.net.callback.NoOpJsonCallback;
 import e.r.a.f_2;
 
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class UpdateActivity extends BaseActivty {
         if (lastestVersonNative>currentVersonCode){
             tv_update.setVisibility(View.VISIBLE);
         } else {
-            ApiRequests.fetchConfig(this, new ResultJsonCallback() {
+            ApiRequests.fetchConfig(this, new NoOpJsonCallback() {
                 @Override
                 public void onServiceError(String message) {
                     // 请求错误

@@ -54,7 +54,7 @@ import app.device.util.PageKeys;
 import app.ui.dialog.DialogHelper;
 import app.ui.callback.LoadCallback;
 import app.data.ecg.UserProfileRepository;
-import lib.health.app.profile.mvp.presenter.ProfilePresenter;
+import app.ui.presenter.AvatarPresenter;
 import lib.popup.core.PopupBuilder;
 import app.model.UserInfo;
 
@@ -96,7 +96,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
      */
     private int maxImgCount = 1;
 
-    private ProfilePresenter profilePresenter;
+    private AvatarPresenter profilePresenter;
 
     public static Fragment getInstance() {
         return new ProfileFragment();
@@ -308,7 +308,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     public void initialize() {
         HealthDataUtils.configureImagePicker(maxImgCount);
         tvVersion.v0(getString(R.string.version) + HealthDataUtils.getVersionName(getContext()));
-        profilePresenter = new ProfilePresenter(getActivity(), this);
+        profilePresenter = new AvatarPresenter(getActivity(), this);
 
         Locale locale = Locale.getDefault();
         // The shopping entry is visible only when the default language code contains "zh".

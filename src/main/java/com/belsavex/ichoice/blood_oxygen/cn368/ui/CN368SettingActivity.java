@@ -25,7 +25,7 @@ import app.data.local.LocalDataSourceImpl;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.api.config.ApiRequests;
-import app.shared.core.net.callback.BaseJsonCallback;
+import app.net.callback.NoOpJsonCallback;
 import app.shared.core.net.event.DeviceEventNotifier;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
@@ -246,7 +246,7 @@ public class CN368SettingActivity extends BaseActivty {
      * on failure the records stay at syncState 0.
      */
     private void updateToServer(List<OxRealTimeData> mRecords) {
-        BaseJsonCallback callback = new BaseJsonCallback() {
+        NoOpJsonCallback callback = new NoOpJsonCallback() {
 
             @Override
             public void onFailure(String msg) {

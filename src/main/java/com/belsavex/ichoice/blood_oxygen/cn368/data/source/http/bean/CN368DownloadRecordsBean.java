@@ -1,6 +1,6 @@
 package com.belsavex.ichoice.blood_oxygen.cn368.data.source.http.bean;
 
-import app.lib.data.source.http.bean.ApiResponse;
+import app.net.http.ApiResponse;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

@@ -21,8 +21,8 @@ import app.bean.realtime.RealTimeDataBean;
 import app.cn368.model.Cn368Constants;
 import app.cn368.repository.Cn368Repository;
 import app.model.chart.ChartData;
-import app.shared.core.framework.network.http.ApiResponse;
-import app.shared.core.framework.network.http.RxUtils;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
 import store.db.entity.OxRealTimeData;
 import app.model.UserInfo;
 
@@ -116,9 +116,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
         languageSelect = (String) SpUtils.get(IchoiceApplication.getInstance(), "switch_zh_en", "1");
         addSubscribe(model.updateSettings(IchoiceApplication.getInstance().user.getToken(), Cn368Constants.SPO2_SERIES_REPORT, "en",
                 record.getId(), watermarkContent1, watermarkContent2, languageSelect)
-                .s0(RxUtils.schedulersTransformer())
-                .s0(RxUtils.exceptionTransformer())
-                .s0(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .s0(RxSchedulers.schedulersTransformer())
+                .s0(RxSchedulers.exceptionTransformer())
+                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
                 .Z1(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -231,9 +231,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
         addSubscribe(model.uploadRecord(record.getId(), IchoiceApplication.getInstance().user.getToken(), record.getUserId(), record.getId(), "",
                 record.getDeviceName(), record.getLogDateTime(), record.getMeasureDateEndTime(), record.getMeasureDateStartTime(), (int) record.getSamplingRate() + "",
                 record.getSeries(), record.getDelState() + "", record.getMaxSpo2() + "", record.getMinSpo2() + "", record.getMinPr() + "", record.getMaxPr() + "", record.getMinRr() + "", record.getMaxRr() + "", record.getMinPi() + "", record.getMaxPi() + "", record.getAvgRr() + "", record.getAvgPr() + "", record.getAvgSpo2() + "", record.getAvgPi() + "")
-                .s0(RxUtils.schedulersTransformer())
-                .s0(RxUtils.exceptionTransformer())
-                .s0(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .s0(RxSchedulers.schedulersTransformer())
+                .s0(RxSchedulers.exceptionTransformer())
+                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
                 .Z1(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

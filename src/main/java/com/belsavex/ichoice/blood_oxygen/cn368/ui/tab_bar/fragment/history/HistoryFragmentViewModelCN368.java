@@ -15,8 +15,8 @@ import e.g.a.c.h1;
 import e.g.a.c.k0;
 import e.g.a.c.k1;
 
-import app.health.core.data.source.remote.ApiResponse;
-import app.health.core.data.source.remote.RxSchedulers;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
 
 import f.a.x0.Consumer;
 

@@ -27,9 +27,9 @@ import app.cn368.model.Cn368Constants;
 import app.cn368.repository.Cn368Repository;
 import app.bean.realtime.RealTimeDataBean;
 import app.model.chart.ChartData;
-import app.core.main.network.http.support.ApiResponse;
-import app.core.main.network.http.support.RxSchedulers;
-import app.core.main.network.http.support.ServiceManager;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
+import app.health.core.oxygen.source.remote.ServiceManager;
 import store.local.entity.OxRealTimeData;
 
 import e.g.a.c.h1;

@@ -18,8 +18,8 @@ import com.blankj.utilcode.util.TimeUtils;
 
 import app.cn368.repository.Cn368Repository;
 import app.bean.timestamp.TimestampBean;
-import shared.base.core.network.http.rx.ApiResponse;
-import shared.base.core.network.http.rx.RxSchedulers;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
 import storage.db.entity.OxRealTimeData;
 
 import io.reactivex.disposables.Disposable;
