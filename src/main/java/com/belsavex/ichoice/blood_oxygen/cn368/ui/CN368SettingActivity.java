@@ -25,13 +25,13 @@ import app.data.local.LocalDataSourceImpl;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.api.config.ApiRequests;
-import app.shared.core.net.callback.BaseJsonCallback;
+import app.net.callback.NoOpJsonCallback;
 import app.shared.core.net.event.DeviceEventNotifier;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import store.db.entity.OxRealTimeData;
 
-import e.v.b.m.f_2;
+import com.lzy.okgo.model.Response;
 
 import me.goldze.mvvmhabit.utils.Utils;
 
@@ -246,15 +246,15 @@ public class CN368SettingActivity extends BaseActivty {
      * on failure the records stay at syncState 0.
      */
     private void updateToServer(List<OxRealTimeData> mRecords) {
-        BaseJsonCallback callback = new BaseJsonCallback() {
+        NoOpJsonCallback callback = new NoOpJsonCallback() {
 
             @Override
             public void onFailure(String msg) {
             }
 
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override

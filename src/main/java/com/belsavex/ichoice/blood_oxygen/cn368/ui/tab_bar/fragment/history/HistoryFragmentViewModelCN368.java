@@ -15,8 +15,8 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
-import app.health.core.data.source.remote.ApiResponse;
-import app.health.core.data.source.remote.RxSchedulers;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
 
 import f.a.x0.Consumer;
 
