@@ -39,7 +39,7 @@ public class LineChart extends Chart<LineData> {
     private boolean highlightPerDrag = true;
     private float visibleXRangeMinimum;
     private float visibleXRangeMaximum = Float.MAX_VALUE;
-    private float lowX;
+    private float lowX = -Float.MAX_VALUE;
     private float[] viewPortOffsets;
     private float flingVelocity;
     private long flingTime;
@@ -86,15 +86,18 @@ public class LineChart extends Chart<LineData> {
         xAxis.calculate(mData.getXMin(), mData.getXMax());
         axisLeft.calculate(mData.getYMin(YAxis.AxisDependency.LEFT), mData.getYMax(YAxis.AxisDependency.LEFT));
         axisRight.calculate(mData.getYMin(YAxis.AxisDependency.RIGHT), mData.getYMax(YAxis.AxisDependency.RIGHT));
-        lowX = clampLowX(lowX);
     }
 
     // ---- the visible window along x ----
 
-    /** The x span shown at once: the whole axis, cut to the visible maximum. */
+    /** The x span shown at once: the whole axis, cut to the visible maximum, at least the visible minimum. */
     public float getVisibleXRange() {
-        float full = xAxis.getAxisRange();
-        return Math.max(Math.min(full, visibleXRangeMaximum), Math.min(full, visibleXRangeMinimum));
+        return Math.max(Math.min(xAxis.getAxisRange(), visibleXRangeMaximum), visibleXRangeMinimum);
+    }
+
+    /** The left edge asked for (kept until the axis is known), held inside the axis. */
+    private float low() {
+        return clampLowX(lowX);
     }
 
     private float clampLowX(float x) {
@@ -105,42 +108,39 @@ public class LineChart extends Chart<LineData> {
     public void setVisibleXRange(float minXRange, float maxXRange) {
         visibleXRangeMinimum = minXRange;
         visibleXRangeMaximum = maxXRange;
-        lowX = clampLowX(lowX);
     }
 
     public void setVisibleXRangeMaximum(float maxXRange) {
         visibleXRangeMaximum = maxXRange;
-        lowX = clampLowX(lowX);
     }
 
     public void setVisibleXRangeMinimum(float minXRange) {
         visibleXRangeMinimum = minXRange;
-        lowX = clampLowX(lowX);
     }
 
     /** Scrolls so that x is the left edge of the content (as far as the axis allows). */
     public void moveViewToX(float xValue) {
-        lowX = clampLowX(xValue);
+        lowX = xValue;
         invalidate();
     }
 
     /** Shows the start of the axis again. */
     public void fitScreen() {
-        lowX = xAxis.getAxisMinimum();
+        lowX = -Float.MAX_VALUE;
         invalidate();
     }
 
     public float getLowestVisibleX() {
-        return Math.max(xAxis.getAxisMinimum(), lowX);
+        return Math.max(xAxis.getAxisMinimum(), low());
     }
 
     public float getHighestVisibleX() {
-        return Math.min(xAxis.getAxisMaximum(), lowX + getVisibleXRange());
+        return Math.min(xAxis.getAxisMaximum(), low() + getVisibleXRange());
     }
 
     private float xToPx(float x) {
         float range = getVisibleXRange();
-        return mViewPortHandler.contentLeft() + (range == 0 ? 0 : (x - lowX) / range * mViewPortHandler.contentWidth());
+        return mViewPortHandler.contentLeft() + (range == 0 ? 0 : (x - low()) / range * mViewPortHandler.contentWidth());
     }
 
     private float yToPx(float y, YAxis axis) {
@@ -153,7 +153,7 @@ public class LineChart extends Chart<LineData> {
         YAxis yAxis = getAxis(axis);
         float width = mViewPortHandler.contentWidth();
         float height = mViewPortHandler.contentHeight();
-        double xv = lowX + (width == 0 ? 0 : (x - mViewPortHandler.contentLeft()) / width * getVisibleXRange());
+        double xv = low() + (width == 0 ? 0 : (x - mViewPortHandler.contentLeft()) / width * getVisibleXRange());
         double yv = yAxis.getAxisMinimum() + (height == 0 ? 0 : (mViewPortHandler.contentBottom() - y) / height * yAxis.getAxisRange());
         return MPPointD.getInstance(xv, yv);
     }
@@ -261,7 +261,6 @@ public class LineChart extends Chart<LineData> {
 
     @Override
     protected void drawChart(Canvas c) {
-        lowX = clampLowX(lowX);
         RectF content = mViewPortHandler.getContentRect();
         xAxis.computeAxis(getLowestVisibleX(), getHighestVisibleX());
         axisLeft.computeAxis(axisLeft.getAxisMinimum(), axisLeft.getAxisMaximum());
@@ -533,8 +532,8 @@ public class LineChart extends Chart<LineData> {
         flingVelocity = 0f;
         if (!dragXEnabled || mViewPortHandler.contentWidth() == 0) return false;
         setLastGesture(ChartTouchListener.ChartGesture.DRAG);
-        float before = lowX;
-        lowX = clampLowX(lowX - dx / mViewPortHandler.contentWidth() * getVisibleXRange());
+        float before = low();
+        lowX = clampLowX(before - dx / mViewPortHandler.contentWidth() * getVisibleXRange());
         return lowX != before;
     }
 
@@ -555,8 +554,8 @@ public class LineChart extends Chart<LineData> {
         long now = android.os.SystemClock.uptimeMillis();
         float dt = (now - flingTime) / 1000f;
         flingTime = now;
-        float before = lowX;
-        lowX = clampLowX(lowX - flingVelocity * dt / mViewPortHandler.contentWidth() * getVisibleXRange());
+        float before = low();
+        lowX = clampLowX(before - flingVelocity * dt / mViewPortHandler.contentWidth() * getVisibleXRange());
         flingVelocity *= 0.9f;
         invalidate();
         if (lowX != before || dt == 0f) postOnAnimation(this::flingStep);
