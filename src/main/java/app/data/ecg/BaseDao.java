@@ -37,7 +37,7 @@ public class BaseDao {
             synchronized (DaoMaster.class) {
                 if (daoMaster == null) {
                     DatabaseOpenHelper aHelper = new DaoMaster.DevOpenHelper(context, dbName, null);
-                    Database db = aHelper.getEncryptedWritableDb(dbPassword);
+                    Database db = aHelper.getWritableDb();
                     daoMaster = new DaoMaster(db);
                 }
             }

@@ -236,9 +236,9 @@ public class EcgAndOxDataDao extends AbstractDao<HealthRecord, String> {
         }
         // The float pi is widened to double for binding and read back with getFloat. A value such
         // as 1.5f therefore round-trips unchanged. The column is REAL NOT NULL.
-        stmt.bindDouble(20, entity.getPi());
+        stmt.bindDouble(20, entity.getPerfusionIndex());
         stmt.bindLong(21, entity.getPulseRate());
-        stmt.bindLong(22, entity.getRR());
+        stmt.bindLong(22, entity.getRrInterval());
 
         String oxMeasureTime = entity.getOxMeasureTime();
         if (oxMeasureTime != null) {
@@ -388,9 +388,9 @@ public class EcgAndOxDataDao extends AbstractDao<HealthRecord, String> {
         if (aiDiagnosisResult != null) {
             stmt.bindString(19, aiDiagnosisResult);
         }
-        stmt.bindDouble(20, entity.getPi());
+        stmt.bindDouble(20, entity.getPerfusionIndex());
         stmt.bindLong(21, entity.getPulseRate());
-        stmt.bindLong(22, entity.getRR());
+        stmt.bindLong(22, entity.getRrInterval());
 
         String oxMeasureTime = entity.getOxMeasureTime();
         if (oxMeasureTime != null) {
@@ -546,9 +546,9 @@ public class EcgAndOxDataDao extends AbstractDao<HealthRecord, String> {
         entity.setSys(cursor.getInt(offset + 16));
         entity.setDia(cursor.getInt(offset + 17));
         entity.setAiDiagnosisResult(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.setPi(cursor.getFloat(offset + 19));
+        entity.setPerfusionIndex(cursor.getFloat(offset + 19));
         entity.setPulseRate(cursor.getInt(offset + 20));
-        entity.setRR(cursor.getInt(offset + 21));
+        entity.setRrInterval(cursor.getInt(offset + 21));
         entity.setOxMeasureTime(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setEcgMeasureTime(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setMeasureTime(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));

@@ -168,204 +168,204 @@ public class UserRecentlyMeasureDataDao extends AbstractDao<ValueBundle , String
 
         // If uuid is null, parameter 1 stays unbound and is written as NULL. That fails against
         // the NOT NULL primary key, so uuid has to be set before insert.
-        String Uuid = entity.getUuid();
+        String Uuid = entity.getValue01();
         if (Uuid != null) {
             stmt.bindString(1, Uuid);
         }
 
         // Each null check leaves its parameter unbound, which stores SQL NULL. An empty string is
         // not null and is stored as an empty string.
-        String userId = entity.getUserId();
+        String userId = entity.getValue02();
         if (userId != null) {
             stmt.bindString(2, userId);
         }
 
-        String temp = entity.getTemp();
+        String temp = entity.getValue03();
         if (temp != null) {
             stmt.bindString(3, temp);
         }
 
-        String tempUnit = entity.getTempUnit();
+        String tempUnit = entity.getValue04();
         if (tempUnit != null) {
             stmt.bindString(4, tempUnit);
         }
 
-        String tempMeasureTime = entity.getTempMeasureTime();
+        String tempMeasureTime = entity.getValue05();
         if (tempMeasureTime != null) {
             stmt.bindString(5, tempMeasureTime);
         }
 
-        String tempUuid = entity.getTempUuid();
+        String tempUuid = entity.getValue06();
         if (tempUuid != null) {
             stmt.bindString(6, tempUuid);
         }
 
-        String spo2 = entity.getSpo2();
+        String spo2 = entity.getValue07();
         if (spo2 != null) {
             stmt.bindString(7, spo2);
         }
 
-        String pr = entity.getPr();
+        String pr = entity.getValue08();
         if (pr != null) {
             stmt.bindString(8, pr);
         }
 
-        String rr = entity.getRr();
+        String rr = entity.getValue09();
         if (rr != null) {
             stmt.bindString(9, rr);
         }
 
-        String pi = entity.getPi();
+        String pi = entity.getValue10();
         if (pi != null) {
             stmt.bindString(10, pi);
         }
 
-        String oxMeasureTime = entity.getOxMeasureTime();
+        String oxMeasureTime = entity.getValue11();
         if (oxMeasureTime != null) {
             stmt.bindString(11, oxMeasureTime);
         }
 
-        String oxUuid = entity.getOxUuid();
+        String oxUuid = entity.getValue12();
         if (oxUuid != null) {
             stmt.bindString(12, oxUuid);
         }
 
-        String ecgHr = entity.getEcgHr();
+        String ecgHr = entity.getValue13();
         if (ecgHr != null) {
             stmt.bindString(13, ecgHr);
         }
 
-        String ecgMeasureTime = entity.getEcgMeasureTime();
+        String ecgMeasureTime = entity.getValue14();
         if (ecgMeasureTime != null) {
             stmt.bindString(14, ecgMeasureTime);
         }
 
-        String ecgUuid = entity.getEcgUuid();
+        String ecgUuid = entity.getValue15();
         if (ecgUuid != null) {
             stmt.bindString(15, ecgUuid);
         }
 
-        String sugar = entity.getSugar();
+        String sugar = entity.getValue16();
         if (sugar != null) {
             stmt.bindString(16, sugar);
         }
 
-        String sugarMeasureTime = entity.getSugarMeasureTime();
+        String sugarMeasureTime = entity.getValue17();
         if (sugarMeasureTime != null) {
             stmt.bindString(17, sugarMeasureTime);
         }
 
-        String sugarUuid = entity.getSugarUuid();
+        String sugarUuid = entity.getValue18();
         if (sugarUuid != null) {
             stmt.bindString(18, sugarUuid);
         }
 
-        String sys = entity.getSys();
+        String sys = entity.getValue19();
         if (sys != null) {
             stmt.bindString(19, sys);
         }
 
-        String dia = entity.getDia();
+        String dia = entity.getValue20();
         if (dia != null) {
             stmt.bindString(20, dia);
         }
 
-        String bpMeasureTime = entity.getBpMeasureTime();
+        String bpMeasureTime = entity.getValue21();
         if (bpMeasureTime != null) {
             stmt.bindString(21, bpMeasureTime);
         }
 
-        String bpUuid = entity.getBpUuid();
+        String bpUuid = entity.getValue22();
         if (bpUuid != null) {
             stmt.bindString(22, bpUuid);
         }
 
-        String fat = entity.getFat();
+        String fat = entity.getValue23();
         if (fat != null) {
             stmt.bindString(23, fat);
         }
 
-        String fatMeasureTime = entity.getFatMeasureTime();
+        String fatMeasureTime = entity.getValue24();
         if (fatMeasureTime != null) {
             stmt.bindString(24, fatMeasureTime);
         }
 
-        String fatUuid = entity.getFatUuid();
+        String fatUuid = entity.getValue25();
         if (fatUuid != null) {
             stmt.bindString(25, fatUuid);
         }
 
-        String oxygenFlow = entity.getOxygenFlow();
+        String oxygenFlow = entity.getValue26();
         if (oxygenFlow != null) {
             stmt.bindString(26, oxygenFlow);
         }
 
-        String oxygenFlowMeasureTime = entity.getOxygenFlowMeasureTime();
+        String oxygenFlowMeasureTime = entity.getValue27();
         if (oxygenFlowMeasureTime != null) {
             stmt.bindString(27, oxygenFlowMeasureTime);
         }
 
-        String oxygenUuid = entity.getOxygenUuid();
+        String oxygenUuid = entity.getValue28();
         if (oxygenUuid != null) {
             stmt.bindString(28, oxygenUuid);
         }
 
-        String oreTimes = entity.getOreTimes();
+        String oreTimes = entity.getValue29();
         if (oreTimes != null) {
             stmt.bindString(29, oreTimes);
         }
 
-        String sleepMeasureTime = entity.getSleepMeasureTime();
+        String sleepMeasureTime = entity.getValue30();
         if (sleepMeasureTime != null) {
             stmt.bindString(30, sleepMeasureTime);
         }
 
-        String sleepUuid = entity.getSleepUuid();
+        String sleepUuid = entity.getValue31();
         if (sleepUuid != null) {
             stmt.bindString(31, sleepUuid);
         }
 
-        String pillTime = entity.getPillTime();
+        String pillTime = entity.getValue32();
         if (pillTime != null) {
             stmt.bindString(32, pillTime);
         }
 
-        String pillUuid = entity.getPillUuid();
+        String pillUuid = entity.getValue33();
         if (pillUuid != null) {
             stmt.bindString(33, pillUuid);
         }
 
-        String sysWatch = entity.getSysWatch();
+        String sysWatch = entity.getValue34();
         if (sysWatch != null) {
             stmt.bindString(34, sysWatch);
         }
 
-        String diaWatch = entity.getDiaWatch();
+        String diaWatch = entity.getValue35();
         if (diaWatch != null) {
             stmt.bindString(35, diaWatch);
         }
 
-        String watchMeasureTime = entity.getWatchMeasureTime();
+        String watchMeasureTime = entity.getValue36();
         if (watchMeasureTime != null) {
             stmt.bindString(36, watchMeasureTime);
         }
 
-        String watchUuid = entity.getWatchUuid();
+        String watchUuid = entity.getValue37();
         if (watchUuid != null) {
             stmt.bindString(37, watchUuid);
         }
 
-        String heartRate = entity.getHeartRate();
+        String heartRate = entity.getValue38();
         if (heartRate != null) {
             stmt.bindString(38, heartRate);
         }
 
-        String step = entity.getStep();
+        String step = entity.getValue39();
         if (step != null) {
             stmt.bindString(39, step);
         }
 
-        String relaxTrain = entity.getRelaxTrain();
+        String relaxTrain = entity.getValue40();
         if (relaxTrain != null) {
             stmt.bindString(40, relaxTrain);
         }
@@ -381,202 +381,202 @@ public class UserRecentlyMeasureDataDao extends AbstractDao<ValueBundle , String
         // below end up as NULL.
         stmt.clearBindings();
 
-        String Uuid = entity.getUuid();
+        String Uuid = entity.getValue01();
         if (Uuid != null) {
             stmt.bindString(1, Uuid);
         }
 
-        String userId = entity.getUserId();
+        String userId = entity.getValue02();
         if (userId != null) {
             stmt.bindString(2, userId);
         }
 
-        String temp = entity.getTemp();
+        String temp = entity.getValue03();
         if (temp != null) {
             stmt.bindString(3, temp);
         }
 
-        String tempUnit = entity.getTempUnit();
+        String tempUnit = entity.getValue04();
         if (tempUnit != null) {
             stmt.bindString(4, tempUnit);
         }
 
-        String tempMeasureTime = entity.getTempMeasureTime();
+        String tempMeasureTime = entity.getValue05();
         if (tempMeasureTime != null) {
             stmt.bindString(5, tempMeasureTime);
         }
 
-        String tempUuid = entity.getTempUuid();
+        String tempUuid = entity.getValue06();
         if (tempUuid != null) {
             stmt.bindString(6, tempUuid);
         }
 
-        String spo2 = entity.getSpo2();
+        String spo2 = entity.getValue07();
         if (spo2 != null) {
             stmt.bindString(7, spo2);
         }
 
-        String pr = entity.getPr();
+        String pr = entity.getValue08();
         if (pr != null) {
             stmt.bindString(8, pr);
         }
 
-        String rr = entity.getRr();
+        String rr = entity.getValue09();
         if (rr != null) {
             stmt.bindString(9, rr);
         }
 
-        String pi = entity.getPi();
+        String pi = entity.getValue10();
         if (pi != null) {
             stmt.bindString(10, pi);
         }
 
-        String oxMeasureTime = entity.getOxMeasureTime();
+        String oxMeasureTime = entity.getValue11();
         if (oxMeasureTime != null) {
             stmt.bindString(11, oxMeasureTime);
         }
 
-        String oxUuid = entity.getOxUuid();
+        String oxUuid = entity.getValue12();
         if (oxUuid != null) {
             stmt.bindString(12, oxUuid);
         }
 
-        String ecgHr = entity.getEcgHr();
+        String ecgHr = entity.getValue13();
         if (ecgHr != null) {
             stmt.bindString(13, ecgHr);
         }
 
-        String ecgMeasureTime = entity.getEcgMeasureTime();
+        String ecgMeasureTime = entity.getValue14();
         if (ecgMeasureTime != null) {
             stmt.bindString(14, ecgMeasureTime);
         }
 
-        String ecgUuid = entity.getEcgUuid();
+        String ecgUuid = entity.getValue15();
         if (ecgUuid != null) {
             stmt.bindString(15, ecgUuid);
         }
 
-        String sugar = entity.getSugar();
+        String sugar = entity.getValue16();
         if (sugar != null) {
             stmt.bindString(16, sugar);
         }
 
-        String sugarMeasureTime = entity.getSugarMeasureTime();
+        String sugarMeasureTime = entity.getValue17();
         if (sugarMeasureTime != null) {
             stmt.bindString(17, sugarMeasureTime);
         }
 
-        String sugarUuid = entity.getSugarUuid();
+        String sugarUuid = entity.getValue18();
         if (sugarUuid != null) {
             stmt.bindString(18, sugarUuid);
         }
 
-        String sys = entity.getSys();
+        String sys = entity.getValue19();
         if (sys != null) {
             stmt.bindString(19, sys);
         }
 
-        String dia = entity.getDia();
+        String dia = entity.getValue20();
         if (dia != null) {
             stmt.bindString(20, dia);
         }
 
-        String bpMeasureTime = entity.getBpMeasureTime();
+        String bpMeasureTime = entity.getValue21();
         if (bpMeasureTime != null) {
             stmt.bindString(21, bpMeasureTime);
         }
 
-        String bpUuid = entity.getBpUuid();
+        String bpUuid = entity.getValue22();
         if (bpUuid != null) {
             stmt.bindString(22, bpUuid);
         }
 
-        String fat = entity.getFat();
+        String fat = entity.getValue23();
         if (fat != null) {
             stmt.bindString(23, fat);
         }
 
-        String fatMeasureTime = entity.getFatMeasureTime();
+        String fatMeasureTime = entity.getValue24();
         if (fatMeasureTime != null) {
             stmt.bindString(24, fatMeasureTime);
         }
 
-        String fatUuid = entity.getFatUuid();
+        String fatUuid = entity.getValue25();
         if (fatUuid != null) {
             stmt.bindString(25, fatUuid);
         }
 
-        String oxygenFlow = entity.getOxygenFlow();
+        String oxygenFlow = entity.getValue26();
         if (oxygenFlow != null) {
             stmt.bindString(26, oxygenFlow);
         }
 
-        String oxygenFlowMeasureTime = entity.getOxygenFlowMeasureTime();
+        String oxygenFlowMeasureTime = entity.getValue27();
         if (oxygenFlowMeasureTime != null) {
             stmt.bindString(27, oxygenFlowMeasureTime);
         }
 
-        String oxygenUuid = entity.getOxygenUuid();
+        String oxygenUuid = entity.getValue28();
         if (oxygenUuid != null) {
             stmt.bindString(28, oxygenUuid);
         }
 
-        String oreTimes = entity.getOreTimes();
+        String oreTimes = entity.getValue29();
         if (oreTimes != null) {
             stmt.bindString(29, oreTimes);
         }
 
-        String sleepMeasureTime = entity.getSleepMeasureTime();
+        String sleepMeasureTime = entity.getValue30();
         if (sleepMeasureTime != null) {
             stmt.bindString(30, sleepMeasureTime);
         }
 
-        String sleepUuid = entity.getSleepUuid();
+        String sleepUuid = entity.getValue31();
         if (sleepUuid != null) {
             stmt.bindString(31, sleepUuid);
         }
 
-        String pillTime = entity.getPillTime();
+        String pillTime = entity.getValue32();
         if (pillTime != null) {
             stmt.bindString(32, pillTime);
         }
 
-        String pillUuid = entity.getPillUuid();
+        String pillUuid = entity.getValue33();
         if (pillUuid != null) {
             stmt.bindString(33, pillUuid);
         }
 
-        String sysWatch = entity.getSysWatch();
+        String sysWatch = entity.getValue34();
         if (sysWatch != null) {
             stmt.bindString(34, sysWatch);
         }
 
-        String diaWatch = entity.getDiaWatch();
+        String diaWatch = entity.getValue35();
         if (diaWatch != null) {
             stmt.bindString(35, diaWatch);
         }
 
-        String watchMeasureTime = entity.getWatchMeasureTime();
+        String watchMeasureTime = entity.getValue36();
         if (watchMeasureTime != null) {
             stmt.bindString(36, watchMeasureTime);
         }
 
-        String watchUuid = entity.getWatchUuid();
+        String watchUuid = entity.getValue37();
         if (watchUuid != null) {
             stmt.bindString(37, watchUuid);
         }
 
-        String heartRate = entity.getHeartRate();
+        String heartRate = entity.getValue38();
         if (heartRate != null) {
             stmt.bindString(38, heartRate);
         }
 
-        String step = entity.getStep();
+        String step = entity.getValue39();
         if (step != null) {
             stmt.bindString(39, step);
         }
 
-        String relaxTrain = entity.getRelaxTrain();
+        String relaxTrain = entity.getValue40();
         if (relaxTrain != null) {
             stmt.bindString(40, relaxTrain);
         }
@@ -589,7 +589,7 @@ public class UserRecentlyMeasureDataDao extends AbstractDao<ValueBundle , String
     public String getKey(ValueBundle entity) {
         // A null entity gives a null key instead of throwing.
         if(entity != null) {
-            return entity.getUuid();
+            return entity.getValue01();
         } else {
             return null;
         }
@@ -657,46 +657,46 @@ public class UserRecentlyMeasureDataDao extends AbstractDao<ValueBundle , String
     public void readEntity(Cursor cursor, ValueBundle entity, int offset) {
         // The uuid is overwritten too. If the row belongs to a different key, the entity takes on
         // that key.
-        entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setTemp(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setTempUnit(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setTempMeasureTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setTempUuid(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setSpo2(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setPr(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setRr(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setPi(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setOxMeasureTime(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setOxUuid(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setEcgHr(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.setEcgMeasureTime(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setEcgUuid(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setSugar(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
-        entity.setSugarMeasureTime(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
-        entity.setSugarUuid(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
-        entity.setSys(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.setDia(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
-        entity.setBpMeasureTime(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setBpUuid(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
-        entity.setFat(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
-        entity.setFatMeasureTime(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
-        entity.setFatUuid(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
-        entity.setOxygenFlow(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
-        entity.setOxygenFlowMeasureTime(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
-        entity.setOxygenUuid(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
-        entity.setOreTimes(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
-        entity.setSleepMeasureTime(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
-        entity.setSleepUuid(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
-        entity.setPillTime(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
-        entity.setPillUuid(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
-        entity.setSysWatch(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
-        entity.setDiaWatch(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
-        entity.setWatchMeasureTime(cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35));
-        entity.setWatchUuid(cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36));
-        entity.setHeartRate(cursor.isNull(offset + 37) ? null : cursor.getString(offset + 37));
-        entity.setStep(cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38));
-        entity.setRelaxTrain(cursor.isNull(offset + 39) ? null : cursor.getString(offset + 39));
+        entity.setValue01(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setValue02(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setValue03(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setValue04(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setValue05(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setValue06(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setValue07(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setValue08(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setValue09(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setValue10(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setValue11(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setValue12(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setValue13(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setValue14(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setValue15(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setValue16(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setValue17(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setValue18(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setValue19(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setValue20(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setValue21(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setValue22(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setValue23(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setValue24(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setValue25(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setValue26(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setValue27(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setValue28(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setValue29(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setValue30(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setValue31(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setValue32(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+        entity.setValue33(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
+        entity.setValue34(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
+        entity.setValue35(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
+        entity.setValue36(cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35));
+        entity.setValue37(cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36));
+        entity.setValue38(cursor.isNull(offset + 37) ? null : cursor.getString(offset + 37));
+        entity.setValue39(cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38));
+        entity.setValue40(cursor.isNull(offset + 39) ? null : cursor.getString(offset + 39));
      }
 
     /**
@@ -707,7 +707,7 @@ public class UserRecentlyMeasureDataDao extends AbstractDao<ValueBundle , String
     public final String updateKeyAfterInsert(ValueBundle entity, long rowId) {
         // Returns whatever uuid the entity already holds. No value is generated here, so the
         // result is null if the entity had no uuid.
-        return entity.getUuid();
+        return entity.getValue01();
     }
 
     /**
@@ -723,7 +723,7 @@ public class UserRecentlyMeasureDataDao extends AbstractDao<ValueBundle , String
     @Override
     public boolean hasKey(ValueBundle entity) {
         // A null uuid means the entity has no key. An empty string still counts as having a key.
-        return entity.getUuid() != null;
+        return entity.getValue01() != null;
     }
 
     /**

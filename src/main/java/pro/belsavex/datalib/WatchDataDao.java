@@ -109,79 +109,79 @@ public class WatchDataDao extends AbstractDao<WatchMeasureRecord, String> {
  
         // Index 1 fills the ID column, which is TEXT PRIMARY KEY NOT NULL. If this value is null
         // it stays unbound, and the insert fails the NOT NULL constraint.
-        String Id = entity.i();
+        String Id = entity.getId();
         if (Id != null) {
             stmt.bindString(1, Id);
         }
  
-        String deviceName = entity.e();
+        String deviceName = entity.getDeviceName();
         if (deviceName != null) {
             stmt.bindString(2, deviceName);
         }
  
-        String userId = entity.x();
+        String userId = entity.getUserId();
         if (userId != null) {
             stmt.bindString(3, userId);
         }
  
-        String serverId = entity.s();
+        String serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindString(4, serverId);
         }
  
-        String measureDateTime = entity.m();
+        String measureDateTime = entity.getMeasureDateTime();
         if (measureDateTime != null) {
             stmt.bindString(5, measureDateTime);
         }
  
-        String lastUpdateTime = entity.j();
+        String lastUpdateTime = entity.getLastUpdateTime();
         if (lastUpdateTime != null) {
             stmt.bindString(6, lastUpdateTime);
         }
  
-        String lastUploadTime = entity.k();
+        String lastUploadTime = entity.getLastUploadTime();
         if (lastUploadTime != null) {
             stmt.bindString(7, lastUploadTime);
         }
  
-        String deviceId = entity.d();
+        String deviceId = entity.getDeviceId();
         if (deviceId != null) {
             stmt.bindString(8, deviceId);
         }
         // Primitive values are always bound, matching their NOT NULL INTEGER or REAL columns.
-        stmt.bindLong(9, entity.v());
+        stmt.bindLong(9, entity.getSyncState());
  
-        String createTime = entity.c();
+        String createTime = entity.getCreateTime();
         if (createTime != null) {
             stmt.bindString(10, createTime);
         }
  
-        String logDateTime = entity.l();
+        String logDateTime = entity.getLogDateTime();
         if (logDateTime != null) {
             stmt.bindString(11, logDateTime);
         }
-        stmt.bindLong(12, entity.w());
-        stmt.bindLong(13, entity.f());
-        stmt.bindLong(14, entity.a());
+        stmt.bindLong(12, entity.getSys());
+        stmt.bindLong(13, entity.getDia());
+        stmt.bindLong(14, entity.getBpPr());
  
-        String bpTime = entity.b();
+        String bpTime = entity.getBpTime();
         if (bpTime != null) {
             stmt.bindString(15, bpTime);
         }
-        stmt.bindLong(16, entity.t());
-        stmt.bindLong(17, entity.r());
-        stmt.bindLong(18, entity.q());
+        stmt.bindLong(16, entity.getSpo2());
+        stmt.bindLong(17, entity.getRr());
+        stmt.bindLong(18, entity.getPr());
         // Index 19 fills the PI column, declared REAL. The value is widened to double here and
         // read back with getFloat in readEntity.
-        stmt.bindDouble(19, entity.p());
+        stmt.bindDouble(19, entity.getPi());
  
-        String oxTime = entity.n();
+        String oxTime = entity.getOxTime();
         if (oxTime != null) {
             stmt.bindString(20, oxTime);
         }
-        stmt.bindLong(21, entity.h());
+        stmt.bindLong(21, entity.getHr());
  
-        String ecgTime = entity.g();
+        String ecgTime = entity.getEcgTime();
         if (ecgTime != null) {
             stmt.bindString(22, ecgTime);
         }
@@ -195,76 +195,76 @@ public class WatchDataDao extends AbstractDao<WatchMeasureRecord, String> {
     public final void bindValues(DatabaseStatement stmt, WatchMeasureRecord entity) {
         stmt.clearBindings();
  
-        String Id = entity.i();
+        String Id = entity.getId();
         if (Id != null) {
             stmt.bindString(1, Id);
         }
  
-        String deviceName = entity.e();
+        String deviceName = entity.getDeviceName();
         if (deviceName != null) {
             stmt.bindString(2, deviceName);
         }
  
-        String userId = entity.x();
+        String userId = entity.getUserId();
         if (userId != null) {
             stmt.bindString(3, userId);
         }
  
-        String serverId = entity.s();
+        String serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindString(4, serverId);
         }
  
-        String measureDateTime = entity.m();
+        String measureDateTime = entity.getMeasureDateTime();
         if (measureDateTime != null) {
             stmt.bindString(5, measureDateTime);
         }
  
-        String lastUpdateTime = entity.j();
+        String lastUpdateTime = entity.getLastUpdateTime();
         if (lastUpdateTime != null) {
             stmt.bindString(6, lastUpdateTime);
         }
  
-        String lastUploadTime = entity.k();
+        String lastUploadTime = entity.getLastUploadTime();
         if (lastUploadTime != null) {
             stmt.bindString(7, lastUploadTime);
         }
  
-        String deviceId = entity.d();
+        String deviceId = entity.getDeviceId();
         if (deviceId != null) {
             stmt.bindString(8, deviceId);
         }
-        stmt.bindLong(9, entity.v());
+        stmt.bindLong(9, entity.getSyncState());
  
-        String createTime = entity.c();
+        String createTime = entity.getCreateTime();
         if (createTime != null) {
             stmt.bindString(10, createTime);
         }
  
-        String logDateTime = entity.l();
+        String logDateTime = entity.getLogDateTime();
         if (logDateTime != null) {
             stmt.bindString(11, logDateTime);
         }
-        stmt.bindLong(12, entity.w());
-        stmt.bindLong(13, entity.f());
-        stmt.bindLong(14, entity.a());
+        stmt.bindLong(12, entity.getSys());
+        stmt.bindLong(13, entity.getDia());
+        stmt.bindLong(14, entity.getBpPr());
  
-        String bpTime = entity.b();
+        String bpTime = entity.getBpTime();
         if (bpTime != null) {
             stmt.bindString(15, bpTime);
         }
-        stmt.bindLong(16, entity.t());
-        stmt.bindLong(17, entity.r());
-        stmt.bindLong(18, entity.q());
-        stmt.bindDouble(19, entity.p());
+        stmt.bindLong(16, entity.getSpo2());
+        stmt.bindLong(17, entity.getRr());
+        stmt.bindLong(18, entity.getPr());
+        stmt.bindDouble(19, entity.getPi());
  
-        String oxTime = entity.n();
+        String oxTime = entity.getOxTime();
         if (oxTime != null) {
             stmt.bindString(20, oxTime);
         }
-        stmt.bindLong(21, entity.h());
+        stmt.bindLong(21, entity.getHr());
  
-        String ecgTime = entity.g();
+        String ecgTime = entity.getEcgTime();
         if (ecgTime != null) {
             stmt.bindString(22, ecgTime);
         }
@@ -315,28 +315,28 @@ public class WatchDataDao extends AbstractDao<WatchMeasureRecord, String> {
     public void readEntity(Cursor cursor, WatchMeasureRecord entity, int offset) {
         // Overwrites every field of the given instance, including the key, with the row at the
         // offset. Nothing from the entity's previous state is kept.
-        entity.H(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.C(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.V(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.R(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.M(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.I(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.K(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.B(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.T(cursor.getInt(offset + 8));
-        entity.A(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.L(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.U(cursor.getInt(offset + 11));
-        entity.D(cursor.getInt(offset + 12));
-        entity.y(cursor.getInt(offset + 13));
-        entity.z(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.S(cursor.getInt(offset + 15));
-        entity.Q(cursor.getInt(offset + 16));
-        entity.P(cursor.getInt(offset + 17));
-        entity.O(cursor.getFloat(offset + 18));
-        entity.N(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
-        entity.F(cursor.getInt(offset + 20));
-        entity.E(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setDeviceName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setServerId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMeasureDateTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setLastUpdateTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setLastUploadTime(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDeviceId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setSyncState(cursor.getInt(offset + 8));
+        entity.setCreateTime(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setLogDateTime(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setSys(cursor.getInt(offset + 11));
+        entity.setDia(cursor.getInt(offset + 12));
+        entity.setBpPr(cursor.getInt(offset + 13));
+        entity.setBpTime(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setSpo2(cursor.getInt(offset + 15));
+        entity.setRr(cursor.getInt(offset + 16));
+        entity.setPr(cursor.getInt(offset + 17));
+        entity.setPi(cursor.getFloat(offset + 18));
+        entity.setOxTime(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setHr(cursor.getInt(offset + 20));
+        entity.setEcgTime(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
      }
     
     /** @inheritdoc */
@@ -344,7 +344,7 @@ public class WatchDataDao extends AbstractDao<WatchMeasureRecord, String> {
     public final String updateKeyAfterInsert(WatchMeasureRecord entity, long rowId) {
         // The key is the caller-supplied TEXT ID, not the SQLite rowid, so rowId is ignored. The
         // entity's existing value is returned unchanged.
-        return entity.i();
+        return entity.getId();
     }
     
     /** @inheritdoc */
@@ -352,7 +352,7 @@ public class WatchDataDao extends AbstractDao<WatchMeasureRecord, String> {
     public String getKey(WatchMeasureRecord entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
-            return entity.i();
+            return entity.getId();
         } else {
             return null;
         }
@@ -361,9 +361,9 @@ public class WatchDataDao extends AbstractDao<WatchMeasureRecord, String> {
     /** @inheritdoc */
     @Override
     public boolean hasKey(WatchMeasureRecord entity) {
-        // Requires a non-null entity, unlike getKey. Only a null value from entity.i() counts as
+        // Requires a non-null entity, unlike getKey. Only a null value from entity.getId() counts as
         // having no key, so an empty string counts as a key.
-        return entity.i() != null;
+        return entity.getId() != null;
     }
 
     /** @inheritdoc */
