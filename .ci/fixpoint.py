@@ -34,10 +34,14 @@ while True:
                         '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17', '-Xmaxerrs', '100000',
                         '@' + lst], capture_output=True, text=True)
     bad = collections.defaultdict(list)
+    last = None
     for line in r.stderr.splitlines():
         m = err_re.match(line)
         if m:
-            bad[os.path.relpath(m.group(1))].append(m.group(2) + ': ' + m.group(3))
+            last = bad[os.path.relpath(m.group(1))]
+            last.append(m.group(2) + ': ' + m.group(3))
+        elif last and line.strip().startswith('symbol:'):
+            last[-1] += ' (' + line.strip() + ')'
     if r.returncode == 0 or not bad:
         if r.returncode != 0:
             print(r.stderr[-3000:]); sys.exit(1)
