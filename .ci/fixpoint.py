@@ -22,7 +22,7 @@ def files(root):
         out += [os.path.join(d, f) for f in fs if f.endswith('.java')]
     return sorted(out)
 
-fixed = files('target/generated-sources/r') + files('stubs')
+fixed = files('target/generated-sources/r') + [f for f in files('stubs') if not f.startswith('stubs/server/')]
 cand = set(files('src/main/java'))
 err_re = re.compile(r'^(\S+\.java):(\d+): error: (.*)$')
 reasons = {}
