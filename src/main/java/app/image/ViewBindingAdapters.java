@@ -12,7 +12,7 @@ import com.belsavex.ichoice.oxygenconcentrator.view.OxygenConcentratorCircleProg
 
 import e.s.a.d.o_2;
 
-import f.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import i.a.a.d.a.b_2;
 
@@ -48,7 +48,7 @@ public class ViewBindingAdapters {
         // clickCommand take the else branch.
         if (isThrottleFirst) {
             o_2.e(view)
-                    .E5(new Consumer<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // The command may be bound to null. A click then does nothing.
@@ -66,8 +66,8 @@ public class ViewBindingAdapters {
     @BindingAdapter("android:clickCommand")
     public static void bindClickCommand(View view, final b_2 clickCommand) {
         o_2.e(view)
-                .r6(THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
-                .E5(new Consumer<Object>() {
+                .throttleFirst(THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (clickCommand != null) {

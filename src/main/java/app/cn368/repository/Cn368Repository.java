@@ -20,7 +20,7 @@ import e.m.a.e.BleNotifyCallback;
 import e.m.a.e.BleScanAndConnectCallback;
 import e.m.a.e.BleScanCallback;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 import i.a.a.c.b_2;
 

@@ -6,7 +6,7 @@ import app.cn368.repository.source.HttpDataSource;
 import app.data.remote.api.ApiService;
 import app.data.source.ApiResponse;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 /**
  * HttpDataSource that forwards each call to one ApiService. The Observable is returned as built,

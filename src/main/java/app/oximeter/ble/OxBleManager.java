@@ -36,9 +36,9 @@ import e.m.a.f.BleScanState;
 import e.m.a.g.BleException;
 import e.m.a.h.BleScanRuleConfig;
 
-import f.a.b0;
-import f.a.u0.CompositeDisposable;
-import f.a.u0.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -507,9 +507,9 @@ public class OxBleManager {
             batteryDisposable = null;
         }
         if (needReConnect && hasBleConnect && macAddress != null) {
-            batteryDisposable = b0.P6(delayTime, TimeUnit.MILLISECONDS)
-                    .b4(f.a.s0.d.a_2.c())
-                    .E5(aLong -> readBatteryIfConnected(bleDevice, aLong));
+            batteryDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> readBatteryIfConnected(bleDevice, aLong));
             return;
         }
         LogUtils.d("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect
@@ -556,9 +556,9 @@ public class OxBleManager {
             connectDisposable = null;
         }
         if (needReConnect && !hasBleConnect && macAddress != null) {
-            connectDisposable = b0.P6(delayTime, TimeUnit.MILLISECONDS)
-                    .b4(f.a.s0.d.a_2.c())
-                    .E5(aLong -> connectIfNeeded(aLong));
+            connectDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> connectIfNeeded(aLong));
             return;
         }
         LogUtils.d("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect
@@ -612,9 +612,9 @@ public class OxBleManager {
             LogUtils.e(AppUtils.newBuilderFromString("当前不可进行绑定 needBind ").append(needBind).toString());
             return;
         }
-        connectDisposable = b0.P6(delayTime, TimeUnit.MILLISECONDS)
-                .b4(f.a.s0.d.a_2.c())
-                .E5(aLong -> doBind(aLong));
+        connectDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> doBind(aLong));
     }
 
     /**
@@ -842,7 +842,7 @@ public class OxBleManager {
         // again.
         needRequestBlePermission = true;
         needRequestOpenBle = true;
-        compositeDisposable.f();
+        compositeDisposable.clear();
         if (connectDisposable != null) {
             connectDisposable.dispose();
             connectDisposable = null;

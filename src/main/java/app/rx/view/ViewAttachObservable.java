@@ -2,15 +2,15 @@ package app.rx.view;
 
 import android.view.View;
 
-import f.a.d0;
-import f.a.e0;
-import f.a.s0.a_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Emits DETACH_SIGNAL each time the view is detached from its window. Attaching emits nothing, and
  * the stream never completes by itself.
  */
-public final class ViewAttachObservable implements e0<Object> {
+public final class ViewAttachObservable implements ObservableOnSubscribe<Object> {
     /**
      * One shared instance for every detach event, so subscribers can compare it by identity.
      */
@@ -22,24 +22,24 @@ public final class ViewAttachObservable implements e0<Object> {
     }
 
     @Override
-    public void a(d0<Object> emitter) throws Exception {
-        a_2.b();
+    public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+        MainThreadDisposable.verifyMainThread();
         ViewAttachObservable.AttachListener attachListener = new ViewAttachObservable.AttachListener(emitter);
         // The listener is passed to the emitter before it is registered on the view.
         // AttachListener.a() removes it from the view again.
-        emitter.e(attachListener);
+        emitter.setDisposable(attachListener);
         this.view.addOnAttachStateChangeListener(attachListener);
     }
 
-    public class AttachListener extends a_2 implements View.OnAttachStateChangeListener {
-        public final d0<Object> emitter;
+    public class AttachListener extends MainThreadDisposable implements View.OnAttachStateChangeListener {
+        public final ObservableEmitter<Object> emitter;
 
-        public AttachListener(d0<Object> observer) {
+        public AttachListener(ObservableEmitter<Object> observer) {
             this.emitter = observer;
         }
 
         @Override
-        public void a() {
+        public void onDispose() {
             ViewAttachObservable.this.view.removeOnAttachStateChangeListener(this);
         }
 

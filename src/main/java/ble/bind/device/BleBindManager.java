@@ -37,8 +37,8 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 
-import f.a.b0;
-import f.a.u0.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,8 +73,8 @@ public class BleBindManager {
     private BleDevice bleDevice;                 // 已连接的蓝牙设备实例
     private boolean needBind = true;             // 是否需要扫描绑定设备
     private boolean needReConnect = true;        // 是否需要自动重连
-    private f.a.u0.c_2 reconnectDisposable;      // 重连/绑定定时任务
-    private final b_2 disposables = new b_2();
+    private io.reactivex.disposables.Disposable reconnectDisposable;      // 重连/绑定定时任务
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private boolean hasBleConnect;               // 标记蓝牙是否已连接
     // ==================== 同步数据状态 ====================
     // pendingTypeN：开始同步应答中各数据类型的记录数
@@ -261,10 +261,10 @@ public class BleBindManager {
         if (!PermissionUtils.isGranted(permissions)) {
             // The subscription is kept in disposables so that release() cancels a pending
             // permission request.
-            disposables.b(
+            disposables.add(
                     new e.z.a.c_2((FragmentActivity) ActivityUtils.getTopActivity())
                             .q(permissions)
-                            .E5(granted -> {
+                            .subscribe(granted -> {
                                 onPermissionResult(granted);
                             })
             );
@@ -607,9 +607,9 @@ public class BleBindManager {
             return;
         }
         // 开启一个延时操作
-        reconnectDisposable = b0.P6(delayTime, TimeUnit.MILLISECONDS)
-                .b4(f.a.s0.d.a_2.c())
-                .E5(aLong -> {
+        reconnectDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     bindOnTimer(aLong);
                 });
     }
@@ -675,9 +675,9 @@ public class BleBindManager {
         // 如果需要进行重连就放到定时器中，统一管理
         if (needReConnect && !hasBleConnect) {
             if (deviceMacAddress != null) {
-                reconnectDisposable = b0.P6(delayTime, TimeUnit.MILLISECONDS)
-                        .b4(f.a.s0.d.a_2.c())
-                        .E5(aLong -> {
+                reconnectDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             connectOnTimer(aLong);
                         });
                 return;
@@ -718,7 +718,7 @@ public class BleBindManager {
     public void release() {
         // Flags are cleared before the disconnect so its callback schedules no reconnect.
         // disposables also cancels a pending permission request.
-        disposables.f();
+        disposables.clear();
         if (reconnectDisposable != null) {
             reconnectDisposable.dispose();
             reconnectDisposable = null;

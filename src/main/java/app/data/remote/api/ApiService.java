@@ -4,7 +4,7 @@ import com.belsavex.ichoice.blood_oxygen.cn368.data.source.http.bean.CN368Downlo
 
 import app.data.source.ApiResponse;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 import m.s.Field;
 import m.s.FormUrlEncoded;

@@ -2,11 +2,11 @@ package app.oxygen.remote.sync;
 
 import com.belsavex.ichoice.oxygenconcentrator.ui.remote.OxygenConcentratorRemoteFragmentViewModel;
 
-import f.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
-public final class SyncTimeConsumer implements g_2 {
+public final class SyncTimeConsumer implements Consumer {
     public final OxygenConcentratorRemoteFragmentViewModel viewModel;
 
     /**

@@ -96,10 +96,10 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 
-import f.a.b0;
-import f.a.e1.b_2;
-import f.a.u0.c_2;
-import f.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
     public ImageItem itemPill;
     private ImagePickerAdapter adapter;
     private GridSpacingItemDecoration itemDecoration;
-    public c_2 disposable;
+    public Disposable disposable;
     @BindView(R.id.ll_searching_ble)
     public LinearLayout ll_searching_ble;
     @BindView(R.id.swipe_ly)
@@ -407,15 +407,15 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         // Cancels any earlier subscription first, so at most one timer is held. stopTimer in
         // onDestroy ends it.
         stopTimer();
-        disposable = b0.g3(5L, TimeUnit.SECONDS)
-                .J5(b_2.d())
-                .b4(f.a.s0.d.a_2.c())
-                .F5(new g_2() {
+        disposable = Observable.interval(5L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object aLong) throws Exception {
                         refreshTitleAndPillTime();
                     }
-                }, new g_2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object aLong) throws Exception {
                     }

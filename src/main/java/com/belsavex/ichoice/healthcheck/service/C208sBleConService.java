@@ -28,10 +28,10 @@ import app.util2.DateUtils2;
 import app.util2.Logger;
 import app.util2.UuidUtils;
 
-import f.a.Observable;
-import f.a.s0.d.AndroidSchedulers;
-import f.a.u0.Disposable;
-import f.a.x0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import sdk.ble.DeviceType;
 import sdk.model.BleDeviceInfo;
@@ -417,9 +417,9 @@ public class C208sBleConService extends Service {
             connectDisposable.dispose();
             connectDisposable = null;
         }
-        connectDisposable = Observable.P6(delayTime, TimeUnit.SECONDS)
-                .b4(AndroidSchedulers.c())
-                .E5(new Consumer<Long>() {
+        connectDisposable = Observable.timer(delayTime, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // With permission, go on to check Bluetooth. If asking is allowed, ask,

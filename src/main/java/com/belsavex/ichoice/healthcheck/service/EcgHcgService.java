@@ -20,10 +20,10 @@ import sdk.health.common.Logger;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;
 
-import f.a.b0;
-import f.a.s0.d.a_2;
-import f.a.u0.c_2;
-import f.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class EcgHcgService extends Service implements BleCallback {
     private boolean needRequestOpenBle = true;
 
     //延时执行命令
-    private c_2 delayDisposable;
+    private Disposable delayDisposable;
 
     private List<BleCallback> listeners = new ArrayList<>();
 
@@ -197,10 +197,10 @@ public class EcgHcgService extends Service implements BleCallback {
                     delayDisposable.dispose();
                     delayDisposable = null;
                 }
-                delayDisposable = b0
-                        .P6(seconds, TimeUnit.SECONDS)
-                        .b4(a_2.c())
-                        .E5(new g_2<Long>() {
+                delayDisposable = Observable
+                        .timer(seconds, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 // If a connection came up while this attempt was waiting, the

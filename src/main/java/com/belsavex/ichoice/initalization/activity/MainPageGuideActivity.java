@@ -19,7 +19,7 @@ import app.guide.model.GuideType;
 import app.device.util.StatusBarUtils;
 import e.s.a.d.o_2;
 
-import f.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,8 +70,8 @@ public class MainPageGuideActivity extends BaseActivty {
 
         // each tap hides the current hint and requests the next guide step
         o_2.e(rl)
-                .r6(500, TimeUnit.MILLISECONDS)
-                .E5(new g_2<Object>() {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         LogUtils.d("clicks(rl) ");

@@ -39,7 +39,7 @@ import e.m.a.a_2;
 import e.m.a.e.i_2;
 import e.m.a.h.b_2;
 
-import f.a.b0;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
     private SaveDeviceInfoPresenter mPresenter;
     private boolean needScan = true;
     private final int REQUESTCODE_BLE = 1;
-    public f.a.u0.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     private boolean foundDevice;
 
 
@@ -190,8 +190,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
      * from the latest call is kept.
      */
     public void scan(int time) {
-        disposable = b0.m3(new Object())
-                .x1(time, TimeUnit.SECONDS).E5(o -> {
+        disposable = Observable.just(new Object())
+                .delay(time, TimeUnit.SECONDS).subscribe(o -> {
                     startBleScan();
                 });
     }

@@ -26,8 +26,8 @@ import app.shared.core.framework.network.http.RxUtils;
 import store.db.entity.OxRealTimeData;
 import app.model.UserInfo;
 
-import f.a.u0.Disposable;
-import f.a.x0.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import i.a.a.g.c_2;
 import i.a.a.g.f_2;
@@ -116,16 +116,16 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
         languageSelect = (String) SpUtils.get(IchoiceApplication.getApp(), "switch_zh_en", "1");
         addSubscribe(model.updateSettings(IchoiceApplication.getInstance().user.getToken(), Cn368Constants.SPO2_SERIES_REPORT, "en",
                 record.getId(), watermarkContent1, watermarkContent2, languageSelect)
-                .s0(RxUtils.schedulersTransformer())
-                .s0(RxUtils.exceptionTransformer())
-                .s0(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .Z1(new Consumer<Disposable>() {
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .F5(new Consumer<ApiResponse>() {
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
 
@@ -231,16 +231,16 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
         addSubscribe(model.uploadRecord(record.getId(), IchoiceApplication.getInstance().user.getToken(), record.getUserId(), record.getId(), "",
                 record.getDeviceName(), record.getLogDateTime(), record.getMeasureDateEndTime(), record.getMeasureDateStartTime(), (int) record.getSamplingRate() + "",
                 record.getSeries(), record.getDelState() + "", record.getMaxSpo2() + "", record.getMinSpo2() + "", record.getMinPr() + "", record.getMaxPr() + "", record.getMinRr() + "", record.getMaxRr() + "", record.getMinPi() + "", record.getMaxPi() + "", record.getAvgRr() + "", record.getAvgPr() + "", record.getAvgSpo2() + "", record.getAvgPi() + "")
-                .s0(RxUtils.schedulersTransformer())
-                .s0(RxUtils.exceptionTransformer())
-                .s0(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .Z1(new Consumer<Disposable>() {
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .F5(new Consumer<ApiResponse>() {
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) throws Exception {
                         LogUtils.d("accept  " + apiResponse.toString());

@@ -18,14 +18,14 @@ import com.blankj.utilcode.util.TimeUtils;
 import app.health.core.data.source.remote.ApiResponse;
 import app.health.core.data.source.remote.RxSchedulers;
 
-import f.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import i.a.a.d.a.BindingCommand;
 import i.a.a.d.a.BindingConsumer;
 import i.a.a.d.a.BindingAction;
 import i.a.a.e.Messenger;
 import i.a.a.g.ResponseThrowable;
-import f.a.u0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -184,18 +184,18 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     private void updateToServer(OxRealTimeData currentData) {
         Disposable disposable=model.deleteRecords(IchoiceApplication.getInstance().user.getToken(), currentData.getRecordId(), "0")
 
-                .s0(RxSchedulers.schedulersTransformer())
-                .s0(RxSchedulers.exceptionTransformer())
-                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.exceptionTransformer())
+                .compose(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
 
-                .Z1(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
 
-                .F5(new Consumer<ApiResponse>() {
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(final ApiResponse responseBean) throws Exception {
 

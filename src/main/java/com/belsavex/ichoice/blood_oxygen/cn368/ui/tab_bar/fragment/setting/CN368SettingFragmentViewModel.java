@@ -28,8 +28,8 @@ import app.net.http.RxSchedulers;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
-import f.a.u0.Disposable;
-import f.a.x0.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import i.a.a.d.a.a_2;
 import i.a.a.d.a.b_2;
@@ -124,14 +124,14 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
      * an error leaves them at 0.
      */
     private void updateToServer(List<OxRealTimeData> records) {
-        addSubscribe(model.deleteRecords(IchoiceApplication.b().user.getToken(), "", "1").s0(RxSchedulers.schedulersTransformer())
-                .s0(RxSchedulers.exceptionTransformer())
-                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
-                .Z1(new Consumer<Disposable>() {
+        addSubscribe(model.deleteRecords(IchoiceApplication.b().user.getToken(), "", "1").compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.exceptionTransformer())
+                .compose(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
-                }).F5(new Consumer<ApiResponse>() {
+                }).subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) throws Exception {
                         LogUtils.d("accept  " + response.toString());

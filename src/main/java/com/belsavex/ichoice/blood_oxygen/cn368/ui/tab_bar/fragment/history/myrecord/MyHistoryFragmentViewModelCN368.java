@@ -284,13 +284,13 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
             sb.delete(0, 1);
         }
 
-        addSubscribe(model.deleteRecords(IchoiceApplication.getInstance().user.getToken(), sb.toString(), "0").s0(RxSchedulers.schedulersTransformer())
-                .s0(RxSchedulers.exceptionTransformer()).s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
-                .Z1(new Consumer<Disposable>() {
+        addSubscribe(model.deleteRecords(IchoiceApplication.getInstance().user.getToken(), sb.toString(), "0").compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.exceptionTransformer()).compose(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
-                }).F5(new Consumer<ApiResponse>() {
+                }).subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) throws Exception {
                         LogUtils.d("accept  " + response.toString());
