@@ -180,6 +180,16 @@ public abstract class BasePopupView extends FrameLayout {
         dismiss();
     }
 
+    /** Dismisses and drops the content, e.g. when the screen goes away. */
+    public void destroy() {
+        dismiss();
+        removeCallbacks(null);
+        contentContainer.removeAllViews();
+        removeAllViews();
+        implView = null;
+        created = false;
+    }
+
     public void delayDismiss(long delay) {
         postDelayed(this::dismiss, delay);
     }
