@@ -185,8 +185,8 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
             }
         }).setTitleText("").setCancelText(getString(R.string.cancel))
                 .setSubmitText(getString(R.string.done))
-                .k(18)
-                .H(20)
+                .setContentTextSize(18)
+                .setTitleSize(20)
                 .setSelectOptions(w_select(1), w_select(2))
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
 
@@ -251,8 +251,8 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
         }).setTitleText("")
                 .setCancelText("")
                 .setSubmitText(getString(R.string.done))
-                .k(18)
-                .H(20)
+                .setContentTextSize(18)
+                .setTitleSize(20)
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
 
                     @Override
@@ -382,8 +382,8 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                     }
                 }).setTitleText("").setCancelText(getString(R.string.cancel))
                         .setSubmitText(getString(R.string.done))
-                        .k(18)
-                        .H(20)
+                        .setContentTextSize(18)
+                        .setTitleSize(20)
                         .setRangDate(startDate, Calendar.getInstance())
                         .setDate(calendar)
                         .setLabel(getString(R.string.y), getString(R.string.m), getString(R.string.d), null, null, null)

@@ -23,9 +23,9 @@ import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
-import e.f.b.c.a_2;
-import e.f.b.e.e_2;
-import e.f.b.g.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import e.g.a.c.k0;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
@@ -57,7 +57,7 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
      */
     private String[] fenreVanDeviceMeasureTime = {"30", "1", "2", "3", "4", "5"};
     private int selectUnitIndex = 0;
-    private b_2 optionsPickerView;
+    private OptionsPickerView optionsPickerView;
 
     @Override
     public int contentViewID() {
@@ -209,9 +209,9 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
         if (deviceInfos.isEmpty() || !deviceInfos.get(0).getModel().equals("EKG8110")) {
             items.add(getString(R.string.unlimited_time));
         }
-        optionsPickerView = new a_2(this, new e_2() {
+        optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {//返回的分别是三个级别的选中位置
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {//返回的分别是三个级别的选中位置
                 k0.l(AppUtils.concatStringInt("onOptionsSelect ", options1));
                 selectUnitIndex = options1;
                 ecg_measure_time_setting.setRightString(items.get(options1));
@@ -219,15 +219,15 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
                 // items list.
                 PrefsUtils.put(DeviceSettingFenreVanActivity.this, "MD100C", options1);
             }
-        }).j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .k(18)
-                .H(20)
-                .b();
-        optionsPickerView.G(items);//一级选择器
+        }).setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .build();
+        optionsPickerView.setPicker(items);//一级选择器
         // The picker opens with the current choice preselected.
-        optionsPickerView.J(selectUnitIndex);
-        optionsPickerView.x();
+        optionsPickerView.setSelectOptions(selectUnitIndex);
+        optionsPickerView.show();
     }
 
 

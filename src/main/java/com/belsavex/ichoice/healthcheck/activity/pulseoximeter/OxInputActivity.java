@@ -11,12 +11,12 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import libs.picker.dialog.builder.OptionsDialogBuilder;
-import libs.picker.dialog.builder.TimeDialogBuilder;
-import libs.picker.dialog.listener.OptionsSelectListener;
-import libs.picker.dialog.listener.TimeSelectListener;
-import libs.picker.dialog.view.OptionsDialog;
-import libs.picker.dialog.view.TimeDialog;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import libs.common.util.log.DebugLog;
 import app.text.AppUtils;
 import app.util2.ToastUtils2;
@@ -41,7 +41,7 @@ import java.util.List;
  * it is picked, and tv_ok saves it.
  */
 public class OxInputActivity extends BaseActivty {
-    private OptionsDialog optionsPickerView;
+    private OptionsPickerView optionsPickerView;
     @BindView(R.id.tv_ox_measure_time)
     public TextView tv_ox_measure_time;
 
@@ -89,7 +89,7 @@ public class OxInputActivity extends BaseActivty {
     public List<String> firstPiDataLists = new ArrayList<String>();
     public List<String> secondPiDataLists = new ArrayList<String>();
 
-    private TimeDialog timePicker;
+    private TimePickerView timePicker;
 
     @Override
     public void initialize() {
@@ -147,7 +147,7 @@ public class OxInputActivity extends BaseActivty {
         }
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.add(Calendar.YEAR, -1);
-        timePicker = new TimeDialogBuilder(this, new TimeSelectListener() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
                 calendar.setTime(date);
@@ -158,7 +158,7 @@ public class OxInputActivity extends BaseActivty {
                 oxSpotData.setStartTime(DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
                 oxSpotData.setEndTime(DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
             }
-        }).setTitleText("").setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setButtonTextSize(18).setContentTextSize(20).setDateRange(startCalendar, Calendar.getInstance()).setDate(calendar).setLabels(getString(R.string.y), getString(R.string.m), getString(R.string.d), getString(R.string.h), getString(R.string.min), null).setFieldVisibility(new boolean[]{true, true, true, true, true, false}).build();
+        }).setTitleText("").setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setSubCalSize(18).setContentTextSize(20).setRangDate(startCalendar, Calendar.getInstance()).setDate(calendar).setLabel(getString(R.string.y), getString(R.string.m), getString(R.string.d), getString(R.string.h), getString(R.string.min), null).setType(new boolean[]{true, true, true, true, true, false}).build();
         timePicker.show();
     }
 
@@ -168,7 +168,7 @@ public class OxInputActivity extends BaseActivty {
      * shown and the field written, and any other id is ignored in both switches.
      */
     private void initMeasureDataPicker(final TextView textView) {
-        optionsPickerView = new OptionsDialogBuilder(this, new OptionsSelectListener() {
+        optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -196,19 +196,19 @@ public class OxInputActivity extends BaseActivty {
                         break;
                 }
             }
-        }).setTitleText("").setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setButtonTextSize(18).setContentTextSize(20).build();
+        }).setTitleText("").setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setSubCalSize(18).setContentTextSize(20).build();
         switch (textView.getId()) {
             case R.id.tv_ox_measure_spo2:
                 // Opens on the last chosen position, or on the default set in initPicker.
-                optionsPickerView.setSelectedOption(lastSpo2Index);
+                optionsPickerView.setSelectOptions(lastSpo2Index);
                 optionsPickerView.setPicker(Spo2DataLists);
                 break;
             case R.id.tv_ox_measure_pr:
-                optionsPickerView.setSelectedOption(lastPrIndex);
+                optionsPickerView.setSelectOptions(lastPrIndex);
                 optionsPickerView.setPicker(PrDataLists);
                 break;
             case R.id.tv_ox_measure_rr:
-                optionsPickerView.setSelectedOption(lastRRIndex);
+                optionsPickerView.setSelectOptions(lastRRIndex);
                 optionsPickerView.setPicker(RRDataLists);
                 break;
         }
@@ -219,7 +219,7 @@ public class OxInputActivity extends BaseActivty {
      * The PI picker has two wheels: a whole part from 0 to 30 and tenths from .0 to .9.
      */
     private void initMeasurePiPicker() {
-        optionsPickerView = new OptionsDialogBuilder(this, new OptionsSelectListener() {
+        optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -239,9 +239,9 @@ public class OxInputActivity extends BaseActivty {
                 }
 
             }
-        }).setTitleText("").setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setButtonTextSize(18).setContentTextSize(20).build();
-        optionsPickerView.setPicker(firstPiDataLists, secondPiDataLists, null);
-        optionsPickerView.setSelectedOptions(lastPiFirstIndex, lastPiSecondIndex);
+        }).setTitleText("").setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setSubCalSize(18).setContentTextSize(20).build();
+        optionsPickerView.setNPicker(firstPiDataLists, secondPiDataLists, null);
+        optionsPickerView.setSelectOptions(lastPiFirstIndex, lastPiSecondIndex);
         optionsPickerView.show();
     }
 

@@ -47,9 +47,9 @@ import com.belsavex.ichoice.healthcheck.view.ListViewItemDecoration;
 import cn.qqtheme.framework.picker.SinglePicker;
 import app.model.DeviceBinding;
 import app.model.OxygenConcentratorSummary;
-import e.f.b.e.d_2;
-import e.f.b.e.e_2;
-import e.f.b.g.b_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import e.m.a.a_2;
 import lib.common.ble.util.ChecksumUtils;
 import app.data.ecg.BaseDao;
@@ -153,8 +153,8 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
     private boolean nameHasFocus;
     private int timeFlag;
     private int timePosition;
-    private b_2 timeOption;
-    private b_2 time12Option;
+    private OptionsPickerView timeOption;
+    private OptionsPickerView time12Option;
     private TallavoService.TallavoBinder binder;
     private int boxNumber = 0;
     private int countOfDay = 0;
@@ -453,10 +453,10 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         }
         options3Items.add(0, timeList3_temp);
         options3Items.add(1, timeList3_temp);
-        timeOption = new e.f.b.c.a_2(TallaVoSetInfoActivity.this,
-                new e_2() {
+        timeOption = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(TallaVoSetInfoActivity.this,
+                new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int option3,
+                    public void onOptionsSelect(int options1, int options2, int option3,
                                   View v) {
 
                         allTimeList.clear();
@@ -492,21 +492,21 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         setTimeList();
                     }
                 })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .k(18)
-                .H(20)
-                .y(0, 0, 0)
-                .q("", "", "")
-                .t(new d_2() {
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setSelectOptions(0, 0, 0)
+                .setLabels("", "", "")
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .b();
-        timeOption.I(timeList1, timeList2, options3Items);
+                .build();
+        timeOption.setPicker(timeList1, timeList2, options3Items);
     }
 
     /**
@@ -735,10 +735,10 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             }
             timeList2.add(i, min);
         }
-        timeOption = new e.f.b.c.a_2(TallaVoSetInfoActivity.this,
-                new e_2() {
+        timeOption = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(TallaVoSetInfoActivity.this,
+                new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int option3,
+                    public void onOptionsSelect(int options1, int options2, int option3,
                                   View v) {
                         // Any failure while applying the picked time is swallowed, and the lists
                         // keep whatever state they reached.
@@ -766,21 +766,21 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         }
                     }
                 })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .k(18)
-                .H(20)
-                .x(0, 0)
-                .q("", "", "")
-                .t(new d_2() {
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setSelectOptions(0, 0)
+                .setLabels("", "", "")
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .b();
-        timeOption.H(timeList1, timeList2);
+                .build();
+        timeOption.setPicker(timeList1, timeList2);
     }
 
     private void savePillInfoToDB() {
@@ -1685,7 +1685,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         timeFlag = flag;
         timePosition = position;
         // The picker opens as the 12-hour or 24-hour kind chosen in initSetInfoView.
-        timeOption.x();
+        timeOption.show();
     }
 
     /**

@@ -23,9 +23,9 @@ import app.data.ecg.RecentMeasureSync;
 import app.data.ecg.UserProfileRepository;
 import app.model.BloodSugarData;
 import app.model.UserInfo;
-import e.f.b.e.e_2;
-import e.f.b.e.g_2;
-import e.f.b.g.c_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import e.g.a.c.k0;
 
 import java.text.ParseException;
@@ -50,11 +50,11 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
     @BindView(R.id.tv_input_4)
     public TextView tv_input_4;
     public List<String> unitList;
-    private c_2 timePicker;
+    private TimePickerView timePicker;
     private BloodSugarData bloodSugarData;
     private BloodSugarDialogFragment bloodSugarDialogFragment;
     private BloodSugarRemarkDialogFragment remarkDialogFragment;
-    private e.f.b.g.b_2 optionsPickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView optionsPickerView;
     private String TAG = getClass().getSimpleName();
     private int selectUnitIndex = 0;
 
@@ -145,9 +145,9 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
         Calendar lastCalendar = Calendar.getInstance();
         lastCalendar.add(Calendar.YEAR, -1);
         //时间选择器
-        timePicker = new e.f.b.c.b_2(BloodSugarInputActivity.this, new g_2() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(BloodSugarInputActivity.this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 calendar.setTime(date);
                 tv_input_2.setText(DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm"));
                 // The label drops seconds, while the stored string keeps them in "yyyy-MM-dd
@@ -155,26 +155,26 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
                 bloodSugarData.setMeasureTime(DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
             }
         })
-                .I("")
-                .j(getString(R.string.cancel))//取消按钮文字
-                .A(getString(R.string.done))//确认按钮文字
-                .k(18)
-                .H(20)
-                .x(lastCalendar, Calendar.getInstance())
-                .l(calendar)
-                .r(getString(R.string.y), getString(R.string.m), getString(R.string.d), getString(R.string.h), getString(R.string.min), null)
-                .J(new boolean[]{true, true, true, true, true, false})
-                .b();
-        timePicker.x();
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))//取消按钮文字
+                .setSubmitText(getString(R.string.done))//确认按钮文字
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setRangDate(lastCalendar, Calendar.getInstance())
+                .setDate(calendar)
+                .setLabel(getString(R.string.y), getString(R.string.m), getString(R.string.d), getString(R.string.h), getString(R.string.min), null)
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .build();
+        timePicker.show();
     }
 
     /**
      * 测量状态拾取
      */
     private void settingMeasureState() {
-        optionsPickerView = new e.f.b.c.a_2(BloodSugarInputActivity.this, new e_2() {
+        optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(BloodSugarInputActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 k0.l("onOptionsSelect " + options1);
                 // Kept so that reopening the picker preselects the last choice.
                 selectUnitIndex = options1;
@@ -184,24 +184,24 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
                 tv_input_3.setText(unitList.get(selectUnitIndex));
             }
         })
-                .I(getString(R.string.bloodsugar_input3))
-                .j(getString(R.string.cancel))//取消按钮文字
-                .B(getString(R.string.done))//确认按钮文字
-                .k(18)
-                .H(20)
-                .b();
-        optionsPickerView.G(unitList);
-        optionsPickerView.J(selectUnitIndex);
-        optionsPickerView.x();
+                .setTitleText(getString(R.string.bloodsugar_input3))
+                .setCancelText(getString(R.string.cancel))//取消按钮文字
+                .setSubmitText(getString(R.string.done))//确认按钮文字
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .build();
+        optionsPickerView.setPicker(unitList);
+        optionsPickerView.setSelectOptions(selectUnitIndex);
+        optionsPickerView.show();
     }
 
     /**
      * 血糖测量范围
      */
     private void initMeasureDataPicker() {
-        optionsPickerView = new e.f.b.c.a_2(BloodSugarInputActivity.this, new e_2() {
+        optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(BloodSugarInputActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 k0.l("onOptionsSelect " + options1 + "  " + options2);
                 lastFirstIndex = options1;
                 lastSecondIndex = options2;
@@ -212,16 +212,16 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
                 bloodSugarData.setValue(Float.parseFloat(pickerString));
             }
         })
-                .I("")
-                .j(getString(R.string.cancel))//取消按钮文字
-                .I("mmol/L")
-                .B(getString(R.string.done))//确认按钮文字
-                .k(18)
-                .H(20)
-                .b();
-        optionsPickerView.H(firstDataLists, secondSugarDataList);
-        optionsPickerView.K(lastFirstIndex, lastSecondIndex);
-        optionsPickerView.x();
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))//取消按钮文字
+                .setTitleText("mmol/L")
+                .setSubmitText(getString(R.string.done))//确认按钮文字
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .build();
+        optionsPickerView.setPicker(firstDataLists, secondSugarDataList);
+        optionsPickerView.setSelectOptions(lastFirstIndex, lastSecondIndex);
+        optionsPickerView.show();
     }
 
     /**

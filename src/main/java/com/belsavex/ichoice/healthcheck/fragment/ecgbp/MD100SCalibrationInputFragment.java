@@ -26,10 +26,10 @@ import app.device.util.HealthDataUtils;
 import app.util2.HexCodec;
 import app.common.util.Logger;
 import app.model.UserInfo;
-import e.f.b.c.OptionsPickerBuilder;
-import e.f.b.e.OnOptionsSelectChangeListener;
-import e.f.b.e.OnOptionsSelectListener;
-import e.f.b.g.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import e.g.a.c.LogUtils;
 import e.g.a.c.SPUtils;
 import e.g.a.c.ThreadUtils;
@@ -281,33 +281,33 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
     private void initSysPicker() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Logger.debug("onOptionsSelect " + options1);
                 sysIndex = options1;
                 tv_sys.setText(sysList.get(options1) + "");
 
             }
-        }).j(getString(R.string.cancel)).B(getString(R.string.done)).k(18).H(20)
-                .b();
-        pvOptions.G(sysList);//一级选择器
-        pvOptions.J(sysIndex);
-        pvOptions.x();
+        }).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setContentTextSize(18).setTitleSize(20)
+                .build();
+        pvOptions.setPicker(sysList);//一级选择器
+        pvOptions.setSelectOptions(sysIndex);
+        pvOptions.show();
     }
 
     private void initDiaPicker() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Logger.debug("onOptionsSelect " + options1);
                 diaIndex = options1;
                 tv_dia.setText(diaList.get(options1) + "");
 
             }
-        }).j(getString(R.string.cancel)).B(getString(R.string.done)).k(18).H(20)
-                .b();
-        pvOptions.G(diaList);//一级选择器
-        pvOptions.J(diaIndex);
-        pvOptions.x();
+        }).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setContentTextSize(18).setTitleSize(20)
+                .build();
+        pvOptions.setPicker(diaList);//一级选择器
+        pvOptions.setSelectOptions(diaIndex);
+        pvOptions.show();
     }
 
     private void initHeightPicker() {
@@ -318,16 +318,16 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
         }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Logger.debug("onOptionsSelect " + options1);
                 heightIndex = options1;
                 tv_height.setText(heights.get(options1) + "");
             }
-        }).j(getString(R.string.cancel)).B(getString(R.string.done)).k(18).H(20)
-                .b();
-        pvOptions.G(heights);//一级选择器
-        pvOptions.J(heightIndex);
-        pvOptions.x();
+        }).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setContentTextSize(18).setTitleSize(20)
+                .build();
+        pvOptions.setPicker(heights);//一级选择器
+        pvOptions.setSelectOptions(heightIndex);
+        pvOptions.show();
 
     }
 
@@ -367,25 +367,25 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
         inchesList.add(7, inches2);
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Feet 5 with ".7" gives "5.7", which is split on "." and shown as 5'7".
                 String stringBuilder = String.valueOf(feetList.get(options1)) +
                         inchesList.get(options1).get(option2);
                 tv_height.setText(stringBuilder.split("\\.")[0] + "\'" + stringBuilder.split("\\.")[1] + "\"");
             }
-        }).I("").j(getString(R.string.cancel)).B(getString(R.string.done)).k(18).H(20)
-                .t(new OnOptionsSelectChangeListener() {
+        }).setTitleText("").setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setContentTextSize(18).setTitleSize(20)
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .b();
+                .build();
         // Feet rows start at 1, so h_select(1) subtracts one. The inch value is used as a row
         // index, which matches the 0-based rows for 2–7 feet.
-        pvOptions.K(h_select(1), h_select(2));//设置选择首位
-        pvOptions.H(feetList, inchesList);//二级选择器
-        pvOptions.x();
+        pvOptions.setSelectOptions(h_select(1), h_select(2));//设置选择首位
+        pvOptions.setPicker(feetList, inchesList);//二级选择器
+        pvOptions.show();
 
     }
 

@@ -11,9 +11,9 @@ import butterknife.OnClick;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.f.b.c.a_2;
-import e.f.b.e.e_2;
-import e.f.b.g.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import e.g.a.c.a1;
 import e.g.a.c.k0;
 
@@ -91,7 +91,7 @@ public class SettingBpLimitActivity extends BaseActivty {
     public List<Integer> diaDataLists = new ArrayList<>();
     public List<Integer> prDataLists = new ArrayList<>();
 
-    private b_2 optionsPickerView;
+    private OptionsPickerView optionsPickerView;
 
     /**
      * A pair fails only when its high is set and not above its low. An unset high (-1) always
@@ -114,9 +114,9 @@ public class SettingBpLimitActivity extends BaseActivty {
      * that the selection writes back.
      */
     private synchronized void initMeasureDataPicker(final int viewId) {
-        optionsPickerView = new a_2(this, new e_2() {
+        optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 k0.l("onOptionsSelect " + options1);
                 // options1 indexes the list passed for this viewId below, so each case here must
                 // read that same list.
@@ -159,42 +159,42 @@ public class SettingBpLimitActivity extends BaseActivty {
                 checkInputValue();
             }
         })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .i(getResources().getColor(R.color.color_04B9D4))
-                .A(getResources().getColor(R.color.color_04B9D4))
-                .k(18)
-                .H(20)
-                .b();
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setCancelColor(getResources().getColor(R.color.color_04B9D4))
+                .setSubmitColor(getResources().getColor(R.color.color_04B9D4))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .build();
         switch (viewId) {
             case R.id.rl_sys_high:
-                optionsPickerView.J(lastSysHighIndex);
-                optionsPickerView.G(sysDataLists);
+                optionsPickerView.setSelectOptions(lastSysHighIndex);
+                optionsPickerView.setPicker(sysDataLists);
                 break;
             case R.id.rl_sys_low:
-                optionsPickerView.J(lastSysLowIndex);
-                optionsPickerView.G(sysDataLists);
+                optionsPickerView.setSelectOptions(lastSysLowIndex);
+                optionsPickerView.setPicker(sysDataLists);
                 break;
             case R.id.rl_pr_high:
-                optionsPickerView.J(lastPrHighIndex);
-                optionsPickerView.G(prDataLists);
+                optionsPickerView.setSelectOptions(lastPrHighIndex);
+                optionsPickerView.setPicker(prDataLists);
                 break;
             case R.id.rl_pr_low:
-                optionsPickerView.J(lastPrLowIndex);
-                optionsPickerView.G(prDataLists);
+                optionsPickerView.setSelectOptions(lastPrLowIndex);
+                optionsPickerView.setPicker(prDataLists);
                 break;
             case R.id.rl_dia_high:
-                optionsPickerView.J(lastDiaHighIndex);
-                optionsPickerView.G(diaDataLists);
+                optionsPickerView.setSelectOptions(lastDiaHighIndex);
+                optionsPickerView.setPicker(diaDataLists);
                 break;
             case R.id.rl_dia_low:
-                optionsPickerView.J(lastDiaLowIndex);
-                optionsPickerView.G(diaDataLists);
+                optionsPickerView.setSelectOptions(lastDiaLowIndex);
+                optionsPickerView.setPicker(diaDataLists);
                 break;
         }
 
-        optionsPickerView.x();
+        optionsPickerView.show();
     }
 
     /**

@@ -11,9 +11,9 @@ import butterknife.OnClick;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.f.b.c.a_2;
-import e.f.b.e.e_2;
-import e.f.b.g.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import e.g.a.c.a1;
 import e.g.a.c.k0;
 
@@ -51,7 +51,7 @@ public class SettingOxLimitActivity extends BaseActivty {
     public TextView tv_rr_low;
     @BindView(R.id.sc)
     public ScrollView sc;
-    private b_2 optionsPickerView;
+    private OptionsPickerView optionsPickerView;
     /**
      * These start true and are recomputed only in checkInputValue after a pick, so saving without
      * any pick writes back the loaded values unchanged.
@@ -154,9 +154,9 @@ public class SettingOxLimitActivity extends BaseActivty {
      * selection updates.
      */
     private synchronized void initMeasureDataPicker(int viewId) {
-        optionsPickerView = new a_2(this, new e_2() {
+        optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 k0.l("onOptionsSelect " + options1);
 
@@ -205,52 +205,52 @@ public class SettingOxLimitActivity extends BaseActivty {
                 checkInputValue();
             }
         })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .i(getResources().getColor(R.color.color_04B9D4))
-                .A(getResources().getColor(R.color.color_04B9D4))
-                .k(18)
-                .H(20)
-                .b();
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setCancelColor(getResources().getColor(R.color.color_04B9D4))
+                .setSubmitColor(getResources().getColor(R.color.color_04B9D4))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .build();
 
         switch (viewId) {
             case R.id.rl_spo2_high: {
                 // Starts on the last picked or loaded position. It is -1 when the loaded value
                 // lies outside the list.
-                optionsPickerView.J(lastSpo2HighIndex); //初始化选中项
-                optionsPickerView.G(spo2DataLists);
+                optionsPickerView.setSelectOptions(lastSpo2HighIndex); //初始化选中项
+                optionsPickerView.setPicker(spo2DataLists);
             }
             break;
             case R.id.rl_spo2_low: {
-                optionsPickerView.J(lastSpo2LowIndex); //初始化选中项
-                optionsPickerView.G(spo2DataLists);
+                optionsPickerView.setSelectOptions(lastSpo2LowIndex); //初始化选中项
+                optionsPickerView.setPicker(spo2DataLists);
             }
             break;
             case R.id.rl_pr_high: {
-                optionsPickerView.J(lastPRHighIndex); //初始化选中项
-                optionsPickerView.G(prDataLists);
+                optionsPickerView.setSelectOptions(lastPRHighIndex); //初始化选中项
+                optionsPickerView.setPicker(prDataLists);
             }
             break;
             case R.id.rl_pr_low: {
-                optionsPickerView.J(lastPRLowIndex); //初始化选中项
-                optionsPickerView.G(prDataLists);
+                optionsPickerView.setSelectOptions(lastPRLowIndex); //初始化选中项
+                optionsPickerView.setPicker(prDataLists);
             }
             break;
 
             case R.id.rl_rr_high: {
-                optionsPickerView.J(lastRRHighIndex); //初始化选中项
-                optionsPickerView.G(rrDataLists);
+                optionsPickerView.setSelectOptions(lastRRHighIndex); //初始化选中项
+                optionsPickerView.setPicker(rrDataLists);
             }
             break;
             case R.id.rl_rr_low: {
-                optionsPickerView.J(lastRRLowIndex); //初始化选中项
-                optionsPickerView.G(rrDataLists);
+                optionsPickerView.setSelectOptions(lastRRLowIndex); //初始化选中项
+                optionsPickerView.setPicker(rrDataLists);
             }
             break;
         }
 
-        optionsPickerView.x();
+        optionsPickerView.show();
     }
 
     /**
