@@ -183,7 +183,6 @@ public abstract class BasePopupView extends FrameLayout {
     /** Dismisses and drops the content, e.g. when the screen goes away. */
     public void destroy() {
         dismiss();
-        removeCallbacks(null);
         contentContainer.removeAllViews();
         removeAllViews();
         implView = null;
