@@ -3,19 +3,19 @@ package app.device.info;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.d.a.a.f.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 /**
  * 偏移计算时将边距信息的 a 值置为 0。
  */
-public class ZeroMarginDecoration extends f_2 {
+public class ZeroMarginDecoration extends RelativeGuide {
     public ZeroMarginDecoration(int layout, int gravity) {
         super(layout, gravity);
     }
 
     @Override
-    public void c(f_2.b_2 marginInfo, ViewGroup viewGroup, View view) {
+    public void offsetMargin(RelativeGuide.MarginInfo marginInfo, ViewGroup viewGroup, View view) {
         // Only field a is changed; every other field of marginInfo keeps its incoming value.
-        marginInfo.a = 0;
+        marginInfo.leftMargin = 0;
     }
 }

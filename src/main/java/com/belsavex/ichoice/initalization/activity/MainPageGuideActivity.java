@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.d.a.a.g.c_2;
+import com.app.hubert.guide.util.ViewUtils;
 import e.g.a.c.k0;
 import app.guide.model.GuideInfo;
 import app.guide.model.GuideType;
@@ -54,7 +54,7 @@ public class MainPageGuideActivity extends BaseActivty {
      */
     private RectF fetchLocation(View frameLayout, View view) {
         RectF rectF = new RectF();
-        Rect rect = c_2.a(frameLayout, view);
+        Rect rect = ViewUtils.getLocationInView(frameLayout, view);
         rectF.left = rect.left;
         rectF.top = rect.top;
         rectF.right = rect.right;

@@ -39,12 +39,12 @@ import com.belsavex.ichoice.profile.activity.WebViewActivity;
 import com.belsavex.ichoice.profile.activity.setting.SettingsActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.guide.core.api.GuideBuilder;
-import lib.guide.core.api.core.GuideController;
-import lib.guide.core.api.listener.GuideListener;
-import lib.guide.core.api.model.HighlightBuilder;
-import lib.guide.core.api.model.HighlightOptions;
-import lib.guide.core.api.model.MarginItemBase;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.RelativeGuide;
 import lib.util.android.log.LogUtils;
 import app.util2.StringUtils;
 import app.device.util.DialogHelper2;
@@ -319,28 +319,28 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         }
 
         //引导页
-        GuideBuilder builder = GuideBuilder.with(this)
+        com.app.hubert.guide.core.Builder builder = NewbieGuide.with(this)
                 .setLabel(getClass().getSimpleName())
                 .setShowCounts(1)
                 .alwaysShow(IchoiceApplication.guideAlwaysShow)
-                .addGuidePage(HighlightBuilder.newInstance()
+                .addGuidePage(GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                        .addHighLight(stv_profile_settings, HighlightOptions.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -(int) getResources().getDimension(R.dimen.dp_3),
-                                new MarginItemBase(R.layout.view_guide_setting_activity2, Gravity.BOTTOM))
+                        .addHighLight(stv_profile_settings, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -(int) getResources().getDimension(R.dimen.dp_3),
+                                new RelativeGuide(R.layout.view_guide_setting_activity2, Gravity.BOTTOM))
                         .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                         .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 );  // dim color
 
         // While the guide is visible the status bar is opaque. On removal it returns to the same
         // color at alpha 179 of 255, about 70%.
-        builder.setOnGuideChangedListener(new GuideListener() {
+        builder.setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void onShowed(GuideController controller) {
+            public void onShowed(Controller controller) {
                 StatusBarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.color_04d9b4));
             }
 
             @Override
-            public void onRemoved(GuideController controller) {
+            public void onRemoved(Controller controller) {
                 StatusBarUtils.setStatusBarColorWithAlpha(getActivity(), getResources().getColor(R.color.color_04d9b4), 179);
             }
         });

@@ -28,13 +28,13 @@ import app.device.util.StatusBarUtils;
 import app.util2.DensityUtil;
 import app.util2.Logger;
 
-import ui.guide.Guide;
-import ui.guide.core.GuideBuilder;
-import ui.guide.core.GuideController;
-import ui.guide.listener.GuideListener;
-import ui.guide.model.GuideStep;
-import ui.guide.model.HighlightArea;
-import ui.guide.model.MarginItemBase;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.RelativeGuide;
 
 /**
  * Hosts the three body-fat scale tabs in one container. A one-time guide starts only after the
@@ -208,28 +208,28 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
      * activity's simple name and shown once, unless IchoiceApplication.alwaysShowGuide is set.
      */
     private void checkGuideView(View view1, View view2) {
-        GuideBuilder fadingHighlighter = Guide.with(this)
+        Builder fadingHighlighter = NewbieGuide.with(this)
                 .setLabel(getClass().getSimpleName())
-                .setShowCount(1)
-                .setAlwaysShow(IchoiceApplication.alwaysShowGuide)
-                .addStep(GuideStep.newInstance()
+                .setShowCounts(1)
+                .alwaysShow(IchoiceApplication.alwaysShowGuide)
+                .addGuidePage(GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                        .addHighlight(btnRight, HighlightArea.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new MarginItemBase(R.layout.view_guide_scale0, 3))
+                        .addHighLight(btnRight, HighLight.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_scale0, 3))
                         .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                         .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
-        fadingHighlighter.addStep(GuideStep.newInstance()
+        fadingHighlighter.addGuidePage(GuidePage.newInstance()
                 .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                .addRoundedHighlight(view1, HighlightArea.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new MarginItemBase(R.layout.view_scale_guide2, 80))
+                .addHighLight(view1, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new RelativeGuide(R.layout.view_scale_guide2, 80))
                 .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                 .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
-        fadingHighlighter.addStep(GuideStep.newInstance()
+        fadingHighlighter.addGuidePage(GuidePage.newInstance()
                 .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                .addRoundedHighlight(view2, HighlightArea.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new MarginItemBase(R.layout.view_guide_scale4, 48))
+                .addHighLight(view2, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new RelativeGuide(R.layout.view_guide_scale4, 48))
                 .setLayoutRes(R.layout.view_guide_scale_gotit, R.id.iv)
                 .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
-        fadingHighlighter.setGuideListener(new GuideListener() {
+        fadingHighlighter.setOnGuideChangedListener(new OnGuideChangedListener() {
                                 @Override
-                                public void onRemoved(GuideController controller) {
+                                public void onRemoved(Controller controller) {
                                     // The measure fragment's initBle is called here, when the
                                     // guide is removed, and only if that fragment exists.
                                     if (scaleMeasureFragment != null)
@@ -240,7 +240,7 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
                                 }
 
                                 @Override
-                                public void onShowed(GuideController controller) {
+                                public void onShowed(Controller controller) {
                                     // tint the status bar while the guide is shown
                                     StatusBarUtils.setColorWithAlpha(ScaleCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
                                     Logger.log(TAG, "  onShowed  ");

@@ -31,7 +31,7 @@ import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;
 import app.device.info.ZeroMarginDecoration;
-import e.d.a.a.b_2;
+import com.app.hubert.guide.NewbieGuide;
 import app.model.DeviceInfo;
 
 import java.util.List;
@@ -262,28 +262,28 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
     private void checkGuideView(View view1, View view2) {
         // Builds two guide pages, first over view1 and then over view2. Each page has its own
         // layout and shares the overlay color and corner size.
-        e.d.a.a.c.a_2 guideSequence = b_2.b(this)
-                .f(this.getClass().getSimpleName())
-                .i(1)
-                .b(IchoiceApplication.guideId);
-        e.d.a.a.f.a_2 guide1 = e.d.a.a.f.a_2.D()
-                .G(IchoiceApplication.overlayColor);
-        e.d.a.a.f.b_2.a_2 shape = e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE;
-        guideSequence.a(guide1.j(view1, shape,
+        com.app.hubert.guide.core.Builder guideSequence = NewbieGuide.with(this)
+                .setLabel(this.getClass().getSimpleName())
+                .setShowCounts(1)
+                .alwaysShow(IchoiceApplication.guideId);
+        com.app.hubert.guide.model.GuidePage guide1 = com.app.hubert.guide.model.GuidePage.newInstance()
+                .setEverywhereCancelable(IchoiceApplication.overlayColor);
+        com.app.hubert.guide.model.HighLight.Shape shape = com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE;
+        guideSequence.addGuidePage(guide1.addHighLight(view1, shape,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
                                 new ZeroMarginDecoration(R.layout.view_guide_ecg_upload, 48))
-                        .I(R.layout.view_guide_bp_input, R.id.iv)
-                        .E(getResources().getColor(R.color.color_b3000000)))
-                .a(e.d.a.a.f.a_2.D()
-                        .G(IchoiceApplication.overlayColor)
-                        .j(view2, shape,
+                        .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
+                        .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .setEverywhereCancelable(IchoiceApplication.overlayColor)
+                        .addHighLight(view2, shape,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
                                 new ZeroMarginDecoration(R.layout.view_guide_ecg_upload1, 48))
-                        .I(R.layout.view_guide_bp_input, R.id.iv)
-                        .E(getResources().getColor(R.color.color_b3000000)))
-                .g(new e.d.a.a.e.b_2() {
+                        .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
+                        .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(e.d.a.a.c.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         // According to its log, this runs when the guide is removed and sets the
                         // status bar back to the plain color.
                         StatusBarUtils.setStatusBarColor(EcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
@@ -291,13 +291,13 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
                     }
 
                     @Override
-                    public void b(e.d.a.a.c.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
                         // According to its log, this runs when the guide is shown. An alpha of 179
                         // out of 255 is about 70 percent.
                         StatusBarUtils.setStatusBarColorAlpha(EcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
                         Logger.d(TAG, "  onShowed  ");
                     }
                 })
-                .j();
+                .show();
     }
 }

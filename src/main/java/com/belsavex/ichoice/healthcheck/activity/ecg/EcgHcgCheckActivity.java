@@ -32,10 +32,10 @@ import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanProUploadDataFragme
 import com.belsavex.ichoice.healthcheck.fragment.temperature.CFT308Fragment;
 import com.belsavex.ichoice.healthcheck.service.EcgHcgService;
 
-import e.d.a.a.b_2;
-import e.d.a.a.f.a_2;
-import e.d.a.a.f.f_2;
-import e.d.a.a.e.e_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.app.hubert.guide.listener.OnPageChangedListener;
 import e.g.a.c.i1;
 import app.util2.UuidUtils;
 import app.core.util.Logger;
@@ -390,27 +390,27 @@ public class EcgHcgCheckActivity extends BaseActivty implements
   private void checkGuideView(final View view) {
     Logger.b(TAG, "  checkGuideView  ");
     if (cantainsOx) {
-      b_2.b(this)
-          .f(getClass().getSimpleName())
-          .i(1)
-          .b(IchoiceApplication.guideAlwaysShow)
-          .a(a_2.D()
-              .G(IchoiceApplication.guideCancelable)
-              .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
-                  new f_2(R.layout.view_guide_ecg_ox, Gravity.TOP))
-              .I(R.layout.view_guide_ecg_ox_input, R.id.iv)
-              .E(getResources().getColor(R.color.color_b3000000)))
-          .a(a_2.D()
-              .G(IchoiceApplication.guideCancelable)
-              .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
-                  new f_2(R.layout.view_guide_ecg_ox1, Gravity.TOP))
-              .I(R.layout.view_guide_ecg_ox_input, R.id.iv)
-              .E(getResources().getColor(R.color.color_b3000000)))
-          .h(new e_2() {
+      NewbieGuide.with(this)
+          .setLabel(getClass().getSimpleName())
+          .setShowCounts(1)
+          .alwaysShow(IchoiceApplication.guideAlwaysShow)
+          .addGuidePage(GuidePage.newInstance()
+              .setEverywhereCancelable(IchoiceApplication.guideCancelable)
+              .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                  new RelativeGuide(R.layout.view_guide_ecg_ox, Gravity.TOP))
+              .setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
+              .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
+          .addGuidePage(GuidePage.newInstance()
+              .setEverywhereCancelable(IchoiceApplication.guideCancelable)
+              .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                  new RelativeGuide(R.layout.view_guide_ecg_ox1, Gravity.TOP))
+              .setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
+              .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
+          .setOnPageChangedListener(new OnPageChangedListener() {
             // 设置切换监听，控制引导页的切换，一般用于切换后进行其他操作
             // 返回当前切换到的引导页，从0开始(可根据不同的page，做不同的处理)
             @Override
-            public void a(int page) {
+            public void onPageChanged(int page) {
               Logger.b(TAG, "  page  " + page);
               if (page == 1) {
 
@@ -418,56 +418,56 @@ public class EcgHcgCheckActivity extends BaseActivty implements
               }
             }
           })
-          .g(new e.d.a.a.e.b_2() {
+          .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
             @Override
-            public void a(e.d.a.a.c.b_2 controller) {
+            public void onRemoved(com.app.hubert.guide.core.Controller controller) {
               StatusBarUtils.setColor(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
               ecgHcGStartMeasureFragment.initData();
               Logger.b(TAG, "  onRemoved  ");
             }
 
             @Override
-            public void b(e.d.a.a.c.b_2 controller) {
+            public void onShowed(com.app.hubert.guide.core.Controller controller) {
               StatusBarUtils
                   .setColorWithAlpha(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
               Logger.b(TAG, "  onShowed  ");
             }
-          }).j();
+          }).show();
     } else {
 
-      b_2.b(this)
-          .f(getClass().getSimpleName())
-          .i(1)
-          .b(IchoiceApplication.guideAlwaysShow)
-          .a(a_2.D()
-              .G(IchoiceApplication.guideCancelable)
-              .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
-                  new f_2(R.layout.view_guide_ecg_ox, Gravity.TOP))
-              .I(R.layout.view_guide_ecg_ox_input, R.id.iv)
-              .E(getResources().getColor(R.color.color_b3000000)))
-          .h(new e_2() {
+      NewbieGuide.with(this)
+          .setLabel(getClass().getSimpleName())
+          .setShowCounts(1)
+          .alwaysShow(IchoiceApplication.guideAlwaysShow)
+          .addGuidePage(GuidePage.newInstance()
+              .setEverywhereCancelable(IchoiceApplication.guideCancelable)
+              .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                  new RelativeGuide(R.layout.view_guide_ecg_ox, Gravity.TOP))
+              .setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
+              .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
+          .setOnPageChangedListener(new OnPageChangedListener() {
             // 设置切换监听，控制引导页的切换，一般用于切换后进行其他操作
             // 返回当前切换到的引导页，从0开始(可根据不同的page，做不同的处理)
             @Override
-            public void a(int page) {
+            public void onPageChanged(int page) {
               Logger.b(TAG, "  page  " + page);
             }
           })
-          .g(new e.d.a.a.e.b_2() {
+          .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
             @Override
-            public void a(e.d.a.a.c.b_2 controller) {
+            public void onRemoved(com.app.hubert.guide.core.Controller controller) {
               StatusBarUtils.setColor(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
               ecgHcGStartMeasureFragment.initData();
               Logger.b(TAG, "  onRemoved  ");
             }
 
             @Override
-            public void b(e.d.a.a.c.b_2 controller) {
+            public void onShowed(com.app.hubert.guide.core.Controller controller) {
               StatusBarUtils
                   .setColorWithAlpha(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
               Logger.b(TAG, "  onShowed  ");
             }
-          }).j();
+          }).show();
     }
   }
 
@@ -482,30 +482,30 @@ public class EcgHcgCheckActivity extends BaseActivty implements
    */
   private void checkGuideView1(View view) {
 
-    b_2.b(this)
-        .f(getClass().getSimpleName() + "1")
-        .i(1)
-        .b(IchoiceApplication.guideAlwaysShow)
-        .a(a_2.D()
-            .G(IchoiceApplication.guideCancelable)
-            .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+    NewbieGuide.with(this)
+        .setLabel(getClass().getSimpleName() + "1")
+        .setShowCounts(1)
+        .alwaysShow(IchoiceApplication.guideAlwaysShow)
+        .addGuidePage(GuidePage.newInstance()
+            .setEverywhereCancelable(IchoiceApplication.guideCancelable)
+            .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
                 new ZeroMarginDecoration(R.layout.view_guide_ecg_ox_upload, Gravity.TOP))
-            .I(R.layout.view_guide_bp_input, R.id.iv)
-            .E(getResources().getColor(R.color.color_b3000000)))
-        .g(new e.d.a.a.e.b_2() {
+            .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
+            .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
+        .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
           @Override
-          public void a(e.d.a.a.c.b_2 controller) {
+          public void onRemoved(com.app.hubert.guide.core.Controller controller) {
             StatusBarUtils.setColor(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
             Logger.b(TAG, "  onRemoved  ");
           }
 
           @Override
-          public void b(e.d.a.a.c.b_2 controller) {
+          public void onShowed(com.app.hubert.guide.core.Controller controller) {
             StatusBarUtils
                 .setColorWithAlpha(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
             Logger.b(TAG, "  onShowed  ");
           }
-        }).j();
+        }).show();
   }
 
   @Override

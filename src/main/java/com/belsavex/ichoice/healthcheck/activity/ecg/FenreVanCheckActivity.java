@@ -47,14 +47,14 @@ import app.health.upload.HealthUploader;
 import app.model.DeviceInfo;
 import app.model.HealthRecord;
 
-import app.guide.lib.newbie.GuideBuilder;
-import app.guide.lib.newbie.core.GuideController;
-import app.guide.lib.newbie.core.GuideSequence;
-import app.guide.lib.newbie.listener.GuideLifecycleListener;
-import app.guide.lib.newbie.listener.OnPageChangeListener;
-import app.guide.lib.newbie.model.GuideLayoutInfo;
-import app.guide.lib.newbie.model.HighlightBuilder;
-import app.guide.lib.newbie.model.HighlightShapes;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.listener.OnPageChangedListener;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighLight;
 import app.common.tools.util.ThreadUtils;
 
 import java.util.ArrayList;
@@ -454,22 +454,22 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
             // This guide is shown once for the label (the class simple name) unless
             // guideAlwaysShow is set. With oximetry there are two pages; without it, only the
             // first.
-            GuideSequence guideSequence = GuideBuilder.with(FenreVanCheckActivity.this).setLabel(this.getClass().getSimpleName()).setShowCounts(1).alwaysShow(IchoiceApplication.guideAlwaysShow);
-            guideSequence.addGuidePage(HighlightBuilder.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                    .addHighLight(view, HighlightShapes.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
-                            new GuideLayoutInfo(
+            Builder guideSequence = NewbieGuide.with(FenreVanCheckActivity.this).setLabel(this.getClass().getSimpleName()).setShowCounts(1).alwaysShow(IchoiceApplication.guideAlwaysShow);
+            guideSequence.addGuidePage(GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
+                    .addHighLight(view, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                            new RelativeGuide(
                                     R.layout.view_guide_ecg_ox,
                                     Gravity.BOTTOM
                             )).setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
                     .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
 
-            guideSequence.addGuidePage(HighlightBuilder.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                    .addHighLight(view, HighlightShapes.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
-                            new GuideLayoutInfo(
+            guideSequence.addGuidePage(GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
+                    .addHighLight(view, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                            new RelativeGuide(
                                     R.layout.view_guide_ecg_ox1,
                                     Gravity.BOTTOM
                             )).setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
-                    .setBackgroundColor(getResources().getColor(R.color.color_b3000000))).setOnPageChangedListener(new OnPageChangeListener() {
+                    .setBackgroundColor(getResources().getColor(R.color.color_b3000000))).setOnPageChangedListener(new OnPageChangedListener() {
                 @Override
                 public void onPageChanged(int page) {
                     Logger.log(TAG, "  page  " + page);
@@ -478,9 +478,9 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
                         fenreVanStartMeasureFragment.changePic();
                     }
                 }
-            }).setOnGuideChangedListener(new GuideLifecycleListener() {
+            }).setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
-                public void onRemoved(GuideController controller) {
+                public void onRemoved(Controller controller) {
                     StatusBarUtils.setColor(FenreVanCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
                     // initData runs only after the guide is removed. It relies on
                     // fenreVanStartMeasureFragment having been created by the measurement tab.
@@ -490,7 +490,7 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
                 }
 
                 @Override
-                public void onShowed(GuideController controller) {
+                public void onShowed(Controller controller) {
                     // While the guide is up, the status bar is drawn with alpha 179 of 255, about
                     // 70 percent. onRemoved restores the opaque color.
                     StatusBarUtils.setColorWithAlpha(FenreVanCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
@@ -499,21 +499,21 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
                 }
             }).show();
         } else {
-            GuideBuilder.with(FenreVanCheckActivity.this).setLabel(this.getClass().getSimpleName()).setShowCounts(1).alwaysShow(IchoiceApplication.guideAlwaysShow)
-                    .addGuidePage(HighlightBuilder.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                            .addHighLight(view, HighlightShapes.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
-                                    new GuideLayoutInfo(
+            NewbieGuide.with(FenreVanCheckActivity.this).setLabel(this.getClass().getSimpleName()).setShowCounts(1).alwaysShow(IchoiceApplication.guideAlwaysShow)
+                    .addGuidePage(GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
+                            .addHighLight(view, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                                    new RelativeGuide(
                                             R.layout.view_guide_ecg_ox,
                                             Gravity.BOTTOM
                                     )).setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
-                            .setBackgroundColor(getResources().getColor(R.color.color_b3000000))).setOnPageChangedListener(new OnPageChangeListener() {
+                            .setBackgroundColor(getResources().getColor(R.color.color_b3000000))).setOnPageChangedListener(new OnPageChangedListener() {
                 @Override
                 public void onPageChanged(int page) {
                     Logger.log(TAG, "  page  " + page);
                 }
-            }).setOnGuideChangedListener(new GuideLifecycleListener() {
+            }).setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
-                public void onRemoved(GuideController controller) {
+                public void onRemoved(Controller controller) {
                     StatusBarUtils.setColor(FenreVanCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
                     fenreVanStartMeasureFragment.initData();
                     Logger.log(TAG, "  onRemoved  ");
@@ -521,7 +521,7 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
                 }
 
                 @Override
-                public void onShowed(GuideController controller) {
+                public void onShowed(Controller controller) {
                     StatusBarUtils.setColorWithAlpha(FenreVanCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
                     Logger.log(TAG, "  onShowed  ");
 
@@ -539,22 +539,22 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
     private void checkGuideView1(View view) {
         // The label gets 1 appended ("FenreVanCheckActivity1"), so this guide's show count is tracked
         // apart from checkGuideView's.
-        GuideBuilder.with(this).setLabel(this.getClass().getSimpleName() + 1).setShowCounts(1).alwaysShow(IchoiceApplication.guideAlwaysShow)
-                .addGuidePage(HighlightBuilder.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                        .addHighLight(view, HighlightShapes.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+        NewbieGuide.with(this).setLabel(this.getClass().getSimpleName() + 1).setShowCounts(1).alwaysShow(IchoiceApplication.guideAlwaysShow)
+                .addGuidePage(GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
+                        .addHighLight(view, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
                                 new ZeroMarginDecoration(
                                         R.layout.view_guide_ecg_ox_upload,
                                         Gravity.BOTTOM
                                 )).setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
-                        .setBackgroundColor(getResources().getColor(R.color.color_b3000000))).setOnGuideChangedListener(new GuideLifecycleListener() {
+                        .setBackgroundColor(getResources().getColor(R.color.color_b3000000))).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void onRemoved(GuideController controller) {
+            public void onRemoved(Controller controller) {
                 StatusBarUtils.setColor(FenreVanCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
                 Logger.log(TAG, "  onRemoved  ");
             }
 
             @Override
-            public void onShowed(GuideController controller) {
+            public void onShowed(Controller controller) {
                 StatusBarUtils.setColorWithAlpha(FenreVanCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
                 Logger.log(TAG, "  onShowed  ");
 

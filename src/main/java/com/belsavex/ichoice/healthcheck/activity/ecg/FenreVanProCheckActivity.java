@@ -34,9 +34,9 @@ import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanStartMeasureFragmen
 import com.belsavex.ichoice.healthcheck.fragment.temperature.CFT308Fragment;
 import com.belsavex.ichoice.healthcheck.service.FenreVanProService;
 
-import e.d.a.a.b_2;
-import e.d.a.a.c.a_2;
-import e.d.a.a.e.e_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.listener.OnPageChangedListener;
 import app.device.info.ZeroMarginDecoration;
 import app.text.AppUtils;
 import app.data.ecg.DeviceInfoRepo;
@@ -531,29 +531,29 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
         // The guide is keyed by the class simple name and shown once. Moving to page 1 swaps the
         // fragment picture. Removing the guide restores the opaque status bar and starts the
         // fragment's data setup, while showing it tints the bar with alpha 179 of 255.
-        a_2 builder = b_2.b(this)
-            .f(this.getClass().getSimpleName())
-            .i(1)
-            .b(IchoiceApplication.guideConfig);
-        a_2 guideSequence = builder.a(e.d.a.a.f.a_2.D()
-            .G(IchoiceApplication.guideOverlayConfig)
+        Builder builder = NewbieGuide.with(this)
+            .setLabel(this.getClass().getSimpleName())
+            .setShowCounts(1)
+            .alwaysShow(IchoiceApplication.guideConfig);
+        Builder guideSequence = builder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+            .setEverywhereCancelable(IchoiceApplication.guideOverlayConfig)
             //绘制聚焦性焦点
-            .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
-                new e.d.a.a.f.f_2(R.layout.view_guide_ecg_ox, Gravity.TOP))
+            .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_ecg_ox, Gravity.TOP))
             //设置提示布局
-            .I(R.layout.view_guide_ecg_ox_input, R.id.iv)
-            .E(getResources().getColor(R.color.color_b3000000)));
-        guideSequence.a(e.d.a.a.f.a_2.D()
-            .G(IchoiceApplication.guideOverlayConfig)
+            .setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
+            .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
+        guideSequence.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+            .setEverywhereCancelable(IchoiceApplication.guideOverlayConfig)
             //绘制聚焦性焦点
-            .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
-                new e.d.a.a.f.f_2(R.layout.view_guide_ecg_ox1, Gravity.TOP))
+            .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_ecg_ox1, Gravity.TOP))
             //设置提示布局
-            .I(R.layout.view_guide_ecg_ox_input, R.id.iv)
-            .E(getResources().getColor(R.color.color_b3000000)))
-            .h(new e_2() {
+            .setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
+            .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
+            .setOnPageChangedListener(new OnPageChangedListener() {
                 @Override
-                public void a(int page) {
+                public void onPageChanged(int page) {
                     Logger.debug(TAG, "  page  " + page);
                     if (page == 1) {
                         fenreVanProStartMeasureFragment.changePic();
@@ -561,11 +561,11 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
 
                 }
             })
-            .g(new e.d.a.a.e.b_2() {
+            .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
 
 
                 @Override
-                public void a(e.d.a.a.c.b_2 controller) {
+                public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                     StatusBarUtils.setStatusBarColor(FenreVanProCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
                     fenreVanProStartMeasureFragment.initData();
                     Logger.debug(TAG, "  onRemoved  ");
@@ -573,13 +573,13 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
                 }
 
                 @Override
-                public void b(e.d.a.a.c.b_2 controller) {
+                public void onShowed(com.app.hubert.guide.core.Controller controller) {
                     StatusBarUtils.setStatusBarColorWithAlpha(FenreVanProCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
                     Logger.debug(TAG, "  onShowed  ");
                 }
             })
 
-            .j();
+            .show();
     }
 
     @Override
@@ -591,34 +591,34 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
 
     private void checkGuideView1(View view) {
         k0.l("checkGuideView1");
-        a_2 builder = b_2.b(this)
-            .f(this.getClass().getSimpleName() + 1)
-            .i(1)
-            .b(IchoiceApplication.guideConfig);
-        a_2 guideSequence = builder.a(e.d.a.a.f.a_2.D()
-            .G(IchoiceApplication.guideOverlayConfig)
-            .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, 110, 0,
+        Builder builder = NewbieGuide.with(this)
+            .setLabel(this.getClass().getSimpleName() + 1)
+            .setShowCounts(1)
+            .alwaysShow(IchoiceApplication.guideConfig);
+        Builder guideSequence = builder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+            .setEverywhereCancelable(IchoiceApplication.guideOverlayConfig)
+            .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 110, 0,
                 new ZeroMarginDecoration(R.layout.view_guide_ecg_ox_upload, Gravity.TOP))
             //设置提示布局
-            .I(R.layout.view_guide_bp_input, R.id.iv)
-            .E(getResources().getColor(R.color.color_b3000000)))
-            .g(new e.d.a.a.e.b_2() {
+            .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
+            .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
+            .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
 
 
                 @Override
-                public void a(e.d.a.a.c.b_2 controller) {
+                public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                     StatusBarUtils.setStatusBarColor(FenreVanProCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
                     Logger.debug(TAG, "  onRemoved  ");
 
                 }
 
                 @Override
-                public void b(e.d.a.a.c.b_2 controller) {
+                public void onShowed(com.app.hubert.guide.core.Controller controller) {
                     StatusBarUtils.setStatusBarColorWithAlpha(FenreVanProCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
                     Logger.debug(TAG, "  onShowed  ");
                 }
             });
-        guideSequence.j();
+        guideSequence.show();
     }
 
 

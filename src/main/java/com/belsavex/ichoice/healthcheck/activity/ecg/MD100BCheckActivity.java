@@ -34,9 +34,9 @@ import com.belsavex.ichoice.healthcheck.fragment.temperature.CFT308Fragment;
 import com.belsavex.ichoice.healthcheck.service.MD100BService;
 import com.clj.fastble.data.BleDevice;
 
-import e.d.a.a.b_2;
-import e.d.a.a.c.a_2;
-import e.d.a.a.e.e_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.listener.OnPageChangedListener;
 import e.g.a.c.i1;
 import e.g.a.c.k0;
 import lib.common.log.Logger;
@@ -477,33 +477,33 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
     private void checkGuideView(final View view) {
         Logger.debug(TAG, "  checkGuideView  ");
 
-        a_2 guideSequence = b_2.b(this)
-                .f(getClass().getSimpleName())
-                .i(1)
-                .b(IchoiceApplication.guideStyle);
+        Builder guideSequence = NewbieGuide.with(this)
+                .setLabel(getClass().getSimpleName())
+                .setShowCounts(1)
+                .alwaysShow(IchoiceApplication.guideStyle);
 
-        guideSequence.a(e.d.a.a.f.a_2.D()
-                        .G(IchoiceApplication.guideHighlightStyle)
-                        .j(view,
-                                e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE,
+        guideSequence.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .setEverywhereCancelable(IchoiceApplication.guideHighlightStyle)
+                        .addHighLight(view,
+                                com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
-                                new e.d.a.a.f.f_2(R.layout.view_guide_ecg_ox, Gravity.TOP))
-                        .I(R.layout.view_guide_ecg_ox_input, R.id.iv)
-                        .E(getResources().getColor(R.color.color_b3000000))
+                                new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_ecg_ox, Gravity.TOP))
+                        .setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
+                        .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 )
-                .a(e.d.a.a.f.a_2.D()
-                        .G(IchoiceApplication.guideHighlightStyle)
-                        .j(view,
-                                e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE,
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .setEverywhereCancelable(IchoiceApplication.guideHighlightStyle)
+                        .addHighLight(view,
+                                com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
-                                new e.d.a.a.f.f_2(R.layout.view_guide_ecg_ox1, Gravity.TOP))
-                        .I(R.layout.view_guide_ecg_ox_input, R.id.iv)
-                        .E(getResources().getColor(R.color.color_b3000000))
+                                new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_ecg_ox1, Gravity.TOP))
+                        .setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
+                        .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 )
-                .h(new e_2() {
+                .setOnPageChangedListener(new OnPageChangedListener() {
                     // called when the guide page changes
                     @Override
-                    public void a(int page) {
+                    public void onPageChanged(int page) {
                         Logger.debug(TAG, "  page  " + page);
                         // On page 1 the start fragment switches its picture.
                         if (page == 1) {
@@ -511,10 +511,10 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
                         }
                     }
                 })
-                .g(new e.d.a.a.e.b_2() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     // called when the guide is removed
                     @Override
-                    public void a(e.d.a.a.c.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         StatusBarUtils.setStatusBarColor(MD100BCheckActivity.this,
                                 MD100BCheckActivity.this.getResources().getColor(R.color.color_04d9b4));
                         // The start fragment's initData runs only after this guide is removed.
@@ -525,7 +525,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
 
                     // called when the guide is shown
                     @Override
-                    public void b(e.d.a.a.c.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
                         // 179 is 0xB3, about 70% of 255, the same alpha as the b3 prefix in
                         // color_b3000000 used for the overlay.
                         StatusBarUtils.setStatusBarColorAlpha(MD100BCheckActivity.this,
@@ -534,7 +534,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
                         Logger.debug(TAG, "  onShowed  ");
                     }
                 })
-                .j();
+                .show();
     }
 
     /**
@@ -543,24 +543,24 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
      * fragment.
      */
     private void checkGuideView1(View view) {
-        a_2 guideSequence = b_2.b(this)
-                .f(getClass().getSimpleName() + "1")
-                .i(1)
-                .b(IchoiceApplication.guideStyle);
+        Builder guideSequence = NewbieGuide.with(this)
+                .setLabel(getClass().getSimpleName() + "1")
+                .setShowCounts(1)
+                .alwaysShow(IchoiceApplication.guideStyle);
 
-        guideSequence.a(e.d.a.a.f.a_2.D()
-                .G(IchoiceApplication.guideHighlightStyle)
-                .j(view,
-                        e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE,
+        guideSequence.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                .setEverywhereCancelable(IchoiceApplication.guideHighlightStyle)
+                .addHighLight(view,
+                        com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE,
                         (int) getResources().getDimension(R.dimen.dp_20), 0,
                         new ZeroMarginDecoration(R.layout.view_guide_ecg_ox_upload, Gravity.TOP))
-                .I(R.layout.view_guide_bp_input, R.id.iv)
-                .E(getResources().getColor(R.color.color_b3000000))
+                .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
+                .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
         )
-                .g(new e.d.a.a.e.b_2() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     // called when the guide is removed
                     @Override
-                    public void a(e.d.a.a.c.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         StatusBarUtils.setStatusBarColor(MD100BCheckActivity.this,
                                 MD100BCheckActivity.this.getResources().getColor(R.color.color_04d9b4));
                         Logger.debug(TAG, "  onRemoved  ");
@@ -569,14 +569,14 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
 
                     // called when the guide is shown
                     @Override
-                    public void b(e.d.a.a.c.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
                         StatusBarUtils.setStatusBarColorAlpha(MD100BCheckActivity.this,
                                 MD100BCheckActivity.this.getResources().getColor(R.color.color_04d9b4),
                                 179);
                         Logger.debug(TAG, "  onShowed  ");
                     }
                 })
-                .j();
+                .show();
     }
 
 }

@@ -31,8 +31,8 @@ import com.belsavex.ichoice.healthcheck.service.C208BleConService;
 
 import java.util.List;
 
-import e.d.a.a.e.b_2;
-import e.d.a.a.f.f_2;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.RelativeGuide;
 import app.lib.util.Logger;
 import app.lib.util.DensityUtils;
 import app.device.util.StatusBarUtils;
@@ -236,26 +236,26 @@ public class ResultPOSpotCheckActivity extends BaseActivty implements CFT308Frag
      * appears and whether it can be dismissed.
      */
     public void checkGuideView(View view) {
-        e.d.a.a.b_2.b(this)
-                .f(getClass().getSimpleName())
-                .i(1)
-                .b(IchoiceApplication.guideAlwaysShow)
-                .a(e.d.a.a.f.a_2.D()
-                        .G(IchoiceApplication.guideCancelable)
-                        .k(btnRight, e.d.a.a.f.b_2.a_2.CIRCLE,DensityUtils.dp2px(getApplicationContext(),-6.0F), new f_2(R.layout.view_guide_ox_ble_connect, Gravity.LEFT))
-                        .I(R.layout.view_guide_temp_input, R.id.iv)
-                        .E(getResources().getColor(R.color.color_b3000000))
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel(getClass().getSimpleName())
+                .setShowCounts(1)
+                .alwaysShow(IchoiceApplication.guideAlwaysShow)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .setEverywhereCancelable(IchoiceApplication.guideCancelable)
+                        .addHighLight(btnRight, com.app.hubert.guide.model.HighLight.Shape.CIRCLE,DensityUtils.dp2px(getApplicationContext(),-6.0F), new RelativeGuide(R.layout.view_guide_ox_ble_connect, Gravity.LEFT))
+                        .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
+                        .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 )
-                .a(e.d.a.a.f.a_2.D()
-                        .G(IchoiceApplication.guideCancelable)
-                        .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE,DensityUtils.dp2px(this,30.0F),0,new ZeroMarginDecoration(R.layout.view_guide_bp_input_data, Gravity.TOP))
-                        .I(R.layout.view_guide_bp_input, R.id.iv)
-                        .E(getResources().getColor(R.color.color_b3000000))
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .setEverywhereCancelable(IchoiceApplication.guideCancelable)
+                        .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE,DensityUtils.dp2px(this,30.0F),0,new ZeroMarginDecoration(R.layout.view_guide_bp_input_data, Gravity.TOP))
+                        .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
+                        .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 )
 
-                .g(new b_2() {
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(e.d.a.a.c.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         // Restores the opaque status bar colour in the callback that logs
                         // onRemoved.
                         StatusBarUtils.setColor(ResultPOSpotCheckActivity.this,getResources().getColor(R.color.color_04d9b4));
@@ -263,13 +263,13 @@ public class ResultPOSpotCheckActivity extends BaseActivty implements CFT308Frag
                     }
 
                     @Override
-                    public void b(e.d.a.a.c.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
                         // Tints the status bar with alpha 179 in the callback that logs onShowed,
                         // so the bar is not drawn at full opacity while the guide shows.
                         StatusBarUtils.setColorWithAlpha(ResultPOSpotCheckActivity.this,getResources().getColor(R.color.color_04d9b4),179);
                         Logger.debug(TAG,"  onShowed  ");
                     }
                 })
-                .j();
+                .show();
     }
 }

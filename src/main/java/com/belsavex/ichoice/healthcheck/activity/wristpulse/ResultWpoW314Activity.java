@@ -31,8 +31,8 @@ import com.clj.fastble.data.BleDevice;
 import app.device.util.StatusBarUtils;
 import app.device.info.ZeroMarginDecoration;
 
-import e.d.a.a.c.a_2;
-import e.d.a.a.f.b_2;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.model.HighLight;
 import e.g.a.c.k0;
 import e.m.a.e.i_2;
 
@@ -82,47 +82,47 @@ public class ResultWpoW314Activity extends BaseActivty implements W628SleepFragm
 
     
 
-        a_2 builder = e.d.a.a.b_2.b(this)
-                .f(getClass().getSimpleName())
-                .i(1)
-                .b(IchoiceApplication.guideAlwaysShow)
-                .a(
-                        e.d.a.a.f.a_2.D().G(IchoiceApplication.guideCancelable)
-                                .j(view,
-                                        b_2.a_2.CIRCLE, 0, 0,
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel(getClass().getSimpleName())
+                .setShowCounts(1)
+                .alwaysShow(IchoiceApplication.guideAlwaysShow)
+                .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
+                                .addHighLight(view,
+                                        HighLight.Shape.CIRCLE, 0, 0,
                                         new ZeroMarginDecoration(R.layout.view_guide_w628_1, Gravity.BOTTOM))
-                                .I(R.layout.view_guide_w628, R.id.iv)
-                                .E(getResources().getColor(R.color.color_b3000000))
+                                .setLayoutRes(R.layout.view_guide_w628, R.id.iv)
+                                .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 )
-                .a(
-                        e.d.a.a.f.a_2.D().G(IchoiceApplication.guideCancelable)
-                                .j(view2,
-                                        b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
+                                .addHighLight(view2,
+                                        HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
                                         new ZeroMarginDecoration(R.layout.view_guide_w628_upload,
                                                 Gravity.TOP))
-                                .I(R.layout.view_guide_bp_input, R.id.iv)
-                                .E(getResources().getColor(R.color.color_b3000000))
+                                .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
+                                .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 )
-                .a(
-                        e.d.a.a.f.a_2.D().G(IchoiceApplication.guideCancelable)
-                                .j(view3,
-                                        b_2.a_2.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
+                .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable)
+                                .addHighLight(view3,
+                                        HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
                                         new ZeroMarginDecoration(R.layout.view_guide_w628_upload1,
                                                 Gravity.TOP))
-                                .I(R.layout.view_guide_bp_input, R.id.iv)
-                                .E(getResources().getColor(R.color.color_b3000000))
+                                .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
+                                .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 )
-                .g(new e.d.a.a.e.b_2() {
-                    @Override public void a(e.d.a.a.c.b_2 controller) {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
+                    @Override public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         StatusBarUtils.setColor(ResultWpoW314Activity.this, getResources().getColor(R.color.color_04d9b4));
                     }
 
-                    @Override public void b(e.d.a.a.c.b_2 controller) {
+                    @Override public void onShowed(com.app.hubert.guide.core.Controller controller) {
                         // An alpha of 179 out of 255 is about 70% opacity.
                         StatusBarUtils.setColorWithAlpha(ResultWpoW314Activity.this, getResources().getColor(R.color.color_04d9b4), 179);
                     }
                 });
-        builder.j();
+        builder.show();
     }
 
     @Override

@@ -29,9 +29,9 @@ import base.common.util.DensityUtils;
 import base.common.util.Logger;
 import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
-import e.d.a.a.e.b_2;
-import e.d.a.a.f.a_2;
-import e.d.a.a.f.f_2;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import java.util.List;
 
@@ -156,38 +156,38 @@ public class InfraredThermometerActivity extends BaseActivty implements CFT308Fr
   private void checkGuideView(View view) {
     // The guide is keyed by this class's simple name. Page one circles the right title button, and
     // page two outlines the fragment's view.
-    e.d.a.a.b_2.d(cft308Fragment)
-        .f(getClass().getSimpleName())
-        .i(1)
-        .b(IchoiceApplication.guideShowOption)
-        .a(a_2.D()
-            .G(IchoiceApplication.guidePageOption)
-            .k(btnRight, e.d.a.a.f.b_2.a_2.CIRCLE, DensityUtils.dp2px(getApplicationContext(), -6.0F), new f_2(R.layout.view_guide_temp_ble_connect, 3))
-            .I(R.layout.view_guide_temp_input, R.id.iv)
-            .E(getResources().getColor(R.color.color_b3000000))
+    com.app.hubert.guide.NewbieGuide.with(cft308Fragment)
+        .setLabel(getClass().getSimpleName())
+        .setShowCounts(1)
+        .alwaysShow(IchoiceApplication.guideShowOption)
+        .addGuidePage(GuidePage.newInstance()
+            .setEverywhereCancelable(IchoiceApplication.guidePageOption)
+            .addHighLight(btnRight, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, DensityUtils.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_temp_ble_connect, 3))
+            .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
+            .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
         )
-        .a(a_2.D()
-            .G(IchoiceApplication.guidePageOption)
-            .j(view, e.d.a.a.f.b_2.a_2.ROUND_RECTANGLE, DensityUtils.dp2px(this, 20.0F), 0, new f_2(R.layout.view_guide_temp_input_data, 3))
-            .I(R.layout.view_guide_temp_input, R.id.iv)
-            .E(getResources().getColor(R.color.color_b3000000))
+        .addGuidePage(GuidePage.newInstance()
+            .setEverywhereCancelable(IchoiceApplication.guidePageOption)
+            .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(this, 20.0F), 0, new RelativeGuide(R.layout.view_guide_temp_input_data, 3))
+            .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
+            .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
         )
-        .g(new b_2() {
+        .setOnGuideChangedListener(new OnGuideChangedListener() {
           @Override
-          public void a(e.d.a.a.c.b_2 controller) {
+          public void onRemoved(com.app.hubert.guide.core.Controller controller) {
             // When the guide is removed, the status bar goes back to the opaque color.
             StatusBarUtils.setStatusBarColor(InfraredThermometerActivity.this, getResources().getColor(R.color.color_04d9b4));
             Logger.debug(TAG, "  onRemoved  ");
           }
 
           @Override
-          public void b(e.d.a.a.c.b_2 controller) {
+          public void onShowed(com.app.hubert.guide.core.Controller controller) {
             // While the guide shows, the same color is used at alpha 179 of 255, about 70%.
             StatusBarUtils.setStatusBarColorWithAlpha(InfraredThermometerActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
             Logger.debug(TAG, "  onShowed  ");
           }
         })
-        .j();
+        .show();
   }
 
   @Override
