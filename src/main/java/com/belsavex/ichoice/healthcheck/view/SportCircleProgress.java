@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.common.modules.display.info.SortDefaults;
+import app.device.info.SortDefaults;
 
 /**
  * Circular progress ring. progress is a fraction of sweepAngle, set in percent through setValue
