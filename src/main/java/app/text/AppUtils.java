@@ -24,13 +24,13 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import cn.qqtheme.framework.util.DateUtils;
 
-import e.g.a.c.x0;
+import com.blankj.utilcode.util.RomUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.device.util.HealthDataUtils;
-import e.q.b.a.e.j_2;
-import e.v.b.i.h_2;
-import e.v.b.o.SortDefaults;
+import com.github.mikephil.charting.components.YAxis;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.utils.OkLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -144,7 +144,7 @@ public class AppUtils {
     public static void appendElapsedAndLog(long start, StringBuilder sb, String suffix, String tag) {
         sb.append(System.currentTimeMillis() - start);
         sb.append(suffix);
-        SortDefaults.k(tag, sb.toString());
+        OkLogger.d(tag, sb.toString());
     }
 
     public static void setBackgroundResource(Context context, int resId, ImageView imageView) {
@@ -180,17 +180,17 @@ public class AppUtils {
     }
 
     public static void configureLeftAxis(LineChart chart, float min, float max, int labelCount) {
-        e.q.b.a.e.a_2 axis = chart.getAxisLeft();
-        axis.c0(min);
-        axis.e0(max);
-        axis.q0(labelCount);
+        com.github.mikephil.charting.components.AxisBase axis = chart.getAxisLeft();
+        axis.setAxisMaximum(min);
+        axis.setAxisMinimum(max);
+        axis.setLabelCount(labelCount);
     }
 
     public static void configureRightAxis(LineChart chart, float min, float max, int labelCount) {
-        e.q.b.a.e.a_2 axis = chart.getAxisRight();
-        axis.c0(min);
-        axis.e0(max);
-        axis.q0(labelCount);
+        com.github.mikephil.charting.components.AxisBase axis = chart.getAxisRight();
+        axis.setAxisMaximum(min);
+        axis.setAxisMinimum(max);
+        axis.setLabelCount(labelCount);
     }
 
     /**
@@ -200,10 +200,10 @@ public class AppUtils {
         return (value - baseline) * scale + offset;
     }
 
-    public static void configureAxis(j_2 axis, float min, float max, int labelCount) {
-        axis.c0(min);
-        axis.e0(max);
-        axis.q0(labelCount);
+    public static void configureAxis(YAxis axis, float min, float max, int labelCount) {
+        axis.setAxisMaximum(min);
+        axis.setAxisMinimum(max);
+        axis.setLabelCount(labelCount);
     }
 
     /**
@@ -223,8 +223,8 @@ public class AppUtils {
         calendar.set(field, Integer.valueOf(source.substring(begin, end)));
     }
 
-    public static h_2 requestWithParams(String key, String value, h_2 request) {
-        return request.a(new e.v.b.i.c_2(key, value));
+    public static Request requestWithParams(String key, String value, Request request) {
+        return request.params(new com.lzy.okgo.model.HttpParams(key, value));
     }
 
     public static void logConcatenated(String prefix, int number, String separator, int total) {
@@ -311,7 +311,7 @@ public class AppUtils {
         db.execSQL(sb.toString());
     }
 
-    public static String appendObjectString(e.m.a.g.a_2 obj, StringBuilder sb) {
+    public static String appendObjectString(com.clj.fastble.exception.BleException obj, StringBuilder sb) {
         sb.append(obj.toString());
         return sb.toString();
     }
@@ -372,7 +372,7 @@ public class AppUtils {
      * A null argument throws NullPointerException instead of returning false.
      */
     public static boolean equalsCachedValue(String a) {
-        return a.equals(x0.a_2.a(x0.c()));
+        return a.equals(RomUtils.getRomInfo().getName());
     }
 
     public static String concatStringIntString(String prefix, int value, String suffix) {
@@ -424,10 +424,10 @@ public class AppUtils {
         return prefix + obj;
     }
 
-    public static e.q.b.a.e.i_2 configureXAxis(LineChart chart, float start, float interval) {
-        e.q.b.a.e.i_2 xAxis = chart.getXAxis();
-        xAxis.i(start);
-        xAxis.e0(interval);
+    public static com.github.mikephil.charting.components.XAxis configureXAxis(LineChart chart, float start, float interval) {
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(start);
+        xAxis.setAxisMinimum(interval);
         return xAxis;
     }
 

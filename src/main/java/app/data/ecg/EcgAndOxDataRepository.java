@@ -5,13 +5,13 @@ import android.database.Cursor;
 
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import app.common.StringUtils;
+import app.util2.StringUtils;
 import app.health.upload.HealthUploader;
 import app.model.BloodPressureRecord;
 import app.model.HealthRecord;
 import app.model.OxSpotData;
 import app.text.AppUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.Query;

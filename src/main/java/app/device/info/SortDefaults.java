@@ -1,37 +1,34 @@
 package app.device.info;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.View;
 
+import app.util2.DensityUtil;
+
 /**
- * Size helpers for the custom views: dp to pixels, and a measure spec resolved against a default
- * size.
+ * Measuring helpers of the app's round progress views.
  */
 public class SortDefaults {
-
-    public static int dpToPx(Context context, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics());
-    }
-
     /**
-     * EXACTLY gives the spec's size, AT_MOST the smaller of the spec's size and defaultSize,
-     * UNSPECIFIED defaultSize.
+     * The size a view takes for a measure spec: the given size when exact, at most the given size
+     * when bounded, else the default.
      */
     public static int measureSize(int measureSpec, int defaultSize) {
         int mode = View.MeasureSpec.getMode(measureSpec);
         int size = View.MeasureSpec.getSize(measureSpec);
         if (mode == View.MeasureSpec.EXACTLY) {
             return size;
-        }
-        if (mode == View.MeasureSpec.AT_MOST) {
-            return Math.min(size, defaultSize);
+        } else if (mode == View.MeasureSpec.AT_MOST) {
+            return Math.min(defaultSize, size);
         }
         return defaultSize;
     }
 
     public static int resolveSize(int measureSpec, int defaultSize) {
         return measureSize(measureSpec, defaultSize);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return DensityUtil.dpToPx(context, dp);
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.belsavex.common.LogUtils;
-import com.belsavex.common.SharePreferenceUtil;
+import app.util.Logger;
+import app.util2.PrefsUtils;
 import com.belsavex.ichoice.R;
 
 /**
@@ -52,8 +52,8 @@ public class PersonSettingTipsActivity extends Activity {
                     // Only the release inside the area counts. Consuming the press here is what
                     // delivers this ACTION_UP.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        SharePreferenceUtil.put(PersonSettingTipsActivity.this, "person_setting", true);
-                        LogUtils.d(TAG, "onTouch: button");
+                        PrefsUtils.put(PersonSettingTipsActivity.this, "person_setting", true);
+                        Logger.d(TAG, "onTouch: button");
                         finish();
                         overridePendingTransition(0, 0);
                     }

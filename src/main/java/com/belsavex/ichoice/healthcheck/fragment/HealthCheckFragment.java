@@ -80,7 +80,7 @@ import app.device.util.HealthDataUtils;
 import app.util2.ActivityUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import shared.health.common.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.util2.UuidUtils;
 import app.model.DeviceBinding;
@@ -90,11 +90,11 @@ import app.model.MeasureSummary;
 import app.model.OxygenConcentratorSummary;
 import app.model.UserInfo;
 import app.model.ValueBundle;
-import e.g.a.c.a1;
-import e.g.a.c.h1;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import f.a.b0;
 import f.a.e1.b_2;
@@ -173,13 +173,13 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         ((MainActivity) getActivity()).resetTitleBar("", false);
         // The guide flag is kept per user id under "main_page_guide". onMessageEvent writes false
         // there when the guide finishes.
-        needShowGuidePage = a1.k("main_page_guide").f(IchoiceApplication.getInstance().userProfileInfo.getUserId(), true);
+        needShowGuidePage = SPUtils.getInstance("main_page_guide").getBoolean(IchoiceApplication.getInstance().userProfileInfo.getUserId(), true);
         hasBindDevice = HealthDataUtils.hasDeviceDisplayItems(getActivity());
         // The decoration is created once per fragment instance, with two columns to match the
         // GridLayoutManager span count in refreshData. refreshData updates its bound state instead
         // of replacing it.
         if (itemDecoration == null) {
-            itemDecoration = new GridSpacingItemDecoration(2, v.w(16.0F), true, hasBindDevice);
+            itemDecoration = new GridSpacingItemDecoration(2, ConvertUtils.dp2px(16.0F), true, hasBindDevice);
         }
         recyclerView.addItemDecoration(itemDecoration);
         startTimer();
@@ -316,7 +316,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 String countTime = timeList.get(0).getUserId();
                 // Trims a value like "08:15:00" to "08:15". The 12-hour branch below reads the
                 // first five characters.
-                if (!h1.g(countTime) && countTime.length() >= 5) {
+                if (!StringUtils.isEmpty(countTime) && countTime.length() >= 5) {
                     countTime = countTime.substring(0, 5);
                 }
                 // "setting_switch_24_12" defaults to true, which keeps the 24-hour text and the
@@ -375,12 +375,12 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
             // Refreshes the next-dose text on each timer tick and on resume. Only the position
             // whose name equals the pill card title is redrawn. If no such card is listed, nothing
             // changes.
-            if (itemPill != null && !h1.g(itemPill.getMeasureData())) {
+            if (itemPill != null && !StringUtils.isEmpty(itemPill.getMeasureData())) {
                 String content = initMedicineData(itemPill);
                 if (itemPill.getMeasureData() != content) {
                     int i = -1;
                     for (i = 0; i < selImageList.size(); i++) {
-                        if (!h1.g(selImageList.get(i).getName())) {
+                        if (!StringUtils.isEmpty(selImageList.get(i).getName())) {
                             if (selImageList.get(i).getName().equals(getResources().getString(R.string.main_page_pill))) {
                                 break;
                             }
@@ -444,7 +444,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         // Guide cards use a fixed order, and only the blood oxygen card is marked bound. Values
         // come from the most recent measurement and fall back to the no-data text. The field
         // itemPill is set here so that refreshTitleAndPillTime can refresh it.
-        ValueBundle recentMeasure = new RecentMeasureSync(IchoiceApplication.getAppContext()).findRecentMeasure(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        ValueBundle recentMeasure = new RecentMeasureSync(IchoiceApplication.getContext()).findRecentMeasure(IchoiceApplication.getInstance().userProfileInfo.getUserId());
 
         List<ImageItem> guideImageItemList = new ArrayList<>();
 
@@ -453,7 +453,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemOx.setName(getActivity().getString(R.string.main_page_ox));
         itemOx.setContent(getActivity().getString(R.string.main_page_tip_ox));
         itemOx.setIconResId(R.mipmap.icon_main_page_ox);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue07())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue07())) {
             itemOx.setMeasureData(recentMeasure.getValue07());
         } else {
             itemOx.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -466,7 +466,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemEcg.setName(getActivity().getString(R.string.main_page_ecg));
         itemEcg.setContent(getActivity().getString(R.string.main_page_tip_ecg));
         itemEcg.setIconResId(R.mipmap.icon_main_page_ecg);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue13())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue13())) {
             itemEcg.setMeasureData(recentMeasure.getValue13());
         } else {
             itemEcg.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -490,7 +490,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemSleep.setContent(getActivity().getString(R.string.main_page_tip_sleep));
         itemSleep.setIconResId(R.mipmap.icon_main_page_sleep);
         itemSleep.setSecondIconResId(R.mipmap.icon_main_page_sleep1);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue29())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue29())) {
             itemSleep.setMeasureData(recentMeasure.getValue29());
         } else {
             itemSleep.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -503,7 +503,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemTemp.setName(getActivity().getString(R.string.main_page_temp));
         itemTemp.setContent(getActivity().getString(R.string.main_page_tip_temp));
         itemTemp.setIconResId(R.mipmap.icon_main_page_temp);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue03())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue03())) {
             itemTemp.setMeasureData(recentMeasure.getValue03());
         } else {
             itemTemp.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -518,7 +518,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemSugar.setName(getActivity().getString(R.string.main_page_sugar));
         itemSugar.setContent(getActivity().getString(R.string.main_page_tip_sugar));
         itemSugar.setIconResId(R.mipmap.icon_main_page_sugar);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue16())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue16())) {
             itemSugar.setMeasureData(recentMeasure.getValue16());
         } else {
             itemSugar.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -531,7 +531,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemBp.setName(getActivity().getString(R.string.main_page_bp));
         itemBp.setContent(getActivity().getString(R.string.main_page_tip_bp));
         itemBp.setIconResId(R.mipmap.icon_main_page_bp);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue19()) && !h1.g(recentMeasure.getValue20())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue19()) && !StringUtils.isEmpty(recentMeasure.getValue20())) {
             itemBp.setMeasureData(recentMeasure.getValue19() + "/" + recentMeasure.getValue20());
         } else {
             itemBp.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -544,7 +544,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemFat.setName(getActivity().getString(R.string.main_page_fat));
         itemFat.setContent(getActivity().getString(R.string.main_page_tip_fat));
         itemFat.setIconResId(R.mipmap.icon_main_page_fat);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue23())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue23())) {
             itemFat.setMeasureData(recentMeasure.getValue23());
         } else {
             itemFat.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -558,7 +558,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         itemOxyGen.setNameUnit(getActivity().getString(R.string.main_page_oxygen_concentrator_unit));
         itemOxyGen.setContent(getActivity().getString(R.string.main_page_tip_oxygen_concentrator));
         itemOxyGen.setIconResId(R.mipmap.icon_main_page_oxygen_concentrator);
-        if (recentMeasure != null && !h1.g(recentMeasure.getValue26())) {
+        if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue26())) {
             itemOxyGen.setMeasureData(recentMeasure.getValue26());
         } else {
             itemOxyGen.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -583,16 +583,16 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
     private void addImageItemList() {
 
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(getActivity());
-        UserInfo userInfo = IchoiceApplication.getDaoHolder().getDaoSession().getUserInfoDao().b0().K();
+        UserInfo userInfo = IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().b0().K();
         // Requires at least one display row for the user, because get(0) throws on an empty list.
         DeviceDisplay deviceDisplay = deviceDisplayRepo.listDisplaysByUserId(userInfo.getUserId()).get(0);
 
 
-        List<MeasureSummary> dataList = IchoiceApplication.getDaoHolder().getDaoSession().getHomeDataDao().b0()
+        List<MeasureSummary> dataList = IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().b0()
                 .M(HomeDataDao.Properties.Userid.b(userInfo.getUserId()))
                 .v();
 
-        ValueBundle recentMeasure = new RecentMeasureSync(IchoiceApplication.getAppContext()).findRecentMeasure(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        ValueBundle recentMeasure = new RecentMeasureSync(IchoiceApplication.getContext()).findRecentMeasure(IchoiceApplication.getInstance().userProfileInfo.getUserId());
 
 
         // Cards follow getRank in ascending order. Rank 1 becomes the first card, which gets the
@@ -632,7 +632,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                         itemBp.setIconResId(R.mipmap.icon_main_page_bp);
                     }
                     boolean mmHgUnit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue19()) && !h1.g(recentMeasure.getValue20())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue19()) && !StringUtils.isEmpty(recentMeasure.getValue20())) {
                         if (mmHgUnit) {
                             itemBp.setMeasureData(recentMeasure.getValue19() + "/" + recentMeasure.getValue20());
                         } else {
@@ -662,7 +662,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemEcg.setIconResId(R.mipmap.icon_main_page_ecg);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue13())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue13())) {
                         itemEcg.setMeasureData(recentMeasure.getValue13());
                     } else {
                         itemEcg.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -688,7 +688,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemOx.setIconResId(R.mipmap.icon_main_page_ox);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue07())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue07())) {
                         itemOx.setMeasureData(recentMeasure.getValue07());
                     } else {
                         itemOx.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -710,7 +710,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemSugar.setIconResId(R.mipmap.icon_main_page_sugar);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue16())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue16())) {
                         itemSugar.setMeasureData(recentMeasure.getValue16());
                     } else {
                         itemSugar.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -731,7 +731,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemSleep.setIconResId(R.mipmap.icon_main_page_sleep);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue29())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue29())) {
                         itemSleep.setMeasureData(recentMeasure.getValue29());
                     } else {
                         itemSleep.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -756,7 +756,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemFat.setIconResId(R.mipmap.icon_main_page_fat);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue23())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue23())) {
                         itemFat.setMeasureData(recentMeasure.getValue23());
                     } else {
                         itemFat.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -808,7 +808,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemOxyGen.setIconResId(R.mipmap.icon_main_page_oxygen_concentrator);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue26())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue26())) {
                         itemOxyGen.setMeasureData(recentMeasure.getValue26());
                     } else {
                         itemOxyGen.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -834,7 +834,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     } else {
                         itemTemp.setIconResId(R.mipmap.icon_main_page_temp);
                     }
-                    if (recentMeasure != null && !h1.g(recentMeasure.getValue03())) {
+                    if (recentMeasure != null && !StringUtils.isEmpty(recentMeasure.getValue03())) {
                         itemTemp.setMeasureData(recentMeasure.getValue03());
                     } else {
                         itemTemp.setMeasureData(getActivity().getString(R.string.ox_no_data));
@@ -890,13 +890,13 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         if (guideType != null && guideType.getGuideType() != null) {
             if (guideType.getGuideType().equals(getResources().getString(R.string.finish))) {
                 needShowGuidePage = false;
-                a1.k("main_page_guide").F(IchoiceApplication.getInstance().userProfileInfo.getUserId(), needShowGuidePage);
+                SPUtils.getInstance("main_page_guide").put(IchoiceApplication.getInstance().userProfileInfo.getUserId(), needShowGuidePage);
             } else {
                 int i = -1;
                 // When no name matches, i is left at the list size and mapped to -1 below, so
                 // unknown names are ignored.
                 for (i = 0; i < selImageList.size(); i++) {
-                    if (!h1.g(selImageList.get(i).getName())) {
+                    if (!StringUtils.isEmpty(selImageList.get(i).getName())) {
                         if (selImageList.get(i).getName().equals(guideType.getGuideType())) {
                             break;
                         }
@@ -912,7 +912,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     recyclerView.scrollToPosition(i);
                     // finalI copies i because the Runnable needs an effectively final variable.
                     int finalI = i;
-                    i1.t0(new Runnable() {
+                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             adapter.setCurrentGuideType(guideType.getGuideType());
@@ -935,7 +935,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         // The call below runs only when Bluetooth permissions are granted and the card is bound.
         if (!PermissionUtil.hasBluetoothPermissions() || !binding) {
         } else {
-            e.m.a.a_2.x().c0();
+            com.clj.fastble.BleManager.getInstance().cancelScan();
         }
         Bundle bundle = new Bundle();
 
@@ -948,15 +948,15 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         if (deviceName.equals(getString(R.string.main_page_bp))) {
             if (binding) {
                 String ecgBp = deviceInfoRepo.getNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 12);
-                k0.l("ecgBp " + ecgBp);
+                LogUtils.d("ecgBp " + ecgBp);
                 // An MD100S or MD100S_U under type 12 opens the combined device screen. Otherwise
                 // the type 1 name chooses "bp" for CBP models and "bp1" for others. No "device"
                 // extra is set when the name is empty.
-                if (!h1.g(ecgBp) && (ecgBp.equals("MD100S")||ecgBp.equals("MD100S_U"))) {
+                if (!StringUtils.isEmpty(ecgBp) && (ecgBp.equals("MD100S")||ecgBp.equals("MD100S_U"))) {
                     startActivity(MD100SDeviceActivity.class);
                 } else {
                     String typeName = deviceInfoRepo.getNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 1);
-                    if (!h1.g(typeName)) {
+                    if (!StringUtils.isEmpty(typeName)) {
                         if (typeName.contains("CBP")) {
                             bundle.putString("device", "bp");
 
@@ -1024,7 +1024,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
             if (binding) {
                 String typeName = deviceInfoRepo.getNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 4);
                 Logger.debug(TAG, "  typeName " + typeName);
-                if (!h1.g(typeName)) {
+                if (!StringUtils.isEmpty(typeName)) {
                     // A type 4 name containing "14B4" opens the W314 screen, and any other name
                     // opens the W628 screen. With no type 4 device, a watch whose id contains
                     // "S608 Lite" opens its sleep screen. Otherwise the tap does nothing.
@@ -1036,7 +1036,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 } else {
                     String typeNameWatch = deviceInfoRepo.getIdByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
                     Logger.debug(TAG, "  typeNameWatch " + typeNameWatch);
-                    if (!h1.g(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
+                    if (!StringUtils.isEmpty(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
                         startActivity(S608LiteSleepActivity.class);
                     }
 
@@ -1059,7 +1059,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 // under type 12. If none match, nothing opens.
                 String typeName = deviceInfoRepo.getIdByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 Logger.debug(TAG, "  typeName " + typeName);
-                if (!h1.g(typeName)) {
+                if (!StringUtils.isEmpty(typeName)) {
                     // Order matters here. "MD100C" is matched exactly so that "MD100C Pro" falls
                     // through to the Pro branch, while the "_E" and "-E" variants are matched by
                     // substring.
@@ -1078,13 +1078,13 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 } else {
                     String typeNameWatch = deviceInfoRepo.getIdByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
                     Logger.debug(TAG, "  typeNameWatch " + typeNameWatch);
-                    if (!h1.g(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
+                    if (!StringUtils.isEmpty(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
                         startActivity(S608LiteEcgActivity.class);
 
                     } else {
                         String ecgBp = deviceInfoRepo.getNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 12);
-                        k0.l("ecgBp " + ecgBp);
-                        if (!h1.g(ecgBp) && (ecgBp.equals("MD100S")||ecgBp.equals("MD100S_U"))) {
+                        LogUtils.d("ecgBp " + ecgBp);
+                        if (!StringUtils.isEmpty(ecgBp) && (ecgBp.equals("MD100S")||ecgBp.equals("MD100S_U"))) {
                             startActivity(Md100sEcgActivity.class);
                         }
 
@@ -1100,9 +1100,9 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 Logger.debug("typeName " + typeName);
                 // A CN368 or "S108 Lite" name opens its own screen. Every other name, including an
                 // empty one, is passed as the "device" extra.
-                if (!h1.g(typeName) && typeName.contains(Cn368Constants.DEVICE_MODEL_NAME_CN368)) {
+                if (!StringUtils.isEmpty(typeName) && typeName.contains(Cn368Constants.DEVICE_MODEL_NAME_CN368)) {
                     startActivity(CN368MeasureActivity.class);
-                } else if (!h1.g(typeName) && typeName.contains("S108 Lite")) {
+                } else if (!StringUtils.isEmpty(typeName) && typeName.contains("S108 Lite")) {
                     startActivity(ReflexBloodOxygenMeasureActivity.class);
                 } else {
                     bundle.putString("device", typeName);
@@ -1176,7 +1176,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         // Runs only when the user has a watch (type 13). MainActivity's request flag is cleared so
         // the automatic sync starts once. Pull-to-refresh is enabled so the user can start it
         // again.
-        List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
+        List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getContext()).listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
         if (list != null && list.size() > 0) {
             ((MainActivity) getActivity()).setNeedSyncWatch(false);
             swipeRefreshLayout.setEnabled(true);
@@ -1207,7 +1207,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
     public static String getChannel() {
         String s = "";
         try {
-            ApplicationInfo appInfo = IchoiceApplication.getAppContext().getPackageManager().getApplicationInfo(IchoiceApplication.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = IchoiceApplication.getContext().getPackageManager().getApplicationInfo(IchoiceApplication.getContext().getPackageName(), PackageManager.GET_META_DATA);
             // Returns "" when the package lookup fails. A missing "channel" key gives null.
             s = appInfo.metaData.getString("channel");
         } catch (PackageManager.NameNotFoundException e) {

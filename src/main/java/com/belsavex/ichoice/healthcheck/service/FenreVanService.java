@@ -13,11 +13,11 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 
 import app.data.ecg.DeviceInfoRepo;
-import e.core.ble.command.BleCallback;
+import fenrevan.command.BleCallback;
 import fenrevan.command.FenreVanCommand;
-import e.core.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
-import e.core.util.Logger;
+import app.util.Logger;
 import app.model.DeviceInfo;
 
 import io.reactivex.Observable;
@@ -236,7 +236,7 @@ public class FenreVanService extends Service implements BleCallback
         private void initBoundDevice()
         {
             manager = new FenreVanCommand(FenreVanService.this, FenreVanService.this);
-            List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
+            List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
             if (devices.isEmpty()) {
                 Logger.log(logTag, " 没有绑定设备 ");
                 return;

@@ -45,7 +45,7 @@ import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.RelativeGuide;
-import lib.util.android.log.LogUtils;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.DialogHelper2;
 import app.device.util.StatusBarUtils;
@@ -54,7 +54,7 @@ import app.device.util.PageKeys;
 import app.ui.dialog.DialogHelper;
 import app.ui.callback.LoadCallback;
 import app.data.ecg.UserProfileRepository;
-import lib.health.app.profile.mvp.presenter.ProfilePresenter;
+import app.ui.presenter.AvatarPresenter;
 import com.lxj.xpopup.XPopup;
 import app.model.UserInfo;
 
@@ -96,7 +96,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
      */
     private int maxImgCount = 1;
 
-    private ProfilePresenter profilePresenter;
+    private AvatarPresenter profilePresenter;
 
     public static Fragment getInstance() {
         return new ProfileFragment();
@@ -122,7 +122,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, intermediateProvider);
         // With no camera app installed the tap does nothing and no message is shown.
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
-            LogUtils.log("startActivityForResult");
+            Logger.log("startActivityForResult");
             startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
         }
     }
@@ -271,7 +271,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
 
         // 创建自定义目录以及路径
         if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
-            LogUtils.log("failed to create directory");
+            Logger.log("failed to create directory");
         }
 
         // 返回相应的路径
@@ -308,7 +308,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     public void initialize() {
         HealthDataUtils.configureImagePicker(maxImgCount);
         tvVersion.setLeftString(getString(R.string.version) + HealthDataUtils.getVersionName(getContext()));
-        profilePresenter = new ProfilePresenter(getActivity(), this);
+        profilePresenter = new AvatarPresenter(getActivity(), this);
 
         Locale locale = Locale.getDefault();
         // The shopping entry is visible only when the default language code contains "zh".
@@ -422,19 +422,19 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
                 PermissionUtil.checkPermissions(getContext(), PermissionUtil.CAMERA_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        LogUtils.log("相机权限已被授予1");
+                        Logger.log("相机权限已被授予1");
                         showTip();
                     }
 
                     @Override
                     public void onDenied(String... deniedPermissions) {
-                        LogUtils.log("应用拒绝了此权限，部分功能使用将会受限");
+                        Logger.log("应用拒绝了此权限，部分功能使用将会受限");
                         PermissionUtil.showPermissionTipDialog(getContext(), PermissionUtil.PermissionType.CAMERA);
                     }
 
                     @Override
                     public void onPermanentlyDenied(String... deniedPermissions) {
-                        LogUtils.log("应用拒绝了此权限，以后不再询问");
+                        Logger.log("应用拒绝了此权限，以后不再询问");
                         PermissionUtil.showPermissionTipDialog(getContext(), PermissionUtil.PermissionType.CAMERA);
                     }
                 });
@@ -491,12 +491,12 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         Bitmap bitmap = loadFromUri(resultProvider);
         if (bitmap != null) {
             File file = getPhotoFileUri(resultName);
-            LogUtils.log("上传头像：" + file.getPath());
+            Logger.log("上传头像：" + file.getPath());
             DialogHelper.getInstance().showProgress(getActivity());
             //上传服务器
             profilePresenter.uploadAvatar(IchoiceApplication.getInstance().user.getToken(), file);
         } else {
-            LogUtils.log("bitmap==null  " + resultProvider.getPath());
+            Logger.log("bitmap==null  " + resultProvider.getPath());
         }
     }
 
@@ -504,7 +504,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     @Override
     public void onError(String msg) {
         DialogHelper.getInstance().dismissProgress();
-        ToastUtils.V(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**
@@ -539,7 +539,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     public void onResume() {
         super.onResume();
         String language = Locale.getDefault().getLanguage();
-        userProfileInfo = (UserInfo) IchoiceApplication.getDbManager().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
+        userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
         IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         // The placeholder is set first, so a profile without an image URL shows it and not a
         // previous avatar.

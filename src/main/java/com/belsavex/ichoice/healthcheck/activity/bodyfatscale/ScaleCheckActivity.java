@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthcheck.fragment.ecg.EcgMeasureFragment;
 import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
 import app.util2.DensityUtil;
-import app.util2.Logger;
+import app.util.Logger;
 
 import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Builder;
@@ -205,13 +205,13 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
 
     /**
      * Builds a three-step guide: the right button, then view1, then view2. It is labelled with the
-     * activity's simple name and shown once, unless IchoiceApplication.alwaysShowGuide is set.
+     * activity's simple name and shown once, unless IchoiceApplication.guideAlwaysShow is set.
      */
     private void checkGuideView(View view1, View view2) {
         Builder fadingHighlighter = NewbieGuide.with(this)
                 .setLabel(getClass().getSimpleName())
                 .setShowCounts(1)
-                .alwaysShow(IchoiceApplication.alwaysShowGuide)
+                .alwaysShow(IchoiceApplication.guideAlwaysShow)
                 .addGuidePage(GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
                         .addHighLight(btnRight, HighLight.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_scale0, 3))

@@ -26,7 +26,7 @@ import app.data.ecg.DeviceInfoRepo;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 
@@ -212,7 +212,7 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
         optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {//返回的分别是三个级别的选中位置
-                k0.l(AppUtils.concatStringInt("onOptionsSelect ", options1));
+                LogUtils.d(AppUtils.concatStringInt("onOptionsSelect ", options1));
                 selectUnitIndex = options1;
                 ecg_measure_time_setting.setRightString(items.get(options1));
                 // The position is saved as soon as it is picked. The row label comes from the same

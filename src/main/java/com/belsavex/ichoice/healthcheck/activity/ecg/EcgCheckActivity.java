@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthcheck.fragment.ecg.EcgMeasureFragment;
 import com.belsavex.ichoice.profile.activity.WebViewActivity;
 
 import app.text.AppUtils;
-import app.health.common.Logger;
+import app.util.Logger;
 import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;
@@ -265,9 +265,9 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
         com.app.hubert.guide.core.Builder guideSequence = NewbieGuide.with(this)
                 .setLabel(this.getClass().getSimpleName())
                 .setShowCounts(1)
-                .alwaysShow(IchoiceApplication.guideId);
+                .alwaysShow(IchoiceApplication.guideAlwaysShow);
         com.app.hubert.guide.model.GuidePage guide1 = com.app.hubert.guide.model.GuidePage.newInstance()
-                .setEverywhereCancelable(IchoiceApplication.overlayColor);
+                .setEverywhereCancelable(IchoiceApplication.guideCancelable);
         com.app.hubert.guide.model.HighLight.Shape shape = com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE;
         guideSequence.addGuidePage(guide1.addHighLight(view1, shape,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
@@ -275,7 +275,7 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
                         .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
                         .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
-                        .setEverywhereCancelable(IchoiceApplication.overlayColor)
+                        .setEverywhereCancelable(IchoiceApplication.guideCancelable)
                         .addHighLight(view2, shape,
                                 (int) getResources().getDimension(R.dimen.dp_20), 0,
                                 new ZeroMarginDecoration(R.layout.view_guide_ecg_upload1, 48))

@@ -36,9 +36,9 @@ import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.RelativeGuide;
 import com.app.hubert.guide.listener.OnPageChangedListener;
-import e.g.a.c.i1;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.util2.UuidUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;
@@ -529,7 +529,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
   public Resources getResources() {
     // The 760 and false passed here must stay equal to getSizeInDp() and isBaseOnWidth(): layouts
     // are scaled to a 760 dp height.
-    if (i1.r0()) {
+    if (ThreadUtils.isMainThread()) {
       AutoSizeCompat.autoConvertDensity(super.getResources(), 760, false);
     }
     return super.getResources();

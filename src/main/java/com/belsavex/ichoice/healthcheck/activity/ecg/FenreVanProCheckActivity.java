@@ -49,11 +49,11 @@ import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import app.model.OxSpotData;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.UuidUtils;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -510,7 +510,7 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
     public Resources getResources() {
         // When enabled, AutoSize rescales density on every call, so layouts are sized against a
         // screen 760 dp high. Height is used because isBaseOnWidth returns false.
-        if (i1.r0()) {
+        if (ThreadUtils.isMainThread()) {
             AutoSizeCompat.autoConvertDensity(super.getResources(), getSizeInDp(), isBaseOnWidth());
         }
         return super.getResources();
@@ -534,9 +534,9 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
         Builder builder = NewbieGuide.with(this)
             .setLabel(this.getClass().getSimpleName())
             .setShowCounts(1)
-            .alwaysShow(IchoiceApplication.guideConfig);
+            .alwaysShow(IchoiceApplication.guideAlwaysShow);
         Builder guideSequence = builder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
-            .setEverywhereCancelable(IchoiceApplication.guideOverlayConfig)
+            .setEverywhereCancelable(IchoiceApplication.guideCancelable)
             //绘制聚焦性焦点
             .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
                 new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_ecg_ox, Gravity.TOP))
@@ -544,7 +544,7 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
             .setLayoutRes(R.layout.view_guide_ecg_ox_input, R.id.iv)
             .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
         guideSequence.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
-            .setEverywhereCancelable(IchoiceApplication.guideOverlayConfig)
+            .setEverywhereCancelable(IchoiceApplication.guideCancelable)
             //绘制聚焦性焦点
             .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_20), 0,
                 new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_ecg_ox1, Gravity.TOP))
@@ -590,13 +590,13 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
 
 
     private void checkGuideView1(View view) {
-        k0.l("checkGuideView1");
+        LogUtils.d("checkGuideView1");
         Builder builder = NewbieGuide.with(this)
             .setLabel(this.getClass().getSimpleName() + 1)
             .setShowCounts(1)
-            .alwaysShow(IchoiceApplication.guideConfig);
+            .alwaysShow(IchoiceApplication.guideAlwaysShow);
         Builder guideSequence = builder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
-            .setEverywhereCancelable(IchoiceApplication.guideOverlayConfig)
+            .setEverywhereCancelable(IchoiceApplication.guideCancelable)
             .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 110, 0,
                 new ZeroMarginDecoration(R.layout.view_guide_ecg_ox_upload, Gravity.TOP))
             //设置提示布局

@@ -25,14 +25,13 @@ import app.model.UserInfo;
 import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
-import app.lib.util.Logger;
-import app.lib.util.StringUtils;
+import app.util.Logger;
+import app.util2.StringUtils;
 import e.l.d.k.constants.Constants;
 import ecg.analysis.EcgAnalyzer;
 
-import e.g.a.c.a1;
-import e.g.a.c.h1;
-import e.g.a.c.i0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.JsonUtils;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -122,7 +121,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         BackgroundWorker.execute(new Runnable() {
             @Override
             public void run() {
-                new ReportDataFetcher(MD100BEcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getAppData().user.getToken(), measureUUid,
+                new ReportDataFetcher(MD100BEcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getInstance().user.getToken(), measureUUid,
                         new ReportCallback() {
                             @Override
                             public void onProgress(int progress) {
@@ -133,9 +132,9 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
 
                             @Override
                             public void onReportData(JSONObject pdfJson) {
-                                JSONObject data = i0.r(pdfJson, "Data", null);
-                                final String diagnosis = i0.z(data, "DoctorDiagnosis", "");
-                                final String doctorName = i0.z(data, "DiagnosisDoctorName", "");
+                                JSONObject data = JsonUtils.getJSONObject(pdfJson, "Data", null);
+                                final String diagnosis = JsonUtils.getString(data, "DoctorDiagnosis", "");
+                                final String doctorName = JsonUtils.getString(data, "DiagnosisDoctorName", "");
                                 if (MD100BEcgProAnalysisActivity.this != null) {
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -147,7 +146,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
                                             // from the "ecg_doctor_diagnosis" check for this
                                             // measurement uuid, and a diagnosis rejected by h1.g
                                             // that is also not the literal text "null".
-                                            if (!a1.k("ecg_doctor_diagnosis").e(measureUUid) && (!h1.g(diagnosis) && !"null".equals(diagnosis))) {
+                                            if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && (!com.blankj.utilcode.util.StringUtils.isEmpty(diagnosis) && !"null".equals(diagnosis))) {
                                                 initShare(R.mipmap.icon_red_setting);
                                             }
                                             // The flag is set after both diagnosis fields, on the
@@ -183,7 +182,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         }
         String language = Locale.getDefault().getLanguage();
         userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().b0().K();
-        IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+        IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
                 // Chinese locales show surname then given name with no separator. Other locales
@@ -199,7 +198,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
             }
             // This reads the same profile object that was stored in the application data just
             // above.
-            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday());
+            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday());
             // Gender "2" is shown as male; every other value is shown as female.
             if (userProfileInfo.getGender().equals("2")) {
                 tv_sex.setText(getResources().getString(R.string.male) + "  " + age + getString(R.string.ecg_year_old));
@@ -261,7 +260,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         uuid = bundle.getString("uuid");
         // The record is looked up by the current user id and the "uuid" extra. The intent must
         // carry extras, or the bundle read above throws.
-        HealthRecord mHealthRecord = new EcgAndOxDataRepository(this).getOxDataByUuid(IchoiceApplication.getAppData().userProfileInfo.getUserId(), uuid);
+        HealthRecord mHealthRecord = new EcgAndOxDataRepository(this).getOxDataByUuid(IchoiceApplication.getInstance().userProfileInfo.getUserId(), uuid);
         // The EcgData branch never sets SpO2, PR, blood pressure or duration. They stay 0 and 30,
         // so initData leaves the vitals blank.
         if ((Object) mHealthRecord instanceof EcgData) {
@@ -335,7 +334,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
     public void onStart() {
         super.onStart();
         if (hasDownloadDiagnosis) {
-            if (!a1.k("ecg_doctor_diagnosis").e(measureUUid) && (!h1.g(doctorDiagnosis) && !"null".equals(doctorDiagnosis))) {
+            if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && (!com.blankj.utilcode.util.StringUtils.isEmpty(doctorDiagnosis) && !"null".equals(doctorDiagnosis))) {
                 initShare(R.mipmap.icon_red_setting);
             } else {
                 initShare(R.mipmap.shezhi);

@@ -22,13 +22,12 @@ import app.data.ecg.EcgAndOxDataRepository;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
-import app.core.util.StringUtils;
+import app.util2.StringUtils;
 import app.model.HealthRecord;
 import app.model.UserInfo;
-import e.g.a.c.a1;
-import e.g.a.c.h1;
+import com.blankj.utilcode.util.SPUtils;
 import e.r.a.f_2;
 
 import java.util.Locale;
@@ -176,7 +175,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
     private void initData() {
         // The unit comes from the cached profile, before that profile is reloaded from the
         // database below.
-        if (IchoiceApplication.getAppData().userProfileInfo.isBpUnitMmHg()) {
+        if (IchoiceApplication.getInstance().userProfileInfo.isBpUnitMmHg()) {
             // A zero reading shows "--".
             tv_systolic.setText(sys == 0 ? "--" : sys + "");
             tv_diastolic.setText(dia == 0 ? "--" : dia + "");
@@ -196,7 +195,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
         // Reloads the profile and replaces the application-wide copy, which the age lookup below
         // reads.
         userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().b0().K();
-        IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+        IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
                 // Chinese locales show last name then first name with no separator. The name stays
@@ -208,7 +207,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
                 }
             }
 
-            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday());
+            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday());
             // Gender "2" shows male. Any other value, including null, shows female.
             if ("2".equals(userProfileInfo.getGender())) {
                 tv_sex.setText(getResources().getString(R.string.male) + "  " + age + getString(R.string.ecg_year_old));
@@ -425,7 +424,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
             // The red icon appears only when the lookup of measureUUid under
             // "ecg_doctor_diagnosis" returns false, h1.g returns false for doctorDiagnosis, and
             // doctorDiagnosis is not the literal "null".
-            if (!a1.k("ecg_doctor_diagnosis").e(measureUUid) && (!h1.g(doctorDiagnosis) && !"null".equals(doctorDiagnosis)))
+            if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && (!com.blankj.utilcode.util.StringUtils.isEmpty(doctorDiagnosis) && !"null".equals(doctorDiagnosis)))
                 initShare(R.mipmap.icon_red_setting);
             else
                 initShare(R.mipmap.shezhi);

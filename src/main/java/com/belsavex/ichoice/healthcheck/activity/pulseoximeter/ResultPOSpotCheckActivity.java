@@ -33,8 +33,8 @@ import java.util.List;
 
 import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.RelativeGuide;
-import app.lib.util.Logger;
-import app.lib.util.DensityUtils;
+import app.util.Logger;
+import app.util2.DensityUtil;
 import app.device.util.StatusBarUtils;
 import app.device.info.ZeroMarginDecoration;
 import app.device.util.PageKeys;
@@ -242,13 +242,13 @@ public class ResultPOSpotCheckActivity extends BaseActivty implements CFT308Frag
                 .alwaysShow(IchoiceApplication.guideAlwaysShow)
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                        .addHighLight(btnRight, com.app.hubert.guide.model.HighLight.Shape.CIRCLE,DensityUtils.dp2px(getApplicationContext(),-6.0F), new RelativeGuide(R.layout.view_guide_ox_ble_connect, Gravity.LEFT))
+                        .addHighLight(btnRight, com.app.hubert.guide.model.HighLight.Shape.CIRCLE,DensityUtil.dp2px(getApplicationContext(),-6.0F), new RelativeGuide(R.layout.view_guide_ox_ble_connect, Gravity.LEFT))
                         .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                         .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 )
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                        .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE,DensityUtils.dp2px(this,30.0F),0,new ZeroMarginDecoration(R.layout.view_guide_bp_input_data, Gravity.TOP))
+                        .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE,DensityUtil.dp2px(this,30.0F),0,new ZeroMarginDecoration(R.layout.view_guide_bp_input_data, Gravity.TOP))
                         .setLayoutRes(R.layout.view_guide_bp_input, R.id.iv)
                         .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 )

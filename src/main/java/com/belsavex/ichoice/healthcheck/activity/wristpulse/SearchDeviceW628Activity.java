@@ -18,14 +18,14 @@ import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.device.info.DeviceInfoCallback;
 import app.core.ble.device.invoke.W628Invoker;
-import app.core.ble.device.listener.BleDataListener;
-import app.core.ble.model.BleDevice2;
+import app.ble.callback.BleDataListener;
+import app.ble.model.BleDevice2;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import app.text.AppUtils;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 
 import java.util.Date;

@@ -14,7 +14,7 @@ import com.belsavex.ichoice.healthcheck.fragment.ecg.BloodSugarDialogFragment;
 import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.BloodSugarRemarkDialogFragment;
 
 import app.util2.DateUtils2;
-import base.common.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
@@ -26,7 +26,7 @@ import app.model.UserInfo;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -175,7 +175,7 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
         optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(BloodSugarInputActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                k0.l("onOptionsSelect " + options1);
+                LogUtils.d("onOptionsSelect " + options1);
                 // Kept so that reopening the picker preselects the last choice.
                 selectUnitIndex = options1;
                 // Stored 1-based in unitList order: options1 0..5 becomes 1..6, so fasting is 1
@@ -202,7 +202,7 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
         optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(BloodSugarInputActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                k0.l("onOptionsSelect " + options1 + "  " + options2);
+                LogUtils.d("onOptionsSelect " + options1 + "  " + options2);
                 lastFirstIndex = options1;
                 lastSecondIndex = options2;
                 // Example: options1=4, options2=0 gives "5" + ".0" = "5.0", saved as 5.0f. Row "1"

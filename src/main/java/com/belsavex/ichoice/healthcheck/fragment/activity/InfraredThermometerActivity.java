@@ -25,8 +25,8 @@ import com.belsavex.ichoice.healthcheck.fragment.temperature.TemperatureHistoric
 import com.belsavex.ichoice.healthreport.fragment.CFT308ReportFragment;
 
 import app.text.AppUtils;
-import base.common.util.DensityUtils;
-import base.common.util.Logger;
+import app.util2.DensityUtil;
+import app.util.Logger;
 import app.device.util.PageKeys;
 import app.device.util.StatusBarUtils;
 import com.app.hubert.guide.listener.OnGuideChangedListener;
@@ -159,16 +159,16 @@ public class InfraredThermometerActivity extends BaseActivty implements CFT308Fr
     com.app.hubert.guide.NewbieGuide.with(cft308Fragment)
         .setLabel(getClass().getSimpleName())
         .setShowCounts(1)
-        .alwaysShow(IchoiceApplication.guideShowOption)
+        .alwaysShow(IchoiceApplication.guideAlwaysShow)
         .addGuidePage(GuidePage.newInstance()
-            .setEverywhereCancelable(IchoiceApplication.guidePageOption)
-            .addHighLight(btnRight, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, DensityUtils.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_temp_ble_connect, 3))
+            .setEverywhereCancelable(IchoiceApplication.guideCancelable)
+            .addHighLight(btnRight, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_temp_ble_connect, 3))
             .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
             .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
         )
         .addGuidePage(GuidePage.newInstance()
-            .setEverywhereCancelable(IchoiceApplication.guidePageOption)
-            .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(this, 20.0F), 0, new RelativeGuide(R.layout.view_guide_temp_input_data, 3))
+            .setEverywhereCancelable(IchoiceApplication.guideCancelable)
+            .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dp2px(this, 20.0F), 0, new RelativeGuide(R.layout.view_guide_temp_input_data, 3))
             .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
             .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
         )

@@ -24,12 +24,12 @@ import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import app.data.ecg.DeviceInfoRepo;
 import app.util2.DateUtils2;
-import base.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import ecg.analysis.EcgAnalyzer;
 import fenrevan.command.BleCallback;
-import base.health.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -149,12 +149,12 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                             bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
                             break;
                         }
-                        ecg_chart.O();//更新
+                        ecg_chart.notifyDataSetChanged();//更新
                         ecg_chart.invalidate();;
                         // Runs only once the line spans the full width. The argument is the X of
                         // sample currentTotalCount - maxcountX.
                         if (currentTotalCount >= maxcountX) {
-                            ecg_chart.E0(dpTopx(getContext(), (currentTotalCount - maxcountX) * scale));
+                            ecg_chart.moveViewToX(dpTopx(getContext(), (currentTotalCount - maxcountX) * scale));
                         }
                         Logger.info(TAG, "MSG_REFRESH   end");
                     }
@@ -501,7 +501,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                         String ecgMeasureTime = DateUtils2.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                         currentMeasureData.setEcgData(mRespString.toString());
                         currentMeasureData.setEcgMeasureTime(ecgMeasureTime);
-                        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+                        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
                         // Needs at least one stored type 2 device for the user. Otherwise get(0)
                         // throws and the catch below only logs it.
                         List<DeviceInfo> userOxProDevices = deviceInfoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);

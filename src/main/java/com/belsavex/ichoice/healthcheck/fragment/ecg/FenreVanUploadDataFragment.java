@@ -37,12 +37,12 @@ import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import ecg.analysis.EcgAnalyzer;
 import fenrevan.command.BleCallback;
-import core.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import app.util2.DateUtils2;
-import core.health.common.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.DialogHelper;
 import app.data.ecg.BaseDao;
@@ -217,7 +217,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
                 // passed to the enlarged view.
                 List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao()
                         .b0().M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).v();
-                List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
+                List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 FenreVanUploadDataFragment.this.deviceInfo = deviceInfo.get(0);
                 if (!list.isEmpty()) {
                     HealthRecord healthRecord = list.get(0);
@@ -377,7 +377,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
     private void refreshUi() {
         List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao()
                 .b0().M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).u(1).v();
-        List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
+        List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         // Also refreshes the device used by startSync and the data callbacks to fill the equipment
         // type and name.
         this.deviceInfo = deviceInfo.get(0);

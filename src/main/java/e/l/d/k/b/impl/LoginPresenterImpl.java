@@ -8,7 +8,7 @@ import com.belsavex.ichoice.initalization.entity.GsUserProfileEntity;
 
 import app.api.config.ApiRequests;
 import app.auth.callback.LoginProfileCallback;
-import app.device.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import app.device.util.ResponseLogger;
 import app.model.UserInfo;
 import app.mvp.BasePresenter;
@@ -18,7 +18,7 @@ import app.util2.DateUtils2;
 import e.l.d.k.callback.LoginPresenter;
 import e.r.a.Gson;
 import e.r.a.JsonParseException;
-import e.v.b.m.Response;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,18 +55,18 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
                 JSONObject jsonObject = data.getJSONObject("Data");
 
                 String accessTokenKey = jsonObject.getString("AccessTokenKey");
-                PreferenceHelper.getInstance().putString("token", accessTokenKey);
+                PrefsUtils.getInstance().putString("token", accessTokenKey);
                 String email = jsonObject.getString("Email");
                 // The key is spelled "eamil"; any reader must use that exact spelling.
-                PreferenceHelper.getInstance().putString("eamil", email);
-                PreferenceHelper.getInstance().putBoolean("isLogin",true);
-                IchoiceApplication.getAppData().user.refresh();
+                PrefsUtils.getInstance().putString("eamil", email);
+                PrefsUtils.getInstance().putBoolean("isLogin",true);
+                IchoiceApplication.getInstance().user.refresh();
             }catch (JSONException e){
                 e.printStackTrace();
             }
             // This runs even when parsing failed above, so the token given to the view may be
             // stale or absent.
-            view.onLoginSuccess(IchoiceApplication.getAppData().user.getToken());
+            view.onLoginSuccess(IchoiceApplication.getInstance().user.getToken());
         }
     };
     ApiRequests.loginAccount(context, username, pwd, callback);
@@ -100,7 +100,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
                     // A null parse result leaves the stored profile unchanged and sends nothing to
                     // the view.
                     if (gsUserProfileEntity == null) return;
-                    IchoiceApplication.getAppData().gsUserProfileEntity = gsUserProfileEntity;
+                    IchoiceApplication.getInstance().gsUserProfileEntity = gsUserProfileEntity;
                     GsUserProfileEntity.DataBean dataBean = gsUserProfileEntity.getData();
                     // default birthday when the profile has none
                     String birthday = "1980-01-01";
@@ -132,10 +132,10 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
 
                     // The profile row is written before the in-memory copies are replaced, and the
                     // view is told only after both steps.
-                    IchoiceApplication.getInstance().getDbOperator().insertUserProfile(UserInfo);
-                    IchoiceApplication.getAppData().userId = dataBean.getUserId();
-                    IchoiceApplication.getAppData().userProfileInfo = UserInfo;
-                    IchoiceApplication.getAppData().userEmail = dataBean.getEmail();
+                    IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().insertOrReplace(UserInfo);
+                    IchoiceApplication.getInstance().userId = dataBean.getUserId();
+                    IchoiceApplication.getInstance().userProfileInfo = UserInfo;
+                    IchoiceApplication.getInstance().userEmail = dataBean.getEmail();
                     view.onUserProfileSuccess();
                 } catch (JsonParseException e) {
                     e.printStackTrace();

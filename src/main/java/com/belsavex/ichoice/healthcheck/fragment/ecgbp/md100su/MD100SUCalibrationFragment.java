@@ -31,20 +31,20 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
 import app.util2.HexCodec;
-import app.core.common.Logger;
+import app.util.Logger;
 import device.connection.listener.ConnectionListener;
 import ecg.analysis.EcgAnalyzer;
-import e.g.a.c.h1;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
-import e.g.a.c.v;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import e.h.a.b_2;
 import e.h.a.k_2;
-import e.q.b.a.e.e_2;
-import e.q.b.a.e.i_2;
-import e.q.b.a.e.j_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.lang.ref.WeakReference;
 import java.math.RoundingMode;
@@ -91,7 +91,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
     public TextView tv_status;
     @BindView(R.id.tv_tip)
     public TextView tv_tip;
-    public o_2 lineDataSet;
+    public LineDataSet lineDataSet;
     private String TAG = getClass().getSimpleName();
     private UiMessageHandler myHandler;
     private int pulseWaveMaxHeight;
@@ -140,7 +140,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                 MD100SUCalibrationFragment.this.rl.post(new Runnable() {
                     public void run() {
                         MD100SUCalibrationFragment.this.pulseWaveMaxHeight = MD100SUCalibrationFragment.this.rl.getMeasuredHeight();
-                        k0.l(new StringBuilder("pulseWaveMaxHeight ").append(MD100SUCalibrationFragment.this.pulseWaveMaxHeight).toString());
+                        LogUtils.d(new StringBuilder("pulseWaveMaxHeight ").append(MD100SUCalibrationFragment.this.pulseWaveMaxHeight).toString());
                     }
                 });
                 MD100SUCalibrationFragment.this.ecg_chart.setDescription(null);
@@ -151,36 +151,36 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                 MD100SUCalibrationFragment.this.ecg_chart.setScaleEnabled(false);
                 MD100SUCalibrationFragment.this.ecg_chart.setDrawGridBackground(false);
                 MD100SUCalibrationFragment.this.ecg_chart.setDragDecelerationEnabled(true);
-                MD100SUCalibrationFragment.this.ecg_chart.getAxisRight().g(false);
+                MD100SUCalibrationFragment.this.ecg_chart.getAxisRight().setEnabled(false);
                 MD100SUCalibrationFragment.this.ecg_chart.setPinchZoom(false);
                 MD100SUCalibrationFragment.this.ecg_chart.setBackgroundColor(Color.TRANSPARENT);
-                e_2 legend = MD100SUCalibrationFragment.this.ecg_chart.getLegend();
-                legend.T(e_2.c_2.LINE);
-                legend.g(false);
-                i_2 xAxis = MD100SUCalibrationFragment.this.ecg_chart.getXAxis();
-                xAxis.c0(Float.MAX_VALUE);
-                xAxis.e0(0.0F);
-                xAxis.A0(i_2.a_2.BOTTOM);
-                xAxis.j0(false);
-                xAxis.h0(false);
-                xAxis.g0(false);
-                j_2 yAxis = MD100SUCalibrationFragment.this.ecg_chart.getAxisLeft();
-                yAxis.h(-16777216);
+                Legend legend = MD100SUCalibrationFragment.this.ecg_chart.getLegend();
+                legend.setForm(Legend.LegendForm.LINE);
+                legend.setEnabled(false);
+                XAxis xAxis = MD100SUCalibrationFragment.this.ecg_chart.getXAxis();
+                xAxis.setAxisMaximum(Float.MAX_VALUE);
+                xAxis.setAxisMinimum(0.0F);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawLabels(false);
+                xAxis.setDrawGridLines(false);
+                xAxis.setDrawAxisLine(false);
+                YAxis yAxis = MD100SUCalibrationFragment.this.ecg_chart.getAxisLeft();
+                yAxis.setTextColor(-16777216);
                 // The Y range is centred on 2048 and widens by 264 for each quarter of the row
                 // count. With getMaxRowCount 4 it spans 1784 to 2312.
-                yAxis.c0(2048.0F + (float)MD100SUCalibrationFragment.this.ecg_ox_view.getMaxRowCount() * 1.0F / 4.0F * 264.0F);
-                yAxis.e0(2048.0F - (float)MD100SUCalibrationFragment.this.ecg_ox_view.getMaxRowCount() * 1.0F / 4.0F * 264.0F);
-                Logger.debug(MD100SUCalibrationFragment.this.TAG, new StringBuilder("leftAxis.getAxisMaximum()  ").append(yAxis.v()).append(" leftAxis.getAxisMinimum()  ").append(yAxis.w()).toString());
-                yAxis.h0(false);
-                yAxis.j0(false);
-                yAxis.g0(false);
-                MD100SUCalibrationFragment.this.lineDataSet = new o_2(MD100SUCalibrationFragment.this.entryList, "");
-                MD100SUCalibrationFragment.this.lineDataSet.y1(MD100SUCalibrationFragment.this.getResources().getColor(R.color.color_000000));
-                MD100SUCalibrationFragment.this.lineDataSet.x2(false);
-                MD100SUCalibrationFragment.this.lineDataSet.c1(false);
-                n_2 lineData = new n_2(MD100SUCalibrationFragment.this.lineDataSet);
+                yAxis.setAxisMaximum(2048.0F + (float)MD100SUCalibrationFragment.this.ecg_ox_view.getMaxRowCount() * 1.0F / 4.0F * 264.0F);
+                yAxis.setAxisMinimum(2048.0F - (float)MD100SUCalibrationFragment.this.ecg_ox_view.getMaxRowCount() * 1.0F / 4.0F * 264.0F);
+                Logger.debug(MD100SUCalibrationFragment.this.TAG, new StringBuilder("leftAxis.getAxisMaximum()  ").append(yAxis.getAxisMaximum()).append(" leftAxis.getAxisMinimum()  ").append(yAxis.getAxisMinimum()).toString());
+                yAxis.setDrawGridLines(false);
+                yAxis.setDrawLabels(false);
+                yAxis.setDrawAxisLine(false);
+                MD100SUCalibrationFragment.this.lineDataSet = new LineDataSet(MD100SUCalibrationFragment.this.entryList, "");
+                MD100SUCalibrationFragment.this.lineDataSet.setColor(MD100SUCalibrationFragment.this.getResources().getColor(R.color.color_000000));
+                MD100SUCalibrationFragment.this.lineDataSet.setDrawCircles(false);
+                MD100SUCalibrationFragment.this.lineDataSet.setDrawValues(false);
+                LineData lineData = new LineData(MD100SUCalibrationFragment.this.lineDataSet);
                 MD100SUCalibrationFragment.this.ecg_chart.setData(lineData);
-                MD100SUCalibrationFragment.this.ecg_chart.L0(0.0F, 0.0F, 0.0F, 0.0F);
+                MD100SUCalibrationFragment.this.ecg_chart.setViewPortOffsets(0.0F, 0.0F, 0.0F, 0.0F);
                 // Setting both limits to viewWidth fixes the visible x span. This matches
                 // maxEcgWaveInScreen * perDataXSpace, the span of the points kept in entryList.
                 MD100SUCalibrationFragment.this.ecg_chart.setVisibleXRangeMaximum((float)MD100SUCalibrationFragment.this.viewWidth);
@@ -355,7 +355,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
             byte[] temp = HexCodec.hexToBytes(data);
             int num = temp[5] & 255;
             if (num == 0) {
-                i1.s0(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
                         k_2 builder = (k_2)b_2.H(MD100SUCalibrationFragment.this.getActivity()).v().h(MD100SUCalibrationFragment.this.getResources().getDrawable(R.mipmap.md100su_calibration_finish)).r(e.h.a.q.p.j_2.d);
                         builder.l1(MD100SUCalibrationFragment.this.iv_status);
@@ -364,7 +364,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         MD100SUCalibrationFragment.this.tv_tip.setText(MD100SUCalibrationFragment.this.getString(R.string.md100s_calibration_ing_tip3));
                         MD100SUCalibrationFragment.this.tv_progress.setText("100%");
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)MD100SUCalibrationFragment.this.rl_move.getLayoutParams();
-                        params.width = v.w(32.0F);
+                        params.width = ConvertUtils.dp2px(32.0F);
                         MD100SUCalibrationFragment.this.rl_move.setLayoutParams(params);
                         MD100SUCalibrationFragment.this.tv_next.setTextColor(MD100SUCalibrationFragment.this.getResources().getColor(R.color.white));
                         MD100SUCalibrationFragment.this.tv_next.setBackground(MD100SUCalibrationFragment.this.getResources().getDrawable(R.drawable.btn_098bfa_r30_solid));
@@ -451,7 +451,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         // taken before this message's points are added, so it trails by one
                         // packet.
                         int count = Integer.parseInt(numberFormat.format((float)fragment.currentDrawEcgCount * 1.0F / 250.0F));
-                        k0.o(new Object[]{"count  = " + count});
+                        LogUtils.e(new Object[]{"count  = " + count});
                         // The run fails once count reaches 61, which first happens at 15,125 drawn
                         // points (60.5 rounds up). stopMeasure is set first, so later refreshes
                         // return early and the worker loop ends.
@@ -491,7 +491,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                             }
 
                             fragment.entryList.add(new Entry((float)fragment.currentDrawEcgCount * fragment.perDataXSpace, (float)Integer.parseInt(points[i])));
-                            fragment.ecgEntryColor.add(!fragment.ecgWaveStable && count > 6 ? IchoiceApplication.f().getResources().getColor(R.color.red_fa5d5c) : IchoiceApplication.f().getResources().getColor(R.color.color_000000));
+                            fragment.ecgEntryColor.add(!fragment.ecgWaveStable && count > 6 ? IchoiceApplication.getInstance().getResources().getColor(R.color.red_fa5d5c) : IchoiceApplication.getInstance().getResources().getColor(R.color.color_000000));
                         }
 
                         // Pulse samples beyond maxPulseWaveInScreen are dropped from the front of
@@ -519,13 +519,13 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                                 fragment.binder.stopSysCalibration();
                             }
                         } else {
-                            fragment.lineDataSet.A1(fragment.ecgEntryColor);
-                            fragment.ecg_chart.O();
+                            fragment.lineDataSet.setColors(fragment.ecgEntryColor);
+                            fragment.ecg_chart.notifyDataSetChanged();
                             fragment.ecg_chart.invalidate();
                             if (fragment.currentDrawEcgCount >= fragment.maxEcgWaveInScreen) {
                                 // E0 receives the x of the window's left edge. For example, 1,500
                                 // points drawn, 1,080 on screen and a spacing of 1.0 give 420.
-                                fragment.ecg_chart.E0((float)(fragment.currentDrawEcgCount - fragment.maxEcgWaveInScreen) * fragment.perDataXSpace);
+                                fragment.ecg_chart.moveViewToX((float)(fragment.currentDrawEcgCount - fragment.maxEcgWaveInScreen) * fragment.perDataXSpace);
                             }
                         }
 
@@ -534,8 +534,8 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         // which the run fails. With a 700 px container, count 35 leaves 350 px.
                         // The width is never allowed below v.w(32.0F).
                         layoutParams.width = (70 - count) * fragment.progressMaxWidth / 70;
-                        if (layoutParams.width < v.w(32.0F)) {
-                            layoutParams.width = v.w(32.0F);
+                        if (layoutParams.width < ConvertUtils.dp2px(32.0F)) {
+                            layoutParams.width = ConvertUtils.dp2px(32.0F);
                         }
 
                         fragment.rl_move.setLayoutParams(layoutParams);
@@ -549,7 +549,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         // against 127. A sample of 127 fills pulseWaveMaxHeight and larger samples
                         // exceed it. When v.T of the scaled height is 3 or less, or once the run
                         // has stopped, the column falls back to v.w(3.0F).
-                        layoutParams1.height = v.T(fragment.pulseWaveMaxHeight * dynamicPoint / 127) > 3 ? fragment.pulseWaveMaxHeight * dynamicPoint / 127 : v.w(3.0F);
+                        layoutParams1.height = ConvertUtils.px2dp(fragment.pulseWaveMaxHeight * dynamicPoint / 127) > 3 ? fragment.pulseWaveMaxHeight * dynamicPoint / 127 : ConvertUtils.dp2px(3.0F);
                         fragment.pulseColumn.setLayoutParams(layoutParams1);
                         break;
                     case MSG_INTERRUPT:
@@ -606,16 +606,16 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                             MD100SUCalibrationFragment.this.myHandler.sendEmptyMessage(MSG_INTERRUPT);
                         } else {
                             if (!EcgAnalyzer.isValidPacket(rawData)) {
-                                k0.o(new Object[]{"心电数据校验出错 "});
+                                LogUtils.e(new Object[]{"心电数据校验出错 "});
                                 // This skips to the next queued packet without the 80 ms wait.
                                 continue;
                             }
 
                             String midString = EcgAnalyzer.parseEcgHexHeader(ecgDataHex);
-                            if (!h1.g(tempBPHex)) {
+                            if (!StringUtils.isEmpty(tempBPHex)) {
                                 byte[] tempBP = HexCodec.hexToBytes(tempBPHex);
                                 if (!EcgAnalyzer.isValidPacket(tempBP)) {
-                                    k0.o(new Object[]{"脉搏波数据校验出错 "});
+                                    LogUtils.e(new Object[]{"脉搏波数据校验出错 "});
                                 } else {
                                     // Bit 0 of byte 5 set marks the ECG wave unstable, and bit 1
                                     // marks the pulse wave unstable. Both flags stay true until
@@ -635,10 +635,10 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                                         // Red needs both an unstable wave and count above 6. This
                                         // is the same test the UI thread uses for the ECG colour
                                         // and the warning tip, so the three stay in step.
-                                        int color = MD100SUCalibrationFragment.this.ecgWaveStable || count <= 6 ? IchoiceApplication.f().getResources().getColor(R.color.color_000000) : IchoiceApplication.f().getResources().getColor(R.color.red_fa5d5c);
+                                        int color = MD100SUCalibrationFragment.this.ecgWaveStable || count <= 6 ? IchoiceApplication.getInstance().getResources().getColor(R.color.color_000000) : IchoiceApplication.getInstance().getResources().getColor(R.color.red_fa5d5c);
                                         MD100SUCalibrationFragment.this.pulseWaveColor.add(color);
-                                        if (color == IchoiceApplication.f().getResources().getColor(R.color.red_fa5d5c)) {
-                                            k0.o(new Object[]{"脉搏波红色"});
+                                        if (color == IchoiceApplication.getInstance().getResources().getColor(R.color.red_fa5d5c)) {
+                                            LogUtils.e(new Object[]{"脉搏波红色"});
                                         }
                                     }
                                 }

@@ -8,15 +8,15 @@ import androidx.lifecycle.MutableLiveData;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 
 import app.model.chart.ChartData;
-import app.util.core.common.AppLog;
+import app.util.Logger;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import mvvm.base.core.binding.command.BindingAction;
-import mvvm.base.core.binding.command.ReplyCommand;
-import mvvm.base.core.bus.DisposableUtils;
-import mvvm.base.core.bus.RxEventBus;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.bus.RxSubscriptions;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 /**
  * Forwards every ChartData from the event bus into LiveData for the trend chart.
@@ -38,27 +38,27 @@ public class EachMeasurementTrendFragmentViewModelCN368 extends ToolbarViewModel
     @Override
     public void registerRxBus() {
         // Every ChartData on the bus is passed on; filtering by mode happens in the fragment.
-        mSubscription=RxEventBus.getDefault().toObservable(ChartData.class).subscribe(new Consumer<ChartData>() {
+        mSubscription=RxBus.getDefault().toObservable(ChartData.class).subscribe(new Consumer<ChartData>() {
             @Override
             public void accept(ChartData CN368RealTimeData) {
-                AppLog.log("accept ");
+                Logger.log("accept ");
                 // postValue lets the bus call this from any thread, and several posts before
                 // dispatch collapse to the last value.
                 realTimeDataMutableLiveData.postValue(CN368RealTimeData);
             }
         });
         // The subscription is registered here so that removeRxBus can hand the same instance back.
-        DisposableUtils.add(mSubscription);
+        RxSubscriptions.add(mSubscription);
     }
 
     @Override
     public void removeRxBus() {
-        DisposableUtils.remove(mSubscription);
+        RxSubscriptions.remove(mSubscription);
     }
-    public ReplyCommand skipClickCommand = new ReplyCommand(new BindingAction() {
+    public BindingCommand skipClickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            AppLog.log("skipClickCommand");
+            Logger.log("skipClickCommand");
         }
     });
 

@@ -17,8 +17,8 @@ import com.youth.banner.util.BannerUtils;
 import app.bean.realtime.RealTimeDataBean;
 import app.cn368.model.Cn368Constants;
 import app.text.AppUtils;
-import app.common.util.LogUtils;
-import app.common.util.DimenUtils;
+import app.util.Logger;
+import app.util2.DensityUtil;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
             @Override
             public void run() {
                 pulseWaveMaxHeight = pulseWaveHolder.relativeLayout.getMeasuredHeight();
-                LogUtils.log("pulseWaveMaxHeight "+pulseWaveMaxHeight);
+                Logger.log("pulseWaveMaxHeight "+pulseWaveMaxHeight);
             }
         });
     }
@@ -113,17 +113,17 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
 
         // Integer math, e.g. pulse wave 128 and max height 200 give 128*200/255 = 100. A result
         // whose rounded value is 3 or less is replaced by dpToPx(3).
-        layoutParams.height  =  DimenUtils.roundedValue(latestData.getPulseWave() * pulseWaveMaxHeight / 255) > 3 ?
-                latestData.getPulseWave() * pulseWaveMaxHeight / 255 :DimenUtils.dpToPx(3);//避免数值太小不显示出来
+        layoutParams.height  =  DensityUtil.roundedValue(latestData.getPulseWave() * pulseWaveMaxHeight / 255) > 3 ?
+                latestData.getPulseWave() * pulseWaveMaxHeight / 255 :DensityUtil.dpToPx(3);//避免数值太小不显示出来
         pulseWaveHolder.pulseColumn.setLayoutParams(layoutParams);
     }
 
     public void setRealTimeData(List<RealTimeDataBean> results) {
-        LogUtils.log("setRealTimeData");
+        Logger.log("setRealTimeData");
         // Data arriving before the trend page is bound is dropped. initTrendData tells observers
         // when it can be sent.
         if (this.trendHolder != null) {
-            LogUtils.log("setRealTimeData1");
+            Logger.log("setRealTimeData1");
             trendHolder.chart.setData(results);
         }
 
@@ -132,7 +132,7 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
 
     @Override
     public void onBindView(RecyclerView.ViewHolder viewHolder,  RealTimeDataBean bannerBean, int position, int size) {
-        LogUtils.log("onBindView "+position);
+        Logger.log("onBindView "+position);
         if (position != 0) {
             this.trendHolder = (RealTimeTrendHolder) viewHolder;
             initTrendData.setValue(true);
@@ -146,7 +146,7 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
     @Override
     public RecyclerView.ViewHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
 
-        LogUtils.log("onCreateHolder "+viewType);
+        Logger.log("onCreateHolder "+viewType);
 
         // Every view type other than 1 gets the trend layout.
         if (viewType != 1) {
