@@ -459,7 +459,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /** The layouts included by each bound parent view: their names, binding indexes and layout ids. */
-    protected static class IncludedLayouts {
+    public static class IncludedLayouts {
         public final String[][] layouts;
         public final int[][] indexes;
         public final int[][] layoutIds;

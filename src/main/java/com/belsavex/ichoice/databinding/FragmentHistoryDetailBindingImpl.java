@@ -529,85 +529,85 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
         // Built only when the positive branch was chosen this pass, so a zero or negative minRr
         // never reaches the formatter.
         if ((dirtyFlags & 0x1000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(minRr);
-            minRrText = AppUtils.appendString(mboundView14, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(minRr);
+            minRrText = AppUtils.appendResourceString(mboundView14, R.string.is_null, builder);
         }
         java.lang.String minPiText = null;
         if ((dirtyFlags & 0x100L) != 0) {
             // The float is appended with StringBuilder.append, which always keeps a decimal part:
             // 2.0F becomes "2.0". The int values go through AppUtils.builderOf instead.
             StringBuilder builder = new StringBuilder().append(minPi);
-            minPiText = AppUtils.appendString(mboundView17, R.string.is_null, builder);
+            minPiText = AppUtils.appendResourceString(mboundView17, R.string.is_null, builder);
         }
         java.lang.String avgRrText = null;
         if ((dirtyFlags & 0x100000000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(avgRr);
-            avgRrText = AppUtils.appendString(mboundView15, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(avgRr);
+            avgRrText = AppUtils.appendResourceString(mboundView15, R.string.is_null, builder);
         }
         java.lang.String maxPrText = null;
         if ((dirtyFlags & 0x400000000000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(maxPr);
-            maxPrText = AppUtils.appendString(mboundView13, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(maxPr);
+            maxPrText = AppUtils.appendResourceString(mboundView13, R.string.is_null, builder);
         }
         java.lang.String avgSpo2Text = null;
         if ((dirtyFlags & 0x100000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(avgSpo2);
-            avgSpo2Text = AppUtils.appendString(tvAvgSpo2, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(avgSpo2);
+            avgSpo2Text = AppUtils.appendResourceString(tvAvgSpo2, R.string.is_null, builder);
         }
         java.lang.String maxPiText = null;
         if ((dirtyFlags & 0x10000000L) != 0) {
             StringBuilder builder = new StringBuilder().append(maxPi);
-            maxPiText = AppUtils.appendString(mboundView19, R.string.is_null, builder);
+            maxPiText = AppUtils.appendResourceString(mboundView19, R.string.is_null, builder);
         }
         java.lang.String currentRrText = null;
         if ((dirtyFlags & 0x40L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(currentRr);
-            currentRrText = AppUtils.appendString(tvRr, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(currentRr);
+            currentRrText = AppUtils.appendResourceString(tvRr, R.string.is_null, builder);
         }
         java.lang.String recordLengthText = null;
         if ((dirtyFlags & 0x4000000000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(recordLength);
-            recordLengthText = AppUtils.appendString(tvRecordLength, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(recordLength);
+            recordLengthText = AppUtils.appendResourceString(tvRecordLength, R.string.is_null, builder);
         }
         java.lang.String currentPiText = null;
         if ((dirtyFlags & 0x40000000000L) != 0) {
             StringBuilder builder = new StringBuilder().append(currentPi);
-            currentPiText = AppUtils.appendString(tvPi, R.string.is_null, builder);
+            currentPiText = AppUtils.appendResourceString(tvPi, R.string.is_null, builder);
         }
         java.lang.String minPrText = null;
         if ((dirtyFlags & 0x10000000000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(minPr);
-            minPrText = AppUtils.appendString(mboundView11, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(minPr);
+            minPrText = AppUtils.appendResourceString(mboundView11, R.string.is_null, builder);
         }
         java.lang.String minSpo2Text = null;
         if ((dirtyFlags & 0x4000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(minSpo2);
-            minSpo2Text = AppUtils.appendString(mboundView9, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(minSpo2);
+            minSpo2Text = AppUtils.appendResourceString(mboundView9, R.string.is_null, builder);
         }
         java.lang.String avgPiText = null;
         if ((dirtyFlags & 0x40000000L) != 0) {
             StringBuilder builder = new StringBuilder().append(avgPi);
-            avgPiText = AppUtils.appendString(mboundView18, R.string.is_null, builder);
+            avgPiText = AppUtils.appendResourceString(mboundView18, R.string.is_null, builder);
         }
         java.lang.String avgPrText = null;
         if ((dirtyFlags & 0x40000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(avgPr);
-            avgPrText = AppUtils.appendString(mboundView12, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(avgPr);
+            avgPrText = AppUtils.appendResourceString(mboundView12, R.string.is_null, builder);
         }
         java.lang.String currentSpo2Text = null;
         if ((dirtyFlags & 0x1000000000000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(currentSpo2);
-            currentSpo2Text = AppUtils.appendString(tvSpo2, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(currentSpo2);
+            currentSpo2Text = AppUtils.appendResourceString(tvSpo2, R.string.is_null, builder);
         }
         java.lang.String maxRrText = null;
         if ((dirtyFlags & 0x4000000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(maxRr);
-            maxRrText = AppUtils.appendString(mboundView16, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(maxRr);
+            maxRrText = AppUtils.appendResourceString(mboundView16, R.string.is_null, builder);
         }
         java.lang.String currentPrText = null;
         if ((dirtyFlags & 0x400000L) != 0) {
-            StringBuilder builder = AppUtils.builderOf(currentPr);
-            currentPrText = AppUtils.appendString(tvPr, R.string.is_null, builder);
+            StringBuilder builder = AppUtils.newBuilderFromInt(currentPr);
+            currentPrText = AppUtils.appendResourceString(tvPr, R.string.is_null, builder);
         }
 
         // Missing live readings fall back to the no_data_cn368 text. Outside this mask the texts

@@ -388,24 +388,24 @@ public class WatchActivityBindingImpl extends WatchActivityBinding  {
         String viewModelRealTimeDataHrText = null;
         if ((dirtyFlags & 0x80L) != 0) {
             // Formatted only when hr is nonzero (0x80). A zero hr gets its text further down.
-            viewModelRealTimeDataHrText = AppUtils.textFormat(tvHr, R.string.is_null, AppUtils.newBuilder(viewModelRealTimeDataHr));
+            viewModelRealTimeDataHrText = AppUtils.appendResourceString(tvHr, R.string.is_null, AppUtils.newBuilderFromInt(viewModelRealTimeDataHr));
         }
         String viewModelRealTimeDataSysText = null;
         if ((dirtyFlags & 0x800L) != 0) {
-            viewModelRealTimeDataSysText = AppUtils.textFormat(tvSys, R.string.is_null, AppUtils.newBuilder(viewModelRealTimeDataSys));
+            viewModelRealTimeDataSysText = AppUtils.appendResourceString(tvSys, R.string.is_null, AppUtils.newBuilderFromInt(viewModelRealTimeDataSys));
         }
         String viewModelRealTimeDataPiText = null;
         if ((dirtyFlags & 0x2000L) != 0) {
-            viewModelRealTimeDataPiText = AppUtils.textFormat(tvPi, R.string.is_null, new StringBuilder().append(viewModelRealTimeDataPi));
+            viewModelRealTimeDataPiText = AppUtils.appendResourceString(tvPi, R.string.is_null, new StringBuilder().append(viewModelRealTimeDataPi));
         }
         String viewModelRealTimeDataSpo2Text = null;
         if ((dirtyFlags & 0x20L) != 0) {
-            viewModelRealTimeDataSpo2Text = AppUtils.textFormat(tvSpo2, R.string.is_null, AppUtils.newBuilder(viewModelRealTimeDataSpo2));
+            viewModelRealTimeDataSpo2Text = AppUtils.appendResourceString(tvSpo2, R.string.is_null, AppUtils.newBuilderFromInt(viewModelRealTimeDataSpo2));
         }
         String viewModelRealTimeDataPrText = null;
         if ((dirtyFlags & 0x200000L) != 0) {
             // tvPr1 shows getPr, while tvPr below shows the blood-pressure pulse from getBpPr.
-            viewModelRealTimeDataPrText = AppUtils.textFormat(tvPr1, R.string.is_null, AppUtils.newBuilder(viewModelRealTimeDataPr));
+            viewModelRealTimeDataPrText = AppUtils.appendResourceString(tvPr1, R.string.is_null, AppUtils.newBuilderFromInt(viewModelRealTimeDataPr));
         }
         String viewModelRealTimeDataBpTime = null;
         // 0x80000 means sys is nonzero. 0x20000 below means hr is nonzero, which gates the ECG
@@ -415,7 +415,7 @@ public class WatchActivityBindingImpl extends WatchActivityBinding  {
         }
         String viewModelRealTimeDataRrText = null;
         if ((dirtyFlags & 0x8000000L) != 0) {
-            viewModelRealTimeDataRrText = AppUtils.textFormat(tvRr, R.string.is_null, AppUtils.newBuilder(viewModelRealTimeDataRr));
+            viewModelRealTimeDataRrText = AppUtils.appendResourceString(tvRr, R.string.is_null, AppUtils.newBuilderFromInt(viewModelRealTimeDataRr));
         }
         String viewModelRealTimeDataEcgTime = null;
         if ((dirtyFlags & 0x20000L) != 0 && viewModelRealTimeData != null) {
@@ -423,11 +423,11 @@ public class WatchActivityBindingImpl extends WatchActivityBinding  {
         }
         String viewModelRealTimeDataBpPrText = null;
         if ((dirtyFlags & 0x200L) != 0) {
-            viewModelRealTimeDataBpPrText = AppUtils.textFormat(tvPr, R.string.is_null, AppUtils.newBuilder(viewModelRealTimeDataBpPr));
+            viewModelRealTimeDataBpPrText = AppUtils.appendResourceString(tvPr, R.string.is_null, AppUtils.newBuilderFromInt(viewModelRealTimeDataBpPr));
         }
         String viewModelRealTimeDataDiaText = null;
         if ((dirtyFlags & 0x20000000L) != 0) {
-            viewModelRealTimeDataDiaText = AppUtils.textFormat(tvDia, R.string.is_null, AppUtils.newBuilder(viewModelRealTimeDataDia));
+            viewModelRealTimeDataDiaText = AppUtils.appendResourceString(tvDia, R.string.is_null, AppUtils.newBuilderFromInt(viewModelRealTimeDataDia));
         }
 
         // a zero reading shows the no-data text instead of the value
