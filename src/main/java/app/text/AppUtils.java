@@ -67,7 +67,7 @@ public class AppUtils {
      * 日期格式化
      */
     public static String formatCalendar(Calendar calendar, String pattern) {
-        return DateUtils2.e(calendar.getTimeInMillis(), pattern);
+        return DateUtils2.formatMillis(calendar.getTimeInMillis(), pattern);
     }
 
     public static StringBuilder newBuilderFromInt(int value) {
@@ -91,7 +91,7 @@ public class AppUtils {
      * afterwards.
      */
     public static long parseDateToMillis(String date, String pattern, Calendar calendar) {
-        calendar.setTime(DateUtils2.f(date, pattern));
+        calendar.setTime(DateUtils2.parseDate(date, pattern));
         return calendar.getTimeInMillis();
     }
 
@@ -327,7 +327,7 @@ public class AppUtils {
     }
 
     public static String formatCurrentDate(String pattern) {
-        return DateUtils2.d(new Date(), pattern);
+        return DateUtils2.formatDate(new Date(), pattern);
     }
 
     public static void setCalendarFieldText(Calendar calendar, int field, StringBuilder sb, String str, TextView textView) {
@@ -345,7 +345,7 @@ public class AppUtils {
     }
 
     public static void shareFormattedDate(Calendar calendar, String pattern, BaseActivty activity) {
-        activity.sendShareDate(DateUtils2.c(calendar.getTimeInMillis(), pattern));
+        activity.sendShareDate(DateUtils2.formatMillis(calendar.getTimeInMillis(), pattern));
     }
 
     /**

@@ -143,4 +143,86 @@ public class DateUtils2 {
         }
     }
 
+    /** English month names, January first. */
+    public static final String[] MONTH_NAMES = {"January", "February", "March", "April", "May", "June", "July",
+            "August", "September", "October", "November", "December"};
+
+    public static String format(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
+
+    public static String format(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    public static String formatDate(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    public static String formatMillisValue(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    public static String reformatDate(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    public static String millisToString(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    /** The time as DATE_TIME text, e.g. "2024-05-31 08:30:00". */
+    public static String formatTimeMillis(long millis) {
+        return formatMillis(millis, DATE_TIME);
+    }
+
+    public static Date parse(String s, String format) {
+        return parseDate(s, format);
+    }
+
+    public static Date parseDateTime(String s, String format) {
+        return parseDate(s, format);
+    }
+
+    public static String formatDateOnly(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
+
+    public static String formatDateTime(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    public static String formatTime(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    public static String formatDateMillis(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    public static String formatMillisToPattern(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    public static String convertTo24Hour(String time12h) {
+        return to24Hour(time12h);
+    }
+
+    /** A 24-hour "HH:mm" time as 12-hour text, the same as formatHourMinute. */
+    public static String convertTo12Hour(String time, String am, String pm) {
+        return formatHourMinute(time, am, pm);
+    }
+
+    public static String formatTwelveHour(String time, String am, String pm) {
+        return formatHourMinute(time, am, pm);
+    }
+
+    public static String formatWithAmPm(String time, String am, String pm) {
+        return formatHourMinute(time, am, pm);
+    }
+
+    public static String replaceAmPm(String time, String am, String pm) {
+        return formatHourMinute(time, am, pm);
+    }
+
 }

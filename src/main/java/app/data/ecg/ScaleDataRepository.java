@@ -254,7 +254,7 @@ public class ScaleDataRepository extends BaseDao {
         // HH:mm:ss and the string "true", then the whole list goes out in one batch write.
         if (data != null && !data.isEmpty()) {
             for (ScaleData obj : data) {
-                obj.B(DateUtils2.d(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                obj.B(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 obj.F("true");
             }
             dao.p0(data);

@@ -1278,10 +1278,10 @@ public class HealthDataUtils {
             if (deviceDisplays.isEmpty()) {
                 DeviceDisplay deviceDisplay = new DeviceDisplay();
                 deviceDisplay.K(IchoiceApplication.getInstance().userProfileInfo.Z());
-                deviceDisplay.v(DateUtils2.d(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                deviceDisplay.v(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 // Each call builds its own Date, so the two stamps can differ if a second boundary
                 // falls between them.
-                deviceDisplay.A(DateUtils2.d(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                deviceDisplay.A(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 deviceDisplay.z(UuidUtils.generateUuid());
                 deviceDisplay.E(1);
                 deviceDisplay.J(1);

@@ -178,7 +178,7 @@ public class TrendChartHelper {
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
-                    endTime2.setTime(DateUtils2.f(endTime, "yyyy-MM-dd HH:mm:ss"));
+                    endTime2.setTime(DateUtils2.parseDate(endTime, "yyyy-MM-dd HH:mm:ss"));
                     // MONTH clears the hour, minute and second before counting days, unlike WEEK,
                     // which divides raw milliseconds. Two readings on the same calendar day
                     // therefore get the same x here.
@@ -195,7 +195,7 @@ public class TrendChartHelper {
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
-                    endTime2.setTime(DateUtils2.f(endTime, "yyyy-MM-dd HH:mm:ss"));
+                    endTime2.setTime(DateUtils2.parseDate(endTime, "yyyy-MM-dd HH:mm:ss"));
                     // The YEAR case leaves the time of day as parsed before counting months.
                     int startX = DateUtils.monthsBetween(startCal, endTime2);
                     sysValues.add(new Entry(startX, healthRecordList.get(i).getSys()));
@@ -293,7 +293,7 @@ public class TrendChartHelper {
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
-                    endTime2.setTime(DateUtils2.f(endTime, "yyyy-MM-dd HH:mm:ss"));
+                    endTime2.setTime(DateUtils2.parseDate(endTime, "yyyy-MM-dd HH:mm:ss"));
                     endTime2.set(Calendar.HOUR_OF_DAY, 0);
                     endTime2.set(Calendar.MINUTE, 0);
                     endTime2.set(Calendar.SECOND, 0);
@@ -307,7 +307,7 @@ public class TrendChartHelper {
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
-                    endTime2.setTime(DateUtils2.f(endTime, "yyyy-MM-dd HH:mm:ss"));
+                    endTime2.setTime(DateUtils2.parseDate(endTime, "yyyy-MM-dd HH:mm:ss"));
                     int startX = DateUtils.monthsBetween(startCal, endTime2);
                     k0.l(AppUtils.concatThreeStrings("startTime ", endTime, "    "));
                     spo2Values.add(new Entry(startX, healthRecordList.get(i).getBloodOxygen()));

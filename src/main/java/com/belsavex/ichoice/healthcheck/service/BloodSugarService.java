@@ -22,7 +22,7 @@ import com.clj.fastble.exception.BleException;
 import app.data.ecg.BaseDao;
 import app.data.ecg.DeviceInfoRepo;
 import lib.base.data.local.listener.DeviceCallback;
-import lib.base.util.DateTimeUtil;
+import app.util2.DateUtils2;
 import app.util2.HexCodec;
 import app.util2.UuidUtils;
 import app.util.Logger;
@@ -310,7 +310,7 @@ public class BloodSugarService extends Service {
                         offset += 2;
                         // Example: offset 60 minutes adds 3600 s before converting back to
                         // milliseconds.
-                        String timeStr = DateTimeUtil.formatMillis((time + timeOffset * 60) * 1000, "yyyy-MM-dd HH:mm:ss");
+                        String timeStr = DateUtils2.formatMillis((time + timeOffset * 60) * 1000, "yyyy-MM-dd HH:mm:ss");
                         bloodSugar.setTime(timeStr);
                     }
                     if (sensorDataPresent) {
@@ -418,7 +418,7 @@ public class BloodSugarService extends Service {
         // nextInt(33) gives 0..32, and 0 is replaced by 1.1, so the value is never zero.
         bloodSugar.setValue(new Random().nextInt(33));
         if (bloodSugar.getValue() == 0) bloodSugar.setValue(1.1f);
-        bloodSugar.setTime(DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        bloodSugar.setTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
         Logger.info(TAG, bloodSugar.toString());
         readingCache.put(1, bloodSugar);
         if (null != bloodSugarListener) {
@@ -443,7 +443,7 @@ public class BloodSugarService extends Service {
             if (bloodSugar.getStatus() == 0) bloodSugar.setStatus(1);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, -i);
-            bloodSugar.setTime(DateTimeUtil.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
+            bloodSugar.setTime(DateUtils2.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
             BaseDao.getDaoSession(BloodSugarService.this).getBloodSugarDao().insert(bloodSugar);
         }
     }

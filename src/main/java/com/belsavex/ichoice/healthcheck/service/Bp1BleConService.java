@@ -16,7 +16,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.RecentMeasureSync;
 import app.data.ecg.UserProfileRepository;
 import app.util2.BackgroundWorker;
-import lib.base.util.DateTimeUtil;
+import app.util2.DateUtils2;
 import app.util.Logger;
 import app.util2.UuidUtils;
 import app.ble.callback.ValueCallback;
@@ -189,10 +189,10 @@ public class Bp1BleConService extends Service {
             bpRecord.setDeviceId(bpDevice.getBluetoothId());
             // Each timestamp uses its own new Date(), so they can differ if a second boundary
             // passes between calls.
-            bpRecord.setMeasureTime(DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            bpRecord.setCreateTime(DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            bpRecord.setUpdateTime(DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            bpRecord.setSyncTime(DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            bpRecord.setMeasureTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            bpRecord.setCreateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            bpRecord.setUpdateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            bpRecord.setSyncTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
             bpRecord.setSystolic(systolic);
             bpRecord.setDiastolic(diastolic);
             bpRecord.setPulseRate(pr);

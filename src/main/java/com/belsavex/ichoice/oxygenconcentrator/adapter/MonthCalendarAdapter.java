@@ -8,9 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.lib.util.DateUtils;
 import app.util.Logger;
-import app.core.data.repository.constant.DateConstants;
+import app.util2.DateUtils2;
 import app.health.core.oxygen.record.DateRecord;
 
 import com.belsavex.ichoice.R;
@@ -55,7 +54,7 @@ public class MonthCalendarAdapter extends BaseAdapter<MonthCalendarAdapter.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        String currentMonth = DateUtils.reformatDate(mDataList.get(position).getDate(), "yyyy-MM");
+        String currentMonth = DateUtils2.reformatDate(mDataList.get(position).getDate(), "yyyy-MM");
         Logger.log(" currentMonth " + currentMonth + " recordsMap "+recordsMap.size());
         // A month with no key in recordsMap passes null to setMonthData.
         holder.setData(currentMonth, recordsMap.get(currentMonth),position);
@@ -89,7 +88,7 @@ public class MonthCalendarAdapter extends BaseAdapter<MonthCalendarAdapter.ViewH
                 title.setText(month + "月，" + year);
             } else {
                 // month is 1-12, so it is shifted to the zero-based array index.
-                title.setText(DateConstants.MONTH_NAMES[month - 1] + "," + year);
+                title.setText(DateUtils2.MONTH_NAMES[month - 1] + "," + year);
             }
             // Only the first month gets a minimum day, taken from the birth date's day of month. A
             // missing profile, short string or non-numeric value falls back to 0, the same as

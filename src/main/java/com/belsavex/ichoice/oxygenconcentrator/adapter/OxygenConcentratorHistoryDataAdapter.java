@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.lib.util.DateUtils;
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
 
@@ -115,23 +114,23 @@ public class OxygenConcentratorHistoryDataAdapter extends BaseAdapter<OxygenConc
             // default "", gives month-first dates. Start and end times must parse as "yyyy-MM-dd
             // HH:mm:ss".
             if (PrefsUtils.get(mContext, "switch_zh_en", "").equals("1")) {//中文
-                start_time1.setText(DateUtils.formatDate(DateUtils.parseDate(itemDataStartTime, "yyyy-MM-dd HH:mm:ss"), "yyyy/MM/dd"));
-                end_time1.setText(DateUtils.formatDate(DateUtils.parseDate(itemDataEndTime, "yyyy-MM-dd HH:mm:ss"), "yyyy/MM/dd"));
+                start_time1.setText(DateUtils2.formatDate(DateUtils2.parseDate(itemDataStartTime, "yyyy-MM-dd HH:mm:ss"), "yyyy/MM/dd"));
+                end_time1.setText(DateUtils2.formatDate(DateUtils2.parseDate(itemDataEndTime, "yyyy-MM-dd HH:mm:ss"), "yyyy/MM/dd"));
             } else {
-                start_time1.setText(DateUtils.formatDate(DateUtils.parseDate(itemDataStartTime, "yyyy-MM-dd HH:mm:ss"), "MM/dd/yyyy"));
-                end_time1.setText(DateUtils.formatDate(DateUtils.parseDate(itemDataEndTime, "yyyy-MM-dd HH:mm:ss"), "MM/dd/yyyy"));
+                start_time1.setText(DateUtils2.formatDate(DateUtils2.parseDate(itemDataStartTime, "yyyy-MM-dd HH:mm:ss"), "MM/dd/yyyy"));
+                end_time1.setText(DateUtils2.formatDate(DateUtils2.parseDate(itemDataEndTime, "yyyy-MM-dd HH:mm:ss"), "MM/dd/yyyy"));
             }
             // The cast needs the stored preference to be a Boolean. The default true means 24-hour
             // times.
             boolean is24Hour = (boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true);
             if (is24Hour) {
-                start_time2.setText(DateUtils.formatDate(DateUtils.parseDate(itemDataStartTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
-                end_time2.setText(DateUtils.formatDate(DateUtils.parseDate(itemDataEndTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
+                start_time2.setText(DateUtils2.formatDate(DateUtils2.parseDate(itemDataStartTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
+                end_time2.setText(DateUtils2.formatDate(DateUtils2.parseDate(itemDataEndTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
             } else {
                 // The 12-hour path first formats to 24-hour "HH:mm", then converts it using the
                 // localized am/pm strings.
-                start_time2.setText(DateUtils2.formatWithAmPm(DateUtils.formatDate(DateUtils.parseDate(itemDataStartTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm"), mContext.getResources().getString(R.string.am), mContext.getResources().getString(R.string.pm)));
-                end_time2.setText(DateUtils2.formatWithAmPm(DateUtils.formatDate(DateUtils.parseDate(itemDataEndTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm"), mContext.getResources().getString(R.string.am), mContext.getResources().getString(R.string.pm)));
+                start_time2.setText(DateUtils2.formatWithAmPm(DateUtils2.formatDate(DateUtils2.parseDate(itemDataStartTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm"), mContext.getResources().getString(R.string.am), mContext.getResources().getString(R.string.pm)));
+                end_time2.setText(DateUtils2.formatWithAmPm(DateUtils2.formatDate(DateUtils2.parseDate(itemDataEndTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm"), mContext.getResources().getString(R.string.am), mContext.getResources().getString(R.string.pm)));
             }
             // getDuring is in minutes. For example, 135 shows hour "2" and minutes "15", 45 hides
             // the hour and its unit and shows "45", and 5 shows "05".

@@ -26,7 +26,7 @@ import ble.constants.BleConstants;
 import ble.repository.WatchRepository;
 import watch.history.WatchHistory;
 import app.device.util.ActivityStack;
-import com.toolkit.base.util.DateUtils;
+import app.util2.DateUtils2;
 import app.util.Logger;
 import app.util2.StringUtils;
 import com.health.app.watch.parser.WatchDataParser;
@@ -487,7 +487,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
                 spo2Record.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 spo2Record.setSpo2(96);
                 spo2Record.setPulseRate(59);
-                spo2Record.setMeasureTime(DateUtils.formatTimeMillis(calendar.getTimeInMillis()));
+                spo2Record.setMeasureTime(DateUtils2.formatTimeMillis(calendar.getTimeInMillis()));
                 spo2Record.setRespirationRate(23);
                 spo2Record.setPerfusionIndex(2.5f);
                 spo2Record.setUuid(UuidUtils.generateUuid());
@@ -504,7 +504,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
                 WatchMeasureRecord heartRateRecord = new WatchMeasureRecord();
                 heartRateRecord.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 heartRateRecord.setHeartRate(65);
-                heartRateRecord.setMeasureTime(DateUtils.formatTimeMillis(calendar.getTimeInMillis()));
+                heartRateRecord.setMeasureTime(DateUtils2.formatTimeMillis(calendar.getTimeInMillis()));
                 heartRateRecord.setUuid(UuidUtils.generateUuid());
                 list.add(heartRateRecord);
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import app.common.android.utils.DateUtils;
+import app.util2.DateUtils2;
 import app.util2.DensityUtil;
 import app.bloodoxygen.parser.BloodOxygenParser;
 
@@ -148,8 +148,8 @@ public class CN368HistoryDataAdapter extends com.belsavex.ichoice.oxygenconcentr
              * Set display of time.
              */
 
-            String MeasureTime = DateUtils.formatDate(
-                    DateUtils.parseDate(oxRealTimeData.getMeasureDateStartTime(), "yyyy-MM-dd HH:mm:ss"),
+            String MeasureTime = DateUtils2.formatDate(
+                    DateUtils2.parseDate(oxRealTimeData.getMeasureDateStartTime(), "yyyy-MM-dd HH:mm:ss"),
                     "HH:mm");
 
             tv_measure_time.setText(MeasureTime);

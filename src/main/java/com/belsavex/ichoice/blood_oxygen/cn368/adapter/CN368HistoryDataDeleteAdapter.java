@@ -14,7 +14,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
 import app.util.Logger;
-import app.common.android.utils.DateUtils;
+import app.util2.DateUtils2;
 import app.bloodoxygen.parser.BloodOxygenParser;
 
 import java.util.ArrayList;
@@ -210,8 +210,8 @@ public class CN368HistoryDataDeleteAdapter extends com.belsavex.ichoice.oxygenco
              * Set display of time
              */
 
-            String MeasureTime = DateUtils.formatDate(
-                    DateUtils.parseDate(oxRealTimeData.getMeasureDateStartTime(), "yyyy-MM-dd HH:mm:ss"),
+            String MeasureTime = DateUtils2.formatDate(
+                    DateUtils2.parseDate(oxRealTimeData.getMeasureDateStartTime(), "yyyy-MM-dd HH:mm:ss"),
                     "HH:mm");
 
             tv_measure_time.setText(MeasureTime);

@@ -24,7 +24,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.text.AppUtils;
 import app.util2.DateUtils;
-import app.lib.util.DateFormatter;
+import app.util2.DateUtils2;
 import app.util.Logger;
 import app.data.ecg.EcgAndOxDataRepository;
 
@@ -96,17 +96,17 @@ public class Md100sEcgActivity extends BaseActivty implements FenreVanHistoryAda
         // the millisecond value sits between a 6-character prefix and a 2-character suffix
         beginDate = DateUtils.formatMillis(Long.parseLong(birthDay.substring(6, birthDay.length() - 2)), "yyyy-MM-dd HH:mm:ss");
         beginCalendar = DateUtils.parseCalendar(beginDate);
-        Logger.log(AppUtils.newBuilderFromString(" beginCalendar    ").append(DateFormatter.formatDate(beginCalendar.getTime(), "yyyy-MM-dd HH:mm:ss")).toString());
+        Logger.log(AppUtils.newBuilderFromString(" beginCalendar    ").append(DateUtils2.formatDate(beginCalendar.getTime(), "yyyy-MM-dd HH:mm:ss")).toString());
         // The time of day is zeroed so the begin bound is the start of the birth date.
         beginCalendar.set(Calendar.HOUR_OF_DAY, 0);
         beginCalendar.set(Calendar.MINUTE, 0);
         beginCalendar.set(Calendar.SECOND, 0);
-        Logger.log("  beginCalendar  " + DateFormatter.formatDate(beginCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        Logger.log("  beginCalendar  " + DateUtils2.formatDate(beginCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
         todayCalendar = Calendar.getInstance();
         todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
         todayCalendar.set(Calendar.MINUTE, 0);
         todayCalendar.set(Calendar.SECOND, 0);
-        Logger.log("  todayCalendar  " + DateFormatter.formatDate(todayCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        Logger.log("  todayCalendar  " + DateUtils2.formatDate(todayCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
     }
 
     /**
@@ -171,7 +171,7 @@ public class Md100sEcgActivity extends BaseActivty implements FenreVanHistoryAda
      * because onItemViewClick indexes ecgDataList by adapter position.
      */
     private void refreshdata(Calendar calendar) {
-        String date = DateFormatter.formatDate(calendar.getTime(), "yyyy-MM-dd");
+        String date = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
         Logger.log(date);
         ecgDataList = fenreVanOperation.getEcgDataByTime(date);
         historyAdapter = new FenreVanHistoryAdapter(this, ecgDataList);

@@ -203,7 +203,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         // beginDate is the origin of the x axis. Its day's midnight is x = 0 in setChartData, and
         // every date/x conversion in this class counts from it.
         beginDate=totalList.get(0).i();
-        String nowDate= DateUtils2.d(Calendar.getInstance().getTime(),"yyyy-MM-dd HH:mm:ss");
+        String nowDate= DateUtils2.formatDate(Calendar.getInstance().getTime(),"yyyy-MM-dd HH:mm:ss");
         daysize= DateUtils.b(beginDate,nowDate);
 
     }
@@ -279,7 +279,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
 
             // Whole hours since beginDate's midnight; the int cast truncates. A record at 08:30 on
             // the second day gives 24 + 8 = 32.
-            int index = (int) ((DateUtils2.f(bpmRealTimeData.i(), "yyyy-MM-dd HH:mm:ss").getTime() - start) / (1000 * 60 * 60));
+            int index = (int) ((DateUtils2.parseDate(bpmRealTimeData.i(), "yyyy-MM-dd HH:mm:ss").getTime() - start) / (1000 * 60 * 60));
             if (isunit) {
                 values1.add(new Entry(index, bpmRealTimeData.m().intValue()));
                 values2.add(new Entry(index, bpmRealTimeData.d().intValue()));

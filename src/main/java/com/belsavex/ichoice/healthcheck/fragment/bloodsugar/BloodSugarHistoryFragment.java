@@ -26,7 +26,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.text.AppUtils;
 import app.util2.DateUtils;
-import app.lib.util.DateFormatUtils;
+import app.util2.DateUtils2;
 import app.util.Logger;
 import app.data.ecg.BaseDao;
 
@@ -224,7 +224,7 @@ public class BloodSugarHistoryFragment extends BaseFragment {
           .format(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
       // Adding 86,400,000 ms moves the later midnight to the next midnight, so records from the
       // whole last day fall inside the range.
-      endTime = DateFormatUtils.format(beginCalendar.getTimeInMillis() + 24 * 60 * 60 * 1000L,
+      endTime = DateUtils2.format(beginCalendar.getTimeInMillis() + 24 * 60 * 60 * 1000L,
           "yyyy-MM-dd HH:mm:ss");
       // substring(0, 10) keeps only the "yyyy/MM/dd" part of "yyyy/MM/dd HH:mm".
       tv_begin.setText(DateFormatUtils
@@ -236,7 +236,7 @@ public class BloodSugarHistoryFragment extends BaseFragment {
     } else {
       beginTime = DateFormatUtils
           .format(beginCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
-      endTime = DateFormatUtils.format(endCalendar.getTimeInMillis() + 24 * 60 * 60 * 1000L,
+      endTime = DateUtils2.format(endCalendar.getTimeInMillis() + 24 * 60 * 60 * 1000L,
           "yyyy-MM-dd HH:mm:ss");
 
       tv_begin.setText(DateFormatUtils
@@ -259,7 +259,7 @@ public class BloodSugarHistoryFragment extends BaseFragment {
     // rows follow the query's ordering.
     for (BloodSugarData sugarData : sugarDataArrayList) {
       final List<BloodSugarData> bloodSugars;
-      String measureTime = DateFormatUtils.formatDate(DateFormatUtils
+      String measureTime = DateUtils2.formatDate(DateFormatUtils
           .parseDate(sugarData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
       if (!listMap.containsKey(measureTime)) {
         bloodSugars = new ArrayList<>();

@@ -35,7 +35,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.text.AppUtils;
 import app.util2.DateUtils;
-import app.lib.util.DateFormatUtils;
+import app.util2.DateUtils2;
 import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import app.data.ecg.ScaleDataRepository;
@@ -247,7 +247,7 @@ public class ScaleDayFragment extends BaseFragment {
             if (scaleData != null) {
                 currentSelectData = scaleData;
                 Calendar curCalendar2 = Calendar.getInstance();
-                curCalendar2.setTime(DateFormatUtils.parseDate(scaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
+                curCalendar2.setTime(DateUtils2.parseDate(scaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
                 AppUtils.setCalendarFieldText(curCalendar2, Calendar.HOUR_OF_DAY, new StringBuilder(), "h", times);
                 tv3.setVisibility(View.VISIBLE);
                 initCurrentData(currentSelectData);
@@ -268,7 +268,7 @@ public class ScaleDayFragment extends BaseFragment {
                 Logger.log(TAG, "scaleData " + scaleData.toString());
 
                 Calendar curCalendar = Calendar.getInstance();
-                curCalendar.setTime(DateFormatUtils.parseDate(scaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
+                curCalendar.setTime(DateUtils2.parseDate(scaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
                 times.setText(curCalendar.get(Calendar.HOUR_OF_DAY) + "h");
 
                 initCurrentData(currentSelectData);
@@ -679,7 +679,7 @@ public class ScaleDayFragment extends BaseFragment {
                 // listener find the record.
                 scaleDataMap.put(startX, ScaleDatas.get(i));
 
-                String everyDayLastMeasureTime = DateFormatUtils.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd");
+                String everyDayLastMeasureTime = DateUtils2.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd");
                 scaleDataHashMap.put(everyDayLastMeasureTime, ScaleDatas.get(i));
                 Logger.log(TAG, "everyDayLastMeasureTime   " + everyDayLastMeasureTime);
                 Logger.log(TAG, "startX" + startX + "  getTemp  " + ScaleDatas.get(i).getWeight());
@@ -795,7 +795,7 @@ public class ScaleDayFragment extends BaseFragment {
         String registerDate = IchoiceApplication.getInstance().userProfileInfo.getRegisterDate();
         // substring(6, length - 2) strips "/Date(" and ")/". For example, "/Date(1234)/" gives
         // "1234". Any other format makes parseLong throw.
-        beginDate = DateFormatUtils.formatDate(Long.parseLong(registerDate.substring(6, registerDate.length() - 2)), "yyyy-MM-dd HH:mm:ss");
+        beginDate = DateUtils2.formatDate(Long.parseLong(registerDate.substring(6, registerDate.length() - 2)), "yyyy-MM-dd HH:mm:ss");
         beginCalendar = DateUtils.parseCalendar(beginDate);
 
         // Truncated to midnight so x = 0 is the start of the register day.

@@ -33,7 +33,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.text.AppUtils;
-import app.health.common.DateFormatUtils;
+import app.util2.DateUtils2;
 import app.util2.DateUtils;
 import app.util.Logger;
 import app.device.util.HealthDataUtils;
@@ -155,7 +155,7 @@ public class ScaleYearFragment extends BaseFragment {
     public void changeArrowImage(Calendar calendar) {
         Calendar calendarParse = DateUtils.parseCalendar(beginDate);
         Logger.debug(TAG, AppUtils.newBuilderFromString(" calendar.getTimeInMillis()  ").
-                append(DateFormatUtils.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss")).toString());
+                append(DateUtils2.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss")).toString());
         // The arrow colours mirror the bounds checked in onClick: grey marks the profile's first
         // year on the left and the current year on the right.
         if (isSameYear(calendar, calendarParse)) {
@@ -329,7 +329,7 @@ public class ScaleYearFragment extends BaseFragment {
         // The create time must carry a millisecond count between 6 leading and 2 trailing
         // characters. Any other shape makes substring or Long.parseLong throw. beginDate is
         // static, so this value is shared by every instance.
-        beginDate = DateFormatUtils.formatMillis(Long.parseLong(IchoiceApplication.getInstance().userProfileInfo.getCreateTime().substring(6,
+        beginDate = DateUtils2.formatMillis(Long.parseLong(IchoiceApplication.getInstance().userProfileInfo.getCreateTime().substring(6,
                 IchoiceApplication.getInstance().userProfileInfo.getCreateTime().length() - 2)), "yyyy-MM-dd HH:mm:ss");
         beginCalendar = DateUtils.parseCalendar(beginDate);
         // beginCalendar is cut back to January 1, 00:00:00 of the creation year. This is the
@@ -348,9 +348,9 @@ public class ScaleYearFragment extends BaseFragment {
         endCalendar.set(Calendar.MINUTE, 0);
         endCalendar.set(Calendar.SECOND, 0);
         Logger.debug(TAG, AppUtils.newBuilderFromString("beginCalendar  ").
-                append(DateFormatUtils.formatMillisValue(beginCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss")).
+                append(DateUtils2.formatMillisValue(beginCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss")).
                 append(" endCalendar ").
-                append(DateFormatUtils.formatMillisValue(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss")).toString());
+                append(DateUtils2.formatMillisValue(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss")).toString());
     }
 
     private void setChartData() {
@@ -365,7 +365,7 @@ public class ScaleYearFragment extends BaseFragment {
              for (int i = 0; i < scaleDataList.size(); i++) {
                 String mDate = scaleDataList.get(i).getMeasureDateTime();
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(DateFormatUtils.parseDate(mDate, "yyyy-MM-dd HH:mm:ss"));
+                calendar.setTime(DateUtils2.parseDate(mDate, "yyyy-MM-dd HH:mm:ss"));
                    // The x value is a month index from beginCalendar, and the same index keys
                    // scaleDataMap for onValueSelected.
                    int xs = DateUtils.monthsBetweenInclusive(beginCalendar,calendar);
@@ -379,7 +379,7 @@ public class ScaleYearFragment extends BaseFragment {
                  // Both maps overwrite on a key clash, so the later record in list order wins: per
                  // month index here, and per calendar day in the second map.
                  scaleDataMap.put(xs, scaleDataList.get(i));
-                 String yyyyMMdd = DateFormatUtils.formatMillisValue(calendar.getTimeInMillis(), "yyyy-MM-dd");
+                 String yyyyMMdd = DateUtils2.formatMillisValue(calendar.getTimeInMillis(), "yyyy-MM-dd");
                  scaleDataHashMap.put(yyyyMMdd, scaleDataList.get(i));
             }
 
@@ -470,7 +470,7 @@ public class ScaleYearFragment extends BaseFragment {
                     findFlag = true;
                     currentSelectData = mScaleData;
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(DateFormatUtils.parseDate(mScaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
+                    calendar.setTime(DateUtils2.parseDate(mScaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
                     // The expression is evaluated left to right, so the zero-based month plus one
                     // is added as an int before the string is appended. January (0) shows as "1"
                     // followed by the month suffix.
@@ -503,7 +503,7 @@ public class ScaleYearFragment extends BaseFragment {
                 ScaleData mScaleData = scaleDataMap.get((int) index);
                 currentSelectData = mScaleData;
                 Calendar calendar= Calendar.getInstance();
-                calendar.setTime(DateFormatUtils.parseDate(mScaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
+                calendar.setTime(DateUtils2.parseDate(mScaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
                 int month = calendar.get(Calendar.MONTH) + 1;
 
                 times.setText(month + getResources().getString(R.string.month));
@@ -532,7 +532,7 @@ public class ScaleYearFragment extends BaseFragment {
         mTmpCalendar.set(Calendar.MINUTE, 0);
         mTmpCalendar.set(Calendar.SECOND, 0);
         int month = DateUtils.monthsBetweenInclusive(beginCalendar, mTmpCalendar);
-         String d = DateFormatUtils.formatMillis(mTmpCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
+         String d = DateUtils2.formatMillis(mTmpCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
 
         scaleWeightChart.E0(month);
         scaleBMIChart.E0(month);

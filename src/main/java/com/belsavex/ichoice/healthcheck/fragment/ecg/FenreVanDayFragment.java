@@ -24,7 +24,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.text.AppUtils;
 import app.util2.DateUtils;
-import app.lib.util.DateFormatUtils;
+import app.util2.DateUtils2;
 import app.util.Logger;
 import app.device.util.DialogHelper;
 import app.trend.chart.TrendChartHelper;
@@ -203,7 +203,7 @@ public class FenreVanDayFragment extends BaseFragment {
         beginCalendar.set(Calendar.MINUTE, 0);
         beginCalendar.set(Calendar.SECOND, 0);
 
-        String endDate = DateFormatUtils.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
+        String endDate = DateUtils2.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
         // Counts both end days. Three calendar days give daysize 3, so the x axis spans max = 72
         // hours.
         daysize = DateUtils.countDaysInclusive(beginDate, endDate);

@@ -28,7 +28,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.data.ecg.BaseDao;
 import app.util2.DateUtils;
-import app.base.util.TimeFormatUtils;
+import app.util2.DateUtils2;
 import app.text.AppUtils;
 
 import e.g.a.c.k0;
@@ -133,7 +133,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 	 * switch throw NullPointerException; an unknown one leaves the list as it was.
 	 */
 	private void refreshData(Calendar calendar2) {
-		String timeDate = TimeFormatUtils.formatDate(calendar2.getTime(), "yyyy-MM-dd");
+		String timeDate = DateUtils2.formatDate(calendar2.getTime(), "yyyy-MM-dd");
 		k0.l(new Object[]{AppUtils.concatTwoStrings("查询日期 ", timeDate)});
 		switch (hisType) {
 			case "Spo2": {

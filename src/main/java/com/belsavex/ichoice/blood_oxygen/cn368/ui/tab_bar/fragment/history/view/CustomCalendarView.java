@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.realtime.view.EachParamChart;
 
-import app.health.device.oximeter.cn368.data.calendar.DateUtils;
+import app.util.date.DateUtils;
 import app.util2.DensityUtil;
-import app.util.core.common.TimeFormatter;
+import app.util2.DateUtils2;
 import mvvm.base.core.bus.MessageCenter;
 
 import java.util.Calendar;
@@ -239,7 +239,7 @@ public class CustomCalendarView extends View {
         // Calendar months are 0-based. Only the date fields are set, the time of day stays
         // current, and the format keeps only the date.
         calendar.set(year, month - 1, selectedDay);
-        MessageCenter.getDefault().send(TimeFormatter.millisToString(calendar.getTimeInMillis(), "yyyy-MM-dd"), "search_data_record");
+        MessageCenter.getDefault().send(DateUtils2.millisToString(calendar.getTimeInMillis(), "yyyy-MM-dd"), "search_data_record");
     }
 
     public void setselectedDayNum(int selectedDayNum) {
