@@ -199,4 +199,41 @@ public class HexUtils {
 		}
 		return result;
 	}
+
+	// Other names callers use for the methods above.
+	public static String bytesToHex(byte[] bytes) {
+		return toHexString(bytes);
+	}
+
+	public static String bytesToHexString(byte[] bytes) {
+		return toHexString(bytes);
+	}
+
+	public static String hexToBinaryString(String src) {
+		return hexToBinary(src);
+	}
+
+	public static String swapByteOrder(String hex) {
+		return reverseHexBytes(hex);
+	}
+
+	public static String reverseByteOrder(String hex) {
+		return reverseHexBytes(hex);
+	}
+
+	public static String padLeft(String hex, String coverBit) {
+		return padHexString(hex, coverBit);
+	}
+
+	public static String padStart(String hex, String coverBit) {
+		return padHexString(hex, coverBit);
+	}
+
+	public static byte[] hexToBytes(String src, boolean hasCheckSumCode) {
+		return hexToBytesWithSum(src, hasCheckSumCode);
+	}
+
+	public static byte[] stringToBytes(String src, boolean hasCheckSumCode) {
+		return hexToBytesWithSum(src, hasCheckSumCode);
+	}
 }

@@ -11,7 +11,7 @@ import app.device.ble.core.BleListener;
 import app.device.ble.core.DeviceType;
 import app.device.ble.callback.W314bGattCallback;
 import app.device.ble.util.BleExecutors;
-import app.device.ble.util.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 
 public class W314bBleDevice extends BaseBle {
 

@@ -3,7 +3,7 @@ package app.ble.command2;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.clj.fastble.data.BleDevice;
 
-import app.health.common.util.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 import app.device.util.RecordParser;
 import app.util2.ActivityUtils;
 import app.model.UserInfo;

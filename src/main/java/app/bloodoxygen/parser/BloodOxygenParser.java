@@ -9,7 +9,7 @@ import app.model.OxRealTimeData;
 import app.text.AppUtils;
 import app.util2.HexCodec;
 import e.g.a.c.k0;
-import sdk.config.util.HexUtils;
+import app.threads.HexUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

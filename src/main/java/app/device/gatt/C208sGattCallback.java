@@ -12,7 +12,7 @@ import android.os.Message;
 import sdk.ble.BaseGattCallback;
 import sdk.ble.BleEventListener;
 import sdk.ble.DeviceType;
-import sdk.util.HexUtils;
+import app.threads.HexUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;

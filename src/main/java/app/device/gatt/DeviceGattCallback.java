@@ -11,7 +11,7 @@ import android.os.Message;
 import sdk.ble.BaseGattCallback;
 import sdk.ble.BleEventListener;
 import sdk.ble.DeviceType;
-import app.ble.sdk.util.HexUtils;
+import app.threads.HexUtils;
 import app.text.AppUtils;
 
 import java.util.Calendar;

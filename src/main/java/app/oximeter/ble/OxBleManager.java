@@ -49,7 +49,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import sdk.config.hex.HexUtils;
+import app.threads.HexUtils;
 
 public class OxBleManager {
     // 服务和特征 UUID

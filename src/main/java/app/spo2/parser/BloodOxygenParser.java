@@ -11,7 +11,7 @@ import app.text.AppUtils;
 import app.util2.DateUtils2;
 import app.util2.UuidUtils;
 import e.g.a.c.k0;
-import sdk.config.HexUtils;
+import app.threads.HexUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

@@ -6,7 +6,7 @@ import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
-import app.protocol.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 import app.util2.HexCodec;
 import e.g.a.c.k0;
 

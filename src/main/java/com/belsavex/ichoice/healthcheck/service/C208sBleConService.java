@@ -35,7 +35,7 @@ import f.a.x0.Consumer;
 
 import sdk.ble.DeviceType;
 import sdk.model.BleDeviceInfo;
-import sdk.util.HexUtils;
+import app.threads.HexUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

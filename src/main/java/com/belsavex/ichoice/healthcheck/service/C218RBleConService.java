@@ -25,7 +25,7 @@ import app.ble.listener.ConnectSuccessListener;
 import app.ble.listener.StatusDataListener;
 import app.sdk.ble.model.DeviceInfo;
 import sdk.ble.DeviceType;
-import app.sdk.ble.util.HexUtils;
+import app.threads.HexUtils;
 import store.db.entity.DeviceRecord;
 import store.db.entity.OxRealTimeData;
 import app.model.OxSpotData;

@@ -13,7 +13,7 @@ import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.clj.fastble.data.BleDevice;
 
 import e.g.a.c.k0;
-import app.common.ble.util.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 import app.util2.HexCodec;
 import app.util.Logger;
 import app.data.ecg.DeviceInfoRepo;

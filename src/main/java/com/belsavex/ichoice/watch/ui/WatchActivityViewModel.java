@@ -30,7 +30,7 @@ import app.util2.DateUtils2;
 import app.util.Logger;
 import app.util2.StringUtils;
 import com.health.app.watch.parser.WatchDataParser;
-import com.health.protocol.packet.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleWriteCallback;

@@ -40,7 +40,7 @@ import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
 import app.util2.ToastUtils2;
 import app.tallavo.alert.PillAlertScheduler;
-import app.core.codec.checksum.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 import app.ble.manager.BleManager;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;

@@ -31,7 +31,7 @@ import app.data.ecg.BaseDao;
 import app.model.DeviceBinding;
 import app.model.OxygenConcentratorSummary;
 import device.data.listener.ConnectStatusListener;
-import app.checksum.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 import e.m.a.a_2;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
-import com.medical.base.util.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 import app.util2.HexCodec;
 import com.medical.module.oxygen.OxygenConcentratorModel;
 import app.ble.constant.BleConstants;
