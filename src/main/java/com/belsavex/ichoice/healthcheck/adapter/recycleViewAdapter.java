@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
 
-import core.common.device.select.ui.model.DeviceItem;
+import app.core.feature.model.device.vo.DeviceItem;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import lib.core.app.helper.util.WebViewHelper;
+import app.device.util.WebPageLoader;
 
 /**
  * Loads a store page into a WebView, reusing the about layout.
@@ -29,7 +29,7 @@ public class ShoppingViewActivity extends BaseActivty {
     public void initialize() {
         setTopTitle("商城",true );
         setLeftBtnFinish();
-        WebViewHelper webViewHelper1 = new WebViewHelper();
+        WebPageLoader webViewHelper1 = new WebPageLoader();
         // getExtras() must be non-null. A missing "is_tianmao" defaults to true and loads the
         // first store with DOM storage on and mixed content always allowed.
         if (getIntent().getExtras().getBoolean("is_tianmao",true)){

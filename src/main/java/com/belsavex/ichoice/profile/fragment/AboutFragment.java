@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseFragment;
 
-import lib.health.app.ui.util.HtmlPageLoader;
+import app.device.util.WebPageLoader;
 
 public class AboutFragment extends BaseFragment {
     @BindView(R.id.webview_about)
@@ -21,7 +21,7 @@ public class AboutFragment extends BaseFragment {
         // This page is bundled in the app's assets and is not fetched remotely. The path must
         // match the asset file name exactly, including its extension.
         String url = "file:///android_asset/Temprature_HowToUse_en.html.html";
-        HtmlPageLoader htmlPageLoader = new HtmlPageLoader();
+        WebPageLoader htmlPageLoader = new WebPageLoader();
         htmlPageLoader.load(getActivity(), webView, progressBar, url);
     }
 
