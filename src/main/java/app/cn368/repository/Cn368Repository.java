@@ -12,23 +12,23 @@ import app.bean.realtime.RealTimeDataBean;
 import app.cn368.repository.source.BleController;
 import app.cn368.repository.source.HttpDataSource;
 import app.cn368.repository.source.LocalDataSource;
-import app.data.source.e.ApiResponse;
+import app.net.http.ApiResponse;
 import app.model.OxRealTimeData;
 
-import e.m.a.e.BleGattCallback;
-import e.m.a.e.BleNotifyCallback;
-import e.m.a.e.BleScanAndConnectCallback;
-import e.m.a.e.BleScanCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.callback.BleScanCallback;
 
 import f.a.Observable;
 
-import i.a.a.c.b_2;
+import me.goldze.mvvmhabit.base.BaseModel;
 
 import java.util.List;
 
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 
-public class Cn368Repository extends b_2  implements HttpDataSource, LocalDataSource, BleController{
+public class Cn368Repository extends BaseModel  implements HttpDataSource, LocalDataSource, BleController{
 
     private final HttpDataSource httpDataSource;
     private final LocalDataSource localDataSource;

@@ -18,7 +18,7 @@ import app.util2.PrefsUtils;
 import app.util2.StringUtils;
 import app.util2.UuidUtils;
 
-import e.g.a.c.q0;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class PdfReportManager {
      */
     public void downloadPdf(String url, final String name) {
         String parentPath;
-        String externalRoot = q0.h();
+        String externalRoot = PathUtils.getExternalAppCachePath();
         // The target directory is the root, a separator, PageKeys.PDF, then a trailing separator.
         parentPath = AppUtils.appendTwoStrings(new StringBuilder().append(externalRoot).append(File.separator),
                 PageKeys.PDF, File.separator);
@@ -69,33 +69,33 @@ public class PdfReportManager {
             // 删除parentPath下的所有文件
             FileUtils.deleteDirectoryContents(parentPath);
         }
-        e.v.b.n.b_2 request = (e.v.b.n.b_2) e.v.b.b_2.h(url)
-                .v0(context);
-        request.F(new e.v.b.f.d_2(parentPath, name) {
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url)
+                .tag(context);
+        request.execute(new com.lzy.okgo.callback.FileCallback(parentPath, name) {
 
             @Override
-            public void c(e.v.b.m.f_2<File> response) {
-                Logger.logDebug("下载文件成功DDDDD" + response.a().length());
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                Logger.logDebug("下载文件成功DDDDD" + response.body().length());
             }
 
             @Override
-            public void b(e.v.b.m.f_2<File> response) {
-                super.b(response);
-                Logger.logDebug("下载文件出错DDDDD" + response.j());
+            public void onError(com.lzy.okgo.model.Response<File> response) {
+                super.onError(response);
+                Logger.logDebug("下载文件出错DDDDD" + response.message());
                 if (getResponseCallback(PdfReportManager.this) != null) {
-                    getResponseCallback(PdfReportManager.this).onError(response.j());
+                    getResponseCallback(PdfReportManager.this).onError(response.message());
                 }
             }
 
             @Override
-            public void d(e.v.b.n.i.e_2<File, ? extends e.v.b.n.i.e_2> request) {
-                super.d(request);
+            public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
+                super.onStart(request);
                 app.util.Logger.log("开始下载文件DDDDD");
             }
 
             @Override
-            public void e(e.v.b.m.e_2 progress) {
-                super.e(progress);
+            public void downloadProgress(com.lzy.okgo.model.Progress progress) {
+                super.downloadProgress(progress);
                 // The fraction is scaled to a percent and truncated by the cast: 0.456 gives 45.
                 float complete = progress.fraction * 100;
                 Logger.logDebug("文件下载的进度DDDDD" + complete);
@@ -144,10 +144,10 @@ public class PdfReportManager {
         responseCallBack = responseCallback;
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
-            public void b(e.v.b.m.f_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (getResponseCallback(PdfReportManager.this) != null) {
-                    getResponseCallback(PdfReportManager.this).onError(response.j());
+                    getResponseCallback(PdfReportManager.this).onError(response.message());
                 }
                 ResponseLogger.logResponse(response);
             }

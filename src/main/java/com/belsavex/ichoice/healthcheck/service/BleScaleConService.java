@@ -20,7 +20,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.util2.ToastUtils2;
 import app.util2.HexCodec;
 import app.util2.UuidUtils;
@@ -31,7 +31,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.ScaleDataRepository;
 import app.data.ecg.RecentMeasureSync;
 import app.data.listener.ScaleConnectionListener;
-import e.m.a.a_2;
+import com.clj.fastble.BleManager;
 import app.ble.exception.BodyCompositionCalculator;
 import app.text.AppUtils;
 import app.model.DeviceInfo;
@@ -81,11 +81,11 @@ public class BleScaleConService extends Service {
             if (msg.what == MSG_CONNECT) {
                 retryHandler.removeMessages(MSG_CONNECT);
                 // The permission check is repeated every 2 s and the user is never prompted.
-                if (PermissionUtil.hasBluetoothPermissions() && a_2.x().K()) {
+                if (PermissionUtil.hasBluetoothPermissions() && BleManager.getInstance().isBlueEnable()) {
                     // 可连接
                     connectDevice();
                 } else {
-                    k0.o("没有蓝牙连接权限 ");
+                    LogUtils.e("没有蓝牙连接权限 ");
                     // 延迟重试重连，不弹窗打扰用户
                     retryHandler.sendEmptyMessageDelayed(MSG_CONNECT, 2000);
                 }

@@ -245,7 +245,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                 }
                 PrefsUtils.getInstance().putString("height", h_cm);
                 IchoiceApplication.getInstance().user.refresh();
-                LogUtils.l("HeightOptions onOptionsSelect " + h_t);
+                LogUtils.d("HeightOptions onOptionsSelect " + h_t);
             }
         }).setTitleText("")
                 .setCancelText("")
@@ -303,7 +303,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
         try {
             // This branch derives the index from Constants.HEIGHT_CM instead of the displayed
             // text.
-            if (StringUtils.g(tvHeight.getText().toString())) {
+            if (StringUtils.isEmpty(tvHeight.getText().toString())) {
                 if (height) {
                     String t = HealthDataUtils.cmToFeetInches(Integer.parseInt(cm + ""));
                     if (m == 1) {
@@ -560,7 +560,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
         try {
             // This branch uses Constants.WEIGHT_KG, converted to pounds in pound mode, instead of
             // the displayed text.
-            if (StringUtils.g(tvWeight.getText().toString())) {
+            if (StringUtils.isEmpty(tvWeight.getText().toString())) {
                 if (this.weight) {
                     weight = HealthDataUtils.kgToLb(Constants.WEIGHT_KG) + "";
                     if (m == 1) {
@@ -575,7 +575,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                     } else {
                         value = Integer.parseInt(weight.split("\\.")[1]);
                     }
-                    LogUtils.l("value " + value);
+                    LogUtils.d("value " + value);
                     return value;
                 }
             } else {
@@ -594,7 +594,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                 }
             }
         } catch (Exception e) {
-            LogUtils.o("解析体重出错 " + e.getMessage());
+            LogUtils.e("解析体重出错 " + e.getMessage());
         }
         return 0;
     }

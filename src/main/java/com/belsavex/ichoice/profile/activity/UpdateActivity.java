@@ -16,7 +16,7 @@ import app.util2.PrefsUtils;
 import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import app.api.config.ApiRequests;
-import app.net.callback.ResultJsonCallback;
+import app.net.callback.NoOpJsonCallback;
 import e.r.a.f_2;
 
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class UpdateActivity extends BaseActivty {
         if (lastestVersonNative>currentVersonCode){
             tv_update.setVisibility(View.VISIBLE);
         } else {
-            ApiRequests.fetchConfig(this, new ResultJsonCallback() {
+            ApiRequests.fetchConfig(this, new NoOpJsonCallback() {
                 @Override
                 public void onServiceError(String message) {
                     // 请求错误
@@ -87,7 +87,7 @@ public class UpdateActivity extends BaseActivty {
 
                 // Any onResult call is reported to the user as a network problem.
                 @Override
-                public void onResult(e.v.b.m.f_2<String> response) {
+                public void onResult(com.lzy.okgo.model.Response<String> response) {
                     ToastUtils2.showLongStringToast(UpdateActivity.this,getResources().getString(R.string.check_network));
                 }
             });

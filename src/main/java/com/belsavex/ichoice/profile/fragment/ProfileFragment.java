@@ -54,8 +54,8 @@ import app.device.util.PageKeys;
 import app.ui.dialog.DialogHelper;
 import app.ui.callback.LoadCallback;
 import app.data.ecg.UserProfileRepository;
-import lib.health.app.profile.mvp.presenter.ProfilePresenter;
-import lib.popup.core.PopupBuilder;
+import app.ui.presenter.AvatarPresenter;
+import com.lxj.xpopup.XPopup;
 import app.model.UserInfo;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
      */
     private int maxImgCount = 1;
 
-    private ProfilePresenter profilePresenter;
+    private AvatarPresenter profilePresenter;
 
     public static Fragment getInstance() {
         return new ProfileFragment();
@@ -286,7 +286,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
 
 
     private void showTip() {
-        new PopupBuilder.Builder(getContext()).asCustom(new ChooseAvatarPopupView(getActivity(), new ChooseAvatarPopupView.AvatarChoiceCallback() {
+        new XPopup.Builder(getContext()).asCustom(new ChooseAvatarPopupView(getActivity(), new ChooseAvatarPopupView.AvatarChoiceCallback() {
             @Override
             public void onCameraSelected() {
                 onOpenCamera();
@@ -307,8 +307,8 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     @Override
     public void initialize() {
         HealthDataUtils.configureImagePicker(maxImgCount);
-        tvVersion.v0(getString(R.string.version) + HealthDataUtils.getVersionName(getContext()));
-        profilePresenter = new ProfilePresenter(getActivity(), this);
+        tvVersion.setLeftString(getString(R.string.version) + HealthDataUtils.getVersionName(getContext()));
+        profilePresenter = new AvatarPresenter(getActivity(), this);
 
         Locale locale = Locale.getDefault();
         // The shopping entry is visible only when the default language code contains "zh".
@@ -504,7 +504,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     @Override
     public void onError(String msg) {
         DialogHelper.getInstance().dismissProgress();
-        ToastUtils.V(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**

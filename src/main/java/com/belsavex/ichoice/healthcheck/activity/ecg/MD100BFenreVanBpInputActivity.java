@@ -28,7 +28,7 @@ import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import app.util2.ToastUtils2;
 import app.util2.HexCodec;
 import app.util.Logger;
@@ -161,7 +161,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
      * failure path returns to a fresh connect.
      */
     public void reconnectBp() {
-        BleManager.getInstance().g();
+        BleManager.getInstance().destroy();
         bleHandler.sendEmptyMessageDelayed(0,1000);
     }
     @OnClick({R.id.tv_next})
@@ -185,7 +185,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
             String disHex = Integer.toHexString(idis);
             if (sysHex.length() == 1) sysHex = "0" + sysHex;
             if (disHex.length() == 1) disHex = "0" + disHex;
-            k0.l("sys " + sysHex + "  dia " + disHex);
+            LogUtils.d("sys " + sysHex + "  dia " + disHex);
             EventBus.getDefault().post(new CommandWrapper("55aa03" + sysHex + disHex + "00"));
         }
     }
@@ -195,7 +195,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
 
             // Disconnects and clears queued messages so a delayed MSG_CONNECT cannot reconnect
             // after the screen is gone.
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
             bleHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
@@ -306,7 +306,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
 
     private void intBle() {
         // Connects only when the check passes and a cuff MAC was found in initialize.
-        if (BleManager.getInstance().K()&&!StringUtils.isBlank(mac)) {
+        if (BleManager.getInstance().isBlueEnable()&&!StringUtils.isBlank(mac)) {
             bleHandler.sendEmptyMessage(MSG_CONNECT);
         }
     }

@@ -32,8 +32,8 @@ import app.util.Logger;
 import app.util2.ToastUtils2;
 
 import app.ble.callback.BleDataListener;
-import app.ble.entity.BleDevice2;
-import app.bluetooth.BleManager;
+import app.ble.model.BleDevice2;
+import app.ble.manager.BleManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -18,9 +18,9 @@ import java.util.List;
 
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
-import e.u.b.b_2;
+import com.lxj.xpopup.XPopup;
 
-import i.a.a.e.a_2;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import app.device.util.ActivityStack;
 import app.model.DeviceDisplay;
@@ -61,7 +61,7 @@ public class WatchSettingActivity extends BaseActivty {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.tv_add_device:
-                a_2.d().p(Boolean.FALSE,"watch_connect");
+                Messenger.getDefault().send(Boolean.FALSE,"watch_connect");
                 // Device type 7 is the same type that deleteDevice lists, so adding and deleting
                 // act on the same kind of device.
                 bundle.putInt("device", 7);
@@ -69,8 +69,8 @@ public class WatchSettingActivity extends BaseActivty {
                 break;
             case R.id.delete_device:
                 MyCenterPopupView popupView = new MyCenterPopupView(this);
-                b_2.b_3 builder = new b_2.b_3(this);
-                builder.r(popupView)
+                XPopup.Builder builder = new XPopup.Builder(this);
+                builder.asCustom(popupView)
                         .show();
                 popupView.setDoublePopup("", getString(R.string.tip_delete), getResources().getString(R.string.no), getResources().getString(R.string.yes), new MyCenterPopupView.PopupConfirmListener() {
                     @Override

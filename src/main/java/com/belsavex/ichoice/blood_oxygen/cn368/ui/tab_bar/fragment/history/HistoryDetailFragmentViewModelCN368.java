@@ -13,25 +13,25 @@ import com.belsavex.ichoice.blood_oxygen.cn368.utils.dialog.CN368AlertPopup;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 
-import e.g.a.c.k0;
-import e.g.a.c.n1;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import app.util2.PrefsUtils;
 import app.bean.realtime.RealTimeDataBean;
 import app.cn368.model.Cn368Constants;
 import app.cn368.repository.Cn368Repository;
 import app.model.chart.ChartData;
-import app.shared.core.framework.network.http.ApiResponse;
-import app.shared.core.framework.network.http.RxUtils;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
 import store.db.entity.OxRealTimeData;
 import app.model.UserInfo;
 
 import f.a.u0.Disposable;
 import f.a.x0.Consumer;
 
-import i.a.a.g.c_2;
-import i.a.a.g.f_2;
-import i.a.a.g.h.b_2;
+import me.goldze.mvvmhabit.http.DownLoadManager;
+import me.goldze.mvvmhabit.http.ResponseThrowable;
+import me.goldze.mvvmhabit.http.download.ProgressCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,9 +116,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
         languageSelect = (String) PrefsUtils.get(IchoiceApplication.getInstance(), "switch_zh_en", "1");
         addSubscribe(model.updateSettings(IchoiceApplication.getInstance().user.getToken(), Cn368Constants.SPO2_SERIES_REPORT, "en",
                 record.getId(), watermarkContent1, watermarkContent2, languageSelect)
-                .s0(RxUtils.schedulersTransformer())
-                .s0(RxUtils.exceptionTransformer())
-                .s0(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .s0(RxSchedulers.schedulersTransformer())
+                .s0(RxSchedulers.exceptionTransformer())
+                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
                 .Z1(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -129,18 +129,18 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                     @Override
                     public void accept(ApiResponse apiResponse) {
 
-                        k0.l("accept  " + apiResponse.toString());
+                        LogUtils.d("accept  " + apiResponse.toString());
                         // Only code 0 carries a download URL in its data; any other code just
                         // closes the dialog.
                         if (apiResponse.getCode() == 0) {
                             String loadUrl = apiResponse.getData().toString();
-                            k0.l("loadUrl " + loadUrl);
+                            LogUtils.d("loadUrl " + loadUrl);
                             File filePath = new File(getApplication().getExternalFilesDir("").getAbsolutePath());
                             String name = "Oximeter Trend.pdf";
-                            c_2.b().c(loadUrl, new b_2<ResponseBody>(filePath.getAbsolutePath(), name) {
+                            DownLoadManager.getInstance().load(loadUrl, new ProgressCallBack<ResponseBody>(filePath.getAbsolutePath(), name) {
                                 @Override
-                                public void a() {
-                                    k0.l("下载pdf  onCompleted");
+                                public void onCompleted() {
+                                    LogUtils.d("下载pdf  onCompleted");
                                     dismissDialog();
 
                                     // This path must match the download target above; renaming the
@@ -149,7 +149,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                                     String filePath = getApplication().getExternalFilesDir("").getAbsolutePath();
                                     String fileName = "Oximeter Trend.pdf";
                                     File pdf_file = new File(filePath + File.separator + fileName);
-                                    Uri contentUri = n1.b(pdf_file);
+                                    Uri contentUri = UriUtils.file2Uri(pdf_file);
                                     try {
                                         // Replaces the process-wide VM policy, not just the one
                                         // for this share.
@@ -161,32 +161,32 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                                         shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        e.g.a.c.a_2.O0(Intent.createChooser(shareIntent, getApplication().getString(R.string.app_name)));
+                                        com.blankj.utilcode.util.ActivityUtils.startActivity(Intent.createChooser(shareIntent, getApplication().getString(R.string.app_name)));
 
                                     } catch (Exception ex) {
-                                        k0.l("分享失败  " + ex.getMessage());
+                                        LogUtils.d("分享失败  " + ex.getMessage());
                                     }
                                 }
 
                                 @Override
-                                public void b(Throwable e) {
-                                    k0.l("下载pdf  onError " + e.getMessage());
+                                public void onError(Throwable e) {
+                                    LogUtils.d("下载pdf  onError " + e.getMessage());
                                     dismissDialog();
                                 }
 
                                 @Override
-                                public void c() {
-                                    k0.l("下载pdf  onStart");
+                                public void onStart() {
+                                    LogUtils.d("下载pdf  onStart");
                                 }
 
                                 @Override
-                                public void e(final long progress, final long total) {
-                                    k0.l("下载pdf  " + "progress " + progress + "  total  " + total);
+                                public void progress(final long progress, final long total) {
+                                    LogUtils.d("下载pdf  " + "progress " + progress + "  total  " + total);
                                 }
 
                                 @Override
-                                public void d(ResponseBody responseBody) {
-                                    k0.l("下载pdf  onSuccess");
+                                public void onSuccess(ResponseBody responseBody) {
+                                    LogUtils.d("下载pdf  onSuccess");
                                 }
                             });
 
@@ -194,11 +194,11 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             dismissDialog();
                         }
                     }
-                }, (Consumer) new Consumer<f_2>() {
+                }, (Consumer) new Consumer<ResponseThrowable>() {
                     @Override
-                    public void accept(f_2 throwable) {
+                    public void accept(ResponseThrowable throwable) {
                         dismissDialog();
-                        k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());
+                        LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         // Only codes 1006 and 1003 show the NET_ERROR popup; every other code only
                         // closes the dialog.
                         switch (throwable.code) {
@@ -206,12 +206,12 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             case 1003:
 
 
-                                k0.l("showShort  ");
+                                LogUtils.d("showShort  ");
 
-                                new e.u.b.b_2.b_3(e.g.a.c.a_2.P())
-                                        .M(false)
-                                        .L(false)
-                                        .r(new CN368AlertPopup(e.g.a.c.a_2.P(), CN368AlertPopup.AlertType.NET_ERROR))
+                                new com.lxj.xpopup.XPopup.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
+                                        .dismissOnTouchOutside(false)
+                                        .dismissOnBackPressed(false)
+                                        .asCustom(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:
@@ -231,9 +231,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
         addSubscribe(model.uploadRecord(record.getId(), IchoiceApplication.getInstance().user.getToken(), record.getUserId(), record.getId(), "",
                 record.getDeviceName(), record.getLogDateTime(), record.getMeasureDateEndTime(), record.getMeasureDateStartTime(), (int) record.getSamplingRate() + "",
                 record.getSeries(), record.getDelState() + "", record.getMaxSpo2() + "", record.getMinSpo2() + "", record.getMinPr() + "", record.getMaxPr() + "", record.getMinRr() + "", record.getMaxRr() + "", record.getMinPi() + "", record.getMaxPi() + "", record.getAvgRr() + "", record.getAvgPr() + "", record.getAvgSpo2() + "", record.getAvgPi() + "")
-                .s0(RxUtils.schedulersTransformer())
-                .s0(RxUtils.exceptionTransformer())
-                .s0(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .s0(RxSchedulers.schedulersTransformer())
+                .s0(RxSchedulers.exceptionTransformer())
+                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
                 .Z1(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -243,10 +243,10 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                 .F5(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) throws Exception {
-                        k0.l("accept  " + apiResponse.toString());
+                        LogUtils.d("accept  " + apiResponse.toString());
                         if (apiResponse.getCode() == 0) {
 
-                            k0.l("上传数据成功  ");
+                            LogUtils.d("上传数据成功  ");
                             List<OxRealTimeData> cn368Records = new ArrayList<>();
                             record.setSyncState(1);
                             cn368Records.add(record);
@@ -257,23 +257,23 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             dismissDialog();
                         }
                     }
-                }, (Consumer) new Consumer<f_2>() {
+                }, (Consumer) new Consumer<ResponseThrowable>() {
                     @Override
-                    public void accept(f_2 throwable) {
+                    public void accept(ResponseThrowable throwable) {
                         dismissDialog();
 
-                        k0.l("Exception  " + throwable.code + "  " + throwable.getMessage());
+                        LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         switch (throwable.code) {
                             case 1006:
                             case 1003:
 
 
-                                k0.l("showShort  ");
+                                LogUtils.d("showShort  ");
 
-                                new e.u.b.b_2.b_3(e.g.a.c.a_2.P())
-                                        .M(false)
-                                        .L(false)
-                                        .r(new CN368AlertPopup(e.g.a.c.a_2.P(), CN368AlertPopup.AlertType.NET_ERROR))
+                                new com.lxj.xpopup.XPopup.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
+                                        .dismissOnTouchOutside(false)
+                                        .dismissOnBackPressed(false)
+                                        .asCustom(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:
@@ -290,7 +290,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
      */
     public void setRecord(OxRealTimeData record) {
         this.record = record;
-        k0.l(record.toString());
+        LogUtils.d(record.toString());
         String series = record.getSeries();
 
         // each "|"-separated item holds comma-separated values: spo2 at 1, pr at 2, pi at 3, rr at 4

@@ -23,11 +23,11 @@ import com.youth.banner.util.BannerUtils;
 
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
-import app.popup.dialog.Popup;
+import com.lxj.xpopup.XPopup;
 import app.util.Logger;
 import app.util2.DensityUtil;
 
-import app.util2.PrefsUtils;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,8 +141,8 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
                 if (aBoolean) {
                     String userId = IchoiceApplication.getInstance().userProfileInfo.getUserId();
                     // The per-user flag is stored as false before the popup opens.
-                    PrefsUtils.getInstance(Cn368Constants.KEY_SHOW_DOWNLOAD_SPO2).put(userId, false);
-                    new Popup.Builder(getActivity())
+                    SPUtils.getInstance(Cn368Constants.KEY_SHOW_DOWNLOAD_SPO2).put(userId, false);
+                    new XPopup.Builder(getActivity())
                             .dismissOnBackPressed(true)
                             .dismissOnTouchOutside(true)
                             .asCustom(new CN368DownloadSuperPopup(getActivity()))
