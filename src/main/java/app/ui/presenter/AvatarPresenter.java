@@ -7,7 +7,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.lzy.okgo.model.Response;
 
 import app.api.config.ApiRequests;
-import app.device.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 import app.device.util.ResponseLogger;
 import app.mvp.BasePresenter;
 import app.net.callback.NoOpJsonCallback;
@@ -47,7 +47,7 @@ public class AvatarPresenter extends BasePresenter<LoadCallback> {
             public void onDataReceived(JSONObject json) {
                 JSONObject data = json.optJSONObject("Data");
                 if (data != null) {
-                    PreferenceHelper prefs = PreferenceHelper.getInstance();
+                    PrefsUtils prefs = PrefsUtils.getInstance();
                     prefs.putString("headImgUrl", data.optString("Photo"));
                     prefs.putString("headImgUrl100x100", data.optString("Photo100x100"));
                     prefs.putString("headImgUrl200x200", data.optString("Photo200x200"));
