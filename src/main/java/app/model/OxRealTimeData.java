@@ -405,4 +405,86 @@ public class OxRealTimeData implements Serializable {
                 ", AvgPi=" + AvgPi +
                 '}';
     }
+
+    // Other names the callers use for the same fields.
+
+    public String getStartTime() {
+        return measureDateStartTime;
+    }
+
+    public void setStartTime(String measureDateStartTime) {
+        this.measureDateStartTime = measureDateStartTime;
+    }
+
+    public void setSessionStartTime(String measureDateStartTime) {
+        this.measureDateStartTime = measureDateStartTime;
+    }
+
+    public void setRecordTime(String measureDateStartTime) {
+        this.measureDateStartTime = measureDateStartTime;
+    }
+
+    public String getEndTime() {
+        return measureDateEndTime;
+    }
+
+    public void setEndTime(String measureDateEndTime) {
+        this.measureDateEndTime = measureDateEndTime;
+    }
+
+    public String getRecordId() {
+        return Id;
+    }
+
+    public void setRecordId(String id) {
+        this.Id = id;
+    }
+
+    public void setMeasureId(String id) {
+        this.Id = id;
+    }
+
+    public void setUuid(String id) {
+        this.Id = id;
+    }
+
+    public void setDeleteFlag(int delState) {
+        this.DelState = delState;
+    }
+
+    public void setSyncFlag(int syncState) {
+        this.syncState = syncState;
+    }
+
+    public void setUploadFlag(int syncState) {
+        this.syncState = syncState;
+    }
+
+    public void setUpdateTime(String lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public String getChartData() {
+        return series;
+    }
+
+    public void setChartData(String series) {
+        this.series = series;
+    }
+
+    public String getRealTimeData() {
+        return series;
+    }
+
+    public void setRealTimeData(String series) {
+        this.series = series;
+    }
+
+    public void setRecordDetail(String series) {
+        this.series = series;
+    }
+
+    public int getRecordLength() {
+        return duration;
+    }
 }

@@ -63,6 +63,13 @@ public class BaseDao {
         return daoSession;
     }
 
+    /**
+     * Another name for getDaoSession.
+     */
+    public static DaoSession getInstance(final Context context) {
+        return getDaoSession(context);
+    }
+
     public void deleteAll() {
         dao.deleteAll();
     }

@@ -52,4 +52,8 @@ public class DeviceDisplayRepo extends BaseDao {
         dao.update(disp);
         dao.detach(disp);
     }
+
+    public DeviceDisplay getDeviceDisplay(String userId) {
+        return getDisplayByUserId(userId);
+    }
 }

@@ -127,4 +127,42 @@ public class DeviceInfoRepo extends BaseDao {
     public void updateDevice(DeviceInfo de) {
         dao.update(de);
     }
+
+    // Other names the callers use.
+
+    public void save(DeviceInfo device) {
+        insertDevice(device);
+    }
+
+    public void deleteDeviceInfo(DeviceInfo deviceInfo) {
+        deleteDevice(deviceInfo);
+    }
+
+    public DeviceInfo getDeviceInfo(String userId, int deviceType) {
+        return findByUserAndType(userId, deviceType);
+    }
+
+    public List<DeviceInfo> getDeviceInfoList(String userId, int deviceType) {
+        return listByUserAndType(userId, deviceType);
+    }
+
+    public List<DeviceInfo> getDevices(String userId, int deviceType) {
+        return listByUserAndType(userId, deviceType);
+    }
+
+    public List<DeviceInfo> queryByUserAndType(String userId, int deviceType) {
+        return listByUserAndType(userId, deviceType);
+    }
+
+    public List<DeviceInfo> queryDevices(String userId, int deviceType) {
+        return listByUserAndType(userId, deviceType);
+    }
+
+    /**
+     * Returns the type name of the first device matching user and type, or null when none match.
+     */
+    public String getDeviceTypeName(String userId, int deviceType) {
+        DeviceInfo device = findByUserAndType(userId, deviceType);
+        return device == null ? null : device.getTypeName();
+    }
 }

@@ -580,4 +580,18 @@ public class EcgAndOxDataRepository extends BaseDao {
 
         return list;
     }
+
+    // Other names the callers use.
+
+    public long insert(HealthRecord record) {
+        return insertGetId(record);
+    }
+
+    public long save(HealthRecord record) {
+        return insertOrReplaceGetId(record);
+    }
+
+    public List<HealthRecord> queryByDate(String date) {
+        return queryEcgRecordsByTime(date);
+    }
 }

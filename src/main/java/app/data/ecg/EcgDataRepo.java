@@ -122,4 +122,8 @@ public class EcgDataRepo extends BaseDao {
     public void closeStore() {
         ecgStore.scheduleHeartRate();
     }
+
+    public long insert(EcgData ecgData) {
+        return insertGetId(ecgData);
+    }
 }

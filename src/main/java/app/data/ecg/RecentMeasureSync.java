@@ -403,4 +403,18 @@ public class RecentMeasureSync extends BaseDao {
         return loginData;
 
     }
+
+    // Other names the callers use after saving an ECG + BP + SpO2 record.
+
+    public static void refreshRecent() {
+        syncEcg();
+    }
+
+    public static void refreshHistory() {
+        syncBloodPressure();
+    }
+
+    public static void refreshSummary() {
+        syncOxygenSpot();
+    }
 }

@@ -47,7 +47,7 @@ public class TallaVoDataManager extends BaseDao {
      */
     public void saveHistoryRecords(List<DeviceInfo3> tallavoHistoryRecords) {
         if (tallavoHistoryRecords != null && !tallavoHistoryRecords.isEmpty()) {
-            BaseDao.d(this.context).I().L(tallavoHistoryRecords);
+            BaseDao.getDaoSession(this.context).getTallaVoPillHistoryDataDao().insertOrReplaceInTx(tallavoHistoryRecords);
         }
 
     }
@@ -63,32 +63,32 @@ public class TallaVoDataManager extends BaseDao {
             OxygenConcentratorSummary tallavoPill = (OxygenConcentratorSummary)iterator.next();
             // Looks up the local row by the incoming pill's upload flag. Only the first match is
             // compared.
-            List<OxygenConcentratorSummary> localData = BaseDao.d(this.context).H().b0().M(TallaVoPillDataDao.Properties.Uuid.b(tallavoPill.getUpLoadFlag())).v();
+            List<OxygenConcentratorSummary> localData = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().where(TallaVoPillDataDao.Properties.Uuid.eq(tallavoPill.getUuid())).list();
             if (localData != null && localData.size() > 0) {
                 // An incoming pill without an end time leaves an existing local row untouched.
                 if (!StringUtils.isBlank(tallavoPill.getEndTime())) {
                     if (StringUtils.isBlank(((OxygenConcentratorSummary)localData.get(0)).getEndTime())) {
-                        BaseDao.d(this.context).H().o0(tallavoPill);
+                        BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().update(tallavoPill);
                     } else if (tallavoPill.getEndTime().compareTo(((OxygenConcentratorSummary)localData.get(0)).getEndTime()) > 0) {
                         OxygenConcentratorSummary oldPill = (OxygenConcentratorSummary)localData.get(0);
                         oldPill.setO2(0);
-                        BaseDao.d(this.context).H().o0(oldPill);
+                        BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().update(oldPill);
                     } else {
-                        BaseDao.d(this.context).H().o0(tallavoPill);
+                        BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().update(tallavoPill);
                     }
                 }
             } else {
-                BaseDao.d(this.context).H().F(tallavoPill);
+                BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().insert(tallavoPill);
             }
         }
 
         // Count the user's still active pills per box; where a box has more than one,
         // only the most recently started pill stays active and the others are ended now.
-        String localUserId = IchoiceApplication.getInstance().userProfileInfo.Z();
+        String localUserId = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         // Now, as "yyyy-MM-dd HH:mm:ss". It is used in the query and as the end and update time of
         // the pills ended below, so all of them share one timestamp.
         String localTimeStr = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
-        List<OxygenConcentratorSummary> tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+        List<OxygenConcentratorSummary> tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
         int num1 = 0;
         int num2 = 0;
         int num3 = 0;
@@ -97,13 +97,13 @@ public class TallaVoDataManager extends BaseDao {
         int boxNumber;
         // Only the values 1 to 4 are tallied; any other value is ignored.
         for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-            if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 1) {
+            if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUpLoadFlag() == 1) {
                 ++num1;
-            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 2) {
+            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUpLoadFlag() == 2) {
                 ++num2;
-            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 3) {
+            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUpLoadFlag() == 3) {
                 ++num3;
-            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 4) {
+            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUpLoadFlag() == 4) {
                 ++num4;
             }
         }
@@ -112,7 +112,7 @@ public class TallaVoDataManager extends BaseDao {
         String maxTime;
         // Re-queries the rows for this box, because the counted list covers all boxes.
         if (num1 > 1) {
-            tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.BoxNumber.b(1), TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+            tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(1), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
                 maxPill = 0;
@@ -137,13 +137,13 @@ public class TallaVoDataManager extends BaseDao {
                 }
 
                 // The whole list, the surviving row included, is written back.
-                BaseDao.d(this.context).H().L(tallavoPills);
+                BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().insertOrReplaceInTx(tallavoPills);
             }
         }
 
         // Boxes 2 to 4 repeat the box 1 steps, so a change to one block must be made in all four.
         if (num2 > 1) {
-            tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.BoxNumber.b(2), TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+            tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(2), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
                 maxPill = 0;
@@ -163,12 +163,12 @@ public class TallaVoDataManager extends BaseDao {
                     }
                 }
 
-                BaseDao.d(this.context).H().L(tallavoPills);
+                BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().insertOrReplaceInTx(tallavoPills);
             }
         }
 
         if (num3 > 1) {
-            tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.BoxNumber.b(3), TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+            tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(3), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
                 maxPill = 0;
@@ -188,12 +188,12 @@ public class TallaVoDataManager extends BaseDao {
                     }
                 }
 
-                BaseDao.d(this.context).H().L(tallavoPills);
+                BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().insertOrReplaceInTx(tallavoPills);
             }
         }
 
         if (num4 > 1) {
-            tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.BoxNumber.b(4), TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+            tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(4), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
                 maxPill = 0;
@@ -213,7 +213,7 @@ public class TallaVoDataManager extends BaseDao {
                     }
                 }
 
-                BaseDao.d(this.context).H().L(tallavoPills);
+                BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().insertOrReplaceInTx(tallavoPills);
             }
         }
 
@@ -224,7 +224,7 @@ public class TallaVoDataManager extends BaseDao {
      */
     public void savePillTimes(List<DeviceBinding> pillTimes) {
         if (pillTimes != null && !pillTimes.isEmpty()) {
-            BaseDao.d(this.context).J().L(pillTimes);
+            BaseDao.getDaoSession(this.context).getTallaVoPillTimeDataDao().insertOrReplaceInTx(pillTimes);
         }
 
     }
@@ -242,8 +242,8 @@ public class TallaVoDataManager extends BaseDao {
         // A pill matches when it started strictly before the given instant and either has no end
         // time or ends at or after that instant. Only the first matching row is read.
         String sql = "SELECT P.* , PILL_BOX_PILL_TIME_DATA.TAKE_TIME , PILL_BOX_PILL_TIME_DATA.INDEX_OF_DAY FROM  PILL_BOX_PILL_DATA P INNER JOIN PILL_BOX_PILL_TIME_DATA ON PILL_BOX_PILL_TIME_DATA.PILL_ID=P.UUID AND PILL_BOX_PILL_TIME_DATA.TAKE_TIME=? WHERE P.BOX_NUMBER = " + boxNumber + " AND P.USER_ID=? AND P.START_TIME < ? AND ((P.END_TIME IS NOT NULL AND ? <=P.END_TIME) OR P.END_TIME IS NULL)";
-        String[] args = {timeStr, String.valueOf(IchoiceApplication.getInstance().userProfileInfo.Z()), localTimeStr, localTimeStr};
-        Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
+        String[] args = {timeStr, String.valueOf(IchoiceApplication.getInstance().userProfileInfo.getUserId()), localTimeStr, localTimeStr};
+        Cursor cursor = BaseDao.getDaoSession(this.context).getDatabase().rawQuery(sql, args);
 
         try {
             if (cursor.moveToFirst()) {
@@ -264,15 +264,15 @@ public class TallaVoDataManager extends BaseDao {
     }
 
     public List<OxygenConcentratorSummary> getUnsyncedPills(String userId, int size) {
-        return BaseDao.d(this.context).H().b0().M(TallaVoPillDataDao.Properties.UserId.b(userId), TallaVoPillDataDao.Properties.SyncState.b(0)).u(size).v();
+        return BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().where(TallaVoPillDataDao.Properties.UserId.eq(userId), TallaVoPillDataDao.Properties.SyncState.eq(0)).limit(size).list();
     }
 
     public List<DeviceInfo3> getUnsyncedHistoryRecords(String userId, int size) {
-        return BaseDao.d(this.context).I().b0().M(TallaVoPillHistoryDataDao.Properties.UserId.b(userId), TallaVoPillHistoryDataDao.Properties.SyncState.b(0)).u(size).v();
+        return BaseDao.getDaoSession(this.context).getTallaVoPillHistoryDataDao().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.UserId.eq(userId), TallaVoPillHistoryDataDao.Properties.SyncState.eq(0)).limit(size).list();
     }
 
     public List<DeviceBinding> getPillTimes(String pillid) {
-        return BaseDao.d(this.context).J().b0().M(TallaVoPillTimeDataDao.Properties.PillId.b(pillid)).B(TallaVoPillTimeDataDao.Properties.IndexOfDay).v();
+        return BaseDao.getDaoSession(this.context).getTallaVoPillTimeDataDao().queryBuilder().where(TallaVoPillTimeDataDao.Properties.PillId.eq(pillid)).orderAsc(TallaVoPillTimeDataDao.Properties.IndexOfDay).list();
     }
 
     @SuppressLint("Range")
@@ -281,8 +281,8 @@ public class TallaVoDataManager extends BaseDao {
         // BETWEEN includes both bounds. Rows with the same time are ordered with the higher STATE
         // first. History rows whose pill row no longer exists are dropped by the inner join.
         String sql = "SELECT PILL_BOX_PILL_HISTORY_DATA.UUID,PILL_BOX_PILL_HISTORY_DATA.PILL_ID,PILL_BOX_PILL_HISTORY_DATA.PILL_NAME,PILL_BOX_PILL_HISTORY_DATA.TIME,PILL_BOX_PILL_HISTORY_DATA.STATE,PILL_BOX_PILL_DATA.BOX_NUMBER,PILL_BOX_PILL_DATA.NUMBER_PER_TIME FROM  PILL_BOX_PILL_HISTORY_DATA INNER JOIN PILL_BOX_PILL_DATA ON PILL_BOX_PILL_DATA.UUID=PILL_BOX_PILL_HISTORY_DATA.PILL_ID WHERE PILL_BOX_PILL_HISTORY_DATA.USER_ID=? AND PILL_BOX_PILL_HISTORY_DATA.TIME BETWEEN ? AND ? ORDER BY PILL_BOX_PILL_HISTORY_DATA.TIME ASC, PILL_BOX_PILL_HISTORY_DATA.STATE DESC";
-        String[] args = {String.valueOf(IchoiceApplication.getInstance().userProfileInfo.Z()), String.valueOf(startTime), String.valueOf(endTime)};
-        Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
+        String[] args = {String.valueOf(IchoiceApplication.getInstance().userProfileInfo.getUserId()), String.valueOf(startTime), String.valueOf(endTime)};
+        Cursor cursor = BaseDao.getDaoSession(this.context).getDatabase().rawQuery(sql, args);
 
         try {
             if (cursor.moveToFirst()) {
@@ -324,7 +324,7 @@ public class TallaVoDataManager extends BaseDao {
         // Only rows whose STATE is 0 are counted.
         String sql = "SELECT COUNT(1) MCOUNT,substr(TIME,0,11) MTIME FROM  PILL_BOX_PILL_HISTORY_DATA WHERE TIME BETWEEN ? AND ? AND PILL_ID=? AND STATE=0 GROUP BY substr(TIME,0,11)";
         String[] args = {String.valueOf(startTime), String.valueOf(endTime), String.valueOf(pillId)};
-        Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
+        Cursor cursor = BaseDao.getDaoSession(this.context).getDatabase().rawQuery(sql, args);
 
         try {
             if (cursor.moveToFirst()) {
@@ -356,7 +356,7 @@ public class TallaVoDataManager extends BaseDao {
         // month keys filled in above.
         String sql = "SELECT COUNT(1) MCOUNT,substr(TIME,0,8) MTIME FROM  PILL_BOX_PILL_HISTORY_DATA WHERE TIME BETWEEN ? AND ? AND PILL_ID=? AND STATE=0 GROUP BY substr(TIME,0,8)";
         String[] args = {String.valueOf(startTime), String.valueOf(endTime), String.valueOf(pillId)};
-        Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
+        Cursor cursor = BaseDao.getDaoSession(this.context).getDatabase().rawQuery(sql, args);
 
         try {
             if (cursor.moveToFirst()) {
@@ -377,8 +377,8 @@ public class TallaVoDataManager extends BaseDao {
         // Rows are grouped per pill, so each pill appears once, ordered by newest start time
         // first.
         String sql = "SELECT PILL_BOX_PILL_HISTORY_DATA.PILL_ID,PILL_BOX_PILL_HISTORY_DATA.PILL_NAME,PILL_BOX_PILL_DATA.END_TIME,PILL_BOX_PILL_DATA.BOX_NUMBER FROM  PILL_BOX_PILL_HISTORY_DATA INNER JOIN PILL_BOX_PILL_DATA ON PILL_BOX_PILL_DATA.UUID=PILL_BOX_PILL_HISTORY_DATA.PILL_ID WHERE PILL_BOX_PILL_HISTORY_DATA.USER_ID=? AND PILL_BOX_PILL_HISTORY_DATA.TIME BETWEEN ? AND ? GROUP BY PILL_BOX_PILL_HISTORY_DATA.PILL_ID ORDER BY PILL_BOX_PILL_DATA.START_TIME DESC";
-        String[] args = {String.valueOf(IchoiceApplication.getInstance().userProfileInfo.Z()), String.valueOf(startTime), String.valueOf(endTime)};
-        Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
+        String[] args = {String.valueOf(IchoiceApplication.getInstance().userProfileInfo.getUserId()), String.valueOf(startTime), String.valueOf(endTime)};
+        Cursor cursor = BaseDao.getDaoSession(this.context).getDatabase().rawQuery(sql, args);
         String localTimeStr = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
 
         try {
@@ -408,8 +408,8 @@ public class TallaVoDataManager extends BaseDao {
     public List<TallaVoHistoryPill> getMissedPillHistory(String startTime, String endTime) {
         ArrayList<TallaVoHistoryPill> pillList = new ArrayList();
         String sql = "SELECT PILL_BOX_PILL_HISTORY_DATA.PILL_ID,PILL_BOX_PILL_HISTORY_DATA.PILL_NAME,PILL_BOX_PILL_DATA.END_TIME,PILL_BOX_PILL_DATA.BOX_NUMBER FROM  PILL_BOX_PILL_HISTORY_DATA INNER JOIN PILL_BOX_PILL_DATA ON PILL_BOX_PILL_DATA.UUID=PILL_BOX_PILL_HISTORY_DATA.PILL_ID WHERE PILL_BOX_PILL_HISTORY_DATA.USER_ID=? AND PILL_BOX_PILL_HISTORY_DATA.TIME BETWEEN ? AND ? GROUP BY PILL_BOX_PILL_HISTORY_DATA.PILL_ID ORDER BY PILL_BOX_PILL_DATA.START_TIME DESC";
-        String[] args = {String.valueOf(IchoiceApplication.getInstance().userProfileInfo.Z()), String.valueOf(startTime), String.valueOf(endTime)};
-        Cursor cursor = BaseDao.d(this.context).g().b(sql, args);
+        String[] args = {String.valueOf(IchoiceApplication.getInstance().userProfileInfo.getUserId()), String.valueOf(startTime), String.valueOf(endTime)};
+        Cursor cursor = BaseDao.getDaoSession(this.context).getDatabase().rawQuery(sql, args);
         String localTimeStr = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
 
         try {
@@ -467,10 +467,10 @@ public class TallaVoDataManager extends BaseDao {
             // The last interval closes at endTime itself and uses a different comparison on its
             // upper bound than the Sunday-to-Sunday intervals.
             if (i == weeks.size() - 2) {
-                pillHistoryList = BaseDao.d(this.context).I().b0().M(TallaVoPillHistoryDataDao.Properties.PillId.b(pillId), TallaVoPillHistoryDataDao.Properties.Time.c(weeks.get(i)), TallaVoPillHistoryDataDao.Properties.Time.i(weeks.get(i + 1)), TallaVoPillHistoryDataDao.Properties.State.b(0)).v();
+                pillHistoryList = BaseDao.getDaoSession(this.context).getTallaVoPillHistoryDataDao().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.PillId.eq(pillId), TallaVoPillHistoryDataDao.Properties.Time.ge(weeks.get(i)), TallaVoPillHistoryDataDao.Properties.Time.le(weeks.get(i + 1)), TallaVoPillHistoryDataDao.Properties.State.eq(0)).list();
                 map.put(AppUtils.concatIntString(i, ""), pillHistoryList.size());
             } else {
-                pillHistoryList = BaseDao.d(this.context).I().b0().M(TallaVoPillHistoryDataDao.Properties.PillId.b(pillId), TallaVoPillHistoryDataDao.Properties.Time.c(weeks.get(i)), TallaVoPillHistoryDataDao.Properties.Time.k(weeks.get(i + 1)), TallaVoPillHistoryDataDao.Properties.State.b(0)).v();
+                pillHistoryList = BaseDao.getDaoSession(this.context).getTallaVoPillHistoryDataDao().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.PillId.eq(pillId), TallaVoPillHistoryDataDao.Properties.Time.ge(weeks.get(i)), TallaVoPillHistoryDataDao.Properties.Time.lt(weeks.get(i + 1)), TallaVoPillHistoryDataDao.Properties.State.eq(0)).list();
                 map.put(AppUtils.concatIntString(i, ""), pillHistoryList.size());
             }
         }
@@ -491,7 +491,7 @@ public class TallaVoDataManager extends BaseDao {
                 tallavoPill.setO2(1);
             }
 
-            BaseDao.d(this.context).H().p0(pills);
+            BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().updateInTx(pills);
         }
 
     }
@@ -509,8 +509,18 @@ public class TallaVoDataManager extends BaseDao {
                 historyRecord.setDelState(1);
             }
 
-            BaseDao.d(this.context).I().p0(historyRecords);
+            BaseDao.getDaoSession(this.context).getTallaVoPillHistoryDataDao().updateInTx(historyRecords);
         }
 
+    }
+
+    // Other names the callers use.
+
+    public List<TallaVoHistoryPill> getTakingPills(String startTime, String endTime) {
+        return getMissedPillHistory(startTime, endTime);
+    }
+
+    public List<TallaVoHistoryPill> getCompletePills(String startTime, String endTime) {
+        return getTakenPillHistory(startTime, endTime);
     }
 }

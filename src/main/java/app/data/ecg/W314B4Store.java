@@ -208,4 +208,22 @@ public class W314B4Store extends BaseDao {
         // All rows are updated in one transaction. Nothing is scheduled for upload.
         dao.updateInTx(list);
     }
+
+    // Other names the callers use.
+
+    public List<ToggleOptions> getUnsyncedRecords(String userId, int limit) {
+        return getPendingUploads(userId, limit);
+    }
+
+    public void markSynced(List<ToggleOptions> list) {
+        markAllUploaded(list);
+    }
+
+    public List<ToggleOptions> listByUserId(String userId) {
+        return getAllByUser(userId);
+    }
+
+    public ToggleOptions queryByUuid(String userId, String uuid) {
+        return getByUserAndUuid(userId, uuid);
+    }
 }

@@ -16,7 +16,8 @@ import app.text.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.b.p.QueryBuilder;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import pro.belsavex.datalib.OxRealTimeDataDao;
 
@@ -50,15 +51,15 @@ public class LocalDataSourceImpl implements LocalDataSource {
      * The DAO is obtained once per instance from the application-wide database.
      */
     private LocalDataSourceImpl() {
-        dao = BaseDao.d(IchoiceApplication.getInstance()).E();
+        dao = BaseDao.getDaoSession(IchoiceApplication.getInstance()).getOxRealTimeDataDao();
     }
 
     private OxRealTimeDataDao dao;
 
     @Override
     public List<OxRealTimeData> getAllRecords() {
-        QueryBuilder<OxRealTimeData> builder = dao.b0();
-        return builder.M(OxRealTimeDataDao.Properties.SyncState.b(0)).e().n();
+        QueryBuilder<OxRealTimeData> builder = dao.queryBuilder();
+        return builder.where(OxRealTimeDataDao.Properties.SyncState.eq(0)).build().list();
     }
 
     @Override
@@ -72,7 +73,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // columns are read, so every other field of each returned object keeps its default.
         String sql = "SELECT " + " ID," + "DEL_STATE," + "SYNC_STATE," + "LAST_UPDATE_TIME "
                 + " FROM " + "OX_REAL_TIME_DATA" + " WHERE USER_ID = ?";
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         // The finally block closes the cursor even if a column read throws.
         try {
             // moveToFirst returns false when there are no rows, and the list is then returned
@@ -81,10 +82,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
                 OxRealTimeData oxRealTimeData;
                 do {
                     oxRealTimeData = new OxRealTimeData();
-                    oxRealTimeData.R(cursor.getString(cursor.getColumnIndex("ID")));
-                    oxRealTimeData.N(cursor.getInt(cursor.getColumnIndex("DEL_STATE")));
-                    oxRealTimeData.j0(cursor.getInt(cursor.getColumnIndex("SYNC_STATE")));
-                    oxRealTimeData.S(cursor.getString(cursor.getColumnIndex("LAST_UPDATE_TIME")));
+                    oxRealTimeData.setId(cursor.getString(cursor.getColumnIndex("ID")));
+                    oxRealTimeData.setDelState(cursor.getInt(cursor.getColumnIndex("DEL_STATE")));
+                    oxRealTimeData.setSyncState(cursor.getInt(cursor.getColumnIndex("SYNC_STATE")));
+                    oxRealTimeData.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("LAST_UPDATE_TIME")));
                     list.add(oxRealTimeData);
                 } while (cursor.moveToNext());
             }
@@ -104,15 +105,15 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // Selects only the start-time column, and only rows whose DelState column is 0. Each
         // returned object carries just that one value.
         String sql = "SELECT " +
-                OxRealTimeDataDao.Properties.MeasureDateStartTime.e +
+                OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName +
                 " FROM " + "OX_REAL_TIME_DATA" + " WHERE USER_ID = ?"
-                + " AND " + OxRealTimeDataDao.Properties.DelState.e + "= 0";
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+                + " AND " + OxRealTimeDataDao.Properties.DelState.columnName + "= 0";
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
                     OxRealTimeData oxRealTimeData = new OxRealTimeData();
-                    oxRealTimeData.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.e)));
+                    oxRealTimeData.setMeasureDateStartTime(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName)));
                     LogUtils.l(oxRealTimeData.toString());
                     list.add(oxRealTimeData);
                 } while (cursor.moveToNext());
@@ -129,7 +130,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
         if (records.isEmpty()) {
             return;
         }
-        dao.L(records);
+        dao.insertOrReplaceInTx(records);
     }
 
     @Override
@@ -139,15 +140,15 @@ public class LocalDataSourceImpl implements LocalDataSource {
         }
         // Without a month, this returns all of the user's rows whose DelState is 0.
         if (StringUtils.g(month)) {
-            return AppUtils.queryAsList(dao.b0().M(
-                    OxRealTimeDataDao.Properties.UserId.b(userId),
-                    OxRealTimeDataDao.Properties.DelState.b(0)
-            ), OxRealTimeDataDao.Properties.MeasureDateStartTime);
+            return AppUtils.queryAsList(dao.queryBuilder().where(
+                    OxRealTimeDataDao.Properties.UserId.eq(userId),
+                    OxRealTimeDataDao.Properties.DelState.eq(0)
+            ), new Property[]{OxRealTimeDataDao.Properties.MeasureDateStartTime});
         }
         // month is wrapped in % wildcards, so it matches anywhere in the start-time text. A short
         // value can also match the day or time part, and % or _ inside month act as wildcards.
-        return AppUtils.queryAsList(dao.b0().M(OxRealTimeDataDao.Properties.UserId.b(userId),
-                OxRealTimeDataDao.Properties.MeasureDateStartTime.j("%" + month + "%"),
-                OxRealTimeDataDao.Properties.DelState.b(0)), OxRealTimeDataDao.Properties.MeasureDateStartTime);
+        return AppUtils.queryAsList(dao.queryBuilder().where(OxRealTimeDataDao.Properties.UserId.eq(userId),
+                OxRealTimeDataDao.Properties.MeasureDateStartTime.like("%" + month + "%"),
+                OxRealTimeDataDao.Properties.DelState.eq(0)), new Property[]{OxRealTimeDataDao.Properties.MeasureDateStartTime});
     }
 }

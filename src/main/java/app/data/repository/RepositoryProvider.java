@@ -2,7 +2,7 @@ package app.data.repository;
 
 import app.cn368.repository.Cn368Repository;
 import app.cn368.repository.ble.Cn368BleController;
-import app.health.core.cn368.data.repository.source.local.LocalDataSourceImpl;
+import app.data.local.LocalDataSourceImpl;
 import app.data.remote.RemoteDataSourceImpl;
 import app.data.remote.api.ApiService;
 import app.health.core.oxygen.source.ble.BleControllerImpl;
@@ -11,8 +11,6 @@ import app.health.core.oxygen.source.remote.ApiProvider;
 import app.health.core.oxygen.source.remote.ServiceManager;
 import app.net.contract.ErrorContract;
 import ble.repository.WatchRepository;
-import app.health.core.watch.data.repository.source.ble.WatchBleController;
-import app.health.core.watch.data.repository.source.local.WatchLocalDataSource;
 
 /**
  * Wires each repository singleton to its data sources. Every argument expression runs on each
@@ -47,7 +45,7 @@ public class RepositoryProvider {
      * Despite the name, this returns the watch repository.
      */
     public static WatchRepository provideProfileRepository() {
-        return WatchRepository.getInstance(WatchLocalDataSource.getInstance(),
-                WatchBleController.getInstance());
+        return WatchRepository.getInstance(ble.repository.local.LocalDataSourceImpl.getInstance(),
+                ble.repository.controller.BleControllerImpl.getInstance());
     }
 }

@@ -5,7 +5,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.OxygenConcentratorRepository;
 import app.data.ecg.RecentMeasureSync;
-import app.data.source.LocalDataSource;
+import app.health.core.oxygen.source.LocalDataSource;
 import app.model.DeviceInfo;
 import app.model.OxygenConcentratorData;
 

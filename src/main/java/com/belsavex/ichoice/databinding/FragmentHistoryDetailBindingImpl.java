@@ -14,7 +14,7 @@ import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 
 import app.text.AppUtils;
 import app.image.ViewBindingAdapters;
-import lib.data.model.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 /**
  * Binds the history detail layout to a HistoryDetailFragmentViewModelCN368. It shows the record's

@@ -26,7 +26,7 @@ import app.ui.widget.HighlightDecorator;
 import app.util2.DateUtils;
 import app.model.BloodPressureRecord;
 import app.model.DeviceDisplay;
-import data.model.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.model.OxSpotData;
 import app.model.ScaleData;
 import app.model.TemperatureRecord;

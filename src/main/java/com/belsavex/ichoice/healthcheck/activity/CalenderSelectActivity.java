@@ -36,7 +36,7 @@ import app.model.DeviceDisplay;
 import app.model.DeviceInfo3;
 import app.model.EcgData;
 import app.model.HealthRecord;
-import data.model.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.model.OxSpotData;
 import app.model.ScaleData;
 import app.model.TemperatureRecord;

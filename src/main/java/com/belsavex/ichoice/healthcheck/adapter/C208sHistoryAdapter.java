@@ -15,7 +15,7 @@ import com.belsavex.ichoice.R;
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
 import app.lib.text.util.StringUtils;
-import data.local.model.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 import java.util.Date;
 import java.util.List;

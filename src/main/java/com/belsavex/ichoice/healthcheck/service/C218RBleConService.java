@@ -27,7 +27,7 @@ import app.sdk.ble.model.DeviceInfo;
 import sdk.ble.DeviceType;
 import app.sdk.ble.util.HexUtils;
 import store.db.entity.DeviceRecord;
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.model.OxSpotData;
 import app.model.UserInfo;
 

@@ -21,7 +21,7 @@ import app.bloodoxygen.parser.BloodOxygenParser;
 
 import java.util.List;
 
-import store.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 /**
  * Row adapter for the history list: one item_record row per OxRealTimeData, with enlarged numbers

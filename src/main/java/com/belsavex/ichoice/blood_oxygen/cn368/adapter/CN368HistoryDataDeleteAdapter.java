@@ -20,7 +20,7 @@ import app.bloodoxygen.parser.BloodOxygenParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import store.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 /**
  * History list adapter with a multi-selection mode. Selected records are kept in selectRecords and

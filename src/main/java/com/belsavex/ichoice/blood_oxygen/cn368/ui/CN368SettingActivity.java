@@ -29,7 +29,7 @@ import app.shared.core.net.callback.BaseJsonCallback;
 import app.shared.core.net.event.DeviceEventNotifier;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 import e.v.b.m.f_2;
 

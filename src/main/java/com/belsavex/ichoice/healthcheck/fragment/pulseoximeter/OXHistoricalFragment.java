@@ -37,7 +37,7 @@ import app.data.ecg.OxRealTimeRepository;
 import java.util.Calendar;
 import java.util.List;
 
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.model.OxSpotData;
 
 public class OXHistoricalFragment extends BaseFragment implements C208sHistoryAdapter.OxHistoryItemClickListener {

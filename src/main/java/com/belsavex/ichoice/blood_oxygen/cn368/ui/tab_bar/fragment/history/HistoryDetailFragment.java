@@ -16,7 +16,7 @@ import com.belsavex.ichoice.oxygenconcentrator.RxBaseFragment;
 
 import app.cn368.model.Cn368Constants;
 import app.model.chart.ChartData;
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 /**
  * Shows the trend chart of one record. The record arrives as a Serializable argument under

@@ -23,7 +23,7 @@ import app.cn368.repository.Cn368Repository;
 import app.model.chart.ChartData;
 import app.shared.core.framework.network.http.ApiResponse;
 import app.shared.core.framework.network.http.RxUtils;
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.model.UserInfo;
 
 import f.a.u0.Disposable;

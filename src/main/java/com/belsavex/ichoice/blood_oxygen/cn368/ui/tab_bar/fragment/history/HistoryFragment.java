@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 /**
  * Fragment listing the saved records for one selected day, with a banner of weeks above the list.

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.cn368.repository.Cn368Repository;
 import app.bean.timestamp.TimestampBean;
 

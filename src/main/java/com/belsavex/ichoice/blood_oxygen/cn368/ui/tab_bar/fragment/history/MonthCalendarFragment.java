@@ -18,7 +18,7 @@ import com.belsavex.ichoice.databinding.FragmentMonthCalendarCn368Binding;
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
 
 import app.bean.timestamp.TimestampBean;
-import data.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import e.g.a.c.h1;
 import e.g.a.c.u;
 import e.g.a.c.v;

@@ -10,7 +10,7 @@ import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 
 import app.bean.timestamp.TimestampBean;
 import app.cn368.repository.Cn368Repository;
-import data.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import i.a.a.d.a.c_2;
 
 import java.util.ArrayList;

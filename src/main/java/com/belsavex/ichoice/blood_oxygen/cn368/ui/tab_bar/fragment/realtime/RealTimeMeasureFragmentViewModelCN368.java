@@ -30,7 +30,7 @@ import app.model.chart.ChartData;
 import app.core.main.network.http.support.ApiResponse;
 import app.core.main.network.http.support.RxSchedulers;
 import app.core.main.network.http.support.ServiceManager;
-import store.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 import e.g.a.c.h1;
 import e.g.a.c.i1;

@@ -33,7 +33,7 @@ import e.g.a.c.k1;
 import e.g.a.c.u;
 import e.g.a.c.v;
 import app.bean.timestamp.TimestampBean;
-import data.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.ui.title.MonthTitleAnimator;
 import i.a.a.e.a_2;
 

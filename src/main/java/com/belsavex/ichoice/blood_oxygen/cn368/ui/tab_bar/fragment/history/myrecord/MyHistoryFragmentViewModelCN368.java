@@ -20,7 +20,7 @@ import app.cn368.repository.Cn368Repository;
 import app.bean.timestamp.TimestampBean;
 import shared.base.core.network.http.rx.ApiResponse;
 import shared.base.core.network.http.rx.RxSchedulers;
-import storage.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
