@@ -21,7 +21,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.health.upload.HealthUploader;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import app.model.BloodPressureRecord;
 import app.model.DeviceInfo;
@@ -31,11 +31,11 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.clj.fastble.data.BleDevice;
 
-import e.g.a.c.a_2;
-import e.g.a.c.h1;
-import e.g.a.c.k0;
-import e.g.a.c.r0;
-import e.g.a.c.y;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import f.a.b0;
 import f.a.u0.b_2;
@@ -98,18 +98,18 @@ public class BleBindManager {
     private int totalRecordCount;
     private Map<String, List<MeasureRecord>> recordsByType = new HashMap<>();
     private String deviceName = "";
-    public e.m.a.e.h_2 scanCallback = new e.m.a.e.h_2() {
+    public com.clj.fastble.callback.BleScanAndConnectCallback scanCallback = new com.clj.fastble.callback.BleScanAndConnectCallback() {
         @Override
-        public void a(BleDevice bleDevice) {
-            k0.l("onScanning " + bleDevice.toString());
+        public void onScanning(BleDevice bleDevice) {
+            LogUtils.d("onScanning " + bleDevice.toString());
         }
         @Override
-        public void b(boolean success) {
-            k0.l("开始搜索扫描 " + success);
+        public void onScanStarted(boolean success) {
+            LogUtils.d("开始搜索扫描 " + success);
         }
         @Override
-        public void c(BleDevice bleDevice, e.m.a.g.a_2 exception) {
-            k0.l("onConnectFail " + bleDevice.toString() + "  exception  " + exception.toString());
+        public void onConnectFail(BleDevice bleDevice, com.clj.fastble.exception.BleException exception) {
+            LogUtils.d("onConnectFail " + bleDevice.toString() + "  exception  " + exception.toString());
             // 如果当前不是绑定状态的话，就不需要进行重新扫描了
             if (!needBind) {
                 return;
@@ -119,34 +119,34 @@ public class BleBindManager {
             scheduleConnect(200);
         }
         @Override
-        public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onConnectSuccess 蓝牙连接成功 开始读时间 ");
+        public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            LogUtils.d("onConnectSuccess 蓝牙连接成功 开始读时间 ");
             // The device is stored before the read below. Bind success is reported only after the
             // battery level read returns data, and a null or failed read reports onScanError.
             BleBindManager.this.bleDevice = bleDevice;
             // 设备连接成功后，读取电量来确认通信正常
-            e.m.a.a_2.x().Q(
+            com.clj.fastble.BleManager.getInstance().read(
                     bleDevice,
                     BATTERY_SERVICE_UUID,
                     BATTERY_LEVEL_UUID,
-                    new e.m.a.e.f_2() {
+                    new com.clj.fastble.callback.BleReadCallback() {
                         @Override
-                        public void f(byte[] bytes) {
+                        public void onReadSuccess(byte[] bytes) {
                             if (bytes == null) {
-                                k0.l("onReadSuccess null");
+                                LogUtils.d("onReadSuccess null");
                                 if (BleBindManager.this.bindCallback != null) {
                                     BleBindManager.this.bindCallback.onScanError();
                                 }
                                 return;
                             }
-                            k0.l("onReadSuccess " + e.k.b.g.b_2.a(bytes));
+                            LogUtils.d("onReadSuccess " + e.k.b.g.b_2.a(bytes));
                             if (BleBindManager.this.bindCallback != null) {
                                 BleBindManager.this.bindCallback.onBindSuccess(bleDevice);
                             }
                         }
                         @Override
-                        public void e(e.m.a.g.a_2 exception) {
-                            k0.l("onReadFailure " + exception);
+                        public void onReadFailure(com.clj.fastble.exception.BleException exception) {
+                            LogUtils.d("onReadFailure " + exception);
                             if (BleBindManager.this.bindCallback != null) {
                                 BleBindManager.this.bindCallback.onScanError();
                             }
@@ -155,46 +155,46 @@ public class BleBindManager {
             );
         }
         @Override
-        public void e(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onDisConnected isActiveDisConnected1 " + isActiveDisConnected + " status  " + status);
+        public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            LogUtils.d("onDisConnected isActiveDisConnected1 " + isActiveDisConnected + " status  " + status);
             if (BleBindManager.this.bindCallback != null) {
                 BleBindManager.this.bindCallback.onDisconnect();
             }
         }
         @Override
-        public void f() {
+        public void onStartConnect() {
             // 即将连接设备
-            k0.l("onStartConnect 开始连接设备 ");
+            LogUtils.d("onStartConnect 开始连接设备 ");
         }
         @Override
-        public void h(BleDevice scanResult) {
+        public void onScanFinished(BleDevice scanResult) {
             // 当前不是绑定状态的话就不需要进行继续了
             if (needBind && scanResult == null) {
-                k0.o("扫描超时 ");
+                LogUtils.e("扫描超时 ");
                 if (BleBindManager.this.bindCallback != null) {
                     BleBindManager.this.bindCallback.onScanTimeOut();
                 }
             }
         }
     };
-    public e.m.a.e.b_2 connectCallback = new e.m.a.e.b_2() {
+    public com.clj.fastble.callback.BleGattCallback connectCallback = new com.clj.fastble.callback.BleGattCallback() {
         @Override
-        public void c(BleDevice bleDevice, e.m.a.g.a_2 exception) {
-            k0.l("onConnectFail 连接失败  " + exception);
+        public void onConnectFail(BleDevice bleDevice, com.clj.fastble.exception.BleException exception) {
+            LogUtils.d("onConnectFail 连接失败  " + exception);
             reconnect(200);
         }
         @SuppressLint("MissingPermission")
         @Override
-        public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            k0.l("onConnectSuccess 连接成功 ");
+        public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            LogUtils.d("onConnectSuccess 连接成功 ");
             BleBindManager.this.bleDevice = bleDevice;
             BleBindManager.this.hasBleConnect = true;
             // 请求 200 字节的 MTU
             requestMtu(200);
         }
         @Override
-        public void e(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
-            k0.l("onDisConnected 连接断开 是否主动断开 " + isActiveDisConnected);
+        public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+            LogUtils.d("onDisConnected 连接断开 是否主动断开 " + isActiveDisConnected);
             // 如果蓝牙连接已经断开的话，要发送对应的事件
             if (syncCallback != null) {
                 syncCallback.syncFailed();
@@ -206,8 +206,8 @@ public class BleBindManager {
             reconnect(200);
         }
         @Override
-        public void f() {
-            k0.l("onStartConnect 开始连接设备");
+        public void onStartConnect() {
+            LogUtils.d("onStartConnect 开始连接设备");
         }
     };
     /**
@@ -218,29 +218,29 @@ public class BleBindManager {
         // 如果需要进行重连，才开始连接
         if (needReConnect && !hasBleConnect) {
             if (deviceMacAddress != null) {
-                k0.l("开始连接 " + deviceMacAddress);
-                e.m.a.a_2.x().d(deviceMacAddress, connectCallback);
+                LogUtils.d("开始连接 " + deviceMacAddress);
+                com.clj.fastble.BleManager.getInstance().connect(deviceMacAddress, connectCallback);
             }
         }
     }
     // =======================蓝牙连接管理==========================
     private void bindOnTimer(Long aLong) throws Exception {
         if (needBind) {
-            k0.l("开始绑定 ");
-            e.m.a.a_2.x().b0(scanCallback);
+            LogUtils.d("开始绑定 ");
+            com.clj.fastble.BleManager.getInstance().scanAndConnect(scanCallback);
         } else {
-            k0.o("当前不可进行绑定 needBind1 " + needBind);
+            LogUtils.e("当前不可进行绑定 needBind1 " + needBind);
         }
     }
     private void listenForConnectResponse() {
         // 读取电量，回包以应答前缀开头时通知连接完成
-        e.m.a.a_2.x().Q(
+        com.clj.fastble.BleManager.getInstance().read(
                 bleDevice,
                 BATTERY_SERVICE_UUID,
                 BATTERY_LEVEL_UUID,
-                new e.m.a.e.f_2() {
+                new com.clj.fastble.callback.BleReadCallback() {
                     @Override
-                    public void f(byte[] bytes) {
+                    public void onReadSuccess(byte[] bytes) {
                         // The connect listener is finished only when the read result starts with
                         // ackCmd. Other values and read failures are ignored, so finishConnect may
                         // never arrive.
@@ -251,25 +251,25 @@ public class BleBindManager {
                         }
                     }
                     @Override
-                    public void e(e.m.a.g.a_2 exception) {
+                    public void onReadFailure(com.clj.fastble.exception.BleException exception) {
                     }
                 }
         );
     }
     // =======================蓝牙连接管理end==========================
     private void requestPermissions(String[] permissions) {
-        if (!r0.z(permissions)) {
+        if (!PermissionUtils.isGranted(permissions)) {
             // The subscription is kept in disposables so that release() cancels a pending
             // permission request.
             disposables.b(
-                    new e.z.a.c_2((FragmentActivity) a_2.P())
-                            .q(permissions)
+                    new com.tbruyelle.rxpermissions2.RxPermissions((FragmentActivity) ActivityUtils.getTopActivity())
+                            .request(permissions)
                             .E5(granted -> {
                                 onPermissionResult(granted);
                             })
             );
         } else {
-            k0.l("蓝牙权限已获取");
+            LogUtils.d("蓝牙权限已获取");
             connect();
         }
     }
@@ -294,13 +294,13 @@ public class BleBindManager {
     // MTU 设置成功后调用，订阅通知
     private void startDataSync() {
         // 订阅 FEE0 服务下 FEE2 特征值的通知（数据接收）
-        e.m.a.a_2.x().G(
+        com.clj.fastble.BleManager.getInstance().indicate(
                 bleDevice,
                 SERVICE_UUID,
                 CHAR_FEE2_UUID,
-                new e.m.a.e.c_2() {
+                new com.clj.fastble.callback.BleIndicateCallback() {
                     @Override
-                    public void g() {
+                    public void onIndicateSuccess() {
                         // 通知订阅成功，开始授时
                         if (syncCallback != null) {
                             syncCallback.showSyncDialog();
@@ -309,13 +309,13 @@ public class BleBindManager {
                         Md100sCommands.syncTime(bleDevice);
                     }
                     @Override
-                    public void f(e.m.a.g.a_2 exception) {
+                    public void onIndicateFailure(com.clj.fastble.exception.BleException exception) {
                         // 先断开蓝牙，再重连
-                        e.m.a.a_2.x().g();
+                        com.clj.fastble.BleManager.getInstance().destroy();
                         reconnect(200);
                     }
                     @Override
-                    public void e(byte[] data) {
+                    public void onCharacteristicChanged(byte[] data) {
                         handleNotification(data);
                     }
                 }
@@ -426,7 +426,7 @@ public class BleBindManager {
                 BloodPressureRecord item = new BloodPressureRecord();
                 item.setUuid(UuidUtils.generateUuid());
                 item.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-                item.setDeviceMac(bleDevice.d());
+                item.setDeviceMac(bleDevice.getMac());
                 item.setMeasureTime(time);
                 item.setCreateTime(now);
                 item.setUpdateTime(now);
@@ -497,7 +497,7 @@ public class BleBindManager {
                 OxSpotData item = new OxSpotData();
                 item.setUuid(UuidUtils.generateUuid());
                 item.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-                item.setDeviceMac(bleDevice.d());
+                item.setDeviceMac(bleDevice.getMac());
                 item.setMeasureTime(time);
                 item.setCreateTime(now);
                 item.setUpdateTime(now);
@@ -554,7 +554,7 @@ public class BleBindManager {
         DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
         List<DeviceInfo> infos = repo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
         if (infos.isEmpty()) {
-            k0.l("devices：没有绑定手表设备");
+            LogUtils.d("devices：没有绑定手表设备");
             return;
         }
         // Only the first bound device returned is used. With none, nothing connects and no
@@ -579,11 +579,11 @@ public class BleBindManager {
     }
     private void onPermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            k0.l("蓝牙权限已获取");
+            LogUtils.d("蓝牙权限已获取");
             // 获取权限完成，请求连接蓝牙设备
             connect();
         } else {
-            k0.l("蓝牙权限未获取");
+            LogUtils.d("蓝牙权限未获取");
             PermissionUtil.showPermissionDialog(
                     IchoiceApplication.getCurrentActivity(),
                     PermissionUtil.PermissionType.BLE
@@ -603,7 +603,7 @@ public class BleBindManager {
         }
         // 当前不是绑定状态的话要停止执行下去
         if (!needBind) {
-            k0.o("当前不可进行绑定 needBind " + needBind);
+            LogUtils.e("当前不可进行绑定 needBind " + needBind);
             return;
         }
         // 开启一个延时操作
@@ -622,7 +622,7 @@ public class BleBindManager {
         // nothing. bindCallback is cleared so no bind result reaches the old listener.
         needBind = false;
         bindCallback = null;
-        e.m.a.a_2.x().g();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
     /**
      * The listener and needReConnect are cleared before disconnecting, so the disconnect callback
@@ -632,7 +632,7 @@ public class BleBindManager {
         syncCallback = null;
         hasBleConnect = false;
         needReConnect = false;
-        e.m.a.a_2.x().g();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
     public void setDeviceCallback(ConnectStateListener callback){
         deviceCallback = callback;
@@ -643,16 +643,16 @@ public class BleBindManager {
     public void bind(BleScanListener bindBleCallback) {
         bindCallback = bindBleCallback;
         needBind = true;
-        e.m.a.a_2.x().g0(10000);
-        e.m.a.h.b_2 scanRuleConfig = new e.m.a.h.b_2.a_2()
+        com.clj.fastble.BleManager.getInstance().setOperateTimeout(10000);
+        com.clj.fastble.scan.BleScanRuleConfig scanRuleConfig = new com.clj.fastble.scan.BleScanRuleConfig.Builder()
                 // 只扫描带 FEE0 服务的设备
-                .g(new UUID[]{UUID.fromString(SERVICE_UUID)})
-                .e(false, "VitalWatch")
-                .c(false)
-                .f(10000L)
-                .b();
-        e.m.a.a_2.x().J(scanRuleConfig);
-        if (!e.m.a.a_2.x().K()) {
+                .setServiceUuids(new UUID[]{UUID.fromString(SERVICE_UUID)})
+                .setDeviceName(false, "VitalWatch")
+                .setAutoConnect(false)
+                .setScanTimeOut(10000L)
+                .build();
+        com.clj.fastble.BleManager.getInstance().initScanRule(scanRuleConfig);
+        if (!com.clj.fastble.BleManager.getInstance().isBlueEnable()) {
             if (bindBleCallback != null) {
                 bindBleCallback.onScanError();
             }
@@ -683,31 +683,31 @@ public class BleBindManager {
                 return;
             }
         }
-        k0.l("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect + "  deviceMacAddress  " + deviceMacAddress);
+        LogUtils.d("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect + "  deviceMacAddress  " + deviceMacAddress);
     }
     public synchronized void connect() {
-        if (h1.g(deviceMacAddress)) {
+        if (StringUtils.isEmpty(deviceMacAddress)) {
             // 不去连接一个空的物理地址
-            k0.l(" 没有绑定血氧设备 ");
+            LogUtils.d(" 没有绑定血氧设备 ");
             return;
         }
         // This re-enables automatic reconnect after disconnect() or release() turned it off.
         needReConnect = true;
-        if (!e.m.a.a_2.x().K()) {
+        if (!com.clj.fastble.BleManager.getInstance().isBlueEnable()) {
             // 请求打开蓝牙
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // From Android 12 the request-enable intent needs BLUETOOTH_CONNECT. Without it this
             // returns silently and nothing is scheduled.
-            if (y.l() >= Build.VERSION_CODES.S) {
+            if (DeviceUtils.getSDKVersionCode() >= Build.VERSION_CODES.S) {
                 // 兼容 Android 12（API 31）及以上系统：判断 BLUETOOTH_CONNECT 权限
-                if (ContextCompat.checkSelfPermission(a_2.P(), Manifest.permission.BLUETOOTH_CONNECT)
+                if (ContextCompat.checkSelfPermission(ActivityUtils.getTopActivity(), Manifest.permission.BLUETOOTH_CONNECT)
                         != PackageManager.PERMISSION_GRANTED) {
-                    k0.l("没有蓝牙连接权限");
+                    LogUtils.d("没有蓝牙连接权限");
                     return;
                 }
             }
             // This branch schedules no reconnect by itself.
-            a_2.P().startActivityForResult(intent, REQUEST_ENABLE_BLUETOOTH);
+            ActivityUtils.getTopActivity().startActivityForResult(intent, REQUEST_ENABLE_BLUETOOTH);
         } else {
             reconnect(200);
         }
@@ -726,7 +726,7 @@ public class BleBindManager {
         bleDevice = null;
         needReConnect = false;
         hasBleConnect = false;
-        e.m.a.a_2.x().g();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
 
     public int getProgressValue() {
@@ -746,17 +746,17 @@ public class BleBindManager {
     }
     // --- 辅助函数 ---------------------------------------------------------------------------
     private void requestMtu(int mtu) {
-        e.m.a.a_2.x().f0(bleDevice, mtu, new e.m.a.e.d_2() {
+        com.clj.fastble.BleManager.getInstance().setMtu(bleDevice, mtu, new com.clj.fastble.callback.BleMtuChangedCallback() {
             @Override
-            public void e(int i) {
+            public void onMtuChanged(int i) {
                 startDataSync();
             }
             @Override
-            public void f(e.m.a.g.a_2 e) {
+            public void onSetMTUFailure(com.clj.fastble.exception.BleException e) {
                 // MTU 设置失败，先断开连接，再重试连接
-                k0.l("onSetMTUFailure = " + e);
+                LogUtils.d("onSetMTUFailure = " + e);
                 // Calling reconnect after the disconnect still leaves at most one pending timer.
-                e.m.a.a_2.x().g();
+                com.clj.fastble.BleManager.getInstance().destroy();
                 reconnect(200);
             }
         });

@@ -21,8 +21,7 @@ import com.belsavex.ichoice.profile.activity.WebViewActivity;
 import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
-import app.util2.Logger;
-import app.util2.StrUtils;
+import app.util.Logger;
 import app.device.util.DialogHelper;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
@@ -37,10 +36,9 @@ import app.model.HealthRecord;
 import app.model.UserInfo;
 import ecg.analysis.EcgAnalyzer;
 import e.l.d.k.constants.Constants;
-import common.util.PreferenceHelper;
-import common.util.StringUtils;
+import app.util2.PrefsUtils;
+import app.util2.StringUtils;
 import common.util.JsonHelper;
-import common.util.LogUtils;
 import json.core.JsonParser;
 
 import java.io.IOException;
@@ -222,7 +220,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
                                     // absent from the "ecg_doctor_diagnosis" preference and a real
                                     // diagnosis arrived. An empty string or the literal text
                                     // "null" counts as no diagnosis.
-                                    if (!PreferenceHelper.getPreference("ecg_doctor_diagnosis").containsKey(measureUUid)) {
+                                    if (!PrefsUtils.getPreference("ecg_doctor_diagnosis").containsKey(measureUUid)) {
                                         if (!StringUtils.isEmpty(diagnosis) && !"null".equals(diagnosis)) {
                                             initShare(R.mipmap.icon_red_setting);
                                         }
@@ -282,7 +280,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         // Blank or missing wave data stops here, so the chart, the report fields and the share
         // button all stay unset. This also covers an extra that is neither EcgData nor
         // HealthRecord, since ecgMeasureData is then still null.
-        if (StrUtils.isBlank(ecgMeasureData)) {
+        if (StringUtils.isBlank(ecgMeasureData)) {
             return;
         }
         String[] ecgWaveArr = ecgMeasureData.split(",");
@@ -330,7 +328,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         if (userProfileInfo == null) return;
         // The name is set only when both parts are non-blank. Chinese locales join last and first
         // name with no separator; other locales use first·last.
-        if (!StrUtils.isBlank(userProfileInfo.getFirstName()) && !StrUtils.isBlank(userProfileInfo.getLastName())) {
+        if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
             if (language.contains("zh")) {
                 tv_name.setText(userProfileInfo.getLastName() + userProfileInfo.getFirstName());
             } else {
@@ -410,7 +408,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         } else {
             tv_fast_hr.setText("--");
         }
-        LogUtils.log(AppUtils.newBuilderFromString("equipmentType  ").append(equipmentType).append("  NormalEcg  ").append(aiDiagnosisResult.getRhythmResult().getNormalEcg()).toString());
+        Logger.log(AppUtils.newBuilderFromString("equipmentType  ").append(equipmentType).append("  NormalEcg  ").append(aiDiagnosisResult.getRhythmResult().getNormalEcg()).toString());
 
         List<DeviceInfo> deviceInfos = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         // Only the first type-2 device bound to the user is checked. The face card depends on that
@@ -535,7 +533,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         // screen picks the red or plain icon from the current preference and diagnosis, using the
         // same rule as the download callback.
         if (hasDownloadDiagnosis) {
-            if (!PreferenceHelper.getPreference("ecg_doctor_diagnosis").containsKey(measureUUid) && !StringUtils.isEmpty(doctorDiagnosis) && !"null".equals(doctorDiagnosis)) {
+            if (!PrefsUtils.getPreference("ecg_doctor_diagnosis").containsKey(measureUUid) && !StringUtils.isEmpty(doctorDiagnosis) && !"null".equals(doctorDiagnosis)) {
                 initShare(R.mipmap.icon_red_setting);
             } else {
                 initShare(R.mipmap.shezhi);

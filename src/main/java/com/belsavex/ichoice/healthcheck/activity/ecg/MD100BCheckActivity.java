@@ -37,9 +37,9 @@ import com.clj.fastble.data.BleDevice;
 import e.d.a.a.b_2;
 import e.d.a.a.c.a_2;
 import e.d.a.a.e.e_2;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
-import lib.common.log.Logger;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import app.util.Logger;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.EcgAndOxDataRepository;
@@ -162,7 +162,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
             // why every binder use below is null-checked.
             bindService(new Intent(this, MD100BService.class), bleService, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            k0.l(e.toString());
+            LogUtils.d(e.toString());
             e.printStackTrace();
         }
         fenreVanOperation = new EcgAndOxDataRepository(this);
@@ -303,31 +303,31 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e.c.a.a.a_2.c0("requestCode   ", requestCode, " resultCode  ", resultCode);
+        com.android.tools.r8.GeneratedOutlineSupport.c0("requestCode   ", requestCode, " resultCode  ", resultCode);
         switch (requestCode) {
             // result of the request to turn bluetooth on
             case 4:
                 if (resultCode == RESULT_OK) {
                     // Start scanning the nearby bluetooth devices
-                    e.m.a.h.b_2 scanConfig = new e.m.a.h.b_2.a_2()
-                            .f(5 * 1000L)
-                            .b();
-                    e.m.a.a_2.x().J(scanConfig);
-                    e.m.a.a_2.x().a0(new e.m.a.e.i_2() {
+                    com.clj.fastble.scan.BleScanRuleConfig scanConfig = new com.clj.fastble.scan.BleScanRuleConfig.Builder()
+                            .setScanTimeOut(5 * 1000L)
+                            .build();
+                    com.clj.fastble.BleManager.getInstance().initScanRule(scanConfig);
+                    com.clj.fastble.BleManager.getInstance().scan(new com.clj.fastble.callback.BleScanCallback() {
 
                         @Override
-                        public void b(boolean success) {
-                            k0.l("onScanStarted ");
+                        public void onScanStarted(boolean success) {
+                            LogUtils.d("onScanStarted ");
                         }
 
                         @Override
-                        public void a(BleDevice result) {
+                        public void onScanning(BleDevice result) {
 
                         }
 
                         @Override
-                        public void d(List<BleDevice> scanResultList) {
-                            k0.l("onScanFinished ");
+                        public void onScanFinished(List<BleDevice> scanResultList) {
+                            LogUtils.d("onScanFinished ");
                         }
                     });
                     connectBle();
@@ -437,7 +437,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
      */
     @Override
     public Resources getResources() {
-        if (i1.r0()) {
+        if (ThreadUtils.isMainThread()) {
             AutoSizeCompat.autoConvertDensity(super.getResources(), 760f, false);
         }
         return super.getResources();

@@ -35,7 +35,7 @@ import com.belsavex.ichoice.healthcheck.view.NoPaddingTextView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import app.util2.DateUtils2;
-import shared.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
@@ -47,7 +47,7 @@ import app.data.ecg.RecentMeasureSync;
 import ble.util.DateUtil;
 import ecg.analysis.EcgAnalyzer;
 import fenrevan.command.BleCallback;
-import shared.health.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import app.model.DeviceInfo;
 import app.model.EcgData;
 import app.model.HealthRecord;
