@@ -27,7 +27,7 @@ import sdk.model.DeviceInfo;
 import sdk.ble.DeviceType;
 import app.threads.HexUtils;
 import store.db.entity.DeviceRecord;
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.model.OxSpotData;
 import app.model.UserInfo;
 

@@ -23,7 +23,7 @@ import app.cn368.repository.Cn368Repository;
 import app.model.chart.ChartData;
 import app.net.http.ApiResponse;
 import app.net.http.RxSchedulers;
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.model.UserInfo;
 
 import io.reactivex.disposables.Disposable;

@@ -20,7 +20,7 @@ import app.cn368.repository.Cn368Repository;
 import app.bean.timestamp.TimestampBean;
 import app.net.http.ApiResponse;
 import app.net.http.RxSchedulers;
-import storage.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
