@@ -22,7 +22,7 @@ import app.util2.UuidUtils;
 import app.ble.callback.ValueCallback;
 import app.ble.callback.WriteCallback;
 import lib.ble.sdk.device.manager.BindInvoker;
-import lib.ble.sdk.entity.Bp1Device;
+import app.ble.model.Bp1Device;
 import app.ble.core.DeviceType;
 
 import io.reactivex.Observable;

@@ -15,7 +15,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import lib.ble.sdk.bind.callback.DeviceCallback;
+import app.ble.callback.DeviceCallback;
 import app.ble.core.DeviceType;
 import app.data.ecg.DeviceInfoRepo;
 import app.device.info.DeviceInfoCallback;
@@ -26,8 +26,8 @@ import app.text.AppUtils;
 import app.util2.DateUtils2;
 import lib.health.util.Logger;
 import app.util2.UuidUtils;
-import lib.ble.sdk.bind.invoker.BindInvoker;
-import lib.ble.sdk.device.Bp1Device;
+import lib.ble.sdk.device.manager.BindInvoker;
+import app.ble.model.Bp1Device;
 
 import java.util.Date;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
 import app.core.module.service.ble.BleConnectInvoker;
-import app.core.module.service.ble.ScaleConnectionListener;
+import app.data.listener.ScaleConnectionListener;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;

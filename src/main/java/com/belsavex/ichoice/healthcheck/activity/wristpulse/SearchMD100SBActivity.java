@@ -23,7 +23,7 @@ import com.clj.fastble.data.BleDevice;
 
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
-import health.core.module.device.listener.ScaleConnectionListener;
+import app.data.listener.ScaleConnectionListener;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;

@@ -41,7 +41,7 @@ import app.device.util.RecordParser;
 import app.device.util.PreferenceHelper;
 import app.device.util.HealthDataUtils;
 import app.data.ecg.ScaleDataRepository;
-import app.lib.device.io.callback.ScaleConnectionListener;
+import app.data.listener.ScaleConnectionListener;
 import app.model.ScaleData;
 import app.model.UserInfo;
 
