@@ -29,7 +29,7 @@ import app.util2.DateUtils2;
 import app.common.util.Logger;
 import app.data.ecg.BaseDao;
 import app.data.ecg.RecentMeasureSync;
-import app.common.base.core.callback.DeviceCallback;
+import lib.base.data.local.listener.DeviceCallback;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
