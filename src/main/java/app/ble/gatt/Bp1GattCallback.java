@@ -14,16 +14,17 @@ import app.ble.core.DeviceType;
 import ble.util.HexUtil;
 
 /**
- * GATT callback of the BP1 cuff. It talks in AA55 frames: AA 55 LEN CMD DATA... CHK, LEN counting
- * the bytes after it, CHK the low byte of the sum of every byte before it. A finished measurement
- * is notified as AA 55 06 C1 SYS_HI SYS_LO DIA PR CHK. Well-formed frames go on through
- * notifyNotify; the link is ready (notifyReady) once notifications are on.
+ * GATT callback of the BP1 cuff, a device of the "ba11f08c" family (see C208GattCallback):
+ * replies notified on CD01, commands written to CD20, frames AA 55 LEN CMD DATA... CHK with LEN
+ * counting the bytes after it and CHK the low byte of the sum of the bytes after AA 55. A finished
+ * measurement is notified as AA 55 06 C1 SYS_HI SYS_LO DIA PR CHK. Well-formed frames go on
+ * through notifyNotify; the link is ready (notifyReady) once notifications are on.
  */
 public class Bp1GattCallback extends BaseGattCallback {
     /** The service UUID holds the bytes Bp1BleManager looks for in the scan record. */
-    public static final UUID SERVICE_UUID = UUID.fromString("0000ffa0-00ba-11f0-8c5f-140b0d10a000");
-    public static final UUID WRITE_UUID = UUID.fromString("0000ffa1-00ba-11f0-8c5f-140b0d10a000");
-    public static final UUID NOTIFY_UUID = UUID.fromString("0000ffa2-00ba-11f0-8c5f-140b0d10a000");
+    public static final UUID SERVICE_UUID = UUID.fromString("ba11f08c-5f14-0b0d-10a0-00805f9b34fb");
+    public static final UUID WRITE_UUID = UUID.fromString("0000cd20-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY_UUID = UUID.fromString("0000cd01-0000-1000-8000-00805f9b34fb");
 
     public Bp1GattCallback(Bp1BleManager manager) {
         super(manager);
@@ -55,7 +56,7 @@ public class Bp1GattCallback extends BaseGattCallback {
 
     private static byte checksum(byte[] data, int count) {
         int sum = 0;
-        for (int i = 0; i < count; i++) {
+        for (int i = 2; i < count; i++) {
             sum += data[i] & 0xFF;
         }
         return (byte) sum;

@@ -11,8 +11,6 @@ import app.health.core.oxygen.source.remote.ApiProvider;
 import app.health.core.oxygen.source.remote.ServiceManager;
 import app.net.contract.ErrorContract;
 import ble.repository.WatchRepository;
-import app.health.core.watch.data.repository.source.ble.WatchBleController;
-import app.health.core.watch.data.repository.source.local.WatchLocalDataSource;
 
 /**
  * Wires each repository singleton to its data sources. Every argument expression runs on each
@@ -47,7 +45,7 @@ public class RepositoryProvider {
      * Despite the name, this returns the watch repository.
      */
     public static WatchRepository provideProfileRepository() {
-        return WatchRepository.getInstance(WatchLocalDataSource.getInstance(),
-                WatchBleController.getInstance());
+        return WatchRepository.getInstance(ble.repository.local.LocalDataSourceImpl.getInstance(),
+                ble.repository.controller.BleControllerImpl.getInstance());
     }
 }

@@ -15,20 +15,22 @@ import java.util.UUID;
 /**
  * GATT callback for the C208 spot-check oximeters (MD300C208, MD300C228, OX200).
  *
- * The oximeter talks in AA55 frames: AA 55 LEN CMD DATA... CHK, where LEN counts the bytes after
- * it (CMD, DATA and CHK) and CHK is the low byte of the sum of every byte before it. Commands are
- * written to the write characteristic; AA 55 04 B1 00 00 asks for the current reading. Readings
- * come back on the notify characteristic as AA 55 06 53 STATUS SPO2 PR PI CHK (STATUS bit 0 set
- * while no finger is in the probe, PI in tenths of a percent). Every well-formed frame is passed on
- * through notifyDataNotified; frames with a wrong header, length or checksum are dropped.
+ * The oximeter belongs to the "ba11f08c" family of this app's devices (the cuff of
+ * MD100BFenreVanBpInputActivity is another): replies are notified on characteristic CD01, commands
+ * are written to CD20. Frames are AA 55 LEN CMD DATA... CHK, where LEN counts the bytes after it
+ * (CMD, DATA and CHK) and CHK is the low byte of the sum of the bytes after AA 55. AA 55 04 B1 00
+ * 00 is the pairing command, after which the oximeter sends its readings as
+ * AA 55 06 53 STATUS SPO2 PR PI CHK (STATUS bit 0 set while no finger is in the probe, PI in
+ * tenths of a percent). Every well-formed frame is passed on through notifyDataNotified; frames
+ * with a wrong header, length or checksum are dropped.
  */
 public class C208GattCallback extends BaseGattCallback {
     /**
-     * The service UUID holds the bytes C208Ble looks for in the scan record ("...BA11F08C5F140B0D108000").
+     * The service UUID holds the bytes C208Ble looks for in the scan record ("BA11F08C5F140B0D108000").
      */
-    public static final UUID SERVICE_UUID = UUID.fromString("0000ffb0-00ba-11f0-8c5f-140b0d108000");
-    public static final UUID WRITE_UUID = UUID.fromString("0000ffb1-00ba-11f0-8c5f-140b0d108000");
-    public static final UUID NOTIFY_UUID = UUID.fromString("0000ffb2-00ba-11f0-8c5f-140b0d108000");
+    public static final UUID SERVICE_UUID = UUID.fromString("ba11f08c-5f14-0b0d-1080-00805f9b34fb");
+    public static final UUID WRITE_UUID = UUID.fromString("0000cd20-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY_UUID = UUID.fromString("0000cd01-0000-1000-8000-00805f9b34fb");
 
     public C208GattCallback(BleEventListener gattListener) {
         super(gattListener);
@@ -63,10 +65,10 @@ public class C208GattCallback extends BaseGattCallback {
         return gatt.writeCharacteristic(characteristic);
     }
 
-    /** Low byte of the sum of the first count bytes. */
+    /** Low byte of the sum of the bytes from index 2 (after AA 55) up to count. */
     public static byte checksum(byte[] data, int count) {
         int sum = 0;
-        for (int i = 0; i < count; i++) {
+        for (int i = 2; i < count; i++) {
             sum += data[i] & 0xFF;
         }
         return (byte) sum;

@@ -18,10 +18,12 @@ import app.ble.model.Bp1Device;
 /**
  * Runs the BP1 cuff's flows over one Bp1BleManager. startBind looks for a cuff and reports it once
  * its link is ready (then closes the link); bind looks for a cuff, stays connected and reports
- * every measurement (sys, dia, pulse) from AA 55 06 C1 frames. Callbacks run on the main thread.
+ * every measurement (sys, dia, pulse) from AA 55 06 C1 frames once it has sent the pairing
+ * command. Callbacks run on the main thread.
  */
 public class BindInvoker implements BleCallback {
     private static final int CMD_MEASUREMENT = 0xC1;
+    private static final String PAIRING_COMMAND = "AA5504B10000";
 
     private final Bp1BleManager ble;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -85,6 +87,8 @@ public class BindInvoker implements BleCallback {
                 ble.cancelConnecting();
             } else if (valueCallback != null) {
                 valueCallback.onSuccess();
+                // The pairing command; the cuff then sends its results.
+                ble.writeCommand(PAIRING_COMMAND);
             }
         });
     }
