@@ -7,7 +7,7 @@ import app.health.common.util.ChecksumUtils;
 import app.device.util.RecordParser;
 import app.util2.ActivityUtils;
 import app.model.UserInfo;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import com.clj.fastble.callback.BleWriteCallback;
 
 import java.text.ParseException;
@@ -65,13 +65,13 @@ public class Md100sCommands {
         com.clj.fastble.BleManager.getInstance().write(bleDevice, uuid_service, uuid_write, ChecksumUtils.hexToBytes(cmd), new BleWriteCallback() {
             @Override
             public void onWriteFailure(com.clj.fastble.exception.BleException exception) {
-                k0.l("MD100SCmd","  onWriteFailure "
+                LogUtils.d("MD100SCmd","  onWriteFailure "
                         + "exception = " + exception);
             }
 
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                k0.l("MD100SCmd"," "
+                LogUtils.d("MD100SCmd"," "
                         + " onWriteSuccess  = " + ChecksumUtils.bytesToHex(justWrite));
             }
         });

@@ -13,8 +13,8 @@ import app.cn368.repository.source.BleController;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;
 
-import e.g.a.c.LogUtils;
-import e.g.a.c.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
@@ -33,12 +33,12 @@ public class Cn368BleController implements BleController {
                 .listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 3);
 
         if (deviceInfoList.isEmpty()) {
-            LogUtils.l("没有绑定 cn368设备");
+            LogUtils.d("没有绑定 cn368设备");
             return;
         }
         // 取第一个绑定的设备
         macAddress = deviceInfoList.get(0).getMacAddress();
-        if (!StringUtils.g(macAddress)) {
+        if (!StringUtils.isEmpty(macAddress)) {
             BleManager.getInstance().connect(macAddress, bleGattCallback);
         }
     }

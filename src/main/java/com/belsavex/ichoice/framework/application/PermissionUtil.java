@@ -34,9 +34,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.belsavex.ichoice.R;
 
 import app.text.AppUtils;
-import lib.log.core.Logger;
-import lib.common.android.util.CurrentActivityHolder;
-import lib.common.android.util.LogUtils;
+import app.util.Logger;
+import app.device.util.ActivityStack;
 import lib.common.android.util.PermissionChecker;
 import lib.common.android.util.SystemVersionUtil;
 
@@ -70,45 +69,45 @@ public class PermissionUtil {
         if (SystemVersionUtil.getSdkInt() >= Build.VERSION_CODES.S) {
             // On API 31+ the enable prompt requires BLUETOOTH_CONNECT, so without it this returns
             // silently.
-            if (ActivityCompat.checkSelfPermission(CurrentActivityHolder.getCurrentActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                LogUtils.info("没有蓝牙连接权限 返回");
+            if (ActivityCompat.checkSelfPermission(ActivityStack.getCurrentActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                Logger.info("没有蓝牙连接权限 返回");
                 return;
             }
         }
         //检查是否支持蓝牙或者  蓝牙是否已经打开
         final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            LogUtils.info("设备不支持蓝牙 返回");
+            Logger.info("设备不支持蓝牙 返回");
             return;
         }
         // When the current activity is not a FragmentActivity, nothing is requested.
-        if (CurrentActivityHolder.getCurrentActivity() instanceof FragmentActivity) {
+        if (ActivityStack.getCurrentActivity() instanceof FragmentActivity) {
             try {
                 // Each call registers a new launcher on the current activity. Any exception from
                 // registering or launching is only logged below.
-                ActivityResultLauncher<Intent> activityResultLauncher = ((FragmentActivity) CurrentActivityHolder.getCurrentActivity()).registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                ActivityResultLauncher<Intent> activityResultLauncher = ((FragmentActivity) ActivityStack.getCurrentActivity()).registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         if (result == null) {
-                            LogUtils.info("打开蓝牙失败");
+                            Logger.info("打开蓝牙失败");
                             return;
                         }
                         if (result.getResultCode() == Activity.RESULT_CANCELED) {
-                            LogUtils.info("用户取消打开蓝牙");
+                            Logger.info("用户取消打开蓝牙");
                         } else if (result.getResultCode() == Activity.RESULT_OK) {
-                            LogUtils.info("用户同意打开蓝牙");
+                            Logger.info("用户同意打开蓝牙");
                         }
                     }
                 });
                 // The launcher is registered even when Bluetooth is already on, but the prompt is
                 // launched only when it is off.
                 if (!bluetoothAdapter.isEnabled()) {
-                    LogUtils.info("请求打开蓝牙");
+                    Logger.info("请求打开蓝牙");
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     activityResultLauncher.launch(enableBtIntent);
                 }
             } catch (Exception e) {
-                LogUtils.info("请求打开蓝牙报错 " + e.getMessage());
+                Logger.info("请求打开蓝牙报错 " + e.getMessage());
             }
         }
     }
@@ -213,12 +212,12 @@ public class PermissionUtil {
 
     public static boolean isBluetoothReady() {
         if (!isBluetoothLeSupported()) {
-            LogUtils.warn("设备不支持蓝牙 ");
+            Logger.warn("设备不支持蓝牙 ");
             return false;
         }
 
         if (!isBluetoothEnabled()) {
-            LogUtils.warn("蓝牙未开启");
+            Logger.warn("蓝牙未开启");
             return false;
         }
         return true;
@@ -258,9 +257,9 @@ public class PermissionUtil {
 
     public static void requestBlePermissions() {
         if (SystemVersionUtil.getSdkInt() >= Build.VERSION_CODES.S) {
-            requestPermissions(CurrentActivityHolder.getCurrentActivity(), Arrays.asList(BLUETOOTH_PERMISSIONS), BLE_REQUEST_CODE);
+            requestPermissions(ActivityStack.getCurrentActivity(), Arrays.asList(BLUETOOTH_PERMISSIONS), BLE_REQUEST_CODE);
         } else {
-            requestPermissions(CurrentActivityHolder.getCurrentActivity(), Arrays.asList(LOCATION_PERMISSIONS), BLE_REQUEST_CODE);
+            requestPermissions(ActivityStack.getCurrentActivity(), Arrays.asList(LOCATION_PERMISSIONS), BLE_REQUEST_CODE);
         }
     }
 
@@ -275,12 +274,12 @@ public class PermissionUtil {
         } else {
             blePermissions = LOCATION_PERMISSIONS;
         }
-        List<String> deniedList = PermissionUtil.getDeniedPermissions(CurrentActivityHolder.getCurrentActivity(), blePermissions);
+        List<String> deniedList = PermissionUtil.getDeniedPermissions(ActivityStack.getCurrentActivity(), blePermissions);
         if (deniedList.size() == 0) {
             return true;
         } else {
             //用户被拒绝了，应该去告诉用户应用了哪些功能
-            showPermissionTipDialog(CurrentActivityHolder.getCurrentActivity(), PermissionType.BLE);
+            showPermissionTipDialog(ActivityStack.getCurrentActivity(), PermissionType.BLE);
         }
         return false;
     }
@@ -322,13 +321,13 @@ public class PermissionUtil {
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 
         if (SystemVersionUtil.getSdkInt() >= Build.VERSION_CODES.S) {
-            if (ActivityCompat.checkSelfPermission(CurrentActivityHolder.getCurrentActivity(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
-                CurrentActivityHolder.getCurrentActivity().startActivityForResult(intent, ENABLE_BLUETOOTH_REQUEST_CODE);
+            if (ActivityCompat.checkSelfPermission(ActivityStack.getCurrentActivity(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                ActivityStack.getCurrentActivity().startActivityForResult(intent, ENABLE_BLUETOOTH_REQUEST_CODE);
             } else {
                 Logger.log("没有蓝牙连接权限");
             }
         } else {
-            CurrentActivityHolder.getCurrentActivity().startActivityForResult(intent, ENABLE_BLUETOOTH_REQUEST_CODE);
+            ActivityStack.getCurrentActivity().startActivityForResult(intent, ENABLE_BLUETOOTH_REQUEST_CODE);
         }
 
     }

@@ -17,7 +17,7 @@ import fenrevan.command.BleCallback;
 import fenrevan.command.FenreVanCommand;
 import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
-import e.core.util.Logger;
+import app.util.Logger;
 import app.model.DeviceInfo;
 
 import io.reactivex.Observable;

@@ -16,7 +16,7 @@ import app.model.DeviceInfo;
 import ble.util.HexUtil;
 import app.data.ecg.DeviceInfoRepo;
 import app.util2.HexCodec;
-import base.common.util.Logger;
+import app.util.Logger;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleWriteCallback;

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.tools.core.util.LogUtils;
-import app.tools.core.util.DimenUtils;
+import app.util.Logger;
+import app.util2.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -52,7 +52,7 @@ public class MD100SPulseWaveChart extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DimenUtils.dp(1));
+        paint.setStrokeWidth(DensityUtil.dp(1));
         paint.setColor(getResources().getColor(R.color.color_979797));
 
     }
@@ -109,7 +109,7 @@ public class MD100SPulseWaveChart extends View {
             // maxPulseWaveInScreen points span the measured width; 1080 px / 270 gives 4 px.
             // Before the first measure viewWidth is 0, so all points land at x = 0.
             perDataXSpace = viewWidth / (float) maxPulseWaveInScreen;
-            LogUtils.log("defaultWidth " + viewWidth + " perDataXSpace " + perDataXSpace);
+            Logger.log("defaultWidth " + viewWidth + " perDataXSpace " + perDataXSpace);
             invalidate();
         } catch (Exception e) {
         }

@@ -18,22 +18,22 @@ import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.setting.help.
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.g.a.c.k1;
+import com.blankj.utilcode.util.TimeUtils;
 import app.cn368.model.Cn368Constants;
 import app.cn368.repository.source.LocalDataSource;
 import app.data.local.LocalDataSourceImpl;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.api.config.ApiRequests;
-import app.shared.core.net.callback.BaseJsonCallback;
+import app.net.callback.NoOpJsonCallback;
 import app.shared.core.net.event.DeviceEventNotifier;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import store.db.entity.OxRealTimeData;
 
-import e.v.b.m.f_2;
+import com.lzy.okgo.model.Response;
 
-import i.a.a.h.l_2;
+import me.goldze.mvvmhabit.utils.Utils;
 
 import java.util.Date;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CN368SettingActivity extends BaseActivty {
         // One intent serves every case, but only three cases launch it. The target fragment is
         // named by its canonical class name under "fragment". Web pages also get a "bundle" extra
         // that tells WebViewFragment which page to load.
-        Intent intent = new Intent(l_2.a(), CN368ContainerActivity.class);
+        Intent intent = new Intent(Utils.getContext(), CN368ContainerActivity.class);
         Bundle bundle;
         switch (v.getId()) {
             case R.id.rl_my_record:
@@ -126,7 +126,7 @@ public class CN368SettingActivity extends BaseActivty {
             record.setSyncState(0);
             record.setDelState(1);
             // The update time uses the pattern "yyyy-MM-dd HH:mm:ss", so it has second precision.
-            record.setLastUpdateTime(k1.c(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            record.setLastUpdateTime(TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
         }
 
@@ -246,15 +246,15 @@ public class CN368SettingActivity extends BaseActivty {
      * on failure the records stay at syncState 0.
      */
     private void updateToServer(List<OxRealTimeData> mRecords) {
-        BaseJsonCallback callback = new BaseJsonCallback() {
+        NoOpJsonCallback callback = new NoOpJsonCallback() {
 
             @Override
             public void onFailure(String msg) {
             }
 
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override

@@ -25,13 +25,13 @@ import app.device.util.PageKeys;
 import app.ui.adapter.EcgAdapter;
 import ecg.analysis.EcgAnalyzer;
 import app.util2.FileUtils;
-import app.core.util.Logger;
-import app.core.util.StringUtil;
+import app.util.Logger;
+import app.util2.StringUtils;
 import app.model.EcgData;
 import app.model.HealthRecord;
 import app.model.UserInfo;
-import e.g.a.c.a1;
-import e.g.a.c.h1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -140,7 +140,7 @@ public class EcgFullChartActivity extends BaseActivty {
     }
 
     // Without samples nothing below runs, so there is no grid, no profile fields and no snapshot.
-    if (StringUtil.isEmpty(ecgMeasureData)) {
+    if (StringUtils.isEmpty(ecgMeasureData)) {
       return;
     }
     // Samples arrive as a comma-separated integer string. Any non-numeric entry throws
@@ -187,7 +187,7 @@ public class EcgFullChartActivity extends BaseActivty {
 
     // When no profile row exists, every profile field is left untouched.
     if (userProfileInfo != null) {
-      if (!StringUtil.isEmpty(userProfileInfo.getFirstName()) && !StringUtil.isEmpty(userProfileInfo.getLastName())) {
+      if (!StringUtils.isEmpty(userProfileInfo.getFirstName()) && !StringUtils.isEmpty(userProfileInfo.getLastName())) {
         // Chinese locales put the last name first with no separator. Others join first and last
         // name with a middle dot. Both parts must be non-empty.
         if (language.contains("zh")) {
@@ -220,8 +220,8 @@ public class EcgFullChartActivity extends BaseActivty {
     // This runs each time the activity becomes visible, so the icon is chosen again on return from
     // the settings screen. The plain icon is used when any check holds, including a
     // diagnosis_content extra that is the literal "null". Otherwise the red icon is used.
-    if (a1.k("ecg_doctor_diagnosis").e(measureUUid)
-        || h1.g(getIntent().getExtras().getString("diagnosis_content"))
+    if (SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid)
+        || StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))
         || "null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
       initShare(R.mipmap.shezhi);
     } else {

@@ -37,9 +37,9 @@ import com.clj.fastble.data.BleDevice;
 import e.d.a.a.b_2;
 import e.d.a.a.c.a_2;
 import e.d.a.a.e.e_2;
-import e.g.a.c.i1;
-import e.g.a.c.k0;
-import lib.common.log.Logger;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import app.util.Logger;
 import app.device.util.StatusBarUtils;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.EcgAndOxDataRepository;
@@ -162,7 +162,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
             // why every binder use below is null-checked.
             bindService(new Intent(this, MD100BService.class), bleService, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            k0.l(e.toString());
+            LogUtils.d(e.toString());
             e.printStackTrace();
         }
         fenreVanOperation = new EcgAndOxDataRepository(this);
@@ -303,7 +303,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e.c.a.a.a_2.c0("requestCode   ", requestCode, " resultCode  ", resultCode);
+        com.android.tools.r8.GeneratedOutlineSupport.c0("requestCode   ", requestCode, " resultCode  ", resultCode);
         switch (requestCode) {
             // result of the request to turn bluetooth on
             case 4:
@@ -317,7 +317,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
 
                         @Override
                         public void onScanStarted(boolean success) {
-                            k0.l("onScanStarted ");
+                            LogUtils.d("onScanStarted ");
                         }
 
                         @Override
@@ -327,7 +327,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
 
                         @Override
                         public void onScanFinished(List<BleDevice> scanResultList) {
-                            k0.l("onScanFinished ");
+                            LogUtils.d("onScanFinished ");
                         }
                     });
                     connectBle();
@@ -437,7 +437,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
      */
     @Override
     public Resources getResources() {
-        if (i1.r0()) {
+        if (ThreadUtils.isMainThread()) {
             AutoSizeCompat.autoConvertDensity(super.getResources(), 760f, false);
         }
         return super.getResources();

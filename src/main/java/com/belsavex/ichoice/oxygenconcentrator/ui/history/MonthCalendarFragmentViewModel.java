@@ -13,10 +13,10 @@ import app.model.OxygenConcentratorData;
 
 import app.data.repository.DeviceRepository;
 
-import app.util.LogUtils;
+import app.util.Logger;
 
-import app.mvvm.binding.ResultCallback;
-import app.mvvm.bus.EventBus;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,9 +28,9 @@ public class MonthCalendarFragmentViewModel extends ToolbarViewModel<DeviceRepos
     public MonthCalendarFragmentViewModel(@NonNull Application application, DeviceRepository model) {
         super(application, model);
         // Any "search_data_record" event finishes this screen. The payload is ignored.
-        EventBus.getDefault().register(this, "search_data_record", String.class, new ResultCallback<String>() {
+        Messenger.getDefault().register(this, "search_data_record", String.class, new BindingConsumer<String>() {
             @Override
-            public void onResult(String t) {
+            public void call(String t) {
                 finish();
             }
         });
@@ -63,7 +63,7 @@ public class MonthCalendarFragmentViewModel extends ToolbarViewModel<DeviceRepos
             // too short, non-numeric) falls back to day 1 of this month, 20 years back.
             calendar.setTimeInMillis(Long.parseLong(wakeTime.substring(6, wakeTime.length() - 2)));
         } catch (Exception e) {
-            LogUtils.log(" 设置最小日期错误    " + e);
+            Logger.log(" 设置最小日期错误    " + e);
             int YEAR = calendar.get(Calendar.YEAR);
             int MONTH = calendar.get(Calendar.MONTH);
             int DAY = 1;
