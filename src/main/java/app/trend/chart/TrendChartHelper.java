@@ -11,8 +11,8 @@ import app.data.ecg.EcgAndOxDataRepository;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
-import e.g.a.c.k0;
+import app.util.Logger;
+import com.blankj.utilcode.util.LogUtils;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -309,7 +309,7 @@ public class TrendChartHelper {
                     Calendar endTime2 = Calendar.getInstance();
                     endTime2.setTime(DateUtils2.f(endTime, "yyyy-MM-dd HH:mm:ss"));
                     int startX = DateUtils.monthsBetween(startCal, endTime2);
-                    k0.l(AppUtils.concatThreeStrings("startTime ", endTime, "    "));
+                    LogUtils.d(AppUtils.concatThreeStrings("startTime ", endTime, "    "));
                     spo2Values.add(new Entry(startX, healthRecordList.get(i).getBloodOxygen()));
                     prValues.add(new Entry(startX, healthRecordList.get(i).getPulseRate()));
                 }

@@ -1,6 +1,6 @@
 package app.ui.chart.formatter;
 
-import app.health.util.Logger;
+import app.util.Logger;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class LoggingWeekFormatter extends ValueFormatter {

@@ -13,11 +13,11 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 
 import app.data.ecg.DeviceInfoRepo;
-import e.core.ble.command.BleCallback;
+import fenrevan.command.BleCallback;
 import fenrevan.command.FenreVanCommand;
-import e.core.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
-import e.core.util.Logger;
+import app.util.Logger;
 import app.model.DeviceInfo;
 
 import io.reactivex.Observable;

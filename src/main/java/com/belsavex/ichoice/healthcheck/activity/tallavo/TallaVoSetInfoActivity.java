@@ -44,13 +44,13 @@ import com.belsavex.ichoice.healthcheck.service.TallavoService;
 import com.belsavex.ichoice.healthcheck.view.FullLinearLayoutManager;
 import com.belsavex.ichoice.healthcheck.view.ListViewItemDecoration;
 
-import d.a.a.e.i_2;
+import cn.qqtheme.framework.picker.SinglePicker;
 import app.model.DeviceBinding;
 import app.model.OxygenConcentratorSummary;
 import e.f.b.e.d_2;
 import e.f.b.e.e_2;
 import e.f.b.g.b_2;
-import e.m.a.a_2;
+import com.clj.fastble.BleManager;
 import lib.common.ble.util.ChecksumUtils;
 import app.data.ecg.BaseDao;
 import device.data.listener.DeviceStateListener;
@@ -210,7 +210,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             // When the check on the first device address fails, the binder is asked to connect and
             // onConnectSuccess later sets the box number. Otherwise the box number is set right
             // away.
-            if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+            if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                 binder.connectDevice();
             } else {
                 binder.setBoxNumber(boxNumber);
@@ -1206,22 +1206,22 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         list.add("5");
         list.add("6");
 
-        i_2 picker = new i_2<>(this, list);
-        picker.j0(false);
-        picker.g0(50);
-        picker.F0(21);
-        picker.C0(getResources().getColor(R.color.color_04d9b4));
-        picker.S0(150);
-        picker.d0(18);
-        picker.c0(getResources().getColor(R.color.color_414141));
-        picker.O(getString(R.string.cancel));
-        picker.X(getString(R.string.done));
-        picker.Z(16);
-        picker.T0(list);
-        picker.Z0(150);
-        picker.W0(new i_2.b_2() {
+        SinglePicker picker = new SinglePicker<>(this, list);
+        picker.setCycleDisable(false);
+        picker.setTopHeight(50);
+        picker.setTextSize(21);
+        picker.setTextColor(getResources().getColor(R.color.color_04d9b4));
+        picker.setItemWidth(150);
+        picker.setSubmitTextSize(18);
+        picker.setSubmitTextColor(getResources().getColor(R.color.color_414141));
+        picker.setCancelText(getString(R.string.cancel));
+        picker.setSubmitText(getString(R.string.done));
+        picker.setCancelTextSize(16);
+        picker.setItems(list);
+        picker.setSelectedIndex(150);
+        picker.setOnItemPickListener(new SinglePicker.OnItemPickListener() {
             @Override
-            public void a(int i, Object item) {
+            public void onItemPicked(int i, Object item) {
                 // Picking the count already in use keeps the current times untouched.
                 if (Integer.valueOf(item.toString()) != countOfDay) {
                     hasChangTimeList = false;
@@ -1235,7 +1235,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                 }
             }
         });
-        picker.C();
+        picker.show();
     }
 
     private void showStopStartDialog() {
@@ -1276,7 +1276,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     ToastUtils2.showLongStringToast(TallaVoSetInfoActivity.this, getString(R.string.pill_connect_ble));
                 } else {
                     // This is the same 10-second timeout as Start. stopTakeFrom 1 makes the
@@ -1521,7 +1521,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             // The checks run in order: connection, name, at least one time, then no duplicate
             // times. Each failed check scrolls to the field at fault and stops.
             case R.id.bt_start_take:
-                if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     showBleDisconnectDialog();
                 } else {
                     if (tvPillName.getText().toString().equals("")) {
@@ -1556,7 +1556,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                 }
                 break;
             case R.id.bt_stop_take:
-                if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     showBleDisconnectDialog();
                 } else {
                     showStopTakeDialog();

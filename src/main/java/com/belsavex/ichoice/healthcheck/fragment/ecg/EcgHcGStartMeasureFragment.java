@@ -18,13 +18,13 @@ import com.belsavex.ichoice.framework.base.BaseFragment;
 import com.belsavex.ichoice.healthcheck.activity.ecg.EcgHcgCheckActivity;
 import com.belsavex.ichoice.healthcheck.service.EcgHcgService;
 
-import lib.common.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import fenrevan.command.BleCallback;
 import e.h.a.b_2;
 import e.h.a.k_2;
 import e.h.a.q.p.j_2;
-import lib.common.ble.bean.DeviceType;
+import fenrevan.device.DeviceType;
 
 import java.util.Locale;
 import java.util.Timer;

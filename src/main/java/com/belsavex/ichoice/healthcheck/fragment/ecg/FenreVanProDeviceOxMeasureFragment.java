@@ -20,11 +20,11 @@ import com.belsavex.ichoice.healthcheck.view.FenreVanCircleView;
 import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import fenrevan.command.BleCallback;
-import lib.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import app.data.ecg.DeviceInfoRepo;
 import ecg.analysis.EcgAnalyzer;
 import app.util2.DateUtils2;
-import lib.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 

@@ -37,12 +37,12 @@ import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import ecg.analysis.EcgAnalyzer;
 import fenrevan.command.BleCallback;
-import core.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import app.util2.DateUtils2;
-import core.health.common.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.DialogHelper;
 import app.data.ecg.BaseDao;
