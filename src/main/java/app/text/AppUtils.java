@@ -39,8 +39,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.b.Property;
-import k.a.b.p.QueryBuilder;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.json.JSONObject;
 
@@ -123,7 +123,7 @@ public class AppUtils {
     }
 
     public static List queryAsList(QueryBuilder qb, Property[] properties) {
-        return qb.E(properties).e().n();
+        return qb.orderDesc(properties).build().list();
     }
 
     /**
@@ -265,7 +265,7 @@ public class AppUtils {
         return list.get(list.size() - offset);
     }
 
-    public static void execSqlConcatenated(String prefix, String table, String suffix, k.a.b.m.a_2 db) {
+    public static void execSqlConcatenated(String prefix, String table, String suffix, org.greenrobot.greendao.database.Database db) {
         db.execSQL(prefix + table + suffix);
     }
 
@@ -305,7 +305,7 @@ public class AppUtils {
         return sb.toString();
     }
 
-    public static void appendAndExecSql(StringBuilder sb, String str1, String str2, k.a.b.m.a_2 db) {
+    public static void appendAndExecSql(StringBuilder sb, String str1, String str2, org.greenrobot.greendao.database.Database db) {
         sb.append(str1);
         sb.append(str2);
         db.execSQL(sb.toString());

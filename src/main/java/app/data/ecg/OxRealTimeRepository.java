@@ -13,7 +13,7 @@ import app.model.OxRealTimeData;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.b.p.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import pro.belsavex.datalib.OxRealTimeDataDao;
 
@@ -66,7 +66,7 @@ public class OxRealTimeRepository extends BaseDao {
         // A null or empty list writes nothing. This path calls dao directly instead of the
         // overridden inserts, so no upload is scheduled here.
         if (data != null && !data.isEmpty()) {
-            dao.L(data);
+            dao.insertOrReplaceInTx(data);
         }
     }
     @SuppressLint("Range")
@@ -76,32 +76,32 @@ public class OxRealTimeRepository extends BaseDao {
         // CREATE_TIME is reduced to its year-month-day text, so date must be a four-digit year,
         // two-digit month and two-digit day joined by dashes. Rows whose CREATE_TIME SQLite cannot
         // parse give NULL and never match. Newest rows come first.
-        StringBuilder sb = AppUtils.newBuilderFromString("SELECT ").append(OxRealTimeDataDao.Properties.Id.e).append(",").
-                append(OxRealTimeDataDao.Properties.DeviceName.e).append(",").
-                append(OxRealTimeDataDao.Properties.UserId.e).append(",").
-                append(OxRealTimeDataDao.Properties.MeasureDateStartTime.e).append(",").
-                append(OxRealTimeDataDao.Properties.MeasureDateEndTime.e).append(",").
-                append(OxRealTimeDataDao.Properties.CreateTime.e).
+        StringBuilder sb = AppUtils.newBuilderFromString("SELECT ").append(OxRealTimeDataDao.Properties.Id.columnName).append(",").
+                append(OxRealTimeDataDao.Properties.DeviceName.columnName).append(",").
+                append(OxRealTimeDataDao.Properties.UserId.columnName).append(",").
+                append(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName).append(",").
+                append(OxRealTimeDataDao.Properties.MeasureDateEndTime.columnName).append(",").
+                append(OxRealTimeDataDao.Properties.CreateTime.columnName).
                 append(" FROM ").append("OX_REAL_TIME_DATA").
-                append(" WHERE ").append(OxRealTimeDataDao.Properties.UserId.e).
+                append(" WHERE ").append(OxRealTimeDataDao.Properties.UserId.columnName).
                 append(" = ?").
                 append(" AND strftime('%Y-%m-%d', CREATE_TIME) = ?").
-                append(" ORDER BY ").append(OxRealTimeDataDao.Properties.CreateTime.e).
+                append(" ORDER BY ").append(OxRealTimeDataDao.Properties.CreateTime.columnName).
                 append(" DESC ");
         String sql = sb.toString();
         LogUtils.d(AppUtils.concatTwoStrings("sql ", sql));
         // The bind values follow the order of the two placeholders: user id first, then date.
-        Cursor cursor = dao.u().b(sql, new String[]{userId, date});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId, date});
         try {
             if (cursor.moveToFirst()) {
                 do {
                     OxRealTimeData vo = new OxRealTimeData();
-                    vo.l0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.UserId.e)));
-                    vo.R(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.Id.e)));
-                    vo.P(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.DeviceName.e)));
-                    vo.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.e)));
-                    vo.Z(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateEndTime.e)));
-                    vo.L(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.CreateTime.e)));
+                    vo.l0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.UserId.columnName)));
+                    vo.R(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.Id.columnName)));
+                    vo.P(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.DeviceName.columnName)));
+                    vo.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName)));
+                    vo.Z(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateEndTime.columnName)));
+                    vo.L(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.CreateTime.columnName)));
                     list.add(vo);
                 } while (cursor.moveToNext());
             }
@@ -120,11 +120,11 @@ public class OxRealTimeRepository extends BaseDao {
      * many rows a single upload batch takes.
      */
     public List<OxRealTimeData> queryUnsyncedRecords(String userId, int limit) {
-        QueryBuilder<OxRealTimeData> queryBuilder = dao.b0();
-        queryBuilder = queryBuilder.M(OxRealTimeDataDao.Properties.UserId.b(userId),
-                queryBuilder.A(OxRealTimeDataDao.Properties.SyncState.b(0),
-                        OxRealTimeDataDao.Properties.SyncState.h()));
-        return queryBuilder.u(limit).e().n();
+        QueryBuilder<OxRealTimeData> queryBuilder = dao.queryBuilder();
+        queryBuilder = queryBuilder.where(OxRealTimeDataDao.Properties.UserId.eq(userId),
+                queryBuilder.or(OxRealTimeDataDao.Properties.SyncState.eq(0),
+                        OxRealTimeDataDao.Properties.SyncState.isNull()));
+        return queryBuilder.limit(limit).build().list();
     }
 
     public void markAllSynced(List<OxRealTimeData> records) {
@@ -133,14 +133,14 @@ public class OxRealTimeRepository extends BaseDao {
         if (records != null && !records.isEmpty()) {
             for (OxRealTimeData record : records) {
                 record.j0(1);
-                dao.o0(record);
+                dao.update(record);
             }
         }
     }
 
     public void insertRecord(OxRealTimeData data) {
         if (data != null) {
-            dao.K(data);
+            dao.insertOrReplace(data);
         }
     }
 

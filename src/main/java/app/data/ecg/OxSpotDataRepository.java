@@ -59,7 +59,7 @@ public class OxSpotDataRepository extends BaseDao {
         if (list == null || list.isEmpty()) {
             return;
         }
-        dao.G(list);
+        dao.insertInTx(list);
     }
 
     /**
@@ -72,12 +72,12 @@ public class OxSpotDataRepository extends BaseDao {
                 AppUtils.newBuilderFromString("SELECT ")
                         .append(OxSpotDataDao.Properties.MeasureDateTime.columnName)
                         .append(" FROM ")
-                        .append(dao.D())
+                        .append(dao.getTablename())
                         .append(" WHERE "),
                 OxSpotDataDao.Properties.UserId.columnName,
                 " = ",
                 "?");
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -98,16 +98,16 @@ public class OxSpotDataRepository extends BaseDao {
 
     public List<OxSpotData> loadUnsyncedData(String userId, int limit) {
         QueryBuilder<OxSpotData> queryBuilder =
-                dao.b0();
+                dao.queryBuilder();
         QueryBuilder<OxSpotData> queryBuilder1 =
-                dao.b0();
+                dao.queryBuilder();
         WhereCondition eq =
-                OxSpotDataDao.Properties.UserId.b(userId);
+                OxSpotDataDao.Properties.UserId.eq(userId);
 
         Property property = OxSpotDataDao.Properties.SyncState;
-        WhereCondition whereCondition = queryBuilder.A(property.b(0), property.h());
+        WhereCondition whereCondition = queryBuilder.or(property.eq(0), property.isNull());
         // The limit caps how many rows come back.
-        return queryBuilder1.where(eq, whereCondition).u(limit).e().n();
+        return queryBuilder1.where(eq, whereCondition).limit(limit).build().list();
     }
 
     public long insertData(OxSpotData data) {
@@ -128,7 +128,7 @@ public class OxSpotDataRepository extends BaseDao {
                 "?",
                 " GROUP BY substr(MEASURE_DATE_TIME,1,11) || case 2-length(substr(MEASURE_DATE_TIME,12,2)/3*3) when 1 then '0' else '' end || (substr(MEASURE_DATE_TIME,12,2)/3*3) || ':00:00'\n ORDER BY MEASURE_DATE_TIME ASC"
         );
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -159,7 +159,7 @@ public class OxSpotDataRepository extends BaseDao {
                 "?",
                 " GROUP BY substr(MEASURE_DATE_TIME,1,11)|| '00:00:00' ORDER BY MEASURE_DATE_TIME ASC"
         );
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -190,7 +190,7 @@ public class OxSpotDataRepository extends BaseDao {
                 "?",
                 " GROUP BY substr(MEASURE_DATE_TIME,1,7)|| '-01 00:00:00' ORDER BY MEASURE_DATE_TIME ASC"
         );
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -218,32 +218,32 @@ public class OxSpotDataRepository extends BaseDao {
 
 
     public List<OxSpotData> loadAll(String userId) {
-        return dao.b0().where(OxSpotDataDao.Properties.UserId.b(userId)).e().n();
+        return dao.queryBuilder().where(OxSpotDataDao.Properties.UserId.eq(userId)).build().list();
     }
 
     public List<OxSpotData> loadByDate(String date, String userId) {
-        QueryBuilder<OxSpotData> queryBuilder = dao.b0()
+        QueryBuilder<OxSpotData> queryBuilder = dao.queryBuilder()
                 .where(
-                        OxSpotDataDao.Properties.MeasureDateTime.j("%" + date + "%"),
-                        OxSpotDataDao.Properties.UserId.b(userId));
+                        OxSpotDataDao.Properties.MeasureDateTime.like("%" + date + "%"),
+                        OxSpotDataDao.Properties.UserId.eq(userId));
         return AppUtils.queryAsList(queryBuilder, new Property[]{OxSpotDataDao.Properties.MeasureDateTime});
     }
 
     public OxSpotData loadFirst(String userId) {
         List<OxSpotData> list =
                 AppUtils.queryAsList(
-                        dao.b0().where(OxSpotDataDao.Properties.UserId.b(userId)),
+                        dao.queryBuilder().where(OxSpotDataDao.Properties.UserId.eq(userId)),
                         new Property[]{OxSpotDataDao.Properties.MeasureDateTime});
         // Returns null when the user has no rows.
         return list.isEmpty() ? null : list.get(0);
     }
 
     public List<OxSpotData> loadSortedByTime(String userId) {
-        return dao.b0()
-                .where(OxSpotDataDao.Properties.UserId.b(userId))
-                .B(OxSpotDataDao.Properties.MeasureDateTime)
-                .e()
-                .n();
+        return dao.queryBuilder()
+                .where(OxSpotDataDao.Properties.UserId.eq(userId))
+                .orderAsc(OxSpotDataDao.Properties.MeasureDateTime)
+                .build()
+                .list();
     }
 
     public List<OxSpotData> loadBetween(String userId, String start, String end) {
@@ -252,7 +252,7 @@ public class OxSpotDataRepository extends BaseDao {
         // readings that share the same ten-second prefix into one row.
         String sql = "WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ?"
                 + " GROUP BY substr(MEASURE_DATE_TIME,1,18) ORDER BY MEASURE_DATE_TIME DESC";
-        List<OxSpotData> list = dao.c0(sql, start, end, userId);
+        List<OxSpotData> list = dao.queryRaw(sql, start, end, userId);
         // Returns null rather than an empty list, so callers must check for null.
         return list != null && !list.isEmpty() ? list : null;
     }
@@ -261,7 +261,7 @@ public class OxSpotDataRepository extends BaseDao {
         String sql = "WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ?"
                 + " GROUP BY substr(MEASURE_DATE_TIME,1,18) ORDER BY MEASURE_DATE_TIME DESC";
         // Same query and null-on-empty result as loadBetween.
-        List<OxSpotData> list = dao.c0(sql, start, end, userId);
+        List<OxSpotData> list = dao.queryRaw(sql, start, end, userId);
         return list != null && !list.isEmpty() ? list : null;
     }
 
@@ -273,6 +273,6 @@ public class OxSpotDataRepository extends BaseDao {
             // Mutates the caller's objects before they are written back.
             data.setSyncState(1);
         }
-        dao.p0(list);
+        dao.updateInTx(list);
     }
 }

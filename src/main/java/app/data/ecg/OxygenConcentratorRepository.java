@@ -48,7 +48,7 @@ public class OxygenConcentratorRepository extends BaseDao {
                 .append("?")
                 .toString();
 
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -70,10 +70,10 @@ public class OxygenConcentratorRepository extends BaseDao {
      */
     public List<OxygenConcentratorData> loadByDate(String userId, String date) {
         QueryBuilder<OxygenConcentratorData> queryBuilder =
-                dao.b0()
+                dao.queryBuilder()
                         .where(
-                                OxygenConcentratorDataDao.Properties.UserId.b(userId),
-                                OxygenConcentratorDataDao.Properties.StartTime.j("%" + date + "%"));
+                                OxygenConcentratorDataDao.Properties.UserId.eq(userId),
+                                OxygenConcentratorDataDao.Properties.StartTime.like("%" + date + "%"));
         return AppUtils.queryAsList(queryBuilder, new Property[]{OxygenConcentratorDataDao.Properties.StartTime});
     }
 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.a.b.Property;
-import k.a.b.p.QueryBuilder;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import pro.belsavex.datalib.ScaleDataDao;
 
@@ -58,17 +58,17 @@ public class ScaleDataRepository extends BaseDao {
      */
     public void saveList(List<ScaleData> data) {
         if (data != null && !data.isEmpty()) {
-            dao.G(data);
+            dao.insertInTx(data);
         }
     }
 
 
     public List<ScaleData> getUnuploadedRecords(String userId, int limit) {
-        QueryBuilder<ScaleData> queryBuilder = dao.b0();
-        queryBuilder = queryBuilder.M(ScaleDataDao.Properties.UserId.b(userId),
-                queryBuilder.A(ScaleDataDao.Properties.UpLoadFlag.b("false"),
-                        ScaleDataDao.Properties.UpLoadFlag.h()));
-        return queryBuilder.u(limit).e().n();
+        QueryBuilder<ScaleData> queryBuilder = dao.queryBuilder();
+        queryBuilder = queryBuilder.where(ScaleDataDao.Properties.UserId.eq(userId),
+                queryBuilder.or(ScaleDataDao.Properties.UpLoadFlag.eq("false"),
+                        ScaleDataDao.Properties.UpLoadFlag.isNull()));
+        return queryBuilder.limit(limit).build().list();
     }
 
     public List<ScaleData> getHourlyRecords(String userId) {
@@ -85,7 +85,7 @@ public class ScaleDataRepository extends BaseDao {
                         + "CAST(avg(FATE_RATE) as float) FATE_RATE,"
                         + "DEVICE_ID  FROM SCALE_DATA WHERE USER_ID = ? GROUP BY substr(MEASURE_DATE_TIME,1,13)"
                         + " || ':00:00'  ORDER BY MEASURE_DATE_TIME ASC";
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -119,7 +119,7 @@ public class ScaleDataRepository extends BaseDao {
                         + "CAST(avg(FATE_RATE) as float) FATE_RATE,"
                         + "DEVICE_ID  FROM SCALE_DATA WHERE USER_ID = ? GROUP BY substr(MEASURE_DATE_TIME,1,11)|| '00:00:00' "
                         + "ORDER BY MEASURE_DATE_TIME ASC";
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -150,7 +150,7 @@ public class ScaleDataRepository extends BaseDao {
                         + "CAST(avg(FATE_RATE) as float) FATE_RATE,"
                         + "DEVICE_ID  FROM SCALE_DATA WHERE USER_ID = ?"
                         + " GROUP BY substr(MEASURE_DATE_TIME,1,7)|| '-01 00:00:00' ORDER BY MEASURE_DATE_TIME ASC";
-        Cursor cursor = dao.u().b(sql,
+        Cursor cursor = dao.getDatabase().rawQuery(sql,
                 new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
@@ -174,7 +174,7 @@ public class ScaleDataRepository extends BaseDao {
     }
 
     public List<ScaleData> getUserRecords(String userId) {
-        return dao.b0().M(ScaleDataDao.Properties.UserId.b(userId)).B(ScaleDataDao.Properties.MeasureDateTime).e().n();
+        return dao.queryBuilder().where(ScaleDataDao.Properties.UserId.eq(userId)).orderAsc(ScaleDataDao.Properties.MeasureDateTime).build().list();
     }
     /**
      * The date is wrapped in % wildcards, so it matches anywhere inside MeasureDateTime, not only
@@ -182,22 +182,22 @@ public class ScaleDataRepository extends BaseDao {
      * property argument.
      */
     public List<ScaleData> getRecordsOnDate(String date, String userId) {
-        QueryBuilder<ScaleData> queryBuilder = dao.b0();
-        return AppUtils.queryAsList(queryBuilder.M(ScaleDataDao.Properties.MeasureDateTime.j("%" + date + "%"), ScaleDataDao.Properties.UserId.b(userId)),
+        QueryBuilder<ScaleData> queryBuilder = dao.queryBuilder();
+        return AppUtils.queryAsList(queryBuilder.where(ScaleDataDao.Properties.MeasureDateTime.like("%" + date + "%"), ScaleDataDao.Properties.UserId.eq(userId)),
                 new Property[]{ScaleDataDao.Properties.MeasureDateTime});
     }
     /**
      * Returns the first match or null. u(1) means at most one row is read.
      */
     public ScaleData getById(String id) {
-        List<ScaleData> list = dao.b0().M(ScaleDataDao.Properties.Id.b(id)).u(1).e().n();
+        List<ScaleData> list = dao.queryBuilder().where(ScaleDataDao.Properties.Id.eq(id)).limit(1).build().list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         }
         return null;
     }
     public ScaleData getEarliestRecord(String userId) {
-        List<ScaleData> list = dao.b0().E(ScaleDataDao.Properties.MeasureDateTime).M(ScaleDataDao.Properties.UserId.b(userId)).u(1).e().n();
+        List<ScaleData> list = dao.queryBuilder().orderDesc(ScaleDataDao.Properties.MeasureDateTime).where(ScaleDataDao.Properties.UserId.eq(userId)).limit(1).build().list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         }
@@ -205,11 +205,11 @@ public class ScaleDataRepository extends BaseDao {
     }
 
     public List<ScaleData> getUserRecordsSorted(String userId) {
-        return dao.b0().M(ScaleDataDao.Properties.UserId.b(userId)).B(ScaleDataDao.Properties.MeasureDateTime).e().n();
+        return dao.queryBuilder().where(ScaleDataDao.Properties.UserId.eq(userId)).orderAsc(ScaleDataDao.Properties.MeasureDateTime).build().list();
     }
 
     public ScaleData getSecondEarliestRecord(String userId) {
-        List<ScaleData> list = dao.b0().E(ScaleDataDao.Properties.MeasureDateTime).M(ScaleDataDao.Properties.UserId.b(userId)).u(2).e().n();
+        List<ScaleData> list = dao.queryBuilder().orderDesc(ScaleDataDao.Properties.MeasureDateTime).where(ScaleDataDao.Properties.UserId.eq(userId)).limit(2).build().list();
         // At least two rows are needed. Zero or one row gives null.
         if (!list.isEmpty() && list.size() != 1) {
             return list.get(1);
@@ -218,8 +218,8 @@ public class ScaleDataRepository extends BaseDao {
     }
 
     public ScaleData getFirstRecordAfter(String userId, String start) {
-        QueryBuilder<ScaleData> queryBuilder = dao.b0();
-        List<ScaleData> list = queryBuilder.E(ScaleDataDao.Properties.MeasureDateTime).M(ScaleDataDao.Properties.UserId.b(userId), ScaleDataDao.Properties.MeasureDateTime.k(start)).u(1).e().n();
+        QueryBuilder<ScaleData> queryBuilder = dao.queryBuilder();
+        List<ScaleData> list = queryBuilder.orderDesc(ScaleDataDao.Properties.MeasureDateTime).where(ScaleDataDao.Properties.UserId.eq(userId), ScaleDataDao.Properties.MeasureDateTime.lt(start)).limit(1).build().list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         }
@@ -233,7 +233,7 @@ public class ScaleDataRepository extends BaseDao {
         // to the tens digit of the seconds, e.g. :31 and :38. When nothing matches, this returns
         // null rather than an empty list.
         String whereClause = "WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ? GROUP BY substr(MEASURE_DATE_TIME,1,18) ORDER BY MEASURE_DATE_TIME DESC";
-        List<ScaleData> list = dao.c0(whereClause, startDate, endDate, userId);
+        List<ScaleData> list = dao.queryRaw(whereClause, startDate, endDate, userId);
         if (list != null && !list.isEmpty()) {
             return list;
         }
@@ -242,7 +242,7 @@ public class ScaleDataRepository extends BaseDao {
     public List<ScaleData> getRecordsInTimeSpan(String userId, String startDate, String endDate) {
         // Same query and null-on-empty rule as getRecordsInRange.
         String whereClause = "WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ? GROUP BY substr(MEASURE_DATE_TIME,1,18) ORDER BY MEASURE_DATE_TIME DESC";
-        List<ScaleData> list = dao.c0(whereClause, startDate, endDate, userId);
+        List<ScaleData> list = dao.queryRaw(whereClause, startDate, endDate, userId);
         if (list != null && !list.isEmpty()) {
             return list;
         }
@@ -257,7 +257,7 @@ public class ScaleDataRepository extends BaseDao {
                 obj.B(DateUtils2.d(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 obj.F("true");
             }
-            dao.p0(data);
+            dao.updateInTx(data);
         }
     }
 }

@@ -63,7 +63,7 @@ public class TallaVoDataManager extends BaseDao {
             OxygenConcentratorSummary tallavoPill = (OxygenConcentratorSummary)iterator.next();
             // Looks up the local row by the incoming pill's upload flag. Only the first match is
             // compared.
-            List<OxygenConcentratorSummary> localData = BaseDao.d(this.context).H().b0().M(TallaVoPillDataDao.Properties.Uuid.b(tallavoPill.getUpLoadFlag())).v();
+            List<OxygenConcentratorSummary> localData = BaseDao.d(this.context).H().queryBuilder().where(TallaVoPillDataDao.Properties.Uuid.eq(tallavoPill.getUpLoadFlag())).list();
             if (localData != null && localData.size() > 0) {
                 // An incoming pill without an end time leaves an existing local row untouched.
                 if (!StringUtils.isBlank(tallavoPill.getEndTime())) {
@@ -88,7 +88,7 @@ public class TallaVoDataManager extends BaseDao {
         // Now, as "yyyy-MM-dd HH:mm:ss". It is used in the query and as the end and update time of
         // the pills ended below, so all of them share one timestamp.
         String localTimeStr = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
-        List<OxygenConcentratorSummary> tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+        List<OxygenConcentratorSummary> tallavoPills = BaseDao.d(this.context).H().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
         int num1 = 0;
         int num2 = 0;
         int num3 = 0;
@@ -112,7 +112,7 @@ public class TallaVoDataManager extends BaseDao {
         String maxTime;
         // Re-queries the rows for this box, because the counted list covers all boxes.
         if (num1 > 1) {
-            tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.BoxNumber.b(1), TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+            tallavoPills = BaseDao.d(this.context).H().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(1), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
                 maxPill = 0;
@@ -143,7 +143,7 @@ public class TallaVoDataManager extends BaseDao {
 
         // Boxes 2 to 4 repeat the box 1 steps, so a change to one block must be made in all four.
         if (num2 > 1) {
-            tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.BoxNumber.b(2), TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+            tallavoPills = BaseDao.d(this.context).H().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(2), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
                 maxPill = 0;
@@ -168,7 +168,7 @@ public class TallaVoDataManager extends BaseDao {
         }
 
         if (num3 > 1) {
-            tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.BoxNumber.b(3), TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+            tallavoPills = BaseDao.d(this.context).H().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(3), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
                 maxPill = 0;
@@ -193,7 +193,7 @@ public class TallaVoDataManager extends BaseDao {
         }
 
         if (num4 > 1) {
-            tallavoPills = BaseDao.d(this.context).H().b0().N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(localTimeStr)).M(TallaVoPillDataDao.Properties.BoxNumber.b(4), TallaVoPillDataDao.Properties.UserId.b(localUserId)).v();
+            tallavoPills = BaseDao.d(this.context).H().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(4), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
                 maxPill = 0;
@@ -264,15 +264,15 @@ public class TallaVoDataManager extends BaseDao {
     }
 
     public List<OxygenConcentratorSummary> getUnsyncedPills(String userId, int size) {
-        return BaseDao.d(this.context).H().b0().M(TallaVoPillDataDao.Properties.UserId.b(userId), TallaVoPillDataDao.Properties.SyncState.b(0)).u(size).v();
+        return BaseDao.d(this.context).H().queryBuilder().where(TallaVoPillDataDao.Properties.UserId.eq(userId), TallaVoPillDataDao.Properties.SyncState.eq(0)).limit(size).list();
     }
 
     public List<DeviceInfo3> getUnsyncedHistoryRecords(String userId, int size) {
-        return BaseDao.d(this.context).I().b0().M(TallaVoPillHistoryDataDao.Properties.UserId.b(userId), TallaVoPillHistoryDataDao.Properties.SyncState.b(0)).u(size).v();
+        return BaseDao.d(this.context).I().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.UserId.eq(userId), TallaVoPillHistoryDataDao.Properties.SyncState.eq(0)).limit(size).list();
     }
 
     public List<DeviceBinding> getPillTimes(String pillid) {
-        return BaseDao.d(this.context).J().b0().M(TallaVoPillTimeDataDao.Properties.PillId.b(pillid)).B(TallaVoPillTimeDataDao.Properties.IndexOfDay).v();
+        return BaseDao.d(this.context).J().queryBuilder().where(TallaVoPillTimeDataDao.Properties.PillId.eq(pillid)).orderAsc(TallaVoPillTimeDataDao.Properties.IndexOfDay).list();
     }
 
     @SuppressLint("Range")
@@ -467,10 +467,10 @@ public class TallaVoDataManager extends BaseDao {
             // The last interval closes at endTime itself and uses a different comparison on its
             // upper bound than the Sunday-to-Sunday intervals.
             if (i == weeks.size() - 2) {
-                pillHistoryList = BaseDao.d(this.context).I().b0().M(TallaVoPillHistoryDataDao.Properties.PillId.b(pillId), TallaVoPillHistoryDataDao.Properties.Time.c(weeks.get(i)), TallaVoPillHistoryDataDao.Properties.Time.i(weeks.get(i + 1)), TallaVoPillHistoryDataDao.Properties.State.b(0)).v();
+                pillHistoryList = BaseDao.d(this.context).I().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.PillId.eq(pillId), TallaVoPillHistoryDataDao.Properties.Time.ge(weeks.get(i)), TallaVoPillHistoryDataDao.Properties.Time.le(weeks.get(i + 1)), TallaVoPillHistoryDataDao.Properties.State.eq(0)).list();
                 map.put(AppUtils.concatIntString(i, ""), pillHistoryList.size());
             } else {
-                pillHistoryList = BaseDao.d(this.context).I().b0().M(TallaVoPillHistoryDataDao.Properties.PillId.b(pillId), TallaVoPillHistoryDataDao.Properties.Time.c(weeks.get(i)), TallaVoPillHistoryDataDao.Properties.Time.k(weeks.get(i + 1)), TallaVoPillHistoryDataDao.Properties.State.b(0)).v();
+                pillHistoryList = BaseDao.d(this.context).I().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.PillId.eq(pillId), TallaVoPillHistoryDataDao.Properties.Time.ge(weeks.get(i)), TallaVoPillHistoryDataDao.Properties.Time.lt(weeks.get(i + 1)), TallaVoPillHistoryDataDao.Properties.State.eq(0)).list();
                 map.put(AppUtils.concatIntString(i, ""), pillHistoryList.size());
             }
         }

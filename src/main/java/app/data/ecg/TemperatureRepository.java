@@ -11,8 +11,8 @@ import app.text.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.b.Property;
-import k.a.b.p.QueryBuilder;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import pro.belsavex.datalib.CFT308DataDao;
 import pro.belsavex.datalib.Cbp1k1DataDao;
@@ -56,7 +56,7 @@ public class TemperatureRepository extends BaseDao {
      */
     public void saveList(List<TemperatureRecord> data) {
         if (data != null && !data.isEmpty()) {
-            dao.G(data);
+            dao.insertInTx(data);
         }
     }
 
@@ -66,13 +66,13 @@ public class TemperatureRepository extends BaseDao {
         // Only the measure-time column is selected, so each returned record carries nothing but
         // its measure time.
         String sql = AppUtils.newBuilderFromString("SELECT ").
-                append(CFT308DataDao.Properties.MeasureTime.e).
-                append(" FROM ").append(dao.D()).append(" WHERE ").append(Cbp1k1DataDao.Properties.UserId.e).append(" = ?").toString();        Cursor cursor = dao.u().b(sql, new String[]{userId});
+                append(CFT308DataDao.Properties.MeasureTime.columnName).
+                append(" FROM ").append(dao.getTablename()).append(" WHERE ").append(Cbp1k1DataDao.Properties.UserId.columnName).append(" = ?").toString();        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
                     TemperatureRecord data = new TemperatureRecord();
-                    data.n(cursor.getString(cursor.getColumnIndex(CFT308DataDao.Properties.MeasureTime.e)));
+                    data.n(cursor.getString(cursor.getColumnIndex(CFT308DataDao.Properties.MeasureTime.columnName)));
                     result.add(data);
                 } while (cursor.moveToNext());
             }
@@ -87,11 +87,11 @@ public class TemperatureRepository extends BaseDao {
      * batch size.
      */
     public List<TemperatureRecord> getUnuploadedRecords(String userId, int limit) {
-        QueryBuilder<TemperatureRecord> queryBuilder = dao.b0();
-        queryBuilder = queryBuilder.M(CFT308DataDao.Properties.UserId.b(userId),
-                queryBuilder.A(CFT308DataDao.Properties.UpLoadFlag.b("false"),
-                        CFT308DataDao.Properties.UpLoadFlag.h()));
-        return queryBuilder.u(limit).e().n();
+        QueryBuilder<TemperatureRecord> queryBuilder = dao.queryBuilder();
+        queryBuilder = queryBuilder.where(CFT308DataDao.Properties.UserId.eq(userId),
+                queryBuilder.or(CFT308DataDao.Properties.UpLoadFlag.eq("false"),
+                        CFT308DataDao.Properties.UpLoadFlag.isNull()));
+        return queryBuilder.limit(limit).build().list();
     }
 
     public List<TemperatureRecord> getHourlyTemperatures(String userId) {
@@ -103,7 +103,7 @@ public class TemperatureRepository extends BaseDao {
         String sql = "SELECT UUID,substr(MEASURE_TIME,1,11) || case 2-length(substr(MEASURE_TIME,12,2)/3*3) when 1 then '0' else '' end || (substr(MEASURE_TIME,12,2)/3*3) || ':00:00' MEASURE_TIME,ROUND(avg(CAST(CFT308_DATA.TEMP as float)),1) TEMP FROM CFT308_DATA WHERE USER_ID = ?"
                 + " GROUP BY substr(MEASURE_TIME,1,11) || case 2-length(substr(MEASURE_TIME,12,2)/3*3) when 1 then '0' else '' end || (substr(MEASURE_TIME,12,2)/3*3) || ':00:00'\n"
                 + " ORDER BY MEASURE_TIME ASC";
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -127,7 +127,7 @@ public class TemperatureRepository extends BaseDao {
         String sql = "SELECT UUID,substr(MEASURE_TIME,1,11)|| '00:00:00' MEASURE_TIME,ROUND(avg(CAST(CFT308_DATA.TEMP as float)),1) TEMP FROM CFT308_DATA WHERE USER_ID = ?"
                 + " GROUP BY substr(MEASURE_TIME,1,11)|| '00:00:00'"
                 + " ORDER BY MEASURE_TIME ASC";
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -146,11 +146,11 @@ public class TemperatureRepository extends BaseDao {
     public List<TemperatureRecord> getMonthlyTemperatures(String userId) {
         ArrayList<TemperatureRecord> result = new ArrayList<>();
         // Year and month plus "-01 00:00:00" label each bucket with the first of its month.
-        String sql = AppUtils.newBuilderFromString("SELECT ").append(CFT308DataDao.Properties.Uuid.e).append(",substr(MEASURE_TIME,1,7)|| '-01 00:00:00' MEASURE_TIME,ROUND(avg(CAST(CFT308_DATA.TEMP as float)),1) TEMP FROM CFT308_DATA WHERE USER_ID = "
+        String sql = AppUtils.newBuilderFromString("SELECT ").append(CFT308DataDao.Properties.Uuid.columnName).append(",substr(MEASURE_TIME,1,7)|| '-01 00:00:00' MEASURE_TIME,ROUND(avg(CAST(CFT308_DATA.TEMP as float)),1) TEMP FROM CFT308_DATA WHERE USER_ID = "
                         + "? GROUP BY substr(MEASURE_TIME,1,7)|| '-01 00:00:00'"
                         + " ORDER BY MEASURE_TIME ASC")
                 .toString();
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -167,7 +167,7 @@ public class TemperatureRepository extends BaseDao {
     }
 
     public List<TemperatureRecord> getAllRecordsForUser(String userId) {
-        return dao.b0().M(CFT308DataDao.Properties.UserId.b(userId)).e().n();
+        return dao.queryBuilder().where(CFT308DataDao.Properties.UserId.eq(userId)).build().list();
     }
 
 
@@ -175,14 +175,14 @@ public class TemperatureRepository extends BaseDao {
      * The date is wrapped in % wildcards, so it matches anywhere inside MeasureTime.
      */
     public List<TemperatureRecord> getRecordsOnDate(String date, String userId) {
-        QueryBuilder<TemperatureRecord> queryBuilder = dao.b0();
-        return AppUtils.queryAsList(queryBuilder.M(CFT308DataDao.Properties.MeasureTime.j("%" + date + "%"), CFT308DataDao.Properties.UserId.b(userId)),
+        QueryBuilder<TemperatureRecord> queryBuilder = dao.queryBuilder();
+        return AppUtils.queryAsList(queryBuilder.where(CFT308DataDao.Properties.MeasureTime.like("%" + date + "%"), CFT308DataDao.Properties.UserId.eq(userId)),
                 new Property[]{CFT308DataDao.Properties.MeasureTime});
     }
 
 
     public TemperatureRecord getLatestRecord(String userId) {
-        List<TemperatureRecord> list = dao.b0().M(CFT308DataDao.Properties.UserId.b(userId)).e().n();
+        List<TemperatureRecord> list = dao.queryBuilder().where(CFT308DataDao.Properties.UserId.eq(userId)).build().list();
         // A user with no rows gets null.
         if (list.isEmpty()) {
             return null;
@@ -191,12 +191,12 @@ public class TemperatureRepository extends BaseDao {
     }
 
     public List<TemperatureRecord> getSortedRecords(String userId) {
-        return dao.b0().M(CFT308DataDao.Properties.UserId.b(userId)).B(CFT308DataDao.Properties.MeasureTime).e().n();
+        return dao.queryBuilder().where(CFT308DataDao.Properties.UserId.eq(userId)).orderAsc(CFT308DataDao.Properties.MeasureTime).build().list();
     }
 
     public List<OxSpotData> getRecordsInRange(String userId, String startDate, String endDate) {
         String whereClause = "WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ? GROUP BY substr(MEASURE_DATE_TIME,1,18) ORDER BY MEASURE_DATE_TIME DESC";
-        List<OxSpotData> list = dao.c0(whereClause, startDate, endDate, userId);
+        List<OxSpotData> list = dao.queryRaw(whereClause, startDate, endDate, userId);
         if (list != null && !list.isEmpty()) {
             return list;
         }
@@ -205,7 +205,7 @@ public class TemperatureRepository extends BaseDao {
 
     public List<OxSpotData> getRecordsInTimeSpan(String userId, String startDate, String endDate) {
         String whereClause = "WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ? GROUP BY substr(MEASURE_DATE_TIME,1,18) ORDER BY MEASURE_DATE_TIME DESC";
-        List<OxSpotData> list = dao.c0(whereClause, startDate, endDate, userId);
+        List<OxSpotData> list = dao.queryRaw(whereClause, startDate, endDate, userId);
         if (list != null && !list.isEmpty()) {
             return list;
         }
@@ -222,7 +222,7 @@ public class TemperatureRepository extends BaseDao {
             for (TemperatureRecord obj : data) {
                 obj.r("true");
             }
-            dao.p0(data);
+            dao.updateInTx(data);
         }
     }
 

@@ -22,7 +22,7 @@ public class UserProfileRepository extends BaseDao {
      * Returns the first profile matching the user id, or null if there is none.
      */
     public UserInfo getProfileByUserId(String userid) {
-        List<UserInfo> list = dao.b0().M(UserProfileInfoDao.Properties.UserId.b(userid)).e().n();
+        List<UserInfo> list = dao.queryBuilder().where(UserProfileInfoDao.Properties.UserId.eq(userid)).build().list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         }
@@ -32,7 +32,7 @@ public class UserProfileRepository extends BaseDao {
     public void saveProfile(UserInfo userProfileInfo) {
         // Write errors are printed and swallowed, so the caller is never told a save failed.
         try {
-            dao.o0(userProfileInfo);
+            dao.update(userProfileInfo);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -16,7 +16,7 @@ import app.text.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.b.p.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import pro.belsavex.datalib.OxRealTimeDataDao;
 
@@ -57,8 +57,8 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public List<OxRealTimeData> getAllRecords() {
-        QueryBuilder<OxRealTimeData> builder = dao.b0();
-        return builder.M(OxRealTimeDataDao.Properties.SyncState.b(0)).e().n();
+        QueryBuilder<OxRealTimeData> builder = dao.queryBuilder();
+        return builder.where(OxRealTimeDataDao.Properties.SyncState.eq(0)).build().list();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // columns are read, so every other field of each returned object keeps its default.
         String sql = "SELECT " + " ID," + "DEL_STATE," + "SYNC_STATE," + "LAST_UPDATE_TIME "
                 + " FROM " + "OX_REAL_TIME_DATA" + " WHERE USER_ID = ?";
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         // The finally block closes the cursor even if a column read throws.
         try {
             // moveToFirst returns false when there are no rows, and the list is then returned
@@ -104,15 +104,15 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // Selects only the start-time column, and only rows whose DelState column is 0. Each
         // returned object carries just that one value.
         String sql = "SELECT " +
-                OxRealTimeDataDao.Properties.MeasureDateStartTime.e +
+                OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName +
                 " FROM " + "OX_REAL_TIME_DATA" + " WHERE USER_ID = ?"
-                + " AND " + OxRealTimeDataDao.Properties.DelState.e + "= 0";
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+                + " AND " + OxRealTimeDataDao.Properties.DelState.columnName + "= 0";
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
                     OxRealTimeData oxRealTimeData = new OxRealTimeData();
-                    oxRealTimeData.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.e)));
+                    oxRealTimeData.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName)));
                     LogUtils.d(oxRealTimeData.toString());
                     list.add(oxRealTimeData);
                 } while (cursor.moveToNext());
@@ -129,7 +129,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
         if (records.isEmpty()) {
             return;
         }
-        dao.L(records);
+        dao.insertOrReplaceInTx(records);
     }
 
     @Override
@@ -139,15 +139,15 @@ public class LocalDataSourceImpl implements LocalDataSource {
         }
         // Without a month, this returns all of the user's rows whose DelState is 0.
         if (StringUtils.isEmpty(month)) {
-            return AppUtils.queryAsList(dao.b0().M(
-                    OxRealTimeDataDao.Properties.UserId.b(userId),
-                    OxRealTimeDataDao.Properties.DelState.b(0)
+            return AppUtils.queryAsList(dao.queryBuilder().where(
+                    OxRealTimeDataDao.Properties.UserId.eq(userId),
+                    OxRealTimeDataDao.Properties.DelState.eq(0)
             ), OxRealTimeDataDao.Properties.MeasureDateStartTime);
         }
         // month is wrapped in % wildcards, so it matches anywhere in the start-time text. A short
         // value can also match the day or time part, and % or _ inside month act as wildcards.
-        return AppUtils.queryAsList(dao.b0().M(OxRealTimeDataDao.Properties.UserId.b(userId),
-                OxRealTimeDataDao.Properties.MeasureDateStartTime.j("%" + month + "%"),
-                OxRealTimeDataDao.Properties.DelState.b(0)), OxRealTimeDataDao.Properties.MeasureDateStartTime);
+        return AppUtils.queryAsList(dao.queryBuilder().where(OxRealTimeDataDao.Properties.UserId.eq(userId),
+                OxRealTimeDataDao.Properties.MeasureDateStartTime.like("%" + month + "%"),
+                OxRealTimeDataDao.Properties.DelState.eq(0)), OxRealTimeDataDao.Properties.MeasureDateStartTime);
     }
 }

@@ -96,7 +96,7 @@ public class HealthDataUtils {
         // The existing rows are read before m() is called on them. This in-memory list is what
         // keeps the old order for the replay passes below.
         List<MeasureSummary> homeDataList = IchoiceApplication.f().d()
-                .D().b0().M(HomeDataDao.Properties.Userid.b(userid)).v();
+                .D().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
         IchoiceApplication.f().d().D().m(homeDataList);
         // This sorts ascending by b(). The comparator returns -1 when o1.b() is smaller, so the
         // lowest value comes first and the old order is replayed from the top.
@@ -121,14 +121,14 @@ public class HealthDataUtils {
         DeviceDisplay deviceDisplay = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.Z());
         //获取用户的设备，以及类型为12的设备
         List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.f().d().z()
-                        .b0().M(DeviceInfoDao.Properties.UserId.b(userid))
+                        .queryBuilder().where(DeviceInfoDao.Properties.UserId.eq(userid))
                 , DeviceInfoDao.Properties.LastUpdateTime);
         // This is the same type-12 query as hasDeviceType12. Both must agree on which users get
         // the pinned first three entries.
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().b0()
-                .M(DeviceInfoDao.Properties.UserId.b(userid)
-                        , DeviceInfoDao.Properties.DeviceType.b(12))
-                .e().n();
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userid)
+                        , DeviceInfoDao.Properties.DeviceType.eq(12))
+                .build().list();
         // With a type-12 device, Blood Pressure, Blood Oxygen and ECG are pinned to indices 1, 2
         // and 3, and everything else is numbered from 4.
         if (deviceInfos2.size() > 0) {//存在类型为12的设备
@@ -574,7 +574,7 @@ public class HealthDataUtils {
         LogUtils.d("doDeleteDeviceSort ");
         String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
         List<MeasureSummary> homeDataList = IchoiceApplication.f().d()
-                .D().b0().M(HomeDataDao.Properties.Userid.b(userid)).v();
+                .D().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
         IchoiceApplication.f().d().D().m(homeDataList);
 
         LogUtils.d("homeDataList.size " + homeDataList.size());
@@ -603,12 +603,12 @@ public class HealthDataUtils {
         List<MeasureSummary> measureSummaries = new ArrayList<>();
         //获取用户的设备，以及类型为12的设备
         List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.f().d().z()
-                        .b0().M(DeviceInfoDao.Properties.UserId.b(userid))
+                        .queryBuilder().where(DeviceInfoDao.Properties.UserId.eq(userid))
                 , DeviceInfoDao.Properties.LastUpdateTime);
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().b0()
-                .M(DeviceInfoDao.Properties.UserId.b(userid)
-                        , DeviceInfoDao.Properties.DeviceType.b(12))
-                .e().n();
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userid)
+                        , DeviceInfoDao.Properties.DeviceType.eq(12))
+                .build().list();
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(context);
         DeviceDisplay display = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.Z());
 
@@ -1235,10 +1235,10 @@ public class HealthDataUtils {
         String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
         // The sort builders use the same query to choose their branch, so a change here must be
         // mirrored there.
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().b0()
-                .M(DeviceInfoDao.Properties.UserId.b(userid)
-                        , DeviceInfoDao.Properties.DeviceType.b(12))
-                .e().n();
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userid)
+                        , DeviceInfoDao.Properties.DeviceType.eq(12))
+                .build().list();
         return deviceInfos2.size() > 0;
     }
 
@@ -1249,15 +1249,15 @@ public class HealthDataUtils {
         LogUtils.d("initDeviceSort");
 
         UserInfo userprofileInfo = IchoiceApplication.f().d().M()
-                .b0().K();
+                .queryBuilder().unique();
 
 
         List<MeasureSummary> measureSummaries = IchoiceApplication.f().d()
-                .D().b0().M(HomeDataDao.Properties.Userid.b(userprofileInfo.Z())).v();
+                .D().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userprofileInfo.Z())).list();
         List<DeviceDisplay> deviceDisplays
-                = IchoiceApplication.f().d().y().b0()
-                .M(DeviceDisplayDao.Properties.UserId.b(userprofileInfo.Z()))
-                .e().n();
+                = IchoiceApplication.f().d().y().queryBuilder()
+                .where(DeviceDisplayDao.Properties.UserId.eq(userprofileInfo.Z()))
+                .build().list();
         if (measureSummaries.isEmpty()) {
             //第一次进来创建安排表
             List<MeasureSummary> newMeasureSummaries = new ArrayList<>();
@@ -1404,7 +1404,7 @@ public class HealthDataUtils {
         // defaults. The previous rows are read and logged, but their order is not used.
         String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
         List<MeasureSummary> homeDataList = IchoiceApplication.f().d()
-                .D().b0().M(HomeDataDao.Properties.Userid.b(userid)).v();
+                .D().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
         // m() is called on the current rows before the new list is passed to L() at the end.
         IchoiceApplication.f().d().D().m(homeDataList);
         for (MeasureSummary measureSummary : homeDataList) {
@@ -1414,19 +1414,19 @@ public class HealthDataUtils {
         List<MeasureSummary> measureSummaries = new ArrayList<>();
         //获取用户的设备，以及类型为12的设备
         List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.f().d().z()
-                        .b0().M(DeviceInfoDao.Properties.UserId.b(userid))
+                        .queryBuilder().where(DeviceInfoDao.Properties.UserId.eq(userid))
                 , DeviceInfoDao.Properties.LastUpdateTime);
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().b0()
-                .M(DeviceInfoDao.Properties.UserId.b(userid)
-                        , DeviceInfoDao.Properties.DeviceType.b(12))
-                .e().n();
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.f().d().z().queryBuilder()
+                .where(DeviceInfoDao.Properties.UserId.eq(userid)
+                        , DeviceInfoDao.Properties.DeviceType.eq(12))
+                .build().list();
         // Display rows are only queried inside the type-12 branch.
         List<DeviceDisplay> displayList;
 
         if (deviceInfos2.size() > 0) {//存在类型为12的设备
-            displayList = IchoiceApplication.f().d().y().b0()
-                    .M(DeviceDisplayDao.Properties.UserId.b(userid))
-                    .e().n();
+            displayList = IchoiceApplication.f().d().y().queryBuilder()
+                    .where(DeviceDisplayDao.Properties.UserId.eq(userid))
+                    .build().list();
             // Precondition: the user has at least one DeviceDisplay row, or get(0) throws.
             // initDeviceSort creates that row before its first call here.
             DeviceDisplay display = displayList.get(0);

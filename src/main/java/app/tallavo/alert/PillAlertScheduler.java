@@ -125,8 +125,8 @@ public class PillAlertScheduler {
         //先获取当前时间
         String nowTime = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
         //计算所有在疗程内的药盒ID
-        List<OxygenConcentratorSummary> pillList = BaseDao.getInstance(context).getPillDataDao().queryBuilder().N(TallaVoPillDataDao.Properties.EndTime.h(),
-                TallaVoPillDataDao.Properties.EndTime.d(nowTime)).M(TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).v();
+        List<OxygenConcentratorSummary> pillList = BaseDao.getInstance(context).getPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(),
+                TallaVoPillDataDao.Properties.EndTime.gt(nowTime)).where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
         //符合天数取模规则的药，应该吃药的
         List<OxygenConcentratorSummary> realList = new ArrayList<>();
         for (OxygenConcentratorSummary item : pillList) {
@@ -151,8 +151,8 @@ public class PillAlertScheduler {
             }
             //获取这些药的所有未过期的吃药时间段
             String nowHM = DateUtils2.formatDate(Calendar.getInstance().getTime(), "HH:mm:ss");
-            List<DeviceBinding> pillTimes = BaseDao.getInstance(context).getPillTimeDataDao().queryBuilder().M(TallaVoPillTimeDataDao.Properties.TakeTime.d(nowHM), TallaVoPillTimeDataDao.Properties.PillId.f(ids)).
-                    B(TallaVoPillTimeDataDao.Properties.TakeTime).v();
+            List<DeviceBinding> pillTimes = BaseDao.getInstance(context).getPillTimeDataDao().queryBuilder().where(TallaVoPillTimeDataDao.Properties.TakeTime.gt(nowHM), TallaVoPillTimeDataDao.Properties.PillId.in(ids)).
+                    orderAsc(TallaVoPillTimeDataDao.Properties.TakeTime).list();
             //将药按时间段放到map中
             for (DeviceBinding tp : pillTimes) {
                 // tp.getUserId() is used as the take-time key and tp.getDeviceName() as the pill
@@ -460,11 +460,11 @@ public class PillAlertScheduler {
     public void addPillCalendarEvents(Context context,boolean isShowMessage){
         String nowTime = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
 
-        List<OxygenConcentratorSummary> pillList = BaseDao.getInstance(context).getPillDataDao().queryBuilder().N(TallaVoPillDataDao.Properties.EndTime.h(),
-                TallaVoPillDataDao.Properties.EndTime.d(nowTime)).M(TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).v();
+        List<OxygenConcentratorSummary> pillList = BaseDao.getInstance(context).getPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(),
+                TallaVoPillDataDao.Properties.EndTime.gt(nowTime)).where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
         String eventIDsTemp = "";
         for (OxygenConcentratorSummary item : pillList) {
-            List<DeviceBinding> pillTimes = BaseDao.getInstance(context).getPillTimeDataDao().queryBuilder().M(TallaVoPillTimeDataDao.Properties.PillId.b(item.getUpLoadFlag())).v();
+            List<DeviceBinding> pillTimes = BaseDao.getInstance(context).getPillTimeDataDao().queryBuilder().where(TallaVoPillTimeDataDao.Properties.PillId.eq(item.getUpLoadFlag())).list();
             for (DeviceBinding pt : pillTimes) {
                 ContentResolver cr = context.getContentResolver();
                 Calendar calendar = Calendar.getInstance();

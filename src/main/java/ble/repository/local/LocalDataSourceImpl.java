@@ -79,18 +79,18 @@ public class LocalDataSourceImpl implements LocalDataSource {
         List<WatchMeasureRecord> list = new ArrayList<>();
         if (StringUtils.isEmpty(userId)) return list;
         StringBuilder sb = new StringBuilder("SELECT ");
-        sb.append(WatchDataDao.Properties.MeasureDateTime.e).append(" FROM ")
+        sb.append(WatchDataDao.Properties.MeasureDateTime.columnName).append(" FROM ")
                 .append("WATCH_DATA");
         // userId is bound as a query argument
         sb.append(" WHERE USER_ID = ?");
         String sql = sb.toString();
         // The table name is written out here and must match the table WatchDataDao maps.
-        Cursor cursor = watchDataDao.u().rawQuery(sql, new String[]{userId});
+        Cursor cursor = watchDataDao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
                     WatchMeasureRecord data = new WatchMeasureRecord();
-                    data.setMeasureDateTime(cursor.getString(cursor.getColumnIndex(WatchDataDao.Properties.MeasureDateTime.e)));
+                    data.setMeasureDateTime(cursor.getString(cursor.getColumnIndex(WatchDataDao.Properties.MeasureDateTime.columnName)));
                     LogUtils.d(data.toString());
                     list.add(data);
                 } while (cursor.moveToNext());
@@ -110,7 +110,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public void saveRecords(List<WatchMeasureRecord> records) {
         if (records.isEmpty()) return;
-        watchDataDao.L(records);
+        watchDataDao.insertOrReplaceInTx(records);
     }
 
     /**
@@ -124,11 +124,11 @@ public class LocalDataSourceImpl implements LocalDataSource {
             return new ArrayList<>();
         }
         if (StringUtils.isEmpty(date)) {
-            return GeneratedOutlineSupport.O(watchDataDao.b0().where(WatchDataDao.Properties.UserId.b(userId)),
+            return GeneratedOutlineSupport.O(watchDataDao.queryBuilder().where(WatchDataDao.Properties.UserId.eq(userId)),
                     new Property[]{WatchDataDao.Properties.MeasureDateTime}
             );
         } else {
-            return GeneratedOutlineSupport.O(watchDataDao.b0().where(WatchDataDao.Properties.UserId.b(userId),
+            return GeneratedOutlineSupport.O(watchDataDao.queryBuilder().where(WatchDataDao.Properties.UserId.eq(userId),
                             WatchDataDao.Properties.MeasureDateTime.like("%" + date + "%")
                     ), new Property[]{WatchDataDao.Properties.MeasureDateTime}
             );
@@ -145,12 +145,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
         LogUtils.d(" getLastMeasureData userId" + userId);
 
         // 查询最新血压数据
-        WatchMeasureRecord bpRecord = watchDataDao.b0().where(
-                        WatchDataDao.Properties.UserId.b(userId),
-                        WatchDataDao.Properties.Sys.l(0),
-                        WatchDataDao.Properties.Dia.l(0))
-                .E(WatchDataDao.Properties.MeasureDateTime)
-                .u(1)
+        WatchMeasureRecord bpRecord = watchDataDao.queryBuilder().where(
+                        WatchDataDao.Properties.UserId.eq(userId),
+                        WatchDataDao.Properties.Sys.notEq(0),
+                        WatchDataDao.Properties.Dia.notEq(0))
+                .orderDesc(WatchDataDao.Properties.MeasureDateTime)
+                .limit(1)
                 .e()
                 .u();
         if (bpRecord != null) {
@@ -168,12 +168,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
             }
         }
         // 查询最新血氧数据
-        WatchMeasureRecord spo2Record = watchDataDao.b0().where(
-                        WatchDataDao.Properties.UserId.b(userId),
-                        WatchDataDao.Properties.Spo2.l(0),
-                        WatchDataDao.Properties.Pr.l(0))
-                .E(WatchDataDao.Properties.MeasureDateTime)
-                .u(1)
+        WatchMeasureRecord spo2Record = watchDataDao.queryBuilder().where(
+                        WatchDataDao.Properties.UserId.eq(userId),
+                        WatchDataDao.Properties.Spo2.notEq(0),
+                        WatchDataDao.Properties.Pr.notEq(0))
+                .orderDesc(WatchDataDao.Properties.MeasureDateTime)
+                .limit(1)
                 .e()
                 .u();
         if (spo2Record != null) {
@@ -189,11 +189,11 @@ public class LocalDataSourceImpl implements LocalDataSource {
             }
         }
         // 查询最新心率数据
-        WatchMeasureRecord ecgRecord = watchDataDao.b0().where(
-                        WatchDataDao.Properties.UserId.b(userId),
-                        WatchDataDao.Properties.Hr.l(0))
-                .E(WatchDataDao.Properties.MeasureDateTime)
-                .u(1)
+        WatchMeasureRecord ecgRecord = watchDataDao.queryBuilder().where(
+                        WatchDataDao.Properties.UserId.eq(userId),
+                        WatchDataDao.Properties.Hr.notEq(0))
+                .orderDesc(WatchDataDao.Properties.MeasureDateTime)
+                .limit(1)
                 .e()
                 .u();
         if (ecgRecord != null) {

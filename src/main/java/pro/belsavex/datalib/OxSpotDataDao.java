@@ -7,14 +7,14 @@ import app.model.DaoSession;
 import app.model.OxSpotData;
 import app.text.AppUtils;
 
-import k.a.b.a_2;
-import k.a.b.i_2;
-import k.a.b.m.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "OX_SPOT_DATA".
  */
-public class OxSpotDataDao extends a_2<OxSpotData, String> {
+public class OxSpotDataDao extends AbstractDao<OxSpotData, String> {
 
     /**
      * Matches the table name written literally in createTable and dropTable; renaming the table
@@ -31,40 +31,40 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
          * createTable, the bind index minus one in d and e, and the cursor index minus offset in
          * f0 and g0. Id is the only entry marked true and is the TEXT primary key.
          */
-        public final static i_2 Id = new i_2(0, String.class, "Id", true, "ID");
-        public final static i_2 DeviceName = new i_2(1, String.class, "deviceName", false, "DEVICE_NAME");
-        public final static i_2 UserId = new i_2(2, String.class, "userId", false, "USER_ID");
-        public final static i_2 ServerId = new i_2(3, String.class, "serverId", false, "SERVER_ID");
-        public final static i_2 MeasureDateTime = new i_2(4, String.class, "measureDateTime", false, "MEASURE_DATE_TIME");
-        public final static i_2 LastUpdateTime = new i_2(5, String.class, "lastUpdateTime", false, "LAST_UPDATE_TIME");
-        public final static i_2 LastUploadTime = new i_2(6, String.class, "lastUploadTime", false, "LAST_UPLOAD_TIME");
-        public final static i_2 BloodOxygen = new i_2(7, int.class, "bloodOxygen", false, "BLOOD_OXYGEN");
-        public final static i_2 Pi = new i_2(8, float.class, "pi", false, "PI");
-        public final static i_2 PulseRate = new i_2(9, int.class, "pulseRate", false, "PULSE_RATE");
-        public final static i_2 RR = new i_2(10, int.class, "RR", false, "RR");
-        public final static i_2 DeviceId = new i_2(11, String.class, "deviceId", false, "DEVICE_ID");
-        public final static i_2 SyncState = new i_2(12, int.class, "syncState", false, "SYNC_STATE");
-        public final static i_2 CreateTime = new i_2(13, String.class, "createTime", false, "CREATE_TIME");
-        public final static i_2 LogDateTime = new i_2(14, String.class, "logDateTime", false, "LOG_DATE_TIME");
+        public final static Property Id = new Property(0, String.class, "Id", true, "ID");
+        public final static Property DeviceName = new Property(1, String.class, "deviceName", false, "DEVICE_NAME");
+        public final static Property UserId = new Property(2, String.class, "userId", false, "USER_ID");
+        public final static Property ServerId = new Property(3, String.class, "serverId", false, "SERVER_ID");
+        public final static Property MeasureDateTime = new Property(4, String.class, "measureDateTime", false, "MEASURE_DATE_TIME");
+        public final static Property LastUpdateTime = new Property(5, String.class, "lastUpdateTime", false, "LAST_UPDATE_TIME");
+        public final static Property LastUploadTime = new Property(6, String.class, "lastUploadTime", false, "LAST_UPLOAD_TIME");
+        public final static Property BloodOxygen = new Property(7, int.class, "bloodOxygen", false, "BLOOD_OXYGEN");
+        public final static Property Pi = new Property(8, float.class, "pi", false, "PI");
+        public final static Property PulseRate = new Property(9, int.class, "pulseRate", false, "PULSE_RATE");
+        public final static Property RR = new Property(10, int.class, "RR", false, "RR");
+        public final static Property DeviceId = new Property(11, String.class, "deviceId", false, "DEVICE_ID");
+        public final static Property SyncState = new Property(12, int.class, "syncState", false, "SYNC_STATE");
+        public final static Property CreateTime = new Property(13, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property LogDateTime = new Property(14, String.class, "logDateTime", false, "LOG_DATE_TIME");
     }
 
-    public OxSpotDataDao(k.a.b.o.a_2 config) {
+    public OxSpotDataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public OxSpotDataDao(k.a.b.o.a_2 config, DaoSession daoSession) {
+    public OxSpotDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(k.a.b.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement reads CREATE TABLE IF NOT EXISTS "OX_SPOT_DATA"
         // (...), so running it on an existing table does nothing instead of failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -93,7 +93,7 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(k.a.b.m.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists true this runs DROP TABLE IF EXISTS "OX_SPOT_DATA", so a missing table is
         // not an error.
         AppUtils.appendAndExecSql(AppUtils.newBuilderFromString("DROP TABLE "), ifExists ? "IF EXISTS " : "",
@@ -105,7 +105,7 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
      * ordinal 14 goes to index 15.
      */
     @Override
-    public final void d(SQLiteStatement stmt, OxSpotData entity) {
+    public final void bindValues(SQLiteStatement stmt, OxSpotData entity) {
         // The statement may still hold values from the previous entity. Clearing first makes every
         // skipped null field go in as NULL rather than a stale value.
         stmt.clearBindings();
@@ -176,7 +176,7 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
      * paths store different columns.
      */
     @Override
-    public final void e(c_2 stmt, OxSpotData entity) {
+    public final void bindValues(DatabaseStatement stmt, OxSpotData entity) {
         stmt.clearBindings();
 
         String Id = entity.getId();
@@ -239,7 +239,7 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
      * A null entity yields a null key instead of throwing.
      */
     @Override
-    public String v(OxSpotData entity) {
+    public String getKey(OxSpotData entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -253,7 +253,7 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
      * NOT NULL.
      */
     @Override
-    public OxSpotData f0(Cursor cursor, int offset) {
+    public OxSpotData readEntity(Cursor cursor, int offset) {
         OxSpotData entity = new OxSpotData( //
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // Id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // deviceName
@@ -279,7 +279,7 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
      * f0.
      */
     @Override
-    public void g0(Cursor cursor, OxSpotData entity, int offset) {
+    public void readEntity(Cursor cursor, OxSpotData entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setDeviceName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setUserId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -301,7 +301,7 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
      * The key is the entity's own Id, so rowId is ignored.
      */
     @Override
-    public final String t0(OxSpotData entity, long rowId) {
+    public final String updateKeyAfterInsert(OxSpotData entity, long rowId) {
         return entity.getId();
     }
 
@@ -309,7 +309,7 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
      * Reads only the key column at offset, without building an entity.
      */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
@@ -317,7 +317,7 @@ public class OxSpotDataDao extends a_2<OxSpotData, String> {
      * True only when the entity already carries an Id.
      */
     @Override
-    public boolean E(OxSpotData entity) {
+    public boolean hasKey(OxSpotData entity) {
         return entity.getId() != null;
     }
 

@@ -7,14 +7,14 @@ import app.model.DaoSession;
 import app.model.OxygenConcentratorData;
 import app.text.AppUtils;
 
-import k.a.b.a_2;
-import k.a.b.i_2;
-import k.a.b.m.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "OXYGEN_CONCENTRATOR_DATA".
  */
-public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, String> {
+public class OxygenConcentratorDataDao extends AbstractDao<OxygenConcentratorData, String> {
 
     /**
      * Matches the table name written literally in createTable and dropTable; renaming the table
@@ -31,42 +31,42 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
          * in createTable, the bind index minus one, and the cursor index minus offset. uuid is the
          * only key column and is TEXT, not a row id.
          */
-        public final static i_2 Uuid = new i_2(0, String.class, "uuid", true, "UUID");
-        public final static i_2 UserId = new i_2(1, String.class, "userId", false, "USER_ID");
-        public final static i_2 UpLoadFlag = new i_2(2, int.class, "upLoadFlag", false, "UP_LOAD_FLAG");
-        public final static i_2 LastUpdateTime = new i_2(3, String.class, "lastUpdateTime", false, "LAST_UPDATE_TIME");
-        public final static i_2 EquipmentType = new i_2(4, String.class, "equipmentType", false, "EQUIPMENT_TYPE");
-        public final static i_2 DeviceName = new i_2(5, String.class, "deviceName", false, "DEVICE_NAME");
-        public final static i_2 StartTime = new i_2(6, String.class, "startTime", false, "START_TIME");
-        public final static i_2 EndTime = new i_2(7, String.class, "endTime", false, "END_TIME");
-        public final static i_2 During = new i_2(8, int.class, "during", false, "DURING");
-        public final static i_2 MaxSpo2 = new i_2(9, int.class, "maxSpo2", false, "MAX_SPO2");
-        public final static i_2 MinSpo2 = new i_2(10, int.class, "minSpo2", false, "MIN_SPO2");
-        public final static i_2 Spo2 = new i_2(11, int.class, "spo2", false, "SPO2");
-        public final static i_2 MaxPr = new i_2(12, int.class, "maxPr", false, "MAX_PR");
-        public final static i_2 MinPr = new i_2(13, int.class, "minPr", false, "MIN_PR");
-        public final static i_2 Pr = new i_2(14, int.class, "pr", false, "PR");
-        public final static i_2 Flow = new i_2(15, float.class, "flow", false, "FLOW");
-        public final static i_2 O2 = new i_2(16, int.class, "O2", false, "O2");
+        public final static Property Uuid = new Property(0, String.class, "uuid", true, "UUID");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property UpLoadFlag = new Property(2, int.class, "upLoadFlag", false, "UP_LOAD_FLAG");
+        public final static Property LastUpdateTime = new Property(3, String.class, "lastUpdateTime", false, "LAST_UPDATE_TIME");
+        public final static Property EquipmentType = new Property(4, String.class, "equipmentType", false, "EQUIPMENT_TYPE");
+        public final static Property DeviceName = new Property(5, String.class, "deviceName", false, "DEVICE_NAME");
+        public final static Property StartTime = new Property(6, String.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(7, String.class, "endTime", false, "END_TIME");
+        public final static Property During = new Property(8, int.class, "during", false, "DURING");
+        public final static Property MaxSpo2 = new Property(9, int.class, "maxSpo2", false, "MAX_SPO2");
+        public final static Property MinSpo2 = new Property(10, int.class, "minSpo2", false, "MIN_SPO2");
+        public final static Property Spo2 = new Property(11, int.class, "spo2", false, "SPO2");
+        public final static Property MaxPr = new Property(12, int.class, "maxPr", false, "MAX_PR");
+        public final static Property MinPr = new Property(13, int.class, "minPr", false, "MIN_PR");
+        public final static Property Pr = new Property(14, int.class, "pr", false, "PR");
+        public final static Property Flow = new Property(15, float.class, "flow", false, "FLOW");
+        public final static Property O2 = new Property(16, int.class, "O2", false, "O2");
     }
 
-    public OxygenConcentratorDataDao(k.a.b.o.a_2 config) {
+    public OxygenConcentratorDataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public OxygenConcentratorDataDao(k.a.b.o.a_2 config, DaoSession daoSession) {
+    public OxygenConcentratorDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(k.a.b.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement becomes CREATE TABLE IF NOT EXISTS
         // "OXYGEN_CONCENTRATOR_DATA" (...), so repeat calls are harmless.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -96,7 +96,7 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(k.a.b.m.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists true this runs DROP TABLE IF EXISTS "OXYGEN_CONCENTRATOR_DATA", so a
         // missing table is not an error.
         AppUtils.appendAndExecSql(AppUtils.newBuilderFromString("DROP TABLE "), ifExists ? "IF EXISTS " : "",
@@ -107,7 +107,7 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
      * Binds columns in ordinal order at one-based indexes, so O2 at ordinal 16 is parameter 17.
      */
     @Override
-    public final void d(SQLiteStatement stmt, OxygenConcentratorData entity) {
+    public final void bindValues(SQLiteStatement stmt, OxygenConcentratorData entity) {
         // Clears values left from a previous entity, so each null String skipped below ends up as
         // NULL.
         stmt.clearBindings();
@@ -170,7 +170,7 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
      * write paths diverge.
      */
     @Override
-    public final void e(c_2 stmt, OxygenConcentratorData entity) {
+    public final void bindValues(DatabaseStatement stmt, OxygenConcentratorData entity) {
         stmt.clearBindings();
 
         String uuid = entity.getUuid();
@@ -223,7 +223,7 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
      * A null entity gives a null key rather than an exception.
      */
     @Override
-    public String v(OxygenConcentratorData entity) {
+    public String getKey(OxygenConcentratorData entity) {
         if (entity != null) {
             return entity.getUuid();
         } else {
@@ -237,7 +237,7 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
      * constructor's parameter order.
      */
     @Override
-    public OxygenConcentratorData f0(Cursor cursor, int offset) {
+    public OxygenConcentratorData readEntity(Cursor cursor, int offset) {
         OxygenConcentratorData entity = new OxygenConcentratorData( //
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // uuid
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // userId
@@ -264,7 +264,7 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
      * Refills an existing entity from the row, following the same column order as f0.
      */
     @Override
-    public void g0(Cursor cursor, OxygenConcentratorData entity, int offset) {
+    public void readEntity(Cursor cursor, OxygenConcentratorData entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setUpLoadFlag(cursor.getInt(offset + 2));
@@ -288,7 +288,7 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
      * The key is the entity's own uuid; rowId is not used.
      */
     @Override
-    public final String t0(OxygenConcentratorData entity, long rowId) {
+    public final String updateKeyAfterInsert(OxygenConcentratorData entity, long rowId) {
         return entity.getUuid();
     }
 
@@ -296,7 +296,7 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
      * Reads just the key column at offset, without building an entity.
      */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
@@ -304,7 +304,7 @@ public class OxygenConcentratorDataDao extends a_2<OxygenConcentratorData, Strin
      * True only when the entity already has a uuid.
      */
     @Override
-    public boolean E(OxygenConcentratorData entity) {
+    public boolean hasKey(OxygenConcentratorData entity) {
         return entity.getUuid() != null;
     }
 

@@ -163,9 +163,9 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
 
         if (state == 1) {
             List<OxRealTimeData> oxRealTimeData = DaoManager.getDaoSession(this).getOxRealTimeDataDao()
-                    .b0().M(OxRealTimeDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-                    .B(OxRealTimeDataDao.Properties.MeasureDateStartTime)
-                    .e().n();
+                    .queryBuilder().where(OxRealTimeDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+                    .orderAsc(OxRealTimeDataDao.Properties.MeasureDateStartTime)
+                    .build().list();
             if (oxRealTimeData.isEmpty()) return;
             for (OxRealTimeData data : oxRealTimeData) {
                 // The day comes from the create time; ordering by start time does not change which
@@ -209,7 +209,7 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
         // Temperature days appear only when the user has a display row and its temperature flag is
         // non-zero.
         if (deviceDisplay != null && deviceDisplay.getTemperatureDisplay().intValue() != 0) {
-            List<TemperatureRecord> temperatureRecords = DaoManager.getDaoSession(this).getCFT308DataDao().b0().M(CFT308DataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).v();
+            List<TemperatureRecord> temperatureRecords = DaoManager.getDaoSession(this).getCFT308DataDao().queryBuilder().where(CFT308DataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
 
             if (temperatureRecords.isEmpty()) return;
             for (TemperatureRecord temperatureRecord : temperatureRecords) {

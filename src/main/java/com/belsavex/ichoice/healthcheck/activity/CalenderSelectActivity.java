@@ -116,8 +116,8 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(this);
         DeviceDisplay bloodSugarDeviceDisplay = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         List<BloodSugarData> bloodSugars = null;
-        bloodSugars = DaoManager.getDaoSession(this).getBloodSugarDataDao().b0().M(
-                BloodSugarDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).v();
+        bloodSugars = DaoManager.getDaoSession(this).getBloodSugarDataDao().queryBuilder().where(
+                BloodSugarDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
         if (!bloodSugars.isEmpty()) {
             for (BloodSugarData bloodSugar : bloodSugars) {
                 String measureStartTime = bloodSugar.getMeasureStartTime();
@@ -208,8 +208,8 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
                 boolean isSelectOx = bundle.getBoolean("only_select_ox_bp", false);
                 if (isSelectOx) {
                     healthRecords = DaoManager.getDaoSession(this).getEcgAndOxDataDao()
-                            .b0().M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-                                    EcgAndOxDataDao.Properties.BloodOxygen.l(0)).v();
+                            .queryBuilder().where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
+                                    EcgAndOxDataDao.Properties.BloodOxygen.notEq(0)).list();
                 } else {
                     //Search for ECG and oxygen data, only query time attribute
                     EcgAndOxDataRepository electrocardiogramOxSubDataGroup = new EcgAndOxDataRepository(this);
@@ -240,7 +240,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
     private void initTallaVo() {
 
         // Reads every DeviceInfo3 row and parses its series string as the date.
-        List<DeviceInfo3> list = DaoManager.getDaoSession(this).getDeviceInfo3Dao().R();
+        List<DeviceInfo3> list = DaoManager.getDaoSession(this).getDeviceInfo3Dao().loadAll();
         if (list.isEmpty()) return;
         for (DeviceInfo3 deviceInfo3 : list) {
             Date time = DateUtils.parseDate(deviceInfo3.getSeries());
@@ -254,9 +254,9 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
         boolean isAllData = bundle.getBoolean("allOxDate", false);
         if (isAllData) {
             List<OxRealTimeData> oxRealTimeData = DaoManager.getDaoSession(this).getOxRealTimeDataDao()
-                    .b0().M(OxRealTimeDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-                    .B(OxRealTimeDataDao.Properties.MeasureDateStartTime)
-                    .e().n();
+                    .queryBuilder().where(OxRealTimeDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+                    .orderAsc(OxRealTimeDataDao.Properties.MeasureDateStartTime)
+                    .build().list();
             for (OxRealTimeData data : oxRealTimeData) {
                 Date time = DateUtils.parseDate(data.getCreateTime());
                 CalendarDay calendarDay = CalendarDay.e(time);

@@ -766,12 +766,12 @@ public class ReportMeasureFragment extends BaseFragment {
             // Matches records whose MeasureTime starts with the "yyyy-MM-dd" day string. The first
             // row of each list is the one displayed.
             List<EcgData> ecgList2 = BaseDao.getDaoSession(getActivity()).getEcgDataDao().queryBuilder()
-                    .where(EcgDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-                            EcgDataDao.Properties.MeasureTime.like(timeAutoUi + "%")).E(EcgDataDao.Properties.MeasureTime).v();
+                    .where(EcgDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
+                            EcgDataDao.Properties.MeasureTime.like(timeAutoUi + "%")).orderDesc(EcgDataDao.Properties.MeasureTime).list();
 
             List<HealthRecord> fenreVanList = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
-                    .where(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-                            EcgAndOxDataDao.Properties.MeasureTime.like(timeAutoUi + "%")).E(EcgAndOxDataDao.Properties.MeasureTime).v();
+                    .where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
+                            EcgAndOxDataDao.Properties.MeasureTime.like(timeAutoUi + "%")).orderDesc(EcgAndOxDataDao.Properties.MeasureTime).list();
             if (ecgList2.isEmpty() && fenreVanList.isEmpty()) {
                 ecg_measure.setVisibility(View.GONE);
             } else {
@@ -932,8 +932,8 @@ public class ReportMeasureFragment extends BaseFragment {
         if (deviceDisplay != null) {
             if (deviceDisplay.getTempDisplay() != 0) {
                 List<TemperatureRecord> temperatureRecordList = BaseDao.getDaoSession(getActivity()).getCFT308DataDao().queryBuilder()
-                        .where(CFT308DataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-                                CFT308DataDao.Properties.MeasureTime.like(timeAutoUi + "%")).E(CFT308DataDao.Properties.MeasureTime).v();
+                        .where(CFT308DataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
+                                CFT308DataDao.Properties.MeasureTime.like(timeAutoUi + "%")).orderDesc(CFT308DataDao.Properties.MeasureTime).list();
                 if (temperatureRecordList.isEmpty()) {
                     temp_measure.setVisibility(View.GONE);
                 } else {

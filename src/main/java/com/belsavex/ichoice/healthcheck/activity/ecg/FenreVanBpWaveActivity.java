@@ -49,7 +49,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import k.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -636,7 +636,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
     @Override
     public void onStart() {
         super.onStart();
-        k.a.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
     }
 
@@ -645,7 +645,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
         // Cleanup runs only when finishing. hasMeasure stops the parse thread on its next pass,
         // and the pending handler messages are dropped.
         if (isFinishing()) {
-            k.a.a.c_2.f().A(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             hasMeasure = true;
             if (binder != null) {
                 binder.removeListener(this);
@@ -710,7 +710,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
         }, 0, 1000);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GuideStub guideStub) {
         Logger.b(TAG, "BleErrorEvent");
         showErrorDialog();

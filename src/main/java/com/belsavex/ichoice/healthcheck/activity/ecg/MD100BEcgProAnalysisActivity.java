@@ -181,7 +181,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
             AppUtils.appendAndSetText(new StringBuilder(), dia, "", tv_dia);
         }
         String language = Locale.getDefault().getLanguage();
-        userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().b0().K();
+        userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
         IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {

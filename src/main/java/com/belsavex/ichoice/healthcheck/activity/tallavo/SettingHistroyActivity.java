@@ -108,8 +108,8 @@ public class SettingHistroyActivity extends BaseActivty implements TallaVoSettin
 		rvPillTimeAfternoon.setAdapter(afternoonAdapter);
 
 		List<DeviceInfo3> list = BaseDao.getDaoSession(this).getPillHistoryDao().queryBuilder()
-				.where(TallaVoPillHistoryDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-				.B(TallaVoPillHistoryDataDao.Properties.Time).v();
+				.where(TallaVoPillHistoryDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+				.orderAsc(TallaVoPillHistoryDataDao.Properties.Time).list();
 		// With no history for this user, beginDate keeps its previous value, which is the
 		// load-time default or whatever an earlier instance set.
 		if (list.size()>0) {
@@ -162,8 +162,8 @@ public class SettingHistroyActivity extends BaseActivty implements TallaVoSettin
 	private void refreshdata(Calendar calendar){
 		String nowTime = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
         // Matches any record whose Time contains the day as yyyy-MM-dd.
-        List<DeviceInfo3> list = BaseDao.getDaoSession(this).getPillHistoryDao().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.Time.like("%"+nowTime+"%"),TallaVoPillHistoryDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-                .B(TallaVoPillHistoryDataDao.Properties.Time).v();
+        List<DeviceInfo3> list = BaseDao.getDaoSession(this).getPillHistoryDao().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.Time.like("%"+nowTime+"%"),TallaVoPillHistoryDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+                .orderAsc(TallaVoPillHistoryDataDao.Properties.Time).list();
         // Both lists are cleared before filling, so reloading a day never duplicates rows.
         morningList.clear();
         afternoonList.clear();

@@ -371,18 +371,18 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
         }
         // The taken and missed queries differ only in the State value (1 here, 0 below). Only the
         // sizes of the lists are kept.
-        List<DeviceInfo3> hasTakeData = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getDeviceInfo3Dao().b0()
-                .M(TallaVoPillHistoryDataDao.Properties.PillId.b(pillId),
-                        TallaVoPillHistoryDataDao.Properties.Time.c(startTime),
-                        TallaVoPillHistoryDataDao.Properties.Time.i(endTime),
-                        TallaVoPillHistoryDataDao.Properties.State.b(1))
-                .v();
-        List<DeviceInfo3>  notTakeData = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getDeviceInfo3Dao().b0()
-                .M(TallaVoPillHistoryDataDao.Properties.PillId.b(pillId),
-                        TallaVoPillHistoryDataDao.Properties.Time.c(startTime),
-                        TallaVoPillHistoryDataDao.Properties.Time.i(endTime),
-                        TallaVoPillHistoryDataDao.Properties.State.b(0))
-                .v();
+        List<DeviceInfo3> hasTakeData = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getDeviceInfo3Dao().queryBuilder()
+                .where(TallaVoPillHistoryDataDao.Properties.PillId.eq(pillId),
+                        TallaVoPillHistoryDataDao.Properties.Time.ge(startTime),
+                        TallaVoPillHistoryDataDao.Properties.Time.le(endTime),
+                        TallaVoPillHistoryDataDao.Properties.State.eq(1))
+                .list();
+        List<DeviceInfo3>  notTakeData = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getDeviceInfo3Dao().queryBuilder()
+                .where(TallaVoPillHistoryDataDao.Properties.PillId.eq(pillId),
+                        TallaVoPillHistoryDataDao.Properties.Time.ge(startTime),
+                        TallaVoPillHistoryDataDao.Properties.Time.le(endTime),
+                        TallaVoPillHistoryDataDao.Properties.State.eq(0))
+                .list();
         // All three chart setups below read these counts, so they must be set first.
         hasTake = hasTakeData.size();
         notTake = notTakeData.size();

@@ -77,7 +77,7 @@ public class TallaVoHistoryDetailDayActivity extends BaseActivty {
 
         // When no summary is found, the name, state and date views keep their layout defaults, but
         // the history list below is still loaded.
-        OxygenConcentratorSummary tallaVoPillSummaryData = BaseDao.getDaoSession(TallaVoHistoryDetailDayActivity.this).getTallaVoPillSummaryDataDao().Q(currentPillID);
+        OxygenConcentratorSummary tallaVoPillSummaryData = BaseDao.getDaoSession(TallaVoHistoryDetailDayActivity.this).getTallaVoPillSummaryDataDao().load(currentPillID);
         if(tallaVoPillSummaryData!=null){
             tvPillName.setText(tallaVoPillSummaryData.getPillName());
 
@@ -141,10 +141,10 @@ public class TallaVoHistoryDetailDayActivity extends BaseActivty {
         }
 
         // history records of this pill within the given time range, ordered by time
-        QueryBuilder<DeviceInfo3> qb =  BaseDao.getDaoSession(TallaVoHistoryDetailDayActivity.this).getTallaVoPillHistoryDataDao().b0();
-        qb =  qb.where(TallaVoPillHistoryDataDao.Properties.PillId.b(currentPillID) , TallaVoPillHistoryDataDao.Properties.Time.c(currentStartTime), TallaVoPillHistoryDataDao.Properties.Time.i(currentEndTime));
-        qb.B(TallaVoPillHistoryDataDao.Properties.Time);
-        List<DeviceInfo3> tallaVoPillHistoryDatas =  qb.v();
+        QueryBuilder<DeviceInfo3> qb =  BaseDao.getDaoSession(TallaVoHistoryDetailDayActivity.this).getTallaVoPillHistoryDataDao().queryBuilder();
+        qb =  qb.where(TallaVoPillHistoryDataDao.Properties.PillId.eq(currentPillID) , TallaVoPillHistoryDataDao.Properties.Time.ge(currentStartTime), TallaVoPillHistoryDataDao.Properties.Time.le(currentEndTime));
+        qb.orderAsc(TallaVoPillHistoryDataDao.Properties.Time);
+        List<DeviceInfo3> tallaVoPillHistoryDatas =  qb.list();
         // The record count is passed both as the plural quantity and as the format argument, so an
         // empty result selects the zero form and shows 0.
         tvCount.setText(getResources().getQuantityString(R.plurals.count_with_number, tallaVoPillHistoryDatas.size(), tallaVoPillHistoryDatas.size()));

@@ -75,9 +75,9 @@ public class TallaVoHistoryNotTakeActivity extends BaseActivty {
         String currentEndTime=getIntent.getStringExtra("currentEndTime");
 
         // history records of this pill within the given time range whose state is 0
-        QueryBuilder<DeviceInfo3> qb =  BaseDao.getDaoSession(TallaVoHistoryNotTakeActivity.this).getTallaVoPillHistoryDataDao().b0();
-        qb =  qb.where(TallaVoPillHistoryDataDao.Properties.PillId.b(currentPillID) , TallaVoPillHistoryDataDao.Properties.Time.c(currentStartTime), TallaVoPillHistoryDataDao.Properties.Time.i(currentEndTime),TallaVoPillHistoryDataDao.Properties.State.b(0));
-        List<DeviceInfo3> tallavoPillHistory =  qb.v();
+        QueryBuilder<DeviceInfo3> qb =  BaseDao.getDaoSession(TallaVoHistoryNotTakeActivity.this).getTallaVoPillHistoryDataDao().queryBuilder();
+        qb =  qb.where(TallaVoPillHistoryDataDao.Properties.PillId.eq(currentPillID) , TallaVoPillHistoryDataDao.Properties.Time.ge(currentStartTime), TallaVoPillHistoryDataDao.Properties.Time.le(currentEndTime),TallaVoPillHistoryDataDao.Properties.State.eq(0));
+        List<DeviceInfo3> tallavoPillHistory =  qb.list();
 
 
         rvHistoryNotTakelList.setLayoutManager(new FullLinearLayoutManager(TallaVoHistoryNotTakeActivity.this, RecyclerView.VERTICAL, false));

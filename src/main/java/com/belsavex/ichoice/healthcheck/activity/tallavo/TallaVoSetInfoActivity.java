@@ -561,9 +561,9 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         // The times are read back ordered by TakeTime and linked by the box number stored in
         // UpLoadFlag.
         List<DeviceBinding> timeList = BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillTimeDataDao()
-                .b0()
-                .M(TallaVoPillTimeDataDao.Properties.PillId.f(pilldata.getUpLoadFlag()))
-                .B(TallaVoPillTimeDataDao.Properties.TakeTime).v();
+                .queryBuilder()
+                .where(TallaVoPillTimeDataDao.Properties.PillId.in(pilldata.getUpLoadFlag()))
+                .orderAsc(TallaVoPillTimeDataDao.Properties.TakeTime).list();
         for (DeviceBinding info : timeList) {
             allTimeList.add(info.getUserId());
         }
@@ -630,10 +630,10 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         // The record whose getUuid() equals this box fills the form. All others go to pilldatas,
         // which feeds name de-duplication and the "same as another box" list.
         List<OxygenConcentratorSummary> sumarylist = BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao()
-                .b0()
-                .N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(curTime))
-                .M(TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-                .B(TallaVoPillDataDao.Properties.BoxNumber).v();
+                .queryBuilder()
+                .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(curTime))
+                .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+                .orderAsc(TallaVoPillDataDao.Properties.BoxNumber).list();
         for (OxygenConcentratorSummary data : sumarylist) {
             if (data.getUuid() == boxNumber) {
                 info = data;
@@ -846,7 +846,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         // their link, and initPillInfo queries them by it.
         data.setUpLoadFlag(boxNumber);
         data.setO2(0);
-        BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao().K(data);
+        BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao().insertOrReplace(data);
 
         for (int i = 0; i < allTimeList.size(); i++) {
             DeviceBinding timeData = new DeviceBinding();
@@ -857,7 +857,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             timeData.setDeviceName(data.getUpLoadFlag());
             timeData.setDeviceType(i + 1);
             timeData.setUserId(allTimeList.get(i));
-            BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillTimeDataDao().K(timeData);
+            BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillTimeDataDao().insertOrReplace(timeData);
         }
         // Calendar sync and upload run only after both the record and its time rows are written.
         setPillCalendarAlert();
@@ -1589,18 +1589,18 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             handler.removeMessages(MSG_TIME_OUT);
             String curTime = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
             List<OxygenConcentratorSummary> list = BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao()
-                    .b0()
-                    .M(TallaVoPillDataDao.Properties.BoxNumber.b(boxNumber),
-                            TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-                    .N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(curTime))
-                    .v();
+                    .queryBuilder()
+                    .where(TallaVoPillDataDao.Properties.BoxNumber.eq(boxNumber),
+                            TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+                    .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(curTime))
+                    .list();
             // Every record returned for this box and user is stamped with the current time as its
             // end and last-update time.
             for (OxygenConcentratorSummary pilldata : list) {
                 pilldata.setEndTime(DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
                 pilldata.setLastUpdateTime(DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
                 pilldata.setO2(0);
-                BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao().o0(pilldata);
+                BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao().update(pilldata);
             }
 
             // The Stop flow finishes here: sync the calendar, upload, close the progress dialog

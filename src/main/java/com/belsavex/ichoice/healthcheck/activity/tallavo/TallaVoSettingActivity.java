@@ -172,9 +172,9 @@ public class TallaVoSettingActivity extends BaseActivty {
                 // The timestamp is fixed-width and zero-padded, so comparing two such strings as
                 // text orders them by time. Stored EndTime values must use the same layout.
                 String currentTime = DateUtils2.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
-                List<PillBoxPillData> tallaVoPillDataList = BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().b0()
-                        .N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(currentTime))
-                        .M(TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).v();
+                List<PillBoxPillData> tallaVoPillDataList = BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().queryBuilder()
+                        .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(currentTime))
+                        .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
                 // Any matching plan for this user leads to the second dialog. With none, the
                 // device is removed at once and the app returns to MainActivity.
                 if (tallaVoPillDataList.size() > 0) {
@@ -228,16 +228,16 @@ public class TallaVoSettingActivity extends BaseActivty {
                         String currentTime = DateUtils2.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
                         // The query runs again inside the worker instead of reusing the first
                         // dialog's list, so it reflects the data at the moment of writing.
-                        List<PillBoxPillData> tallaVoPillDataList = BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().b0()
-                                .N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(currentTime))
-                                .M(TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).v();
+                        List<PillBoxPillData> tallaVoPillDataList = BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().queryBuilder()
+                                .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(currentTime))
+                                .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
                         for (PillBoxPillData tallaVoPillData : tallaVoPillDataList) {
                             // EndTime and LastUpdateTime each read the clock separately, so they
                             // can differ when a second boundary falls between the two calls.
                             tallaVoPillData.setEndTime(DateUtils2.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
                             tallaVoPillData.setLastUpdateTime(DateUtils2.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
                             tallaVoPillData.setO2(0);
-                            BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().o0(tallaVoPillData);
+                            BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().update(tallaVoPillData);
                         }
                         new PillAlertScheduler().removePillCalendarEvents(TallaVoSettingActivity.this, false);
                         deleteDevice();

@@ -257,17 +257,17 @@ public class TallaVoSyncPlanActivity extends BaseActivty implements ConnectStatu
 
         List<OxygenConcentratorSummary> pillDataList = BaseDao.getDaoSession(TallaVoSyncPlanActivity.this)
                 .getTallaVoPillDataDao()
-                .b0()
-                .N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(startTime))
-                .M(TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).v();
+                .queryBuilder()
+                .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(startTime))
+                .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
         int size = pillDataList.size();
         // If plans exist but none has a time, no command is sent, and the sync timeout ends on the
         // failure page.
         if (size > 0) {
             for (OxygenConcentratorSummary pillData : pillDataList) {
                 List<DeviceBinding> pillTimeDataList = BaseDao.getDaoSession(TallaVoSyncPlanActivity.this)
-                        .getTallaVoPillTimeDataDao().b0()
-                        .M(TallaVoPillTimeDataDao.Properties.PillId.b(pillData.getPillId())).v();
+                        .getTallaVoPillTimeDataDao().queryBuilder()
+                        .where(TallaVoPillTimeDataDao.Properties.PillId.eq(pillData.getPillId())).list();
                 for (DeviceBinding pillTimeData : pillTimeDataList) {
                     // Time must look like "HH:mm". Hours come from characters 0-1 and minutes from
                     // 3-4. A shorter or non-numeric value throws.

@@ -249,11 +249,11 @@ public class BloodSugarHistoryFragment extends BaseFragment {
 
     // Range bounds are "yyyy-MM-dd HH:mm:ss" strings. Their fixed-width fields run from most to
     // least significant, so they order the same way as the times they encode.
-    sugarDataArrayList = BaseDao.getDaoSession(getActivity()).getBloodSugarDataDao().b0()
+    sugarDataArrayList = BaseDao.getDaoSession(getActivity()).getBloodSugarDataDao().queryBuilder()
         .where(BloodSugarDataDao.Properties.UserId
-                .b(IchoiceApplication.getInstance().userProfileInfo.getUserId()),BloodSugarDataDao.Properties.MeasureTime
-            .a(beginTime, endTime), BloodSugarDataDao.Properties.MeasureMode.l(0))
-        .B(BloodSugarDataDao.Properties.MeasureTime).v();
+                .eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),BloodSugarDataDao.Properties.MeasureTime
+            .between(beginTime, endTime), BloodSugarDataDao.Properties.MeasureMode.notEq(0))
+        .orderAsc(BloodSugarDataDao.Properties.MeasureTime).list();
 
     // Groups records by "yyyy-MM-dd" day key. measureTimeList keeps days in first-seen order, so
     // rows follow the query's ordering.

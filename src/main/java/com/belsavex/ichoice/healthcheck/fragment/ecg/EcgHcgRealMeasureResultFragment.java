@@ -124,9 +124,9 @@ public class EcgHcgRealMeasureResultFragment extends BaseFragment implements Ble
     private void refreshUi(){
 
         List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
-                .M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-                        EcgAndOxDataDao.Properties.EcgData.g())
-                .E(EcgAndOxDataDao.Properties.MeasureTime).v();
+                .where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
+                        EcgAndOxDataDao.Properties.EcgData.isNotNull())
+                .orderDesc(EcgAndOxDataDao.Properties.MeasureTime).list();
         if(!list.isEmpty()){
             ecgAndOxData = list.get(0);
             // A zero bpm leaves the heart-rate text as it was.

@@ -201,7 +201,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
     private void refreshUi() {
         EcgDataDao ecgDataDao = BaseDao.getDaoSession(getActivity()).getEcgDataDao();
         // Loads this user's records, sorted by measure time. Element 0 becomes the record shown.
-        List<EcgData> list = ecgDataDao.b0().M(EcgDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).E(EcgDataDao.Properties.MeasureTime).v();
+        List<EcgData> list = ecgDataDao.queryBuilder().where(EcgDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).orderDesc(EcgDataDao.Properties.MeasureTime).list();
 
         deviceInfo = new DeviceInfoRepo(IchoiceApplication.getContext()).getDevices(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2).get(0);
         if (list.isEmpty()) {

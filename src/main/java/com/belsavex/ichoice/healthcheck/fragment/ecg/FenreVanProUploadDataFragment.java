@@ -173,8 +173,8 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
 
     private void refreshUi() {
         //ecg
-        List<HealthRecord> ecgAndOxDataList = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().b0()
-                .M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).u(1).v();
+        List<HealthRecord> ecgAndOxDataList = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
+                .where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.isNotNull()).orderDesc(EcgAndOxDataDao.Properties.EcgMeasureTime).limit(1).list();
         DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
         List<DeviceInfo> deviceList = deviceRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         deviceInfo = deviceList.get(0);
@@ -213,8 +213,8 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
             homeVEcgBarView.setEcgData(ecgData);
         }
         //ox
-        List<HealthRecord> oxOperationDataList = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().b0()
-                .M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).E(EcgAndOxDataDao.Properties.OxMeasureTime).u(1).v();
+        List<HealthRecord> oxOperationDataList = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
+                .where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).orderDesc(EcgAndOxDataDao.Properties.OxMeasureTime).limit(1).list();
         // Zero oxygen or zero pulse counts as no reading, so the oximetry labels keep their old
         // text.
         if (!oxOperationDataList.isEmpty() && oxOperationDataList.get(0).getBloodOxygen() != 0 && oxOperationDataList.get(0).getPulseRate() != 0) {
@@ -314,8 +314,8 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), EcgInfoBiggerActivity.class);
                 EcgData ecgInfo = new EcgData();
-                List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().b0()
-                        .M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).v();
+                List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
+                        .where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.isNotNull()).orderDesc(EcgAndOxDataDao.Properties.EcgMeasureTime).list();
                 DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
                 List<DeviceInfo> deviceList = deviceRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 deviceInfo = deviceList.get(0);

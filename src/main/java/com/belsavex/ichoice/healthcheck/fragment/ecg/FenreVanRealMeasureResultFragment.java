@@ -122,9 +122,9 @@ public class FenreVanRealMeasureResultFragment extends BaseFragment implements B
 
     private void refreshUi(){
         // Only the first record of this result is displayed.
-        List<HealthRecord> healthRecords = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().b0()
-                .M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g())
-                .E(EcgAndOxDataDao.Properties.MeasureTime).v();
+        List<HealthRecord> healthRecords = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
+                .where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.isNotNull())
+                .orderDesc(EcgAndOxDataDao.Properties.MeasureTime).list();
         if (!healthRecords.isEmpty()){
             ecgAndOxData = healthRecords.get(0);
             // A zero bpm leaves the label's previous text in place.

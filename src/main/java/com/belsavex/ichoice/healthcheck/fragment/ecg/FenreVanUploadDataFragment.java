@@ -216,7 +216,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
                 // The same query as refreshUi but without the u(1) step. Only the first record is
                 // passed to the enlarged view.
                 List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao()
-                        .b0().M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).v();
+                        .queryBuilder().where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.isNotNull()).orderDesc(EcgAndOxDataDao.Properties.EcgMeasureTime).list();
                 List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 FenreVanUploadDataFragment.this.deviceInfo = deviceInfo.get(0);
                 if (!list.isEmpty()) {
@@ -376,7 +376,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
 
     private void refreshUi() {
         List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao()
-                .b0().M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.g()).E(EcgAndOxDataDao.Properties.EcgMeasureTime).u(1).v();
+                .queryBuilder().where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.isNotNull()).orderDesc(EcgAndOxDataDao.Properties.EcgMeasureTime).limit(1).list();
         List<DeviceInfo> deviceInfo = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         // Also refreshes the device used by startSync and the data callbacks to fill the equipment
         // type and name.
@@ -413,7 +413,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
 
         if (FenreVanCheckActivity.cantainsOx) {
             List<HealthRecord> list1 = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao()
-                    .b0().M(EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId())).E(EcgAndOxDataDao.Properties.OxMeasureTime).u(1).v();
+                    .queryBuilder().where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).orderDesc(EcgAndOxDataDao.Properties.OxMeasureTime).limit(1).list();
             // A zero oxygen or pulse value counts as no reading, and the previous text stays.
             if (!list1.isEmpty() && list1.get(0).getBloodOxygen() != 0 && list1.get(0).getPulseRate() != 0) {
                 hasEcgOrOxData = true;

@@ -43,8 +43,8 @@ import com.blankj.utilcode.util.ThreadUtils;
 import fenrevan.command.BleCallback;
 import fenrevan.device.DeviceType;
 
-import k.a.b.Property;
-import k.a.b.p.QueryBuilder;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.json.JSONObject;
 
@@ -261,9 +261,9 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
                 Property order = EcgAndOxDataDao.Properties.MeasureTime;
 
                 HealthRecord ecgAndOxTmpData = qb.where(
-                        EcgAndOxDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-                        EcgAndOxDataDao.Properties.EcgData.g(),
-                        EcgAndOxDataDao.Properties.MeasureTime.g()
+                        EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
+                        EcgAndOxDataDao.Properties.EcgData.isNotNull(),
+                        EcgAndOxDataDao.Properties.MeasureTime.isNotNull()
                 ).E(order).u(1).K();
 
                 if (ecgAndOxTmpData != null) {

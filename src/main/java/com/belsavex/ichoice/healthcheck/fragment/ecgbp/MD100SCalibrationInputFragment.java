@@ -103,7 +103,7 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
         if (binder != null) {
             binder.addListener(this);
         }
-        info = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().b0().K();
+        info = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
         bpmmhgUnit = IchoiceApplication.getApp().userProfileInfo.isMmHgUnit();
         cmHeightUnit = info.getHeightUnit().equals("1");
         // Systolic choices are 50..280 in mmHg or 7..37 in kPa. Diastolic choices below are

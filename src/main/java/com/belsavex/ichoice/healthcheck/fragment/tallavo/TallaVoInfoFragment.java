@@ -294,9 +294,9 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
         timeList.clear();
         String now = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
         List<OxygenConcentratorSummary> list = BaseDao.getDaoSession(getActivity()).getTallaVoPillDataDao().queryBuilder()
-                .whereOr(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(now))
-                .where(TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-                .v();
+                .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(now))
+                .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+                .list();
         List<OxygenConcentratorSummary> summaryList = new ArrayList<>();
         for (OxygenConcentratorSummary oxygenConcentratorSummary : list) {
             // The day count is inclusive, so the start day counts as 1. With an interval of 3 from
@@ -331,7 +331,7 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
             }
             String now1 = DateUtils2.formatDate(Calendar.getInstance().getTime(), "HH:mm:ss");
             QueryBuilder<DeviceBinding> builder = BaseDao.getDaoSession(getActivity()).getTallaVoPillTimeDataDao().queryBuilder();
-            deviceBindings = builder.where(TallaVoPillTimeDataDao.Properties.TakeTime.c(now1), TallaVoPillTimeDataDao.Properties.PillId.f(pillIds)).B(TallaVoPillTimeDataDao.Properties.TakeTime).v();
+            deviceBindings = builder.where(TallaVoPillTimeDataDao.Properties.TakeTime.ge(now1), TallaVoPillTimeDataDao.Properties.PillId.in(pillIds)).orderAsc(TallaVoPillTimeDataDao.Properties.TakeTime).list();
             for (DeviceBinding deviceBinding : deviceBindings) {
                 // Entries are grouped under the getUserId value of each time row. That value
                 // becomes a timeList entry and is read later as an "HH:mm:ss" string.
@@ -902,8 +902,8 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
                     TallaVoTakePill pill = tallaVoOperation.queryPillAtTime(time, boxNumber);
                     if (null != pill && null != pill.getPillId()) {
                         DeviceInfo3 history = new DeviceInfo3();
-                        List<DeviceInfo3> deviceInfos = BaseDao.getDaoSession(getActivity()).getTallaVoPillHistoryDataDao().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.PillId.b(pill.getPillId()),
-                                TallaVoPillHistoryDataDao.Properties.Time.b(time)).v();
+                        List<DeviceInfo3> deviceInfos = BaseDao.getDaoSession(getActivity()).getTallaVoPillHistoryDataDao().queryBuilder().where(TallaVoPillHistoryDataDao.Properties.PillId.eq(pill.getPillId()),
+                                TallaVoPillHistoryDataDao.Properties.Time.eq(time)).list();
                         if (deviceInfos != null && deviceInfos.size() > 0) {
                             // Reuses the stored id when a history row already exists for this pill
                             // and time. A new uuid is generated only when none is found, so
@@ -922,7 +922,7 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
                         history.setDataCount(pill.getIndexOfDay());
                         history.setDuration(libraryType);
                         history.setDelState(0);
-                        BaseDao.getDaoSession(getActivity()).getTallaVoPillHistoryDataDao().K(history);
+                        BaseDao.getDaoSession(getActivity()).getTallaVoPillHistoryDataDao().insertOrReplace(history);
                     }
                 }
                 tallavoGetDataDialogFragment.setProgress(100);

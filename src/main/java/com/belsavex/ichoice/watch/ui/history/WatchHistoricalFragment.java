@@ -141,7 +141,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				// Each type adds its own condition against 0 on its field: Spo2, Sys or Hr.
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-								measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Spo2.l(0)), new Property[]{measureDateTime});
+								measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Spo2.notEq(0)), new Property[]{measureDateTime});
 
 				WatchHistoryOxAdapter watchHistoryOxAdapter = new WatchHistoryOxAdapter(getActivity(), watchDataList,false);
 				recyclerView.setAdapter(watchHistoryOxAdapter);
@@ -151,7 +151,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Sys.l(0)), new Property[]{measureDateTime});
+						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Sys.notEq(0)), new Property[]{measureDateTime});
 
 				WatchHistoryBpAdapter watchHistoryBpAdapter = new WatchHistoryBpAdapter(getActivity(), watchDataList);
 				recyclerView.setAdapter(watchHistoryBpAdapter);
@@ -161,7 +161,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Hr.l(0)), new Property[]{measureDateTime});
+						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Hr.notEq(0)), new Property[]{measureDateTime});
 
 				WatchHistoryEcgAdapter watchHistoryEcgAdapter = new WatchHistoryEcgAdapter(getActivity(), watchDataList, false);
 				recyclerView.setAdapter(watchHistoryEcgAdapter);

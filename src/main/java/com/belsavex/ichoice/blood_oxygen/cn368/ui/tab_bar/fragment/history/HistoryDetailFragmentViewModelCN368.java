@@ -102,7 +102,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
      */
     private void getSharePdf() {
         String watermarkContent1 = null, watermarkContent2 = null, languageSelect = null;
-        UserInfo user = (UserInfo) IchoiceApplication.getApp().getDaoSession().getUserInfoDao().b0().K();
+        UserInfo user = (UserInfo) IchoiceApplication.getApp().getDaoSession().getUserInfoDao().queryBuilder().unique();
         if (user != null) {
             watermarkContent1 = user.getFirstName();
             watermarkContent2 = user.getLastName();
