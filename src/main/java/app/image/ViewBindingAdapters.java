@@ -10,7 +10,7 @@ import androidx.databinding.BindingAdapter;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.oxygenconcentrator.view.OxygenConcentratorCircleProgress;
 
-import e.s.a.d.o_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -47,7 +47,7 @@ public class ViewBindingAdapters {
         // With requireAll false, an unset isThrottleFirst arrives as false. So views that set only
         // clickCommand take the else branch.
         if (isThrottleFirst) {
-            o_2.e(view)
+            RxView.clicks(view)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
@@ -65,7 +65,7 @@ public class ViewBindingAdapters {
 
     @BindingAdapter("android:clickCommand")
     public static void bindClickCommand(View view, final b_2 clickCommand) {
-        o_2.e(view)
+        RxView.clicks(view)
                 .throttleFirst(THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

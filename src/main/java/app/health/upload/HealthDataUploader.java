@@ -304,8 +304,8 @@ public class HealthDataUploader {
         // Any parse failure, including a null or malformed AI result, is swallowed and the upload
         // still goes ahead with rhythm 0.
         try {
-            e.r.a.f_2 jsonParser = new e.r.a.f_2();
-            Md100A1DiagnosisResult result = jsonParser.n(ecgData.getAiDiagnosisResult(), Md100A1DiagnosisResult.class);
+            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+            Md100A1DiagnosisResult result = jsonParser.fromJson(ecgData.getAiDiagnosisResult(), Md100A1DiagnosisResult.class);
             if (result != null && result.getRhythmResult() != null) {
                 md1002AiDiangnosis = result.getRhythmResult().getRhythm();
             }
@@ -359,8 +359,8 @@ public class HealthDataUploader {
         int md1002AiDiangnosis = 0;
         // As in uploadEcg, a parse failure leaves the rhythm code at 0.
         try {
-            e.r.a.f_2 jsonParser = new e.r.a.f_2();
-            Md100A1DiagnosisResult result = jsonParser.n(ecgData.getAiDiagnosisResult(), Md100A1DiagnosisResult.class);
+            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+            Md100A1DiagnosisResult result = jsonParser.fromJson(ecgData.getAiDiagnosisResult(), Md100A1DiagnosisResult.class);
             if (result != null && result.getRhythmResult() != null) {
                 md1002AiDiangnosis = result.getRhythmResult().getRhythm();
             }

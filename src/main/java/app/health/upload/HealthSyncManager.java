@@ -377,7 +377,7 @@ public class HealthSyncManager {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             // The response text is read a second time as a typed object. The
                             // JSONArray above only serves to skip empty responses.
-                            FenreVanDowmLoadData fenreVanDownData = new e.r.a.f_2().n(jsonObj.toString(), FenreVanDowmLoadData.class);
+                            FenreVanDowmLoadData fenreVanDownData = new com.google.gson.Gson().fromJson(jsonObj.toString(), FenreVanDowmLoadData.class);
 
                             ArrayList<HealthRecord> syncList = new ArrayList<>();
                             for (int i = 0; i < fenreVanDownData.getData().size(); i++) {

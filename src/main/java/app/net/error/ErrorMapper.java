@@ -3,8 +3,8 @@ package app.net.error;
 import android.net.ParseException;
 
 import com.blankj.utilcode.util.LogUtils;
-import e.r.a.p;
-import e.r.a.c0.e_2;
+import com.google.gson.JsonParseException;
+import com.google.gson.stream.MalformedJsonException;
 
 import i.a.a.g.f_2;
 
@@ -14,7 +14,7 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLException;
 
-import m.h_2;
+import retrofit2.HttpException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
@@ -80,11 +80,11 @@ public class ErrorMapper {
         String msg = throwable.getMessage()+"  "+throwable.getClass().getCanonicalName();
         LogUtils.d(msg);
 
-        if (throwable instanceof h_2) {
-            h_2 http = (h_2) throwable;
+        if (throwable instanceof HttpException) {
+            HttpException http = (HttpException) throwable;
             f_2 e = new f_2(throwable, ErrorCode.HTTP_ERROR);
             // Values not listed keep the HTTP_ERROR code and get the generic network message.
-            switch (http.a()) {
+            switch (http.code()) {
 
                 case HTTP_UNAUTHORIZED:
                     e.message = "操作未授权";
@@ -114,10 +114,10 @@ public class ErrorMapper {
             }
             return e;
 
-        } else if (throwable instanceof p
+        } else if (throwable instanceof JsonParseException
                               || throwable instanceof JSONException
                               || throwable instanceof ParseException
-                              || throwable instanceof e_2) {//如果的数据处理的异常，也归类于 解析异常
+                              || throwable instanceof MalformedJsonException) {//如果的数据处理的异常，也归类于 解析异常
             f_2 e = new f_2(throwable, ErrorCode.PARSE);
             e.message = "解析错误";
             return e;

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import java.io.IOException;
 
-import k.d.Jsoup;
-import k.d.h.Element;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Runs off the main thread. It returns the text of the last matching element on the store page, or
@@ -18,18 +18,18 @@ public class PlayStoreVersionTask  extends AsyncTask<String, String, String> {
     public String doInBackground(String... params) {
         try {
             Element doc = Jsoup.connect("https://play.google.com/store/apps/details?id=com.belsavex.ichoice&hl=en")
-                    .g(30000)
-                    .p("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                    .w("http://www.google.com")
+                    .timeout(30000)
+                    .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                    .referrer("http://www.google.com")
                     .get();
             if (doc != null) {
 
-                for (Element div : doc.U0("Current Version")) {
+                for (Element div : doc.getElementsContainingOwnText("Current Version")) {
                     // Now separate the data.. Taking just the value in String token
-                    if (div.z1() != null)
-                        for (Element single : div.z1()) {
+                    if (div.siblingElements() != null)
+                        for (Element single : div.siblingElements()) {
                             // Each match overwrites latestVersion, so the last one wins.
-                            latestVersion = single.D1();
+                            latestVersion = single.text();
                         }
                 }
             }

@@ -6,9 +6,9 @@ import app.data.source.ApiResponse;
 
 import io.reactivex.Observable;
 
-import m.s.Field;
-import m.s.FormUrlEncoded;
-import m.s.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface ApiService {
 

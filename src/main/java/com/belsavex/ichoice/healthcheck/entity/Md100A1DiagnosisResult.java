@@ -1,6 +1,6 @@
 package com.belsavex.ichoice.healthcheck.entity;
 
-import e.r.a.z.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Diagnosis result shaped after the sample payload in the comment below. Any nested bean or String
@@ -76,19 +76,19 @@ public class Md100A1DiagnosisResult {
          * MinRRInterval : 135
          * SDNN : 0
          */
-        @JsonKey("AvgRRInterval")
+        @SerializedName("AvgRRInterval")
         private Integer avgRRInterval;
         /**
          * Every field here is a boxed Integer, so a getter can return null, and unboxing that into
          * an int throws NullPointerException.
          */
-        @JsonKey("Hr")
+        @SerializedName("Hr")
         private Integer hr;
-        @JsonKey("MaxRRInterval")
+        @SerializedName("MaxRRInterval")
         private Integer maxRRInterval;
-        @JsonKey("MinRRInterval")
+        @SerializedName("MinRRInterval")
         private Integer minRRInterval;
-        @JsonKey("SDNN")
+        @SerializedName("SDNN")
         private Integer sDNN;
 
         public Integer getAvgRRInterval() {
@@ -143,16 +143,16 @@ public class Md100A1DiagnosisResult {
          * PB : 0
          * VPBs : 1
          */
-        @JsonKey("AFib")
+        @SerializedName("AFib")
         private Integer aFib;
-        @JsonKey("CardiacArrest")
+        @SerializedName("CardiacArrest")
         private Integer cardiacArrest;
-        @JsonKey("NormalEcg")
+        @SerializedName("NormalEcg")
         private Integer normalEcg;
-        @JsonKey("PB")
+        @SerializedName("PB")
         private Integer pB;
         private Integer rhythm;
-        @JsonKey("VPBs")
+        @SerializedName("VPBs")
         private Integer vPBs;
 
         public Integer getAFib() {

@@ -39,7 +39,7 @@ import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import app.model.EcgData;
 import app.model.UserInfo;
-import e.r.a.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -457,7 +457,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
             tv_avg_hr1.setText(decodeBpm+"");
             // The parameter fields below read from the parsed result and expect ecgResult to parse
             // into an object that holds parameters and a rhythm result.
-            aiDiagnosisResult = new f_2().n(ecgResult, Md100A1DiagnosisResult.class);
+            aiDiagnosisResult = new Gson().fromJson(ecgResult, Md100A1DiagnosisResult.class);
 
 
             // RR values are shown only when they fall strictly between 0 and 10000. Anything else,

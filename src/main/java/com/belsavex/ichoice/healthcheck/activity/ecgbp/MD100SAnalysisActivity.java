@@ -28,7 +28,7 @@ import app.core.util.StringUtils;
 import app.model.HealthRecord;
 import app.model.UserInfo;
 import com.blankj.utilcode.util.SPUtils;
-import e.r.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 
@@ -250,7 +250,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
             if (StringUtils.isBlank(ecgResult) || "null".equals(ecgResult)) {
                 ecgResult = EcgAnalyzer.buildAnalysisJson(this, (HealthRecord) getIntent().getExtras().getSerializable("Data"));
             }
-            Md100A1DiagnosisResult gson = new f_2().n(ecgResult, Md100A1DiagnosisResult.class);
+            Md100A1DiagnosisResult gson = new Gson().fromJson(ecgResult, Md100A1DiagnosisResult.class);
             aiDiagnosisResult = gson;
             // Only version code "5" shows the slowest and fastest heart rate rows. INVISIBLE keeps
             // their space in the layout.
