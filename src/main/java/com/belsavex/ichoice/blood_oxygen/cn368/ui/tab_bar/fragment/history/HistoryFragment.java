@@ -23,10 +23,10 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.util.BannerUtils;
 
-import e.c0.a.OnItemClickListener;
-import e.c0.a.SwipeMenu;
-import e.c0.a.SwipeMenuCreator;
-import e.c0.a.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import app.cn368.model.Cn368Constants;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -222,13 +222,13 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
             // A single delete item on the right menu. Its clicks are handled in the view model's
             // RIGHT_DIRECTION case.
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                    .k(R.drawable.bg_delete)
-                    .p(R.mipmap.icon_delete)
-                    .r(R.string.delete)
-                    .u(-1)
-                    .z(ConvertUtils.dp2px(73))
-                    .o(-1);
-            rightMenu.a(deleteItem);
+                    .setBackground(R.drawable.bg_delete)
+                    .setImage(R.mipmap.icon_delete)
+                    .setText(R.string.delete)
+                    .setTextColor(-1)
+                    .setWidth(ConvertUtils.dp2px(73))
+                    .setHeight(-1);
+            rightMenu.addMenuItem(deleteItem);
 
         }
     };

@@ -9,8 +9,8 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import e.c0.a.OnItemMenuClickListener;
-import e.c0.a.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -149,8 +149,8 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     public OnItemMenuClickListener mItemMenuClickListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-            menuBridge.a();
-            int direction = menuBridge.b(); // 左侧还是右侧菜单。
+            menuBridge.closeMenu();
+            int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
             switch (direction) {
                 case SwipeRecyclerView.RIGHT_DIRECTION: {
                     // The list held by records is edited in place, then set again so observers

@@ -24,10 +24,10 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.util.BannerUtils;
 
-import e.c0.a.d_2;
-import e.c0.a.h_2;
-import e.c0.a.j_2;
-import e.c0.a.k_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ColorUtils;
@@ -50,20 +50,20 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
     /**
      * Every row gets exactly one right-side delete item; there is no left menu.
      */
-    public j_2 mSwipeMenuCreator = new j_2() {
+    public SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
 
         @Override
-        public void a(h_2 leftMenu, h_2 rightMenu, int position) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
 
-            k_2 deleteItem = new k_2(getContext())
-                    .k(R.drawable.bg_delete)
-                    .p(R.mipmap.icon_delete)
-                    .r(R.string.delete)
-                    .u(Color.WHITE)
-                    .z(ConvertUtils.dp2px(73))
-                    .o(-1);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
+                    .setBackground(R.drawable.bg_delete)
+                    .setImage(R.mipmap.icon_delete)
+                    .setText(R.string.delete)
+                    .setTextColor(Color.WHITE)
+                    .setWidth(ConvertUtils.dp2px(73))
+                    .setHeight(-1);
 
-            rightMenu.a(deleteItem);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
     public OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
@@ -122,7 +122,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
         binding.recyclerview.setSwipeMenuCreator(mSwipeMenuCreator);
         binding.recyclerview.setOnItemMenuClickListener(viewModel.mItemMenuClickListener);
         adapter = new CN368HistoryDataDeleteAdapter(getContext());
-        binding.recyclerview.setOnItemClickListener(new d_2() {
+        binding.recyclerview.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int adapterPosition) {
                 // Outside multiple mode a tap does nothing here.

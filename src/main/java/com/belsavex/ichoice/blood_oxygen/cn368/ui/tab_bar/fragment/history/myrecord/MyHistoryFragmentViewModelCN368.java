@@ -60,7 +60,7 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             menuBridge.closeMenu();
-            int direction = menuBridge.b();
+            int direction = menuBridge.getDirection();
             if (direction == -1) {
                 //右侧删除按钮
                 List<OxRealTimeData> needDeleteRecords = records.getValue();
