@@ -274,6 +274,7 @@ public class OxSpotDataRepository extends BaseDao {
             data.setSyncState(1);
         }
         dao.updateInTx(list);
+<<<<<<< HEAD
     }
 
     // Other names the callers use.
@@ -301,5 +302,7 @@ public class OxSpotDataRepository extends BaseDao {
         List<OxSpotData> list = dao.queryBuilder().where(OxSpotDataDao.Properties.UserId.eq(userId))
                 .orderDesc(OxSpotDataDao.Properties.MeasureDateTime).limit(1).build().list();
         return list.isEmpty() ? null : list.get(0);
+=======
+>>>>>>> libs
     }
 }
