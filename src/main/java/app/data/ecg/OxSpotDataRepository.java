@@ -274,7 +274,6 @@ public class OxSpotDataRepository extends BaseDao {
             data.setSyncState(1);
         }
         dao.updateInTx(list);
-<<<<<<< HEAD
     }
 
     // Other names the callers use.
@@ -302,7 +301,5 @@ public class OxSpotDataRepository extends BaseDao {
         List<OxSpotData> list = dao.queryBuilder().where(OxSpotDataDao.Properties.UserId.eq(userId))
                 .orderDesc(OxSpotDataDao.Properties.MeasureDateTime).limit(1).build().list();
         return list.isEmpty() ? null : list.get(0);
-=======
->>>>>>> libs
     }
 }

@@ -16,10 +16,6 @@ import app.text.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-<<<<<<< HEAD
-import org.greenrobot.greendao.Property;
-=======
->>>>>>> libs
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import pro.belsavex.datalib.OxRealTimeDataDao;
@@ -116,11 +112,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
             if (cursor.moveToFirst()) {
                 do {
                     OxRealTimeData oxRealTimeData = new OxRealTimeData();
-<<<<<<< HEAD
                     oxRealTimeData.setMeasureDateStartTime(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName)));
-=======
-                    oxRealTimeData.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName)));
->>>>>>> libs
                     LogUtils.d(oxRealTimeData.toString());
                     list.add(oxRealTimeData);
                 } while (cursor.moveToNext());
@@ -150,20 +142,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
             return AppUtils.queryAsList(dao.queryBuilder().where(
                     OxRealTimeDataDao.Properties.UserId.eq(userId),
                     OxRealTimeDataDao.Properties.DelState.eq(0)
-<<<<<<< HEAD
-            ), new Property[]{OxRealTimeDataDao.Properties.MeasureDateStartTime});
-=======
             ), OxRealTimeDataDao.Properties.MeasureDateStartTime);
->>>>>>> libs
         }
         // month is wrapped in % wildcards, so it matches anywhere in the start-time text. A short
         // value can also match the day or time part, and % or _ inside month act as wildcards.
         return AppUtils.queryAsList(dao.queryBuilder().where(OxRealTimeDataDao.Properties.UserId.eq(userId),
                 OxRealTimeDataDao.Properties.MeasureDateStartTime.like("%" + month + "%"),
-<<<<<<< HEAD
-                OxRealTimeDataDao.Properties.DelState.eq(0)), new Property[]{OxRealTimeDataDao.Properties.MeasureDateStartTime});
-=======
                 OxRealTimeDataDao.Properties.DelState.eq(0)), OxRealTimeDataDao.Properties.MeasureDateStartTime);
->>>>>>> libs
     }
 }
