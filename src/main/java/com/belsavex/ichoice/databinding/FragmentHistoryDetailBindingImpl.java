@@ -441,7 +441,7 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
             }
 
             if (viewModel != null) {
-                viewModelCN368PlayData = com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.bean.CN368PlayData;
+                viewModelCN368PlayData = viewModel.CN368PlayData;
             }
             // Registers the play data as local field 1, so its changes come back through
             // onChangeViewModelCN368PlayData.
