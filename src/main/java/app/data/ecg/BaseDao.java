@@ -37,7 +37,7 @@ public class BaseDao {
             synchronized (DaoMaster.class) {
                 if (daoMaster == null) {
                     DatabaseOpenHelper aHelper = new DaoMaster.DevOpenHelper(context, dbName, null);
-                    Database db = aHelper.getEncryptedWritableDb(dbPassword);
+                    Database db = aHelper.getWritableDb();
                     daoMaster = new DaoMaster(db);
                 }
             }
@@ -61,6 +61,13 @@ public class BaseDao {
             }
         }
         return daoSession;
+    }
+
+    /**
+     * Another name for getDaoSession.
+     */
+    public static DaoSession getInstance(final Context context) {
+        return getDaoSession(context);
     }
 
     public void deleteAll() {

@@ -6,8 +6,8 @@ import android.database.Cursor;
 
 import app.model.OxygenConcentratorData;
 import app.text.AppUtils;
-import e.g.a.c.h1;
-import e.g.a.c.k0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -35,7 +35,7 @@ public class OxygenConcentratorRepository extends BaseDao {
         List<OxygenConcentratorData> results = new ArrayList<>();
         // When the h1.g check on userId holds, the method returns an empty list without running a
         // query.
-        if (h1.g(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return results;
         }
 
@@ -48,14 +48,14 @@ public class OxygenConcentratorRepository extends BaseDao {
                 .append("?")
                 .toString();
 
-        Cursor cursor = dao.u().b(sql, new String[]{userId});
+        Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
                     // Only startTime is set on each returned object.
                     OxygenConcentratorData data = new OxygenConcentratorData();
                     data.setStartTime(cursor.getString(cursor.getColumnIndex(OxygenConcentratorDataDao.Properties.StartTime.columnName)));
-                    k0.l(data.toString());
+                    LogUtils.d(data.toString());
                     results.add(data);
                 } while (cursor.moveToNext());
             }
@@ -70,10 +70,10 @@ public class OxygenConcentratorRepository extends BaseDao {
      */
     public List<OxygenConcentratorData> loadByDate(String userId, String date) {
         QueryBuilder<OxygenConcentratorData> queryBuilder =
-                dao.b0()
+                dao.queryBuilder()
                         .where(
-                                OxygenConcentratorDataDao.Properties.UserId.b(userId),
-                                OxygenConcentratorDataDao.Properties.StartTime.j("%" + date + "%"));
+                                OxygenConcentratorDataDao.Properties.UserId.eq(userId),
+                                OxygenConcentratorDataDao.Properties.StartTime.like("%" + date + "%"));
         return AppUtils.queryAsList(queryBuilder, new Property[]{OxygenConcentratorDataDao.Properties.StartTime});
     }
 }

@@ -72,26 +72,26 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     /**
      * Only the measure time column is read, so every other field of the returned records keeps its
-     * default. An empty list comes back when StringUtils.g(userId) holds or no row matches.
+     * default. An empty list comes back when StringUtils.isEmpty(userId) holds or no row matches.
      */
     @Override
     public List<WatchMeasureRecord> getMeasureDateTimes(String userId) {
         List<WatchMeasureRecord> list = new ArrayList<>();
-        if (StringUtils.g(userId)) return list;
+        if (StringUtils.isEmpty(userId)) return list;
         StringBuilder sb = new StringBuilder("SELECT ");
-        sb.append(WatchDataDao.Properties.MeasureDateTime.e).append(" FROM ")
+        sb.append(WatchDataDao.Properties.MeasureDateTime.columnName).append(" FROM ")
                 .append("WATCH_DATA");
         // userId is bound as a query argument
         sb.append(" WHERE USER_ID = ?");
         String sql = sb.toString();
         // The table name is written out here and must match the table WatchDataDao maps.
-        Cursor cursor = watchDataDao.u().rawQuery(sql, new String[]{userId});
+        Cursor cursor = watchDataDao.getDatabase().rawQuery(sql, new String[]{userId});
         try {
             if (cursor.moveToFirst()) {
                 do {
                     WatchMeasureRecord data = new WatchMeasureRecord();
-                    data.setMeasureDateTime(cursor.getString(cursor.getColumnIndex(WatchDataDao.Properties.MeasureDateTime.e)));
-                    LogUtils.l(data.toString());
+                    data.setMeasureDateTime(cursor.getString(cursor.getColumnIndex(WatchDataDao.Properties.MeasureDateTime.columnName)));
+                    LogUtils.d(data.toString());
                     list.add(data);
                 } while (cursor.moveToNext());
             }
@@ -110,25 +110,25 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public void saveRecords(List<WatchMeasureRecord> records) {
         if (records.isEmpty()) return;
-        watchDataDao.L(records);
+        watchDataDao.insertOrReplaceInTx(records);
     }
 
     /**
-     * Empty when StringUtils.g(userId) holds. When StringUtils.g(date) holds, all of the user's
+     * Empty when StringUtils.isEmpty(userId) holds. When StringUtils.isEmpty(date) holds, all of the user's
      * records come back. Otherwise only records whose MeasureDateTime contains date anywhere come
      * back, so a shorter value matches more records.
      */
     @Override
     public List<WatchMeasureRecord> getRecordsByDate(String date, String userId) {
-        if (StringUtils.g(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return new ArrayList<>();
         }
-        if (StringUtils.g(date)) {
-            return GeneratedOutlineSupport.O(watchDataDao.b0().where(WatchDataDao.Properties.UserId.b(userId)),
+        if (StringUtils.isEmpty(date)) {
+            return GeneratedOutlineSupport.O(watchDataDao.queryBuilder().where(WatchDataDao.Properties.UserId.eq(userId)),
                     new Property[]{WatchDataDao.Properties.MeasureDateTime}
             );
         } else {
-            return GeneratedOutlineSupport.O(watchDataDao.b0().where(WatchDataDao.Properties.UserId.b(userId),
+            return GeneratedOutlineSupport.O(watchDataDao.queryBuilder().where(WatchDataDao.Properties.UserId.eq(userId),
                             WatchDataDao.Properties.MeasureDateTime.like("%" + date + "%")
                     ), new Property[]{WatchDataDao.Properties.MeasureDateTime}
             );
@@ -142,69 +142,69 @@ public class LocalDataSourceImpl implements LocalDataSource {
      */
     @Override
     public WatchLastMeasureData fillLastMeasure(WatchLastMeasureData realTimeData, String userId) {
-        LogUtils.l(" getLastMeasureData userId" + userId);
+        LogUtils.d(" getLastMeasureData userId" + userId);
 
         // 查询最新血压数据
-        WatchMeasureRecord bpRecord = watchDataDao.b0().where(
-                        WatchDataDao.Properties.UserId.b(userId),
-                        WatchDataDao.Properties.Sys.l(0),
-                        WatchDataDao.Properties.Dia.l(0))
-                .E(WatchDataDao.Properties.MeasureDateTime)
-                .u(1)
-                .e()
-                .u();
+        WatchMeasureRecord bpRecord = watchDataDao.queryBuilder().where(
+                        WatchDataDao.Properties.UserId.eq(userId),
+                        WatchDataDao.Properties.Sys.notEq(0),
+                        WatchDataDao.Properties.Dia.notEq(0))
+                .orderDesc(WatchDataDao.Properties.MeasureDateTime)
+                .limit(1)
+                .build()
+                .unique();
         if (bpRecord != null) {
             realTimeData.setSys(bpRecord.getSys());
             realTimeData.setDia(bpRecord.getDia());
             realTimeData.setBpPr(bpRecord.getBpPr());
             // The time is set only when StringUtils.g does not hold for the stored string;
             // otherwise the caller's bpTime stays.
-            if (!StringUtils.g(bpRecord.getMeasureDateTime())) {
-                Date bpDate = TimeUtils.W0(bpRecord.getMeasureDateTime());
+            if (!StringUtils.isEmpty(bpRecord.getMeasureDateTime())) {
+                Date bpDate = TimeUtils.string2Millis(bpRecord.getMeasureDateTime());
                 // Shown month first with a 24-hour clock; the oxygen and heart rate times below
                 // use the same pattern.
-                String bpTime = TimeUtils.Q0(bpDate, "MM/dd/yyyy HH:mm:ss");
+                String bpTime = TimeUtils.millis2String(bpDate, "MM/dd/yyyy HH:mm:ss");
                 realTimeData.setBpTime(bpTime);
             }
         }
         // 查询最新血氧数据
-        WatchMeasureRecord spo2Record = watchDataDao.b0().where(
-                        WatchDataDao.Properties.UserId.b(userId),
-                        WatchDataDao.Properties.Spo2.l(0),
-                        WatchDataDao.Properties.Pr.l(0))
-                .E(WatchDataDao.Properties.MeasureDateTime)
-                .u(1)
-                .e()
-                .u();
+        WatchMeasureRecord spo2Record = watchDataDao.queryBuilder().where(
+                        WatchDataDao.Properties.UserId.eq(userId),
+                        WatchDataDao.Properties.Spo2.notEq(0),
+                        WatchDataDao.Properties.Pr.notEq(0))
+                .orderDesc(WatchDataDao.Properties.MeasureDateTime)
+                .limit(1)
+                .build()
+                .unique();
         if (spo2Record != null) {
             realTimeData.setSpo2(spo2Record.getSpo2());
             realTimeData.setPr(spo2Record.getPr());
             // Rr and Pi come from the same record as Spo2 and Pr, not from a query of their own.
             realTimeData.setRr(spo2Record.getRr());
             realTimeData.setPi(spo2Record.getPi());
-            if (!StringUtils.g(spo2Record.getMeasureDateTime())) {
-                Date spo2Date = TimeUtils.W0(spo2Record.getMeasureDateTime());
-                String spo2Time = TimeUtils.Q0(spo2Date, "MM/dd/yyyy HH:mm:ss");
+            if (!StringUtils.isEmpty(spo2Record.getMeasureDateTime())) {
+                Date spo2Date = TimeUtils.string2Millis(spo2Record.getMeasureDateTime());
+                String spo2Time = TimeUtils.millis2String(spo2Date, "MM/dd/yyyy HH:mm:ss");
                 realTimeData.setOxTime(spo2Time);
             }
         }
         // 查询最新心率数据
-        WatchMeasureRecord ecgRecord = watchDataDao.b0().where(
-                        WatchDataDao.Properties.UserId.b(userId),
-                        WatchDataDao.Properties.Hr.l(0))
-                .E(WatchDataDao.Properties.MeasureDateTime)
-                .u(1)
-                .e()
-                .u();
+        WatchMeasureRecord ecgRecord = watchDataDao.queryBuilder().where(
+                        WatchDataDao.Properties.UserId.eq(userId),
+                        WatchDataDao.Properties.Hr.notEq(0))
+                .orderDesc(WatchDataDao.Properties.MeasureDateTime)
+                .limit(1)
+                .build()
+                .unique();
         if (ecgRecord != null) {
             realTimeData.setHr(ecgRecord.getHr());
-            if (!StringUtils.g(ecgRecord.getMeasureDateTime())) {
-                Date ecgDate = TimeUtils.W0(ecgRecord.getMeasureDateTime());
-                String ecgTime = TimeUtils.Q0(ecgDate, "MM/dd/yyyy HH:mm:ss");
+            if (!StringUtils.isEmpty(ecgRecord.getMeasureDateTime())) {
+                Date ecgDate = TimeUtils.string2Millis(ecgRecord.getMeasureDateTime());
+                String ecgTime = TimeUtils.millis2String(ecgDate, "MM/dd/yyyy HH:mm:ss");
                 realTimeData.setEcgTime(ecgTime);
             }
         }
-        LogUtils.l("最近历史记录  " + realTimeData.toString());
+        LogUtils.d("最近历史记录  " + realTimeData.toString());
         return realTimeData;
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.belsavex.common.LogUtils;
-import com.belsavex.common.SharePreferenceUtil;
+import app.util.Logger;
+import app.util2.PrefsUtils;
 import com.belsavex.ichoice.R;
 
 /**
@@ -51,8 +51,8 @@ public class HealthCheckTipsActivity extends Activity {
                     // Returning true on ACTION_DOWN inside the area is what lets this ACTION_UP
                     // arrive.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        SharePreferenceUtil.put(HealthCheckTipsActivity.this, "health_check", true);
-                        LogUtils.d(TAG, "onTouch: button");
+                        PrefsUtils.put(HealthCheckTipsActivity.this, "health_check", true);
+                        Logger.d(TAG, "onTouch: button");
                         finish();
                         overridePendingTransition(0, 0);
                     }

@@ -25,17 +25,17 @@ import app.model.UserInfo;
 import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 
-import f.a.Observable;
-import f.a.s0.d.AndroidSchedulers;
-import f.a.u0.Disposable;
-import f.a.x0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import sdk.ble.DeviceType;
 import sdk.model.BleDeviceInfo;
-import sdk.util.HexUtils;
+import app.threads.HexUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -344,11 +344,11 @@ public class C208sBleConService extends Service {
          * Tells whether to ask for the permission. When false, startConnectTimer polls every
          * second instead of asking.
          */
-        public boolean isNeedRequestBlePermission() {
+        public boolean isNeedRequestBlePermissionFlag() {
             return hasBlePermission;
         }
 
-        public void setNeedRequestBlePermission(boolean needRequestBlePermission) {
+        public void setNeedRequestBlePermissionFlag(boolean needRequestBlePermission) {
             hasBlePermission = needRequestBlePermission;
         }
 
@@ -356,11 +356,11 @@ public class C208sBleConService extends Service {
          * Tells whether to ask the user to enable Bluetooth. When false, startMeasuring polls
          * every second instead.
          */
-        public boolean isNeedRequestOpenBle() {
+        public boolean isNeedRequestOpenBleFlag() {
             return hasOpenBle;
         }
 
-        public void setNeedRequestOpenBle(boolean needRequestOpenBle) {
+        public void setNeedRequestOpenBleFlag(boolean needRequestOpenBle) {
             hasOpenBle = needRequestOpenBle;
         }
 
@@ -417,9 +417,9 @@ public class C208sBleConService extends Service {
             connectDisposable.dispose();
             connectDisposable = null;
         }
-        connectDisposable = Observable.P6(delayTime, TimeUnit.SECONDS)
-                .b4(AndroidSchedulers.c())
-                .E5(new Consumer<Long>() {
+        connectDisposable = Observable.timer(delayTime, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // With permission, go on to check Bluetooth. If asking is allowed, ask,

@@ -12,18 +12,18 @@ import android.os.Message;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 
-import sdk.health.ble.command.BleCallback;
-import sdk.health.ble.command.EcgHcgCommand;
-import sdk.health.ble.type.DeviceType;
+import fenrevan.command.BleCallback;
+import fenrevan.command.FenreVanCommand;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
-import sdk.health.common.Logger;
+import app.util.Logger;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;
 
-import f.a.b0;
-import f.a.s0.d.a_2;
-import f.a.u0.c_2;
-import f.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class EcgHcgService extends Service implements BleCallback {
     private static final int STATE_CONNECTING = 1;
     private static final int STATE_CONNECTED = 2;
 
-    private EcgHcgCommand bleManager;
+    private FenreVanCommand bleManager;
 
     private String deviceAddress;
 
@@ -65,7 +65,7 @@ public class EcgHcgService extends Service implements BleCallback {
     private boolean needRequestOpenBle = true;
 
     //延时执行命令
-    private c_2 delayDisposable;
+    private Disposable delayDisposable;
 
     private List<BleCallback> listeners = new ArrayList<>();
 
@@ -167,7 +167,7 @@ public class EcgHcgService extends Service implements BleCallback {
 
         private void initConnection() {
             // A new command object is built on every call and replaces the previous one.
-            bleManager = new EcgHcgCommand(EcgHcgService.this, EcgHcgService.this);
+            bleManager = new FenreVanCommand(EcgHcgService.this, EcgHcgService.this);
 
             DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
             List<DeviceInfo> deviceInfoList = deviceInfoRepo.listAllByUserAndType(
@@ -197,10 +197,10 @@ public class EcgHcgService extends Service implements BleCallback {
                     delayDisposable.dispose();
                     delayDisposable = null;
                 }
-                delayDisposable = b0
-                        .P6(seconds, TimeUnit.SECONDS)
-                        .b4(a_2.c())
-                        .E5(new g_2<Long>() {
+                delayDisposable = Observable
+                        .timer(seconds, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 // If a connection came up while this attempt was waiting, the

@@ -17,13 +17,13 @@ import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
-import e.g.a.c.k0;
-import lib.common.ble.callback.listener.BleDataListener;
-import lib.common.ble.model.BleDevice2;
+import com.blankj.utilcode.util.LogUtils;
+import app.ble.callback.BleDataListener;
+import app.ble.model.BleDevice2;
 import lib.common.ble.util.ChecksumUtils;
 import ble.util.HexUtil;
 import app.data.ecg.DeviceInfoRepo;
-import lib.common.log.Logger;
+import app.util.Logger;
 import app.model.DeviceInfo;
 
 import java.lang.ref.WeakReference;
@@ -48,12 +48,12 @@ public class W628SixMinMeasureService extends Service {
 
         public  void startTimer() {
             Logger.log(TAG, "开始计时 ");
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
         }
 
         public void closeGatt() {
             Logger.log(TAG, "关闭Gatt,取消所有待连接！");
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
 
         }
 
@@ -102,7 +102,7 @@ public class W628SixMinMeasureService extends Service {
                     if (PermissionUtil.hasBluetoothPermissions()) {
                         service.connect();
                     } else {
-                        k0.o("没有蓝牙连接权限 ");
+                        LogUtils.e("没有蓝牙连接权限 ");
                         // Without Bluetooth permission, this retries every 2 s until permission is
                         // granted or the service is destroyed.
                         service.handler.sendEmptyMessageDelayed(0, 2 * 1000);

@@ -14,9 +14,9 @@ import android.view.View;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.NumberProgressBar;
 
-import lib.util.common.tools.DimenUtils;
-import lib.util.common.tools.LogUtils;
-import lib.util.common.tools.PreferenceHelper;
+import app.util2.DensityUtil;
+import app.util.Logger;
+import app.util2.PrefsUtils;
 
 /**
  * 血氧饱和度的上下限滚动条:血氧上限>血氧下限 相差至少1以上
@@ -24,10 +24,10 @@ import lib.util.common.tools.PreferenceHelper;
 public class SmartSwitchRl extends View {
     public Paint barPaint, backgroundPaint, scalePaint;//矩形画笔
     // 上限 下限 控件高度 宽度 文本高度
-    private float high = PreferenceHelper.getInstance().getInt("smart_switch_high", 99),
-            low = PreferenceHelper.getInstance().getInt("smart_switch_low", 91),tempHigh,tempLow;
+    private float high = PrefsUtils.getInstance().getInt("smart_switch_high", 99),
+            low = PrefsUtils.getInstance().getInt("smart_switch_low", 91),tempHigh,tempLow;
     private int width, height, textHeight;
-    private int tickLength = DimenUtils.dp2px(10);//刻度的长度
+    private int tickLength = DensityUtil.dp2px(10);//刻度的长度
     private boolean lowDragging, highDragging;//判断是移动高低温
     private float touchDownX, touchDownY;//上一次触摸的坐标
     private int moveX,moveY;
@@ -51,7 +51,7 @@ public class SmartSwitchRl extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         height = MeasureSpec.getSize(heightMeasureSpec);//根据高度更新半径 宽度高度重绘
         width = MeasureSpec.getSize(widthMeasureSpec);
-        LogUtils.log("  width  " + width+" height "+height);
+        Logger.log("  width  " + width+" height "+height);
         setMeasuredDimension(width, height);
         // The scale shows 100 at the top and 90 at the bottom, one unit per tenth of the height,
         // so value v sits at y = height * (100 - v) / 10. The radius is one band tall, which makes
@@ -138,7 +138,7 @@ public class SmartSwitchRl extends View {
                     highDragging = false;
                     //最后确定high不能超过100
                     high = Math.round(tempHigh)<=100?Math.round(tempHigh) : 100;
-                    LogUtils.log("high "+high);
+                    Logger.log("high "+high);
                     // drawContent reads tempHigh only while highDragging is set, so this 0 is
                     // never drawn.
                     tempHigh = 0;//tempHigh置为0
@@ -149,7 +149,7 @@ public class SmartSwitchRl extends View {
                 if (lowDragging) {
                     lowDragging = false;
                     low = Math.round(tempLow)<=100?Math.round(tempLow): 100;
-                    LogUtils.log("low "+low);
+                    Logger.log("low "+low);
                     tempLow = 0;
                     moveX=0;
                     moveY=0;
@@ -162,9 +162,9 @@ public class SmartSwitchRl extends View {
 
     private void initPaints() {
         scalePaint = new Paint();
-        scalePaint.setStrokeWidth(DimenUtils.dp2px(2));
+        scalePaint.setStrokeWidth(DensityUtil.dp2px(2));
         scalePaint.setColor(getResources().getColor(R.color.text_575757));
-        scalePaint.setTextSize(DimenUtils.dp2px(12));
+        scalePaint.setTextSize(DensityUtil.dp2px(12));
         textHeight = NumberProgressBar.getTextHeight(scalePaint);
 
         backgroundPaint = new Paint();
@@ -173,13 +173,13 @@ public class SmartSwitchRl extends View {
 
         barPaint = new Paint();
         barPaint.setAntiAlias(true);
-        barPaint.setStrokeWidth(DimenUtils.dp2px(5));
+        barPaint.setStrokeWidth(DensityUtil.dp2px(5));
         barPaint.setStyle(Paint.Style.FILL);
         barPaint.setColor(getResources().getColor(R.color.color_ox_result));
     }
 
     private void drawContent(Canvas canvas) {
-        LogUtils.log("high "+high+"  tempHigh   "+tempHigh+
+        Logger.log("high "+high+"  tempHigh   "+tempHigh+
                 " (moveY / perRedrawY) / 10f "+(moveY / perRedrawY) / 10f+"  tempLow   "+tempLow);
         // 画背景矩形
         canvas.drawRoundRect(0, 0, width, height, radius, radius, backgroundPaint);
@@ -273,15 +273,15 @@ public class SmartSwitchRl extends View {
                 lenth = tickLength;
             scalePaint.setStrokeWidth(1);
             canvas.drawLine(0, heightLen, lenth, heightLen, scalePaint);
-            scalePaint.setTextSize(DimenUtils.dp2px(12));
+            scalePaint.setTextSize(DensityUtil.dp2px(12));
             String str = "" + (100 - i);
             // Labels are right-aligned against the width of "98%" at 12 dp. The size is set again
             // each pass because "%" is drawn at 10 dp.
-            canvas.drawText(str, width - scalePaint.measureText("98%") - DimenUtils.dp2px(4), heightLen +
+            canvas.drawText(str, width - scalePaint.measureText("98%") - DensityUtil.dp2px(4), heightLen +
                     (textHeight/2-(scalePaint.ascent() + scalePaint.descent()) / 2)/2.0f, scalePaint);
 
-            scalePaint.setTextSize(DimenUtils.dp2px(10));
-            canvas.drawText("%", width - scalePaint.measureText("%") - DimenUtils.dp2px(4), heightLen+
+            scalePaint.setTextSize(DensityUtil.dp2px(10));
+            canvas.drawText("%", width - scalePaint.measureText("%") - DensityUtil.dp2px(4), heightLen+
                     (textHeight/2-(scalePaint.ascent() + scalePaint.descent()) /2)/2.0f, scalePaint);
         }
     }
@@ -294,14 +294,14 @@ public class SmartSwitchRl extends View {
         Bitmap top = BitmapFactory.decodeResource(getResources(), R.mipmap.smart_switch_power_off);
         Bitmap bottom = BitmapFactory.decodeResource(getResources(), R.mipmap.smart_switch_power_on);
         Matrix matrix = new Matrix();
-        float scaleX = (float) DimenUtils.dp2px(77) / top.getWidth();
+        float scaleX = (float) DensityUtil.dp2px(77) / top.getWidth();
         matrix.postScale(scaleX, scaleX);
         Bitmap top1 = Bitmap.createBitmap(top, 0, 0, top.getWidth(), top.getHeight(), matrix, true);
         Bitmap bottom1 = Bitmap.createBitmap(bottom, 0, 0, bottom.getWidth(), bottom.getHeight(), matrix, true);
-        canvas.drawBitmap(top1, width / 2 - top1.getWidth() / 2f, topY +DimenUtils.dp2px(4), null);
+        canvas.drawBitmap(top1, width / 2 - top1.getWidth() / 2f, topY +DensityUtil.dp2px(4), null);
         // The bottom icon is placed using top1's width and height. Its bottom edge lands 4 dp
         // above bottomY, while the top icon sits 4 dp below topY.
-        canvas.drawBitmap(bottom1, width / 2 - top1.getWidth() / 2f, bottomY - top1.getHeight()-DimenUtils.dp2px(4), null);
+        canvas.drawBitmap(bottom1, width / 2 - top1.getWidth() / 2f, bottomY - top1.getHeight()-DensityUtil.dp2px(4), null);
     }
 
     /**
@@ -322,7 +322,7 @@ public class SmartSwitchRl extends View {
         path.lineTo(radius, 0);
         path.close();
         canvas.drawPath(path, barPaint);
-        LogUtils.log("绘制顶部 半圆");
+        Logger.log("绘制顶部 半圆");
     }
     /**
      * 顶部一部分半圆
@@ -346,7 +346,7 @@ public class SmartSwitchRl extends View {
                 radius - (tempHigh-99)*radius);
         path.close();
         canvas.drawPath(path, barPaint);
-        LogUtils.log("绘制顶部 一部分半圆");
+        Logger.log("绘制顶部 一部分半圆");
     }
 
     /**
@@ -365,7 +365,7 @@ public class SmartSwitchRl extends View {
         path.lineTo(radius, height);
         path.close();
         canvas.drawPath(path, barPaint);
-        LogUtils.log("绘制底部 半圆");
+        Logger.log("绘制底部 半圆");
     }
 
     /**
@@ -389,7 +389,7 @@ public class SmartSwitchRl extends View {
                 height- radius + radius*(91-tempLow));
         path.close();
         canvas.drawPath(path, barPaint);
-        LogUtils.log("绘制底部 一部分半圆");
+        Logger.log("绘制底部 一部分半圆");
     }
 
     public float getHigh() {

@@ -39,13 +39,13 @@ import com.belsavex.ichoice.profile.activity.WebViewActivity;
 import com.belsavex.ichoice.profile.activity.setting.SettingsActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.guide.core.api.GuideBuilder;
-import lib.guide.core.api.core.GuideController;
-import lib.guide.core.api.listener.GuideListener;
-import lib.guide.core.api.model.HighlightBuilder;
-import lib.guide.core.api.model.HighlightOptions;
-import lib.guide.core.api.model.MarginItemBase;
-import lib.util.android.log.LogUtils;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.RelativeGuide;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.DialogHelper2;
 import app.device.util.StatusBarUtils;
@@ -54,8 +54,8 @@ import app.device.util.PageKeys;
 import app.ui.dialog.DialogHelper;
 import app.ui.callback.LoadCallback;
 import app.data.ecg.UserProfileRepository;
-import lib.health.app.profile.mvp.presenter.ProfilePresenter;
-import lib.popup.core.PopupBuilder;
+import app.ui.presenter.AvatarPresenter;
+import com.lxj.xpopup.XPopup;
 import app.model.UserInfo;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
      */
     private int maxImgCount = 1;
 
-    private ProfilePresenter profilePresenter;
+    private AvatarPresenter profilePresenter;
 
     public static Fragment getInstance() {
         return new ProfileFragment();
@@ -122,7 +122,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, intermediateProvider);
         // With no camera app installed the tap does nothing and no message is shown.
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
-            LogUtils.log("startActivityForResult");
+            Logger.log("startActivityForResult");
             startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
         }
     }
@@ -271,7 +271,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
 
         // 创建自定义目录以及路径
         if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
-            LogUtils.log("failed to create directory");
+            Logger.log("failed to create directory");
         }
 
         // 返回相应的路径
@@ -286,7 +286,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
 
 
     private void showTip() {
-        new PopupBuilder.Builder(getContext()).asCustom(new ChooseAvatarPopupView(getActivity(), new ChooseAvatarPopupView.AvatarChoiceCallback() {
+        new XPopup.Builder(getContext()).asCustom(new ChooseAvatarPopupView(getActivity(), new ChooseAvatarPopupView.AvatarChoiceCallback() {
             @Override
             public void onCameraSelected() {
                 onOpenCamera();
@@ -307,8 +307,8 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     @Override
     public void initialize() {
         HealthDataUtils.configureImagePicker(maxImgCount);
-        tvVersion.v0(getString(R.string.version) + HealthDataUtils.getVersionName(getContext()));
-        profilePresenter = new ProfilePresenter(getActivity(), this);
+        tvVersion.setLeftString(getString(R.string.version) + HealthDataUtils.getVersionName(getContext()));
+        profilePresenter = new AvatarPresenter(getActivity(), this);
 
         Locale locale = Locale.getDefault();
         // The shopping entry is visible only when the default language code contains "zh".
@@ -319,28 +319,28 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         }
 
         //引导页
-        GuideBuilder builder = GuideBuilder.with(this)
+        com.app.hubert.guide.core.Builder builder = NewbieGuide.with(this)
                 .setLabel(getClass().getSimpleName())
                 .setShowCounts(1)
                 .alwaysShow(IchoiceApplication.guideAlwaysShow)
-                .addGuidePage(HighlightBuilder.newInstance()
+                .addGuidePage(GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                        .addHighLight(stv_profile_settings, HighlightOptions.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -(int) getResources().getDimension(R.dimen.dp_3),
-                                new MarginItemBase(R.layout.view_guide_setting_activity2, Gravity.BOTTOM))
+                        .addHighLight(stv_profile_settings, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -(int) getResources().getDimension(R.dimen.dp_3),
+                                new RelativeGuide(R.layout.view_guide_setting_activity2, Gravity.BOTTOM))
                         .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                         .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
                 );  // dim color
 
         // While the guide is visible the status bar is opaque. On removal it returns to the same
         // color at alpha 179 of 255, about 70%.
-        builder.setOnGuideChangedListener(new GuideListener() {
+        builder.setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void onShowed(GuideController controller) {
+            public void onShowed(Controller controller) {
                 StatusBarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.color_04d9b4));
             }
 
             @Override
-            public void onRemoved(GuideController controller) {
+            public void onRemoved(Controller controller) {
                 StatusBarUtils.setStatusBarColorWithAlpha(getActivity(), getResources().getColor(R.color.color_04d9b4), 179);
             }
         });
@@ -422,19 +422,19 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
                 PermissionUtil.checkPermissions(getContext(), PermissionUtil.CAMERA_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        LogUtils.log("相机权限已被授予1");
+                        Logger.log("相机权限已被授予1");
                         showTip();
                     }
 
                     @Override
                     public void onDenied(String... deniedPermissions) {
-                        LogUtils.log("应用拒绝了此权限，部分功能使用将会受限");
+                        Logger.log("应用拒绝了此权限，部分功能使用将会受限");
                         PermissionUtil.showPermissionTipDialog(getContext(), PermissionUtil.PermissionType.CAMERA);
                     }
 
                     @Override
                     public void onPermanentlyDenied(String... deniedPermissions) {
-                        LogUtils.log("应用拒绝了此权限，以后不再询问");
+                        Logger.log("应用拒绝了此权限，以后不再询问");
                         PermissionUtil.showPermissionTipDialog(getContext(), PermissionUtil.PermissionType.CAMERA);
                     }
                 });
@@ -491,12 +491,12 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         Bitmap bitmap = loadFromUri(resultProvider);
         if (bitmap != null) {
             File file = getPhotoFileUri(resultName);
-            LogUtils.log("上传头像：" + file.getPath());
+            Logger.log("上传头像：" + file.getPath());
             DialogHelper.getInstance().showProgress(getActivity());
             //上传服务器
             profilePresenter.uploadAvatar(IchoiceApplication.getInstance().user.getToken(), file);
         } else {
-            LogUtils.log("bitmap==null  " + resultProvider.getPath());
+            Logger.log("bitmap==null  " + resultProvider.getPath());
         }
     }
 
@@ -504,7 +504,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     @Override
     public void onError(String msg) {
         DialogHelper.getInstance().dismissProgress();
-        ToastUtils.V(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**

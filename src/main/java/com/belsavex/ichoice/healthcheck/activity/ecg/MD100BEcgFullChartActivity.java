@@ -20,16 +20,15 @@ import com.shizhefei.view.largeimage.LargeImageView;
 import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 
 import app.util2.FileUtils;
-import com.healthapp.common.Logger;
-import com.healthapp.common.TextUtil;
+import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
 import app.ui.adapter.Md100bEcgAdapter;
 import app.data.ecg.EcgAndOxDataRepository;
 import ecg.analysis.EcgAnalyzer;
 import e.l.d.k.constants.Constants;
-import com.toolkit.core.util.PreferenceHelper;
-import com.toolkit.core.util.StringUtils;
+import app.util2.PrefsUtils;
+import app.util2.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -141,7 +140,7 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
             during= item.getDuration();
         }
         // With no sample text, the grid, profile header and chart image are never set up.
-        if(TextUtil.isBlank(ecgMeasureData)) return;
+        if(StringUtils.isBlank(ecgMeasureData)) return;
         // Samples are comma-separated integers. parseInt throws on any other token, including a
         // space or an empty token such as the one from ",,".
         String[] strs = ecgMeasureData.split(",");
@@ -218,7 +217,7 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
         userProfileInfo = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
         IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
-            if (!TextUtil.isBlank(userProfileInfo.getFirstName()) && !TextUtil.isBlank(userProfileInfo.getLastName())) {
+            if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
                 // Chinese locales show last name then first name with no separator; other locales
                 // show first·last. The name is set only when both parts are non-blank.
                 if (language.contains("zh")) {
@@ -249,7 +248,7 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
         super.onStart();
         // The red icon is shown only when the per-uuid flag in "ecg_doctor_diagnosis" is false and
         // diagnosis_content is neither empty nor the text "null".
-        if (!PreferenceHelper.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && !StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content")) && !"null".equals(getIntent().getExtras().getString("diagnosis_content"))){
+        if (!PrefsUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && !StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content")) && !"null".equals(getIntent().getExtras().getString("diagnosis_content"))){
             initShare(R.mipmap.icon_red_setting);
         }else initShare(R.mipmap.shezhi);
     }
@@ -316,12 +315,12 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
         // 1.
         imageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
             @Override
-            public float a(LargeImageView largeImageView, int originalWidth, int originalHeight, float maxScale) {
+            public float getMaxScale(LargeImageView largeImageView, int originalWidth, int originalHeight, float maxScale) {
                 return 3F;
             }
 
             @Override
-            public float b(LargeImageView largeImageView, int originalWidth, int originalHeight, float minScale) {
+            public float getMinScale(LargeImageView largeImageView, int originalWidth, int originalHeight, float minScale) {
                 return 1F;
             }
         });

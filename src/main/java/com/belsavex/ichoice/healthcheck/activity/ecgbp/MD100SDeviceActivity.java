@@ -35,10 +35,9 @@ import com.belsavex.ichoice.healthcheck.service.MD100SService;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
 import app.device.util.ActivityStack;
-import app.core.util.Logger;
+import app.util.Logger;
 
-import app.lib.base.util.LogUtils;
-import app.lib.base.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -213,11 +212,11 @@ public class MD100SDeviceActivity extends BaseActivty implements CustomAdapt {
             couldExit = false;
         }
         if (!couldExit) {
-            ToastUtils.V(getString(R.string.quiting_real_time_measure));
+            ToastUtils.showShort(getString(R.string.quiting_real_time_measure));
             return;
         }
         if (binder != null) {
-            LogUtils.log(" 时间差 " + (System.currentTimeMillis() - binder.getConnectStartTime()));
+            Logger.log(" 时间差 " + (System.currentTimeMillis() - binder.getConnectStartTime()));
         }
 
 

@@ -29,11 +29,11 @@ import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
 import app.util2.ToastUtils2;
 
-import app.lib.base.util.DimenUtils;
+import app.util2.DensityUtil;
 import app.lib.base.util.ImageUtils;
-import app.lib.base.util.LogUtils;
-import app.lib.base.util.PreferenceHelper;
-import app.lib.base.util.StringUtils;
+import app.util.Logger;
+import app.util2.PrefsUtils;
+import app.util2.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,15 +145,15 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                 // Opening a present diagnosis marks it read per measurement uuid. ECG and sleep
                 // diagnoses use separate preference stores, and onStart reads the same flag to
                 // hide the unread marker.
-                if(isEcgDiagnosis && !PreferenceHelper.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)
+                if(isEcgDiagnosis && !PrefsUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)
                         && !StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))
                         && !"null".equals(getIntent().getExtras().getString("diagnosis_content"))){
-                    PreferenceHelper.getInstance("ecg_doctor_diagnosis").put(measure_uuid, true);
+                    PrefsUtils.getInstance("ecg_doctor_diagnosis").put(measure_uuid, true);
                 }
-                else  if(!isEcgDiagnosis && !PreferenceHelper.getInstance("sleep_diagnosis").getBoolean(measure_uuid)
+                else  if(!isEcgDiagnosis && !PrefsUtils.getInstance("sleep_diagnosis").getBoolean(measure_uuid)
                         && !StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))
                         && !"null".equals(getIntent().getExtras().getString("diagnosis_content"))){
-                    PreferenceHelper.getInstance("sleep_diagnosis").put(measure_uuid, true);
+                    PrefsUtils.getInstance("sleep_diagnosis").put(measure_uuid, true);
                 }
                 startActivity(DoctorDiagnoseActivity.class,bundle);
                 break;
@@ -193,18 +193,18 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
             PermissionUtil.checkPermissions(this, PermissionUtil.STORAGE_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    LogUtils.log("外部存储权限已被授予1");
+                    Logger.log("外部存储权限已被授予1");
                     showDialog();
                 }
 
                 @Override
                 public void onDenied(String... deniedPermissions) {
-                    LogUtils.log("应用拒绝了此权限，部分功能使用将会受限");
+                    Logger.log("应用拒绝了此权限，部分功能使用将会受限");
                     PermissionUtil.showPermissionTipDialog(MD100SDeviceSettingActivity.this, PermissionUtil.PermissionType.STORAGE);
                 }
                 @Override
                 public void onPermanentlyDenied(String... deniedPermissions) {
-                    LogUtils.log("应用拒绝了此权限，以后不再询问");
+                    Logger.log("应用拒绝了此权限，以后不再询问");
                     PermissionUtil.showPermissionTipDialog(MD100SDeviceSettingActivity.this, PermissionUtil.PermissionType.STORAGE);
                 }
             });
@@ -222,10 +222,10 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
         super.onStart();
         // onStart runs again on return from DoctorDiagnoseActivity, so the 2 dp unread marker is
         // hidden as soon as the diagnosis has been read.
-        check.getRightTextView().setHeight(DimenUtils.dp2px(2));
-        check.getRightTextView().setWidth(DimenUtils.dp2px(2));
+        check.getRightTextView().setHeight(DensityUtil.dp2px(2));
+        check.getRightTextView().setWidth(DensityUtil.dp2px(2));
         if(isEcgDiagnosis) {
-            if (PreferenceHelper.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)
+            if (PrefsUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measure_uuid)
                     ||StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content")) ||
                     "null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
                 check.getRightTextView().setVisibility(View.INVISIBLE);
@@ -233,7 +233,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                 check.getRightTextView().setVisibility(View.VISIBLE);
             }
         }else{
-            if (PreferenceHelper.getInstance("sleep_diagnosis").getBoolean(measure_uuid)
+            if (PrefsUtils.getInstance("sleep_diagnosis").getBoolean(measure_uuid)
                     ||StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content")) ||
                     "null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
                 check.getRightTextView().setVisibility(View.INVISIBLE);
@@ -266,11 +266,11 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
 
                     @Override
                     public void onReportData(JSONObject data) {
-                        LogUtils.log("上传基本数据返回值***" + data);
+                        Logger.log("上传基本数据返回值***" + data);
 
                         try {
                             String url = data.getString("path");
-                            LogUtils.log("tzc" ,"callShare");
+                            Logger.log("tzc" ,"callShare");
                             // Every PDF page is rendered, its bottom white space cropped, and the
                             // pages stacked into one image. For example, 3 pages become one tall
                             // JPEG saved at quality 100 into the "IchoiceReport" album.
@@ -282,11 +282,11 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                             }
                             Bitmap bitmap = FileUtils.concatBitmapsVertically(arrayList1);
                             ImageUtils.saveToAlbum(bitmap, "IchoiceReport", Bitmap.CompressFormat.JPEG, 100);
-                            LogUtils.log("图片保存成功");
+                            Logger.log("图片保存成功");
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            ToastUtils.T(R.string.download_success);
+                            ToastUtils.showShort(R.string.download_success);
                         } catch (JSONException e) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();

@@ -19,14 +19,14 @@ import com.belsavex.ichoice.healthcheck.view.FenreVanCircleView;
 
 import app.text.AppUtils;
 import app.util2.DateUtils2;
-import common.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import ecg.analysis.EcgAnalyzer;
-import common.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import fenrevan.command.BleCallback;
 
 import java.util.Date;

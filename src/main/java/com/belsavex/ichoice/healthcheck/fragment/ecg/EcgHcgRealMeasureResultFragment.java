@@ -26,13 +26,13 @@ import com.belsavex.ichoice.healthcheck.view.EcgView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import app.text.AppUtils;
-import app.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.device.util.DialogHelper;
 import app.data.ecg.BaseDao;
 import ecg.analysis.EcgAnalyzer;
-import app.health.fenrevan.device.DeviceType;
+import fenrevan.device.DeviceType;
 import fenrevan.command.BleCallback;
 import app.model.HealthRecord;
 import app.model.EcgData;

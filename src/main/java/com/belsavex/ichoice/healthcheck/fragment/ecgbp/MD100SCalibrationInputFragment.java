@@ -24,15 +24,15 @@ import e.l.d.k.constants.Constants;
 import device.connection.listener.ConnectionListener;
 import app.device.util.HealthDataUtils;
 import app.util2.HexCodec;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.model.UserInfo;
-import e.f.b.c.OptionsPickerBuilder;
-import e.f.b.e.OnOptionsSelectChangeListener;
-import e.f.b.e.OnOptionsSelectListener;
-import e.f.b.g.OptionsPickerView;
-import e.g.a.c.LogUtils;
-import e.g.a.c.SPUtils;
-import e.g.a.c.ThreadUtils;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,15 +132,15 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             tv_sys_unit.setText("mmHg");
             tv_dia_unit.setText("mmHg");
             // 120/80 is used when nothing has been kept for this user.
-            tv_sys.setText(SPUtils.k(info.getUserId()).n(SYS_VALUE, 120) + "");
-            tv_dia.setText(SPUtils.k(info.getUserId()).n(DIA_VALUE, 80) + "");
+            tv_sys.setText(SPUtils.getInstance(info.getUserId()).getInt(SYS_VALUE, 120) + "");
+            tv_dia.setText(SPUtils.getInstance(info.getUserId()).getInt(DIA_VALUE, 80) + "");
             try {
                 // indexOf yields -1 when the value is not in the list. The catch only handles text
                 // that does not parse as an integer.
                 sysIndex = sysList.indexOf(Integer.valueOf(tv_sys.getText().toString()));
                 diaIndex = diaList.indexOf(Integer.valueOf(tv_dia.getText().toString()));
             } catch (Exception e) {
-                LogUtils.o("解析出错 ");
+                LogUtils.e("解析出错 ");
                 sysIndex = sysList.indexOf(Integer.valueOf("120"));
                 diaIndex = diaList.indexOf(Integer.valueOf("80"));
             }
@@ -149,13 +149,13 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             tv_dia_unit.setText(getString(R.string.kPa));
             // The kept values are mmHg, so they are converted for display when the user works in
             // kPa.
-            tv_sys.setText(HealthDataUtils.mmHgToKpa(SPUtils.k(info.getUserId()).n(SYS_VALUE, 120)) + "");
-            tv_dia.setText(HealthDataUtils.mmHgToKpa(SPUtils.k(info.getUserId()).n(DIA_VALUE, 80)) + "");
+            tv_sys.setText(HealthDataUtils.mmHgToKpa(SPUtils.getInstance(info.getUserId()).getInt(SYS_VALUE, 120)) + "");
+            tv_dia.setText(HealthDataUtils.mmHgToKpa(SPUtils.getInstance(info.getUserId()).getInt(DIA_VALUE, 80)) + "");
             try {
                 sysIndex = sysList.indexOf(Integer.valueOf(tv_sys.getText().toString()));
                 diaIndex = diaList.indexOf(Integer.valueOf(tv_dia.getText().toString()));
             } catch (Exception e) {
-                LogUtils.o("解析出错 ");
+                LogUtils.e("解析出错 ");
                 sysIndex = sysList.indexOf(Integer.valueOf("15"));
                 diaIndex = diaList.indexOf(Integer.valueOf("11"));
             }
@@ -165,8 +165,8 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             tv_height_unit.setText("CM");
             // A value equal to defaultHeight counts as nothing saved, and the profile height is
             // shown instead.
-            if (SPUtils.k(info.getUserId()).n(HEIGHT_VALUE, Constants.defaultHeight) != Constants.defaultHeight) {
-                tv_height.setText(SPUtils.k(info.getUserId()).n(HEIGHT_VALUE, Constants.defaultHeight) + "");
+            if (SPUtils.getInstance(info.getUserId()).getInt(HEIGHT_VALUE, Constants.defaultHeight) != Constants.defaultHeight) {
+                tv_height.setText(SPUtils.getInstance(info.getUserId()).getInt(HEIGHT_VALUE, Constants.defaultHeight) + "");
             } else {
                 String height = HealthDataUtils.formatHeight(info.getHeight(), Constants.defaultHeight);
                 tv_height.setText(height);
@@ -182,8 +182,8 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             // feet'inches" text that h_select and saveInputValue parse later.
             float heightInch = Float.parseFloat(HealthDataUtils.formatHeight(info.getHeight(), Constants.defaultHeight));
             float height;
-            if (SPUtils.k(info.getUserId()).n(HEIGHT_VALUE, Constants.defaultHeight) != Constants.defaultHeight) {
-                height = SPUtils.k(info.getUserId()).n(HEIGHT_VALUE, Constants.defaultHeight);
+            if (SPUtils.getInstance(info.getUserId()).getInt(HEIGHT_VALUE, Constants.defaultHeight) != Constants.defaultHeight) {
+                height = SPUtils.getInstance(info.getUserId()).getInt(HEIGHT_VALUE, Constants.defaultHeight);
             } else {
                 height = heightInch;
             }
@@ -245,7 +245,7 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
                         binder.setDiaValue(diaData);
                     }
 
-                    ThreadUtils.t0(new Runnable() {
+                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // This runs after the wait, when the fragment or its views may already
@@ -264,7 +264,7 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
                     // On unparsable input no command was sent, so the button is enabled again
                     // right away.
                     e.printStackTrace();
-                    LogUtils.o("解析出错 " + e.getMessage());
+                    LogUtils.e("解析出错 " + e.getMessage());
                     tv_finish.setClickable(true);
                     tv_finish.setEnabled(true);
                 }
@@ -281,33 +281,33 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
     private void initSysPicker() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Logger.debug("onOptionsSelect " + options1);
                 sysIndex = options1;
                 tv_sys.setText(sysList.get(options1) + "");
 
             }
-        }).j(getString(R.string.cancel)).B(getString(R.string.done)).k(18).H(20)
-                .b();
-        pvOptions.G(sysList);//一级选择器
-        pvOptions.J(sysIndex);
-        pvOptions.x();
+        }).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setContentTextSize(18).setTitleSize(20)
+                .build();
+        pvOptions.setPicker(sysList);//一级选择器
+        pvOptions.setSelectOptions(sysIndex);
+        pvOptions.show();
     }
 
     private void initDiaPicker() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Logger.debug("onOptionsSelect " + options1);
                 diaIndex = options1;
                 tv_dia.setText(diaList.get(options1) + "");
 
             }
-        }).j(getString(R.string.cancel)).B(getString(R.string.done)).k(18).H(20)
-                .b();
-        pvOptions.G(diaList);//一级选择器
-        pvOptions.J(diaIndex);
-        pvOptions.x();
+        }).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setContentTextSize(18).setTitleSize(20)
+                .build();
+        pvOptions.setPicker(diaList);//一级选择器
+        pvOptions.setSelectOptions(diaIndex);
+        pvOptions.show();
     }
 
     private void initHeightPicker() {
@@ -318,16 +318,16 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
         }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Logger.debug("onOptionsSelect " + options1);
                 heightIndex = options1;
                 tv_height.setText(heights.get(options1) + "");
             }
-        }).j(getString(R.string.cancel)).B(getString(R.string.done)).k(18).H(20)
-                .b();
-        pvOptions.G(heights);//一级选择器
-        pvOptions.J(heightIndex);
-        pvOptions.x();
+        }).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setContentTextSize(18).setTitleSize(20)
+                .build();
+        pvOptions.setPicker(heights);//一级选择器
+        pvOptions.setSelectOptions(heightIndex);
+        pvOptions.show();
 
     }
 
@@ -367,25 +367,25 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
         inchesList.add(7, inches2);
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Feet 5 with ".7" gives "5.7", which is split on "." and shown as 5'7".
                 String stringBuilder = String.valueOf(feetList.get(options1)) +
                         inchesList.get(options1).get(option2);
                 tv_height.setText(stringBuilder.split("\\.")[0] + "\'" + stringBuilder.split("\\.")[1] + "\"");
             }
-        }).I("").j(getString(R.string.cancel)).B(getString(R.string.done)).k(18).H(20)
-                .t(new OnOptionsSelectChangeListener() {
+        }).setTitleText("").setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setContentTextSize(18).setTitleSize(20)
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .b();
+                .build();
         // Feet rows start at 1, so h_select(1) subtracts one. The inch value is used as a row
         // index, which matches the 0-based rows for 2–7 feet.
-        pvOptions.K(h_select(1), h_select(2));//设置选择首位
-        pvOptions.H(feetList, inchesList);//二级选择器
-        pvOptions.x();
+        pvOptions.setSelectOptions(h_select(1), h_select(2));//设置选择首位
+        pvOptions.setPicker(feetList, inchesList);//二级选择器
+        pvOptions.show();
 
     }
 
@@ -531,9 +531,9 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             } else {
                 heightValue = HealthDataUtils.feetInchToCm(tv_height.getText().toString());
             }
-            SPUtils.k(info.getUserId()).x(SYS_VALUE, sysValue);
-            SPUtils.k(info.getUserId()).x(DIA_VALUE, diaValue);
-            SPUtils.k(info.getUserId()).x(HEIGHT_VALUE, heightValue);
+            SPUtils.getInstance(info.getUserId()).put(SYS_VALUE, sysValue);
+            SPUtils.getInstance(info.getUserId()).put(DIA_VALUE, diaValue);
+            SPUtils.getInstance(info.getUserId()).put(HEIGHT_VALUE, heightValue);
         }
     }
 

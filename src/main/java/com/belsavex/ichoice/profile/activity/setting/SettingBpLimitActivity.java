@@ -11,11 +11,11 @@ import butterknife.OnClick;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.f.b.c.a_2;
-import e.f.b.e.e_2;
-import e.f.b.g.b_2;
-import e.g.a.c.a1;
-import e.g.a.c.k0;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class SettingBpLimitActivity extends BaseActivty {
     public List<Integer> diaDataLists = new ArrayList<>();
     public List<Integer> prDataLists = new ArrayList<>();
 
-    private b_2 optionsPickerView;
+    private OptionsPickerView optionsPickerView;
 
     /**
      * A pair fails only when its high is set and not above its low. An unset high (-1) always
@@ -114,10 +114,10 @@ public class SettingBpLimitActivity extends BaseActivty {
      * that the selection writes back.
      */
     private synchronized void initMeasureDataPicker(final int viewId) {
-        optionsPickerView = new a_2(this, new e_2() {
+        optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
-                k0.l("onOptionsSelect " + options1);
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                LogUtils.d("onOptionsSelect " + options1);
                 // options1 indexes the list passed for this viewId below, so each case here must
                 // read that same list.
                 switch (viewId) {
@@ -159,42 +159,42 @@ public class SettingBpLimitActivity extends BaseActivty {
                 checkInputValue();
             }
         })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .i(getResources().getColor(R.color.color_04B9D4))
-                .A(getResources().getColor(R.color.color_04B9D4))
-                .k(18)
-                .H(20)
-                .b();
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setCancelColor(getResources().getColor(R.color.color_04B9D4))
+                .setSubmitColor(getResources().getColor(R.color.color_04B9D4))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .build();
         switch (viewId) {
             case R.id.rl_sys_high:
-                optionsPickerView.J(lastSysHighIndex);
-                optionsPickerView.G(sysDataLists);
+                optionsPickerView.setSelectOptions(lastSysHighIndex);
+                optionsPickerView.setPicker(sysDataLists);
                 break;
             case R.id.rl_sys_low:
-                optionsPickerView.J(lastSysLowIndex);
-                optionsPickerView.G(sysDataLists);
+                optionsPickerView.setSelectOptions(lastSysLowIndex);
+                optionsPickerView.setPicker(sysDataLists);
                 break;
             case R.id.rl_pr_high:
-                optionsPickerView.J(lastPrHighIndex);
-                optionsPickerView.G(prDataLists);
+                optionsPickerView.setSelectOptions(lastPrHighIndex);
+                optionsPickerView.setPicker(prDataLists);
                 break;
             case R.id.rl_pr_low:
-                optionsPickerView.J(lastPrLowIndex);
-                optionsPickerView.G(prDataLists);
+                optionsPickerView.setSelectOptions(lastPrLowIndex);
+                optionsPickerView.setPicker(prDataLists);
                 break;
             case R.id.rl_dia_high:
-                optionsPickerView.J(lastDiaHighIndex);
-                optionsPickerView.G(diaDataLists);
+                optionsPickerView.setSelectOptions(lastDiaHighIndex);
+                optionsPickerView.setPicker(diaDataLists);
                 break;
             case R.id.rl_dia_low:
-                optionsPickerView.J(lastDiaLowIndex);
-                optionsPickerView.G(diaDataLists);
+                optionsPickerView.setSelectOptions(lastDiaLowIndex);
+                optionsPickerView.setPicker(diaDataLists);
                 break;
         }
 
-        optionsPickerView.x();
+        optionsPickerView.show();
     }
 
     /**
@@ -243,15 +243,15 @@ public class SettingBpLimitActivity extends BaseActivty {
      */
     private void saveSetting() {
         if (sysCorrect && diaCorrect && prCorrect) {
-            a1.i().x("setting_sys_high", sysHigh);
-            a1.i().x("setting_sys_low", sysLow);
-            a1.i().x("setting_dia_high", diaHigh);
-            a1.i().x("setting_dia_low", diaLow);
-            a1.i().x("setting_pr_high", prHigh);
-            a1.i().x("setting_pr_low", prLow);
+            SPUtils.getInstance().put("setting_sys_high", sysHigh);
+            SPUtils.getInstance().put("setting_sys_low", sysLow);
+            SPUtils.getInstance().put("setting_dia_high", diaHigh);
+            SPUtils.getInstance().put("setting_dia_low", diaLow);
+            SPUtils.getInstance().put("setting_pr_high", prHigh);
+            SPUtils.getInstance().put("setting_pr_low", prLow);
             finish();
         } else {
-            k0.l("输入不合法 spo2Correct " + sysCorrect + " prCorrect  " + diaCorrect + "  rrCorrect " + prCorrect);
+            LogUtils.d("输入不合法 spo2Correct " + sysCorrect + " prCorrect  " + diaCorrect + "  rrCorrect " + prCorrect);
         }
     }
 
@@ -267,7 +267,7 @@ public class SettingBpLimitActivity extends BaseActivty {
         setLeftBtnFinish();
         // The switch defaults to off. Off makes the panel INVISIBLE, so it still takes up its
         // layout space.
-        boolean swi = a1.i().f("setting_switch_bp", false);
+        boolean swi = SPUtils.getInstance().getBoolean("setting_switch_bp", false);
         if (swi) {
             img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_on));
         } else {
@@ -280,12 +280,12 @@ public class SettingBpLimitActivity extends BaseActivty {
         }
 
         // A missing key reads back as -1 and is shown as an empty field.
-        sysHigh = a1.i().n("setting_sys_high", -1);
-        sysLow = a1.i().n("setting_sys_low", -1);
-        diaHigh = a1.i().n("setting_dia_high", -1);
-        diaLow = a1.i().n("setting_dia_low", -1);
-        prHigh = a1.i().n("setting_pr_high", -1);
-        prLow = a1.i().n("setting_pr_low", -1);
+        sysHigh = SPUtils.getInstance().getInt("setting_sys_high", -1);
+        sysLow = SPUtils.getInstance().getInt("setting_sys_low", -1);
+        diaHigh = SPUtils.getInstance().getInt("setting_dia_high", -1);
+        diaLow = SPUtils.getInstance().getInt("setting_dia_low", -1);
+        prHigh = SPUtils.getInstance().getInt("setting_pr_high", -1);
+        prLow = SPUtils.getInstance().getInt("setting_pr_low", -1);
         tv_sys_high.setText(sysHigh == -1 ? "" : sysHigh + " ");
         tv_sys_low.setText(sysLow == -1 ? "" : sysLow + " ");
         tv_dia_high.setText(diaHigh == -1 ? "" : diaHigh + " ");
@@ -303,13 +303,13 @@ public class SettingBpLimitActivity extends BaseActivty {
         switch (view.getId()) {
             // The new switch state is stored immediately and does not depend on tv_ok.
             case R.id.img_switch:
-                if (a1.i().f("setting_switch_bp", false)) {
+                if (SPUtils.getInstance().getBoolean("setting_switch_bp", false)) {
                     img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_off));
-                    a1.i().F("setting_switch_bp", false);
+                    SPUtils.getInstance().put("setting_switch_bp", false);
                     sc.setVisibility(View.INVISIBLE);
                 } else {
                     img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_on));
-                    a1.i().F("setting_switch_bp", true);
+                    SPUtils.getInstance().put("setting_switch_bp", true);
                     sc.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -11,11 +11,11 @@ import butterknife.OnClick;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.f.b.c.a_2;
-import e.f.b.e.e_2;
-import e.f.b.g.b_2;
-import e.g.a.c.a1;
-import e.g.a.c.k0;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class SettingOxLimitActivity extends BaseActivty {
     public TextView tv_rr_low;
     @BindView(R.id.sc)
     public ScrollView sc;
-    private b_2 optionsPickerView;
+    private OptionsPickerView optionsPickerView;
     /**
      * These start true and are recomputed only in checkInputValue after a pick, so saving without
      * any pick writes back the loaded values unchanged.
@@ -88,7 +88,7 @@ public class SettingOxLimitActivity extends BaseActivty {
         setTopTitle(getResources().getString(R.string.setting_ox_tip), true);
         setLeftBtnFinish();
 
-        boolean switch_on = a1.i().f("setting_switch_ox", false);
+        boolean switch_on = SPUtils.getInstance().getBoolean("setting_switch_ox", false);
         img_switch.setImageDrawable(getResources().getDrawable(switch_on ? R.mipmap.icon_turn_on : R.mipmap.icon_turn_off));
         if(switch_on){
             sc.setVisibility(View.VISIBLE);
@@ -98,12 +98,12 @@ public class SettingOxLimitActivity extends BaseActivty {
             sc.setVisibility(View.INVISIBLE);
         }
 
-        spo2High = a1.i().n("setting_ox_spo2_high", -1);
-        spo2Low = a1.i().n("setting_ox_spo2_low", -1);
-        prHigh = a1.i().n("setting_ox_pr_high", -1);
-        prLow = a1.i().n("setting_ox_pr_low", -1);
-        rrHigh = a1.i().n("setting_ox_rr_high", -1);
-        rrLow = a1.i().n("setting_ox_rr_low", -1);
+        spo2High = SPUtils.getInstance().getInt("setting_ox_spo2_high", -1);
+        spo2Low = SPUtils.getInstance().getInt("setting_ox_spo2_low", -1);
+        prHigh = SPUtils.getInstance().getInt("setting_ox_pr_high", -1);
+        prLow = SPUtils.getInstance().getInt("setting_ox_pr_low", -1);
+        rrHigh = SPUtils.getInstance().getInt("setting_ox_rr_high", -1);
+        rrLow = SPUtils.getInstance().getInt("setting_ox_rr_low", -1);
         tv_spo2_high.setText(spo2High == -1 ? "" : (spo2High + " "));
         tv_spo2_low.setText(spo2Low == -1 ? "" : (spo2Low + " "));
         tv_pr_high.setText(prHigh == -1 ? "" : (prHigh + " "));
@@ -122,14 +122,14 @@ public class SettingOxLimitActivity extends BaseActivty {
             case R.id.img_switch: {
                 // Reads the stored state rather than the image, so the toggle always flips
                 // whatever was last saved.
-                boolean switch_oned = a1.i().f("setting_switch_ox", false);
+                boolean switch_oned = SPUtils.getInstance().getBoolean("setting_switch_ox", false);
                 if (switch_oned) {
                     img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_off));
-                    a1.i().F("setting_switch_ox", false);
+                    SPUtils.getInstance().put("setting_switch_ox", false);
                     sc.setVisibility(View.INVISIBLE);
                 } else {
                     img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_on));
-                    a1.i().F("setting_switch_ox", true);
+                    SPUtils.getInstance().put("setting_switch_ox", true);
                     sc.setVisibility(View.VISIBLE);
                 }
             }
@@ -154,11 +154,11 @@ public class SettingOxLimitActivity extends BaseActivty {
      * selection updates.
      */
     private synchronized void initMeasureDataPicker(int viewId) {
-        optionsPickerView = new a_2(this, new e_2() {
+        optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                k0.l("onOptionsSelect " + options1);
+                LogUtils.d("onOptionsSelect " + options1);
 
                 switch (viewId) {
                     case R.id.rl_spo2_high: {
@@ -205,52 +205,52 @@ public class SettingOxLimitActivity extends BaseActivty {
                 checkInputValue();
             }
         })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .i(getResources().getColor(R.color.color_04B9D4))
-                .A(getResources().getColor(R.color.color_04B9D4))
-                .k(18)
-                .H(20)
-                .b();
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setCancelColor(getResources().getColor(R.color.color_04B9D4))
+                .setSubmitColor(getResources().getColor(R.color.color_04B9D4))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .build();
 
         switch (viewId) {
             case R.id.rl_spo2_high: {
                 // Starts on the last picked or loaded position. It is -1 when the loaded value
                 // lies outside the list.
-                optionsPickerView.J(lastSpo2HighIndex); //初始化选中项
-                optionsPickerView.G(spo2DataLists);
+                optionsPickerView.setSelectOptions(lastSpo2HighIndex); //初始化选中项
+                optionsPickerView.setPicker(spo2DataLists);
             }
             break;
             case R.id.rl_spo2_low: {
-                optionsPickerView.J(lastSpo2LowIndex); //初始化选中项
-                optionsPickerView.G(spo2DataLists);
+                optionsPickerView.setSelectOptions(lastSpo2LowIndex); //初始化选中项
+                optionsPickerView.setPicker(spo2DataLists);
             }
             break;
             case R.id.rl_pr_high: {
-                optionsPickerView.J(lastPRHighIndex); //初始化选中项
-                optionsPickerView.G(prDataLists);
+                optionsPickerView.setSelectOptions(lastPRHighIndex); //初始化选中项
+                optionsPickerView.setPicker(prDataLists);
             }
             break;
             case R.id.rl_pr_low: {
-                optionsPickerView.J(lastPRLowIndex); //初始化选中项
-                optionsPickerView.G(prDataLists);
+                optionsPickerView.setSelectOptions(lastPRLowIndex); //初始化选中项
+                optionsPickerView.setPicker(prDataLists);
             }
             break;
 
             case R.id.rl_rr_high: {
-                optionsPickerView.J(lastRRHighIndex); //初始化选中项
-                optionsPickerView.G(rrDataLists);
+                optionsPickerView.setSelectOptions(lastRRHighIndex); //初始化选中项
+                optionsPickerView.setPicker(rrDataLists);
             }
             break;
             case R.id.rl_rr_low: {
-                optionsPickerView.J(lastRRLowIndex); //初始化选中项
-                optionsPickerView.G(rrDataLists);
+                optionsPickerView.setSelectOptions(lastRRLowIndex); //初始化选中项
+                optionsPickerView.setPicker(rrDataLists);
             }
             break;
         }
 
-        optionsPickerView.x();
+        optionsPickerView.show();
     }
 
     /**
@@ -273,15 +273,15 @@ public class SettingOxLimitActivity extends BaseActivty {
         // If any pair is invalid, nothing is written and the screen stays open. Only the log shows
         // which pair failed.
         if (spo2Correct && prCorrect && rrCorrect) {
-            a1.i().x("setting_ox_spo2_high", spo2High);
-            a1.i().x("setting_ox_spo2_low", spo2Low);
-            a1.i().x("setting_ox_pr_high", prHigh);
-            a1.i().x("setting_ox_pr_low", prLow);
-            a1.i().x("setting_ox_rr_high", rrHigh);
-            a1.i().x("setting_ox_rr_low", rrLow);
+            SPUtils.getInstance().put("setting_ox_spo2_high", spo2High);
+            SPUtils.getInstance().put("setting_ox_spo2_low", spo2Low);
+            SPUtils.getInstance().put("setting_ox_pr_high", prHigh);
+            SPUtils.getInstance().put("setting_ox_pr_low", prLow);
+            SPUtils.getInstance().put("setting_ox_rr_high", rrHigh);
+            SPUtils.getInstance().put("setting_ox_rr_low", rrLow);
             finish();
         } else {
-            k0.l("输入不合法 spo2Correct " + spo2Correct + " prCorrect  " + prCorrect + "  rrCorrect " + rrCorrect);
+            LogUtils.d("输入不合法 spo2Correct " + spo2Correct + " prCorrect  " + prCorrect + "  rrCorrect " + rrCorrect);
         }
     }
 
