@@ -17,6 +17,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import me.goldze.mvvmhabit.bus.Messenger;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 
 public class BaseViewModel<M extends BaseModel> extends AndroidViewModel implements LifecycleEventObserver {
@@ -163,6 +164,7 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
             model.onCleared();
         }
         mCompositeDisposable.clear();
+        Messenger.getDefault().unregister(this);
     }
 
     /** The UI events a ViewModel asks its Activity or Fragment to carry out. */
