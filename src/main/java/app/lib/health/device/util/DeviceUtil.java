@@ -1,0 +1,4 @@
+package app.lib.health.device.util;
+
+public class DeviceUtil {
+}
