@@ -1,12 +1,21 @@
 package app.device.util;
 
 /**
- * The measurement categories of the home screen's cards, in their default order. The names are
- * the keys stored in the card order rows and matched by the home screen.
+ * Default order of the home-screen measurement cards. The names are the tags stored in the
+ * measure summaries (see HealthDataUtils and HealthCheckFragment).
  */
 public class SortDefaults {
+
     public static final String[] CATEGORY_NAMES = {
-            "Blood Pressure", "ECG", "Blood Oxygen", "Blood Sugar", "Sleep",
-            "Body Fat", "Take Medicine", "oxygenerator", "Temperature", "6MWT"
+            "Blood Pressure",
+            "Blood Oxygen",
+            "ECG",
+            "Sleep",
+            "Body Fat",
+            "Blood Sugar",
+            "Take Medicine",
+            "6MWT",
+            "Temperature",
+            "oxygenerator"
     };
 }

@@ -18,21 +18,21 @@ import com.blankj.utilcode.util.TimeUtils;
 import app.net.http.ApiResponse;
 import app.net.http.RxSchedulers;
 
-import f.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
 import me.goldze.mvvmhabit.binding.command.BindingConsumer;
 import me.goldze.mvvmhabit.binding.command.BindingAction;
 import me.goldze.mvvmhabit.bus.Messenger;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
-import f.a.u0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.cn368.repository.Cn368Repository;
 import app.bean.timestamp.TimestampBean;
 
@@ -184,18 +184,18 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     private void updateToServer(OxRealTimeData currentData) {
         Disposable disposable=model.deleteRecords(IchoiceApplication.getInstance().user.getToken(), currentData.getRecordId(), "0")
 
-                .s0(RxSchedulers.schedulersTransformer())
-                .s0(RxSchedulers.exceptionTransformer())
-                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.exceptionTransformer())
+                .compose(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
 
-                .Z1(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
 
-                .F5(new Consumer<ApiResponse>() {
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(final ApiResponse responseBean) throws Exception {
 
