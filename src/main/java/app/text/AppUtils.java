@@ -231,8 +231,8 @@ public class AppUtils {
         Logger.a(prefix + number + separator + total);
     }
 
-    public static Object mapCharAt(CharSequence input, int index, g.q2.s.l_2 mapper) {
-        return mapper.z(input.charAt(index));
+    public static Object mapCharAt(CharSequence input, int index, kotlin.jvm.functions.Function1 mapper) {
+        return mapper.invoke(input.charAt(index));
     }
 
     public static void logTwoConcatenated(String tag, String value, String message) {
@@ -301,7 +301,8 @@ public class AppUtils {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        // RecyclerView.exceptionLabel() is not public; this is the same label from public getters.
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
@@ -461,5 +462,142 @@ public class AppUtils {
         sb.append(value);
         sb.append(str);
         return sb.toString();
+    }
+
+    // Other names callers use for the helpers above.
+    public static StringBuilder newBuilder(String str) {
+        return newBuilderFromString(str);
+    }
+
+    public static StringBuilder newStringBuilder(String str) {
+        return newBuilderFromString(str);
+    }
+
+    public static StringBuilder createStringBuilder(String str) {
+        return newBuilderFromString(str);
+    }
+
+    public static StringBuilder startBuilder(String str1, String str2, String str3, String str4, String str5) {
+        return newBuilderFromFiveStrings(str1, str2, str3, str4, str5);
+    }
+
+    public static String concat(String a, String b) {
+        return concatTwoStrings(a, b);
+    }
+
+    public static String concat(String prefix, int value1, String mid, int value2) {
+        return concatStringIntStringInt(prefix, value1, mid, value2);
+    }
+
+    public static String concatWithInts(String prefix, int value1, String mid, int value2) {
+        return concatStringIntStringInt(prefix, value1, mid, value2);
+    }
+
+    public static void logVarargs(String prefix, int number, String separator, int total) {
+        logConcatenated(prefix, number, separator, total);
+    }
+
+    public static void logPairs(String prefix, int number, String separator, int total) {
+        logConcatenated(prefix, number, separator, total);
+    }
+
+    public static void joinValues(String prefix, int number, String separator, int total) {
+        logConcatenated(prefix, number, separator, total);
+    }
+
+    public static void logDebug(String tag, String value, String message) {
+        logTwoConcatenated(tag, value, message);
+    }
+
+    public static void logConcat(String tag, String value, String message) {
+        logTwoConcatenated(tag, value, message);
+    }
+
+    public static String appendNumberAndString(StringBuilder sb, int value, String str) {
+        return appendIntString(sb, value, str);
+    }
+
+    public static void setNumberText(int value, String suffix, TextView textView) {
+        setIntText(value, suffix, textView);
+    }
+
+    public static void setCalendarFieldTextWithOffset(Calendar calendar, int field, int offset, StringBuilder sb, String str, TextView textView) {
+        setCalendarFieldOffsetText(calendar, field, offset, sb, str, textView);
+    }
+
+    public static void setCalendarFieldTextOffset(Calendar calendar, int field, int offset, StringBuilder sb, String str, TextView textView) {
+        setCalendarFieldOffsetText(calendar, field, offset, sb, str, textView);
+    }
+
+    public static String formatNow(String pattern) {
+        return formatCurrentDate(pattern);
+    }
+
+    public static String formatCurrentTime(String pattern) {
+        return formatCurrentDate(pattern);
+    }
+
+    public static long parseToCalendar(String date, String pattern, Calendar calendar) {
+        return parseDateToMillis(date, pattern, calendar);
+    }
+
+    public static long parseTimeInMillis(String date, String pattern, Calendar calendar) {
+        return parseDateToMillis(date, pattern, calendar);
+    }
+
+    public static void showCalendarDate(Calendar calendar, String pattern, BaseActivty activity) {
+        shareFormattedDate(calendar, pattern, activity);
+    }
+
+    public static void applyShareDate(Calendar calendar, String pattern, BaseActivty activity) {
+        shareFormattedDate(calendar, pattern, activity);
+    }
+
+    public static long unitsSince(Calendar calendar, long now, long unit) {
+        return elapsedUnits(calendar, now, unit);
+    }
+
+    public static Object getFromEnd(List list, int offset) {
+        return getItemBeforeEnd(list, offset);
+    }
+
+    public static Object getAtOffsetFromSize(List list, int offset) {
+        return getItemFromEnd(list, offset);
+    }
+
+    public static List listOrderedBy(QueryBuilder qb, Property[] properties) {
+        return queryAsList(qb, properties);
+    }
+
+    public static WindowManager.LayoutParams getWindowParams(int color, Window window) {
+        return setWindowBackgroundAndGetAttributes(color, window);
+    }
+
+    public static void setAxisRange(YAxis axis, float min, float max, int labelCount) {
+        configureAxis(axis, min, max, labelCount);
+    }
+
+    public static void setLeftAxis(LineChart chart, float min, float max, int labelCount) {
+        configureLeftAxis(chart, min, max, labelCount);
+    }
+
+    public static void configureYAxis(LineChart chart, float min, float max, int labelCount) {
+        configureLeftAxis(chart, min, max, labelCount);
+    }
+
+    public static void setRightAxis(LineChart chart, float min, float max, int labelCount) {
+        configureRightAxis(chart, min, max, labelCount);
+    }
+
+    public static void configureYAxisBounds(LineChart chart, float min, float max, int labelCount) {
+        configureRightAxis(chart, min, max, labelCount);
+    }
+
+    public static com.github.mikephil.charting.components.XAxis setupXAxis(LineChart chart, float start, float interval) {
+        return configureXAxis(chart, start, interval);
+    }
+
+    public static com.github.mikephil.charting.components.XAxis initXAxis(LineChart chart, float start, float interval) {
+        return configureXAxis(chart, start, interval);
     }
 }

@@ -55,7 +55,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
      * Static, so it is shared by all instances and outlives a recreated fragment until initData
      * overwrites it.
      */
-    private static String beginDate = AppUtils.l("yyyy-MM-dd HH:mm:ss");
+    private static String beginDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
     private static String endDate;
 
     @BindView(R.id.bp_day_chart)
@@ -156,7 +156,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         chart.setOnChartValueSelectedListener(this);
         chart.setOnChartGestureListener(this);
 
-        XAxis xAxis = AppUtils.t0(chart, 12f, 0f);
+        XAxis xAxis = AppUtils.configureXAxis(chart, 12f, 0f);
         // The x axis counts hours, so daysize days give 24 * daysize units; daysize 3 gives 72.
         max = 24 * daysize;
         xAxis.setAxisMaximum(max);
@@ -190,7 +190,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         // stays null on first use.
         if (totalList.isEmpty()) return;
 
-        BloodPressureRecord bpmRealTimeData = (BloodPressureRecord) AppUtils.e(totalList, -1);
+        BloodPressureRecord bpmRealTimeData = (BloodPressureRecord) AppUtils.getItemFromEnd(totalList, -1);
         systolicPressure = bpmRealTimeData.m();
         diastolicPressure = bpmRealTimeData.d();
         pulseRate = bpmRealTimeData.j();
@@ -210,7 +210,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
 
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter("CalenderSelect");
-        IntentFilter unitFilter = AppUtils.e0(getActivity(), broadcastReceiver, intentFilter,"UnitSelect");
+        IntentFilter unitFilter = AppUtils.registerReceiverAndCreateFilter(getActivity(), broadcastReceiver, intentFilter,"UnitSelect");
         // onDestroy unregisters this receiver. Android throws if it was never registered, so
         // initialize must have run first.
         getActivity().registerReceiver(broadcastReceiver1, unitFilter);
@@ -392,7 +392,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         if (!getUserVisibleHint()) return;
 
         BaseActivty baseActivty = (BaseActivty) getActivity();
-        AppUtils.m0(calendar, "yyyy-MM-dd HH:mm:ss", baseActivty);
+        AppUtils.shareFormattedDate(calendar, "yyyy-MM-dd HH:mm:ss", baseActivty);
     }
 
     //设置上面calendar组件上的日期,mCalendar滑动图表的时候那天的日期
@@ -400,25 +400,25 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         // The field now refers to the caller's Calendar instance, so later in-place adds in
         // onClick change that same object.
         this.calendar = mCalendar;
-        AppUtils.l0(mCalendar, Calendar.YEAR, new StringBuilder(), "", tv_year);
-        AppUtils.k0(mCalendar, Calendar.MONTH, 1, new StringBuilder(), "", tv_month);
-        AppUtils.l0(mCalendar, Calendar.DAY_OF_MONTH, new StringBuilder(), "", tv_day);
+        AppUtils.setCalendarFieldText(mCalendar, Calendar.YEAR, new StringBuilder(), "", tv_year);
+        AppUtils.setCalendarFieldOffsetText(mCalendar, Calendar.MONTH, 1, new StringBuilder(), "", tv_month);
+        AppUtils.setCalendarFieldText(mCalendar, Calendar.DAY_OF_MONTH, new StringBuilder(), "", tv_day);
         changeArrowImage(mCalendar);
         setShareDate();
     }
 
     private void setTexts() {
         if (isunit) {
-            AppUtils.h0(new StringBuilder(),systolicPressure, "",sys);
-            AppUtils.h0(new StringBuilder(),diastolicPressure, "",dia);
-            AppUtils.h0(new StringBuilder(),pulseRate, "",pr);
+            AppUtils.appendAndSetText(new StringBuilder(),systolicPressure, "",sys);
+            AppUtils.appendAndSetText(new StringBuilder(),diastolicPressure, "",dia);
+            AppUtils.appendAndSetText(new StringBuilder(),pulseRate, "",pr);
             setUnitText(R.string.mmhg);
         } else {
             int sKpaValue = HealthDataUtils.t(systolicPressure);
             int dKpaValue = HealthDataUtils.t(diastolicPressure);
-            AppUtils.Q(sKpaValue, "",sys);
-            AppUtils.Q(dKpaValue, "",dia);
-            AppUtils.h0(new StringBuilder(), pulseRate, "", pr);
+            AppUtils.setIntText(sKpaValue, "",sys);
+            AppUtils.setIntText(dKpaValue, "",dia);
+            AppUtils.appendAndSetText(new StringBuilder(), pulseRate, "", pr);
             setUnitText(R.string.kpa);
         }
     }
