@@ -37,4 +37,8 @@ public class BackgroundWorker {
 		return executor;
 	}
 	
+
+	public static void execute (Runnable runnable) {
+		execute2(runnable);
+	}
 }

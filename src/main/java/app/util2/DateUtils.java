@@ -247,4 +247,32 @@ public class DateUtils {
         Date strtodate = formatter.parse(strDate, pos);
         return strtodate;
     }
+
+    // Other names callers use for the methods above.
+    public static Calendar parseToCalendar(String strDate) {
+        return parseCalendar(strDate);
+    }
+
+    public static int getWeeksBetween(Calendar start, Calendar end) {
+        return weeksBetween(start, end);
+    }
+
+    public static int getMonthsBetween(Calendar start, Calendar end) {
+        return monthsBetweenInclusive(start, end);
+    }
+
+    public static Date parse(String strDate, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(strDate, new ParsePosition(0));
+    }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
+    }
+
+    /** True when the calendar falls in this month of this year. */
+    public static boolean isCurrentMonth(Calendar date) {
+        Calendar today = Calendar.getInstance();
+        return date.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && date.get(Calendar.MONTH) == today.get(Calendar.MONTH);
+    }
 }

@@ -1695,4 +1695,40 @@ public class HealthDataUtils {
                 .D().L(measureSummaries);
     }
 
+    // Other names callers use for the conversions above.
+    public static int mmHgToKpa(int mmHg) {
+        return mmHgToKPa(mmHg);
+    }
+
+    public static int mmhgToKpa(int mmHg) {
+        return mmHgToKPa(mmHg);
+    }
+
+    public static int kpaToMmHg(int kPa) {
+        return kPaToMmHg(kPa);
+    }
+
+    public static int kpaToMmhg(int kPa) {
+        return kPaToMmHg(kPa);
+    }
+
+    public static int feetInchToCm(String height) {
+        return parseHeightToCm(height);
+    }
+
+    public static int inchTextToCm(String height) {
+        return parseHeightToCm(height);
+    }
+
+    public static String cmToFeetInch(float height) {
+        return cmToFeetInches(height);
+    }
+
+    public static String cmToInchText(float height) {
+        return cmToFeetInches(height);
+    }
+
+    public static String formatHeightCm(String sValue, float defaultValue) {
+        return formatHeight(sValue, defaultValue);
+    }
 }

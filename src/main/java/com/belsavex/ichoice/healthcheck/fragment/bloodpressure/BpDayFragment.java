@@ -135,7 +135,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
     private void CalendarMoveChart(Calendar mCalendar) {
         // The x axis is in hours from the midnight of beginDate's day, so the day count is scaled
         // by 24. The third day starts at x = 48.
-        int day = DateUtils.a(DateUtils.t(beginDate), mCalendar);
+        int day = DateUtils.daysBetween(DateUtils.parseCalendar(beginDate), mCalendar);
         chart.moveViewToX(24 * day);
     }
 
@@ -204,7 +204,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         // every date/x conversion in this class counts from it.
         beginDate=totalList.get(0).i();
         String nowDate= DateUtils2.formatDate(Calendar.getInstance().getTime(),"yyyy-MM-dd HH:mm:ss");
-        daysize= DateUtils.b(beginDate,nowDate);
+        daysize= DateUtils.countDaysInclusive(beginDate,nowDate);
 
     }
 
@@ -236,7 +236,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
-        Calendar beginCal = DateUtils.t(beginDate);
+        Calendar beginCal = DateUtils.parseCalendar(beginDate);
         int yearBegin = beginCal.get(Calendar.YEAR);
         int monthBegin = beginCal.get(Calendar.MONTH);
         int dayBegin = beginCal.get(Calendar.DATE);
@@ -253,7 +253,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
      * 2 after beginDate, because the int cast truncates.
      */
     private void onChartEvent() {
-        Calendar mCalendar = DateUtils.t(beginDate);
+        Calendar mCalendar = DateUtils.parseCalendar(beginDate);
         //划动图表时自动选择日期
         float min = (float) chart.getLowestVisibleX();
         chart.getHighestVisibleX();
@@ -268,7 +268,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         ArrayList<Entry> values2 = new ArrayList<Entry>();
 
 
-        Calendar calendar = DateUtils.t(beginDate);
+        Calendar calendar = DateUtils.parseCalendar(beginDate);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -284,8 +284,8 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
                 values1.add(new Entry(index, bpmRealTimeData.m().intValue()));
                 values2.add(new Entry(index, bpmRealTimeData.d().intValue()));
             } else {
-                values1.add(new Entry(index, HealthDataUtils.t(bpmRealTimeData.m().intValue())));
-                values2.add(new Entry(index, HealthDataUtils.t(bpmRealTimeData.d().intValue())));
+                values1.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.m().intValue())));
+                values2.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.d().intValue())));
             }
             // Keyed by hour, so a later record in the same hour replaces an earlier one. The map
             // is never cleared and is only overwritten on replot.
@@ -354,7 +354,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
 
     @OnClick({R.id.calendar_left, R.id.calendar_right, R.id.calender_select})
     public void onClick(View view) {
-        Calendar begin = DateUtils.t(beginDate);
+        Calendar begin = DateUtils.parseCalendar(beginDate);
         switch (view.getId()) {
             case R.id.calendar_left:
                 // Stops at beginDate's day. Earlier days have no data on the axis.
@@ -364,7 +364,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
                 CalendarMoveChart(calendar);
                 break;
             case R.id.calendar_right:
-                if (calendar.after(Calendar.getInstance()) || DateUtils.q(calendar))
+                if (calendar.after(Calendar.getInstance()) || DateUtils.isToday(calendar))
                     return;
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 setTextDate(calendar);
@@ -414,8 +414,8 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
             AppUtils.appendAndSetText(new StringBuilder(),pulseRate, "",pr);
             setUnitText(R.string.mmhg);
         } else {
-            int sKpaValue = HealthDataUtils.t(systolicPressure);
-            int dKpaValue = HealthDataUtils.t(diastolicPressure);
+            int sKpaValue = HealthDataUtils.mmHgToKPa(systolicPressure);
+            int dKpaValue = HealthDataUtils.mmHgToKPa(diastolicPressure);
             AppUtils.setIntText(sKpaValue, "",sys);
             AppUtils.setIntText(dKpaValue, "",dia);
             AppUtils.appendAndSetText(new StringBuilder(), pulseRate, "", pr);
@@ -432,7 +432,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
 
     //改变图标箭头的状态
     public void changeArrowImage(Calendar mCalendar) {
-        Calendar begin = DateUtils.t(beginDate);
+        Calendar begin = DateUtils.parseCalendar(beginDate);
 
         //如果是这一天 左右箭头都灰色
         if (isBegin(Calendar.getInstance())) {
@@ -440,7 +440,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
             calendar_right.setImageResource(R.mipmap.icon_right_grey);
             return;
         }
-        if (DateUtils.q(mCalendar)) {
+        if (DateUtils.isToday(mCalendar)) {
             calendar_left.setImageResource(R.mipmap.icon_left_blue);
             calendar_right.setImageResource(R.mipmap.icon_right_grey);
         }
@@ -468,7 +468,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
             // previous readings stay on screen.
             BloodPressureRecord model = avgDataMap.get((int) i1);
 
-            Calendar mCalendar2 = DateUtils.t(beginDate);
+            Calendar mCalendar2 = DateUtils.parseCalendar(beginDate);
             // The day of the point is beginDate plus floor(x / 24); x = 53 gives day 2.
             mCalendar2.add(Calendar.DATE, (int) i1 / 24);
 
