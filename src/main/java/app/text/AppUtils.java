@@ -243,8 +243,8 @@ public class AppUtils {
      * The index is size + offset, so offset must be negative. With size 5, -1 returns the last
      * item. 0 or any positive offset throws IndexOutOfBoundsException.
      */
-    public static Object getItemFromEnd(List list, int offset) {
-        return list.get(list.size() + offset);
+    public static <T> T getItemFromEnd(List<?> list, int offset) {
+        return (T) list.get(list.size() + offset);
     }
 
     /**
@@ -261,8 +261,8 @@ public class AppUtils {
      * The index is size - offset. With size 5, offset 1 returns the last item. Offset 0 throws
      * IndexOutOfBoundsException.
      */
-    public static Object getItemBeforeEnd(List list, int offset) {
-        return list.get(list.size() - offset);
+    public static <T> T getItemBeforeEnd(List<?> list, int offset) {
+        return (T) list.get(list.size() - offset);
     }
 
     public static void execSqlConcatenated(String prefix, String table, String suffix, org.greenrobot.greendao.database.Database db) {
@@ -517,6 +517,10 @@ public class AppUtils {
         return appendIntString(sb, value, str);
     }
 
+    public static void setIntText(StringBuilder sb, int value, String str, TextView textView) {
+        appendAndSetText(sb, value, str, textView);
+    }
+
     public static void setNumberText(int value, String suffix, TextView textView) {
         setIntText(value, suffix, textView);
     }
@@ -557,11 +561,11 @@ public class AppUtils {
         return elapsedUnits(calendar, now, unit);
     }
 
-    public static Object getFromEnd(List list, int offset) {
+    public static <T> T getFromEnd(List<?> list, int offset) {
         return getItemBeforeEnd(list, offset);
     }
 
-    public static Object getAtOffsetFromSize(List list, int offset) {
+    public static <T> T getAtOffsetFromSize(List<?> list, int offset) {
         return getItemFromEnd(list, offset);
     }
 

@@ -176,6 +176,10 @@ public class DateUtils2 {
         return formatMillis(millis, DATE_TIME);
     }
 
+    public static String formatTimeMillis(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
     public static Date parse(String s, String format) {
         return parseDate(s, format);
     }
