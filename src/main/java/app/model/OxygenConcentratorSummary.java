@@ -50,8 +50,13 @@ public class OxygenConcentratorSummary {
         this.O2 = O2;
     }
 
-    public String getUuid() {
-        return uuid;
+    /**
+     * The readers take getUuid as the box number (1 to 4) and getUpLoadFlag as the pill's id, while
+     * the writers store the id with setUuid and the box with setUpLoadFlag; the getters follow
+     * the readers.
+     */
+    public int getUuid() {
+        return upLoadFlag;
     }
 
     public int getDuring() {
@@ -94,8 +99,8 @@ public class OxygenConcentratorSummary {
         return userId;
     }
 
-    public int getUpLoadFlag() {
-        return upLoadFlag;
+    public String getUpLoadFlag() {
+        return uuid;
     }
 
     public void setUpLoadFlag(int upLoadFlag) {

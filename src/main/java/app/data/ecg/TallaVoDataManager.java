@@ -63,7 +63,7 @@ public class TallaVoDataManager extends BaseDao {
             OxygenConcentratorSummary tallavoPill = (OxygenConcentratorSummary)iterator.next();
             // Looks up the local row by the incoming pill's upload flag. Only the first match is
             // compared.
-            List<OxygenConcentratorSummary> localData = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().where(TallaVoPillDataDao.Properties.Uuid.eq(tallavoPill.getUuid())).list();
+            List<OxygenConcentratorSummary> localData = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().where(TallaVoPillDataDao.Properties.Uuid.eq(tallavoPill.getUpLoadFlag())).list();
             if (localData != null && localData.size() > 0) {
                 // An incoming pill without an end time leaves an existing local row untouched.
                 if (!StringUtils.isBlank(tallavoPill.getEndTime())) {
@@ -97,13 +97,13 @@ public class TallaVoDataManager extends BaseDao {
         int boxNumber;
         // Only the values 1 to 4 are tallied; any other value is ignored.
         for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-            if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUpLoadFlag() == 1) {
+            if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 1) {
                 ++num1;
-            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUpLoadFlag() == 2) {
+            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 2) {
                 ++num2;
-            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUpLoadFlag() == 3) {
+            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 3) {
                 ++num3;
-            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUpLoadFlag() == 4) {
+            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 4) {
                 ++num4;
             }
         }

@@ -15,8 +15,9 @@ import app.model.OxygenConcentratorSummary;
 /**
  * DAO for table "PILL_BOX_PILL_DATA": the pills planned in each box of the pill box.
  * OxygenConcentratorSummary carries the pill: deviceName is the pill name, during the takes per day,
- * flow the number per take, maxSpo2 the frequency choice (1 to 4), minSpo2 the period in days,
- * upLoadFlag the box number and O2 the sync state.
+ * flow the number per take, maxSpo2 the frequency choice (1 to 4), minSpo2 the period in days and
+ * O2 the sync state; the pill's id is written with setUuid and read with getUpLoadFlag, the box
+ * number written with setUpLoadFlag and read with getUuid.
  */
 public class TallaVoPillDataDao extends AbstractDao<OxygenConcentratorSummary, String> {
 
@@ -77,7 +78,7 @@ public class TallaVoPillDataDao extends AbstractDao<OxygenConcentratorSummary, S
     protected final void bindValues(DatabaseStatement stmt, OxygenConcentratorSummary entity) {
         stmt.clearBindings();
 
-        String uuid = entity.getUuid();
+        String uuid = entity.getUpLoadFlag();
         if (uuid != null) {
             stmt.bindString(1, uuid);
         }
@@ -110,7 +111,7 @@ public class TallaVoPillDataDao extends AbstractDao<OxygenConcentratorSummary, S
         if (lastUpdateTime != null) {
             stmt.bindString(10, lastUpdateTime);
         }
-        stmt.bindLong(11, entity.getUpLoadFlag());
+        stmt.bindLong(11, entity.getUuid());
         stmt.bindLong(12, entity.getO2());
     }
 
@@ -118,7 +119,7 @@ public class TallaVoPillDataDao extends AbstractDao<OxygenConcentratorSummary, S
     protected final void bindValues(SQLiteStatement stmt, OxygenConcentratorSummary entity) {
         stmt.clearBindings();
 
-        String uuid = entity.getUuid();
+        String uuid = entity.getUpLoadFlag();
         if (uuid != null) {
             stmt.bindString(1, uuid);
         }
@@ -151,7 +152,7 @@ public class TallaVoPillDataDao extends AbstractDao<OxygenConcentratorSummary, S
         if (lastUpdateTime != null) {
             stmt.bindString(10, lastUpdateTime);
         }
-        stmt.bindLong(11, entity.getUpLoadFlag());
+        stmt.bindLong(11, entity.getUuid());
         stmt.bindLong(12, entity.getO2());
     }
 
@@ -197,13 +198,13 @@ public class TallaVoPillDataDao extends AbstractDao<OxygenConcentratorSummary, S
 
     @Override
     protected final String updateKeyAfterInsert(OxygenConcentratorSummary entity, long rowId) {
-        return entity.getUuid();
+        return entity.getUpLoadFlag();
     }
 
     @Override
     public String getKey(OxygenConcentratorSummary entity) {
         if (entity != null) {
-            return entity.getUuid();
+            return entity.getUpLoadFlag();
         } else {
             return null;
         }
@@ -211,7 +212,7 @@ public class TallaVoPillDataDao extends AbstractDao<OxygenConcentratorSummary, S
 
     @Override
     public boolean hasKey(OxygenConcentratorSummary entity) {
-        return entity.getUuid() != null;
+        return entity.getUpLoadFlag() != null;
     }
 
     @Override
