@@ -102,6 +102,9 @@ public class Md100sCommand {
                 .append("0000").toString();
         sendCommand(buildFrame(data), device);
     }
+    public static void queryDevice(BleDevice device) {
+        sendCommand(buildFrame(CMD_DEVICE_INFO + "000000"), device);
+    }
     public static void requestStatus(BleDevice device) {
         sendCommand(buildFrame(CMD_STATUS + "000000"), device);
     }

@@ -194,7 +194,7 @@ public class W628SixMinMeasureService extends Service {
      * this.
      */
     private void loadDevices() {
-        int userId = IchoiceApplication.getInstance().userProfileInfo.getUserId();
+        String userId = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         DeviceInfoRepo dataRepo = new DeviceInfoRepo(this);
         deviceList = dataRepo.listAllByUserAndType(userId, 11);
         if (deviceList.isEmpty()) {
