@@ -225,8 +225,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                 }
                 // The bytes are reversed before hex conversion. The filter string below is written
                 // most significant byte first.
-                String advertise = bytes2HexString(result.f());
-                LogUtils.d(result.d() + "  " + advertise);
+                String advertise = bytes2HexString(result.getScanRecord());
+                LogUtils.d(result.getName() + "  " + advertise);
                 if (com.blankj.utilcode.util.StringUtils.isEmpty(advertise)){
                     return;
                 }
@@ -236,7 +236,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
                     return;
                 }
-                adapter.addBleDevice(result.d(), result.c());
+                adapter.addBleDevice(result.getName(), result.getMac());
             }
         }
 
