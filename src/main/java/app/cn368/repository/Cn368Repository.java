@@ -20,7 +20,7 @@ import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleScanAndConnectCallback;
 import com.clj.fastble.callback.BleScanCallback;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 import me.goldze.mvvmhabit.base.BaseModel;
 

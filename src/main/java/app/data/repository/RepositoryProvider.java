@@ -2,7 +2,7 @@ package app.data.repository;
 
 import app.cn368.repository.Cn368Repository;
 import app.cn368.repository.ble.Cn368BleController;
-import app.health.core.cn368.data.repository.source.local.LocalDataSourceImpl;
+import app.data.local.LocalDataSourceImpl;
 import app.data.remote.RemoteDataSourceImpl;
 import app.data.remote.api.ApiService;
 import app.health.core.oxygen.source.ble.BleControllerImpl;

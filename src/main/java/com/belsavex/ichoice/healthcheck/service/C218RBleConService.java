@@ -25,9 +25,9 @@ import app.ble.listener.ConnectSuccessListener;
 import app.ble.listener.StatusDataListener;
 import sdk.model.DeviceInfo;
 import sdk.ble.DeviceType;
-import app.sdk.ble.util.HexUtils;
+import app.threads.HexUtils;
 import store.db.entity.DeviceRecord;
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.model.OxSpotData;
 import app.model.UserInfo;
 

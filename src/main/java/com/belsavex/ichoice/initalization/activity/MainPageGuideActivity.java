@@ -12,14 +12,14 @@ import butterknife.BindView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
-import e.d.a.a.g.c_2;
+import com.app.hubert.guide.util.ViewUtils;
 import com.blankj.utilcode.util.LogUtils;
 import app.guide.model.GuideInfo;
 import app.guide.model.GuideType;
 import app.device.util.StatusBarUtils;
 import e.s.a.d.o_2;
 
-import f.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +54,7 @@ public class MainPageGuideActivity extends BaseActivty {
      */
     private RectF fetchLocation(View frameLayout, View view) {
         RectF rectF = new RectF();
-        Rect rect = c_2.a(frameLayout, view);
+        Rect rect = ViewUtils.getLocationInView(frameLayout, view);
         rectF.left = rect.left;
         rectF.top = rect.top;
         rectF.right = rect.right;
@@ -70,8 +70,8 @@ public class MainPageGuideActivity extends BaseActivty {
 
         // each tap hides the current hint and requests the next guide step
         o_2.e(rl)
-                .r6(500, TimeUnit.MILLISECONDS)
-                .E5(new g_2<Object>() {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         LogUtils.d("clicks(rl) ");

@@ -29,7 +29,7 @@ import app.net.callback.NoOpJsonCallback;
 import app.shared.core.net.event.DeviceEventNotifier;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 import com.lzy.okgo.model.Response;
 

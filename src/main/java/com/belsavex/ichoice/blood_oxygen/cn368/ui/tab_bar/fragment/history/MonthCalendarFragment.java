@@ -18,7 +18,7 @@ import com.belsavex.ichoice.databinding.FragmentMonthCalendarCn368Binding;
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
 
 import app.bean.timestamp.TimestampBean;
-import data.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ConvertUtils;

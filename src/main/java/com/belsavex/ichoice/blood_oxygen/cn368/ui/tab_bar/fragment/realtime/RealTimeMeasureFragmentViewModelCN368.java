@@ -30,7 +30,7 @@ import app.model.chart.ChartData;
 import app.net.http.ApiResponse;
 import app.net.http.RxSchedulers;
 import app.health.core.oxygen.source.remote.ServiceManager;
-import store.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;

@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import app.bean.timestamp.TimestampBean;
-import data.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.ui.title.MonthTitleAnimator;
 import me.goldze.mvvmhabit.bus.Messenger;
 
