@@ -251,7 +251,7 @@ public class BloodOxygenParser {
      */
     public static void parseRealTimeData(DeviceRealTimeData deviceRealTimeData, byte[] bloodOxygenDataBuffer) {
         // 脉率波模式下只取脉率波
-        if (deviceRealTimeData.getDeviceSupportFeatures().isPulseWaveMode()) {
+        if (deviceRealTimeData.getDeviceSupportFeatures().getPulseWave()) {
             // In pulse-wave mode only byte 1 is read, unsigned. SpO2, PR, RR and PI are left
             // untouched.
             deviceRealTimeData.setPulseWave(bloodOxygenDataBuffer[1] & 0xFF);
@@ -270,11 +270,11 @@ public class BloodOxygenParser {
             deviceRealTimeData.setSpo2(spo2);
             deviceRealTimeData.setPr(pr);
             // 只有支持呼吸率的才设置
-            if (deviceRealTimeData.getDeviceSupportFeatures().isSupportRr()) {
+            if (deviceRealTimeData.getDeviceSupportFeatures().getRr()) {
                 // Without RR support byte 5 is not read and the previous RR value is kept.
                 deviceRealTimeData.setRr(bloodOxygenDataBuffer[5] & 0xFF);
             }
-            if (deviceRealTimeData.getDeviceSupportFeatures().isExistPi()) {
+            if (deviceRealTimeData.getDeviceSupportFeatures().getPi()) {
                 // PI sits in the last two bytes, in the same mantissa and exponent form, whatever
                 // the packet length. Example: 0x2A, 0xF0 give 42 × 10^-1 = 4.2.
                 float pi = (float) ((short) (((byte) (bloodOxygenDataBuffer[bloodOxygenDataBuffer.length - 1] << 4) >> 4) << 8 | bloodOxygenDataBuffer[bloodOxygenDataBuffer.length - 2]
@@ -340,12 +340,12 @@ public class BloodOxygenParser {
 
         // Error bits are decoded only when the caller asks, outside pulse-wave mode, and only for
         // devices flagged with error-alarm support.
-        if (needShowError && !deviceRealTimeData.getDeviceSupportFeatures().isPulseWaveMode()) {
-            if (deviceRealTimeData.getDeviceSupportFeatures().isSupportErrorAlarm()) {
+        if (needShowError && !deviceRealTimeData.getDeviceSupportFeatures().getPulseWave()) {
+            if (deviceRealTimeData.getDeviceSupportFeatures().getDeviceState()) {
                 String errorHex;
                 // With PI, the three error bytes sit just before the two PI bytes (hex end minus
                 // 10 to minus 4). Without PI, they are the last three bytes.
-                if (deviceRealTimeData.getDeviceSupportFeatures().isExistPi()) {
+                if (deviceRealTimeData.getDeviceSupportFeatures().getPi()) {
                     // 包含I的情况：AC55 05 00 18 0D 12 56 2F CF F0(15)
                     errorHex = hex.substring(hex.length() - 10, hex.length() - 4);
                 } else {
@@ -359,7 +359,7 @@ public class BloodOxygenParser {
                 stringBuilder = stringBuilder.reverse();
                 LogUtils.d(
                         AppUtils.newBuilderFromFourStrings(hex, "   ", errorHex, "  isExistPI  ")
-                                .append(deviceRealTimeData.getDeviceSupportFeatures().isExistPi())
+                                .append(deviceRealTimeData.getDeviceSupportFeatures().getPi())
                                 .toString());
                 LogUtils.d(stringBuilder.toString());
                 binaryCharArray = stringBuilder.toString().toCharArray();

@@ -80,6 +80,48 @@ public class DeviceSupportFeatures {
         this.spo2AndPr = existSpo2AndPr;
     }
 
+    // Status bits of the last packet (only ever set, see BloodOxygenParser.parseStatusAndErrors).
+    private boolean detectionComplete;
+    private boolean powerOn;
+    private boolean energySavingMode;
+    private boolean sensorConnected;
+    private boolean prInvalid;
+    private boolean spo2Invalid;
+    private boolean continuousMeasurement;
+    private boolean probeFault;
+
+    public void setDetectionComplete(boolean detectionComplete) {
+        this.detectionComplete = detectionComplete;
+    }
+
+    public void setPowerOn(boolean powerOn) {
+        this.powerOn = powerOn;
+    }
+
+    public void setEnergySavingMode(boolean energySavingMode) {
+        this.energySavingMode = energySavingMode;
+    }
+
+    public void setSensorConnected(boolean sensorConnected) {
+        this.sensorConnected = sensorConnected;
+    }
+
+    public void setPrInvalid(boolean prInvalid) {
+        this.prInvalid = prInvalid;
+    }
+
+    public void setSpo2Invalid(boolean spo2Invalid) {
+        this.spo2Invalid = spo2Invalid;
+    }
+
+    public void setContinuousMeasurement(boolean continuousMeasurement) {
+        this.continuousMeasurement = continuousMeasurement;
+    }
+
+    public void setProbeFault(boolean probeFault) {
+        this.probeFault = probeFault;
+    }
+
     @Override
     public String toString() {
         return AppUtils.newBuilderFromString("CN368DeviceSupportFeatures{existPulseWave=").append(this.pulseWave).append(", existSpo2AndPr=").append(this.spo2AndPr).append(", existMeasureState=").append(this.measureState).append(", existDeviceState=").append(this.deviceState).append(", existPI=").append(this.pi).append(", existRR=").append(this.rr).append(", existRRInterval=").append(this.rrInterval).append(", existArterialState=").append(this.arterialState).append('}').toString();

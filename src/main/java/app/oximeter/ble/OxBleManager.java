@@ -466,7 +466,7 @@ public class OxBleManager {
                         // Battery data is parsed while reconnecting, while connected, or when no
                         // bound address has been loaded.
                         if (needReConnect || hasBleConnect || macAddress == null) {
-                            dataParser.handleBatteryData(data);
+                            dataParser.broadcastPower(data);
                         }
                         // Each successful read schedules the next one 2000 ms later. This keeps
                         // polling going without a fixed timer.
@@ -742,7 +742,7 @@ public class OxBleManager {
         // A null argument falls back to the device saved on connect.
         BleDevice finalBleDevice = bleDevice == null ? currentDevice : bleDevice;
         BleManager.getInstance().write(finalBleDevice, timeServiceUuid.toString(),
-                currentTimeCharUuid.toString(), dataParser.getTimeBytes(), new BleWriteCallback() {
+                currentTimeCharUuid.toString(), dataParser.buildTimeSyncPacket(), new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         LogUtils.d(AppUtils.concatWithInts("写时间命令成功 ！ current ", current, " total ", total));
