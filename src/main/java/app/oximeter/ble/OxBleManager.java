@@ -569,10 +569,10 @@ public class OxBleManager {
         if (needReConnect && !hasBleConnect && macAddress != null) {
             // When permission or Bluetooth must be requested, no retry is scheduled. The loop
             // resumes only when scheduleConnect is called again.
-            if (PermissionUtil.hasBlePermission()) {
+            if (PermissionUtil.hasBluetoothPermissions()) {
                 connectDevice();
             } else if (needRequestBlePermission) {
-                PermissionUtil.requestBlePermission();
+                PermissionUtil.requestBlePermissions();
             } else {
                 // With requests turned off through the setters, the loop keeps polling every 1000
                 // ms until permission is granted.
