@@ -81,6 +81,11 @@ public class C208BleConService extends Service implements BleCallback {
             }
         }
 
+        /** Stops connecting and drops the link, as disconnectBle. */
+        public void stopConnect() {
+            disconnectBle();
+        }
+
         public void closeGatt() {
             Logger.log(TAG, "关闭Gatt,取消所有待连接！");
             if (ble != null) {
