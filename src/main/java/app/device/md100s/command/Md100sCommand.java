@@ -102,9 +102,6 @@ public class Md100sCommand {
                 .append("0000").toString();
         sendCommand(buildFrame(data), device);
     }
-    public static void queryDevice(BleDevice device) {
-        sendCommand(buildFrame(CMD_DEVICE_INFO + "000000"), device);
-    }
     public static void requestStatus(BleDevice device) {
         sendCommand(buildFrame(CMD_STATUS + "000000"), device);
     }
@@ -126,7 +123,7 @@ public class Md100sCommand {
     /** 通过 BLE 特征写入发送指令并记录日志 */
     private static void sendCommand(String hex, BleDevice device) {
         // The write is asynchronous. A failure is only logged and is never reported to the caller.
-        BleManager.getInstance().write(device, MD100SService.UUID_SERVICE.toString(), MD100SService.UUID_WRITE.toString(), HexCodec.hexToBytes(hex), new BleWriteCallback() {
+        BleManager.getInstance().write(device, MD100SService.SERVICE_UUID.toString(), MD100SService.WRITE_CHARACTERISTIC_UUID.toString(), HexCodec.hexToBytes(hex), new BleWriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
                 LogUtils.d("MD100SCmd", "  onWriteFailure ");

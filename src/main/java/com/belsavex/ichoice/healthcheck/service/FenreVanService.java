@@ -58,6 +58,8 @@ public class FenreVanService extends Service implements BleCallback
     private Disposable timerDisposable;
     private boolean bleConnected;
     private boolean realTimeMode;
+    /** Set while a request to leave real-time mode waits for the device's acknowledgement. */
+    private boolean quittingRealTime;
     /**
      * Plain ArrayList walked by every callback. Adding or removing a listener from inside a
      * callback throws ConcurrentModificationException.
@@ -113,6 +115,7 @@ public class FenreVanService extends Service implements BleCallback
         // listeners. A frame with any extra bytes falls through to the listeners instead.
         if (ecgData.equals("55aa2101000022")) {
             realTimeMode = false;
+            quittingRealTime = false;
             return true;
         } else if (ecgData.equals("55aa2001000021")) {
             //进入实时测量模式
@@ -365,7 +368,14 @@ public class FenreVanService extends Service implements BleCallback
 
         public void startEcg()
         {
+            // 55aa21: leave real-time mode; the device acknowledges with 55aa2101000022.
+            quittingRealTime = realTimeMode;
             FenreVanService.this.manager.startEcg();
+        }
+
+        public boolean isQuittingRealTimeMeasure()
+        {
+            return quittingRealTime;
         }
 
         public void startSpo2()

@@ -318,7 +318,7 @@ public class MD100SService extends Service {
         }
 
         public void queryDevice() {
-            Md100sCommand.queryDevice(bleDevice);
+            Md100sCommand.requestWeight(bleDevice);
         }
 
         public String getCalibrationTime() {

@@ -520,7 +520,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
     super.onDestroy();
     mWakeLock.release();
     if (binder != null) {
-      binder.updateRealTimeMode(false);
+      binder.setRealTimeMode(false);
     }
     unbindService(bleService);
   }

@@ -211,7 +211,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             // onConnectSuccess later sets the box number. Otherwise the box number is set right
             // away.
             if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
-                binder.connectDevice();
+                binder.loadDevices();
             } else {
                 binder.setBoxNumber(boxNumber);
             }
@@ -1285,7 +1285,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                     showStopStartDialog();
                     if (binder != null) {
                         stopTakeFrom = 1;
-                        binder.stopBoxTake(boxNumber);
+                        binder.selectBox(boxNumber);
                     }
                     dialog.dismiss();
                 }
@@ -1551,7 +1551,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         // Start also begins with stopBoxTake. The schedule commands are sent only
                         // after that reply arrives, from onDataResponse.
                         stopTakeFrom = 2;
-                        binder.stopBoxTake(boxNumber);
+                        binder.selectBox(boxNumber);
                     }
                 }
                 break;

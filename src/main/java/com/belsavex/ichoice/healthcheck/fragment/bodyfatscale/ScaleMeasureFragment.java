@@ -181,8 +181,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
             // The listener is set before connect so that callbacks raised during connection
             // already reach this fragment.
             binder = (BleScaleConService.ScaleBinder) service;
-            binder.setListener(ScaleMeasureFragment.this);
-            binder.connect();
+            binder.setConnectListener(ScaleMeasureFragment.this);
+            binder.initializeScale();
         }
 
         @Override

@@ -193,9 +193,9 @@ public class EcgHcgRealMeasureResultFragment extends BaseFragment implements Ble
         Logger.log(TAG, "initialize ");
 
         ((EcgHcgCheckActivity) getActivity()).setEcgMeasureFragment(this);// The fragment references this to the Activiy
-        ((EcgHcgCheckActivity) getActivity()).getBinder().registerCallback(this);// Register as callback
+        ((EcgHcgCheckActivity) getActivity()).getBinder().addListener(this);// Register as callback
         // The result page does not take live data, so any ongoing measurement is stopped.
-        if (((EcgHcgCheckActivity) getActivity()).getBinder().isMeasuring()) {
+        if (((EcgHcgCheckActivity) getActivity()).getBinder().getRealTimeMode()) {
             ((EcgHcgCheckActivity) getActivity()).getBinder().stopMeasure();// Stop measuring
         }
 
@@ -308,7 +308,7 @@ public class EcgHcgRealMeasureResultFragment extends BaseFragment implements Ble
     public void onDestroy() {
         super.onDestroy();
         Logger.log(TAG, "  onDestroy ");
-        ((EcgHcgCheckActivity) getActivity()).getBinder().unregisterCallback(this);// 取消注册
+        ((EcgHcgCheckActivity) getActivity()).getBinder().removeListener(this);// 取消注册
     }
 
     @OnClick({R.id.iv_hr, R.id.bt_tips, R.id.bt_analysis, R.id.bt_finish})

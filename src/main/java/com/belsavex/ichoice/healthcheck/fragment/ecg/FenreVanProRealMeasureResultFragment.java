@@ -93,8 +93,8 @@ public class FenreVanProRealMeasureResultFragment extends BaseFragment implement
 
         ((FenreVanProCheckActivity) getActivity()).setEcgMeasureFragment(this);
         ((FenreVanProCheckActivity) getActivity()).getBinder().addListener(this);
-        if (((FenreVanProCheckActivity) getActivity()).getBinder().isConnected()) {
-            ((FenreVanProCheckActivity) getActivity()).getBinder().disconnect();
+        if (((FenreVanProCheckActivity) getActivity()).getBinder().isBleConnected()) {
+            ((FenreVanProCheckActivity) getActivity()).getBinder().reconnect(false);
         }
 
 

@@ -201,11 +201,11 @@ public class FenreVanRealMeasureResultFragment extends BaseFragment implements B
         Logger.d(TAG,"initialize ");
         ((FenreVanCheckActivity) getActivity()).setEcgMeasureFragment(this);
 
-        ((FenreVanCheckActivity) getActivity()).getBinder().registerCallback(this);
+        ((FenreVanCheckActivity) getActivity()).getBinder().addListener(this);
         //判断是否连接状态
-        if (((FenreVanCheckActivity) getActivity()).getBinder().isConnected()) {
+        if (((FenreVanCheckActivity) getActivity()).getBinder().isBleConnected()) {
             //实时传输数据
-            ((FenreVanCheckActivity) getActivity()).getBinder().startRealTimeData();
+            ((FenreVanCheckActivity) getActivity()).getBinder().startSpo2();
         }
 
         homeVEcgBarView.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class FenreVanRealMeasureResultFragment extends BaseFragment implements B
         // calls it directly.
         super.onDestroy();
         Logger.d(TAG,"  onDestroy ");
-        ((FenreVanCheckActivity) getActivity()).getBinder().unregisterCallback(this);
+        ((FenreVanCheckActivity) getActivity()).getBinder().removeListener(this);
 
 
     }

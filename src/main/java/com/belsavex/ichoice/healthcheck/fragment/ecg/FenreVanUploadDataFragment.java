@@ -144,9 +144,9 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
         binder.addListener(this);
         fenreVanOperation = new EcgAndOxDataRepository(getActivity());
         ((FenreVanCheckActivity) getActivity()).setEcgUploadHistoryDataFragment(this);
-        if (((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMeasuring()) {
+        if (((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMode()) {
             //当前是开启实时测量，先关闭
-            ((FenreVanCheckActivity) getActivity()).getBinder().stopRealTimeMeasure();
+            ((FenreVanCheckActivity) getActivity()).getBinder().startEcg();
         }
         // A registration failure is only logged. onDestroy still unregisters the receiver.
         try {//注册状态重置广播
@@ -294,7 +294,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
                     } else {
                         if (PermissionUtil.hasBluetoothPermissions()) {
                             checkBleEnableAndStartConnectDevice();
-                        } else if (binder != null && binder.canRequestPermissions()) {
+                        } else if (binder != null && binder.isNeedRequestBlePermission()) {
                             // The activity is marked for history sync before the permission
                             // request is made.
                             if (getActivity() != null && getActivity() instanceof FenreVanCheckActivity) {
@@ -325,7 +325,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
 
             startSync();
         } else {
-            if (binder != null && binder.canRequestBluetoothEnable()) {
+            if (binder != null && binder.isNeedRequestOpenBle()) {
                 // The activity is marked for history sync before Bluetooth is enabled.
                 if (getActivity() != null && getActivity() instanceof FenreVanCheckActivity) {
                     ((FenreVanCheckActivity) getActivity()).setSyncHistory(true);
@@ -498,9 +498,9 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
     public boolean onEcgDataResponse(String ecgData) {
         boolean isSuccess = true;
         // Compared in lower case, so the device may send either case.
-        if (ecgData.toLowerCase().equals("55aa9501000096") && ((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMeasuring()) {
+        if (ecgData.toLowerCase().equals("55aa9501000096") && ((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMode()) {
             //停止实时测量
-            ((FenreVanCheckActivity) getActivity()).getBinder().stopRealTimeMeasure();
+            ((FenreVanCheckActivity) getActivity()).getBinder().startEcg();
         }
         // Only frames with this prefix and exactly 22512 characters are stored. Any other frame
         // returns true without saving anything.
@@ -558,9 +558,9 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
             bt_sync1.setBackground(getResources().getDrawable(R.mipmap.ecg_ox_bt_blue_press));
             bt_sync1.setTextColor(getResources().getColor(R.color.color_ffffff));
 
-            if (((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMeasuring()) {
+            if (((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMode()) {
                 //如果开启了实时测量，直接关闭
-                ((FenreVanCheckActivity) getActivity()).getBinder().stopRealTimeMeasure();
+                ((FenreVanCheckActivity) getActivity()).getBinder().startEcg();
             }
             if (hasSyncData && (!ecgMap.isEmpty() || !oxMap.isEmpty())) {
                 ((FenreVanCheckActivity) getActivity()).setEcgMap(ecgMap);
@@ -630,9 +630,9 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
         // The binder listener is attached only while this fragment is visible.
         if (!hidden) {
             binder.addListener(this);
-            if (((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMeasuring()) {
+            if (((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMode()) {
                 //当前是开启实时测量，先关闭
-                ((FenreVanCheckActivity) getActivity()).getBinder().stopRealTimeMeasure();
+                ((FenreVanCheckActivity) getActivity()).getBinder().startEcg();
             }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -666,7 +666,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
         dialogFragment.show(getFragmentManager(), TAG);
         ecgAndOxData = new HealthRecord();
         // While real-time measuring is on, stopEcg is sent instead of starting a new connection.
-        if (((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMeasuring()) {
+        if (((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMode()) {
             binder.stopEcg();
         } else {
             binder.scheduleConnect(1);

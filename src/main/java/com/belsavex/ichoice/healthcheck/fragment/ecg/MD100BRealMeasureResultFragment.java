@@ -351,7 +351,7 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
         // callbacks. The host must still be an MD100BCheckActivity for the cast.
         super.onDestroy();
         Logger.debug(TAG, "  onDestroy ");
-        ((MD100BCheckActivity) getActivity()).getBinder().unregisterCallback(this);
+        ((MD100BCheckActivity) getActivity()).getBinder().removeListener(this);
 
     }
 

@@ -233,16 +233,16 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
                     // The device always receives mmHg. Height is not sent here; it follows only
                     // after the device accepts the blood pressure step in onDataResponse.
                     if (bpmmhgUnit) {
-                        binder.calibrateBp(Integer.valueOf(tv_sys.getText().toString()), Integer.valueOf(tv_dia.getText().toString()));
-                        binder.setSysValue(Integer.valueOf(tv_sys.getText().toString()));
-                        binder.setDiaValue(Integer.valueOf(tv_dia.getText().toString()));
+                        binder.calibrateBloodPressure(Integer.valueOf(tv_sys.getText().toString()), Integer.valueOf(tv_dia.getText().toString()));
+                        binder.setLastCalibrationSys(Integer.valueOf(tv_sys.getText().toString()));
+                        binder.setLastCalibrationDia(Integer.valueOf(tv_dia.getText().toString()));
                     } else {
                         int sysData = HealthDataUtils.kpaToMmHg(Integer.valueOf(tv_sys.getText().toString()));
                         int diaData = HealthDataUtils.kpaToMmHg(Integer.valueOf(tv_dia.getText().toString()));
 
-                        binder.calibrateBp(sysData, diaData);
-                        binder.setSysValue(sysData);
-                        binder.setDiaValue(diaData);
+                        binder.calibrateBloodPressure(sysData, diaData);
+                        binder.setLastCalibrationSys(sysData);
+                        binder.setLastCalibrationDia(diaData);
                     }
 
                     ThreadUtils.runOnUiThreadDelayed(new Runnable() {
@@ -582,12 +582,12 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             } else {
                 // Any status other than 1 counts as success and starts the height step.
                 if (cmHeightUnit) {
-                    binder.calibrateHeight(Integer.valueOf(tv_height.getText().toString()));
-                    binder.setHeightValue(Integer.valueOf(tv_height.getText().toString()));
+                    binder.setHeight(Integer.valueOf(tv_height.getText().toString()));
+                    binder.setLastCalibrationHeight(Integer.valueOf(tv_height.getText().toString()));
                 } else {
                     int value = HealthDataUtils.feetInchToCm(tv_height.getText().toString());
-                    binder.calibrateHeight(value);
-                    binder.setHeightValue(value);
+                    binder.setHeight(value);
+                    binder.setLastCalibrationHeight(value);
                 }
             }
         } else if (s.startsWith("55aa04")) {
@@ -595,13 +595,13 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             int status = (int) (HexCodec.hexToBytes(s)[5] & 0xFF);
             if (status == 1) {
                 // On failure the calibration date is cleared.
-                binder.setCalibrationDate("");
+                binder.setCalibrationTime("");
                 showFailedDialog();
             } else {
                 // Today's date is recorded in yyyy-MM-dd form, then the inputs are saved before
                 // leaving.
                 String curDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                binder.setCalibrationDate(curDate);
+                binder.setCalibrationTime(curDate);
                 saveInputValue();
                 ((MD100SDeviceActivity) getActivity()).switchFragment(new MD100SDeviceFragment());
             }

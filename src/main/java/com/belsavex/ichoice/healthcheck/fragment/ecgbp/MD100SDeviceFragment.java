@@ -141,7 +141,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
         if (binder != null) {
             binder.addListener(this);
         }
-        if (binder != null && binder.isBleConnect()) {
+        if (binder != null && binder.checkAndConnect()) {
             // A power level of 0 means the connect sequence has not reached the battery report
             // yet, so it is restarted and the controls stay disabled until then.
             if (binder.getPowerLevel() != 0) {
@@ -154,7 +154,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             setLayoutUI(false);
         }
         if (binder != null) {
-            Logger.log("binder!=null " + (binder == null ? false : true) + " binder.isBleConnect()  " + binder.isBleConnect() + "   binder.getPowerLevel() " + binder.getPowerLevel());
+            Logger.log("binder!=null " + (binder == null ? false : true) + " binder.checkAndConnect()  " + binder.checkAndConnect() + "   binder.getPowerLevel() " + binder.getPowerLevel());
         }
 
         // Registered here and unregistered in onDestroy; the two must stay paired, or
@@ -425,7 +425,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             // elsewhere as "connect sequence not finished".
             int powerLevel = bytes[5] & 0xFF;
             binder.setPowerLevel(powerLevel);
-            binder.resetDevice();
+            binder.queryDevice();
         } else if (stringBuffer.toString().startsWith("55aa05")) { // calibration info
             stringBuffer.delete(0, stringBuffer.length());
             byte[] bytes = HexCodec.hexToBytes(hexStr);

@@ -116,7 +116,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    binder.start();
+                    binder.startMeasure();
                     binder.setListener(SixMinMeasureFragment.this);
                 }
             }, 1000);
@@ -708,8 +708,8 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
             // The service is stopped, released and unbound only if onServiceConnected delivered a
             // binder.
             if (binder != null) {
-                binder.stop();
-                binder.release();
+                binder.clearListener();
+                binder.closeGatt();
                 getActivity().unbindService(bleService);
             }
 

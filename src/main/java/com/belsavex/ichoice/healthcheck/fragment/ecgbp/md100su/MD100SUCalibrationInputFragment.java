@@ -421,17 +421,17 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
                     if (bpmmhgUnit) {//mmHg
                         // The device always receives mmHg. The same values are also handed to the
                         // binder through setSys and setDia.
-                        binder.startBpCalibration(Integer.valueOf(tv_sys.getText().toString()), Integer.valueOf(tv_dia.getText().toString()));
-                        binder.setSys(Integer.valueOf(tv_sys.getText().toString()));
-                        binder.setDia(Integer.valueOf(tv_dia.getText().toString()));
+                        binder.calibrateBloodPressure(Integer.valueOf(tv_sys.getText().toString()), Integer.valueOf(tv_dia.getText().toString()));
+                        binder.setLastCalibrationSys(Integer.valueOf(tv_sys.getText().toString()));
+                        binder.setLastCalibrationDia(Integer.valueOf(tv_dia.getText().toString()));
                     } else {//kPa
                         //录入的值转换成mmHg发送
                         int sysValue = HealthDataUtils.kpaToMmhg(Integer.valueOf(tv_sys.getText().toString()));
                         int diaValue = HealthDataUtils.kpaToMmhg(Integer.valueOf(tv_dia.getText().toString()));
 
-                        binder.startBpCalibration(sysValue, diaValue);
-                        binder.setSys(sysValue);
-                        binder.setDia(diaValue);
+                        binder.calibrateBloodPressure(sysValue, diaValue);
+                        binder.setLastCalibrationSys(sysValue);
+                        binder.setLastCalibrationDia(diaValue);
                     }
 
                     // Before touching the button, check that the activity is still alive and that
@@ -474,11 +474,11 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
 
                 // Height goes to the device in cm, converted from feet/inch text when needed.
                 if (cmHeightUnit) {
-                    binder.startHeightCalibration(Integer.valueOf(tv_height.getText().toString()));
+                    binder.setHeight(Integer.valueOf(tv_height.getText().toString()));
                     binder.setHeight(Integer.valueOf(tv_height.getText().toString()));
                 } else {
                     int heightValue = HealthDataUtils.inchTextToCm(tv_height.getText().toString());
-                    binder.startHeightCalibration(heightValue);
+                    binder.setHeight(heightValue);
                     binder.setHeight(heightValue);
                 }
             }
@@ -488,14 +488,14 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
             // is shown.
             if (status == 1) {
                 //清空日期
-                binder.setCalibrationDate("");
+                binder.setCalibrationTime("");
                 showFailedDialog();
             } else {
                 //记录校准日期
                 String currentSystemDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 // Local date as yyyy-MM-dd. Values are saved before the fragment switch, while
                 // tv_* still hold the entered text.
-                binder.setCalibrationDate(currentSystemDate);
+                binder.setCalibrationTime(currentSystemDate);
                 //记录身高血压
                 saveInputValue();
                 ((MD100SDeviceActivity) getActivity()).switchFragment(new MD100SDeviceFragment());
