@@ -121,7 +121,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
         refreshLastData();
         // Auto-connect starts only when a watch MAC is already stored. With no MAC, the attempt
         // below returns without scheduling a retry.
-        deviceMac = model.getStoredDeviceMac(7);
+        deviceMac = model.getString(7);
         if (!StringUtils.isEmpty(deviceMac)) {
             connect(0);
         }

@@ -149,9 +149,9 @@ public class BloodSugarActivity extends BaseActivty {
             if (isensBloodSugarFragment != null && isensBloodSugarFragment.getBinder() != null) {
                 if (resultCode != -1) {
                     needRequestOpenBle = false;
-                    isensBloodSugarFragment.getBinder().setCanRequestOpenBle(false);
+                    isensBloodSugarFragment.getBinder().setNeedRequestOpenBle(false);
                 }
-                isensBloodSugarFragment.getBinder().connectDevice();
+                isensBloodSugarFragment.getBinder().loadDevices();
             }
         }
     }
@@ -167,16 +167,16 @@ public class BloodSugarActivity extends BaseActivty {
             if (isensBloodSugarFragment != null && isensBloodSugarFragment.getBinder() != null) {
                 if (PermissionUtil.checkBlePermissions()) {
                     if (PermissionUtil.isBluetoothReady()) {
-                        isensBloodSugarFragment.getBinder().connectDevice();
+                        isensBloodSugarFragment.getBinder().loadDevices();
                     } else {
-                        if (isensBloodSugarFragment.getBinder().canRequestOpenBle()) {
+                        if (isensBloodSugarFragment.getBinder().isNeedRequestOpenBle()) {
                             PermissionUtil.startEnableBluetoothActivity();
                         }
                     }
                 } else {
                     needRequestBlePermission = false;
-                    isensBloodSugarFragment.getBinder().setCanRequestBlePermission(false);
-                    isensBloodSugarFragment.getBinder().connectDevice();
+                    isensBloodSugarFragment.getBinder().setNeedRequestBlePermission(false);
+                    isensBloodSugarFragment.getBinder().loadDevices();
                 }
             }
         }

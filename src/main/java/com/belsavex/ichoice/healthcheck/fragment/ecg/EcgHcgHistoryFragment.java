@@ -207,7 +207,7 @@ public class EcgHcgHistoryFragment extends BaseFragment
     public void initialize() {
         // History is not shown while a measurement runs, so any ongoing measurement is stopped
         // first.
-        if (((EcgHcgCheckActivity) getActivity()).getBinder().isMeasuring()) {
+        if (((EcgHcgCheckActivity) getActivity()).getBinder().getRealTimeMode()) {
             ((EcgHcgCheckActivity) getActivity()).getBinder().stopMeasure();// 停止测量
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));

@@ -169,7 +169,7 @@ public class EcgHcgSyncDataInfoFragment extends BaseFragment implements EcgSyncD
                 // Does nothing when no ECG records were synced.
                 if (!ecgMeasureDataList.isEmpty()) {
                     HealthRecord record = ecgMeasureDataList.get(ecgClickPosition);
-                    EcgAnalyzer.analyze(getActivity(), record);
+                    EcgAnalyzer.startEcgProAnalysis(getActivity(), record);
                 }
                 break;
             case R.id.btn_finish://结束按钮

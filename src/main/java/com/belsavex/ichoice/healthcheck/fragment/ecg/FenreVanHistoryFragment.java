@@ -145,8 +145,8 @@ public class FenreVanHistoryFragment extends BaseFragment implements FenreVanHis
     public void initialize() {
 
         // A measurement still running on the activity's binder is stopped before history is shown.
-        if(((FenreVanCheckActivity)getActivity()).getBinder().isRunning()){
-            ((FenreVanCheckActivity)getActivity()).getBinder().stop();
+        if(((FenreVanCheckActivity)getActivity()).getBinder().isRealTimeMode()){
+            ((FenreVanCheckActivity)getActivity()).getBinder().startEcg();
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL , false));
         // initBeginTime and the calendar must be set before the receiver is registered, because

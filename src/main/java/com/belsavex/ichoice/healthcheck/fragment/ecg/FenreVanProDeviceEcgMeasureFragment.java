@@ -460,7 +460,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                     // ms or more there is no sleep.
                     startTime = System.currentTimeMillis();
                     String origin = stringLinkedBlockingQueue.take();
-                    String sRet = EcgAnalyzer.parseEcgPacket(origin);
+                    String sRet = EcgAnalyzer.parseEcgHexHeader(origin);
                     mRespString.append(sRet);
                     // Heart rate comes from the two hex characters before the last two, i.e.
                     // characters 76 and 77 of an 80-character packet.
@@ -515,7 +515,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                         }
                         currentMeasureData.setDecodeBpm(heartRate);
                         currentMeasureData.setAiDiagnosisSoftVersionCode(4);
-                        currentMeasureData.setAiDiagnosisResult(EcgAnalyzer.diagnose(getActivity(), currentMeasureData));
+                        currentMeasureData.setAiDiagnosisResult(EcgAnalyzer.buildAnalysisJson(getActivity(), currentMeasureData));
                         ((FenreVanProCheckActivity) getActivity()).setCurrentMeasureData(currentMeasureData);
                         bleHandler.sendEmptyMessage(MSG_MEASUREFINISH);
                         break;

@@ -136,8 +136,8 @@ public class FenreVanProHistoryFragment extends BaseFragment implements FenreVan
     public void initialize() {
 
         // Any live device link is closed when the history view starts.
-        if (((FenreVanProCheckActivity) getActivity()).getBinder().isConnected()) {
-            ((FenreVanProCheckActivity) getActivity()).getBinder().disconnect();
+        if (((FenreVanProCheckActivity) getActivity()).getBinder().isBleConnected()) {
+            ((FenreVanProCheckActivity) getActivity()).getBinder().reconnect(false);
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

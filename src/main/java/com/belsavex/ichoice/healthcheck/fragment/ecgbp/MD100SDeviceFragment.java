@@ -453,7 +453,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                     year += 2000;
                     int month = bytes[7] & 0xFF;
                     int day = bytes[8] & 0xFF;
-                    if (bytes.length > 12 && EcgAnalyzer.isValidFrame(bytes)) {
+                    if (bytes.length > 12 && EcgAnalyzer.isValidPacket(bytes)) {
                         int type = bytes[3];
                         // bytes[3] is sign-extended before the AND. With bytes[4] = 0 and bytes[3]
                         // = 0x08 this gives 255 & 8 = 8.
@@ -655,14 +655,14 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             // 22512 hex characters are 11256 bytes. Shorter data only re-arms the timeout and
             // keeps the buffer for the next chunk.
             if (stringBuffer.toString().length() == 22512) {
-                String response = EcgAnalyzer.parseEcgData(stringBuffer.toString());
+                String response = EcgAnalyzer.parseEcgHexTrim(stringBuffer.toString());
                 stringBuffer.delete(0, stringBuffer.length());
                 // Code 4 was set by the 22-byte 55aa61 frame, which has no heart rate series, so
                 // its samples are stored without filtering. Any other code takes the native filter
                 // path, which needs currentRealTimeHr.
                 if (ecgAndOxData.getAiDiagnosisSoftVersionCode() == 4) {
                     ecgAndOxData.setEcgData(response);
-                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeRecord(getActivity(), ecgAndOxData));
+                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeMd100sData(getActivity(), ecgAndOxData));
                     ecgAndOxData.setSyncState(0);
                     ecgAndOxDataList.add(ecgAndOxData);
                 } else {
@@ -709,7 +709,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
 
                     ecgAndOxData.setEcgOriginalData(response);
                     ecgAndOxData.setEcgData(filterBuffer.substring(0, filterBuffer.length() - 1));
-                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeFilteredRecord(getActivity(), ecgAndOxData));
+                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeMd100sData(getActivity(), ecgAndOxData));
                     ecgAndOxData.setSyncState(0);
                     ecgAndOxDataList.add(ecgAndOxData);
                 }
