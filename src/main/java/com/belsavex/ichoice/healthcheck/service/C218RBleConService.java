@@ -26,7 +26,6 @@ import app.ble.listener.StatusDataListener;
 import sdk.model.DeviceInfo;
 import sdk.ble.DeviceType;
 import app.threads.HexUtils;
-import store.db.entity.DeviceRecord;
 import app.model.OxRealTimeData;
 import app.model.OxSpotData;
 import app.model.UserInfo;
@@ -67,7 +66,7 @@ public class C218RBleConService extends Service {
     private UserInfo userProfile;
     private OxSpotDataRepository oxSpotStore;//单点血氧数据库
     private OxRealTimeRepository realtimeStore;
-    private List<DeviceRecord> bondedDevices;
+    private List<app.model.DeviceInfo> bondedDevices;
 
     private boolean needReConnect;   // 是否持续连接
     private boolean needRequestBlePermission = true;//需要请求蓝牙权限
@@ -892,9 +891,9 @@ public class C218RBleConService extends Service {
         oxSpotStore.insertList(oxSpotDataList);
     }
 
-    private void bindFirstDevice(List<DeviceRecord> device) {
+    private void bindFirstDevice(List<app.model.DeviceInfo> device) {
         if (device.size() != 0) {
-            DeviceRecord boundDevice = device.get(0);
+            app.model.DeviceInfo boundDevice = device.get(0);
             //如果超过一个设备直接绑定第一个设备
             BackgroundWorker.execute2(() -> {
                 this.boundDevice = new DeviceInfo();
