@@ -521,11 +521,19 @@ public class IchoiceServer {
         data.addProperty("ValidEmail", !user.get("Email").getAsString().isEmpty());
         data.addProperty("DelState", false);
         data.addProperty("LinkId", user.get("UserId").getAsString());
-        for (String k : new String[]{"Photo100x100", "Photo200x200", "Photo500x400", "PhotoExtension"}) {
+        for (String k : PROFILE_KEYS) {
             if (!data.has(k)) data.addProperty(k, "");
         }
         return data;
     }
+
+    /** Every key of the profile the app reads; those the account has no value for are sent empty. */
+    static final String[] PROFILE_KEYS = {"Photo100x100", "Photo200x200", "Photo500x400", "PhotoExtension",
+            "StartWeight", "TimeZoneId", "TimeZoneName", "TimeDifference", "CountryId", "CountryName", "ShortName",
+            "City", "PostalCode", "AboutMe", "TimeSystem", "TemperatureUnit", "StrideLength", "RunningStrideLength",
+            "FullName", "NickName", "ProfileItemVisitLevelSeries", "UserGroupId", "UserStatus", "SignupIP",
+            "LastLoginDateTime", "LastLoginIP", "BPUnitSystem", "Source", "RecordCount", "UnreadMessageNum",
+            "SysMessageModellist", "UpdateWeight", "DueDate", "GenstationDate", "RegType"};
 
     static final String[] PROFILE_FIELDS = {"Gender", "Birthday", "Height", "Weight", "LengthShowUnitSystem",
             "WeightShowUnitSystem", "FirstName", "FamilyName", "NickName", "City", "CountryName", "TimeZoneName",

@@ -143,6 +143,17 @@ public class DateUtils2 {
         }
     }
 
+    /**
+     * A date the server sent, as yyyy-MM-dd: "/Date(millis)/" or a text that starts with the
+     * date ("1980-01-01T00:00:00"). Text that holds no date throws.
+     */
+    public static String formatDate(String date) {
+        if (date.startsWith("/Date(")) {
+            return parseJsonDate(date);
+        }
+        return formatDate(parseDate(date.length() > 10 ? date.substring(0, 10) : date, DATE), DATE);
+    }
+
     /** English month names, January first. */
     public static final String[] MONTH_NAMES = {"January", "February", "March", "April", "May", "June", "July",
             "August", "September", "October", "November", "December"};

@@ -32,6 +32,17 @@ public class ApiRequests {
         post(context, ApiUrls.LOGIN).params("Account", account).params("Password", password).execute(callback);
     }
 
+    /** Creates the account; the code is the one sent with type "1". */
+    public static void registerAccount(Context context, String account, String password, String code, NoOpJsonCallback callback) {
+        post(context, ApiUrls.REGISTER).params("Account", account).params("Password", password)
+                .params("VerificationCode", code).execute(callback);
+    }
+
+    public static void changePassword(Context context, String token, String oldPassword, String newPassword, NoOpJsonCallback callback) {
+        post(context, ApiUrls.CHANGE_PASSWORD, token).params("OldPassword", oldPassword)
+                .params("NewPassword", newPassword).execute(callback);
+    }
+
     /** type: "1" registration, "2" password reset, "100" closing the account. */
     public static void sendVerificationCode(Context context, String account, String type, NoOpJsonCallback callback) {
         post(context, ApiUrls.SEND_CODE).params("Account", account).params("Type", type).execute(callback);

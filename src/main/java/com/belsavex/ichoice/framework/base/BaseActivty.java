@@ -418,7 +418,7 @@ public abstract class BaseActivty extends FragmentActivity {
 	public boolean whetherToLogin() {
 		//Guide 不需要跳转跳转到Welcome
 		if(IchoiceApplication.getInstance().userProfileInfo==null
-				&&IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().b0().K()!=null
+				&&IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique()!=null
 				&& !this.getClass().getSimpleName().equals("WelcomeActivity")
 				&& !this.getClass().getSimpleName().equals("GuideActivity")
 				){

@@ -1,6 +1,6 @@
 package com.belsavex.ichoice.initalization.entity;
 
-import app.device.util.PreferenceHelper;
+import app.util2.PrefsUtils;
 
 /**
  * The signed-in account as kept in the preferences: the access token and the profile values the
@@ -22,7 +22,7 @@ public class User {
 
     /** Reloads the account from the preferences. */
     public void refresh() {
-        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        PrefsUtils prefs = PrefsUtils.getInstance();
         token = prefs.getString("token");
         email = prefs.getString("eamil");
         firstName = prefs.getString("firstName");
@@ -39,7 +39,7 @@ public class User {
 
     /** Forgets the token and the login flag. */
     public void logout() {
-        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        PrefsUtils prefs = PrefsUtils.getInstance();
         prefs.putString("token", "");
         prefs.putBoolean("isLogin", false);
         refresh();

@@ -16,8 +16,8 @@ import app.net.callback.NoOpJsonCallback;
 import app.text.AppUtils;
 import app.util2.DateUtils2;
 import e.l.d.k.callback.LoginPresenter;
-import e.r.a.Gson;
-import e.r.a.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;

@@ -25,6 +25,27 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterCallback> {
         attachView(registerCallback);
     }
 
+    /** Creates the account with the code sent for registration (type "1"). */
+    public void register(String account, String password, String code) {
+        ApiRequests.registerAccount(context, account, password, code, new NoOpJsonCallback() {
+            @Override
+            public void onError(Response<String> response) {
+                view.onRegisterError(context.getString(R.string.not_net));
+                ResponseLogger.logResponse(response);
+            }
+
+            @Override
+            public void onServiceError(String serviceMessage) {
+                view.onRegisterError(serviceMessage);
+            }
+
+            @Override
+            public void onDataReceived(JSONObject data) {
+                view.onRegisterSuccess();
+            }
+        });
+    }
+
     /** Asks the server to send a verification code of the given type to the account. */
     public void sendValidCode(String account, String type) {
         ApiRequests.sendVerificationCode(context, account, type, new NoOpJsonCallback() {
