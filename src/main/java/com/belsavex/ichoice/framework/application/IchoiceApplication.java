@@ -55,6 +55,7 @@ public class IchoiceApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        me.goldze.mvvmhabit.utils.Utils.init(this);
         CaocConfig.Builder.create()
                 .errorActivity(AppErrorActivity.class)
                 .restartActivity(WelcomeActivity.class)
