@@ -291,10 +291,10 @@ public class OxInputActivity extends BaseActivty {
         }
 
         UserProfileRepository userProfileRepository = new UserProfileRepository(this);
-        oxSpotData.setUserProfile(userProfileRepository.getProfileByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId()).getUserId());
+        oxSpotData.setUserId(userProfileRepository.getProfileByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId()).getUserId());
         // Each save gets a fresh uuid and is marked with source "log".
         oxSpotData.setUuid(UuidUtils.generateUuid());
-        oxSpotData.setSource("log");
+        oxSpotData.setDeviceName("log");
         OxSpotDataRepository oxSpotDataRepository = new OxSpotDataRepository(this);
         oxSpotDataRepository.insertOrReplaceGetId(oxSpotData);
         // Sync runs after the insert so the new record is already stored. The screen then closes.

@@ -173,8 +173,8 @@ public class OXRealCheckFragment extends BaseFragment {
     filter.addAction("beginSaveAndChart");
 
     // Not exported, so only broadcasts sent from this app reach the receiver.
-    ContextCompat.registerReceiver(
-        getActivity(), broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    getActivity().registerReceiver(
+        broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
   }
 
   private void refreshData(Intent intent) {

@@ -127,7 +127,7 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
             BluetoothManager bluetoothManager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
             // Polls once a second. Both branches remove before reposting, so only one chain of
             // polls runs even when onResume starts it again.
-            if (!PermissionUtil.checkAllPerm()) {
+            if (!PermissionUtil.hasBluetoothPermissions()) {
                 mHandler.removeCallbacks(mBleStateRunnable);
                 mHandler.postDelayed(mBleStateRunnable, 1000);
                 tv_ble_state.setText(getString(R.string.searching_for_devices));

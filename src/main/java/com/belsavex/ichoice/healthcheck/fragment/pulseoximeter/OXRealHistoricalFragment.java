@@ -1,0 +1,309 @@
+package com.belsavex.ichoice.healthcheck.fragment.pulseoximeter;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.framework.base.BaseActivty;
+import com.belsavex.ichoice.framework.base.BaseFragment;
+import com.belsavex.ichoice.healthcheck.activity.CalenderSelectActivity;
+import com.belsavex.ichoice.healthcheck.adapter.C208sHistoryAdapter;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import app.text.AppUtils;
+import app.util2.DateUtils;
+import app.util2.DateUtils2;
+import app.util2.PrefsUtils;
+import app.data.ecg.OxRealTimeRepository;
+
+import java.util.Calendar;
+import java.util.List;
+
+import app.model.OxRealTimeData;
+
+/**
+ * Continuous (real-time) records of one day, paged by the arrows or the calendar; a record opens
+ * its chart.
+ */
+public class OXRealHistoricalFragment extends BaseFragment implements C208sHistoryAdapter.OxHistoryItemClickListener {
+    @BindView(R.id.ox_historical_list)
+    public RecyclerView recyclerView;
+    @BindView(R.id.tv_year)
+    public TextView tv_year;
+    @BindView(R.id.tv_month)
+    public TextView tv_month;
+    @BindView(R.id.tv_day)
+    public TextView tv_day;
+    @BindView(R.id.calendar_left)
+    public ImageView calendar_left;
+    @BindView(R.id.calendar_right)
+    public ImageView calendar_right;
+    @BindView(R.id.sw)
+    public SwipeRefreshLayout refreshLayout;
+    private Boolean switch_24;
+    private Calendar calendar;
+    private C208sHistoryAdapter realhistoryAdapter;
+    public OxRealTimeRepository realTimeOxOperation;
+    private List<OxRealTimeData> oxRealDataList;
+
+    /**
+     * Static so the static isBegin can read it, and shared by every instance. It holds the current
+     * time only until initialize replaces it with the user's creation time.
+     */
+    private static String beginDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
+
+    @Override
+    public int contentViewID() {
+        return R.layout.fragment_ox_real_historical;
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void initialize() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+
+        calendar = Calendar.getInstance();
+
+        switch_24 = (Boolean) PrefsUtils.get(getActivity(), "setting_switch_24_12", true);
+
+        realTimeOxOperation = new OxRealTimeRepository(getContext());
+        // This sets the earliest day the left arrow can reach. It must run before setTextDate,
+        // because changeArrowImage reads it.
+        beginDate = parseCDateToStr(IchoiceApplication.getInstance().userProfileInfo.getCreateTime());
+
+        // Receivers are registered before the first load. Both are unregistered in onDestroy, so
+        // that pair must stay in step.
+        initReceiver();
+        refreshdata(calendar);
+        setTextDate();
+
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.pulse_oximeter_blue));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The reload is synchronous, so the spinner can be stopped straight after it.
+                refreshdata(calendar);
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    // Converts a "/Date(millis)/" value into a formatted date string
+    private String parseCDateToStr(String cDate) {
+        // Turns "/Date(1500000000000)/" into "1500000000000" by dropping the 6 leading and 2
+        // trailing characters. Any other value containing "Date" makes parseLong throw. Strings
+        // without "Date" are returned unchanged.
+        if (cDate.indexOf("Date") > -1) {
+            return DateUtils2.formatTimestamp(Long.parseLong(cDate.substring(6, cDate.length() - 2)), "yyyy-MM-dd HH:mm:ss");
+        }
+        return cDate;
+    }
+
+    private void initReceiver() {
+        IntentFilter intentFilter = new IntentFilter("CalenderSelect");
+        intentFilter = AppUtils.registerReceiverAndCreateFilter(getActivity(), broadcastReceiver, intentFilter, "onMeasureResult");
+        getActivity().registerReceiver(broadcastReceiver2, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(broadcastReceiver);
+        getActivity().unregisterReceiver(broadcastReceiver2);
+    }
+
+    //根据某天获取历史数据并刷新数据
+    private void refreshdata(Calendar calendar) {
+        // Records are looked up by calendar day only, so the time of day in calendar does not
+        // matter here.
+        String date = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
+        oxRealDataList = realTimeOxOperation.queryByUserAndDate(IchoiceApplication.getInstance().userProfileInfo.getUserId(), date);
+        realhistoryAdapter = new C208sHistoryAdapter(getActivity(), oxRealDataList);
+        // Clicks index into oxRealDataList. This must stay the same list that was handed to this
+        // adapter.
+        realhistoryAdapter.setListener(this);
+        recyclerView.setAdapter(realhistoryAdapter);
+    }
+
+    @OnClick({R.id.calendar_left, R.id.calendar_right, R.id.calender_select})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.calender_select:
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", 3);
+                bundle.putBoolean("allOxDate", true);
+                startActivity(CalenderSelectActivity.class, bundle);
+                getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent);
+                break;
+            case R.id.calendar_left:
+                // The left arrow stops on the account creation day. isBegin compares the date
+                // fields only, while before() also compares the time.
+                Calendar beginCal = DateUtils.parseCalendar(beginDate);
+                if (calendar.before(beginCal) || isBegin(calendar)) {
+                    return;
+                }
+                calendar.add(Calendar.DATE, -1);
+                refreshdata(calendar);
+                setTextDate();
+                break;
+            case R.id.calendar_right:
+                // The right arrow stops at today.
+                if (calendar.after(Calendar.getInstance()) || DateUtils.isToday(calendar))
+                    return;
+                calendar.add(Calendar.DATE, 1);
+                refreshdata(calendar);
+                setTextDate();
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Reload when shown again, so records saved while the fragment was hidden appear.
+        if (!hidden) refreshdata(calendar);
+    }
+
+    /**
+     * True when the given day is the same year, month and day as beginDate. The time of day is
+     * ignored.
+     */
+    public static boolean isBegin(Calendar calendar) {
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        Calendar beginCal = DateUtils.parseCalendar(beginDate);
+        int y = beginCal.get(Calendar.YEAR);
+        int m = beginCal.get(Calendar.MONTH);
+        int d = beginCal.get(Calendar.DAY_OF_MONTH);
+
+        return (year == y && month == m && day == d);
+    }
+
+
+    @Override
+    public void onFragmentVisibleChange(boolean isVisible) {
+        super.onFragmentVisibleChange(isVisible);
+        if (isVisible) {
+            setShareDate();
+        }
+    }
+
+    private void setTextDate() {
+        // The same three views show year/month/day when the flag is "1", and month/day/year
+        // otherwise. The month is offset by 1 because Calendar.MONTH is zero-based.
+        if (PrefsUtils.get(getActivity(), "switch_zh_en", "").equals("1")) {
+            AppUtils.setCalendarFieldText(calendar, Calendar.YEAR, new StringBuilder(), "", tv_year);
+            AppUtils.setCalendarFieldOffsetText(calendar, Calendar.MONTH, 1, new StringBuilder(), "", tv_month);
+            AppUtils.setCalendarFieldText(calendar, Calendar.DATE, new StringBuilder(), "", tv_day);
+        } else {
+            AppUtils.setCalendarFieldOffsetText(calendar, Calendar.MONTH, 1, new StringBuilder(), "", tv_year);
+            AppUtils.setCalendarFieldText(calendar, Calendar.DATE, new StringBuilder(), "", tv_month);
+            AppUtils.setCalendarFieldText(calendar, Calendar.YEAR, new StringBuilder(), "", tv_day);
+        }
+        changeArrowImage(calendar);
+        setShareDate();
+    }
+
+    private void setShareDate() {
+        // Only the visible fragment pushes its date to the activity, so a hidden sibling cannot
+        // overwrite it.
+        if (getUserVisibleHint()) {
+            BaseActivty activty = (BaseActivty) getActivity();
+            AppUtils.shareFormattedDate(calendar,"yyyy-MM-dd HH:mm:ss",activty);
+        }
+    }
+
+    public void changeArrowImage(Calendar calendar) {
+        Calendar beginCal = DateUtils.parseCalendar(beginDate);
+
+        // When the account was created today there is nowhere to go, so both arrows are grey.
+        if (isBegin(Calendar.getInstance())) {
+            calendar_left.setImageResource(R.mipmap.icon_left_grey);
+            calendar_right.setImageResource(R.mipmap.icon_right_grey);
+            return;
+        }
+
+        // The checks below can override earlier ones. isBegin runs last, so the creation day
+        // always gets a grey left arrow.
+        if (DateUtils.isToday(calendar)) {
+            calendar_left.setImageResource(R.mipmap.icon_left_blue);
+            calendar_right.setImageResource(R.mipmap.icon_right_grey);
+        }
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        // Strictly between the creation time and this moment yesterday. Both comparisons include
+        // the time of day.
+        if (calendar.after(beginCal) && calendar.before(yesterday)) {
+            calendar_left.setImageResource(R.mipmap.icon_left_blue);
+            calendar_right.setImageResource(R.mipmap.icon_right_blue);
+        }
+
+        if (isBegin(calendar)) {
+            calendar_left.setImageResource(R.mipmap.icon_left_grey);
+            calendar_right.setImageResource(R.mipmap.icon_right_blue);
+        }
+    }
+
+    @Override
+    public void onItemViewClick(int position) {
+        OxRealTimeData item = oxRealDataList.get(position);
+        Bundle bundle = new Bundle();
+        bundle.putString("uuid", item.getId());
+        Intent intent = new Intent(getActivity(), OXRealCheckChartActivity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                // Missing extras fall back to today's fields. set() keeps the current time of day.
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int day = intent.getIntExtra("day", CalendarDay.today().getDay());
+
+                // Exceptions are caught and printed, so a malformed broadcast does not crash the
+                // screen.
+                calendar.set(year, month, day);
+                setTextDate();
+
+                refreshdata(calendar);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    public BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                // Reloads the currently shown day, keeping the selected date.
+                refreshdata(calendar);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+}
