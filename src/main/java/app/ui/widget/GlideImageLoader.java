@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import e.h.a.b_2;
-import e.h.a.q.p.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import e.v.a.f.a_2;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class GlideImageLoader implements a_2 {
     @Override
     public void G(Activity activity, String path, ImageView imageView, int width, int height) {
         if (activity != null) {
-            b_2.C(activity).e(Uri.fromFile(new File(path))).r(j_2.a).l1(imageView);
+            Glide.with(activity).load(Uri.fromFile(new File(path))).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -36,7 +36,7 @@ public class GlideImageLoader implements a_2 {
     @Override
     public void i0(Activity activity, String path, ImageView imageView, int width, int height) {
         if (activity != null) {
-            b_2.C(activity).e(Uri.fromFile(new File(path))).r(j_2.a).l1(imageView);
+            Glide.with(activity).load(Uri.fromFile(new File(path))).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 }

@@ -21,9 +21,9 @@ import com.belsavex.ichoice.healthcheck.service.EcgHcgService;
 import lib.common.util.Logger;
 import app.util2.PrefsUtils;
 import fenrevan.command.BleCallback;
-import e.h.a.b_2;
-import e.h.a.k_2;
-import e.h.a.q.p.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import lib.common.ble.bean.DeviceType;
 
 import java.util.Locale;
@@ -145,9 +145,9 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
         isGuideing = false;
 
         PrefsUtils.put(getContext(), "ecg_ox_measure_guide", true);
-        k_2 builder2 = (k_2) b_2.H(getActivity()).x()
-                .q("file:///android_asset/ecg_hcg_measure.gif").r(j_2.d);
-        builder2.l1(image);
+        RequestBuilder builder2 = (RequestBuilder) Glide.with(getActivity()).asGif()
+                .load("file:///android_asset/ecg_hcg_measure.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        builder2.into(image);
 
 
     }
@@ -231,9 +231,9 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
                 // flag does not ask for the guide. Otherwise the static guide image is handed to
                 // the listener.
                 if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.showMeasureGuide) {
-                    k_2 builder2 = (k_2) b_2.H(getActivity()).x()
-                            .q("file:///android_asset/ecg_hcg_measure.gif").r(j_2.d);
-                    builder2.l1(image);
+                    RequestBuilder builder2 = (RequestBuilder) Glide.with(getActivity()).asGif()
+                            .load("file:///android_asset/ecg_hcg_measure.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                    builder2.into(image);
 
                 } else if (listener != null) {
                     // While this is true, onEcgDataResponse ignores every frame until initData
@@ -373,9 +373,9 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
                             timer.cancel();
                         }
                         iv_time_count.setVisibility(View.GONE);
-                        k_2 builder2 = (k_2) b_2.H(getActivity()).x()
-                                .q("file:///android_asset/ecg_hcg_measure.gif").r(j_2.d);
-                        builder2.l1(image);
+                        RequestBuilder builder2 = (RequestBuilder) Glide.with(getActivity()).asGif()
+                                .load("file:///android_asset/ecg_hcg_measure.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                        builder2.into(image);
                     }
                 }
             });

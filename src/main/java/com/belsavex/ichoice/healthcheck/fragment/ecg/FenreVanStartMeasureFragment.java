@@ -18,8 +18,8 @@ import com.belsavex.ichoice.framework.base.BaseFragment;
 import com.belsavex.ichoice.healthcheck.activity.ecg.FenreVanCheckActivity;
 import com.belsavex.ichoice.healthcheck.service.FenreVanService;
 
-import e.h.a.b_2;
-import e.h.a.q.p.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import fenrevan.command.BleCallback;
 import sdk.health.ble.model.DeviceType;
 import sdk.health.util.Logger;
@@ -150,17 +150,17 @@ public class FenreVanStartMeasureFragment extends BaseFragment implements BleCal
         PrefsUtils.put(getContext(), "ecg_ox_measure_guide", true);
 
         if (language.contains("zh")) {
-            b_2.H(getActivity())
-                    .x()
-                    .q("file:///android_asset/ecg_ox_guide_measure.gif")
-                    .r(j_2.d)
-                    .l1(image);
+            Glide.with(getActivity())
+                    .asGif()
+                    .load("file:///android_asset/ecg_ox_guide_measure.gif")
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(image);
         } else {
-            b_2.H(getActivity())
-                    .x()
-                    .q("file:///android_asset/ecg_ox_guide_measure_en.gif")
-                    .r(j_2.d)
-                    .l1(image);
+            Glide.with(getActivity())
+                    .asGif()
+                    .load("file:///android_asset/ecg_ox_guide_measure_en.gif")
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(image);
         }
 
 
@@ -241,17 +241,17 @@ public class FenreVanStartMeasureFragment extends BaseFragment implements BleCal
                 // the listener for the guide, and frames are ignored until initData runs.
                 if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.r) {
                     if (language.contains("zh")) {
-                        b_2.H(getActivity())
-                                .x()
-                                .q("file:///android_asset/ecg_ox_guide_measure.gif")
-                                .r(j_2.d)
-                                .l1(image);
+                        Glide.with(getActivity())
+                                .asGif()
+                                .load("file:///android_asset/ecg_ox_guide_measure.gif")
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into(image);
                     } else {
-                        b_2.H(getActivity())
-                                .x()
-                                .q("file:///android_asset/ecg_ox_guide_measure_en.gif")
-                                .r(j_2.d)
-                                .l1(image);
+                        Glide.with(getActivity())
+                                .asGif()
+                                .load("file:///android_asset/ecg_ox_guide_measure_en.gif")
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into(image);
                     }
                 } else {
                     if (listener != null) {
@@ -423,17 +423,17 @@ public class FenreVanStartMeasureFragment extends BaseFragment implements BleCal
                         if (timer != null) timer.cancel();
                         iv_time_count.setVisibility(View.GONE);
                         if (language.contains("zh")) {
-                            b_2.H(getActivity())
-                                    .x()
-                                    .q("file:///android_asset/ecg_ox_guide_measure.gif")
-                                    .r(j_2.d)
-                                    .l1(image);
+                            Glide.with(getActivity())
+                                    .asGif()
+                                    .load("file:///android_asset/ecg_ox_guide_measure.gif")
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                    .into(image);
                         } else {
-                            b_2.H(getActivity())
-                                    .x()
-                                    .q("file:///android_asset/ecg_ox_guide_measure_en.gif")
-                                    .r(j_2.d)
-                                    .l1(image);
+                            Glide.with(getActivity())
+                                    .asGif()
+                                    .load("file:///android_asset/ecg_ox_guide_measure_en.gif")
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                    .into(image);
                         }
                     }
                 }

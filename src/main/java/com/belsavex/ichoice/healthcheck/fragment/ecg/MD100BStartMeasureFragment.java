@@ -131,7 +131,7 @@ public class MD100BStartMeasureFragment extends BaseFragment implements BleCallb
             image.setVisibility(View.VISIBLE);
             // Uses language, which is set in onResume, so this must not run before onResume.
             // Languages containing "zh" get bp.gif; all others get bp_en.gif.
-            Glide.with(getActivity()).x().load(language.contains("zh") ? "file:///android_asset/bp.gif" : "file:///android_asset/bp_en.gif").diskCacheStrategy(DiskCacheStrategy.d).into(image);
+            Glide.with(getActivity()).asGif().load(language.contains("zh") ? "file:///android_asset/bp.gif" : "file:///android_asset/bp_en.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(image);
         } else {
             image.setVisibility(View.GONE);
         }

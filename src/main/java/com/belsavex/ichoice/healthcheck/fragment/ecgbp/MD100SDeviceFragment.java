@@ -320,7 +320,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
 
     private void setLayoutUI(boolean isConnect) {
         if (isConnect) {
-            Glide.with(getActivity()).v().load(getResources().getDrawable(R.mipmap.device_md100s_withbg_icon)).diskCacheStrategy(DiskCacheStrategy.d).into(
+            Glide.with(getActivity()).asDrawable().load(getResources().getDrawable(R.mipmap.device_md100s_withbg_icon)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(
                     iv_device);
             tv_ble_state.setText(getString(R.string.md100s_ble_connected));
             ll_power_container.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             tv_sync.setTextColor(getResources().getColor(R.color.color_444444));
             iv_sync.setBackground(getResources().getDrawable(R.mipmap.md100s_sync_icon));
         } else {
-            Glide.with(getActivity()).x().load("file:///android_asset/md100s_search_device.gif").diskCacheStrategy(DiskCacheStrategy.d).into(
+            Glide.with(getActivity()).asGif().load("file:///android_asset/md100s_search_device.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(
                     iv_device);
             tv_ble_state.setText(getString(R.string.md100s_ble_searching));
             ll_power_container.setVisibility(View.GONE);

@@ -38,8 +38,8 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import e.h.a.b_2;
-import e.h.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import e.q.b.a.e.e_2;
 import e.q.b.a.e.i_2;
 import e.q.b.a.e.j_2;
@@ -304,8 +304,8 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
             this.binder.addListener(this);
         }
 
-        k_2 builder = (k_2)b_2.H(this.getActivity()).x().q("file:///android_asset/md100su_calibration_ing.gif").r(e.h.a.q.p.j_2.d);
-        builder.l1(this.iv_status);
+        RequestBuilder builder = (RequestBuilder)Glide.with(this.getActivity()).asGif().load("file:///android_asset/md100su_calibration_ing.gif").diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+        builder.into(this.iv_status);
         // rl_move starts at the full container width and shrinks as progress grows.
         this.rl_progress_container.post(new Runnable() {
             public void run() {
@@ -357,8 +357,8 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
             if (num == 0) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
-                        k_2 builder = (k_2)b_2.H(MD100SUCalibrationFragment.this.getActivity()).v().h(MD100SUCalibrationFragment.this.getResources().getDrawable(R.mipmap.md100su_calibration_finish)).r(e.h.a.q.p.j_2.d);
-                        builder.l1(MD100SUCalibrationFragment.this.iv_status);
+                        RequestBuilder builder = (RequestBuilder)Glide.with(MD100SUCalibrationFragment.this.getActivity()).asDrawable().load(MD100SUCalibrationFragment.this.getResources().getDrawable(R.mipmap.md100su_calibration_finish)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+                        builder.into(MD100SUCalibrationFragment.this.iv_status);
                         MD100SUCalibrationFragment.this.tv_status.setText(MD100SUCalibrationFragment.this.getString(R.string.md100s_calibration_data_finish));
                         MD100SUCalibrationFragment.this.tv_tip.setTextColor(MD100SUCalibrationFragment.this.getResources().getColor(R.color.color_666666));
                         MD100SUCalibrationFragment.this.tv_tip.setText(MD100SUCalibrationFragment.this.getString(R.string.md100s_calibration_ing_tip3));
