@@ -160,10 +160,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
             // The time is set only when StringUtils.g does not hold for the stored string;
             // otherwise the caller's bpTime stays.
             if (!StringUtils.isEmpty(bpRecord.getMeasureDateTime())) {
-                Date bpDate = TimeUtils.string2Millis(bpRecord.getMeasureDateTime());
+                Date bpDate = TimeUtils.string2Date(bpRecord.getMeasureDateTime());
                 // Shown month first with a 24-hour clock; the oxygen and heart rate times below
                 // use the same pattern.
-                String bpTime = TimeUtils.millis2String(bpDate, "MM/dd/yyyy HH:mm:ss");
+                String bpTime = TimeUtils.date2String(bpDate, "MM/dd/yyyy HH:mm:ss");
                 realTimeData.setBpTime(bpTime);
             }
         }
@@ -183,8 +183,8 @@ public class LocalDataSourceImpl implements LocalDataSource {
             realTimeData.setRr(spo2Record.getRr());
             realTimeData.setPi(spo2Record.getPi());
             if (!StringUtils.isEmpty(spo2Record.getMeasureDateTime())) {
-                Date spo2Date = TimeUtils.string2Millis(spo2Record.getMeasureDateTime());
-                String spo2Time = TimeUtils.millis2String(spo2Date, "MM/dd/yyyy HH:mm:ss");
+                Date spo2Date = TimeUtils.string2Date(spo2Record.getMeasureDateTime());
+                String spo2Time = TimeUtils.date2String(spo2Date, "MM/dd/yyyy HH:mm:ss");
                 realTimeData.setOxTime(spo2Time);
             }
         }
@@ -199,8 +199,8 @@ public class LocalDataSourceImpl implements LocalDataSource {
         if (ecgRecord != null) {
             realTimeData.setHr(ecgRecord.getHr());
             if (!StringUtils.isEmpty(ecgRecord.getMeasureDateTime())) {
-                Date ecgDate = TimeUtils.string2Millis(ecgRecord.getMeasureDateTime());
-                String ecgTime = TimeUtils.millis2String(ecgDate, "MM/dd/yyyy HH:mm:ss");
+                Date ecgDate = TimeUtils.string2Date(ecgRecord.getMeasureDateTime());
+                String ecgTime = TimeUtils.date2String(ecgDate, "MM/dd/yyyy HH:mm:ss");
                 realTimeData.setEcgTime(ecgTime);
             }
         }
