@@ -263,6 +263,10 @@ public class BloodPressureRecord implements Serializable {
         this.syncState = syncState;
     }
 
+    public void setSyncTime(String logDateTime) {
+        this.logDateTime = logDateTime;
+    }
+
     @Override
     public String toString() {
         return "BloodPressureRecord{" +

@@ -57,4 +57,9 @@ public class DeviceBinding {
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
+
+    /** The take time (HH:mm:ss), which this row keeps in userId. */
+    public String getTime() {
+        return userId;
+    }
 }

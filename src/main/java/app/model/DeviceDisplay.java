@@ -201,8 +201,8 @@ public class DeviceDisplay implements Serializable {
         this.bloodOxygen = bloodOxygen;
     }
 
-    public void setThirdDisplayFlag(Integer ecg) {
-        this.ecg = ecg;
+    public void setThirdDisplayFlag(Integer bloodSugar) {
+        this.bloodSugar = bloodSugar;
     }
 
     public void setFourthDisplayFlag(Integer temperature) {

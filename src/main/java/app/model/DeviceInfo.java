@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * A device the user has bound: its kind (deviceType: 1 blood pressure, 2 ECG, 3 blood oxygen, 4 sleep,
  * 5 temperature, 6 body fat, 8 oxygen concentrator, 9 blood sugar, 10 pill box, 11 6MWT, ...), its
- * type name and model, its Bluetooth name and MAC address. Stored in DEVICE_INFO, keyed by uuid.
+ * type name and model, its Bluetooth name and MAC address. Stored in DEVICE_INFO, keyed by uuid. The
+ * kind is read with getType; getDeviceType gives the model.
  */
 public class DeviceInfo implements Serializable {
 
@@ -58,7 +59,7 @@ public class DeviceInfo implements Serializable {
         this.userId = userId;
     }
 
-    public int getDeviceType() {
+    public int getType() {
         return deviceType;
     }
 
@@ -140,10 +141,6 @@ public class DeviceInfo implements Serializable {
 
     // Other names the callers use for the same fields.
 
-    public int getType() {
-        return deviceType;
-    }
-
     public void setDeviceTypeName(String typeName) {
         this.typeName = typeName;
     }
@@ -202,6 +199,11 @@ public class DeviceInfo implements Serializable {
 
     public void setUpdateTime(String lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
+    }
+
+    /** The model, as the screens compare it ("A12-B", "P10-B", "PB218"). */
+    public String getDeviceType() {
+        return deviceModel;
     }
 
     public void setType(int deviceType) {

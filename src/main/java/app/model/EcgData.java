@@ -249,4 +249,38 @@ public class EcgData implements Serializable {
         this.aiDiagnosisSoftVersionName = aiDiagnosisSoftVersionName;
         AiDiagnosisResult = aiDiagnosisResult;
     }
+
+    // Other names the callers use for the same fields.
+
+    public int getHeartRate() {
+        return decodeBpm;
+    }
+
+    public void setHeartRate(int decodeBpm) {
+        this.decodeBpm = decodeBpm;
+    }
+
+    public String getAnalysisResult() {
+        return analysisresult;
+    }
+
+    public void setAnalysisJson(String analysisresult) {
+        this.analysisresult = analysisresult;
+    }
+
+    public void setRecordInfo(String ecgTime) {
+        this.ecgTime = ecgTime;
+    }
+
+    public void setCreateTime(String lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public void setStatus(int ecgResult) {
+        this.ecgResult = ecgResult;
+    }
+
+    public void setUploadState(int upLoadFlag) {
+        this.upLoadFlag = upLoadFlag;
+    }
 }

@@ -475,4 +475,113 @@ public class HealthRecord implements Serializable{
 	public void setMeasureTime(String measureTime) {
 		this.measureTime = measureTime;
 	}
+
+    // Other names the callers use for the same fields.
+
+    /** Measurement kind a device reports with the record; kept on the object only. */
+    private int measureType;
+
+    public int getMeasureType() {
+        return measureType;
+    }
+
+    public void setMeasureType(int measureType) {
+        this.measureType = measureType;
+    }
+
+    public String getRecordId() {
+        return uuid;
+    }
+
+    public void setDeviceType(String equipmentType) {
+        this.equipmentType = equipmentType;
+    }
+
+    public void setGain(int plotCoefficient) {
+        this.PlotCoefficient = plotCoefficient;
+    }
+
+    public void setBaseline(int baseLine) {
+        this.baseLine = baseLine;
+    }
+
+    public void setSampleRate(String sampling_rate) {
+        this.sampling_rate = sampling_rate;
+    }
+
+    public void setStatus(int syncState) {
+        this.syncState = syncState;
+    }
+
+    public void setUploadFlag(int syncState) {
+        this.syncState = syncState;
+    }
+
+    public String getStartDate() {
+        return ecgMeasureStartTime;
+    }
+
+    public void setStartTime(String ecgMeasureStartTime) {
+        this.ecgMeasureStartTime = ecgMeasureStartTime;
+    }
+
+    public String getEndDate() {
+        return ecgMeasureEndTime;
+    }
+
+    public void setEndTime(String ecgMeasureEndTime) {
+        this.ecgMeasureEndTime = ecgMeasureEndTime;
+    }
+
+    public String getMeasureDate() {
+        return measureTime;
+    }
+
+    public void setCreateTime(String measureTime) {
+        this.measureTime = measureTime;
+    }
+
+    public void setUpdateTime(String lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public int getSpo2() {
+        return bloodOxygen;
+    }
+
+    public void setSpo2(int bloodOxygen) {
+        this.bloodOxygen = bloodOxygen;
+    }
+
+    public int getOxValue() {
+        return bloodOxygen;
+    }
+
+    public void setHeartRate(int decodeBpm) {
+        this.decodeBpm = decodeBpm;
+    }
+
+    public void setSystolic(int sys) {
+        this.sys = sys;
+    }
+
+    public void setDiastolic(int dia) {
+        this.dia = dia;
+    }
+
+    public void setOriginalEcgData(String original_data) {
+        this.original_data = original_data;
+    }
+
+    public void setEcgOriginalData(String original_data) {
+        this.original_data = original_data;
+    }
+
+    public void setPpgData(String ppg) {
+        this.ppg = ppg;
+    }
+
+    public void setAnalysisResult(String analysisresult) {
+        this.analysisresult = analysisresult;
+    }
 }

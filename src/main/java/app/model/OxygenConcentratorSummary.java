@@ -157,4 +157,28 @@ public class OxygenConcentratorSummary {
     public OxygenConcentratorSummary() {
     }
 
+    // Other names the callers use for the same fields.
+
+    public String getPillId() {
+        return uuid;
+    }
+
+    public String getPillName() {
+        return deviceName;
+    }
+
+    /** The box the pill sits in, as the pill box frame's slot byte. */
+    public int getScrip() {
+        return upLoadFlag;
+    }
+
+    /** Pills per take, whole pills as the pill box frame carries them. */
+    public int getQuantity() {
+        return (int) flow;
+    }
+
+    /** The frequency choice (1 to 4), as the pill box frame's state byte. */
+    public int getState() {
+        return maxSpo2;
+    }
 }

@@ -232,4 +232,26 @@ public class ScaleData {
                 ", upLoadFlag='" + upLoadFlag + '\'' +
                 '}';
     }
+
+    // Other names the callers use for the same fields.
+
+    public String getLinkId() {
+        return Id;
+    }
+
+    public String getMeasureTime() {
+        return measureDateTime;
+    }
+
+    public float getFatRate() {
+        return fateRate;
+    }
+
+    public float getBone() {
+        return boneMass;
+    }
+
+    public float getWater() {
+        return waterRate;
+    }
 }

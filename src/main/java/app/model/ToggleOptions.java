@@ -92,4 +92,14 @@ public class ToggleOptions {
      */
     public ToggleOptions() {
     }
+
+    // Other names the callers use for the same fields.
+
+    public String getMeasureTime() {
+        return code;
+    }
+
+    public String getUploadFlag() {
+        return enabled;
+    }
 }

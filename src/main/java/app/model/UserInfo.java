@@ -585,6 +585,10 @@ public class UserInfo implements Serializable {
         return birthday;
     }
 
+    public String getBirthdayJson() {
+        return birthday;
+    }
+
     public String getBirthDateString() {
         return birthday;
     }

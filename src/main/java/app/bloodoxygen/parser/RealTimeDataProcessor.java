@@ -85,8 +85,8 @@ public class RealTimeDataProcessor extends Thread {
         recordListLiveData.postValue(null);
         currentRecord = new OxRealTimeData();
         String startTime = TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss");
-        currentRecord.L(startTime);
-        currentRecord.a0(startTime);
+        currentRecord.setCreateTime(startTime);
+        currentRecord.setMeasureDateStartTime(startTime);
     }
 
     /**
@@ -99,20 +99,20 @@ public class RealTimeDataProcessor extends Thread {
             private void saveRecord() {
                 LogUtils.d("start ");
                 OxRealTimeData saveRecord = new OxRealTimeData();
-                saveRecord.L(currentRecord.e());
-                saveRecord.a0(currentRecord.v());
+                saveRecord.setCreateTime(currentRecord.getCreateTime());
+                saveRecord.setMeasureDateStartTime(currentRecord.getMeasureDateStartTime());
                 List<RealTimeDataBean> list = new ArrayList<>();
                 // Copied so that later changes to the live list do not alter the saved record. If
                 // the list value is null, addAll throws.
                 list.addAll(recordListLiveData.getValue());
                 long current = System.currentTimeMillis();
                 String endTime = TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss");
-                saveRecord.Z(endTime);
-                saveRecord.S(endTime);
-                saveRecord.U(endTime);
-                saveRecord.T(endTime);
-                saveRecord.M(list.size());
-                saveRecord.Q(list.size());
+                saveRecord.setMeasureDateEndTime(endTime);
+                saveRecord.setLastUpdateTime(endTime);
+                saveRecord.setLogDateTime(endTime);
+                saveRecord.setLastUploadTime(endTime);
+                saveRecord.setDataCount(list.size());
+                saveRecord.setDuration(list.size());
                 BloodOxygenParser.computeRecordStats(saveRecord, list);
                 LogUtils.d("hao shi  " + (System.currentTimeMillis() - current));
                 LogUtils.d(saveRecord.toString());

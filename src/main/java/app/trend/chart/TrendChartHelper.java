@@ -146,7 +146,7 @@ public class TrendChartHelper {
                 // The query takes no date range, so every returned record is plotted at whatever x
                 // its time maps to, including records before startCal. An empty result still sets
                 // two empty series on the chart.
-                healthRecordList = repository.queryBpDataHourly(IchoiceApplication.getInstance().userProfileInfo.Z());
+                healthRecordList = repository.queryBpDataHourly(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     long _endTime = AppUtils.parseDateToMillis(endTime, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
@@ -160,7 +160,7 @@ public class TrendChartHelper {
 
                 break;
             case WEEK:
-                healthRecordList = repository.queryBpDataDaily(IchoiceApplication.getInstance().userProfileInfo.Z());
+                healthRecordList = repository.queryBpDataDaily(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     long _endTime = AppUtils.parseDateToMillis(endTime, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
@@ -174,7 +174,7 @@ public class TrendChartHelper {
 
                 break;
             case MONTH:
-                healthRecordList = repository.queryBpDataDaily(IchoiceApplication.getInstance().userProfileInfo.Z());
+                healthRecordList = repository.queryBpDataDaily(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
@@ -191,7 +191,7 @@ public class TrendChartHelper {
                 }
                 break;
             case YEAR:
-                healthRecordList = repository.queryBpDataMonthly(IchoiceApplication.getInstance().userProfileInfo.Z());
+                healthRecordList = repository.queryBpDataMonthly(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
@@ -267,7 +267,7 @@ public class TrendChartHelper {
 
         switch (trendType) {
             case DAY:
-                healthRecordList = repository.queryOxDataHourlyLogged(IchoiceApplication.getInstance().userProfileInfo.Z());
+                healthRecordList = repository.queryOxDataHourlyLogged(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     long _endTime = AppUtils.parseDateToMillis(endTime, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
@@ -279,7 +279,7 @@ public class TrendChartHelper {
                 }
                 break;
             case WEEK:
-                healthRecordList = repository.queryOxDataDaily(IchoiceApplication.getInstance().userProfileInfo.Z());
+                healthRecordList = repository.queryOxDataDaily(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     long _endTime = AppUtils.parseDateToMillis(endTime, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
@@ -289,7 +289,7 @@ public class TrendChartHelper {
                 }
                 break;
             case MONTH:
-                healthRecordList = repository.queryOxDataDaily(IchoiceApplication.getInstance().userProfileInfo.Z());
+                healthRecordList = repository.queryOxDataDaily(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();
@@ -303,7 +303,7 @@ public class TrendChartHelper {
                 }
                 break;
             case YEAR:
-                healthRecordList = repository.queryOxDataMonthly(IchoiceApplication.getInstance().userProfileInfo.Z());
+                healthRecordList = repository.queryOxDataMonthly(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 for (int i = 0; i < healthRecordList.size(); i++) {
                     String endTime = healthRecordList.get(i).getMeasureTime();
                     Calendar endTime2 = Calendar.getInstance();

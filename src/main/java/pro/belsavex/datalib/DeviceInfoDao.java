@@ -83,7 +83,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, String> {
         if (userId != null) {
             stmt.bindString(2, userId);
         }
-        stmt.bindLong(3, entity.getDeviceType());
+        stmt.bindLong(3, entity.getType());
 
         String typeName = entity.getTypeName();
         if (typeName != null) {
@@ -140,7 +140,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, String> {
         if (userId != null) {
             stmt.bindString(2, userId);
         }
-        stmt.bindLong(3, entity.getDeviceType());
+        stmt.bindLong(3, entity.getType());
 
         String typeName = entity.getTypeName();
         if (typeName != null) {

@@ -268,7 +268,7 @@ public class W314BleConService extends Service implements W314BindListener {
         DeviceInfoRepo deviceInfoDao = new DeviceInfoRepo(this);
         // Only devices of type 4 for the current user are loaded. An empty result means no
         // connection is attempted.
-        deviceInfoList = deviceInfoDao.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.Z(), 4);
+        deviceInfoList = deviceInfoDao.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 4);
         if (deviceInfoList.isEmpty()) {
             return;
         }

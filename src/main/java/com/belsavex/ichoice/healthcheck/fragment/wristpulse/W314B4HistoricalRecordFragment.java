@@ -55,7 +55,7 @@ public class W314B4HistoricalRecordFragment extends BaseFragment implements OnDa
     private void initDate() {
         // The lookup is keyed by the current user, so days recorded under another profile are
         // never highlighted.
-        List<ToggleOptions> dateDays = w314B4Operation.getAllByUser(IchoiceApplication.getInstance().userProfileInfo.Z());
+        List<ToggleOptions> dateDays = w314B4Operation.getAllByUser(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         // With no records, no highlight decorator is added at all.
         if (dateDays.isEmpty()) {
             return;
@@ -76,7 +76,7 @@ public class W314B4HistoricalRecordFragment extends BaseFragment implements OnDa
         widget.setSelectedDate(today);
         // The profile value must be at least 8 characters long, with only digits between its first
         // 6 and last 2 characters. Anything else makes substring or parseLong throw.
-        String dateShow = IchoiceApplication.getInstance().userProfileInfo.L();
+        String dateShow = IchoiceApplication.getInstance().userProfileInfo.getCreateTime();
         // Strips the wrapper around the epoch millis of the profile date
         Calendar calendar1 = DateUtils.parseCalendar(DateUtils.formatMillis(Long.parseLong(dateShow.substring(6, dateShow.length() - 2)), "yyyy-MM-dd HH:mm:ss"));
         // This local shadows the highlighted-days field, which this method leaves untouched.
@@ -92,7 +92,7 @@ public class W314B4HistoricalRecordFragment extends BaseFragment implements OnDa
         String mDate = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
         // Records are matched by the day as "yyyy-MM-dd" for the current user. A new adapter
         // replaces the old one on every call.
-        List<ToggleOptions> data = w314B4Operation.getListByDate(IchoiceApplication.getInstance().userProfileInfo.Z(), mDate);
+        List<ToggleOptions> data = w314B4Operation.getListByDate(IchoiceApplication.getInstance().userProfileInfo.getUserId(), mDate);
         w314HistorySleepAdapter = new W314HistorySleepAdapter(getContext(), data);
         historicalList.setAdapter(w314HistorySleepAdapter);
         w314HistorySleepAdapter.setOnItemClickListener(new W314HistorySleepAdapter.OnItemClickListener() {

@@ -83,7 +83,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
      * request is made.
      */
     private void deleteAllRecords() {
-        List<OxRealTimeData> records = model.getRecordsByDate("", IchoiceApplication.getInstance().userProfileInfo.Z());
+        List<OxRealTimeData> records = model.getRecordsByDate("", IchoiceApplication.getInstance().userProfileInfo.getUserId());
         if (records.isEmpty()) {
             return;
         }
@@ -108,10 +108,10 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
     private void deleteDevice() {
         DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getInstance());
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(IchoiceApplication.getInstance());
-        DeviceDisplay display = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.Z());
+        DeviceDisplay display = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         display.setCn368Display(0);
         deviceDisplayRepo.updateDisplay(display);
-        List<DeviceInfo> items = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.Z(), 3);
+        List<DeviceInfo> items = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 3);
         for (DeviceInfo item : items) {
             deviceInfoRepo.addDevice(item);
         }
