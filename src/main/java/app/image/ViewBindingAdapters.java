@@ -10,9 +10,9 @@ import androidx.databinding.BindingAdapter;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.oxygenconcentrator.view.OxygenConcentratorCircleProgress;
 
-import e.s.a.d.o_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import f.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
@@ -47,8 +47,8 @@ public class ViewBindingAdapters {
         // With requireAll false, an unset isThrottleFirst arrives as false. So views that set only
         // clickCommand take the else branch.
         if (isThrottleFirst) {
-            o_2.e(view)
-                    .E5(new Consumer<Object>() {
+            RxView.clicks(view)
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // The command may be bound to null. A click then does nothing.
@@ -65,9 +65,9 @@ public class ViewBindingAdapters {
 
     @BindingAdapter("android:clickCommand")
     public static void bindClickCommand(View view, final BindingCommand clickCommand) {
-        o_2.e(view)
-                .r6(THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
-                .E5(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (clickCommand != null) {

@@ -180,6 +180,15 @@ public abstract class BasePopupView extends FrameLayout {
         dismiss();
     }
 
+    /** Dismisses and drops the content, e.g. when the screen goes away. */
+    public void destroy() {
+        dismiss();
+        contentContainer.removeAllViews();
+        removeAllViews();
+        implView = null;
+        created = false;
+    }
+
     public void delayDismiss(long delay) {
         postDelayed(this::dismiss, delay);
     }

@@ -1278,10 +1278,10 @@ public class HealthDataUtils {
             if (deviceDisplays.isEmpty()) {
                 DeviceDisplay deviceDisplay = new DeviceDisplay();
                 deviceDisplay.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-                deviceDisplay.setCreateTime(DateUtils2.d(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                deviceDisplay.setCreateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 // Each call builds its own Date, so the two stamps can differ if a second boundary
                 // falls between them.
-                deviceDisplay.setUpdateTime(DateUtils2.d(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                deviceDisplay.setUpdateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 deviceDisplay.setUuid(UuidUtils.generateUuid());
                 deviceDisplay.setBloodSugar(1);
                 deviceDisplay.setTemperature(1);
@@ -1695,4 +1695,40 @@ public class HealthDataUtils {
                 .getHomeDataDao().insertOrReplaceInTx(measureSummaries);
     }
 
+    // Other names callers use for the conversions above.
+    public static int mmHgToKpa(int mmHg) {
+        return mmHgToKPa(mmHg);
+    }
+
+    public static int mmhgToKpa(int mmHg) {
+        return mmHgToKPa(mmHg);
+    }
+
+    public static int kpaToMmHg(int kPa) {
+        return kPaToMmHg(kPa);
+    }
+
+    public static int kpaToMmhg(int kPa) {
+        return kPaToMmHg(kPa);
+    }
+
+    public static int feetInchToCm(String height) {
+        return parseHeightToCm(height);
+    }
+
+    public static int inchTextToCm(String height) {
+        return parseHeightToCm(height);
+    }
+
+    public static String cmToFeetInch(float height) {
+        return cmToFeetInches(height);
+    }
+
+    public static String cmToInchText(float height) {
+        return cmToFeetInches(height);
+    }
+
+    public static String formatHeightCm(String sValue, float defaultValue) {
+        return formatHeight(sValue, defaultValue);
+    }
 }

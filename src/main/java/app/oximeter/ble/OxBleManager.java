@@ -36,9 +36,9 @@ import com.clj.fastble.data.BleScanState;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 
-import f.a.b0;
-import f.a.u0.CompositeDisposable;
-import f.a.u0.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,7 +49,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import sdk.config.hex.HexUtils;
+import app.threads.HexUtils;
 
 public class OxBleManager {
     // 服务和特征 UUID
@@ -466,7 +466,7 @@ public class OxBleManager {
                         // Battery data is parsed while reconnecting, while connected, or when no
                         // bound address has been loaded.
                         if (needReConnect || hasBleConnect || macAddress == null) {
-                            dataParser.handleBatteryData(data);
+                            dataParser.broadcastPower(data);
                         }
                         // Each successful read schedules the next one 2000 ms later. This keeps
                         // polling going without a fixed timer.
@@ -507,9 +507,9 @@ public class OxBleManager {
             batteryDisposable = null;
         }
         if (needReConnect && hasBleConnect && macAddress != null) {
-            batteryDisposable = b0.P6(delayTime, TimeUnit.MILLISECONDS)
-                    .b4(f.a.s0.d.a_2.c())
-                    .E5(aLong -> readBatteryIfConnected(bleDevice, aLong));
+            batteryDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> readBatteryIfConnected(bleDevice, aLong));
             return;
         }
         LogUtils.d("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect
@@ -556,9 +556,9 @@ public class OxBleManager {
             connectDisposable = null;
         }
         if (needReConnect && !hasBleConnect && macAddress != null) {
-            connectDisposable = b0.P6(delayTime, TimeUnit.MILLISECONDS)
-                    .b4(f.a.s0.d.a_2.c())
-                    .E5(aLong -> connectIfNeeded(aLong));
+            connectDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> connectIfNeeded(aLong));
             return;
         }
         LogUtils.d("当前不可进行连接 needReConnect " + needReConnect + " hasBleConnect " + hasBleConnect
@@ -569,10 +569,10 @@ public class OxBleManager {
         if (needReConnect && !hasBleConnect && macAddress != null) {
             // When permission or Bluetooth must be requested, no retry is scheduled. The loop
             // resumes only when scheduleConnect is called again.
-            if (PermissionUtil.hasBlePermission()) {
+            if (PermissionUtil.hasBluetoothPermissions()) {
                 connectDevice();
             } else if (needRequestBlePermission) {
-                PermissionUtil.requestBlePermission();
+                PermissionUtil.requestBlePermissions();
             } else {
                 // With requests turned off through the setters, the loop keeps polling every 1000
                 // ms until permission is granted.
@@ -612,9 +612,9 @@ public class OxBleManager {
             LogUtils.e(AppUtils.newBuilderFromString("当前不可进行绑定 needBind ").append(needBind).toString());
             return;
         }
-        connectDisposable = b0.P6(delayTime, TimeUnit.MILLISECONDS)
-                .b4(f.a.s0.d.a_2.c())
-                .E5(aLong -> doBind(aLong));
+        connectDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> doBind(aLong));
     }
 
     /**
@@ -742,7 +742,7 @@ public class OxBleManager {
         // A null argument falls back to the device saved on connect.
         BleDevice finalBleDevice = bleDevice == null ? currentDevice : bleDevice;
         BleManager.getInstance().write(finalBleDevice, timeServiceUuid.toString(),
-                currentTimeCharUuid.toString(), dataParser.getTimeBytes(), new BleWriteCallback() {
+                currentTimeCharUuid.toString(), dataParser.buildTimeSyncPacket(), new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         LogUtils.d(AppUtils.concatWithInts("写时间命令成功 ！ current ", current, " total ", total));
@@ -842,7 +842,7 @@ public class OxBleManager {
         // again.
         needRequestBlePermission = true;
         needRequestOpenBle = true;
-        compositeDisposable.f();
+        compositeDisposable.clear();
         if (connectDisposable != null) {
             connectDisposable.dispose();
             connectDisposable = null;

@@ -4,11 +4,11 @@ import com.belsavex.ichoice.blood_oxygen.cn368.data.source.http.bean.CN368Downlo
 
 import app.net.http.ApiResponse;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
-import m.s.Field;
-import m.s.FormUrlEncoded;
-import m.s.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface ApiService {
 

@@ -47,9 +47,9 @@ import com.belsavex.ichoice.healthcheck.view.ListViewItemDecoration;
 import cn.qqtheme.framework.picker.SinglePicker;
 import app.model.DeviceBinding;
 import app.model.OxygenConcentratorSummary;
-import e.f.b.e.d_2;
-import e.f.b.e.e_2;
-import e.f.b.g.b_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.clj.fastble.BleManager;
 import lib.common.ble.util.ChecksumUtils;
 import app.data.ecg.BaseDao;
@@ -153,8 +153,8 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
     private boolean nameHasFocus;
     private int timeFlag;
     private int timePosition;
-    private b_2 timeOption;
-    private b_2 time12Option;
+    private OptionsPickerView timeOption;
+    private OptionsPickerView time12Option;
     private TallavoService.TallavoBinder binder;
     private int boxNumber = 0;
     private int countOfDay = 0;
@@ -211,7 +211,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             // onConnectSuccess later sets the box number. Otherwise the box number is set right
             // away.
             if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
-                binder.connectDevice();
+                binder.loadDevices();
             } else {
                 binder.setBoxNumber(boxNumber);
             }
@@ -453,10 +453,10 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         }
         options3Items.add(0, timeList3_temp);
         options3Items.add(1, timeList3_temp);
-        timeOption = new e.f.b.c.a_2(TallaVoSetInfoActivity.this,
-                new e_2() {
+        timeOption = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(TallaVoSetInfoActivity.this,
+                new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int option3,
+                    public void onOptionsSelect(int options1, int options2, int option3,
                                   View v) {
 
                         allTimeList.clear();
@@ -492,21 +492,21 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         setTimeList();
                     }
                 })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .k(18)
-                .H(20)
-                .y(0, 0, 0)
-                .q("", "", "")
-                .t(new d_2() {
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setSelectOptions(0, 0, 0)
+                .setLabels("", "", "")
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .b();
-        timeOption.I(timeList1, timeList2, options3Items);
+                .build();
+        timeOption.setPicker(timeList1, timeList2, options3Items);
     }
 
     /**
@@ -561,9 +561,9 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         // The times are read back ordered by TakeTime and linked by the box number stored in
         // UpLoadFlag.
         List<DeviceBinding> timeList = BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillTimeDataDao()
-                .b0()
-                .M(TallaVoPillTimeDataDao.Properties.PillId.f(pilldata.getUpLoadFlag()))
-                .B(TallaVoPillTimeDataDao.Properties.TakeTime).v();
+                .queryBuilder()
+                .where(TallaVoPillTimeDataDao.Properties.PillId.in(pilldata.getUpLoadFlag()))
+                .orderAsc(TallaVoPillTimeDataDao.Properties.TakeTime).list();
         for (DeviceBinding info : timeList) {
             allTimeList.add(info.getUserId());
         }
@@ -630,10 +630,10 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         // The record whose getUuid() equals this box fills the form. All others go to pilldatas,
         // which feeds name de-duplication and the "same as another box" list.
         List<OxygenConcentratorSummary> sumarylist = BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao()
-                .b0()
-                .N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(curTime))
-                .M(TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-                .B(TallaVoPillDataDao.Properties.BoxNumber).v();
+                .queryBuilder()
+                .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(curTime))
+                .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+                .orderAsc(TallaVoPillDataDao.Properties.BoxNumber).list();
         for (OxygenConcentratorSummary data : sumarylist) {
             if (data.getUuid() == boxNumber) {
                 info = data;
@@ -735,10 +735,10 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             }
             timeList2.add(i, min);
         }
-        timeOption = new e.f.b.c.a_2(TallaVoSetInfoActivity.this,
-                new e_2() {
+        timeOption = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(TallaVoSetInfoActivity.this,
+                new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int option3,
+                    public void onOptionsSelect(int options1, int options2, int option3,
                                   View v) {
                         // Any failure while applying the picked time is swallowed, and the lists
                         // keep whatever state they reached.
@@ -766,21 +766,21 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         }
                     }
                 })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .k(18)
-                .H(20)
-                .x(0, 0)
-                .q("", "", "")
-                .t(new d_2() {
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setSelectOptions(0, 0)
+                .setLabels("", "", "")
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .b();
-        timeOption.H(timeList1, timeList2);
+                .build();
+        timeOption.setPicker(timeList1, timeList2);
     }
 
     private void savePillInfoToDB() {
@@ -846,7 +846,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         // their link, and initPillInfo queries them by it.
         data.setUpLoadFlag(boxNumber);
         data.setO2(0);
-        BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao().K(data);
+        BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao().insertOrReplace(data);
 
         for (int i = 0; i < allTimeList.size(); i++) {
             DeviceBinding timeData = new DeviceBinding();
@@ -857,7 +857,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             timeData.setDeviceName(data.getUpLoadFlag());
             timeData.setDeviceType(i + 1);
             timeData.setUserId(allTimeList.get(i));
-            BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillTimeDataDao().K(timeData);
+            BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillTimeDataDao().insertOrReplace(timeData);
         }
         // Calendar sync and upload run only after both the record and its time rows are written.
         setPillCalendarAlert();
@@ -1285,7 +1285,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                     showStopStartDialog();
                     if (binder != null) {
                         stopTakeFrom = 1;
-                        binder.stopBoxTake(boxNumber);
+                        binder.selectBox(boxNumber);
                     }
                     dialog.dismiss();
                 }
@@ -1551,7 +1551,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         // Start also begins with stopBoxTake. The schedule commands are sent only
                         // after that reply arrives, from onDataResponse.
                         stopTakeFrom = 2;
-                        binder.stopBoxTake(boxNumber);
+                        binder.selectBox(boxNumber);
                     }
                 }
                 break;
@@ -1589,18 +1589,18 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             handler.removeMessages(MSG_TIME_OUT);
             String curTime = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
             List<OxygenConcentratorSummary> list = BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao()
-                    .b0()
-                    .M(TallaVoPillDataDao.Properties.BoxNumber.b(boxNumber),
-                            TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-                    .N(TallaVoPillDataDao.Properties.EndTime.h(), TallaVoPillDataDao.Properties.EndTime.d(curTime))
-                    .v();
+                    .queryBuilder()
+                    .where(TallaVoPillDataDao.Properties.BoxNumber.eq(boxNumber),
+                            TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+                    .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(curTime))
+                    .list();
             // Every record returned for this box and user is stamped with the current time as its
             // end and last-update time.
             for (OxygenConcentratorSummary pilldata : list) {
                 pilldata.setEndTime(DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
                 pilldata.setLastUpdateTime(DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
                 pilldata.setO2(0);
-                BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao().o0(pilldata);
+                BaseDao.getDaoSession(TallaVoSetInfoActivity.this).getPillDataDao().update(pilldata);
             }
 
             // The Stop flow finishes here: sync the calendar, upload, close the progress dialog
@@ -1685,7 +1685,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         timeFlag = flag;
         timePosition = position;
         // The picker opens as the 12-hour or 24-hour kind chosen in initSetInfoView.
-        timeOption.x();
+        timeOption.show();
     }
 
     /**

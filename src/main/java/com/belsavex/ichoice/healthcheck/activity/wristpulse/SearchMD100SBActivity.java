@@ -23,7 +23,7 @@ import com.clj.fastble.data.BleDevice;
 
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
-import health.core.module.device.listener.ScaleConnectionListener;
+import app.data.listener.ScaleConnectionListener;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;
@@ -39,7 +39,7 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.scan.BleScanRuleConfig;
 
-import f.a.b0;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
     private SaveDeviceInfoPresenter mPresenter;
     private boolean needScan = true;
     private final int REQUESTCODE_BLE = 1;
-    public f.a.u0.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     private boolean foundDevice;
 
 
@@ -190,8 +190,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
      * from the latest call is kept.
      */
     public void scan(int time) {
-        disposable = b0.m3(new Object())
-                .x1(time, TimeUnit.SECONDS).E5(o -> {
+        disposable = Observable.just(new Object())
+                .delay(time, TimeUnit.SECONDS).subscribe(o -> {
                     startBleScan();
                 });
     }
@@ -225,8 +225,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                 }
                 // The bytes are reversed before hex conversion. The filter string below is written
                 // most significant byte first.
-                String advertise = bytes2HexString(result.f());
-                LogUtils.d(result.d() + "  " + advertise);
+                String advertise = bytes2HexString(result.getScanRecord());
+                LogUtils.d(result.getName() + "  " + advertise);
                 if (com.blankj.utilcode.util.StringUtils.isEmpty(advertise)){
                     return;
                 }
@@ -236,7 +236,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
                     return;
                 }
-                adapter.addBleDevice(result.d(), result.c());
+                adapter.addBleDevice(result.getName(), result.getMac());
             }
         }
 

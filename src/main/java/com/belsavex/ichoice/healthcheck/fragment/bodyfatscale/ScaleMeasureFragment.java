@@ -40,7 +40,7 @@ import app.device.util.PageKeys;
 import app.device.util.RecordParser;
 import app.device.util.HealthDataUtils;
 import app.data.ecg.ScaleDataRepository;
-import app.lib.device.io.callback.ScaleConnectionListener;
+import app.data.listener.ScaleConnectionListener;
 import app.model.ScaleData;
 import app.model.UserInfo;
 
@@ -181,8 +181,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
             // The listener is set before connect so that callbacks raised during connection
             // already reach this fragment.
             binder = (BleScaleConService.ScaleBinder) service;
-            binder.setListener(ScaleMeasureFragment.this);
-            binder.connect();
+            binder.setConnectListener(ScaleMeasureFragment.this);
+            binder.initializeScale();
         }
 
         @Override

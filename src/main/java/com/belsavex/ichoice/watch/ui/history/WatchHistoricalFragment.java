@@ -28,7 +28,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.data.ecg.BaseDao;
 import app.util2.DateUtils;
-import app.base.util.TimeFormatUtils;
+import app.util2.DateUtils2;
 import app.text.AppUtils;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -133,7 +133,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 	 * switch throw NullPointerException; an unknown one leaves the list as it was.
 	 */
 	private void refreshData(Calendar calendar2) {
-		String timeDate = TimeFormatUtils.formatDate(calendar2.getTime(), "yyyy-MM-dd");
+		String timeDate = DateUtils2.formatDate(calendar2.getTime(), "yyyy-MM-dd");
 		LogUtils.d(new Object[]{AppUtils.concatTwoStrings("查询日期 ", timeDate)});
 		switch (hisType) {
 			case "Spo2": {
@@ -141,7 +141,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				// Each type adds its own condition against 0 on its field: Spo2, Sys or Hr.
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-								measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Spo2.l(0)), new Property[]{measureDateTime});
+								measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Spo2.notEq(0)), new Property[]{measureDateTime});
 
 				WatchHistoryOxAdapter watchHistoryOxAdapter = new WatchHistoryOxAdapter(getActivity(), watchDataList,false);
 				recyclerView.setAdapter(watchHistoryOxAdapter);
@@ -151,7 +151,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Sys.l(0)), new Property[]{measureDateTime});
+						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Sys.notEq(0)), new Property[]{measureDateTime});
 
 				WatchHistoryBpAdapter watchHistoryBpAdapter = new WatchHistoryBpAdapter(getActivity(), watchDataList);
 				recyclerView.setAdapter(watchHistoryBpAdapter);
@@ -161,7 +161,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
-						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Hr.l(0)), new Property[]{measureDateTime});
+						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Hr.notEq(0)), new Property[]{measureDateTime});
 
 				WatchHistoryEcgAdapter watchHistoryEcgAdapter = new WatchHistoryEcgAdapter(getActivity(), watchDataList, false);
 				recyclerView.setAdapter(watchHistoryEcgAdapter);

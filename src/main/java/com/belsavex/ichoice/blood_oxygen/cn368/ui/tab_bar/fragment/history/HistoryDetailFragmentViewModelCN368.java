@@ -26,8 +26,8 @@ import app.net.http.RxSchedulers;
 import app.model.OxRealTimeData;
 import app.model.UserInfo;
 
-import f.a.u0.Disposable;
-import f.a.x0.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import me.goldze.mvvmhabit.http.DownLoadManager;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
@@ -102,7 +102,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
      */
     private void getSharePdf() {
         String watermarkContent1 = null, watermarkContent2 = null, languageSelect = null;
-        UserInfo user = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().b0().K();
+        UserInfo user = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
         if (user != null) {
             watermarkContent1 = user.getFirstName();
             watermarkContent2 = user.getLastName();
@@ -116,16 +116,16 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
         languageSelect = (String) PrefsUtils.get(IchoiceApplication.getInstance(), "switch_zh_en", "1");
         addSubscribe(model.updateSettings(IchoiceApplication.getInstance().user.getToken(), Cn368Constants.SPO2_SERIES_REPORT, "en",
                 record.getId(), watermarkContent1, watermarkContent2, languageSelect)
-                .s0(RxSchedulers.schedulersTransformer())
-                .s0(RxSchedulers.exceptionTransformer())
-                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
-                .Z1(new Consumer<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.exceptionTransformer())
+                .compose(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .F5(new Consumer<ApiResponse>() {
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) {
 
@@ -231,16 +231,16 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
         addSubscribe(model.uploadRecord(record.getId(), IchoiceApplication.getInstance().user.getToken(), record.getUserId(), record.getId(), "",
                 record.getDeviceName(), record.getLogDateTime(), record.getMeasureDateEndTime(), record.getMeasureDateStartTime(), (int) record.getSamplingRate() + "",
                 record.getSeries(), record.getDelState() + "", record.getMaxSpo2() + "", record.getMinSpo2() + "", record.getMinPr() + "", record.getMaxPr() + "", record.getMinRr() + "", record.getMaxRr() + "", record.getMinPi() + "", record.getMaxPi() + "", record.getAvgRr() + "", record.getAvgPr() + "", record.getAvgSpo2() + "", record.getAvgPi() + "")
-                .s0(RxSchedulers.schedulersTransformer())
-                .s0(RxSchedulers.exceptionTransformer())
-                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
-                .Z1(new Consumer<Disposable>() {
+                .compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.exceptionTransformer())
+                .compose(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .F5(new Consumer<ApiResponse>() {
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) throws Exception {
                         LogUtils.d("accept  " + apiResponse.toString());

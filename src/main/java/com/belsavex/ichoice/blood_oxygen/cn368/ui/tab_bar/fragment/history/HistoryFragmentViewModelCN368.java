@@ -9,8 +9,8 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import e.c0.a.OnItemMenuClickListener;
-import e.c0.a.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -18,14 +18,14 @@ import com.blankj.utilcode.util.TimeUtils;
 import app.net.http.ApiResponse;
 import app.net.http.RxSchedulers;
 
-import f.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
 import me.goldze.mvvmhabit.binding.command.BindingConsumer;
 import me.goldze.mvvmhabit.binding.command.BindingAction;
 import me.goldze.mvvmhabit.bus.Messenger;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
-import f.a.u0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -149,8 +149,8 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     public OnItemMenuClickListener mItemMenuClickListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-            menuBridge.a();
-            int direction = menuBridge.b(); // 左侧还是右侧菜单。
+            menuBridge.closeMenu();
+            int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
             switch (direction) {
                 case SwipeRecyclerView.RIGHT_DIRECTION: {
                     // The list held by records is edited in place, then set again so observers
@@ -184,18 +184,18 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     private void updateToServer(OxRealTimeData currentData) {
         Disposable disposable=model.deleteRecords(IchoiceApplication.getInstance().user.getToken(), currentData.getRecordId(), "0")
 
-                .s0(RxSchedulers.schedulersTransformer())
-                .s0(RxSchedulers.exceptionTransformer())
-                .s0(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.exceptionTransformer())
+                .compose(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
 
-                .Z1(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
 
-                .F5(new Consumer<ApiResponse>() {
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(final ApiResponse responseBean) throws Exception {
 
