@@ -148,7 +148,7 @@ public class InfraredThermometerActivity extends BaseActivty implements CFT308Fr
       if (resultCode == Activity.RESULT_OK) {
         cft308Fragment.checkBle();
       } else {
-        cft308Fragment.getBinder().setBluetoothEnabled(false);
+        cft308Fragment.getBinder().setNeedRequestOpenBle(false);
       }
     }
   }
@@ -204,12 +204,12 @@ public class InfraredThermometerActivity extends BaseActivty implements CFT308Fr
         if (PermissionUtil.isBluetoothReady()) {
           cft308Fragment.checkBle();
         } else {
-          if (cft308Fragment.getBinder().shouldRequestEnable()) {
+          if (cft308Fragment.getBinder().needsOpenBle()) {
             PermissionUtil.startEnableBluetoothActivity();
           }
         }
       } else {
-        cft308Fragment.getBinder().setPermissionGranted(false);
+        cft308Fragment.getBinder().setNeedRequestBlePermission(false);
       }
     }
   }

@@ -167,11 +167,11 @@ public class BloodSugarHistoryFragment extends BaseFragment {
     public void onReceive(Context context, Intent intent) {
       try {
         int year = intent.getIntExtra("year",
-            CalendarDay.o().j());
+            CalendarDay.today().getYear());
         int month = intent.getIntExtra("month",
-            CalendarDay.o().i());
+            CalendarDay.today().getMonth());
         int dayOfMonth = intent.getIntExtra("day",
-            CalendarDay.o().h());
+            CalendarDay.today().getDay());
         boolean isBeginTime = intent.getBooleanExtra("isBeginTime", true);
         if (isBeginTime) {
           // While the pair is reversed, refreshData shows endCalendar as the begin day, so a begin
