@@ -15,6 +15,7 @@ import app.model.DeviceDisplay;
 import app.model.UserInfo;
 import cat.ereza.customactivityoncrash.config.CaocConfig;
 import com.blankj.utilcode.util.Utils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The application: holds the signed-in user's session and the database session.
@@ -55,6 +56,7 @@ public class IchoiceApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        Fresco.initialize(this);
         CaocConfig.Builder.create()
                 .errorActivity(AppErrorActivity.class)
                 .restartActivity(WelcomeActivity.class)
