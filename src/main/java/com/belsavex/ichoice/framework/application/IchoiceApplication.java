@@ -57,6 +57,7 @@ public class IchoiceApplication extends Application {
         instance = this;
         Utils.init(this);
         Fresco.initialize(this);
+        me.goldze.mvvmhabit.utils.Utils.init(this);
         CaocConfig.Builder.create()
                 .errorActivity(AppErrorActivity.class)
                 .restartActivity(WelcomeActivity.class)
