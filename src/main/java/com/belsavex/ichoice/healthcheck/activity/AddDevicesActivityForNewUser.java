@@ -13,8 +13,9 @@ import butterknife.OnClick;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.belsavex.ichoice.framework.widget.MyCenterPopupView;
-import com.belsavex.ichoice.healthcheck.activity.wristpulse.DevicesSelectActivity;
-import com.belsavex.ichoice.healthcheck.adddevice.activity.DeviceSelectActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.AddDevicesActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.DevicesSelectActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.ox.DeviceSelectActivity;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
 import com.lxj.xpopup.XPopup;

@@ -280,11 +280,11 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         // due or no time row matched. It also passes an am, pm or take-pill string to itemPill.
         String nowTime = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
         // Pill plans of the current user, filtered on EndTime against the current time.
-        List<OxygenConcentratorSummary> sourceList = BaseDao.getDaoSession(getActivity()).getTallaVoPillDataDao().b0()
-                .N(TallaVoPillDataDao.Properties.EndTime.h(),
-                        TallaVoPillDataDao.Properties.EndTime.d(nowTime))
-                .M(TallaVoPillDataDao.Properties.UserId.b(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
-                .v();
+        List<OxygenConcentratorSummary> sourceList = BaseDao.getDaoSession(getActivity()).getTallaVoPillDataDao().queryBuilder()
+                .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(),
+                        TallaVoPillDataDao.Properties.EndTime.gt(nowTime))
+                .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
+                .list();
         List<OxygenConcentratorSummary> pillDataList = new ArrayList();
         for (OxygenConcentratorSummary data : sourceList) {
             // days counts whole days since the plan started and is 0 on its first day. A plan is
@@ -308,9 +308,9 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
             String nowTimeTime = DateUtils2.formatDate(Calendar.getInstance().getTime(), "HH:mm:ss");
             // Dose time rows of the due plans, compared against the current clock time. Only the
             // first row is used.
-            List<DeviceBinding> timeList = BaseDao.getDaoSession(getActivity()).getTallaVoPillTimeDataDao().b0()
-                    .M(TallaVoPillTimeDataDao.Properties.TakeTime.c(nowTimeTime), TallaVoPillTimeDataDao.Properties.PillId.f(upLoadFlagList))
-                    .B(TallaVoPillTimeDataDao.Properties.TakeTime).u(1).v();
+            List<DeviceBinding> timeList = BaseDao.getDaoSession(getActivity()).getTallaVoPillTimeDataDao().queryBuilder()
+                    .where(TallaVoPillTimeDataDao.Properties.TakeTime.ge(nowTimeTime), TallaVoPillTimeDataDao.Properties.PillId.in(upLoadFlagList))
+                    .orderAsc(TallaVoPillTimeDataDao.Properties.TakeTime).limit(1).list();
 
             if (!timeList.isEmpty()) {
                 String countTime = timeList.get(0).getUserId();
@@ -583,14 +583,14 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
     private void addImageItemList() {
 
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(getActivity());
-        UserInfo userInfo = IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().b0().K();
+        UserInfo userInfo = IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
         // Requires at least one display row for the user, because get(0) throws on an empty list.
         DeviceDisplay deviceDisplay = deviceDisplayRepo.listDisplaysByUserId(userInfo.getUserId()).get(0);
 
 
-        List<MeasureSummary> dataList = IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().b0()
-                .M(HomeDataDao.Properties.Userid.b(userInfo.getUserId()))
-                .v();
+        List<MeasureSummary> dataList = IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().queryBuilder()
+                .where(HomeDataDao.Properties.Userid.eq(userInfo.getUserId()))
+                .list();
 
         ValueBundle recentMeasure = new RecentMeasureSync(IchoiceApplication.getContext()).findRecentMeasure(IchoiceApplication.getInstance().userProfileInfo.getUserId());
 

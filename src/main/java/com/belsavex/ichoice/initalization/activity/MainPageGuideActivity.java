@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.LogUtils;
 import app.guide.model.GuideInfo;
 import app.guide.model.GuideType;
 import app.device.util.StatusBarUtils;
-import e.s.a.d.o_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -69,7 +69,7 @@ public class MainPageGuideActivity extends BaseActivty {
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_04d9b4), 179);
 
         // each tap hides the current hint and requests the next guide step
-        o_2.e(rl)
+        RxView.clicks(rl)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

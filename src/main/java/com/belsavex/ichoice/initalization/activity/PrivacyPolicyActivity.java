@@ -1,5 +1,8 @@
 package com.belsavex.ichoice.initalization.activity;
 
+import android.view.View;
+import android.widget.LinearLayout;
+
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
@@ -8,6 +11,7 @@ import com.belsavex.ichoice.framework.base.BaseActivty;
  * it.
  */
 public class PrivacyPolicyActivity extends BaseActivty {
+    public LinearLayout buttonContain;
 
     @Override
     public int contentViewID() {
@@ -18,5 +22,14 @@ public class PrivacyPolicyActivity extends BaseActivty {
     public void initialize() {
         setTopTitle(getResources().getString(R.string.privacy_policy_title), true);
         setLeftBtnFinish();
+        // opened from the profile's settings the policy is only read: no agree or disagree
+        if ("from_setting".equals(getIntent().getStringExtra("from"))) {
+            buttonContain.setVisibility(View.GONE);
+        }
+    }
+
+    public void OnClick(View view) {
+        setResult(view.getId() == R.id.btn_agree ? RESULT_OK : RESULT_CANCELED);
+        finish();
     }
 }

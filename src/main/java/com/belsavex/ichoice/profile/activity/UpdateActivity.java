@@ -17,7 +17,7 @@ import app.util.Logger;
 import app.device.util.HealthDataUtils;
 import app.api.config.ApiRequests;
 import app.net.callback.NoOpJsonCallback;
-import e.r.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 
@@ -69,8 +69,8 @@ public class UpdateActivity extends BaseActivty {
                 @Override
                 public void onDataReceived(JSONObject jsonObject) {
                     Logger.log(TAG, "onSuccess  "+jsonObject.toString());
-                    f_2 gson = new f_2();
-                    UpdateAppInfo updateInfo = gson.n(jsonObject.toString(), UpdateAppInfo.class);
+                    Gson gson = new Gson();
+                    UpdateAppInfo updateInfo = gson.fromJson(jsonObject.toString(), UpdateAppInfo.class);
                     // The response must say "Success". App_Version must parse as an int, or
                     // parseInt throws NumberFormatException. For example, with server 26 and
                     // current 25 the button shows; with 25 and 25 it hides.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows the supported pulse oximeter models in a grid. Tapping a model opens the connect tip
  * screen for that item.
  */
-public class DeviceSelectActivity extends BaseActivty implements com.belsavex.ichoice.healthcheck.adapter.OnDeviceClickListener {
+public class DeviceSelectActivity extends BaseActivty implements com.belsavex.ichoice.healthcheck.adapter.recycleViewAdapter.OnDeviceClickListener {
     public RecyclerView recyclerView;
     @Override
     public int contentViewID() {

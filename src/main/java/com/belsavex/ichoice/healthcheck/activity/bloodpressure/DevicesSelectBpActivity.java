@@ -7,7 +7,7 @@ import butterknife.OnClick;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
-import com.belsavex.ichoice.healthcheck.activity.ConnectDeviceActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.ConnectDeviceActivity;
 
 /**
  * Lets the user pick one of two blood-pressure models. Both lead to ConnectDeviceActivity.
