@@ -1100,7 +1100,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 Logger.debug("typeName " + typeName);
                 // A CN368 or "S108 Lite" name opens its own screen. Every other name, including an
                 // empty one, is passed as the "device" extra.
-                if (!StringUtils.isEmpty(typeName) && typeName.contains(Cn368Constants.DEVICE_MODEL_NAME_CN368)) {
+                if (!StringUtils.isEmpty(typeName) && typeName.contains(Cn368Constants.DEVICE_MODEL_NAME)) {
                     startActivity(CN368MeasureActivity.class);
                 } else if (!StringUtils.isEmpty(typeName) && typeName.contains("S108 Lite")) {
                     startActivity(ReflexBloodOxygenMeasureActivity.class);
@@ -1351,7 +1351,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(getActivity());
         List<DeviceInfo> deviceInfoList = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
         for (DeviceInfo deviceInfo : deviceInfoList) {
-            deviceInfoRepo.addDevice(deviceInfo);
+            deviceInfoRepo.deleteDevice(deviceInfo);
         }
         if (deviceInfoList.size() > 0) {
             HealthDataUtils.deleteDeviceSort(getActivity());

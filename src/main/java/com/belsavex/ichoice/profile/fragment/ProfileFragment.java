@@ -433,7 +433,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
                     }
 
                     @Override
-                    public void onPermanentlyDenied(String... deniedPermissions) {
+                    public void onDeniedPermanently(String... deniedPermissions) {
                         Logger.log("应用拒绝了此权限，以后不再询问");
                         PermissionUtil.showPermissionTipDialog(getContext(), PermissionUtil.PermissionType.CAMERA);
                     }

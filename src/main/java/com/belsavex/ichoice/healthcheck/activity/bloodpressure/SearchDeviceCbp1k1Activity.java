@@ -60,10 +60,10 @@ public class SearchDeviceCbp1k1Activity extends BaseActivty implements DeviceInf
         invoker = new TaskInvoker(this);
         mPresenter = new SaveDeviceInfoPresenter(this, this);
         // If permission is missing, binding resumes from onRequestPermissionsResult.
-        if (PermissionUtil.hasLocationPermission()) {
+        if (PermissionUtil.hasBluetoothPermissions()) {
             checkBleEnableAndStartBindDevice();
         } else {
-            PermissionUtil.requestLocationPermission();
+            PermissionUtil.requestBlePermissions();
         }
     }
 
@@ -189,7 +189,7 @@ public class SearchDeviceCbp1k1Activity extends BaseActivty implements DeviceInf
         if (timeHanlder != null) {
             timeHanlder.removeCallbacksAndMessages(null);
         }
-        PermissionUtil.release();
+        PermissionUtil.dismissTipDialog();
     }
 
     @Override
@@ -212,9 +212,9 @@ public class SearchDeviceCbp1k1Activity extends BaseActivty implements DeviceInf
         super.onRequestPermissionsResult(requestCode, permissions, grantResult);
         // PermissionUtil is told about every permission result, before the request code is
         // checked.
-        PermissionUtil.onPermissionResult();
+        PermissionUtil.dismissTopDialog();
         if (requestCode == REQUEST_LOCATION_PERMISSION_CODE) {
-            if (PermissionUtil.isLocationPermissionGranted()) {
+            if (PermissionUtil.checkBlePermissions()) {
                 checkBleEnableAndStartBindDevice();
             } else {
                 // With permission denied, no binding starts; only the timer runs, so the screen

@@ -193,7 +193,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
                             }
 
                             @Override
-                            public void onPermanentlyDenied(String... permissions) {
+                            public void onDeniedPermanently(String... permissions) {
                                 Logger.log("应用拒绝了此权限，以后不再询问");
                                 PermissionUtil.showPermissionTipDialog(SearchWatchS608LiteActivity.this, PermissionUtil.PermissionType.BLE);
                             }
@@ -214,7 +214,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
                             }
 
                             @Override
-                            public void onPermanentlyDenied(String... permissions) {
+                            public void onDeniedPermanently(String... permissions) {
                                 Logger.log("应用拒绝了此权限，以后不再询问");
                                 PermissionUtil.showPermissionTipDialog(SearchWatchS608LiteActivity.this, PermissionUtil.PermissionType.BLE);
                             }

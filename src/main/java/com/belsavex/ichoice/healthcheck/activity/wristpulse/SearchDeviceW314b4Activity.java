@@ -187,7 +187,7 @@ public class SearchDeviceW314b4Activity extends BaseActivty implements W314BindL
         //重新绑定设备，先删除已绑定的手环设备。
         List<DeviceInfo> deviceInfos2 = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
         for (DeviceInfo deviceInfo : deviceInfos2) {
-            deviceInfoRepo.addDevice(deviceInfo);
+            deviceInfoRepo.deleteDevice(deviceInfo);
         }
 
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(this);

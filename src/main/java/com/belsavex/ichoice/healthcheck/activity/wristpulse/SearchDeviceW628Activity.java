@@ -185,7 +185,7 @@ public class SearchDeviceW628Activity extends BaseActivty implements BleDataList
         //重新绑定设备，先删除已绑定的手环设备。
         List<DeviceInfo> deviceInfos2 = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
         for (DeviceInfo deviceInfo : deviceInfos2) {
-            deviceInfoRepo.addDevice(deviceInfo);
+            deviceInfoRepo.deleteDevice(deviceInfo);
         }
 
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(this);

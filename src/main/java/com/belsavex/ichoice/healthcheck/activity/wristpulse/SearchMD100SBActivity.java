@@ -225,8 +225,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                 }
                 // The bytes are reversed before hex conversion. The filter string below is written
                 // most significant byte first.
-                String advertise = bytes2HexString(result.f());
-                LogUtils.d(result.d() + "  " + advertise);
+                String advertise = bytes2HexString(result.getScanRecord());
+                LogUtils.d(result.getName() + "  " + advertise);
                 if (com.blankj.utilcode.util.StringUtils.isEmpty(advertise)){
                     return;
                 }
@@ -236,7 +236,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
                     return;
                 }
-                adapter.addBleDevice(result.d(), result.c());
+                adapter.addBleDevice(result.getName(), result.getMac());
             }
         }
 
@@ -392,7 +392,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
             deviceDisplay.setShowTallaVo(1);
         }
 
-        mPresenter.saveOrUpdateDeviceDisplay(deviceDisplay,deviceType);
+        mPresenter.saveDeviceDisplay(deviceDisplay,deviceType);
 
         // Stored on the application after the save request is made, without waiting for
         // saveOrUpdateDeviceDisplayFinish.
@@ -423,7 +423,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                         }
 
                         @Override
-                        public void onPermanentlyDenied(String... permissions) {
+                        public void onDeniedPermanently(String... permissions) {
                             Logger.log(TAG, "应用拒绝了此权限，以后不再询问");
                             PermissionUtil.showPermissionTipDialog(SearchMD100SBActivity.this,PermissionUtil.PermissionType.BLE);
                         }
@@ -444,7 +444,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                         }
 
                         @Override
-                        public void onPermanentlyDenied(String... permissions) {
+                        public void onDeniedPermanently(String... permissions) {
                             Logger.log(TAG, "应用拒绝了此权限，以后不再询问");
                             PermissionUtil.showPermissionTipDialog(SearchMD100SBActivity.this,PermissionUtil.PermissionType.BLE);
                         }
