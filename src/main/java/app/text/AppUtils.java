@@ -126,7 +126,7 @@ public class AppUtils {
         return list;
     }
 
-    public static List queryAsList(QueryBuilder qb, Property[] properties) {
+    public static List queryAsList(QueryBuilder qb, Property... properties) {
         return qb.orderDesc(properties).build().list();
     }
 

@@ -92,20 +92,20 @@ public class HealthDataUtils {
         // old order, then any default category still missing. Precondition: the user has at least
         // one device row, or get(0) throws IndexOutOfBoundsException.
         LogUtils.d("doAddDeviceSort ");
-        String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
+        String userid = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         // The existing rows are read before m() is called on them. This in-memory list is what
         // keeps the old order for the replay passes below.
         List<MeasureSummary> homeDataList = IchoiceApplication.getInstance().getDaoSession()
-                .D().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
-        IchoiceApplication.getInstance().getDaoSession().D().m(homeDataList);
+                .getHomeDataDao().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
+        IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().deleteInTx(homeDataList);
         // This sorts ascending by b(). The comparator returns -1 when o1.b() is smaller, so the
         // lowest value comes first and the old order is replayed from the top.
         Collections.sort(homeDataList, new Comparator<MeasureSummary>() {
             @Override
             public int compare(MeasureSummary o1, MeasureSummary o2) {
-                if (o2.b() > o1.b()) {
+                if (o2.getRank() > o1.getRank()) {
                     return -1;
-                } else if (o2.b() < o1.b()) {
+                } else if (o2.getRank() < o1.getRank()) {
                     return 1;
                 }
                 return 0;
@@ -113,19 +113,19 @@ public class HealthDataUtils {
         });
 
         for (MeasureSummary measureSummary : homeDataList) {
-            LogUtils.d("排序前 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("排序前 " + measureSummary.getTag() + measureSummary.getRank());
         }
 
         List<MeasureSummary> measureSummaries = new ArrayList<>();
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(context);
-        DeviceDisplay deviceDisplay = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.Z());
+        DeviceDisplay deviceDisplay = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         //获取用户的设备，以及类型为12的设备
-        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().z()
+        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao()
                         .queryBuilder().where(DeviceInfoDao.Properties.UserId.eq(userid))
                 , DeviceInfoDao.Properties.LastUpdateTime);
         // This is the same type-12 query as hasDeviceType12. Both must agree on which users get
         // the pinned first three entries.
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().z().queryBuilder()
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao().queryBuilder()
                 .where(DeviceInfoDao.Properties.UserId.eq(userid)
                         , DeviceInfoDao.Properties.DeviceType.eq(12))
                 .build().list();
@@ -133,7 +133,7 @@ public class HealthDataUtils {
         // and 3, and everything else is numbered from 4.
         if (deviceInfos2.size() > 0) {//存在类型为12的设备
             // w(1) is written and saved before the list is built, every time this branch runs.
-            deviceDisplay.w(1);
+            deviceDisplay.setEcg(1);
             deviceDisplayRepo.updateDisplay(deviceDisplay);
             //添加"血压",index=1
             MeasureSummary measureSummary1 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -157,7 +157,7 @@ public class HealthDataUtils {
             // The first device row's category takes index 4. Types 1, 2 and 3 add nothing here
             // because those categories already hold indices 1 to 3. A type with no case, such as 7
             // or 12, also adds nothing, and index stays 4.
-            switch (deviceInfos.get(0).e()) {
+            switch (deviceInfos.get(0).getDeviceType()) {
                 case 2://心电
                     break;
                 case 3://血氧
@@ -218,14 +218,14 @@ public class HealthDataUtils {
             // already added for the first device, so that type is not listed twice. ECG, Blood
             // Oxygen and Blood Pressure have no case here because they are pinned.
             for (MeasureSummary measureSummary : homeDataList) {
-                switch (measureSummary.a()) {
+                switch (measureSummary.getTag()) {
                     case "Sleep":
-                        if (deviceInfos.get(0).e() != 4) {
+                        if (deviceInfos.get(0).getDeviceType() != 4) {
                             // Null is checked before == 1 because comparing a null Integer with an
                             // int unboxes it and throws NullPointerException. Sleep, Body Fat,
                             // oxygenerator, Take Medicine and 6MWT carry over only when their flag
                             // is 1. Temperature and Blood Sugar always carry over.
-                            if (deviceDisplay.s() != null && deviceDisplay.s() == 1) {
+                            if (deviceDisplay.getSleep() != null && deviceDisplay.getSleep() == 1) {
 
                                 MeasureSummary measureSummary4 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -238,7 +238,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Temperature":
-                        if (deviceInfos.get(0).e() != 5) {
+                        if (deviceInfos.get(0).getDeviceType() != 5) {
                             MeasureSummary temperatureMeasureSummary2 =
                                     new MeasureSummary(UuidUtils.generateUuid(), userid, index, "Temperature");
                             measureSummaries.add(temperatureMeasureSummary2);
@@ -246,8 +246,8 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Body Fat":
-                        if (deviceInfos.get(0).e() != 6) {
-                            if (deviceDisplay.n() != null && deviceDisplay.n() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 6) {
+                            if (deviceDisplay.getScale() != null && deviceDisplay.getScale() == 1) {
 
                                 MeasureSummary measureSummary6 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -259,8 +259,8 @@ public class HealthDataUtils {
                         }
                         break;
                     case "oxygenerator":
-                        if (deviceInfos.get(0).e() != 8) {
-                            if (deviceDisplay.j() != null && deviceDisplay.j() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 8) {
+                            if (deviceDisplay.getOxygen() != null && deviceDisplay.getOxygen() == 1) {
                                 MeasureSummary oxygenMeasureSummary2 =
                                         new MeasureSummary(UuidUtils.generateUuid(), userid, index, "oxygenerator");
                                 measureSummaries.add(oxygenMeasureSummary2);
@@ -269,7 +269,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Blood Sugar":
-                        if (deviceInfos.get(0).e() != 9) {
+                        if (deviceInfos.get(0).getDeviceType() != 9) {
 
                             MeasureSummary measureSummary9 = new MeasureSummary(UuidUtils.generateUuid(),
                                     userid, index,
@@ -281,8 +281,8 @@ public class HealthDataUtils {
 
                         break;
                     case "Take Medicine":
-                        if (deviceInfos.get(0).e() != 10) {
-                            if (deviceDisplay.k() != null && deviceDisplay.k() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 10) {
+                            if (deviceDisplay.getPill() != null && deviceDisplay.getPill() == 1) {
 
                                 MeasureSummary measureSummary10 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -295,8 +295,8 @@ public class HealthDataUtils {
                         }
                         break;
                     case "6MWT":
-                        if (deviceInfos.get(0).e() != 11) {
-                            if (deviceDisplay.p() != null && deviceDisplay.p() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 11) {
+                            if (deviceDisplay.getSixMwt() != null && deviceDisplay.getSixMwt() == 1) {
 
                                 MeasureSummary measureSummary11 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -313,7 +313,7 @@ public class HealthDataUtils {
 
             String str_temp = "";
             for (MeasureSummary measureSummary : measureSummaries) {
-                str_temp += measureSummary.a() + ",";
+                str_temp += measureSummary.getTag() + ",";
             }
             // A gated category that was skipped above is not lost if its name is in
             // SortDefaults.CATEGORY_NAMES. This loop appends it at the end, so a flag other than 1
@@ -334,7 +334,7 @@ public class HealthDataUtils {
             int index = 1;
             // Without a type-12 device nothing is pinned, and the first device's category takes
             // index 1.
-            switch (deviceInfos.get(0).e()) {
+            switch (deviceInfos.get(0).getDeviceType()) {
                 case 2://心电
                     MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(),
                             userid, index,
@@ -410,10 +410,10 @@ public class HealthDataUtils {
             // This is the same replay as in the type-12 branch, plus ECG (gated by d()) and Blood
             // Oxygen and Blood Pressure (always carried over).
             for (MeasureSummary measureSummary : homeDataList) {
-                switch (measureSummary.a()) {
+                switch (measureSummary.getTag()) {
                     case "ECG":
-                        if (deviceInfos.get(0).e() != 2) {
-                            if (deviceDisplay.d() != null && deviceDisplay.d() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 2) {
+                            if (deviceDisplay.getEcg() != null && deviceDisplay.getEcg() == 1) {
 
                                 MeasureSummary measureSummary5 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -425,7 +425,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Blood Oxygen":
-                        if (deviceInfos.get(0).e() != 3) {
+                        if (deviceInfos.get(0).getDeviceType() != 3) {
 
                             MeasureSummary measureSummary3 = new MeasureSummary(UuidUtils.generateUuid(),
                                     userid, index,
@@ -437,7 +437,7 @@ public class HealthDataUtils {
 
                         break;
                     case "Blood Pressure":
-                        if (deviceInfos.get(0).e() != 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 1) {
 
                             MeasureSummary measureSummary1 = new MeasureSummary(UuidUtils.generateUuid(),
                                     userid, index,
@@ -448,8 +448,8 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Sleep":
-                        if (deviceInfos.get(0).e() != 4) {
-                            if (deviceDisplay.s() != null && deviceDisplay.s() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 4) {
+                            if (deviceDisplay.getSleep() != null && deviceDisplay.getSleep() == 1) {
 
                                 MeasureSummary measureSummary4 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -462,7 +462,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Temperature":
-                        if (deviceInfos.get(0).e() != 5) {
+                        if (deviceInfos.get(0).getDeviceType() != 5) {
                             MeasureSummary temperatureMeasureSummary2 =
                                     new MeasureSummary(UuidUtils.generateUuid(), userid, index, "Temperature");
                             measureSummaries.add(temperatureMeasureSummary2);
@@ -470,8 +470,8 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Body Fat":
-                        if (deviceInfos.get(0).e() != 6) {
-                            if (deviceDisplay.n() != null && deviceDisplay.n() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 6) {
+                            if (deviceDisplay.getScale() != null && deviceDisplay.getScale() == 1) {
 
                                 MeasureSummary measureSummary6 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -483,8 +483,8 @@ public class HealthDataUtils {
                         }
                         break;
                     case "oxygenerator":
-                        if (deviceInfos.get(0).e() != 8) {
-                            if (deviceDisplay.j() != null && deviceDisplay.j() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 8) {
+                            if (deviceDisplay.getOxygen() != null && deviceDisplay.getOxygen() == 1) {
                                 MeasureSummary oxygenMeasureSummary2 =
                                         new MeasureSummary(UuidUtils.generateUuid(), userid, index, "oxygenerator");
                                 measureSummaries.add(oxygenMeasureSummary2);
@@ -493,7 +493,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Blood Sugar":
-                        if (deviceInfos.get(0).e() != 9) {
+                        if (deviceInfos.get(0).getDeviceType() != 9) {
 
                             MeasureSummary measureSummary9 = new MeasureSummary(UuidUtils.generateUuid(),
                                     userid, index,
@@ -505,8 +505,8 @@ public class HealthDataUtils {
 
                         break;
                     case "Take Medicine":
-                        if (deviceInfos.get(0).e() != 10) {
-                            if (deviceDisplay.k() != null && deviceDisplay.k() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 10) {
+                            if (deviceDisplay.getPill() != null && deviceDisplay.getPill() == 1) {
 
                                 MeasureSummary measureSummary10 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -519,8 +519,8 @@ public class HealthDataUtils {
                         }
                         break;
                     case "6MWT":
-                        if (deviceInfos.get(0).e() != 11) {
-                            if (deviceDisplay.p() != null && deviceDisplay.p() == 1) {
+                        if (deviceInfos.get(0).getDeviceType() != 11) {
+                            if (deviceDisplay.getSixMwt() != null && deviceDisplay.getSixMwt() == 1) {
 
                                 MeasureSummary measureSummary11 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -539,7 +539,7 @@ public class HealthDataUtils {
             // name together with its separator.
             String str_temp = "";
             for (MeasureSummary measureSummary : measureSummaries) {
-                str_temp += measureSummary.a() + ",";
+                str_temp += measureSummary.getTag() + ",";
             }
             // Missing default names are appended in array order and the index keeps counting, so
             // every default category appears in the result.
@@ -557,12 +557,12 @@ public class HealthDataUtils {
         }
 
         for (MeasureSummary measureSummary : measureSummaries) {
-            LogUtils.d("添加设备排序后 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("添加设备排序后 " + measureSummary.getTag() + measureSummary.getRank());
         }
         // The whole new list goes to L() in one call, after m() was called on the old rows at the
         // start.
         IchoiceApplication.getInstance().getDaoSession()
-                .D().L(measureSummaries);
+                .getHomeDataDao().insertOrReplaceInTx(measureSummaries);
     }
 
     /**
@@ -572,10 +572,10 @@ public class HealthDataUtils {
         // The rules match addDeviceSort except where noted below. The method returns early when
         // the user has no saved rows.
         LogUtils.d("doDeleteDeviceSort ");
-        String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
+        String userid = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         List<MeasureSummary> homeDataList = IchoiceApplication.getInstance().getDaoSession()
-                .D().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
-        IchoiceApplication.getInstance().getDaoSession().D().m(homeDataList);
+                .getHomeDataDao().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
+        IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().deleteInTx(homeDataList);
 
         LogUtils.d("homeDataList.size " + homeDataList.size());
         // The early return comes after m() has been called on the list and before any device or
@@ -586,9 +586,9 @@ public class HealthDataUtils {
         Collections.sort(homeDataList, new Comparator<MeasureSummary>() {
             @Override
             public int compare(MeasureSummary o1, MeasureSummary o2) {
-                if (o2.b() > o1.b()) {
+                if (o2.getRank() > o1.getRank()) {
                     return -1;
-                } else if (o2.b() < o1.b()) {
+                } else if (o2.getRank() < o1.getRank()) {
                     return 1;
                 }
                 return 0;
@@ -596,25 +596,25 @@ public class HealthDataUtils {
         });
 
         for (MeasureSummary measureSummary : homeDataList) {
-            LogUtils.d("排序前 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("排序前 " + measureSummary.getTag() + measureSummary.getRank());
         }
 
 
         List<MeasureSummary> measureSummaries = new ArrayList<>();
         //获取用户的设备，以及类型为12的设备
-        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().z()
+        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao()
                         .queryBuilder().where(DeviceInfoDao.Properties.UserId.eq(userid))
                 , DeviceInfoDao.Properties.LastUpdateTime);
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().z().queryBuilder()
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao().queryBuilder()
                 .where(DeviceInfoDao.Properties.UserId.eq(userid)
                         , DeviceInfoDao.Properties.DeviceType.eq(12))
                 .build().list();
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(context);
-        DeviceDisplay display = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.Z());
+        DeviceDisplay display = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
 
         // update() is used here where addDeviceSort calls updateDisplay().
         if (deviceInfos2.size() > 0) {//存在类型为12的设备
-            display.w(1);
+            display.setEcg(1);
             deviceDisplayRepo.update(display);
             //添加"血压",index=1
             MeasureSummary measureSummary1 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -639,9 +639,9 @@ public class HealthDataUtils {
                 // Sugar always carry over, and the gated categories carry over only when their
                 // flag is 1.
                 for (MeasureSummary measureSummary : homeDataList) {
-                    switch (measureSummary.a()) {
+                    switch (measureSummary.getTag()) {
                         case "Sleep":
-                            if (display.s() != null && display.s() == 1) {
+                            if (display.getSleep() != null && display.getSleep() == 1) {
 
                                 MeasureSummary measureSummary4 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -662,7 +662,7 @@ public class HealthDataUtils {
 
                             break;
                         case "Body Fat":
-                            if (display.n() != null && display.n() == 1) {
+                            if (display.getScale() != null && display.getScale() == 1) {
                                 MeasureSummary measureSummary6 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
                                         "Body Fat");
@@ -672,7 +672,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "oxygenerator":
-                            if (display.j() != null && display.j() == 1) {
+                            if (display.getOxygen() != null && display.getOxygen() == 1) {
                                 MeasureSummary oxygenMeasureSummary =
                                         new MeasureSummary(UuidUtils.generateUuid(), userid, index, "oxygenerator");
                                 measureSummaries.add(oxygenMeasureSummary);
@@ -689,7 +689,7 @@ public class HealthDataUtils {
 
                             break;
                         case "Take Medicine":
-                            if (display.k() != null && display.k() == 1) {
+                            if (display.getPill() != null && display.getPill() == 1) {
 
                                 MeasureSummary measureSummary10 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -701,7 +701,7 @@ public class HealthDataUtils {
 
                             break;
                         case "6MWT":
-                            if (display.p() != null && display.p() == 1) {
+                            if (display.getSixMwt() != null && display.getSixMwt() == 1) {
                                 MeasureSummary measureSummary11 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
                                         "6MWT");
@@ -717,7 +717,7 @@ public class HealthDataUtils {
 
                 String str_temp = "";
                 for (MeasureSummary measureSummary : measureSummaries) {
-                    str_temp += measureSummary.a() + ",";
+                    str_temp += measureSummary.getTag() + ",";
                 }
                 for (int i = 1; i <= SortDefaults.CATEGORY_NAMES.length; i++) {
                     if (!str_temp.contains(SortDefaults.CATEGORY_NAMES[i - 1] + ",")) {
@@ -735,7 +735,7 @@ public class HealthDataUtils {
             // this branch.
             if (deviceInfos.size() > 0) {
                 int index = 1;
-                switch (deviceInfos.get(0).e()) {
+                switch (deviceInfos.get(0).getDeviceType()) {
                     case 2://心电
                         MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(),
                                 userid, index,
@@ -809,10 +809,10 @@ public class HealthDataUtils {
                         break;
                 }
                 for (MeasureSummary measureSummary : homeDataList) {
-                    switch (measureSummary.a()) {
+                    switch (measureSummary.getTag()) {
                         case "ECG":
-                            if (deviceInfos.get(0).e() != 2) {
-                                if (display.d() != null && display.d() == 1) {
+                            if (deviceInfos.get(0).getDeviceType() != 2) {
+                                if (display.getEcg() != null && display.getEcg() == 1) {
 
                                     MeasureSummary measureSummary5 = new MeasureSummary(UuidUtils.generateUuid(),
                                             userid, index,
@@ -824,7 +824,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Blood Oxygen":
-                            if (deviceInfos.get(0).e() != 3) {
+                            if (deviceInfos.get(0).getDeviceType() != 3) {
 
                                 MeasureSummary measureSummary3 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -836,7 +836,7 @@ public class HealthDataUtils {
 
                             break;
                         case "Blood Pressure":
-                            if (deviceInfos.get(0).e() != 1) {
+                            if (deviceInfos.get(0).getDeviceType() != 1) {
 
                                 MeasureSummary measureSummary1 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -847,8 +847,8 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Sleep":
-                            if (deviceInfos.get(0).e() != 4) {
-                                if (display.s() != null && display.s() == 1) {
+                            if (deviceInfos.get(0).getDeviceType() != 4) {
+                                if (display.getSleep() != null && display.getSleep() == 1) {
 
                                     MeasureSummary measureSummary4 = new MeasureSummary(UuidUtils.generateUuid(),
                                             userid, index,
@@ -861,7 +861,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Temperature":
-                            if (deviceInfos.get(0).e() != 5) {
+                            if (deviceInfos.get(0).getDeviceType() != 5) {
                                 MeasureSummary temperatureMeasureSummary2 =
                                         new MeasureSummary(UuidUtils.generateUuid(), userid, index, "Temperature");
                                 measureSummaries.add(temperatureMeasureSummary2);
@@ -869,8 +869,8 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Body Fat":
-                            if (deviceInfos.get(0).e() != 6) {
-                                if (display.n() != null && display.n() == 1) {
+                            if (deviceInfos.get(0).getDeviceType() != 6) {
+                                if (display.getScale() != null && display.getScale() == 1) {
 
                                     MeasureSummary measureSummary6 = new MeasureSummary(UuidUtils.generateUuid(),
                                             userid, index,
@@ -882,8 +882,8 @@ public class HealthDataUtils {
                             }
                             break;
                         case "oxygenerator":
-                            if (deviceInfos.get(0).e() != 8) {
-                                if (display.j() != null && display.j() == 1) {
+                            if (deviceInfos.get(0).getDeviceType() != 8) {
+                                if (display.getOxygen() != null && display.getOxygen() == 1) {
                                     MeasureSummary oxygenMeasureSummary2 =
                                             new MeasureSummary(UuidUtils.generateUuid(), userid, index, "oxygenerator");
                                     measureSummaries.add(oxygenMeasureSummary2);
@@ -892,7 +892,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Blood Sugar":
-                            if (deviceInfos.get(0).e() != 9) {
+                            if (deviceInfos.get(0).getDeviceType() != 9) {
 
                                 MeasureSummary measureSummary9 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -904,8 +904,8 @@ public class HealthDataUtils {
 
                             break;
                         case "Take Medicine":
-                            if (deviceInfos.get(0).e() != 10) {
-                                if (display.k() != null && display.k() == 1) {
+                            if (deviceInfos.get(0).getDeviceType() != 10) {
+                                if (display.getPill() != null && display.getPill() == 1) {
 
                                     MeasureSummary measureSummary10 = new MeasureSummary(UuidUtils.generateUuid(),
                                             userid, index,
@@ -918,8 +918,8 @@ public class HealthDataUtils {
                             }
                             break;
                         case "6MWT":
-                            if (deviceInfos.get(0).e() != 11) {
-                                if (display.p() != null && display.p() == 1) {
+                            if (deviceInfos.get(0).getDeviceType() != 11) {
+                                if (display.getSixMwt() != null && display.getSixMwt() == 1) {
 
                                     MeasureSummary measureSummary11 = new MeasureSummary(UuidUtils.generateUuid(),
                                             userid, index,
@@ -935,7 +935,7 @@ public class HealthDataUtils {
                 }
                 String str_temp = "";
                 for (MeasureSummary measureSummary : measureSummaries) {
-                    str_temp += measureSummary.a() + ",";
+                    str_temp += measureSummary.getTag() + ",";
                 }
                 for (int i = 1; i <= SortDefaults.CATEGORY_NAMES.length; i++) {
                     if (!str_temp.contains(SortDefaults.CATEGORY_NAMES[i - 1] + ",")) {
@@ -954,7 +954,7 @@ public class HealthDataUtils {
                 // the tail in CATEGORY_NAMES order.
                 int index = 1;
                 for (MeasureSummary measureSummary : homeDataList) {
-                    switch (measureSummary.a()) {
+                    switch (measureSummary.getTag()) {
                         case "Blood Oxygen":
 
                             MeasureSummary measureSummary3 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -994,7 +994,7 @@ public class HealthDataUtils {
                 }
                 String str_temp = "";
                 for (MeasureSummary measureSummary : measureSummaries) {
-                    str_temp += measureSummary.a() + ",";
+                    str_temp += measureSummary.getTag() + ",";
                 }
                 for (int i = 1; i <= SortDefaults.CATEGORY_NAMES.length; i++) {
                     if (!str_temp.contains(SortDefaults.CATEGORY_NAMES[i - 1] + ",")) {
@@ -1011,10 +1011,10 @@ public class HealthDataUtils {
         }
 
         for (MeasureSummary measureSummary : measureSummaries) {
-            LogUtils.d("删除设备排序后 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("删除设备排序后 " + measureSummary.getTag() + measureSummary.getRank());
         }
         IchoiceApplication.getInstance().getDaoSession()
-                .D().L(measureSummaries);
+                .getHomeDataDao().insertOrReplaceInTx(measureSummaries);
     }
 
     public static void normalizePageNames(List<MeasureSummary> dataList) {
@@ -1023,26 +1023,26 @@ public class HealthDataUtils {
         // exactly, including the lowercase "oxygenerator". Entries that match none are left
         // unchanged. A null a() throws NullPointerException, because equals is called on it.
         for (MeasureSummary measureSummary : dataList) {
-            if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_bp)))) {
-                measureSummary.e("Blood Pressure");
-            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_ox)))) {
-                measureSummary.e("Blood Oxygen");
-            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_temp)))) {
-                measureSummary.e("Temperature");
-            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_sleep)))) {
-                measureSummary.e("Sleep");
-            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_ecg)))) {
-                measureSummary.e("ECG");
-            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_pill)))) {
-                measureSummary.e("Take Medicine");
-            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_sugar)))) {
-                measureSummary.e("Blood Sugar");
-            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_fat)))) {
-                measureSummary.e("Body Fat");
-            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_6mwt)))) {
-                measureSummary.e("6MWT");
-            } else if ((measureSummary.a().equals(StringUtils.getString(R.string.main_page_oxygen_concentrator)))) {
-                measureSummary.e("oxygenerator");
+            if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_bp)))) {
+                measureSummary.setTag("Blood Pressure");
+            } else if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_ox)))) {
+                measureSummary.setTag("Blood Oxygen");
+            } else if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_temp)))) {
+                measureSummary.setTag("Temperature");
+            } else if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_sleep)))) {
+                measureSummary.setTag("Sleep");
+            } else if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_ecg)))) {
+                measureSummary.setTag("ECG");
+            } else if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_pill)))) {
+                measureSummary.setTag("Take Medicine");
+            } else if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_sugar)))) {
+                measureSummary.setTag("Blood Sugar");
+            } else if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_fat)))) {
+                measureSummary.setTag("Body Fat");
+            } else if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_6mwt)))) {
+                measureSummary.setTag("6MWT");
+            } else if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_oxygen_concentrator)))) {
+                measureSummary.setTag("oxygenerator");
             }
         }
     }
@@ -1220,7 +1220,7 @@ public class HealthDataUtils {
 
     // 查看当前用户是否有设备显示
     public static boolean hasDeviceDisplayItems(Context context) {
-        String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
+        String userid = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         // True when the user has any device row, of any type.
         List<DeviceInfo> deviceInfos = new DeviceInfoRepo(context).queryByUserIdRaw(userid);
         return deviceInfos.size() > 0;
@@ -1232,10 +1232,10 @@ public class HealthDataUtils {
      * @return true 存在
      */
     public static boolean hasDeviceType12() {
-        String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
+        String userid = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         // The sort builders use the same query to choose their branch, so a change here must be
         // mirrored there.
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().z().queryBuilder()
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao().queryBuilder()
                 .where(DeviceInfoDao.Properties.UserId.eq(userid)
                         , DeviceInfoDao.Properties.DeviceType.eq(12))
                 .build().list();
@@ -1248,15 +1248,15 @@ public class HealthDataUtils {
     public static void initDeviceSort(Context context) {
         LogUtils.d("initDeviceSort");
 
-        UserInfo userprofileInfo = IchoiceApplication.getInstance().getDaoSession().M()
+        UserInfo userprofileInfo = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao()
                 .queryBuilder().unique();
 
 
         List<MeasureSummary> measureSummaries = IchoiceApplication.getInstance().getDaoSession()
-                .D().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userprofileInfo.Z())).list();
+                .getHomeDataDao().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userprofileInfo.getUserId())).list();
         List<DeviceDisplay> deviceDisplays
-                = IchoiceApplication.getInstance().getDaoSession().y().queryBuilder()
-                .where(DeviceDisplayDao.Properties.UserId.eq(userprofileInfo.Z()))
+                = IchoiceApplication.getInstance().getDaoSession().getDeviceDisplayDao().queryBuilder()
+                .where(DeviceDisplayDao.Properties.UserId.eq(userprofileInfo.getUserId()))
                 .build().list();
         if (measureSummaries.isEmpty()) {
             //第一次进来创建安排表
@@ -1264,30 +1264,30 @@ public class HealthDataUtils {
             // On first run there is one row per CATEGORY_NAMES entry, indexed 1 to length in array
             // order.
             for (int i = 1; i <= SortDefaults.CATEGORY_NAMES.length; i++) {
-                MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(), userprofileInfo.Z(), i,
+                MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(), userprofileInfo.getUserId(), i,
                         SortDefaults.CATEGORY_NAMES[i - 1]);
 
                 newMeasureSummaries.add(measureSummary);
             }
 
             IchoiceApplication.getInstance().getDaoSession()
-                    .D().L(newMeasureSummaries);
+                    .getHomeDataDao().insertOrReplaceInTx(newMeasureSummaries);
             // A display row is created only when the user has none. It must exist before
             // rebuildDeviceSort runs, because that method's type-12 branch takes get(0) from the
             // same query, and get(0) throws IndexOutOfBoundsException on an empty list.
             if (deviceDisplays.isEmpty()) {
                 DeviceDisplay deviceDisplay = new DeviceDisplay();
-                deviceDisplay.K(IchoiceApplication.getInstance().userProfileInfo.Z());
-                deviceDisplay.v(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                deviceDisplay.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+                deviceDisplay.setCreateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 // Each call builds its own Date, so the two stamps can differ if a second boundary
                 // falls between them.
-                deviceDisplay.A(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                deviceDisplay.z(UuidUtils.generateUuid());
-                deviceDisplay.E(1);
-                deviceDisplay.J(1);
-                deviceDisplay.u(1);
-                deviceDisplay.t(1);
-                IchoiceApplication.getInstance().getDaoSession().y().F(deviceDisplay);
+                deviceDisplay.setUpdateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                deviceDisplay.setUuid(UuidUtils.generateUuid());
+                deviceDisplay.setBloodPressure(1);
+                deviceDisplay.setBloodOxygen(1);
+                deviceDisplay.setTemperature(1);
+                deviceDisplay.setBloodSugar(1);
+                IchoiceApplication.getInstance().getDaoSession().getDeviceDisplayDao().insert(deviceDisplay);
             }
 
             // This runs after L(), so the rebuild starts from the rows just written.
@@ -1295,26 +1295,26 @@ public class HealthDataUtils {
         } else {
             String str_temp = "";
             for (MeasureSummary measureSummary : measureSummaries) {
-                str_temp += measureSummary.a() + ",";
+                str_temp += measureSummary.getTag() + ",";
             }
             // The rows are regenerated when the first default name is missing or fewer than 10
             // rows exist. Every name is followed by a comma in str_temp, so "ECG,Sleep," contains
             // "Sleep," and the check looks for the name together with its separator.
             if (!str_temp.contains(SortDefaults.CATEGORY_NAMES[0] + ",") || measureSummaries.size() < 10) {
-                IchoiceApplication.getInstance().getDaoSession().D().m(measureSummaries);
+                IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().deleteInTx(measureSummaries);
                 List<MeasureSummary> newMeasureSummaries = new ArrayList<>();
                 for (int i = 1; i <= SortDefaults.CATEGORY_NAMES.length; i++) {
                     // Every regenerated row gets index 1 here. rebuildDeviceSort then reads these
                     // rows back and builds a new list numbered from 1, and that list supplies the
                     // final order.
-                    MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(), userprofileInfo.Z(), 1,
+                    MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(), userprofileInfo.getUserId(), 1,
                             SortDefaults.CATEGORY_NAMES[i - 1]);
 
                     newMeasureSummaries.add(measureSummary);
                 }
 
                 IchoiceApplication.getInstance().getDaoSession()
-                        .D().L(newMeasureSummaries);
+                        .getHomeDataDao().insertOrReplaceInTx(newMeasureSummaries);
                 rebuildDeviceSort();
             }
         }
@@ -1350,20 +1350,20 @@ public class HealthDataUtils {
      * @param imageUrl 图片uri
      */
     public static void loadAvatarFromUri(Context context, SimpleDraweeView image, Uri imageUrl) {
-        e.o.p0.g.e_2 loading = new e.o.p0.g.e_2();
-        loading.u(true);                  // 圆形
-        loading.m(Color.WHITE, 2f);     // 描边
-        loading.s(Color.GRAY);
-        loading.v(e.o.p0.g.e_2.a_2.OVERLAY_COLOR);  //  设置展示模式
+        com.facebook.drawee.generic.RoundingParams loading = new com.facebook.drawee.generic.RoundingParams();
+        loading.setRoundAsCircle(true);                  // 圆形
+        loading.setBorder(Color.WHITE, 2f);     // 描边
+        loading.setOverlayColor(Color.GRAY);
+        loading.setRoundingMethod(com.facebook.drawee.generic.RoundingParams.RoundingMethod.OVERLAY_COLOR);  //  设置展示模式
         // A new hierarchy and controller replace the view's current ones on every call.
-        image.setHierarchy(e.o.p0.g.b_2.u(context.getResources())
-                .Z(loading)
-                .Z(e.o.p0.g.e_2.a())
-                .B(1000).a());
-        image.setController(e.o.p0.b.a.c_2.i()
-                .b(imageUrl)
-                .T(true)
-                .a());
+        image.setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(context.getResources())
+                .setRoundingParams(loading)
+                .setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle())
+                .setFadeDuration(1000).build());
+        image.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(imageUrl)
+                .setTapToRetryEnabled(true)
+                .build());
     }
 
     /**
@@ -1374,25 +1374,25 @@ public class HealthDataUtils {
      * @param imageUrl 图片url
      */
     public static void loadAvatarFromUrl(Context context, SimpleDraweeView image, String imageUrl) {
-        e.o.p0.g.e_2 loading = new e.o.p0.g.e_2();
-        loading.u(true);                  // 圆形
-        loading.m(Color.WHITE, 2f);     // 描边
-        loading.s(Color.GRAY);
-        loading.v(e.o.p0.g.e_2.a_2.OVERLAY_COLOR);  //  设置展示模式
+        com.facebook.drawee.generic.RoundingParams loading = new com.facebook.drawee.generic.RoundingParams();
+        loading.setRoundAsCircle(true);                  // 圆形
+        loading.setBorder(Color.WHITE, 2f);     // 描边
+        loading.setOverlayColor(Color.GRAY);
+        loading.setRoundingMethod(com.facebook.drawee.generic.RoundingParams.RoundingMethod.OVERLAY_COLOR);  //  设置展示模式
         // Unlike loadAvatarFromUri, R.mipmap.ic_show_avatar is also passed to J() and C() here,
         // and T() gets false instead of true.
-        image.setHierarchy(e.o.p0.g.b_2.u(context.getResources())
-                .Z(loading)
-                .J(R.mipmap.ic_show_avatar)
-                .N(e.o.p0.f.q.c_2.f)
-                .C(R.mipmap.ic_show_avatar)
-                .G(e.o.p0.f.q.c_2.f)
-                .Z(e.o.p0.g.e_2.a())
-                .B(1000).a());
-        image.setController(e.o.p0.b.a.c_2.i()
-                .c(imageUrl)
-                .T(false)
-                .a());
+        image.setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(context.getResources())
+                .setRoundingParams(loading)
+                .setPlaceholderImage(R.mipmap.ic_show_avatar)
+                .setPlaceholderImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
+                .setFailureImage(R.mipmap.ic_show_avatar)
+                .setFailureImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
+                .setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle())
+                .setFadeDuration(1000).build());
+        image.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(imageUrl)
+                .setTapToRetryEnabled(false)
+                .build());
     }
 
     /**
@@ -1402,21 +1402,21 @@ public class HealthDataUtils {
         // The rows are built only from the user's device rows: the pinned entries if a type-12
         // device exists, then one entry per device, then the forced categories, then the missing
         // defaults. The previous rows are read and logged, but their order is not used.
-        String userid = IchoiceApplication.getInstance().userProfileInfo.Z();
+        String userid = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         List<MeasureSummary> homeDataList = IchoiceApplication.getInstance().getDaoSession()
-                .D().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
+                .getHomeDataDao().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
         // m() is called on the current rows before the new list is passed to L() at the end.
-        IchoiceApplication.getInstance().getDaoSession().D().m(homeDataList);
+        IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().deleteInTx(homeDataList);
         for (MeasureSummary measureSummary : homeDataList) {
-            LogUtils.d("排序前 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("排序前 " + measureSummary.getTag() + measureSummary.getRank());
         }
 
         List<MeasureSummary> measureSummaries = new ArrayList<>();
         //获取用户的设备，以及类型为12的设备
-        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().z()
+        List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao()
                         .queryBuilder().where(DeviceInfoDao.Properties.UserId.eq(userid))
                 , DeviceInfoDao.Properties.LastUpdateTime);
-        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().z().queryBuilder()
+        List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao().queryBuilder()
                 .where(DeviceInfoDao.Properties.UserId.eq(userid)
                         , DeviceInfoDao.Properties.DeviceType.eq(12))
                 .build().list();
@@ -1424,14 +1424,14 @@ public class HealthDataUtils {
         List<DeviceDisplay> displayList;
 
         if (deviceInfos2.size() > 0) {//存在类型为12的设备
-            displayList = IchoiceApplication.getInstance().getDaoSession().y().queryBuilder()
+            displayList = IchoiceApplication.getInstance().getDaoSession().getDeviceDisplayDao().queryBuilder()
                     .where(DeviceDisplayDao.Properties.UserId.eq(userid))
                     .build().list();
             // Precondition: the user has at least one DeviceDisplay row, or get(0) throws.
             // initDeviceSort creates that row before its first call here.
             DeviceDisplay display = displayList.get(0);
-            display.w(1);
-            IchoiceApplication.getInstance().getDaoSession().y().K(display);
+            display.setEcg(1);
+            IchoiceApplication.getInstance().getDaoSession().getDeviceDisplayDao().insertOrReplace(display);
             //添加"血压",index=1
             MeasureSummary measureSummary1 = new MeasureSummary(UuidUtils.generateUuid(),
                     userid, 1,
@@ -1457,7 +1457,7 @@ public class HealthDataUtils {
             // already hold indices 1 to 3. A type-12 row adds nothing. Two devices of the same
             // type add two entries with the same name.
             for (DeviceInfo deviceInfo : deviceInfos) {
-                switch (deviceInfo.e()) {
+                switch (deviceInfo.getDeviceType()) {
                     case 5://体温
                         MeasureSummary temperatureMeasureSummary =
                                 new MeasureSummary(UuidUtils.generateUuid(), userid, index, "Temperature");
@@ -1537,7 +1537,7 @@ public class HealthDataUtils {
             // Each name is joined with a trailing comma so the contains() check below matches a
             // name together with its separator.
             for (MeasureSummary measureSummary : measureSummaries) {
-                str_temp += measureSummary.a() + ",";
+                str_temp += measureSummary.getTag() + ",";
             }
             for (int i = 1; i <= SortDefaults.CATEGORY_NAMES.length; i++) {
                 if (!str_temp.contains(SortDefaults.CATEGORY_NAMES[i - 1] + ",")) {
@@ -1563,7 +1563,7 @@ public class HealthDataUtils {
             // and Body Fat 2. The forced block then adds Temperature 3, Blood Sugar 4 and Blood
             // Pressure 5, and the fill-in loop numbers the rest from 6.
             for (DeviceInfo deviceInfo : deviceInfos) {
-                switch (deviceInfo.e()) {
+                switch (deviceInfo.getDeviceType()) {
                     case 2://心电
                         MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(),
                                 userid, index,
@@ -1673,7 +1673,7 @@ public class HealthDataUtils {
 
             String str_temp = "";
             for (MeasureSummary measureSummary : measureSummaries) {
-                str_temp += measureSummary.a() + ",";
+                str_temp += measureSummary.getTag() + ",";
             }
             for (int i = 1; i <= SortDefaults.CATEGORY_NAMES.length; i++) {
                 if (!str_temp.contains(SortDefaults.CATEGORY_NAMES[i - 1] + ",")) {
@@ -1689,10 +1689,10 @@ public class HealthDataUtils {
         }
 
         for (MeasureSummary measureSummary : measureSummaries) {
-            LogUtils.d("初始化排序后 " + measureSummary.a() + measureSummary.b());
+            LogUtils.d("初始化排序后 " + measureSummary.getTag() + measureSummary.getRank());
         }
         IchoiceApplication.getInstance().getDaoSession()
-                .D().L(measureSummaries);
+                .getHomeDataDao().insertOrReplaceInTx(measureSummaries);
     }
 
     // Other names callers use for the conversions above.
