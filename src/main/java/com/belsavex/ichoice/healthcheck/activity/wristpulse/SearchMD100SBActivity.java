@@ -392,7 +392,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
             deviceDisplay.setShowTallaVo(1);
         }
 
-        mPresenter.saveOrUpdateDeviceDisplay(deviceDisplay,deviceType);
+        mPresenter.saveDeviceDisplay(deviceDisplay,deviceType);
 
         // Stored on the application after the save request is made, without waiting for
         // saveOrUpdateDeviceDisplayFinish.
@@ -423,7 +423,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                         }
 
                         @Override
-                        public void onPermanentlyDenied(String... permissions) {
+                        public void onDeniedPermanently(String... permissions) {
                             Logger.log(TAG, "应用拒绝了此权限，以后不再询问");
                             PermissionUtil.showPermissionTipDialog(SearchMD100SBActivity.this,PermissionUtil.PermissionType.BLE);
                         }
@@ -444,7 +444,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                         }
 
                         @Override
-                        public void onPermanentlyDenied(String... permissions) {
+                        public void onDeniedPermanently(String... permissions) {
                             Logger.log(TAG, "应用拒绝了此权限，以后不再询问");
                             PermissionUtil.showPermissionTipDialog(SearchMD100SBActivity.this,PermissionUtil.PermissionType.BLE);
                         }
