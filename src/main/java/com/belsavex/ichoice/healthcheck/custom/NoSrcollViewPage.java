@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Pager for the trend tabs that the finger cannot swipe: pages change only through the tab bar,
- * and without the sliding animation.
+ * ViewPager whose pages change only through the tabs above it: swipes are not taken, so the
+ * charts inside can be dragged.
  */
 public class NoSrcollViewPage extends ViewPager {
 
@@ -30,6 +30,9 @@ public class NoSrcollViewPage extends ViewPager {
         return false;
     }
 
+    /**
+     * Without smooth scrolling, so a tab switch does not slide through the pages between.
+     */
     @Override
     public void setCurrentItem(int item) {
         super.setCurrentItem(item, false);
