@@ -151,7 +151,7 @@ public class CN368SettingActivity extends BaseActivty {
 
         List<DeviceInfo> listByType = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 3);
         for (DeviceInfo deviceInfo : listByType) {
-            deviceInfoRepo.addDevice(deviceInfo);
+            deviceInfoRepo.deleteDevice(deviceInfo);
         }
 
         // Listeners are notified while the activity is still alive; only then does it finish.

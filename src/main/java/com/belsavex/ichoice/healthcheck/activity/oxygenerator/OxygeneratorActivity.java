@@ -77,8 +77,8 @@ public class OxygeneratorActivity extends BaseActivty implements OxygeneratorSer
         checkBleAndInitService();
 
 
-        bt.p("开", "关");
-        bt_light.p("开", "关");
+        bt.setText("开", "关");
+        bt_light.setText("开", "关");
 
         bt_light.setThumbColorRes(R.color.color_3faef9);
         bt_light.setBackColorRes(R.color.color_ffffff);

@@ -19,7 +19,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import lib.common.ble.util.ChecksumUtils;
 import app.util2.HexCodec;
-import com.medical.module.oxygen.OxygenConcentratorModel;
+import app.data.repository.DeviceRepository;
 import app.ble.constant.BleConstants;
 import app.data.oxygen.OxygenRecordList;
 import app.oxygen.parse.OxygenDataParser;
@@ -44,7 +44,7 @@ import me.goldze.mvvmhabit.bus.Messenger;
 import me.goldze.mvvmhabit.bus.RxBus;
 import me.goldze.mvvmhabit.bus.RxSubscriptions;
 
-public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<OxygenConcentratorModel> {
+public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<DeviceRepository> {
 
     public OxygenConcentratorRealTimeData realTimeData = new OxygenConcentratorRealTimeData();
     private StringBuffer dataBuffer = new StringBuffer();
@@ -83,7 +83,7 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
         O2_LOW
     }
 
-    public OxygenConcentratorRemoteFragmentViewModel(@NonNull Application application, OxygenConcentratorModel model) {
+    public OxygenConcentratorRemoteFragmentViewModel(@NonNull Application application, DeviceRepository model) {
         super(application, model);
         // Both LiveData values are set before connect(1) because connectBleDevice unboxes
         // bleConnect.getValue(), and a null value would throw.

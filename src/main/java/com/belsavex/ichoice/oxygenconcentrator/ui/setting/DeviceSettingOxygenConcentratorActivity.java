@@ -149,7 +149,7 @@ public class DeviceSettingOxygenConcentratorActivity extends BaseActivty {
         DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(this);
         List<DeviceInfo> list = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 8);
         for (DeviceInfo deviceInfo : list) {
-            deviceInfoRepo.addDevice(deviceInfo);
+            deviceInfoRepo.deleteDevice(deviceInfo);
         }
         HealthDataUtils.deleteDeviceSort(this);
     }

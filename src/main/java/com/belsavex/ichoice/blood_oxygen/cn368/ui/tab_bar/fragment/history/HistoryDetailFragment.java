@@ -53,14 +53,13 @@ public class HistoryDetailFragment extends RxBaseFragment<FragmentHistoryDetailB
 
     @Override
     public void initViewObservable() {
-        // The fully qualified class name makes this a static accessor, not the view model's field
-        // that shares the name.
-        com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.bean.CN368PlayData.getRealTimeData().observe(this, new Observer<ChartData>() {
+        // The view model's play data, which setRecord fills with the record's chart points.
+        viewModel.CN368PlayData.getRealTimeData().observe(this, new Observer<ChartData>() {
             @Override
             public void onChanged(ChartData CN368DataList) {
                 // A null value passes null to the chart; otherwise the chart gets the items of the
                 // current value.
-                binding.chart.setData(com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.bean.CN368PlayData.getRealTimeData().getValue() == null ? null : com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.bean.CN368PlayData.getRealTimeData().getValue().getItems());
+                binding.chart.setData(viewModel.CN368PlayData.getRealTimeData().getValue() == null ? null : viewModel.CN368PlayData.getRealTimeData().getValue().getItems());
             }
         });
     }

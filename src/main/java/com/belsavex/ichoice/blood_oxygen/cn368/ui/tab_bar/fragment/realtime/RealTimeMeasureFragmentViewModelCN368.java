@@ -100,7 +100,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
         // needDownlodSuperOxygen is only set when a network is available. The per-user preference
         // defaults to true.
         if (ConnectionUtils.isNetworkAvailable(application)){
-            boolean prefsString = SPUtils.getInstance(Cn368Constants.SHOW_DOWNLOAD_SPO2_KEY).getBoolean(
+            boolean prefsString = SPUtils.getInstance(Cn368Constants.KEY_SHOW_DOWNLOAD_SPO2).getBoolean(
                     IchoiceApplication.getInstance().userProfileInfo.getUserId(), true);
             needDownlodSuperOxygen.setValue(prefsString);
 

@@ -113,7 +113,7 @@ public class CN368SettingFragmentViewModel extends ToolbarViewModel<Cn368Reposit
         deviceDisplayRepo.updateDisplay(display);
         List<DeviceInfo> items = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 3);
         for (DeviceInfo item : items) {
-            deviceInfoRepo.addDevice(item);
+            deviceInfoRepo.deleteDevice(item);
         }
         HealthDataUtils.deleteDeviceSort(IchoiceApplication.getInstance());
 

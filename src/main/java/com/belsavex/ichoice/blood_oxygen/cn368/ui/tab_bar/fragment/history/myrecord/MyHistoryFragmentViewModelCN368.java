@@ -190,18 +190,18 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
             if (i > 0) {
                 startCalendar.add(Calendar.DATE, 7);
             }
-            timestampBean.setTimestamp(startCalendar.getTimeInMillis());
+            timestampBean.setDate(startCalendar.getTimeInMillis());
             timestampList.add(timestampBean);
 
             // Skips the first entry. The week holding "now" is only known once the next week start
             // has passed it.
             if (lastTime != 0) {
-                if (lastTime <= currentTime && currentTime < timestampBean.getTimestamp()) {
+                if (lastTime <= currentTime && currentTime < timestampBean.getDate()) {
                     selectPosition = i - 1;
                     isToday(lastTime, currentTime);
                 }
             }
-            lastTime = timestampBean.getTimestamp();
+            lastTime = timestampBean.getDate();
         }
 
 
@@ -241,9 +241,9 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
         long currentTime = TimeUtils.string2Millis(data, "yyyy-MM-dd") + 60 * 60;
         for (int i = 0; i <= calendarDataList.size() - 1; i++) {
             if (i > 1) {
-                if (calendarDataList.get(i - 1).getTimestamp() <= currentTime && currentTime < calendarDataList.get(i).getTimestamp()) {
+                if (calendarDataList.get(i - 1).getDate() <= currentTime && currentTime < calendarDataList.get(i).getDate()) {
                     selectPosition = i - 1;
-                    isToday(calendarDataList.get(i - 1).getTimestamp(), currentTime);
+                    isToday(calendarDataList.get(i - 1).getDate(), currentTime);
                     break;
                 }
             }
