@@ -16,7 +16,7 @@ import com.belsavex.ichoice.healthcheck.view.NumberProgressBar;
 
 import app.util2.DensityUtil;
 import app.util.Logger;
-import app.util2.PrefsUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * 血氧饱和度的上下限滚动条:血氧上限>血氧下限 相差至少1以上
@@ -24,8 +24,8 @@ import app.util2.PrefsUtils;
 public class SmartSwitchRl extends View {
     public Paint barPaint, backgroundPaint, scalePaint;//矩形画笔
     // 上限 下限 控件高度 宽度 文本高度
-    private float high = PrefsUtils.getInstance().getInt("smart_switch_high", 99),
-            low = PrefsUtils.getInstance().getInt("smart_switch_low", 91),tempHigh,tempLow;
+    private float high = SPUtils.getInstance().getInt("smart_switch_high", 99),
+            low = SPUtils.getInstance().getInt("smart_switch_low", 91),tempHigh,tempLow;
     private int width, height, textHeight;
     private int tickLength = DensityUtil.dp2px(10);//刻度的长度
     private boolean lowDragging, highDragging;//判断是移动高低温

@@ -104,11 +104,9 @@ public class C208sMeasureActivity extends BaseActivty implements OxWorkingModeDi
     public void onWorkingModeSelected(boolean realTime) {
         ll_real.setVisibility(realTime ? View.VISIBLE : View.GONE);
         ll_point.setVisibility(realTime ? View.GONE : View.VISIBLE);
-        if (realTime) {
-            ll_ox_real.performClick();
-        } else {
-            lineSpotCheck.performClick();
-        }
+        // Called from the dialog's click, so the tab is opened directly: a performClick here would
+        // fall in the click debounce and be dropped.
+        onClick(realTime ? ll_ox_real : lineSpotCheck);
     }
 
     private void setUnselected() {

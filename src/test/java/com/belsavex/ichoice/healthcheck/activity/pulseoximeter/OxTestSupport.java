@@ -1,0 +1,297 @@
+package com.belsavex.ichoice.healthcheck.activity.pulseoximeter;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import app.data.ecg.BaseDao;
+import app.data.ecg.DeviceDisplayRepo;
+import app.data.ecg.DeviceInfoRepo;
+import app.model.DeviceDisplay;
+import app.model.DeviceInfo;
+import app.model.UserInfo;
+
+/**
+ * What the oximeter, CN368 and concentrator job tests share: a signed-in user (the account made a
+ * week ago, as the trend pages count their axes from that day), a paired device as pairing leaves
+ * it, device services bound the way Android binds them, and the screen steps.
+ */
+public final class OxTestSupport {
+    public static final String USER = "u-ox";
+
+    private OxTestSupport() {
+    }
+
+    /** A fresh database and a signed-in user whose account is a week old. */
+    public static UserInfo signedIn() {
+        BaseDao.daoMaster = null;
+        BaseDao.daoSession = null;
+        // the singletons that keep a DAO of the database: fresh ones for the fresh database
+        app.data.local.LocalDataSourceImpl.resetInstance();
+        ble.repository.local.LocalDataSourceImpl.resetInstance();
+        app.cn368.repository.Cn368Repository.resetInstance();
+        app.data.repository.DeviceRepository.resetInstance();
+        app.data.remote.RemoteDataSourceImpl.resetInstance();
+        app.oxygen.data.OxygenRecordRepository.clearInstance();
+        setStatic(app.health.core.oxygen.source.remote.ServiceManager.class, "instance", null);
+        // a fresh message bus, as in a fresh process: the screens of earlier tests stay registered otherwise
+        setStatic(me.goldze.mvvmhabit.bus.Messenger.class, "defaultInstance", null);
+        com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory.destroyInstance();
+        com.belsavex.ichoice.oxygenconcentrator.OxygenConcentratorViewModelFactory.destroyInstance();
+        UserInfo user = new UserInfo();
+        user.setId(UUID.randomUUID().toString());
+        user.setUserId(USER);
+        user.setBPUnitSystem("1");
+        user.setWeightShowUnitSystem("1");
+        user.setLengthShowUnitSystem("1");
+        user.setSignupDateTime("/Date(" + (System.currentTimeMillis() - 7L * 24 * 3600 * 1000) + ")/");
+        BaseDao.getDaoSession(RuntimeEnvironment.getApplication()).getUserProfileInfoDao().insertOrReplace(user);
+        // Bluetooth on and allowed, as on a phone that has paired the device
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        IchoiceApplication.getInstance().userProfileInfo = user;
+        return user;
+    }
+
+    /** Pairs a device of the type (3 oximeter, 8 concentrator) under the model name and shows its card. */
+    public static DeviceInfo paired(int type, String name) {
+        DeviceInfo device = new DeviceInfo();
+        device.setUuid(UUID.randomUUID().toString());
+        device.setUserId(USER);
+        device.setDeviceType(type);
+        device.setTypeName(name);
+        device.setDeviceName(name);
+        device.setDeviceModel(name);
+        device.setMacAddress("00:11:22:33:44:0" + type % 10);
+        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(device);
+        DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
+        DeviceDisplay display = displays.getDisplayByUserId(USER);
+        boolean fresh = display == null;
+        if (fresh) {
+            display = new DeviceDisplay();
+            display.setUuid(UUID.randomUUID().toString());
+            display.setUserId(USER);
+        }
+        if (type == 3) display.setBloodOxygen(1);
+        if (type == 8) display.setOxygenConcentrator(1);
+        if (fresh) displays.saveDisplay(display); else displays.updateDisplay(display);
+        return device;
+    }
+
+    /** The service, bound to the screens the way Android binds it. */
+    public static <S extends Service> S bound(Class<S> service) {
+        S s = Robolectric.setupService(service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), service), s.onBind(new Intent()));
+        return s;
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" of the day that many days ago, at the time given. */
+    public static String day(int daysAgo, String hhmm) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(c.getTime()) + " " + hhmm + ":00";
+    }
+
+    /** Runs the main looper, frames included, so posted work and layouts are done. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        if (v == null) fail("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity.getClass().getSimpleName());
+        click(v);
+    }
+
+    public static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    /** The intent of the screen the app started last that is of this class; fails if none. */
+    public static Intent started(Class<? extends Activity> screen) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                return intent;
+            }
+        }
+        fail(screen.getSimpleName() + " was not started");
+        return null;
+    }
+
+    /** Opens the screen the app started last, with the app's intent. */
+    public static <A extends Activity> A follow(Class<A> screen) {
+        A activity = Robolectric.buildActivity(screen, started(screen)).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown fragment of that class, among the screen's fragments and theirs. */
+    public static <F extends Fragment> F fragment(FragmentActivity screen, Class<F> type) {
+        F found = find(screen.getSupportFragmentManager().getFragments(), type);
+        if (found == null) fail("no " + type.getSimpleName() + " on " + screen.getClass().getSimpleName());
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F find(List<Fragment> fragments, Class<F> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return (F) f;
+            F inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Row of a list as its adapter binds it, whether or not the list has been laid out. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Turns the latest picker's wheels to the shown values and presses its confirm text. */
+    public static void pick(String confirm, String... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), NumberPicker.class, wheels);
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            String[] shown = wheel.getDisplayedValues();
+            int index = -1;
+            for (int j = 0; shown != null && j < shown.length; j++) {
+                if (shown[j].equals(values[i])) index = j;
+            }
+            if (index < 0) fail("no " + values[i] + " on wheel " + i);
+            wheel.setValue(wheel.getMinValue() + index);
+        }
+        View button = findText(dialog.getWindow().getDecorView(), confirm);
+        if (button == null) fail("no '" + confirm + "' on the picker");
+        click(button);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> void collect(View view, Class<V> type, List<V> out) {
+        if (type.isInstance(view)) out.add((V) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);
+        }
+    }
+
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the text in the activity's window (popups are added there); fails if not shown. */
+    public static void press(Activity activity, String text) {
+        View button = findText(activity.getWindow().getDecorView(), text);
+        if (button == null) fail("no '" + text + "' on " + activity.getClass().getSimpleName());
+        click(button);
+    }
+
+    /** Sets a static field (a singleton the app builds once, e.g. with the server's address). */
+    public static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of the object or of its superclasses (the MVVM bases keep binding and viewModel to themselves). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object object, String name) {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(object);
+            } catch (NoSuchFieldException ignored) {
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " on " + object.getClass().getSimpleName());
+    }
+
+    /** A tap (down and up at the same point) on the view, at x, y in its own coordinates. */
+    public static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Measures and lays the view out at the width, with its own height. */
+    public static void layOut(View view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        CharSequence text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text != null) return text.toString();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        List<TextView> texts = new ArrayList<>();
+        collect(toast.getView(), TextView.class, texts);
+        return texts.isEmpty() ? null : texts.get(0).getText().toString();
+    }
+}
