@@ -26,8 +26,10 @@ fixed = files('target/generated-sources/r') + [f for f in files('stubs') if not 
 cand = set(files('src/main/java'))
 err_re = re.compile(r'^(\S+\.java):(\d+): error: (.*)$')
 reasons = {}
+pass_no = 0
 tmp = tempfile.mkdtemp()
 while True:
+    pass_no += 1
     lst = os.path.join(tmp, 'files.txt')
     open(lst, 'w').write('\n'.join(fixed + sorted(cand)))
     r = subprocess.run(['javac', '-d', os.path.join(tmp, 'out'), '-cp', cp, '-sourcepath', os.path.join(tmp, 'none'),
@@ -52,7 +54,7 @@ while True:
         for f in fixed_bad: print(' ', f, bad[f][:3])
         sys.exit(1)
     for f, e in bad.items():
-        reasons[f] = e
+        reasons[f] = (pass_no, e)
         cand.discard(f)
     print(f'excluded {len(bad)} more; {len(cand)} files compile so far', flush=True)
 
@@ -60,8 +62,11 @@ out = sorted(set(files('src/main/java')) - cand)
 print(f'in the build: {len(cand)}; out: {len(out)}')
 if report:
     with open(report, 'w') as fh:
-        for f in out:
-            fh.write(f + '\n' + ''.join('    ' + e + '\n' for e in reasons.get(f, [])[:5]))
+        fh.write('# pass 1 files have errors of their own (everything else was there); files of later\n'
+                 '# passes are out only because a file they use is out.\n')
+        for f in sorted(out, key=lambda f: (reasons.get(f, (0,))[0], f)):
+            n, errs = reasons.get(f, (0, []))
+            fh.write(f'{f}  [pass {n}]\n' + ''.join('    ' + e + '\n' for e in errs[:8]))
 if '--dry' not in args:
     p = open('pom.xml').read()
     body = ''.join(f'            <exclude>{os.path.relpath(f, "src/main/java")}</exclude>\n' for f in out)

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.belsavex.ichoice.initalization.activity.WelcomeActivity;
 import com.belsavex.ichoice.initalization.entity.GsUserProfileEntity;
 import com.belsavex.ichoice.initalization.entity.User;
 
@@ -58,9 +57,9 @@ public class IchoiceApplication extends Application {
         Utils.init(this);
         Fresco.initialize(this);
         me.goldze.mvvmhabit.utils.Utils.init(this);
+        // after a crash the error screen restarts the app at its launcher screen
         CaocConfig.Builder.create()
                 .errorActivity(AppErrorActivity.class)
-                .restartActivity(WelcomeActivity.class)
                 .apply();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
