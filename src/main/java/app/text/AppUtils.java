@@ -517,10 +517,6 @@ public class AppUtils {
         logTwoConcatenated(tag, value, message);
     }
 
-    public static String appendNumberAndString(StringBuilder sb, int value, String str) {
-        return appendIntString(sb, value, str);
-    }
-
     public static void setIntText(StringBuilder sb, int value, String str, TextView textView) {
         appendAndSetText(sb, value, str, textView);
     }
