@@ -16,6 +16,7 @@ import app.text.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import pro.belsavex.datalib.OxRealTimeDataDao;
@@ -142,12 +143,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
             return AppUtils.queryAsList(dao.queryBuilder().where(
                     OxRealTimeDataDao.Properties.UserId.eq(userId),
                     OxRealTimeDataDao.Properties.DelState.eq(0)
-            ), OxRealTimeDataDao.Properties.MeasureDateStartTime);
+            ), new Property[]{OxRealTimeDataDao.Properties.MeasureDateStartTime});
         }
         // month is wrapped in % wildcards, so it matches anywhere in the start-time text. A short
         // value can also match the day or time part, and % or _ inside month act as wildcards.
         return AppUtils.queryAsList(dao.queryBuilder().where(OxRealTimeDataDao.Properties.UserId.eq(userId),
                 OxRealTimeDataDao.Properties.MeasureDateStartTime.like("%" + month + "%"),
-                OxRealTimeDataDao.Properties.DelState.eq(0)), OxRealTimeDataDao.Properties.MeasureDateStartTime);
+                OxRealTimeDataDao.Properties.DelState.eq(0)), new Property[]{OxRealTimeDataDao.Properties.MeasureDateStartTime});
     }
 }
