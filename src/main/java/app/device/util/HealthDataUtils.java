@@ -1350,20 +1350,20 @@ public class HealthDataUtils {
      * @param imageUrl 图片uri
      */
     public static void loadAvatarFromUri(Context context, SimpleDraweeView image, Uri imageUrl) {
-        e.o.p0.g.e_2 loading = new e.o.p0.g.e_2();
-        loading.u(true);                  // 圆形
-        loading.m(Color.WHITE, 2f);     // 描边
-        loading.s(Color.GRAY);
-        loading.v(e.o.p0.g.e_2.a_2.OVERLAY_COLOR);  //  设置展示模式
+        com.facebook.drawee.generic.RoundingParams loading = new com.facebook.drawee.generic.RoundingParams();
+        loading.setRoundAsCircle(true);                  // 圆形
+        loading.setBorder(Color.WHITE, 2f);     // 描边
+        loading.setOverlayColor(Color.GRAY);
+        loading.setRoundingMethod(com.facebook.drawee.generic.RoundingParams.RoundingMethod.OVERLAY_COLOR);  //  设置展示模式
         // A new hierarchy and controller replace the view's current ones on every call.
-        image.setHierarchy(e.o.p0.g.b_2.u(context.getResources())
-                .Z(loading)
-                .Z(e.o.p0.g.e_2.a())
-                .B(1000).a());
-        image.setController(e.o.p0.b.a.c_2.i()
-                .b(imageUrl)
-                .T(true)
-                .a());
+        image.setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(context.getResources())
+                .setRoundingParams(loading)
+                .setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle())
+                .setFadeDuration(1000).build());
+        image.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(imageUrl)
+                .setAutoPlayAnimations(true)
+                .build());
     }
 
     /**
@@ -1374,25 +1374,25 @@ public class HealthDataUtils {
      * @param imageUrl 图片url
      */
     public static void loadAvatarFromUrl(Context context, SimpleDraweeView image, String imageUrl) {
-        e.o.p0.g.e_2 loading = new e.o.p0.g.e_2();
-        loading.u(true);                  // 圆形
-        loading.m(Color.WHITE, 2f);     // 描边
-        loading.s(Color.GRAY);
-        loading.v(e.o.p0.g.e_2.a_2.OVERLAY_COLOR);  //  设置展示模式
+        com.facebook.drawee.generic.RoundingParams loading = new com.facebook.drawee.generic.RoundingParams();
+        loading.setRoundAsCircle(true);                  // 圆形
+        loading.setBorder(Color.WHITE, 2f);     // 描边
+        loading.setOverlayColor(Color.GRAY);
+        loading.setRoundingMethod(com.facebook.drawee.generic.RoundingParams.RoundingMethod.OVERLAY_COLOR);  //  设置展示模式
         // Unlike loadAvatarFromUri, R.mipmap.ic_show_avatar is also passed to J() and C() here,
         // and T() gets false instead of true.
-        image.setHierarchy(e.o.p0.g.b_2.u(context.getResources())
-                .Z(loading)
-                .J(R.mipmap.ic_show_avatar)
-                .N(e.o.p0.f.q.c_2.f)
-                .C(R.mipmap.ic_show_avatar)
-                .G(e.o.p0.f.q.c_2.f)
-                .Z(e.o.p0.g.e_2.a())
-                .B(1000).a());
-        image.setController(e.o.p0.b.a.c_2.i()
-                .c(imageUrl)
-                .T(false)
-                .a());
+        image.setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(context.getResources())
+                .setRoundingParams(loading)
+                .setPlaceholderImage(R.mipmap.ic_show_avatar)
+                .setPlaceholderImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
+                .setFailureImage(R.mipmap.ic_show_avatar)
+                .setFailureImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
+                .setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle())
+                .setFadeDuration(1000).build());
+        image.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(imageUrl)
+                .setAutoPlayAnimations(false)
+                .build());
     }
 
     /**
