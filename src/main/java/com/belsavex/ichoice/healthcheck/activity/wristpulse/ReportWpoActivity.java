@@ -232,7 +232,7 @@ public class ReportWpoActivity extends BaseActivty {
                                     // only logged. The dialog still closes and no tip appears.
                                     String pdfPath = data.getString("path");
                                     mPDFView.fromFile(new File(pdfPath))
-                                            .b(0)
+                                            .defaultPage(0)
                                             .load();
                                 } catch (org.json.JSONException e) {
                                     e.printStackTrace();
@@ -298,7 +298,7 @@ public class ReportWpoActivity extends BaseActivty {
                                 try {
                                     String pdfPath = data.getString("path");
                                     mPDFView.fromFile(new File(pdfPath))
-                                            .b(0)
+                                            .defaultPage(0)
                                             .load();
                                 } catch (org.json.JSONException e) {
                                     e.printStackTrace();
