@@ -2,14 +2,14 @@ package app.ui.widget;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import e.w.a.h_2;
-import e.w.a.i_2;
-import e.w.a.t.a_2;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import java.util.Collection;
 import java.util.HashSet;
 
-public class HighlightDecorator implements h_2 {
+public class HighlightDecorator implements DayViewDecorator {
 
     private HashSet<CalendarDay> days;
     private int color;
@@ -22,13 +22,13 @@ public class HighlightDecorator implements h_2 {
     }
 
     @Override
-    public boolean b(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return days.contains(day);
     }
 
     @Override
-    public void a(i_2 view) {
-        view.a(new a_2(7f, color));
+    public void decorate(DayViewFacade view) {
+        view.addSpan(new DotSpan(7f, color));
     }
 
 }

@@ -33,8 +33,8 @@ import app.model.TemperatureRecord;
 import app.model.ToggleOptions;
 import app.model.W628Data;
 
-import e.w.a.n_2;
-import e.w.a.s.g_2;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +44,7 @@ import pro.belsavex.datalib.CFT308DataDao;
 import pro.belsavex.datalib.OxRealTimeDataDao;
 
 // Calendar Activity: Calendar View
-public class CalenderActivity extends AppCompatActivity implements n_2, GestureDetector.OnGestureListener {
+public class CalenderActivity extends AppCompatActivity implements OnDateSelectedListener, GestureDetector.OnGestureListener {
     /**
      * Full-screen month picker that highlights the current user's record days for the kind named
      * by the "type" extra, then broadcasts the tapped day. calendarDays gets one entry per record,
@@ -88,7 +88,7 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
         // than 8 characters throws StringIndexOutOfBoundsException, and non-digit content throws
         // NumberFormatException.
         Long createTime = Long.parseLong(beginDate.substring(6, beginDate.length() - 2));
-        beginCalendarDay = CalendarDay.d(DateUtils.parseCalendar(DateUtils.formatMillis(createTime, "yyyy-MM-dd HH:mm:ss")));
+        beginCalendarDay = CalendarDay.from(DateUtils.parseCalendar(DateUtils.formatMillis(createTime, "yyyy-MM-dd HH:mm:ss")));
     }
 
     private void initBloodPressureDate() {
@@ -98,7 +98,7 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
         if (records.isEmpty()) return;
         for (BloodPressureRecord record : records) {
             Date time = DateUtils.parseDate(record.getMeasureTime());
-            CalendarDay calendarDay = CalendarDay.e(time);
+            CalendarDay calendarDay = CalendarDay.from(time);
             calendarDays.add(calendarDay);
         }
     }
@@ -118,36 +118,36 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
                 initScaleDate();
                 // Every helper appends to the same list, so all of them run before the highlight
                 // is built from it. Case 0 marks all sources in one colour.
-                CalenderActivity.this.widget.j(new HighlightDecorator(Color.GREEN, calendarDays));
+                CalenderActivity.this.widget.addDecorator(new HighlightDecorator(Color.GREEN, calendarDays));
 
                 break;
             case 1:
                 initBloodPressureDate();
-                CalenderActivity.this.widget.j(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.orange), calendarDays));
+                CalenderActivity.this.widget.addDecorator(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.orange), calendarDays));
                 break;
             case 3:
                 initPulseOximeter(bundle);
-                CalenderActivity.this.widget.j(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.pulse_oximeter_blue), calendarDays));
+                CalenderActivity.this.widget.addDecorator(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.pulse_oximeter_blue), calendarDays));
                 break;
 
             case 4:
                 initWristPluseOximeter();
-                CalenderActivity.this.widget.j(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.violet), calendarDays));
+                CalenderActivity.this.widget.addDecorator(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.violet), calendarDays));
                 break;
             case 5:
                 initTemperature();
-                CalenderActivity.this.widget.j(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.red_normal), calendarDays));
+                CalenderActivity.this.widget.addDecorator(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.red_normal), calendarDays));
                 break;
             case 6:
                 initScaleDate();
-                CalenderActivity.this.widget.j(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.yellow_bt), calendarDays));
+                CalenderActivity.this.widget.addDecorator(new HighlightDecorator(CalenderActivity.this.getResources().getColor(R.color.yellow_bt), calendarDays));
                 break;
         }
         // Runs after the switch, so every type gets the lower bound, including values with no
         // case.
         initBeginTime();
         //Earliest selectable date is the start date of the user profile
-        widget.U().f().m(beginCalendarDay).f();
+        widget.state().edit().setMinimumDate(beginCalendarDay).commit();
 
         // Replaces the today selection made in initView. current_date must be a string
         // DateUtils.parseCalendar accepts.
@@ -171,7 +171,7 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
                 // The day comes from the create time; ordering by start time does not change which
                 // days are added.
                 Date time = DateUtils.parseDate(data.getCreateTime());
-                CalendarDay calendarDay = CalendarDay.e(time);
+                CalendarDay calendarDay = CalendarDay.from(time);
                 calendarDays.add(calendarDay);
 
             }
@@ -182,7 +182,7 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
             if (oxSpotData.isEmpty()) return;
             for (OxSpotData data : oxSpotData) {
                 Date time = DateUtils.parseDate(data.getMeasureDate());
-                CalendarDay calendarDay = CalendarDay.e(time);
+                CalendarDay calendarDay = CalendarDay.from(time);
                 calendarDays.add(calendarDay);
             }
 
@@ -196,7 +196,7 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
         if (scaleData.isEmpty()) return;
         for (ScaleData data : scaleData) {
             Date time = DateUtils.parseDate(data.getMeasureDateTime());
-            CalendarDay calendarDay = CalendarDay.e(time);
+            CalendarDay calendarDay = CalendarDay.from(time);
             calendarDays.add(calendarDay);
 
         }
@@ -214,7 +214,7 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
             if (temperatureRecords.isEmpty()) return;
             for (TemperatureRecord temperatureRecord : temperatureRecords) {
                 Date time = DateUtils.parseDate(temperatureRecord.getMeasureTime());
-                CalendarDay calendarDay = CalendarDay.e(time);
+                CalendarDay calendarDay = CalendarDay.from(time);
                 calendarDays.add(calendarDay);
             }
         }
@@ -225,22 +225,22 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
      */
     private void initView() {
         widget = findViewById(R.id.materialCalendarView);
-        widget.setSelectedDate(CalendarDay.o());
+        widget.setSelectedDate(CalendarDay.today());
 
         //set End date of the calendar by calender view api
-        widget.U().f().j(CalendarDay.o()).f();
+        widget.state().edit().setMaximumDate(CalendarDay.today()).commit();
 
         widget.setOnDateChangedListener(this);
 
-        widget.setTitleFormatter(new g_2() {
+        widget.setTitleFormatter(new TitleFormatter() {
             @Override
-            public CharSequence a(CalendarDay day) {
+            public CharSequence format(CalendarDay day) {
                 StringBuffer sb = new StringBuffer();
 
-                int year = day.j();
+                int year = day.getYear();
                 // Adds one to i() and zero-pads single digits: i() of 8 with year Y gives "Y-09",
                 // and i() of 10 gives "Y-11".
-                int month = day.i() + 1;
+                int month = day.getMonth() + 1;
 
                 if (month < 10) {
                     sb.append(year);
@@ -266,14 +266,14 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
             for (ToggleOptions data : oxData) {
                 // Each ToggleOptions row's code field is parsed as its measurement date.
                 Date time = DateUtils.parseDate(data.getCode());
-                CalendarDay calendarDay = CalendarDay.e(time);
+                CalendarDay calendarDay = CalendarDay.from(time);
                 calendarDays.add(calendarDay);
             }
         }
         if (!w628Data.isEmpty()) {
             for (W628Data data : w628Data) {
                 Date time = DateUtils.parseDate(data.getMeasureTime());
-                CalendarDay calendarDay = CalendarDay.e(time);
+                CalendarDay calendarDay = CalendarDay.from(time);
                 calendarDays.add(calendarDay);
             }
         }
@@ -293,9 +293,9 @@ public class CalenderActivity extends AppCompatActivity implements n_2, GestureD
         // month is sent as the raw i(), without the +1 used in the title, so receivers must add
         // one before showing it.
         final Intent intent = new Intent("CalenderSelect");
-        intent.putExtra("year", date.j());
-        intent.putExtra("month", date.i());
-        intent.putExtra("day", date.h());
+        intent.putExtra("year", date.getYear());
+        intent.putExtra("month", date.getMonth());
+        intent.putExtra("day", date.getDay());
         sendBroadcast(intent);
         // Finishing right after the broadcast means each opening reports one date.
         finish();

@@ -43,8 +43,8 @@ import app.model.TemperatureRecord;
 import app.model.ToggleOptions;
 import app.model.W628Data;
 
-import e.w.a.n_2;
-import e.w.a.s.g_2;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -55,7 +55,7 @@ import pro.belsavex.datalib.EcgAndOxDataDao;
 import pro.belsavex.datalib.OxRealTimeDataDao;
 
 // Calendar Activity: Calendar View
-public class CalenderSelectActivity extends AppCompatActivity implements n_2, GestureDetector.OnGestureListener {
+public class CalenderSelectActivity extends AppCompatActivity implements OnDateSelectedListener, GestureDetector.OnGestureListener {
 
     /**
      * Date picker like CalenderActivity, with extra record types (ECG, blood sugar, pill box). It
@@ -97,7 +97,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
         // 2-character suffix, e.g. /Date(1500000000000)/ yields 1500000000000. A string shorter
         // than 8 characters or non-digit content throws.
         Long createTime = Long.parseLong(beginDate.substring(6, beginDate.length() - 2));
-        beginCalendarDay = CalendarDay.d(DateUtils.parseCalendar(DateUtils.formatMillis(createTime, "yyyy-MM-dd HH:mm:ss")));
+        beginCalendarDay = CalendarDay.from(DateUtils.parseCalendar(DateUtils.formatMillis(createTime, "yyyy-MM-dd HH:mm:ss")));
     }
 
     private void initBloodPressureDate() {
@@ -107,7 +107,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
         if (records.isEmpty()) return;
         for (BloodPressureRecord record : records) {
             Date time = DateUtils.parseDate(record.getMeasureTime());
-            CalendarDay calendarDay = CalendarDay.e(time);
+            CalendarDay calendarDay = CalendarDay.from(time);
             calendarDays.add(calendarDay);
         }
     }
@@ -125,7 +125,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
                 if (StringUtils.isBlank(measureStartTime)) {
                 } else {
                     Date time = DateUtils.parseDate(measureStartTime);
-                    CalendarDay calendarDay = CalendarDay.e(time);
+                    CalendarDay calendarDay = CalendarDay.from(time);
                     calendarDays.add(calendarDay);
                 }
             }
@@ -148,47 +148,47 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
                 initEcg(bundle);
                 // Every helper appends to the same list, so all of them run before the highlight
                 // is built from it.
-                CalenderSelectActivity.this.widget.j(new HighlightDecorator(Color.GREEN, calendarDays));
+                CalenderSelectActivity.this.widget.addDecorator(new HighlightDecorator(Color.GREEN, calendarDays));
                 break;
             case 1:
                 initBloodPressureDate();
-                CalenderSelectActivity.this.widget.j(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.orange), calendarDays));
+                CalenderSelectActivity.this.widget.addDecorator(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.orange), calendarDays));
                 break;
             case 2:
                 initEcg(bundle);
-                CalenderSelectActivity.this.widget.j(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.blue_098bfa), calendarDays));
+                CalenderSelectActivity.this.widget.addDecorator(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.blue_098bfa), calendarDays));
                 break;
             case 3:
                 initPulseOximeter(bundle);
-                CalenderSelectActivity.this.widget.j(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.pulse_oximeter_blue), calendarDays));
+                CalenderSelectActivity.this.widget.addDecorator(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.pulse_oximeter_blue), calendarDays));
                 break;
 
             case 4:
                 initWristPluseOximeter();
-                CalenderSelectActivity.this.widget.j(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.violet), calendarDays));
+                CalenderSelectActivity.this.widget.addDecorator(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.violet), calendarDays));
                 break;
             case 5:
                 initTemperature();
-                CalenderSelectActivity.this.widget.j(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.red_normal), calendarDays));
+                CalenderSelectActivity.this.widget.addDecorator(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.red_normal), calendarDays));
                 break;
             case 6:
                 initScaleDate();
-                CalenderSelectActivity.this.widget.j(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.yellow_bt), calendarDays));
+                CalenderSelectActivity.this.widget.addDecorator(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.yellow_bt), calendarDays));
                 break;
             case 9:
                 initBloodSugarData();
-                CalenderSelectActivity.this.widget.j(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.blue_00cb99), calendarDays));
+                CalenderSelectActivity.this.widget.addDecorator(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.blue_00cb99), calendarDays));
                 break;
             case 10:
                 initTallaVo();
                 // Pill box days use the same colour as temperature days.
-                CalenderSelectActivity.this.widget.j(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.red_normal), calendarDays));
+                CalenderSelectActivity.this.widget.addDecorator(new HighlightDecorator(CalenderSelectActivity.this.getResources().getColor(R.color.red_normal), calendarDays));
                 break;
         }
         // Runs after the switch, so every type gets the lower bound. The selection stays at today.
         initBeginTime();
 
-        widget.U().f().m(beginCalendarDay).f();
+        widget.state().edit().setMinimumDate(beginCalendarDay).commit();
     }
 
     private void initEcg(Bundle bundle) {
@@ -218,7 +218,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
                 if (!healthRecords.isEmpty()) {
                     for (HealthRecord ecgAndOxData : healthRecords) {
                         Date time = DateUtils.parseDate(ecgAndOxData.getMeasureTime());
-                        CalendarDay calendarDay = CalendarDay.e(time);
+                        CalendarDay calendarDay = CalendarDay.from(time);
                         calendarDays.add(calendarDay);
                     }
                 }
@@ -229,7 +229,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
                 if (!data.isEmpty()) {
                     for (EcgData ecgData : data) {
                         Date time = DateUtils.parseDate(ecgData.getMeasureTime());
-                        CalendarDay calendarDay = CalendarDay.e(time);
+                        CalendarDay calendarDay = CalendarDay.from(time);
                         calendarDays.add(calendarDay);
                     }
                 }
@@ -244,7 +244,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
         if (list.isEmpty()) return;
         for (DeviceInfo3 deviceInfo3 : list) {
             Date time = DateUtils.parseDate(deviceInfo3.getSeries());
-            calendarDays.add(CalendarDay.e(time));
+            calendarDays.add(CalendarDay.from(time));
         }
     }
 
@@ -259,7 +259,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
                     .build().list();
             for (OxRealTimeData data : oxRealTimeData) {
                 Date time = DateUtils.parseDate(data.getCreateTime());
-                CalendarDay calendarDay = CalendarDay.e(time);
+                CalendarDay calendarDay = CalendarDay.from(time);
                 calendarDays.add(calendarDay);
             }
         }
@@ -269,7 +269,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
         if (oxSpotData.isEmpty()) return;
         for (OxSpotData data : oxSpotData) {
             Date time = DateUtils.parseDate(data.getMeasureTime());
-            CalendarDay calendarDay = CalendarDay.e(time);
+            CalendarDay calendarDay = CalendarDay.from(time);
             calendarDays.add(calendarDay);
         }
     }
@@ -280,7 +280,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
         if (scaleData.isEmpty()) return;
         for (ScaleData data : scaleData) {
             Date time = DateUtils.parseDate(data.getMeasureDateTime());
-            CalendarDay calendarDay = CalendarDay.e(time);
+            CalendarDay calendarDay = CalendarDay.from(time);
             calendarDays.add(calendarDay);
         }
     }
@@ -298,7 +298,7 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
             if (temperatureRecords.isEmpty()) return;
             for (TemperatureRecord temperatureRecord : temperatureRecords) {
                 Date time = DateUtils.parseDate(temperatureRecord.getMeasureTime());
-                CalendarDay calendarDay = CalendarDay.e(time);
+                CalendarDay calendarDay = CalendarDay.from(time);
                 calendarDays.add(calendarDay);
             }
         }
@@ -309,20 +309,20 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
      */
     private void initView() {
         widget = findViewById(R.id.materialCalendarView);
-        widget.setSelectedDate(CalendarDay.o());
+        widget.setSelectedDate(CalendarDay.today());
 
-        widget.U().f().j(CalendarDay.o()).f();
+        widget.state().edit().setMaximumDate(CalendarDay.today()).commit();
 
         widget.setOnDateChangedListener(this);
 
-        widget.setTitleFormatter(new g_2() {
+        widget.setTitleFormatter(new TitleFormatter() {
             @Override
-            public CharSequence a(CalendarDay day) {
+            public CharSequence format(CalendarDay day) {
                 StringBuffer sb = new StringBuffer();
 
-                int year = day.j();
+                int year = day.getYear();
                 // Adds one to i() and zero-pads single digits.
-                int month = day.i() + 1;
+                int month = day.getMonth() + 1;
                 // The title is year-first only when the stored switch_zh_en preference is exactly
                 // "1". Anything else, including unset (""), puts the month first. i() of 2 with
                 // year Y gives "Y-03" or "03-Y".
@@ -361,14 +361,14 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
         if (!oxData.isEmpty()) {
             for (ToggleOptions data : oxData) {
                 Date time = DateUtils.parseDate(data.getCode());
-                CalendarDay calendarDay = CalendarDay.e(time);
+                CalendarDay calendarDay = CalendarDay.from(time);
                 calendarDays.add(calendarDay);
             }
         }
         if (!w628Data.isEmpty()) {
             for (W628Data data : w628Data) {
                 Date time = DateUtils.parseDate(data.getMeasureTime());
-                CalendarDay calendarDay = CalendarDay.e(time);
+                CalendarDay calendarDay = CalendarDay.from(time);
                 calendarDays.add(calendarDay);
             }
         }
@@ -388,9 +388,9 @@ public class CalenderSelectActivity extends AppCompatActivity implements n_2, Ge
         final Intent intent = new Intent("CalenderSelect");
         // month is sent as the raw i(), without the +1 used in the title, so receivers must add
         // one before showing it.
-        intent.putExtra("year", date.j());
-        intent.putExtra("month", date.i());
-        intent.putExtra("day", date.h());
+        intent.putExtra("year", date.getYear());
+        intent.putExtra("month", date.getMonth());
+        intent.putExtra("day", date.getDay());
         // Echoes the caller's isBeginTime, defaulting to true when absent. getExtras() must still
         // be non-null here.
         intent.putExtra("isBeginTime", getIntent().getExtras().getBoolean("isBeginTime", true));

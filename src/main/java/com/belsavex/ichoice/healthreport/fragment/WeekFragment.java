@@ -1444,9 +1444,9 @@ public class WeekFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                int year = intent.getIntExtra("year", CalendarDay.o().j());
-                int month = intent.getIntExtra("month", CalendarDay.o().i());
-                int day = intent.getIntExtra("day", CalendarDay.o().h());
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                 // Calendar.set takes a zero-based month, so the sender's "month" extra must be
                 // zero-based too. Any exception while moving is only printed, and the view stays
                 // on the previous week.

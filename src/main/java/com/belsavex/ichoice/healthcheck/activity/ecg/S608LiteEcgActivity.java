@@ -90,9 +90,9 @@ public class S608LiteEcgActivity extends BaseActivty implements FenreVanHistoryA
             if (intent.getAction().equals("CalenderSelect")) {
                 try {
                     // A missing extra falls back to today's field.
-                    int year = intent.getIntExtra("year", CalendarDay.today().j());
-                    int month = intent.getIntExtra("month", CalendarDay.today().i());
-                    int day = intent.getIntExtra("day", CalendarDay.today().h());
+                    int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                    int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                    int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                     Logger.log("year " + year + " month " + month + " day " + day);
                     // Calendar.set takes a zero-based month, so senders must put 0 for January.
                     // The time of day is kept.

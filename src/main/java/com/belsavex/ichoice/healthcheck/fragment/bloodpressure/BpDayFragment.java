@@ -97,9 +97,9 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                int year = intent.getIntExtra("year", CalendarDay.o().j());
-                int month = intent.getIntExtra("month", CalendarDay.o().i());
-                int day = intent.getIntExtra("day", CalendarDay.o().h());
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                 // Calendar.set takes a zero-based month, so the "month" extra is read as
                 // zero-based.
                 calendar.set(year, month, day);

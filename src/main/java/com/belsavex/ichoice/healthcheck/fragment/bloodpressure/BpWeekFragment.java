@@ -142,9 +142,9 @@ public class BpWeekFragment extends BaseFragment implements d_2, c_2 {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                int checkedYear = intent.getIntExtra("year", CalendarDay.o().j());
-                int checkedMonth = intent.getIntExtra("month", CalendarDay.o().i());
-                int checkedDay = intent.getIntExtra("day", CalendarDay.o().h());
+                int checkedYear = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int checkedMonth = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int checkedDay = intent.getIntExtra("day", CalendarDay.today().getDay());
                 // The month extra goes straight into Calendar.set, which counts months from 0; the
                 // time-of-day fields are kept.
                 calendar.set(checkedYear, checkedMonth , checkedDay);

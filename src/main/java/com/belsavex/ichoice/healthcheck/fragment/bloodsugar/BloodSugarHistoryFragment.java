@@ -160,18 +160,18 @@ public class BloodSugarHistoryFragment extends BaseFragment {
 
   /**
    * Expects "year", "month", "day" and "isBeginTime". Missing date fields fall back to values from
-   * CalendarDay.o(). Month goes straight into Calendar.set, so it must be zero-based.
+   * CalendarDay.today(). Month goes straight into Calendar.set, so it must be zero-based.
    */
   public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
       try {
         int year = intent.getIntExtra("year",
-            CalendarDay.o().j());
+            CalendarDay.today().getYear());
         int month = intent.getIntExtra("month",
-            CalendarDay.o().i());
+            CalendarDay.today().getMonth());
         int dayOfMonth = intent.getIntExtra("day",
-            CalendarDay.o().h());
+            CalendarDay.today().getDay());
         boolean isBeginTime = intent.getBooleanExtra("isBeginTime", true);
         if (isBeginTime) {
           // While the pair is reversed, refreshData shows endCalendar as the begin day, so a begin

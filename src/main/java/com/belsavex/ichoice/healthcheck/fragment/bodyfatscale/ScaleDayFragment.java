@@ -145,9 +145,9 @@ public class ScaleDayFragment extends BaseFragment {
             try {
                 // The month extra goes straight into Calendar.set, so the sender must use
                 // zero-based months (0 = January).
-                int year = intent.getIntExtra("year", CalendarDay.o().j());
-                int month = intent.getIntExtra("month", CalendarDay.o().i());
-                int day = intent.getIntExtra("day", CalendarDay.o().h());
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                 calendar.set(year, month, day);
                 setTextDate(calendar);
                 CalendarMoveChart(calendar);

@@ -586,9 +586,9 @@ public class ScaleYearFragment extends BaseFragment {
             try {
                 // Missing extras fall back to values from CalendarDay. Calendar.set(y, m, d) keeps
                 // the current time of day in calendar.
-                int mYear = intent.getIntExtra("year", CalendarDay.o().j());
-                int mMonth = intent.getIntExtra("month", CalendarDay.o().i());
-                int mDay = intent.getIntExtra("day", CalendarDay.o().h());
+                int mYear = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int mMonth = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int mDay = intent.getIntExtra("day", CalendarDay.today().getDay());
                 calendar.set(mYear, mMonth, mDay);
                 setTextDate();
                 CalendarMoveChart(calendar);

@@ -647,9 +647,9 @@ public class OxWeekFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                int year = intent.getIntExtra("year", CalendarDay.today().j());
-                int month = intent.getIntExtra("month", CalendarDay.today().i());
-                int day = intent.getIntExtra("day", CalendarDay.today().h());
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                 // The "month" extra goes straight into Calendar.set, which counts months from 0.
                 // The hour, minute and second fields keep their earlier values.
                 calendar.set(year, month, day);

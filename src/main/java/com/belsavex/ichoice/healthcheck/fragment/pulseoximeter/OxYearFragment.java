@@ -119,7 +119,7 @@ public class OxYearFragment extends BaseFragment {
             try {
                 // The calendar is reset to January 1 of the received year. Year labels and arrows
                 // are refreshed only when the year differs, but the charts are always moved.
-                int year = intent.getIntExtra("year", CalendarDay.today().j());
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
                 boolean yearChanged = calendar.get(Calendar.YEAR) != year;
                 calendar.set(year, 0, 1);
                 if (yearChanged) {

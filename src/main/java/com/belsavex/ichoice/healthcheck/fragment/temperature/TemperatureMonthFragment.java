@@ -165,9 +165,9 @@ public class TemperatureMonthFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                int year = intent.getIntExtra("year", CalendarDay.o().j());
-                int month = intent.getIntExtra("month", CalendarDay.o().i());
-                int day = intent.getIntExtra("day", CalendarDay.o().h());
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                 // Month is used as a 0-based Calendar.MONTH. The time of day is kept from the
                 // previous selection.
                 calendar.set(year, month, day);

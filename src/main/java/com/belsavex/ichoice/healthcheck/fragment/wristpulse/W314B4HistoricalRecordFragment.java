@@ -26,7 +26,7 @@ import app.device.util.DialogHelper2;
 import app.device.util.ConnectionUtils;
 import app.ui.widget.HighlightDecorator;
 import app.data.ecg.W314B4Store;
-import e.w.a.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,15 +64,15 @@ public class W314B4HistoricalRecordFragment extends BaseFragment implements OnDa
             // Each record's code must parse as a date, because it becomes a highlighted calendar
             // day.
             Date date = DateUtils.parseDate(dateDay.getCode());
-            calendarDays.add(CalendarDay.e(date));
+            calendarDays.add(CalendarDay.from(date));
         }
         // The field list only grows. Calling this a second time would add duplicate days to the
         // decorator.
-        widget.j(new HighlightDecorator(ContextCompat.getColor(this.getContext(), R.color.violet), calendarDays));
+        widget.addDecorator(new HighlightDecorator(ContextCompat.getColor(this.getContext(), R.color.violet), calendarDays));
     }
 
     private void initMaterialCalendar(){
-        CalendarDay today = CalendarDay.o();
+        CalendarDay today = CalendarDay.today();
         widget.setSelectedDate(today);
         // The profile value must be at least 8 characters long, with only digits between its first
         // 6 and last 2 characters. Anything else makes substring or parseLong throw.
@@ -80,10 +80,10 @@ public class W314B4HistoricalRecordFragment extends BaseFragment implements OnDa
         // Strips the wrapper around the epoch millis of the profile date
         Calendar calendar1 = DateUtils.parseCalendar(DateUtils.formatMillis(Long.parseLong(dateShow.substring(6, dateShow.length() - 2)), "yyyy-MM-dd HH:mm:ss"));
         // This local shadows the highlighted-days field, which this method leaves untouched.
-        CalendarDay calendarDays = CalendarDay.d(calendar1);
-        CalendarDay calendarDays1 = CalendarDay.o();
-        widget.U().f().m(calendarDays).f();
-        widget.U().f().j(calendarDays1).f();
+        CalendarDay calendarDays = CalendarDay.from(calendar1);
+        CalendarDay calendarDays1 = CalendarDay.today();
+        widget.state().edit().setMinimumDate(calendarDays).commit();
+        widget.state().edit().setMaximumDate(calendarDays1).commit();
         // The listener is registered last, so selecting today above does not trigger a reload
         // through this fragment.
         widget.setOnDateChangedListener(this);
@@ -129,7 +129,7 @@ public class W314B4HistoricalRecordFragment extends BaseFragment implements OnDa
     @Override
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         // The selected flag is not checked, so any date event reloads the list.
-        Calendar calendar = date.f();
+        Calendar calendar = date.getCalendar();
         refeshData(calendar);
     }
 

@@ -94,9 +94,9 @@ public class WatchHistoricalFragment extends BaseFragment {
 			try {
 				// Missing extras fall back to values from CalendarDay. The month goes to
 				// Calendar.set as given, so it is read as zero-based.
-				int year = intent.getIntExtra("year", CalendarDay.o().j());
-				int month = intent.getIntExtra("month", CalendarDay.o().i());
-				int day = intent.getIntExtra("day", CalendarDay.o().h());
+				int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+				int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+				int day = intent.getIntExtra("day", CalendarDay.today().getDay());
 				calendar.set(year, month, day);
 				setTextDate();
 
