@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.util.ViewClickListener;
-import binding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -28,17 +28,17 @@ public class HistoryScaleAdapter$HistoryHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.timeImage = ViewFinder.findViewAsType(source, R.id.time_image, "field 'timeImage'", ImageView.class);
-    target.timeDay = ViewFinder.findViewAsType(source, R.id.time_day, "field 'timeDay'", TextView.class);
-    target.scaleTime = ViewFinder.findViewAsType(source, R.id.scale_time, "field 'scaleTime'", TextView.class);
-    target.weightValue = ViewFinder.findViewAsType(source, R.id.weight_value, "field 'weightValue'", TextView.class);
-    target.bmiValue = ViewFinder.findViewAsType(source, R.id.bmi_value, "field 'bmiValue'", TextView.class);
-    target.bodyFatValue = ViewFinder.findViewAsType(source, R.id.body_fat_value, "field 'bodyFatValue'", TextView.class);
-    target.itemStatus = ViewFinder.findViewAsType(source, R.id.item_status, "field 'itemStatus'", TextView.class);
-    target.weightUnit = ViewFinder.findViewAsType(source, R.id.weight_unit, "field 'weightUnit'", TextView.class);
-    rootView = ViewFinder.findView(source, R.id.root, "method 'onClick'");
+    target.timeImage = Utils.findRequiredViewAsType(source, R.id.time_image, "field 'timeImage'", ImageView.class);
+    target.timeDay = Utils.findRequiredViewAsType(source, R.id.time_day, "field 'timeDay'", TextView.class);
+    target.scaleTime = Utils.findRequiredViewAsType(source, R.id.scale_time, "field 'scaleTime'", TextView.class);
+    target.weightValue = Utils.findRequiredViewAsType(source, R.id.weight_value, "field 'weightValue'", TextView.class);
+    target.bmiValue = Utils.findRequiredViewAsType(source, R.id.bmi_value, "field 'bmiValue'", TextView.class);
+    target.bodyFatValue = Utils.findRequiredViewAsType(source, R.id.body_fat_value, "field 'bodyFatValue'", TextView.class);
+    target.itemStatus = Utils.findRequiredViewAsType(source, R.id.item_status, "field 'itemStatus'", TextView.class);
+    target.weightUnit = Utils.findRequiredViewAsType(source, R.id.weight_unit, "field 'weightUnit'", TextView.class);
+    rootView = Utils.findRequiredView(source, R.id.root, "method 'onClick'");
     // Clicks on the root view are forwarded to HistoryHolder.onClick.
-    rootView.setOnClickListener(new ViewClickListener() {
+    rootView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

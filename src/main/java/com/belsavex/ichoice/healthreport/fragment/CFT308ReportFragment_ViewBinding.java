@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -32,16 +32,16 @@ public class CFT308ReportFragment_ViewBinding implements Unbinder {
   public CFT308ReportFragment_ViewBinding(final CFT308ReportFragment target, View source) {
     this.target = target;
 
-    target.tv_year = ViewFinder.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
-    target.tv_month = ViewFinder.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
-    target.tv_day = ViewFinder.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
-    target.calendar_left = ViewFinder.castView(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = Utils.castView(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
     calendarLeftView = view;
     // The listener captures the final target parameter, not this.target, so it holds the fragment
     // until unbind removes the listener.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Left, right and select all call the same onClick, which must tell them apart by the view
@@ -49,21 +49,21 @@ public class CFT308ReportFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
-    target.calendar_right = ViewFinder.castView(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = Utils.castView(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
     calendarRightView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rl, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rl, "field 'recyclerView'", RecyclerView.class);
     // calender_select has no fragment field; calendarSelectView is the only reference, kept so
     // unbind can clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     calendarSelectView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import app.binding.ViewClickListener;
-import app.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -37,19 +37,19 @@ public class AvatarActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.img_avatar, "field 'imgHead' and method 'onClick'");
-    target.imgHead = ViewFinder.castView(view, R.id.img_avatar, "field 'imgHead'", SimpleDraweeView.class);
+    view = Utils.findRequiredView(source, R.id.img_avatar, "field 'imgHead' and method 'onClick'");
+    target.imgHead = Utils.castView(view, R.id.img_avatar, "field 'imgHead'", SimpleDraweeView.class);
     imgAvatarView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_continue, "field 'btnContinue' and method 'onClick'");
-    target.btnContinue = ViewFinder.castView(view, R.id.btn_continue, "field 'btnContinue'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_continue, "field 'btnContinue' and method 'onClick'");
+    target.btnContinue = Utils.castView(view, R.id.btn_continue, "field 'btnContinue'", Button.class);
     btnContinueView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import bindings.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.belsavex.ichoice.R;
@@ -27,9 +27,9 @@ public class MainActivity_ViewBinding implements Unbinder {
   @UiThread
   public MainActivity_ViewBinding(MainActivity target, View source) {
     activity = target;
-    target.frameLayout = ViewFinder.findView(source, R.id.fragment_result, "field 'frameLayout'", FrameLayout.class);
-    target.bottomBar = ViewFinder.findView(source, R.id.bottom_bar, "field 'bottomBar'", BottomNavigationBar.class);
-    target.ll_parent = ViewFinder.findView(source, R.id.ll_parent, "field 'll_parent'", LinearLayout.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.fragment_result, "field 'frameLayout'", FrameLayout.class);
+    target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'bottomBar'", BottomNavigationBar.class);
+    target.ll_parent = Utils.findRequiredViewAsType(source, R.id.ll_parent, "field 'll_parent'", LinearLayout.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -38,35 +38,35 @@ public class ScaleCheckActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.line_scale, "field 'lineScale' and method 'onClick'");
-    target.lineScale = ViewFinder.castView(view, R.id.line_scale, "field 'lineScale'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.line_scale, "field 'lineScale' and method 'onClick'");
+    target.lineScale = Utils.castView(view, R.id.line_scale, "field 'lineScale'", LinearLayout.class);
     // Each clickable view is kept so that unbind can remove its listener.
     lineScaleView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.line_scale_historical_trend, "field 'lineScaleHistoricalTrend' and method 'onClick'");
-    target.lineScaleHistoricalTrend = ViewFinder.castView(view, R.id.line_scale_historical_trend, "field 'lineScaleHistoricalTrend'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.line_scale_historical_trend, "field 'lineScaleHistoricalTrend' and method 'onClick'");
+    target.lineScaleHistoricalTrend = Utils.castView(view, R.id.line_scale_historical_trend, "field 'lineScaleHistoricalTrend'", LinearLayout.class);
     lineScaleHistoricalTrendView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.scale_historicaltrend, "field 'scaleHistoricaltrend' and method 'onClick'");
-    target.scaleHistoricaltrend = ViewFinder.castView(view, R.id.scale_historicaltrend, "field 'scaleHistoricaltrend'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.scale_historicaltrend, "field 'scaleHistoricaltrend' and method 'onClick'");
+    target.scaleHistoricaltrend = Utils.castView(view, R.id.scale_historicaltrend, "field 'scaleHistoricaltrend'", LinearLayout.class);
     scaleHistoricalTrendView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.fragmentResult = ViewFinder.findRequiredViewAsType(source, R.id.fragment_result, "field 'fragmentResult'", FrameLayout.class);
+    target.fragmentResult = Utils.findRequiredViewAsType(source, R.id.fragment_result, "field 'fragmentResult'", FrameLayout.class);
   }
 
   @Override

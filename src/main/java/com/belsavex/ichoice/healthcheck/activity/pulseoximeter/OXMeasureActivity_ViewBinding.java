@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import bind.support.ViewClickListener;
-import bind.support.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -43,28 +43,28 @@ public class OXMeasureActivity_ViewBinding implements Unbinder {
     View view;
     // Each clickable view is also kept in its own field so unbind can detach its listener after
     // the target fields are nulled.
-    view = ViewFinder.findRequiredView(source, R.id.ll_measurement, "field 'll_measurement' and method 'onClick'");
-    target.ll_measurement = ViewFinder.castView(view, R.id.ll_measurement, "field 'll_measurement'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_measurement, "field 'll_measurement' and method 'onClick'");
+    target.ll_measurement = Utils.castView(view, R.id.ll_measurement, "field 'll_measurement'", LinearLayout.class);
     viewMeasurement = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_historicalresults, "field 'll_historicalresults' and method 'onClick'");
-    target.ll_historicalresults = ViewFinder.castView(view, R.id.ll_historicalresults, "field 'll_historicalresults'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_historicalresults, "field 'll_historicalresults' and method 'onClick'");
+    target.ll_historicalresults = Utils.castView(view, R.id.ll_historicalresults, "field 'll_historicalresults'", LinearLayout.class);
     viewHistoricalResults = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_historicaltrend, "field 'll_historicaltrend' and method 'onClick'");
-    target.ll_historicaltrend = ViewFinder.castView(view, R.id.ll_historicaltrend, "field 'll_historicaltrend'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_historicaltrend, "field 'll_historicaltrend' and method 'onClick'");
+    target.ll_historicaltrend = Utils.castView(view, R.id.ll_historicaltrend, "field 'll_historicaltrend'", LinearLayout.class);
     viewHistoricalTrend = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,9 +72,9 @@ public class OXMeasureActivity_ViewBinding implements Unbinder {
     });
     // These three may stay null when the layout lacks them, so OXMeasureActivity must check them
     // before use.
-    target.tv_measurement = ViewFinder.findOptionalViewAsType(source, R.id.tv_measurement, "field 'tv_measurement'", TextView.class);
-    target.tv_historicalresults = ViewFinder.findOptionalViewAsType(source, R.id.tv_historicalresults, "field 'tv_historicalresults'", TextView.class);
-    target.tv_historicaltrend = ViewFinder.findOptionalViewAsType(source, R.id.tv_historicaltrend, "field 'tv_historicaltrend'", TextView.class);
+    target.tv_measurement = Utils.findOptionalViewAsType(source, R.id.tv_measurement, "field 'tv_measurement'", TextView.class);
+    target.tv_historicalresults = Utils.findOptionalViewAsType(source, R.id.tv_historicalresults, "field 'tv_historicalresults'", TextView.class);
+    target.tv_historicaltrend = Utils.findOptionalViewAsType(source, R.id.tv_historicaltrend, "field 'tv_historicaltrend'", TextView.class);
   }
 
   @Override

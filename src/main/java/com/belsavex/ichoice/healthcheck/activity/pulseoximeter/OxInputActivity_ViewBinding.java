@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import bind.support.ViewClickListener;
-import bind.support.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -48,46 +48,46 @@ public class OxInputActivity_ViewBinding implements Unbinder {
     View view;
     // Every view here is required. Each is also kept in a field so unbind can remove its listener
     // after the target fields are nulled.
-    view = ViewFinder.findRequiredView(source, R.id.tv_ox_measure_time, "field 'tv_ox_measure_time' and method 'onClick'");
-    target.tv_ox_measure_time = ViewFinder.castView(view, R.id.tv_ox_measure_time, "field 'tv_ox_measure_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ox_measure_time, "field 'tv_ox_measure_time' and method 'onClick'");
+    target.tv_ox_measure_time = Utils.castView(view, R.id.tv_ox_measure_time, "field 'tv_ox_measure_time'", TextView.class);
     viewMeasureTime = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_ox_measure_spo2, "field 'tv_ox_measure_spo2' and method 'onClick'");
-    target.tv_ox_measure_spo2 = ViewFinder.castView(view, R.id.tv_ox_measure_spo2, "field 'tv_ox_measure_spo2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ox_measure_spo2, "field 'tv_ox_measure_spo2' and method 'onClick'");
+    target.tv_ox_measure_spo2 = Utils.castView(view, R.id.tv_ox_measure_spo2, "field 'tv_ox_measure_spo2'", TextView.class);
     viewMeasureSpo2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_ox_measure_pr, "field 'tv_ox_measure_pr' and method 'onClick'");
-    target.tv_ox_measure_pr = ViewFinder.castView(view, R.id.tv_ox_measure_pr, "field 'tv_ox_measure_pr'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ox_measure_pr, "field 'tv_ox_measure_pr' and method 'onClick'");
+    target.tv_ox_measure_pr = Utils.castView(view, R.id.tv_ox_measure_pr, "field 'tv_ox_measure_pr'", TextView.class);
     viewMeasurePr = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_ox_measure_pi, "field 'tv_ox_measure_pi' and method 'onClick'");
-    target.tv_ox_measure_pi = ViewFinder.castView(view, R.id.tv_ox_measure_pi, "field 'tv_ox_measure_pi'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ox_measure_pi, "field 'tv_ox_measure_pi' and method 'onClick'");
+    target.tv_ox_measure_pi = Utils.castView(view, R.id.tv_ox_measure_pi, "field 'tv_ox_measure_pi'", TextView.class);
     viewMeasurePi = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_ox_measure_rr, "field 'tv_ox_measure_rr' and method 'onClick'");
-    target.tv_ox_measure_rr = ViewFinder.castView(view, R.id.tv_ox_measure_rr, "field 'tv_ox_measure_rr'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ox_measure_rr, "field 'tv_ox_measure_rr' and method 'onClick'");
+    target.tv_ox_measure_rr = Utils.castView(view, R.id.tv_ox_measure_rr, "field 'tv_ox_measure_rr'", TextView.class);
     viewMeasureRr = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -95,9 +95,9 @@ public class OxInputActivity_ViewBinding implements Unbinder {
     });
     // tv_ok has no field on the activity; only its click is bound, so unbind clears nothing on the
     // target for it.
-    view = ViewFinder.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
     viewOk = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

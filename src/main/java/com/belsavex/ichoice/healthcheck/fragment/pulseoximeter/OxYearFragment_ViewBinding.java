@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.internal.ViewClickListener;
-import viewbinding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -38,47 +38,47 @@ public class OxYearFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.spo2Chart = ViewFinder.findViewAsType(source, R.id.ox_spo2_chart, "field 'spo2Chart'", LineChart.class);
-    target.prChart = ViewFinder.findViewAsType(source, R.id.ox_pr_chart, "field 'prChart'", LineChart.class);
-    target.rrChart = ViewFinder.findViewAsType(source, R.id.ox_rr_chart, "field 'rrChart'", LineChart.class);
-    target.tvYear = ViewFinder.findViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
-    target.tvMonth = ViewFinder.findViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
-    target.tvDay = ViewFinder.findViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
-    target.tvDaySplit = ViewFinder.findViewAsType(source, R.id.tv_day_split, "field 'tvDaySplit'", TextView.class);
-    target.tvMonthSplit = ViewFinder.findViewAsType(source, R.id.tv_month_split, "field 'tvMonthSplit'", TextView.class);
-    target.tvChartTitleSpo2 = ViewFinder.findViewAsType(source, R.id.tv_chart_title_spo2, "field 'tvChartTitleSpo2'", TextView.class);
-    target.tvOxSpo2 = ViewFinder.findViewAsType(source, R.id.tv_ox_spo2, "field 'tvOxSpo2'", TextView.class);
+    target.spo2Chart = Utils.findRequiredViewAsType(source, R.id.ox_spo2_chart, "field 'spo2Chart'", LineChart.class);
+    target.prChart = Utils.findRequiredViewAsType(source, R.id.ox_pr_chart, "field 'prChart'", LineChart.class);
+    target.rrChart = Utils.findRequiredViewAsType(source, R.id.ox_rr_chart, "field 'rrChart'", LineChart.class);
+    target.tvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+    target.tvDaySplit = Utils.findRequiredViewAsType(source, R.id.tv_day_split, "field 'tvDaySplit'", TextView.class);
+    target.tvMonthSplit = Utils.findRequiredViewAsType(source, R.id.tv_month_split, "field 'tvMonthSplit'", TextView.class);
+    target.tvChartTitleSpo2 = Utils.findRequiredViewAsType(source, R.id.tv_chart_title_spo2, "field 'tvChartTitleSpo2'", TextView.class);
+    target.tvOxSpo2 = Utils.findRequiredViewAsType(source, R.id.tv_ox_spo2, "field 'tvOxSpo2'", TextView.class);
     // A single lookup serves both the field and the listener, so calendarLeft and the clickable
     // view are the same object.
-    view = ViewFinder.findView(source, R.id.calendar_left, "field 'calendarLeft' and method 'onClick'");
-    target.calendarLeft = ViewFinder.castView(view, R.id.calendar_left, "field 'calendarLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendarLeft' and method 'onClick'");
+    target.calendarLeft = Utils.castView(view, R.id.calendar_left, "field 'calendarLeft'", ImageView.class);
     viewCalendarLeft = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         // All three click handlers share target.onClick, which has to tell them apart by view id.
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.calendar_right, "field 'calendarRight' and method 'onClick'");
-    target.calendarRight = ViewFinder.castView(view, R.id.calendar_right, "field 'calendarRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendarRight' and method 'onClick'");
+    target.calendarRight = Utils.castView(view, R.id.calendar_right, "field 'calendarRight'", ImageView.class);
     viewCalendarRight = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.times = ViewFinder.findViewAsType(source, R.id.tv_time, "field 'times'", TextView.class);
-    target.tvSpo2Value = ViewFinder.findViewAsType(source, R.id.ox_trend_bottom_spo2_tv, "field 'tvSpo2Value'", TextView.class);
-    target.tvPrValue = ViewFinder.findViewAsType(source, R.id.ox_trend_bottom_pr_tv, "field 'tvPrValue'", TextView.class);
-    target.tvRrValue = ViewFinder.findViewAsType(source, R.id.ox_trend_bottom_rr_tv, "field 'tvRrValue'", TextView.class);
+    target.times = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'times'", TextView.class);
+    target.tvSpo2Value = Utils.findRequiredViewAsType(source, R.id.ox_trend_bottom_spo2_tv, "field 'tvSpo2Value'", TextView.class);
+    target.tvPrValue = Utils.findRequiredViewAsType(source, R.id.ox_trend_bottom_pr_tv, "field 'tvPrValue'", TextView.class);
+    target.tvRrValue = Utils.findRequiredViewAsType(source, R.id.ox_trend_bottom_rr_tv, "field 'tvRrValue'", TextView.class);
     // This view only gets a click listener. No target field receives it.
-    view = ViewFinder.findView(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     viewCalenderSelect = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

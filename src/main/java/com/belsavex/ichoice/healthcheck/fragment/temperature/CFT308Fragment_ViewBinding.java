@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinding.internal.ViewClickListener;
-import viewbinding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.CircleProgress;
@@ -39,45 +39,45 @@ public class CFT308Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.circleProgress = ViewFinder.findViewAsType(source, R.id.cp, "field 'circleProgress'", CircleProgress.class);
+    target.circleProgress = Utils.findRequiredViewAsType(source, R.id.cp, "field 'circleProgress'", CircleProgress.class);
     // findView followed by castView makes the stored bt_tips field and the clicked view the same
     // object.
-    view = ViewFinder.findView(source, R.id.bt_tips, "field 'bt_tips' and method 'onClick'");
-    target.bt_tips = ViewFinder.castView(view, R.id.bt_tips, "field 'bt_tips'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_tips, "field 'bt_tips' and method 'onClick'");
+    target.bt_tips = Utils.castView(view, R.id.bt_tips, "field 'bt_tips'", ImageView.class);
     viewBtTips = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.temp_left = ViewFinder.findViewAsType(source, R.id.temp_left, "field 'temp_left'", TextView.class);
-    target.temp_right = ViewFinder.findViewAsType(source, R.id.temp_right, "field 'temp_right'", TextView.class);
-    target.tv_unit = ViewFinder.findViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
-    target.tv_current = ViewFinder.findViewAsType(source, R.id.tv_current, "field 'tv_current'", TextView.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, R.id.rl, "field 'recyclerView'", RecyclerView.class);
-    view = ViewFinder.findView(source, R.id.bt_age, "field 'bt_age' and method 'onClick'");
-    target.bt_age = ViewFinder.castView(view, R.id.bt_age, "field 'bt_age'", ImageView.class);
+    target.temp_left = Utils.findRequiredViewAsType(source, R.id.temp_left, "field 'temp_left'", TextView.class);
+    target.temp_right = Utils.findRequiredViewAsType(source, R.id.temp_right, "field 'temp_right'", TextView.class);
+    target.tv_unit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
+    target.tv_current = Utils.findRequiredViewAsType(source, R.id.tv_current, "field 'tv_current'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rl, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.bt_age, "field 'bt_age' and method 'onClick'");
+    target.bt_age = Utils.castView(view, R.id.bt_age, "field 'bt_age'", ImageView.class);
     viewBtAge = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.text_age = ViewFinder.findViewAsType(source, R.id.text_age, "field 'text_age'", TextView.class);
-    view = ViewFinder.findView(source, R.id.tv_input, "field 'tv_input' and method 'onClick'");
-    target.tv_input = ViewFinder.castView(view, R.id.tv_input, "field 'tv_input'", TextView.class);
+    target.text_age = Utils.findRequiredViewAsType(source, R.id.text_age, "field 'text_age'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_input, "field 'tv_input' and method 'onClick'");
+    target.tv_input = Utils.castView(view, R.id.tv_input, "field 'tv_input'", TextView.class);
     viewTvInput = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ll_today = ViewFinder.findViewAsType(source, R.id.ll_today, "field 'll_today'", LinearLayout.class);
+    target.ll_today = Utils.findRequiredViewAsType(source, R.id.ll_today, "field 'll_today'", LinearLayout.class);
     // Both of the today containers are bound as LinearLayout.
-    target.rl_today_no_data = ViewFinder.findViewAsType(source, R.id.rl_today_no_data, "field 'rl_today_no_data'", LinearLayout.class);
+    target.rl_today_no_data = Utils.findRequiredViewAsType(source, R.id.rl_today_no_data, "field 'rl_today_no_data'", LinearLayout.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -31,43 +31,43 @@ public class TemperatureMonthFragment_ViewBinding implements Unbinder {
   public TemperatureMonthFragment_ViewBinding(final TemperatureMonthFragment target, View source) {
     this.target = target;
 
-    target.temperature_chart = ViewFinder.findRequiredViewAsType(source, R.id.temperature_chart, "field 'temperature_chart'", LineChart.class);
-    target.tv_year = ViewFinder.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
-    target.tv_month = ViewFinder.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
-    target.tv_day = ViewFinder.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
-    target.tv_unit = ViewFinder.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
-    target.tv_day_split = ViewFinder.findRequiredViewAsType(source, R.id.tv_day_split, "field 'tv_day_split'", TextView.class);
+    target.temperature_chart = Utils.findRequiredViewAsType(source, R.id.temperature_chart, "field 'temperature_chart'", LineChart.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    target.tv_unit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
+    target.tv_day_split = Utils.findRequiredViewAsType(source, R.id.tv_day_split, "field 'tv_day_split'", TextView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.calendar_left, "field 'calendarLeft' and method 'onClick'");
-    target.calendarLeft = ViewFinder.castView(view, R.id.calendar_left, "field 'calendarLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendarLeft' and method 'onClick'");
+    target.calendarLeft = Utils.castView(view, R.id.calendar_left, "field 'calendarLeft'", ImageView.class);
     // The raw view is kept because target.calendarLeft is nulled in unbind before the listener is
     // cleared.
     calendarLeftView = view;
     // All three clicks go to the same onClick, which has to tell them apart by the view passed in.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.calendar_right, "field 'calendarRight' and method 'onClick'");
-    target.calendarRight = ViewFinder.castView(view, R.id.calendar_right, "field 'calendarRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendarRight' and method 'onClick'");
+    target.calendarRight = Utils.castView(view, R.id.calendar_right, "field 'calendarRight'", ImageView.class);
     calendarRightView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.times = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'times'", TextView.class);
-    target.tv1 = ViewFinder.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
-    target.tv2 = ViewFinder.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
-    target.tv3 = ViewFinder.findRequiredViewAsType(source, R.id.tv3, "field 'tv3'", TextView.class);
+    target.times = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'times'", TextView.class);
+    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
+    target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
+    target.tv3 = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tv3'", TextView.class);
     // This view has no field on the fragment, only a click handler, so it is kept here just so
     // unbind can clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     calenderSelectView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
