@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belsavex.ichoice.R;
 
-import crash.handler.activity.config.CrashConfig;
-import crash.handler.activity.config.CrashHandler;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
 /**
  * The activity that will be automatically launched if your app crashes unexpectedly.
@@ -36,14 +36,14 @@ public final class AppErrorActivity extends AppCompatActivity {
         typedArray.recycle();
         setContentView(R.layout.error_activity);
 
-        CrashConfig config = CrashHandler.getConfigFromIntent(intent);
+        CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(intent);
 
         // A configured restart activity means the crash screen relaunches the app; without one it
         // only closes it.
         if (config.getRestartActivityClass() != null) {
-            CrashHandler.restartApplication(this, config);
+            CustomActivityOnCrash.restartApplication(this, config);
         } else {
-            CrashHandler.closeApplication(this, config);
+            CustomActivityOnCrash.closeApplication(this, config);
         }
     }
 }

@@ -39,9 +39,9 @@ import ecg.analysis.EcgAnalyzer;
 import e.l.d.k.constants.Constants;
 import common.util.PreferenceHelper;
 import common.util.StringUtils;
-import common.util.JsonHelper;
+import com.blankj.utilcode.util.JsonUtils;
 import common.util.LogUtils;
-import json.core.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.List;
@@ -209,9 +209,9 @@ public class EcgProAnalysisActivity extends BaseActivty {
                 new ReportDataFetcher(EcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getAppData().user.getToken(), measureUUid, new ReportCallback() {
                     @Override
                     public void onReportData(JSONObject response) {
-                        JSONObject data = JsonHelper.getJSONObject(response, "Data", null);
-                        final String diagnosis = JsonHelper.getString(data, "DoctorDiagnosis", "");
-                        final String doctorName = JsonHelper.getString(data, "DiagnosisDoctorName", "");
+                        JSONObject data = JsonUtils.getJSONObject(response, "Data", null);
+                        final String diagnosis = JsonUtils.getString(data, "DoctorDiagnosis", "");
+                        final String doctorName = JsonUtils.getString(data, "DiagnosisDoctorName", "");
                         if (EcgProAnalysisActivity.this != null) {
                             EcgProAnalysisActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -356,7 +356,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         tv_avg_hr1.setText("" + decodeBpm);
         // ecgResult must parse to a non-null result with a version code, rhythm result and
         // parameters, because each is dereferenced below without a check.
-        aiDiagnosisResult = new JsonParser().parseObject(ecgResult, Md100A1DiagnosisResult.class);
+        aiDiagnosisResult = new Gson().fromJson(ecgResult, Md100A1DiagnosisResult.class);
         // Only version "5" shows the fastest and slowest heart-rate rows. INVISIBLE keeps their
         // space in the layout, unlike GONE.
         boolean showOx = aiDiagnosisResult.getVersionCode().equals("5");

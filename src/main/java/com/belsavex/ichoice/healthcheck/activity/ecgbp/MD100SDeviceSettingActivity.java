@@ -30,7 +30,7 @@ import app.util2.FileUtils;
 import app.util2.ToastUtils2;
 
 import app.lib.base.util.DimenUtils;
-import app.lib.base.util.ImageUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import app.lib.base.util.LogUtils;
 import app.lib.base.util.PreferenceHelper;
 import app.lib.base.util.StringUtils;
@@ -281,7 +281,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                                 arrayList1.add(b);
                             }
                             Bitmap bitmap = FileUtils.concatBitmapsVertically(arrayList1);
-                            ImageUtils.saveToAlbum(bitmap, "IchoiceReport", Bitmap.CompressFormat.JPEG, 100);
+                            ImageUtils.save2Album(bitmap, "IchoiceReport", Bitmap.CompressFormat.JPEG, 100);
                             LogUtils.log("图片保存成功");
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
