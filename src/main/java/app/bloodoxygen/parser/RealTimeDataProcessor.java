@@ -14,9 +14,9 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
-import i.a.a.d.a.BindingConsumer;
-import i.a.a.e.Messenger;
-import i.a.a.e.RxBus;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
+import me.goldze.mvvmhabit.bus.Messenger;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,9 +65,9 @@ public class RealTimeDataProcessor extends Thread {
      * itself sends false when data is interrupted.
      */
     public RealTimeDataProcessor() {
-        Messenger.d().g(this, RECORD_EVENT, Boolean.class, new BindingConsumer<Boolean>() {
+        Messenger.getDefault().register(this, RECORD_EVENT, Boolean.class, new BindingConsumer<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void call(Boolean result) {
                 if (result) {
                     startRecord();
                 } else {
@@ -85,8 +85,8 @@ public class RealTimeDataProcessor extends Thread {
         recordListLiveData.postValue(null);
         currentRecord = new OxRealTimeData();
         String startTime = TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss");
-        currentRecord.L(startTime);
-        currentRecord.a0(startTime);
+        currentRecord.setCreateTime(startTime);
+        currentRecord.setMeasureDateStartTime(startTime);
     }
 
     /**
@@ -99,24 +99,24 @@ public class RealTimeDataProcessor extends Thread {
             private void saveRecord() {
                 LogUtils.d("start ");
                 OxRealTimeData saveRecord = new OxRealTimeData();
-                saveRecord.L(currentRecord.e());
-                saveRecord.a0(currentRecord.v());
+                saveRecord.setCreateTime(currentRecord.getCreateTime());
+                saveRecord.setMeasureDateStartTime(currentRecord.getMeasureDateStartTime());
                 List<RealTimeDataBean> list = new ArrayList<>();
                 // Copied so that later changes to the live list do not alter the saved record. If
                 // the list value is null, addAll throws.
                 list.addAll(recordListLiveData.getValue());
                 long current = System.currentTimeMillis();
                 String endTime = TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss");
-                saveRecord.Z(endTime);
-                saveRecord.S(endTime);
-                saveRecord.U(endTime);
-                saveRecord.T(endTime);
-                saveRecord.M(list.size());
-                saveRecord.Q(list.size());
+                saveRecord.setMeasureDateEndTime(endTime);
+                saveRecord.setLastUpdateTime(endTime);
+                saveRecord.setLogDateTime(endTime);
+                saveRecord.setLastUploadTime(endTime);
+                saveRecord.setDataCount(list.size());
+                saveRecord.setDuration(list.size());
                 BloodOxygenParser.computeRecordStats(saveRecord, list);
                 LogUtils.d("hao shi  " + (System.currentTimeMillis() - current));
                 LogUtils.d(saveRecord.toString());
-                RxBus.a().d(saveRecord);
+                RxBus.getDefault().post(saveRecord);
             }
 
             @Override
@@ -216,7 +216,7 @@ public class RealTimeDataProcessor extends Thread {
                                 public void run() {
                                     interruptCheckStart = lastReceiveTime;
                                     connectedEvent.setValue(false);
-                                    Messenger.d().p(false, RECORD_EVENT);
+                                    Messenger.getDefault().send(false, RECORD_EVENT);
                                 }
                             });
                         }
@@ -270,7 +270,7 @@ public class RealTimeDataProcessor extends Thread {
 
                     bloodOxygenList.add(bean);
                     realTimeLiveData.postValue(bloodOxygenList);
-                    RxBus.a().d(new ChartData(bloodOxygenList, true));
+                    RxBus.getDefault().post(new ChartData(bloodOxygenList, true));
                     realTimeData.setPi(deviceRealTimeData.getPi());
                     realTimeData.setSpo2(deviceRealTimeData.getSpo2());
                     realTimeData.setPr(deviceRealTimeData.getPr());

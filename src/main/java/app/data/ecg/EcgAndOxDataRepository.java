@@ -5,13 +5,13 @@ import android.database.Cursor;
 
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import app.common.StringUtils;
+import app.util2.StringUtils;
 import app.health.upload.HealthUploader;
 import app.model.BloodPressureRecord;
 import app.model.HealthRecord;
 import app.model.OxSpotData;
 import app.text.AppUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.Query;
@@ -579,5 +579,19 @@ public class EcgAndOxDataRepository extends BaseDao {
         }
 
         return list;
+    }
+
+    // Other names the callers use.
+
+    public long insert(HealthRecord record) {
+        return insertGetId(record);
+    }
+
+    public long save(HealthRecord record) {
+        return insertOrReplaceGetId(record);
+    }
+
+    public List<HealthRecord> queryByDate(String date) {
+        return queryEcgRecordsByTime(date);
     }
 }

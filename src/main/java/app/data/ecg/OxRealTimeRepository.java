@@ -30,7 +30,7 @@ public class OxRealTimeRepository extends BaseDao {
 
     public OxRealTimeRepository(Context context) {
         super();
-        dao = BaseDao.getDaoSession(context).E();
+        dao = BaseDao.getDaoSession(context).getOxRealTimeDataDao();
         this.context = context;
         syncManager = new HealthUploader(this.context);
 
@@ -96,12 +96,12 @@ public class OxRealTimeRepository extends BaseDao {
             if (cursor.moveToFirst()) {
                 do {
                     OxRealTimeData vo = new OxRealTimeData();
-                    vo.l0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.UserId.columnName)));
-                    vo.R(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.Id.columnName)));
-                    vo.P(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.DeviceName.columnName)));
-                    vo.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName)));
-                    vo.Z(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateEndTime.columnName)));
-                    vo.L(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.CreateTime.columnName)));
+                    vo.setUserId(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.UserId.columnName)));
+                    vo.setId(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.Id.columnName)));
+                    vo.setDeviceName(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.DeviceName.columnName)));
+                    vo.setMeasureDateStartTime(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName)));
+                    vo.setMeasureDateEndTime(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateEndTime.columnName)));
+                    vo.setCreateTime(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.CreateTime.columnName)));
                     list.add(vo);
                 } while (cursor.moveToNext());
             }
@@ -132,7 +132,7 @@ public class OxRealTimeRepository extends BaseDao {
         // database write per record.
         if (records != null && !records.isEmpty()) {
             for (OxRealTimeData record : records) {
-                record.j0(1);
+                record.setSyncState(1);
                 dao.update(record);
             }
         }
@@ -144,5 +144,7 @@ public class OxRealTimeRepository extends BaseDao {
         }
     }
 
-
+    public void save(OxRealTimeData data) {
+        insertRecord(data);
+    }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import app.health.upload.HealthUploader;
 import app.model.OxSpotData;
 import app.text.AppUtils;
-import app.util2.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,5 +274,32 @@ public class OxSpotDataRepository extends BaseDao {
             data.setSyncState(1);
         }
         dao.updateInTx(list);
+    }
+
+    // Other names the callers use.
+
+    public long save(OxSpotData data) {
+        return insertData(data);
+    }
+
+    public List<OxSpotData> getAllRecords(String userId) {
+        return loadAll(userId);
+    }
+
+    public List<OxSpotData> listByUserId(String userId) {
+        return loadSortedByTime(userId);
+    }
+
+    public List<OxSpotData> getMeasureTimesByUser(String userId) {
+        return loadMeasureTimes(userId);
+    }
+
+    /**
+     * The user's newest record, or null.
+     */
+    public OxSpotData findByUserId(String userId) {
+        List<OxSpotData> list = dao.queryBuilder().where(OxSpotDataDao.Properties.UserId.eq(userId))
+                .orderDesc(OxSpotDataDao.Properties.MeasureDateTime).limit(1).build().list();
+        return list.isEmpty() ? null : list.get(0);
     }
 }

@@ -7,7 +7,7 @@ import app.health.upload.HealthUploader;
 import app.model.ScaleData;
 import app.text.AppUtils;
 import app.util2.DateUtils2;
-import app.util2.Logger;
+import app.util.Logger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ScaleDataRepository extends BaseDao {
     public HealthUploader syncManager;
 
     public ScaleDataRepository(Context context) {
-        this.dao = BaseDao.getDaoSession(context).K();
+        this.dao = BaseDao.getDaoSession(context).getScaleDataDao();
         this.context = context;
         this.syncManager = new HealthUploader(context);
 
@@ -90,15 +90,15 @@ public class ScaleDataRepository extends BaseDao {
             if (cursor.moveToFirst()) {
                 do {
                     ScaleData data = new ScaleData();
-                    data.G(cursor.getString(cursor.getColumnIndex("USER_ID")));
+                    data.setUserId(cursor.getString(cursor.getColumnIndex("USER_ID")));
                     // Averages are rounded half-up to one decimal. new BigDecimal(float) uses the
                     // exact binary value, so a float printed as 70.45 is really slightly below it
                     // and rounds to 70.4.
-                    data.J(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("WEIGHT"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
-                    data.t(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("BMI"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
-                    data.y(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("FATE_RATE"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
-                    data.z(cursor.getString(cursor.getColumnIndex("ID")));
-                    data.C(cursor.getString(cursor.getColumnIndex("MEASURE_DATE_TIME")));
+                    data.setWeight(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("WEIGHT"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    data.setBmi(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("BMI"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    data.setFateRate(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("FATE_RATE"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    data.setId(cursor.getString(cursor.getColumnIndex("ID")));
+                    data.setMeasureDateTime(cursor.getString(cursor.getColumnIndex("MEASURE_DATE_TIME")));
                     result.add(data);
                 } while (cursor.moveToNext());
             }
@@ -124,12 +124,12 @@ public class ScaleDataRepository extends BaseDao {
             if (cursor.moveToFirst()) {
                 do {
                     ScaleData data = new ScaleData();
-                    data.G(cursor.getString(cursor.getColumnIndex("USER_ID")));
-                    data.J(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("WEIGHT"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
-                    data.t(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("BMI"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
-                    data.y(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("FATE_RATE"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
-                    data.z(cursor.getString(cursor.getColumnIndex("ID")));
-                    data.C(cursor.getString(cursor.getColumnIndex("MEASURE_DATE_TIME")));
+                    data.setUserId(cursor.getString(cursor.getColumnIndex("USER_ID")));
+                    data.setWeight(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("WEIGHT"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    data.setBmi(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("BMI"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    data.setFateRate(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("FATE_RATE"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    data.setId(cursor.getString(cursor.getColumnIndex("ID")));
+                    data.setMeasureDateTime(cursor.getString(cursor.getColumnIndex("MEASURE_DATE_TIME")));
                     result.add(data);
                 } while (cursor.moveToNext());
             }
@@ -156,12 +156,12 @@ public class ScaleDataRepository extends BaseDao {
             if (cursor.moveToFirst()) {
                 do {
                     ScaleData data = new ScaleData();
-                    data.G(cursor.getString(cursor.getColumnIndex("USER_ID")));
-                    data.J(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("WEIGHT"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
-                    data.t(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("BMI"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
-                    data.y(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("FATE_RATE"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
-                    data.z(cursor.getString(cursor.getColumnIndex("ID")));
-                    data.C(cursor.getString(cursor.getColumnIndex("MEASURE_DATE_TIME")));
+                    data.setUserId(cursor.getString(cursor.getColumnIndex("USER_ID")));
+                    data.setWeight(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("WEIGHT"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    data.setBmi(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("BMI"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    data.setFateRate(new BigDecimal(cursor.getFloat(cursor.getColumnIndex("FATE_RATE"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                    data.setId(cursor.getString(cursor.getColumnIndex("ID")));
+                    data.setMeasureDateTime(cursor.getString(cursor.getColumnIndex("MEASURE_DATE_TIME")));
                     // Each monthly row is logged before it is added.
                     Logger.b(tag, data.toString());
                     result.add(data);
@@ -254,10 +254,20 @@ public class ScaleDataRepository extends BaseDao {
         // HH:mm:ss and the string "true", then the whole list goes out in one batch write.
         if (data != null && !data.isEmpty()) {
             for (ScaleData obj : data) {
-                obj.B(DateUtils2.d(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                obj.F("true");
+                obj.setLastUploadTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                obj.setUpLoadFlag("true");
             }
             dao.updateInTx(data);
         }
+    }
+
+    // Other names the callers use.
+
+    public ScaleData findByUserId(String userId) {
+        return getEarliestRecord(userId);
+    }
+
+    public List<ScaleData> queryByUserId(String userId) {
+        return getUserRecordsSorted(userId);
     }
 }

@@ -28,7 +28,7 @@ public class TemperatureRepository extends BaseDao {
     public HealthUploader syncManager;
 
     public TemperatureRepository(Context context) {
-        this.dao = BaseDao.getDaoSession(context).w();
+        this.dao = BaseDao.getDaoSession(context).getCFT308DataDao();
         this.context = context;
         this.syncManager = new HealthUploader(context);
 
@@ -72,7 +72,7 @@ public class TemperatureRepository extends BaseDao {
             if (cursor.moveToFirst()) {
                 do {
                     TemperatureRecord data = new TemperatureRecord();
-                    data.n(cursor.getString(cursor.getColumnIndex(CFT308DataDao.Properties.MeasureTime.columnName)));
+                    data.setMeasureTime(cursor.getString(cursor.getColumnIndex(CFT308DataDao.Properties.MeasureTime.columnName)));
                     result.add(data);
                 } while (cursor.moveToNext());
             }
@@ -109,8 +109,8 @@ public class TemperatureRepository extends BaseDao {
                 do {
                     TemperatureRecord data = new TemperatureRecord();
                     // TEMP is read back as text from the rounded average.
-                    data.p(cursor.getString(cursor.getColumnIndex("TEMP")));
-                    data.n(cursor.getString(cursor.getColumnIndex("MEASURE_TIME")));
+                    data.setTemp(cursor.getString(cursor.getColumnIndex("TEMP")));
+                    data.setMeasureTime(cursor.getString(cursor.getColumnIndex("MEASURE_TIME")));
                     result.add(data);
                 } while (cursor.moveToNext());
             }
@@ -132,8 +132,8 @@ public class TemperatureRepository extends BaseDao {
             if (cursor.moveToFirst()) {
                 do {
                     TemperatureRecord data = new TemperatureRecord();
-                    data.p(cursor.getString(cursor.getColumnIndex("TEMP")));
-                    data.n(cursor.getString(cursor.getColumnIndex("MEASURE_TIME")));
+                    data.setTemp(cursor.getString(cursor.getColumnIndex("TEMP")));
+                    data.setMeasureTime(cursor.getString(cursor.getColumnIndex("MEASURE_TIME")));
                     result.add(data);
                 } while (cursor.moveToNext());
             }
@@ -155,8 +155,8 @@ public class TemperatureRepository extends BaseDao {
             if (cursor.moveToFirst()) {
                 do {
                     TemperatureRecord data = new TemperatureRecord();
-                    data.p(cursor.getString(cursor.getColumnIndex("TEMP")));
-                    data.n(cursor.getString(cursor.getColumnIndex("MEASURE_TIME")));
+                    data.setTemp(cursor.getString(cursor.getColumnIndex("TEMP")));
+                    data.setMeasureTime(cursor.getString(cursor.getColumnIndex("MEASURE_TIME")));
                     result.add(data);
                 } while (cursor.moveToNext());
             }
@@ -220,10 +220,19 @@ public class TemperatureRepository extends BaseDao {
         // saved in one batch write.
         if (data != null && !data.isEmpty()) {
             for (TemperatureRecord obj : data) {
-                obj.r("true");
+                obj.setUpLoadFlag("true");
             }
             dao.updateInTx(data);
         }
     }
 
+    // Other names the callers use.
+
+    public List<TemperatureRecord> getAllRecords(String userId) {
+        return getAllRecordsForUser(userId);
+    }
+
+    public List<TemperatureRecord> listByUserId(String userId) {
+        return getSortedRecords(userId);
+    }
 }

@@ -14,7 +14,7 @@ public class UserProfileRepository extends BaseDao {
 
     public UserProfileRepository(Context context) {
         super();
-        dao = BaseDao.getDaoSession(context).M();
+        dao = BaseDao.getDaoSession(context).getUserProfileInfoDao();
     }
 
 

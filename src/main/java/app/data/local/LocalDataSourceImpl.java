@@ -50,7 +50,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
      * The DAO is obtained once per instance from the application-wide database.
      */
     private LocalDataSourceImpl() {
-        dao = BaseDao.d(IchoiceApplication.f()).E();
+        dao = BaseDao.getDaoSession(IchoiceApplication.getInstance()).getOxRealTimeDataDao();
     }
 
     private OxRealTimeDataDao dao;
@@ -81,10 +81,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
                 OxRealTimeData oxRealTimeData;
                 do {
                     oxRealTimeData = new OxRealTimeData();
-                    oxRealTimeData.R(cursor.getString(cursor.getColumnIndex("ID")));
-                    oxRealTimeData.N(cursor.getInt(cursor.getColumnIndex("DEL_STATE")));
-                    oxRealTimeData.j0(cursor.getInt(cursor.getColumnIndex("SYNC_STATE")));
-                    oxRealTimeData.S(cursor.getString(cursor.getColumnIndex("LAST_UPDATE_TIME")));
+                    oxRealTimeData.setId(cursor.getString(cursor.getColumnIndex("ID")));
+                    oxRealTimeData.setDelState(cursor.getInt(cursor.getColumnIndex("DEL_STATE")));
+                    oxRealTimeData.setSyncState(cursor.getInt(cursor.getColumnIndex("SYNC_STATE")));
+                    oxRealTimeData.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("LAST_UPDATE_TIME")));
                     list.add(oxRealTimeData);
                 } while (cursor.moveToNext());
             }
@@ -112,7 +112,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
             if (cursor.moveToFirst()) {
                 do {
                     OxRealTimeData oxRealTimeData = new OxRealTimeData();
-                    oxRealTimeData.a0(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName)));
+                    oxRealTimeData.setMeasureDateStartTime(cursor.getString(cursor.getColumnIndex(OxRealTimeDataDao.Properties.MeasureDateStartTime.columnName)));
                     LogUtils.d(oxRealTimeData.toString());
                     list.add(oxRealTimeData);
                 } while (cursor.moveToNext());

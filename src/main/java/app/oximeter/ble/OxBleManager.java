@@ -25,16 +25,16 @@ import app.util2.UuidUtils;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.LogUtils;
-import e.m.a.BleManager;
-import e.m.a.e.BleGattCallback;
-import e.m.a.e.BleIndicateCallback;
-import e.m.a.e.BleNotifyCallback;
-import e.m.a.e.BleReadCallback;
-import e.m.a.e.BleScanAndConnectCallback;
-import e.m.a.e.BleWriteCallback;
-import e.m.a.f.BleScanState;
-import e.m.a.g.BleException;
-import e.m.a.h.BleScanRuleConfig;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleIndicateCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleReadCallback;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.data.BleScanState;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -49,7 +49,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import sdk.config.hex.HexUtils;
+import app.threads.HexUtils;
 
 public class OxBleManager {
     // 服务和特征 UUID
@@ -242,7 +242,7 @@ public class OxBleManager {
             intent.putExtra("pr", continuousData.getPr());
             intent.putExtra("pi", continuousData.getPi());
             intent.putExtra("rr", continuousData.getRr());
-            IchoiceApplication.getAppContext().sendBroadcast(intent);
+            IchoiceApplication.getContext().sendBroadcast(intent);
         }
     }
 
@@ -350,7 +350,7 @@ public class OxBleManager {
         if (bleDevice == null) {
             return;
         }
-        BleManager.getInstance().i(bleDevice);
+        BleManager.getInstance().disconnect(bleDevice);
     }
 
     /**
@@ -438,15 +438,15 @@ public class OxBleManager {
     private static void sendSpotMeasureBroadcast() {
         Intent intent = new Intent(SPOT_MEASURE_RESULT_ACTION);
         intent.putExtra(SPOT_RESULT_EXTRA, true);
-        IchoiceApplication.getAppContext().sendBroadcast(intent);
+        IchoiceApplication.getContext().sendBroadcast(intent);
     }
 
     private void saveSpotData(OxSpotData oxSpotData) {
-        new OxSpotDataRepository(IchoiceApplication.getAppContext()).save(oxSpotData);
+        new OxSpotDataRepository(IchoiceApplication.getContext()).save(oxSpotData);
     }
 
     private void saveHistoryData(List<OxSpotData> history) {
-        new OxSpotDataRepository(IchoiceApplication.getAppContext()).saveAll(history);
+        new OxSpotDataRepository(IchoiceApplication.getContext()).saveAll(history);
     }
 
     /**
@@ -466,7 +466,7 @@ public class OxBleManager {
                         // Battery data is parsed while reconnecting, while connected, or when no
                         // bound address has been loaded.
                         if (needReConnect || hasBleConnect || macAddress == null) {
-                            dataParser.handleBatteryData(data);
+                            dataParser.broadcastPower(data);
                         }
                         // Each successful read schedules the next one 2000 ms later. This keeps
                         // polling going without a fixed timer.
@@ -494,7 +494,7 @@ public class OxBleManager {
     }
 
     private void resetBatteryRead(BleDevice bleDevice) {
-        BleManager.getInstance().W(bleDevice, batteryLevelCharUuid.toString());
+        BleManager.getInstance().removeReadCallback(bleDevice, batteryLevelCharUuid.toString());
     }
 
     /**
@@ -569,10 +569,10 @@ public class OxBleManager {
         if (needReConnect && !hasBleConnect && macAddress != null) {
             // When permission or Bluetooth must be requested, no retry is scheduled. The loop
             // resumes only when scheduleConnect is called again.
-            if (PermissionUtil.hasBlePermission()) {
+            if (PermissionUtil.hasBluetoothPermissions()) {
                 connectDevice();
             } else if (needRequestBlePermission) {
-                PermissionUtil.requestBlePermission();
+                PermissionUtil.requestBlePermissions();
             } else {
                 // With requests turned off through the setters, the loop keeps polling every 1000
                 // ms until permission is granted.
@@ -621,9 +621,9 @@ public class OxBleManager {
      * 加载绑定的设备
      */
     private void loadBoundDevice() {
-        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
         List<DeviceInfo> boundDeviceList = repo.listByUserAndType(
-                IchoiceApplication.getAppData().userProfileInfo.getUserId(), 3);
+                IchoiceApplication.getInstance().userProfileInfo.getUserId(), 3);
         if (boundDeviceList.isEmpty()) {
             LogUtils.d("devices：没有绑定血氧设备");
             return;
@@ -631,7 +631,7 @@ public class OxBleManager {
         // Only the first bound device of the list is connected.
         DeviceInfo deviceInfo = boundDeviceList.get(0);
         macAddress = deviceInfo.getMacAddress();
-        if (!BleManager.getInstance().N()) {
+        if (!BleManager.getInstance().isSupportBle()) {
             LogUtils.d(" 设备不支持蓝牙 ");
             return;
         }
@@ -660,7 +660,7 @@ public class OxBleManager {
     private void startLoopSave() {
         LogUtils.d("beginLoopSave: 开始存储!");
         Intent intent = new Intent("beginSaveAndChart");
-        IchoiceApplication.getAppContext().sendBroadcast(intent);
+        IchoiceApplication.getContext().sendBroadcast(intent);
         // Every periodic save in this session reuses this recordId and startTime. Each save stores
         // the whole buffer so far.
         recordId = UuidUtils.generateUuid();
@@ -711,7 +711,7 @@ public class OxBleManager {
                         "   pi " + pi + "  rr " + rr);
                 OxSpotData oxSpotData = new OxSpotData();
                 oxSpotData.setRecordId(UuidUtils.generateUuid());
-                oxSpotData.setUserId(IchoiceApplication.getAppData().userProfileInfo.getUserId());
+                oxSpotData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                 oxSpotData.setDeviceName("S108 Lite");
                 String dateTimeString = DateUtils2.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                 oxSpotData.setCreateTime(dateTimeString);
@@ -742,7 +742,7 @@ public class OxBleManager {
         // A null argument falls back to the device saved on connect.
         BleDevice finalBleDevice = bleDevice == null ? currentDevice : bleDevice;
         BleManager.getInstance().write(finalBleDevice, timeServiceUuid.toString(),
-                currentTimeCharUuid.toString(), dataParser.getTimeBytes(), new BleWriteCallback() {
+                currentTimeCharUuid.toString(), dataParser.buildTimeSyncPacket(), new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         LogUtils.d(AppUtils.concatWithInts("写时间命令成功 ！ current ", current, " total ", total));
@@ -763,7 +763,7 @@ public class OxBleManager {
      */
     private void uploadData() {
         LogUtils.d("开始上传数据 ");
-        new HealthUploader(IchoiceApplication.getAppContext()).startUpload();
+        new HealthUploader(IchoiceApplication.getContext()).startUpload();
     }
 
     /**
@@ -787,7 +787,7 @@ public class OxBleManager {
         lastRealtimeData = realtimeBuffer.substring(0, realtimeBuffer.length());
         String now = AppUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
         OxRealTimeData oxRealTimeData = new OxRealTimeData();
-        oxRealTimeData.setUserId(IchoiceApplication.getAppData().userProfileInfo.getUserId());
+        oxRealTimeData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         oxRealTimeData.setRecordId(recordId);
         oxRealTimeData.setDeviceName("S108 Lite");
         oxRealTimeData.setCreateTime(now);
@@ -797,7 +797,7 @@ public class OxBleManager {
         oxRealTimeData.setLastUploadTime(now);
         oxRealTimeData.setRealTimeData(lastRealtimeData);
         oxRealTimeData.setSyncState(0);
-        new OxRealTimeRepository(IchoiceApplication.getAppContext()).save(oxRealTimeData);
+        new OxRealTimeRepository(IchoiceApplication.getContext()).save(oxRealTimeData);
         LogUtils.d(AppUtils.newBuilderFromString("run: 开始时间：").append(startTime)
                 .append("  实时数据入库").append(oxRealTimeData.getRealTimeData()).toString());
         saveCount++;
@@ -815,7 +815,7 @@ public class OxBleManager {
         bindCallback = bindBleCallback;
         hasShowBleDialog = false;
         needBind = true;
-        BleManager.getInstance().g0(10000);
+        BleManager.getInstance().setOperateTimeout(10000);
         // Scans only for devices advertising the UART service under the exact given name (not a
         // fuzzy match), stopping after 10 s.
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
@@ -825,7 +825,7 @@ public class OxBleManager {
                 .setScanTimeOut(10000L)
                 .build();
         BleManager.getInstance().initScanRule(scanRuleConfig);
-        if (!BleManager.getInstance().K()) {
+        if (!BleManager.getInstance().isBlueEnable()) {
             if (bindBleCallback != null) {
                 bindBleCallback.onScanError();
             }
@@ -873,7 +873,7 @@ public class OxBleManager {
         bloodOxygenListener = null;
         needReConnect = false;
         hasBleConnect = false;
-        BleManager.getInstance().g();
+        BleManager.getInstance().destroy();
     }
 
     public BleDevice getCurrentDevice() {
@@ -935,9 +935,9 @@ public class OxBleManager {
      */
     public void stopBind() {
         needBind = false;
-        if (BleManager.getInstance().K()) {
-            if (BleManager.getInstance().E() == BleScanState.STATE_SCANNING) {
-                BleManager.getInstance().a();
+        if (BleManager.getInstance().isBlueEnable()) {
+            if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
+                BleManager.getInstance().cancelScan();
             }
         }
         BleManager.getInstance().initScanRule(new BleScanRuleConfig());
@@ -994,13 +994,13 @@ public class OxBleManager {
 
         // 扫描到设备
         @Override
-        public void a(BleDevice result) {
+        public void onScanning(BleDevice result) {
             LogUtils.d(AppUtils.newBuilderFromString("onScanning ").append(result.toString()).toString());
         }
 
         // 扫描结束
         @Override
-        public void h(BleDevice scanResult) {
+        public void onScanFinished(BleDevice scanResult) {
             // A null result at scan end means nothing matched within the timeout. This is reported
             // only while binding is still wanted.
             if (needBind) {

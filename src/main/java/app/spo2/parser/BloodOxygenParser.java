@@ -11,7 +11,7 @@ import app.text.AppUtils;
 import app.util2.DateUtils2;
 import app.util2.UuidUtils;
 import com.blankj.utilcode.util.LogUtils;
-import sdk.config.HexUtils;
+import app.threads.HexUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -120,7 +120,7 @@ public class BloodOxygenParser {
                 LogUtils.d("手指未脱落！");
                 deviceStatusIntent.putExtra("fingerOut", false);
             }
-            IchoiceApplication.getAppContext().sendBroadcast(deviceStatusIntent);
+            IchoiceApplication.getContext().sendBroadcast(deviceStatusIntent);
         }
         /*index[13,14]:	灌注指标PI*/
         if (f.hasPi) {
@@ -321,7 +321,7 @@ public class BloodOxygenParser {
             LogUtils.d("powerData " + hex + " power  " + p);
             Intent devicePowerIntent = new Intent("devicePower");
             devicePowerIntent.putExtra("power", p);
-            IchoiceApplication.getAppContext().sendBroadcast(devicePowerIntent);
+            IchoiceApplication.getContext().sendBroadcast(devicePowerIntent);
         }
 
     }

@@ -13,11 +13,12 @@ import butterknife.OnClick;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.belsavex.ichoice.framework.widget.MyCenterPopupView;
-import com.belsavex.ichoice.healthcheck.activity.wristpulse.DevicesSelectActivity;
-import com.belsavex.ichoice.healthcheck.adddevice.activity.DeviceSelectActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.AddDevicesActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.DevicesSelectActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.ox.DeviceSelectActivity;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
-import e.s.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Onboarding screen where a new user picks a device category. Back and skip both lead to
@@ -38,7 +39,7 @@ public class AddDevicesActivityForNewUser extends BaseActivty  {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(mContext)) {
                 MyCenterPopupView myCenterPopupView = new MyCenterPopupView(this);
-                b_2.D(this).r(myCenterPopupView).N();
+                XPopup.get(this).asCustom(myCenterPopupView).show();
                 myCenterPopupView.setContent("",
                         this.getString(R.string.tip_permission),
                         getResources().getString(R.string.ok),

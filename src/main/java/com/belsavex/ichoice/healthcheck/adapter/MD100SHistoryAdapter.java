@@ -16,7 +16,7 @@ import com.belsavex.ichoice.healthcheck.view.EcgView;
 
 import app.device.util.HealthDataUtils;
 import app.model.HealthRecord;
-import app.core.common.Logger;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class MD100SHistoryAdapter extends RecyclerView.Adapter<MD100SHistoryAdap
         this.mContext = mContext;
         this.ecgDataList = ecgList;
         // The pressure unit is read once here; a later change to the setting needs a new adapter.
-        bpmmhgUnit = IchoiceApplication.b().userProfileInfo.isBpmmhgUnit();
+        bpmmhgUnit = IchoiceApplication.getInstance().userProfileInfo.isBpmmhgUnit();
     }
 
     @Override

@@ -22,11 +22,10 @@ import com.clj.fastble.exception.BleException;
 import app.data.ecg.BaseDao;
 import app.data.ecg.DeviceInfoRepo;
 import lib.base.data.local.listener.DeviceCallback;
-import lib.base.util.DateTimeUtil;
+import app.util2.DateUtils2;
 import app.util2.HexCodec;
-import lib.base.util.Logger;
 import app.util2.UuidUtils;
-import lib.tools.android.log.DebugLog;
+import app.util.Logger;
 
 import app.model.BloodSugarData;
 import app.model.DeviceInfo;
@@ -269,7 +268,7 @@ public class BloodSugarService extends Service {
             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                 BluetoothGattCharacteristic bleGattCharacteristic = characteristic;
                 final UUID charUuid = bleGattCharacteristic.getUuid();
-                DebugLog.print("onCharacteristicChanged   " + charUuid + "  value " + HexCodec.toHexString(characteristic.getValue()));
+                Logger.print("onCharacteristicChanged   " + charUuid + "  value " + HexCodec.toHexString(characteristic.getValue()));
                 // Layout: byte 0 flags, 1-2 sequence, 3-4 year, 5-9 month to second, then an
                 // optional 2-byte time offset, then 2 concentration bytes.
                 if (GLUCOSE_MEASUREMENT_UUID.equals(charUuid)) {
@@ -311,7 +310,7 @@ public class BloodSugarService extends Service {
                         offset += 2;
                         // Example: offset 60 minutes adds 3600 s before converting back to
                         // milliseconds.
-                        String timeStr = DateTimeUtil.formatMillis((time + timeOffset * 60) * 1000, "yyyy-MM-dd HH:mm:ss");
+                        String timeStr = DateUtils2.formatMillis((time + timeOffset * 60) * 1000, "yyyy-MM-dd HH:mm:ss");
                         bloodSugar.setTime(timeStr);
                     }
                     if (sensorDataPresent) {
@@ -419,7 +418,7 @@ public class BloodSugarService extends Service {
         // nextInt(33) gives 0..32, and 0 is replaced by 1.1, so the value is never zero.
         bloodSugar.setValue(new Random().nextInt(33));
         if (bloodSugar.getValue() == 0) bloodSugar.setValue(1.1f);
-        bloodSugar.setTime(DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        bloodSugar.setTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
         Logger.info(TAG, bloodSugar.toString());
         readingCache.put(1, bloodSugar);
         if (null != bloodSugarListener) {
@@ -444,7 +443,7 @@ public class BloodSugarService extends Service {
             if (bloodSugar.getStatus() == 0) bloodSugar.setStatus(1);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, -i);
-            bloodSugar.setTime(DateTimeUtil.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
+            bloodSugar.setTime(DateUtils2.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
             BaseDao.getDaoSession(BloodSugarService.this).getBloodSugarDao().insert(bloodSugar);
         }
     }

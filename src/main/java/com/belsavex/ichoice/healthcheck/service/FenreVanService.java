@@ -13,11 +13,11 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 
 import app.data.ecg.DeviceInfoRepo;
-import e.core.ble.command.BleCallback;
+import fenrevan.command.BleCallback;
 import fenrevan.command.FenreVanCommand;
-import e.core.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
-import e.core.util.Logger;
+import app.util.Logger;
 import app.model.DeviceInfo;
 
 import io.reactivex.Observable;
@@ -58,6 +58,8 @@ public class FenreVanService extends Service implements BleCallback
     private Disposable timerDisposable;
     private boolean bleConnected;
     private boolean realTimeMode;
+    /** Set while a request to leave real-time mode waits for the device's acknowledgement. */
+    private boolean quittingRealTime;
     /**
      * Plain ArrayList walked by every callback. Adding or removing a listener from inside a
      * callback throws ConcurrentModificationException.
@@ -113,6 +115,7 @@ public class FenreVanService extends Service implements BleCallback
         // listeners. A frame with any extra bytes falls through to the listeners instead.
         if (ecgData.equals("55aa2101000022")) {
             realTimeMode = false;
+            quittingRealTime = false;
             return true;
         } else if (ecgData.equals("55aa2001000021")) {
             //进入实时测量模式
@@ -236,7 +239,7 @@ public class FenreVanService extends Service implements BleCallback
         private void initBoundDevice()
         {
             manager = new FenreVanCommand(FenreVanService.this, FenreVanService.this);
-            List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
+            List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
             if (devices.isEmpty()) {
                 Logger.log(logTag, " 没有绑定设备 ");
                 return;
@@ -365,7 +368,14 @@ public class FenreVanService extends Service implements BleCallback
 
         public void startEcg()
         {
+            // 55aa21: leave real-time mode; the device acknowledges with 55aa2101000022.
+            quittingRealTime = realTimeMode;
             FenreVanService.this.manager.startEcg();
+        }
+
+        public boolean isQuittingRealTimeMeasure()
+        {
+            return quittingRealTime;
         }
 
         public void startSpo2()

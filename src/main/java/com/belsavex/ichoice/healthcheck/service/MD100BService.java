@@ -16,11 +16,11 @@ import app.data.ecg.DeviceInfoRepo;
 import app.guide.model.CommandHolder;
 import app.guide.model.CommandWrapper;
 import app.guide.model.GuideStub;
-import e.core.ble.command.BleCallback;
+import fenrevan.command.BleCallback;
 import fenrevan.command.Md100Commander;
-import e.core.ble.model.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
-import e.core.util.Logger;
+import app.util.Logger;
 import com.blankj.utilcode.util.LogUtils;
 import app.model.DeviceInfo;
 
@@ -442,7 +442,7 @@ public class MD100BService extends Service implements BleCallback
     private void setupDevice()
     {
         manager = new Md100Commander(this, this);
-        List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
+        List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         if (devices.isEmpty()) {
             Logger.log(logTag, " 没有绑定设备 ");
             return;

@@ -16,7 +16,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleGattCallback;
-import com.clj.fastble.callback.BleMtuCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
@@ -142,7 +142,7 @@ public class MD100SService extends Service {
     private void requestMtu() {
         // An MTU failure counts as a connection failure: listeners get onConnectFail and a
         // reconnect is scheduled.
-        BleManager.getInstance().setMtu(bleDevice, 120, new BleMtuCallback() {
+        BleManager.getInstance().setMtu(bleDevice, 120, new BleMtuChangedCallback() {
             @Override
             public void onSetMTUFailure(BleException exception) {
                 LogUtils.e("onSetMTUFailure");
@@ -200,7 +200,7 @@ public class MD100SService extends Service {
      * without a null check.
      */
     private void prepareUsers() {
-        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
         users = repo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 12);
         // A delay of 0 still posts to the handler, so the connect runs after this call returns,
         // not inside it.
@@ -318,7 +318,7 @@ public class MD100SService extends Service {
         }
 
         public void queryDevice() {
-            Md100sCommand.queryDevice(bleDevice);
+            Md100sCommand.requestWeight(bleDevice);
         }
 
         public String getCalibrationTime() {
@@ -367,7 +367,7 @@ public class MD100SService extends Service {
 
         // Reloads the bound devices and reports whether the first one is connected
         public boolean checkAndConnect() {
-            DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+            DeviceInfoRepo repo = new DeviceInfoRepo(IchoiceApplication.getContext());
             // This replaces the list that the retry loop reads, so the next scheduled attempt
             // targets the new first device; no attempt is scheduled here.
             users = repo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 12);

@@ -11,7 +11,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.blankj.utilcode.util.TimeUtils;
 import app.util2.BackgroundWorker;
 import app.util2.HexCodec;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.device.util.RecordParser;
 import app.data.ecg.DeviceInfoRepo;
@@ -268,7 +268,7 @@ public class W314BleConService extends Service implements W314BindListener {
         DeviceInfoRepo deviceInfoDao = new DeviceInfoRepo(this);
         // Only devices of type 4 for the current user are loaded. An empty result means no
         // connection is attempted.
-        deviceInfoList = deviceInfoDao.listAllByUserAndType(IchoiceApplication.b().userProfileInfo.Z(), 4);
+        deviceInfoList = deviceInfoDao.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 4);
         if (deviceInfoList.isEmpty()) {
             return;
         }

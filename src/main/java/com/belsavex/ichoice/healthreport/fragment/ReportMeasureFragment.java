@@ -45,7 +45,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import app.choice.common.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.util2.StringUtils;
 import app.device.util.HealthDataUtils;
@@ -1236,7 +1236,7 @@ public class ReportMeasureFragment extends BaseFragment {
         // The report loads directly only after the guide has been seen once and no guide is
         // forced. Otherwise every card is hidden, the guide is shown, and data loads later in
         // startInitData. Without a listener, nothing is shown or loaded.
-        if ((boolean) PrefsUtils.get(getContext(), "health_report_guide_1", false) && !IchoiceApplication.showGuide) {
+        if ((boolean) PrefsUtils.get(getContext(), "health_report_guide_1", false) && !IchoiceApplication.guideAlwaysShow) {
             iv_guide.setVisibility(View.GONE);
             initData();
         } else {

@@ -31,12 +31,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import app.device.util.HealthDataUtils;
-import app.logging.LogPrinter;
+import app.util.Logger;
 import app.ui.callback.LoadCallback;
 import app.ui.dialog.DialogHelper;
-import app.ui.popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.ui.presenter.AvatarPresenter;
-import app.util2.NetUtils;
+import app.device.util.ConnectionUtils;
 import app.util2.ToastUtils2;
 
 import java.io.File;
@@ -96,8 +96,8 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
      */
     private void ShowFinishTip(){
         MyCenterPopupView myCenterPopupView = new MyCenterPopupView(mContext);
-        new PopupBuilder.Builder(this)
-                .withView(myCenterPopupView).show();
+        new XPopup.Builder(this)
+                .asCustom(myCenterPopupView).show();
 
         myCenterPopupView.setDoublePopup("",getResources().getString(R.string.avatar_popup_tip),
                 getResources().getString(R.string.no), getResources().getString(R.string.yes), new MyCenterPopupView.PopupConfirmListener() {
@@ -259,13 +259,13 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
     private void sentPicToNext() {
         Bitmap bitmap = loadFromUri(resultProvider);
         if (bitmap == null) {
-            LogPrinter.print("bitmap==null  " + resultProvider.getPath());
+            Logger.print("bitmap==null  " + resultProvider.getPath());
             return;
         }
         File avatarFilePath = getPhotoFileUri(resultName);
-        LogPrinter.print("上传头像：" + avatarFilePath.getPath());
+        Logger.print("上传头像：" + avatarFilePath.getPath());
         DialogHelper.getInstance().showProgress(this);
-        avatarPresenter.uploadAvatar(IchoiceApplication.getUserHolder().user.getToken(), avatarFilePath);
+        avatarPresenter.uploadAvatar(IchoiceApplication.getInstance().user.getToken(), avatarFilePath);
     }
 
     /**
@@ -305,9 +305,9 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
             case R.id.img_avatar:
                 // The picker is offered only when online, since each completed pick ends in an
                 // upload.
-                if (NetUtils.isConnected(this)) {
-                    new PopupBuilder.Builder(this)
-                            .withView(new ChooseAvatarPopupView(mContext, new ChooseAvatarPopupView.AvatarChoiceCallback() {
+                if (ConnectionUtils.isNetworkAvailable(this)) {
+                    new XPopup.Builder(this)
+                            .asCustom(new ChooseAvatarPopupView(mContext, new ChooseAvatarPopupView.AvatarChoiceCallback() {
                                 @Override
                                 public void onCameraSelected() {
                                     autoCameraPermission();
@@ -384,7 +384,7 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
     public void onSuccess() {
         DialogHelper.getInstance().dismissProgress();
         // Shows the avatar from the server URL held by the user holder, not the local file.
-        HealthDataUtils.loadAvatarFromUrl(this, imgHead, IchoiceApplication.getUserHolder().user.getHeadImgUrl());
+        HealthDataUtils.loadAvatarFromUrl(this, imgHead, IchoiceApplication.getInstance().user.getHeadImgUrl());
 
     }
 

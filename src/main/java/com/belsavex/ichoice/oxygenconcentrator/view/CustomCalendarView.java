@@ -16,7 +16,7 @@ import com.belsavex.ichoice.healthcheck.view.NumberProgressBar;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import i.a.a.e.a_2;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import java.util.Calendar;
 import java.util.List;
@@ -430,7 +430,7 @@ public class CustomCalendarView extends View {
         // displayMonth is 1-based and Calendar months are 0-based. The chosen date is sent
         // formatted as yyyy/MM/dd together with "search_data_record".
         calendar.set(displayYear, displayMonth - 1, selectedDay);
-        a_2.d().p(TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy/MM/dd"), "search_data_record");
+        Messenger.getDefault().send(TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy/MM/dd"), "search_data_record");
     }
 
     /**

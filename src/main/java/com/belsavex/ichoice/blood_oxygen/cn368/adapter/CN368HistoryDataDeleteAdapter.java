@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 
-import app.common.android.utils.LogUtils;
-import app.common.android.utils.DateUtils;
+import app.util.Logger;
+import app.util2.DateUtils2;
 import app.bloodoxygen.parser.BloodOxygenParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import store.local.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
 /**
  * History list adapter with a multi-selection mode. Selected records are kept in selectRecords and
@@ -144,7 +144,7 @@ public class CN368HistoryDataDeleteAdapter extends com.belsavex.ichoice.oxygenco
                 break;
             }
         }
-        LogUtils.debug("hasSelect  " + hasSelect);
+        Logger.debug("hasSelect  " + hasSelect);
         holder.setData(mDataList.get(position), hasSelect, isMultipleMode);
     }
 
@@ -210,8 +210,8 @@ public class CN368HistoryDataDeleteAdapter extends com.belsavex.ichoice.oxygenco
              * Set display of time
              */
 
-            String MeasureTime = DateUtils.formatDate(
-                    DateUtils.parseDate(oxRealTimeData.getMeasureDateStartTime(), "yyyy-MM-dd HH:mm:ss"),
+            String MeasureTime = DateUtils2.formatDate(
+                    DateUtils2.parseDate(oxRealTimeData.getMeasureDateStartTime(), "yyyy-MM-dd HH:mm:ss"),
                     "HH:mm");
 
             tv_measure_time.setText(MeasureTime);

@@ -25,15 +25,15 @@ import app.data.local.LocalDataSourceImpl;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.api.config.ApiRequests;
-import app.shared.core.net.callback.BaseJsonCallback;
+import app.net.callback.NoOpJsonCallback;
 import app.shared.core.net.event.DeviceEventNotifier;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 
-import e.v.b.m.f_2;
+import com.lzy.okgo.model.Response;
 
-import i.a.a.h.l_2;
+import me.goldze.mvvmhabit.utils.Utils;
 
 import java.util.Date;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CN368SettingActivity extends BaseActivty {
         // One intent serves every case, but only three cases launch it. The target fragment is
         // named by its canonical class name under "fragment". Web pages also get a "bundle" extra
         // that tells WebViewFragment which page to load.
-        Intent intent = new Intent(l_2.a(), CN368ContainerActivity.class);
+        Intent intent = new Intent(Utils.getContext(), CN368ContainerActivity.class);
         Bundle bundle;
         switch (v.getId()) {
             case R.id.rl_my_record:
@@ -143,8 +143,8 @@ public class CN368SettingActivity extends BaseActivty {
      */
     private void deleteDevice() {
 
-        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
-        DeviceDisplayRepo displayRepo = new DeviceDisplayRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
+        DeviceDisplayRepo displayRepo = new DeviceDisplayRepo(IchoiceApplication.getContext());
         DeviceDisplay display = displayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         display.setCn368Display(0);
         displayRepo.updateDisplay(display);
@@ -246,15 +246,15 @@ public class CN368SettingActivity extends BaseActivty {
      * on failure the records stay at syncState 0.
      */
     private void updateToServer(List<OxRealTimeData> mRecords) {
-        BaseJsonCallback callback = new BaseJsonCallback() {
+        NoOpJsonCallback callback = new NoOpJsonCallback() {
 
             @Override
             public void onFailure(String msg) {
             }
 
             @Override
-            public void b(f_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override

@@ -21,12 +21,12 @@ import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 
 import app.core.module.service.ble.BleConnectInvoker;
-import app.core.module.service.ble.ScaleConnectionListener;
+import app.data.listener.ScaleConnectionListener;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
-import app.core.util.StringUtils;
+import app.util.Logger;
+import app.util2.StringUtils;
 import app.util2.UuidUtils;
 import app.text.AppUtils;
 import app.model.DeviceDisplay;

@@ -23,9 +23,9 @@ import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
-import e.f.b.c.a_2;
-import e.f.b.e.e_2;
-import e.f.b.g.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.blankj.utilcode.util.LogUtils;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
@@ -57,7 +57,7 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
      */
     private String[] fenreVanDeviceMeasureTime = {"30", "1", "2", "3", "4", "5"};
     private int selectUnitIndex = 0;
-    private b_2 optionsPickerView;
+    private OptionsPickerView optionsPickerView;
 
     @Override
     public int contentViewID() {
@@ -82,20 +82,20 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
         // to index 0 and that fallback is saved.
         if (timePosition > 5) {
             if (!deviceInfos.isEmpty() && deviceInfos.get(0).getModel().equals("EKG8110")) {
-                ecg_measure_time_setting.P0(
+                ecg_measure_time_setting.setRightString(
                         fenreVanDeviceMeasureTime[0] + " " + getString(R.string.seconds));
                 timePosition = 0;
                 PrefsUtils.put(this, "MD100C", 0);
             } else {
-                ecg_measure_time_setting.P0(getString(R.string.unlimited_time));
+                ecg_measure_time_setting.setRightString(getString(R.string.unlimited_time));
             }
         } else {
             if (timePosition == 0) {
-                ecg_measure_time_setting.P0(fenreVanDeviceMeasureTime[timePosition] + " " + getString(R.string.seconds));
+                ecg_measure_time_setting.setRightString(fenreVanDeviceMeasureTime[timePosition] + " " + getString(R.string.seconds));
             } else if (timePosition > 5) {
-                ecg_measure_time_setting.P0(getString(R.string.unlimited_time));
+                ecg_measure_time_setting.setRightString(getString(R.string.unlimited_time));
             } else {
-                ecg_measure_time_setting.P0(fenreVanDeviceMeasureTime[timePosition] + " " + getString(R.string.minutes));
+                ecg_measure_time_setting.setRightString(fenreVanDeviceMeasureTime[timePosition] + " " + getString(R.string.minutes));
             }
         }
 
@@ -132,8 +132,8 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
 
             case R.id.delete_device_wpo:
                 MyCenterPopupView myCenterPopupView = new MyCenterPopupView(this);
-                new e.u.b.b_2.b_3(this)
-                        .r(myCenterPopupView)
+                new com.lxj.xpopup.XPopup.Builder(this)
+                        .asCustom(myCenterPopupView)
                         .show();
                 // Deletion runs only from the cancel callback. The confirm callback does nothing.
                 myCenterPopupView.setDoublePopup("", getString(R.string.tip_delete),
@@ -209,25 +209,25 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
         if (deviceInfos.isEmpty() || !deviceInfos.get(0).getModel().equals("EKG8110")) {
             items.add(getString(R.string.unlimited_time));
         }
-        optionsPickerView = new a_2(this, new e_2() {
+        optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {//返回的分别是三个级别的选中位置
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {//返回的分别是三个级别的选中位置
                 LogUtils.d(AppUtils.concatStringInt("onOptionsSelect ", options1));
                 selectUnitIndex = options1;
-                ecg_measure_time_setting.P0(items.get(options1));
+                ecg_measure_time_setting.setRightString(items.get(options1));
                 // The position is saved as soon as it is picked. The row label comes from the same
                 // items list.
                 PrefsUtils.put(DeviceSettingFenreVanActivity.this, "MD100C", options1);
             }
-        }).j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .k(18)
-                .H(20)
-                .b();
-        optionsPickerView.G(items);//一级选择器
+        }).setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .build();
+        optionsPickerView.setPicker(items);//一级选择器
         // The picker opens with the current choice preselected.
-        optionsPickerView.J(selectUnitIndex);
-        optionsPickerView.x();
+        optionsPickerView.setSelectOptions(selectUnitIndex);
+        optionsPickerView.show();
     }
 
 

@@ -25,8 +25,8 @@ import app.model.UserInfo;
 import app.text.AppUtils;
 import app.util2.BackgroundWorker;
 import app.util2.FileUtils;
-import app.lib.util.Logger;
-import app.lib.util.StringUtils;
+import app.util.Logger;
+import app.util2.StringUtils;
 import e.l.d.k.constants.Constants;
 import ecg.analysis.EcgAnalyzer;
 
@@ -121,7 +121,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         BackgroundWorker.execute(new Runnable() {
             @Override
             public void run() {
-                new ReportDataFetcher(MD100BEcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getAppData().user.getToken(), measureUUid,
+                new ReportDataFetcher(MD100BEcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getInstance().user.getToken(), measureUUid,
                         new ReportCallback() {
                             @Override
                             public void onProgress(int progress) {
@@ -182,7 +182,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         }
         String language = Locale.getDefault().getLanguage();
         userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
-        IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+        IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
                 // Chinese locales show surname then given name with no separator. Other locales
@@ -198,7 +198,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
             }
             // This reads the same profile object that was stored in the application data just
             // above.
-            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday());
+            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday());
             // Gender "2" is shown as male; every other value is shown as female.
             if (userProfileInfo.getGender().equals("2")) {
                 tv_sex.setText(getResources().getString(R.string.male) + "  " + age + getString(R.string.ecg_year_old));
@@ -260,7 +260,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         uuid = bundle.getString("uuid");
         // The record is looked up by the current user id and the "uuid" extra. The intent must
         // carry extras, or the bundle read above throws.
-        HealthRecord mHealthRecord = new EcgAndOxDataRepository(this).getOxDataByUuid(IchoiceApplication.getAppData().userProfileInfo.getUserId(), uuid);
+        HealthRecord mHealthRecord = new EcgAndOxDataRepository(this).getOxDataByUuid(IchoiceApplication.getInstance().userProfileInfo.getUserId(), uuid);
         // The EcgData branch never sets SpO2, PR, blood pressure or duration. They stay 0 and 30,
         // so initData leaves the vitals blank.
         if ((Object) mHealthRecord instanceof EcgData) {

@@ -22,9 +22,9 @@ import app.data.ecg.EcgAndOxDataRepository;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
-import app.core.util.StringUtils;
+import app.util2.StringUtils;
 import app.model.HealthRecord;
 import app.model.UserInfo;
 import com.blankj.utilcode.util.SPUtils;
@@ -175,7 +175,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
     private void initData() {
         // The unit comes from the cached profile, before that profile is reloaded from the
         // database below.
-        if (IchoiceApplication.getAppData().userProfileInfo.isBpUnitMmHg()) {
+        if (IchoiceApplication.getInstance().userProfileInfo.isBpUnitMmHg()) {
             // A zero reading shows "--".
             tv_systolic.setText(sys == 0 ? "--" : sys + "");
             tv_diastolic.setText(dia == 0 ? "--" : dia + "");
@@ -195,7 +195,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
         // Reloads the profile and replaces the application-wide copy, which the age lookup below
         // reads.
         userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
-        IchoiceApplication.getAppData().userProfileInfo = userProfileInfo;
+        IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {
                 // Chinese locales show last name then first name with no separator. The name stays
@@ -207,7 +207,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
                 }
             }
 
-            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getAppData().userProfileInfo.getBirthday());
+            int age = EcgAnalyzer.calculateAge(IchoiceApplication.getInstance().userProfileInfo.getBirthday());
             // Gender "2" shows male. Any other value, including null, shows female.
             if ("2".equals(userProfileInfo.getGender())) {
                 tv_sex.setText(getResources().getString(R.string.male) + "  " + age + getString(R.string.ecg_year_old));

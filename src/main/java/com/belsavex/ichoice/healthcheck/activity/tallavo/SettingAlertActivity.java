@@ -32,16 +32,15 @@ import com.belsavex.ichoice.healthcheck.fragment.tallavo.BleDisconnectDialogFrag
 import com.belsavex.ichoice.healthcheck.service.TallavoService;
 import com.belsavex.ichoice.healthcheck.view.SwitchButtonView;
 
-import widget.picker.wheel.single.SinglePicker;
+import cn.qqtheme.framework.picker.SinglePicker;
 
-import app.thread.ui.task.ThreadUtils;
-import app.core.base.log.LogUtils;
-import app.core.util.Logger;
+import app.util.ThreadUtils;
+import app.util.Logger;
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
-import app.core.util.ToastUtils;
+import app.util2.ToastUtils2;
 import app.tallavo.alert.PillAlertScheduler;
-import app.core.codec.checksum.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 import app.ble.manager.BleManager;
 import app.data.ecg.DeviceInfoRepo;
 import app.model.DeviceInfo;
@@ -152,7 +151,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                     if (progressdialog != null && progressdialog.isShowing()) {
                         progressdialog.dismiss();
                     }
-                    ToastUtils.showLongStringToast(SettingAlertActivity.this, getString(R.string.pill_set_alert_failed));
+                    ToastUtils2.showLongStringToast(SettingAlertActivity.this, getString(R.string.pill_set_alert_failed));
                     break;
                 case MSG_SUCCESS:
                     // Removes every pending timeout, including those from earlier changes. It then
@@ -201,7 +200,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         // Takes the snapshot right after loading, so a timeout before any success restores the
         // loaded values. On first open this also writes the defaults to preferences.
         saveState();
-        List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getAppContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
+        List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
         // The ECG section is shown only when the first device of type 10 is "PB218". With an empty
         // list it stays hidden.
         if (list.size() > 0 && list.get(0).getDeviceType().equals("PB218")) {
@@ -473,9 +472,9 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         singlePicker.setCancelText(getString(R.string.cancel));
         singlePicker.setSubmitText(getString(R.string.done));
         singlePicker.setCancelTextSize(18);
-        singlePicker.setOnPickListener(new SinglePicker.OnPickListener() {
+        singlePicker.setOnItemPickListener(new SinglePicker.OnItemPickListener() {
             @Override
-            public void onPicked(int index, Object item) {
+            public void onItemPicked(int index, Object item) {
 
 
                 if (ecgTimeFrom == 1) {
@@ -712,7 +711,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         // is not connected.
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            LogUtils.logWithTag(TAG, "ServiceConnected");
+            Logger.logWithTag(TAG, "ServiceConnected");
             binder = (TallavoService.TallavoBinder) iBinder;
             binder.setSettingAlertListener(SettingAlertActivity.this);
             if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
@@ -722,7 +721,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             binder = null;
-            LogUtils.logWithTag(TAG, "ServiceDisconnected");
+            Logger.logWithTag(TAG, "ServiceDisconnected");
         }
     };
 

@@ -44,13 +44,13 @@ import com.belsavex.ichoice.healthcheck.service.TallavoService;
 import com.belsavex.ichoice.healthcheck.view.FullLinearLayoutManager;
 import com.belsavex.ichoice.healthcheck.view.ListViewItemDecoration;
 
-import d.a.a.e.i_2;
+import cn.qqtheme.framework.picker.SinglePicker;
 import app.model.DeviceBinding;
 import app.model.OxygenConcentratorSummary;
-import e.f.b.e.d_2;
-import e.f.b.e.e_2;
-import e.f.b.g.b_2;
-import e.m.a.a_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.clj.fastble.BleManager;
 import lib.common.ble.util.ChecksumUtils;
 import app.data.ecg.BaseDao;
 import device.data.listener.DeviceStateListener;
@@ -153,8 +153,8 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
     private boolean nameHasFocus;
     private int timeFlag;
     private int timePosition;
-    private b_2 timeOption;
-    private b_2 time12Option;
+    private OptionsPickerView timeOption;
+    private OptionsPickerView time12Option;
     private TallavoService.TallavoBinder binder;
     private int boxNumber = 0;
     private int countOfDay = 0;
@@ -210,8 +210,8 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             // When the check on the first device address fails, the binder is asked to connect and
             // onConnectSuccess later sets the box number. Otherwise the box number is set right
             // away.
-            if (!a_2.x().M(binder.getFirstDeviceAddress())) {
-                binder.connectDevice();
+            if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
+                binder.loadDevices();
             } else {
                 binder.setBoxNumber(boxNumber);
             }
@@ -453,10 +453,10 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         }
         options3Items.add(0, timeList3_temp);
         options3Items.add(1, timeList3_temp);
-        timeOption = new e.f.b.c.a_2(TallaVoSetInfoActivity.this,
-                new e_2() {
+        timeOption = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(TallaVoSetInfoActivity.this,
+                new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int option3,
+                    public void onOptionsSelect(int options1, int options2, int option3,
                                   View v) {
 
                         allTimeList.clear();
@@ -492,21 +492,21 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         setTimeList();
                     }
                 })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .k(18)
-                .H(20)
-                .y(0, 0, 0)
-                .q("", "", "")
-                .t(new d_2() {
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setSelectOptions(0, 0, 0)
+                .setLabels("", "", "")
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .b();
-        timeOption.I(timeList1, timeList2, options3Items);
+                .build();
+        timeOption.setPicker(timeList1, timeList2, options3Items);
     }
 
     /**
@@ -735,10 +735,10 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             }
             timeList2.add(i, min);
         }
-        timeOption = new e.f.b.c.a_2(TallaVoSetInfoActivity.this,
-                new e_2() {
+        timeOption = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(TallaVoSetInfoActivity.this,
+                new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int option3,
+                    public void onOptionsSelect(int options1, int options2, int option3,
                                   View v) {
                         // Any failure while applying the picked time is swallowed, and the lists
                         // keep whatever state they reached.
@@ -766,21 +766,21 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         }
                     }
                 })
-                .I("")
-                .j(getString(R.string.cancel))
-                .B(getString(R.string.done))
-                .k(18)
-                .H(20)
-                .x(0, 0)
-                .q("", "", "")
-                .t(new d_2() {
+                .setTitleText("")
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.done))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setSelectOptions(0, 0)
+                .setLabels("", "", "")
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .b();
-        timeOption.H(timeList1, timeList2);
+                .build();
+        timeOption.setPicker(timeList1, timeList2);
     }
 
     private void savePillInfoToDB() {
@@ -1206,22 +1206,22 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         list.add("5");
         list.add("6");
 
-        i_2 picker = new i_2<>(this, list);
-        picker.j0(false);
-        picker.g0(50);
-        picker.F0(21);
-        picker.C0(getResources().getColor(R.color.color_04d9b4));
-        picker.S0(150);
-        picker.d0(18);
-        picker.c0(getResources().getColor(R.color.color_414141));
-        picker.O(getString(R.string.cancel));
-        picker.X(getString(R.string.done));
-        picker.Z(16);
-        picker.T0(list);
-        picker.Z0(150);
-        picker.W0(new i_2.b_2() {
+        SinglePicker picker = new SinglePicker<>(this, list);
+        picker.setCycleDisable(false);
+        picker.setTopHeight(50);
+        picker.setTextSize(21);
+        picker.setTextColor(getResources().getColor(R.color.color_04d9b4));
+        picker.setItemWidth(150);
+        picker.setSubmitTextSize(18);
+        picker.setSubmitTextColor(getResources().getColor(R.color.color_414141));
+        picker.setCancelText(getString(R.string.cancel));
+        picker.setSubmitText(getString(R.string.done));
+        picker.setCancelTextSize(16);
+        picker.setItems(list);
+        picker.setSelectedIndex(150);
+        picker.setOnItemPickListener(new SinglePicker.OnItemPickListener() {
             @Override
-            public void a(int i, Object item) {
+            public void onItemPicked(int i, Object item) {
                 // Picking the count already in use keeps the current times untouched.
                 if (Integer.valueOf(item.toString()) != countOfDay) {
                     hasChangTimeList = false;
@@ -1235,7 +1235,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                 }
             }
         });
-        picker.C();
+        picker.show();
     }
 
     private void showStopStartDialog() {
@@ -1276,7 +1276,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     ToastUtils2.showLongStringToast(TallaVoSetInfoActivity.this, getString(R.string.pill_connect_ble));
                 } else {
                     // This is the same 10-second timeout as Start. stopTakeFrom 1 makes the
@@ -1285,7 +1285,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                     showStopStartDialog();
                     if (binder != null) {
                         stopTakeFrom = 1;
-                        binder.stopBoxTake(boxNumber);
+                        binder.selectBox(boxNumber);
                     }
                     dialog.dismiss();
                 }
@@ -1390,7 +1390,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
     }
 
     private void uploadPillData() {
-        HealthUploader healthUploader = new HealthUploader(IchoiceApplication.getAppContext());
+        HealthUploader healthUploader = new HealthUploader(IchoiceApplication.getContext());
         healthUploader.uploadAll();
     }
 
@@ -1521,7 +1521,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             // The checks run in order: connection, name, at least one time, then no duplicate
             // times. Each failed check scrolls to the field at fault and stops.
             case R.id.bt_start_take:
-                if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     showBleDisconnectDialog();
                 } else {
                     if (tvPillName.getText().toString().equals("")) {
@@ -1551,12 +1551,12 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         // Start also begins with stopBoxTake. The schedule commands are sent only
                         // after that reply arrives, from onDataResponse.
                         stopTakeFrom = 2;
-                        binder.stopBoxTake(boxNumber);
+                        binder.selectBox(boxNumber);
                     }
                 }
                 break;
             case R.id.bt_stop_take:
-                if (!a_2.x().M(binder.getFirstDeviceAddress())) {
+                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     showBleDisconnectDialog();
                 } else {
                     showStopTakeDialog();
@@ -1685,7 +1685,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         timeFlag = flag;
         timePosition = position;
         // The picker opens as the 12-hour or 24-hour kind chosen in initSetInfoView.
-        timeOption.x();
+        timeOption.show();
     }
 
     /**

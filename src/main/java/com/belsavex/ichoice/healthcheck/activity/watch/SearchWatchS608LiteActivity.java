@@ -20,7 +20,7 @@ import app.ble.callback3.BleScanListener;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;
-import app.base.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
@@ -193,7 +193,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
                             }
 
                             @Override
-                            public void onPermanentlyDenied(String... permissions) {
+                            public void onDeniedPermanently(String... permissions) {
                                 Logger.log("应用拒绝了此权限，以后不再询问");
                                 PermissionUtil.showPermissionTipDialog(SearchWatchS608LiteActivity.this, PermissionUtil.PermissionType.BLE);
                             }
@@ -214,7 +214,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
                             }
 
                             @Override
-                            public void onPermanentlyDenied(String... permissions) {
+                            public void onDeniedPermanently(String... permissions) {
                                 Logger.log("应用拒绝了此权限，以后不再询问");
                                 PermissionUtil.showPermissionTipDialog(SearchWatchS608LiteActivity.this, PermissionUtil.PermissionType.BLE);
                             }

@@ -19,15 +19,15 @@ import com.belsavex.ichoice.framework.base.BaseActivty;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.device.info.DeviceInfoCallback;
-import app.core.ble.device.invoke.W314Invoker;
-import app.core.ble.device.listener.W314BindListener;
-import app.core.ble.model.BleDevice2;
+import app.ble.device.invoker.W314Invoker;
+import app.ble.device.callback.W314BindListener;
+import app.ble.model.BleDevice2;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import app.text.AppUtils;
 import app.util2.DateUtils2;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util2.UuidUtils;
 
 import java.util.Date;
@@ -187,7 +187,7 @@ public class SearchDeviceW314b4Activity extends BaseActivty implements W314BindL
         //重新绑定设备，先删除已绑定的手环设备。
         List<DeviceInfo> deviceInfos2 = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
         for (DeviceInfo deviceInfo : deviceInfos2) {
-            deviceInfoRepo.addDevice(deviceInfo);
+            deviceInfoRepo.deleteDevice(deviceInfo);
         }
 
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(this);

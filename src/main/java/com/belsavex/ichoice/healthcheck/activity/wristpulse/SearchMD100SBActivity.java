@@ -23,21 +23,21 @@ import com.clj.fastble.data.BleDevice;
 
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
-import health.core.module.device.listener.ScaleConnectionListener;
+import app.data.listener.ScaleConnectionListener;
 import app.health.upload.SaveDeviceInfoPresenter;
 import app.device.info.DeviceInfoCallback;
 import app.util2.DateUtils2;
-import health.core.util.Logger;
-import health.core.util.StringUtils;
+import app.util.Logger;
+import app.util2.StringUtils;
 import app.util2.UuidUtils;
 import app.text.AppUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.DeviceUtils;
-import e.m.a.a_2;
-import e.m.a.e.i_2;
-import e.m.a.h.b_2;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import io.reactivex.Observable;
 
@@ -154,8 +154,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // The scan config must be set before any scan(...) call starts scanning.
-        b_2 scanConfig = new b_2.a_2().c(false).f(10000L).b();
-        a_2.x().J(scanConfig);
+        BleScanRuleConfig scanConfig = new BleScanRuleConfig.Builder().setAutoConnect(false).setScanTimeOut(10000L).build();
+        BleManager.getInstance().initScanRule(scanConfig);
 
         // Below Android M, permissions are granted at install time, so scanning starts at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -207,8 +207,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         // Cleared here so that b and d in bleScanCallback stop calling scan(1) after the activity
         // is destroyed.
         needScan = false;
-        if (a_2.x().K() && a_2.x().E() == e.m.a.f.c_2.STATE_SCANNING) {
-            a_2.x().a();
+        if (BleManager.getInstance().isBlueEnable() && BleManager.getInstance().getScanSate() == com.clj.fastble.data.BleScanState.STATE_SCANNING) {
+            BleManager.getInstance().cancelScan();
         }
     }
 
@@ -216,17 +216,17 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
      * While needScan is true, b (on failure) and d each call scan(1). Scanning therefore repeats
      * at one-second delays until onDestroy runs.
      */
-    public final i_2 bleScanCallback = new i_2() {
+    public final BleScanCallback bleScanCallback = new BleScanCallback() {
         @Override
-        public void a(BleDevice result) {
+        public void onScanning(BleDevice result) {
             if (result != null) {
                 if (foundDevice){
                     return;
                 }
                 // The bytes are reversed before hex conversion. The filter string below is written
                 // most significant byte first.
-                String advertise = bytes2HexString(result.f());
-                LogUtils.d(result.d() + "  " + advertise);
+                String advertise = bytes2HexString(result.getScanRecord());
+                LogUtils.d(result.getName() + "  " + advertise);
                 if (com.blankj.utilcode.util.StringUtils.isEmpty(advertise)){
                     return;
                 }
@@ -236,12 +236,12 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
                     return;
                 }
-                adapter.addBleDevice(result.d(), result.c());
+                adapter.addBleDevice(result.getName(), result.getMac());
             }
         }
 
         @Override
-        public void b(boolean success) {
+        public void onScanStarted(boolean success) {
             LogUtils.d("onScanStarted  " + success);
             if (!success && needScan) {// 开启失败
 
@@ -250,7 +250,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         }
 
         @Override
-        public void d(List<BleDevice> scanResultList) {
+        public void onScanFinished(List<BleDevice> scanResultList) {
             LogUtils.d("onScanFinished   " + scanResultList.size());
             if (needScan) {
                 scan(1);
@@ -328,16 +328,16 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
     }
 
     private void startBleScan() {
-        if (!a_2.x().K()) {
+        if (!BleManager.getInstance().isBlueEnable()) {
             LogUtils.d("蓝牙不可用");
         } else {
             LogUtils.d("蓝牙可用");
         }
-        b_2 cfg = a_2.x().D();
+        BleScanRuleConfig cfg = BleManager.getInstance().getScanRuleConfig();
         if (cfg != null) {
-            LogUtils.d("过滤匹配 " + cfg.g() + "  " + cfg.h() + " " + cfg.i());
+            LogUtils.d("过滤匹配 " + cfg.getServiceUuids() + "  " + cfg.getDeviceNames() + " " + cfg.getDeviceMac());
         }
-        a_2.x().a0(bleScanCallback);
+        BleManager.getInstance().scan(bleScanCallback);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
             deviceDisplay.setShowTallaVo(1);
         }
 
-        mPresenter.saveOrUpdateDeviceDisplay(deviceDisplay,deviceType);
+        mPresenter.saveDeviceDisplay(deviceDisplay,deviceType);
 
         // Stored on the application after the save request is made, without waiting for
         // saveOrUpdateDeviceDisplayFinish.
@@ -423,7 +423,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                         }
 
                         @Override
-                        public void onPermanentlyDenied(String... permissions) {
+                        public void onDeniedPermanently(String... permissions) {
                             Logger.log(TAG, "应用拒绝了此权限，以后不再询问");
                             PermissionUtil.showPermissionTipDialog(SearchMD100SBActivity.this,PermissionUtil.PermissionType.BLE);
                         }
@@ -444,7 +444,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                         }
 
                         @Override
-                        public void onPermanentlyDenied(String... permissions) {
+                        public void onDeniedPermanently(String... permissions) {
                             Logger.log(TAG, "应用拒绝了此权限，以后不再询问");
                             PermissionUtil.showPermissionTipDialog(SearchMD100SBActivity.this,PermissionUtil.PermissionType.BLE);
                         }

@@ -31,13 +31,13 @@ import app.data.ecg.BloodPressureDao;
 import app.model.BloodPressureRecord;
 import app.ui.chart.formatter.HourFormatter;
 
-import e.q.b.a.e.i_2;
-import e.q.b.a.f.n_2;
-import e.q.b.a.f.o_2;
-import e.q.b.a.h.l_2;
-import e.q.b.a.l.b_2;
-import e.q.b.a.l.c_2;
-import e.q.b.a.l.d_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BpDayFragment extends BaseFragment implements d_2, c_2 {
+public class BpDayFragment extends BaseFragment implements OnChartValueSelectedListener, OnChartGestureListener {
     public float max;
 
     private BloodPressureDao cbp1k1Operation;
@@ -55,7 +55,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
      * Static, so it is shared by all instances and outlives a recreated fragment until initData
      * overwrites it.
      */
-    private static String beginDate = AppUtils.l("yyyy-MM-dd HH:mm:ss");
+    private static String beginDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
     private static String endDate;
 
     @BindView(R.id.bp_day_chart)
@@ -135,8 +135,8 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
     private void CalendarMoveChart(Calendar mCalendar) {
         // The x axis is in hours from the midnight of beginDate's day, so the day count is scaled
         // by 24. The third day starts at x = 48.
-        int day = DateUtils.a(DateUtils.t(beginDate), mCalendar);
-        chart.E0(24 * day);
+        int day = DateUtils.daysBetween(DateUtils.parseCalendar(beginDate), mCalendar);
+        chart.moveViewToX(24 * day);
     }
 
     /**
@@ -149,68 +149,68 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         chart.setDrawBorders(false);
         chart.setGridBackgroundColor(Color.WHITE);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         //不可以缩放
         chart.setScaleEnabled(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setOnChartValueSelectedListener(this);
         chart.setOnChartGestureListener(this);
 
-        i_2 xAxis = AppUtils.t0(chart, 12f, 0f);
+        XAxis xAxis = AppUtils.configureXAxis(chart, 12f, 0f);
         // The x axis counts hours, so daysize days give 24 * daysize units; daysize 3 gives 72.
         max = 24 * daysize;
-        xAxis.c0(max);
-        xAxis.u0(new HourFormatter());
-        xAxis.A0(i_2.a_2.BOTTOM);
+        xAxis.setAxisMaximum(max);
+        xAxis.setValueFormatter(new HourFormatter());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //一页显示多久的值
-        chart.M0(0, 24);
+        chart.setVisibleXRange(0, 24);
 
-        xAxis.q0(8);
-        e.q.b.a.e.a_2 leftAxis = chart.getAxisLeft();
+        xAxis.setLabelCount(8);
+        com.github.mikephil.charting.components.AxisBase leftAxis = chart.getAxisLeft();
 
         // isunit true means mmHg and the axis tops out at 210. Otherwise values converted by
         // HealthDataUtils.t are plotted on a 0 to 28 scale, labelled kPa.
         if (isunit) {
-            leftAxis.c0(210f);
+            leftAxis.setAxisMaximum(210f);
         } else {
-            leftAxis.c0(28f);
+            leftAxis.setAxisMaximum(28f);
         }
-        leftAxis.e0(0f);
-        leftAxis.r0(8, true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setLabelCount(8, true);
 
     }
 
     private void initData() {
 
-        isunit = IchoiceApplication.b().userProfileInfo.q();
+        isunit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
 
         cbp1k1Operation = new BloodPressureDao(getContext());
-        List<BloodPressureRecord> totalList = cbp1k1Operation.w(IchoiceApplication.b().userProfileInfo.Z());
+        List<BloodPressureRecord> totalList = cbp1k1Operation.queryAllRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         // With no records, beginDate, endDate and daysize keep their previous values, and endDate
         // stays null on first use.
         if (totalList.isEmpty()) return;
 
-        BloodPressureRecord bpmRealTimeData = (BloodPressureRecord) AppUtils.e(totalList, -1);
-        systolicPressure = bpmRealTimeData.m();
-        diastolicPressure = bpmRealTimeData.d();
-        pulseRate = bpmRealTimeData.j();
+        BloodPressureRecord bpmRealTimeData = (BloodPressureRecord) AppUtils.getItemFromEnd(totalList, -1);
+        systolicPressure = bpmRealTimeData.getSystolic();
+        diastolicPressure = bpmRealTimeData.getDiastolic();
+        pulseRate = bpmRealTimeData.getPulseRate();
         setTexts();
-        endDate = bpmRealTimeData.i();
+        endDate = bpmRealTimeData.getMeasureTime();
         // The first 10 characters of "yyyy-MM-dd HH:mm:ss" are the "yyyy-MM-dd" part.
         times.setText(endDate.substring(0, 10));
 
 
         // beginDate is the origin of the x axis. Its day's midnight is x = 0 in setChartData, and
         // every date/x conversion in this class counts from it.
-        beginDate=totalList.get(0).i();
-        String nowDate= DateUtils2.d(Calendar.getInstance().getTime(),"yyyy-MM-dd HH:mm:ss");
-        daysize= DateUtils.b(beginDate,nowDate);
+        beginDate=totalList.get(0).getMeasureTime();
+        String nowDate= DateUtils2.formatDate(Calendar.getInstance().getTime(),"yyyy-MM-dd HH:mm:ss");
+        daysize= DateUtils.countDaysInclusive(beginDate,nowDate);
 
     }
 
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter("CalenderSelect");
-        IntentFilter unitFilter = AppUtils.e0(getActivity(), broadcastReceiver, intentFilter,"UnitSelect");
+        IntentFilter unitFilter = AppUtils.registerReceiverAndCreateFilter(getActivity(), broadcastReceiver, intentFilter,"UnitSelect");
         // onDestroy unregisters this receiver. Android throws if it was never registered, so
         // initialize must have run first.
         getActivity().registerReceiver(broadcastReceiver1, unitFilter);
@@ -236,7 +236,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
-        Calendar beginCal = DateUtils.t(beginDate);
+        Calendar beginCal = DateUtils.parseCalendar(beginDate);
         int yearBegin = beginCal.get(Calendar.YEAR);
         int monthBegin = beginCal.get(Calendar.MONTH);
         int dayBegin = beginCal.get(Calendar.DATE);
@@ -253,7 +253,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
      * 2 after beginDate, because the int cast truncates.
      */
     private void onChartEvent() {
-        Calendar mCalendar = DateUtils.t(beginDate);
+        Calendar mCalendar = DateUtils.parseCalendar(beginDate);
         //划动图表时自动选择日期
         float min = (float) chart.getLowestVisibleX();
         chart.getHighestVisibleX();
@@ -268,24 +268,24 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         ArrayList<Entry> values2 = new ArrayList<Entry>();
 
 
-        Calendar calendar = DateUtils.t(beginDate);
+        Calendar calendar = DateUtils.parseCalendar(beginDate);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         long start = calendar.getTimeInMillis();
 
-        List<BloodPressureRecord> list = cbp1k1Operation.r(IchoiceApplication.b().userProfileInfo.Z());
+        List<BloodPressureRecord> list = cbp1k1Operation.loadSortedByTime(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         for (BloodPressureRecord bpmRealTimeData : list) {
 
             // Whole hours since beginDate's midnight; the int cast truncates. A record at 08:30 on
             // the second day gives 24 + 8 = 32.
-            int index = (int) ((DateUtils2.f(bpmRealTimeData.i(), "yyyy-MM-dd HH:mm:ss").getTime() - start) / (1000 * 60 * 60));
+            int index = (int) ((DateUtils2.parseDate(bpmRealTimeData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss").getTime() - start) / (1000 * 60 * 60));
             if (isunit) {
-                values1.add(new Entry(index, bpmRealTimeData.m().intValue()));
-                values2.add(new Entry(index, bpmRealTimeData.d().intValue()));
+                values1.add(new Entry(index, bpmRealTimeData.getSystolic()));
+                values2.add(new Entry(index, bpmRealTimeData.getDiastolic()));
             } else {
-                values1.add(new Entry(index, HealthDataUtils.t(bpmRealTimeData.m().intValue())));
-                values2.add(new Entry(index, HealthDataUtils.t(bpmRealTimeData.d().intValue())));
+                values1.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.getSystolic())));
+                values2.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.getDiastolic())));
             }
             // Keyed by hour, so a later record in the same hour replaces an earlier one. The map
             // is never cleared and is only overwritten on replot.
@@ -295,28 +295,28 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         // On reuse, dataset 0 must be SYS and dataset 1 DIA, matching the order they are created
         // in below.
         if (chart.getData() != null &&
-                chart.getData().m() > 0) {
-            o_2 set1 = (o_2) chart.getData().k(0);
-            o_2 set2 = (o_2) chart.getData().k(1);
+                chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
 
-            set1.Q1(values1);
-            set2.Q1(values2);
-            chart.getData().E();
-            chart.O();
+            set1.setValues(values1);
+            set2.setValues(values2);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            o_2 set1 = new o_2(values1, "SYS");
+            LineDataSet set1 = new LineDataSet(values1, "SYS");
             //false 去掉点
-            set1.w2(false);
-            set1.y1(Color.rgb(255, 128, 0));
-            set1.n2(Color.rgb(255, 128, 0));
-            set1.u2(5);
-            set1.g2(3f);
-            set1.s0(new l_2() {
+            set1.setDrawCircleHole(false);
+            set1.setColor(Color.rgb(255, 128, 0));
+            set1.setCircleColor(Color.rgb(255, 128, 0));
+            set1.setCircleSize(5);
+            set1.setLineWidth(3f);
+            set1.setValueFormatter(new ValueFormatter() {
                 // Cuts Float.toString at the decimal point, so 121.0 shows as "121". Values must
                 // be finite, because "NaN" and "Infinity" contain no '.'.
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     Float f = Float.valueOf(value);
                     String s = f + "";
                     if (s.length() == 0) return s;
@@ -325,15 +325,15 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
                     return s;
                 }
             });
-            o_2 set2 = new o_2(values2, "DIA");
-            set2.y1(Color.rgb(65, 105, 225));
-            set2.n2(Color.rgb(65, 105, 225));
-            set2.w2(false);
-            set2.g2(3f);
-            set2.u2(5);
-            set2.s0(new l_2() {
+            LineDataSet set2 = new LineDataSet(values2, "DIA");
+            set2.setColor(Color.rgb(65, 105, 225));
+            set2.setCircleColor(Color.rgb(65, 105, 225));
+            set2.setDrawCircleHole(false);
+            set2.setLineWidth(3f);
+            set2.setCircleSize(5);
+            set2.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     Float f = Float.valueOf(value);
                     String s = f + "";
                     if (s.length() == 0) return s;
@@ -343,7 +343,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
                 }
             });
 
-            n_2 lineData = new n_2(set1, set2);
+            LineData lineData = new LineData(set1, set2);
             // set data
             chart.setData(lineData);
 
@@ -354,7 +354,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
 
     @OnClick({R.id.calendar_left, R.id.calendar_right, R.id.calender_select})
     public void onClick(View view) {
-        Calendar begin = DateUtils.t(beginDate);
+        Calendar begin = DateUtils.parseCalendar(beginDate);
         switch (view.getId()) {
             case R.id.calendar_left:
                 // Stops at beginDate's day. Earlier days have no data on the axis.
@@ -364,7 +364,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
                 CalendarMoveChart(calendar);
                 break;
             case R.id.calendar_right:
-                if (calendar.after(Calendar.getInstance()) || DateUtils.q(calendar))
+                if (calendar.after(Calendar.getInstance()) || DateUtils.isToday(calendar))
                     return;
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 setTextDate(calendar);
@@ -392,7 +392,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         if (!getUserVisibleHint()) return;
 
         BaseActivty baseActivty = (BaseActivty) getActivity();
-        AppUtils.m0(calendar, "yyyy-MM-dd HH:mm:ss", baseActivty);
+        AppUtils.shareFormattedDate(calendar, "yyyy-MM-dd HH:mm:ss", baseActivty);
     }
 
     //设置上面calendar组件上的日期,mCalendar滑动图表的时候那天的日期
@@ -400,25 +400,25 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
         // The field now refers to the caller's Calendar instance, so later in-place adds in
         // onClick change that same object.
         this.calendar = mCalendar;
-        AppUtils.l0(mCalendar, Calendar.YEAR, new StringBuilder(), "", tv_year);
-        AppUtils.k0(mCalendar, Calendar.MONTH, 1, new StringBuilder(), "", tv_month);
-        AppUtils.l0(mCalendar, Calendar.DAY_OF_MONTH, new StringBuilder(), "", tv_day);
+        AppUtils.setCalendarFieldText(mCalendar, Calendar.YEAR, new StringBuilder(), "", tv_year);
+        AppUtils.setCalendarFieldOffsetText(mCalendar, Calendar.MONTH, 1, new StringBuilder(), "", tv_month);
+        AppUtils.setCalendarFieldText(mCalendar, Calendar.DAY_OF_MONTH, new StringBuilder(), "", tv_day);
         changeArrowImage(mCalendar);
         setShareDate();
     }
 
     private void setTexts() {
         if (isunit) {
-            AppUtils.h0(new StringBuilder(),systolicPressure, "",sys);
-            AppUtils.h0(new StringBuilder(),diastolicPressure, "",dia);
-            AppUtils.h0(new StringBuilder(),pulseRate, "",pr);
+            AppUtils.appendAndSetText(new StringBuilder(),systolicPressure, "",sys);
+            AppUtils.appendAndSetText(new StringBuilder(),diastolicPressure, "",dia);
+            AppUtils.appendAndSetText(new StringBuilder(),pulseRate, "",pr);
             setUnitText(R.string.mmhg);
         } else {
-            int sKpaValue = HealthDataUtils.t(systolicPressure);
-            int dKpaValue = HealthDataUtils.t(diastolicPressure);
-            AppUtils.Q(sKpaValue, "",sys);
-            AppUtils.Q(dKpaValue, "",dia);
-            AppUtils.h0(new StringBuilder(), pulseRate, "", pr);
+            int sKpaValue = HealthDataUtils.mmHgToKPa(systolicPressure);
+            int dKpaValue = HealthDataUtils.mmHgToKPa(diastolicPressure);
+            AppUtils.setIntText(sKpaValue, "",sys);
+            AppUtils.setIntText(dKpaValue, "",dia);
+            AppUtils.appendAndSetText(new StringBuilder(), pulseRate, "", pr);
             setUnitText(R.string.kpa);
         }
     }
@@ -432,7 +432,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
 
     //改变图标箭头的状态
     public void changeArrowImage(Calendar mCalendar) {
-        Calendar begin = DateUtils.t(beginDate);
+        Calendar begin = DateUtils.parseCalendar(beginDate);
 
         //如果是这一天 左右箭头都灰色
         if (isBegin(Calendar.getInstance())) {
@@ -440,7 +440,7 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
             calendar_right.setImageResource(R.mipmap.icon_right_grey);
             return;
         }
-        if (DateUtils.q(mCalendar)) {
+        if (DateUtils.isToday(mCalendar)) {
             calendar_left.setImageResource(R.mipmap.icon_left_blue);
             calendar_right.setImageResource(R.mipmap.icon_right_grey);
         }
@@ -460,15 +460,15 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
 
 
     @Override
-    public void onValueSelected(Entry e, e.q.b.a.i.d_2 h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         try {
 
-            float i1 = e.i();
+            float i1 = e.getX();
             // An x with no record leaves model null. The exception is caught below and the
             // previous readings stay on screen.
             BloodPressureRecord model = avgDataMap.get((int) i1);
 
-            Calendar mCalendar2 = DateUtils.t(beginDate);
+            Calendar mCalendar2 = DateUtils.parseCalendar(beginDate);
             // The day of the point is beginDate plus floor(x / 24); x = 53 gives day 2.
             mCalendar2.add(Calendar.DATE, (int) i1 / 24);
 
@@ -477,9 +477,9 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
             String s = mCalendar2.get(Calendar.YEAR) + "-" + (mCalendar2.get(Calendar.MONTH) + 1) + "-" + mCalendar2.get(Calendar.DAY_OF_MONTH);
             times.setText(s);
 
-            systolicPressure = model.m();
-            diastolicPressure = model.d();
-            pulseRate = model.j();
+            systolicPressure = model.getSystolic();
+            diastolicPressure = model.getDiastolic();
+            pulseRate = model.getPulseRate();
             setTexts();
 
         } catch (Exception ex) {
@@ -498,12 +498,12 @@ public class BpDayFragment extends BaseFragment implements d_2, c_2 {
     }
 
     @Override
-    public void onChartGestureStart(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void onChartGestureEnd(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         onChartEvent();
     }
 

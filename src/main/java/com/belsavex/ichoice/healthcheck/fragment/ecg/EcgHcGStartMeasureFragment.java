@@ -18,13 +18,13 @@ import com.belsavex.ichoice.framework.base.BaseFragment;
 import com.belsavex.ichoice.healthcheck.activity.ecg.EcgHcgCheckActivity;
 import com.belsavex.ichoice.healthcheck.service.EcgHcgService;
 
-import lib.common.util.Logger;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 import fenrevan.command.BleCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import lib.common.ble.bean.DeviceType;
+import fenrevan.device.DeviceType;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -230,7 +230,7 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
                 // The animation plays only after the guide was marked seen and the application
                 // flag does not ask for the guide. Otherwise the static guide image is handed to
                 // the listener.
-                if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.showMeasureGuide) {
+                if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.guideAlwaysShow) {
                     RequestBuilder builder2 = (RequestBuilder) Glide.with(getActivity()).asGif()
                             .load("file:///android_asset/ecg_hcg_measure.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     builder2.into(image);

@@ -18,7 +18,7 @@ import com.belsavex.ichoice.healthcheck.activity.ecg.EcgHcgCheckActivity;
 import com.belsavex.ichoice.healthcheck.adapter.EcgSyncDataHistoryAdapter;
 import com.belsavex.ichoice.healthcheck.adapter.OxSyncDataHistoryAdapter;
 
-import app.lib.util.Logger;
+import app.util.Logger;
 import ecg.analysis.EcgAnalyzer;
 
 import java.text.SimpleDateFormat;
@@ -169,7 +169,7 @@ public class EcgHcgSyncDataInfoFragment extends BaseFragment implements EcgSyncD
                 // Does nothing when no ECG records were synced.
                 if (!ecgMeasureDataList.isEmpty()) {
                     HealthRecord record = ecgMeasureDataList.get(ecgClickPosition);
-                    EcgAnalyzer.analyze(getActivity(), record);
+                    EcgAnalyzer.startEcgProAnalysis(getActivity(), record);
                 }
                 break;
             case R.id.btn_finish://结束按钮

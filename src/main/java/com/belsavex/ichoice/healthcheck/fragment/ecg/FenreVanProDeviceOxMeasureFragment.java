@@ -20,11 +20,11 @@ import com.belsavex.ichoice.healthcheck.view.FenreVanCircleView;
 import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import fenrevan.command.BleCallback;
-import lib.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import app.data.ecg.DeviceInfoRepo;
 import ecg.analysis.EcgAnalyzer;
 import app.util2.DateUtils2;
-import lib.health.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 
@@ -260,7 +260,7 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
                     }
                     // This needs at least one device of type 2 for the current user. An empty list
                     // makes get(0) throw.
-                    List<DeviceInfo> deviceInfoList = (new DeviceInfoRepo(IchoiceApplication.getContext())).listAllByUserAndType(IchoiceApplication.getAppData().userProfileInfo.getUserId(), 2);
+                    List<DeviceInfo> deviceInfoList = (new DeviceInfoRepo(IchoiceApplication.getContext())).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                     healthRecord.setEquipmentType(deviceInfoList.get(0).getTypeName());
                     healthRecord.setDeviceName(deviceInfoList.get(0).getName());
                     healthRecord.setBloodOxygen(ecgSp);

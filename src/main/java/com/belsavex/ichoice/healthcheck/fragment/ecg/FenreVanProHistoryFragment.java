@@ -28,7 +28,7 @@ import app.data.ecg.EcgAndOxDataRepository;
 import ecg.analysis.EcgAnalyzer;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
-import common.choice.util.Logger;
+import app.util.Logger;
 import app.text.AppUtils;
 import app.model.HealthRecord;
 
@@ -136,8 +136,8 @@ public class FenreVanProHistoryFragment extends BaseFragment implements FenreVan
     public void initialize() {
 
         // Any live device link is closed when the history view starts.
-        if (((FenreVanProCheckActivity) getActivity()).getBinder().isConnected()) {
-            ((FenreVanProCheckActivity) getActivity()).getBinder().disconnect();
+        if (((FenreVanProCheckActivity) getActivity()).getBinder().isBleConnected()) {
+            ((FenreVanProCheckActivity) getActivity()).getBinder().reconnect(false);
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

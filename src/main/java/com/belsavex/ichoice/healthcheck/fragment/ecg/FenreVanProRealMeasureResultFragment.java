@@ -27,8 +27,8 @@ import app.data.ecg.BaseDao;
 import ecg.analysis.EcgAnalyzer;
 import app.device.util.DialogHelper;
 import fenrevan.command.BleCallback;
-import common.choice.ble.device.DeviceType;
-import common.choice.util.Logger;
+import fenrevan.device.DeviceType;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.text.AppUtils;
@@ -93,8 +93,8 @@ public class FenreVanProRealMeasureResultFragment extends BaseFragment implement
 
         ((FenreVanProCheckActivity) getActivity()).setEcgMeasureFragment(this);
         ((FenreVanProCheckActivity) getActivity()).getBinder().addListener(this);
-        if (((FenreVanProCheckActivity) getActivity()).getBinder().isConnected()) {
-            ((FenreVanProCheckActivity) getActivity()).getBinder().disconnect();
+        if (((FenreVanProCheckActivity) getActivity()).getBinder().isBleConnected()) {
+            ((FenreVanProCheckActivity) getActivity()).getBinder().reconnect(false);
         }
 
 

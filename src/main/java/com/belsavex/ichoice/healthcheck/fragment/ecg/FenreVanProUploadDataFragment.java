@@ -34,13 +34,13 @@ import com.belsavex.ichoice.healthcheck.view.NoPaddingTextView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import fenrevan.command.BleCallback;
-import shared.health.ble.device.DeviceType;
+import fenrevan.device.DeviceType;
 import ble.util.DateUtil;
 import app.util2.ToastUtils2;
 import app.util2.UuidUtils;
 import app.util2.DateUtils2;
-import shared.health.common.Logger;
-import shared.health.common.TextUtils2;
+import app.util.Logger;
+import app.util2.StringUtils;
 import app.device.util.DialogHelper;
 import app.data.ecg.BaseDao;
 import app.data.ecg.DeviceInfoRepo;
@@ -175,7 +175,7 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
         //ecg
         List<HealthRecord> ecgAndOxDataList = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
                 .where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.isNotNull()).orderDesc(EcgAndOxDataDao.Properties.EcgMeasureTime).limit(1).list();
-        DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+        DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
         List<DeviceInfo> deviceList = deviceRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         deviceInfo = deviceList.get(0);
         if (!ecgAndOxDataList.isEmpty()) {
@@ -316,7 +316,7 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
                 EcgData ecgInfo = new EcgData();
                 List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
                         .where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.isNotNull()).orderDesc(EcgAndOxDataDao.Properties.EcgMeasureTime).list();
-                DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getAppContext());
+                DeviceInfoRepo deviceRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
                 List<DeviceInfo> deviceList = deviceRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 deviceInfo = deviceList.get(0);
                 if (!list.isEmpty()) {
@@ -527,7 +527,7 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
             hasSyncData = true;
             // ecgAndOxData is the last record built during this load. An oximetry reading replaces
             // it, so the empty-data check looks only at the final callback's record.
-            if (TextUtils2.isBlank(ecgAndOxData.getEcgData()) && ecgAndOxData.getBloodOxygen() == 0) {
+            if (StringUtils.isBlank(ecgAndOxData.getEcgData()) && ecgAndOxData.getBloodOxygen() == 0) {
                 dialogFragment.linkState(true, getString(R.string.error_null_data));
             } else {
                 bleHandler.obtainMessage(MSG_REFRESH).sendToTarget();

@@ -21,8 +21,8 @@ import com.belsavex.ichoice.healthcheck.service.FenreVanService;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import fenrevan.command.BleCallback;
-import sdk.health.ble.model.DeviceType;
-import sdk.health.util.Logger;
+import fenrevan.device.DeviceType;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 
 import java.util.Locale;
@@ -239,7 +239,7 @@ public class FenreVanStartMeasureFragment extends BaseFragment implements BleCal
                 image.setMaxHeight(image.getMeasuredWidth());
                 // The GIF plays once the guide flag is stored. Otherwise the static image goes to
                 // the listener for the guide, and frames are ignored until initData runs.
-                if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.r) {
+                if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.guideAlwaysShow) {
                     if (language.contains("zh")) {
                         Glide.with(getActivity())
                                 .asGif()

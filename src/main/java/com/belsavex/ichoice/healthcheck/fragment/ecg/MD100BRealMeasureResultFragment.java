@@ -26,7 +26,7 @@ import com.belsavex.ichoice.healthcheck.view.MD100BEcgView;
 import com.belsavex.ichoice.healthcheck.view.ZoomControlView;
 
 import app.text.AppUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.ToastUtils2;
 import app.device.util.ActivityStack;
@@ -351,7 +351,7 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
         // callbacks. The host must still be an MD100BCheckActivity for the cast.
         super.onDestroy();
         Logger.debug(TAG, "  onDestroy ");
-        ((MD100BCheckActivity) getActivity()).getBinder().unregisterCallback(this);
+        ((MD100BCheckActivity) getActivity()).getBinder().removeListener(this);
 
     }
 

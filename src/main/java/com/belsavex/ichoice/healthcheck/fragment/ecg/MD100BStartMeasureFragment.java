@@ -24,8 +24,8 @@ import com.belsavex.ichoice.healthcheck.service.MD100BService;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.LogUtils;
 import fenrevan.command.BleCallback;
-import lib.common.ble.model.DeviceType;
-import lib.common.util.Logger;
+import fenrevan.device.DeviceType;
+import app.util.Logger;
 import app.util2.PrefsUtils;
 
 import java.util.Locale;
@@ -209,7 +209,7 @@ public class MD100BStartMeasureFragment extends BaseFragment implements BleCallb
             public void run() {
                 image.setMinimumHeight(image.getMeasuredWidth());
                 image.setMaxHeight(image.getMeasuredWidth());
-                if ((Boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.r) {
+                if ((Boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.guideAlwaysShow) {
                     initGif(true);
                 } else {
                     if (listener != null) {

@@ -45,10 +45,9 @@ import app.device.util.PageKeys;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.util2.HexCodec;
-import app.lib.util.Logger;
+import app.util.Logger;
 import app.util2.StringUtils;
 import app.util2.UuidUtils;
-import app.support.android.util.LogUtils;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import app.model.HealthRecord;
@@ -142,7 +141,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
         if (binder != null) {
             binder.addListener(this);
         }
-        if (binder != null && binder.isBleConnect()) {
+        if (binder != null && binder.checkAndConnect()) {
             // A power level of 0 means the connect sequence has not reached the battery report
             // yet, so it is restarted and the controls stay disabled until then.
             if (binder.getPowerLevel() != 0) {
@@ -155,7 +154,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             setLayoutUI(false);
         }
         if (binder != null) {
-            LogUtils.log("binder!=null " + (binder == null ? false : true) + " binder.isBleConnect()  " + binder.isBleConnect() + "   binder.getPowerLevel() " + binder.getPowerLevel());
+            Logger.log("binder!=null " + (binder == null ? false : true) + " binder.checkAndConnect()  " + binder.checkAndConnect() + "   binder.getPowerLevel() " + binder.getPowerLevel());
         }
 
         // Registered here and unregistered in onDestroy; the two must stay paired, or
@@ -426,7 +425,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             // elsewhere as "connect sequence not finished".
             int powerLevel = bytes[5] & 0xFF;
             binder.setPowerLevel(powerLevel);
-            binder.resetDevice();
+            binder.queryDevice();
         } else if (stringBuffer.toString().startsWith("55aa05")) { // calibration info
             stringBuffer.delete(0, stringBuffer.length());
             byte[] bytes = HexCodec.hexToBytes(hexStr);
@@ -454,7 +453,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                     year += 2000;
                     int month = bytes[7] & 0xFF;
                     int day = bytes[8] & 0xFF;
-                    if (bytes.length > 12 && EcgAnalyzer.isValidFrame(bytes)) {
+                    if (bytes.length > 12 && EcgAnalyzer.isValidPacket(bytes)) {
                         int type = bytes[3];
                         // bytes[3] is sign-extended before the AND. With bytes[4] = 0 and bytes[3]
                         // = 0x08 this gives 255 & 8 = 8.
@@ -468,7 +467,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                             int diaCali = bytes[10] & 0xFF;
                             diaCali += ((bytes[11] >> 1) & 0x01) * 256;
                             int height = bytes[12] & 0xFF;
-                            LogUtils.log("\u6821\u51c6\u8840\u538b " + sysCali + "  " + diaCali + " \u8eab\u9ad8 " + height);
+                            Logger.log("\u6821\u51c6\u8840\u538b " + sysCali + "  " + diaCali + " \u8eab\u9ad8 " + height);
                             if (binder != null) {
                                 binder.setLastCalibrationSys(sysCali);
                                 binder.setLastCalibrationDia(diaCali);
@@ -479,7 +478,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                     // Month and day are zero-padded, so month 3 becomes "03" and 11 stays "11",
                     // matching the yyyy-MM-dd form that setLayoutUI compares against.
                     String d = year + "-" + (month > 9 ? month : AppUtils.concatStringInt("0", month)) + "-" + (day > 9 ? day : AppUtils.concatStringInt("0", day));
-                    LogUtils.log(AppUtils.concatTwoStrings("\u6821\u51c6\u65f6\u95f4 ", d));
+                    Logger.log(AppUtils.concatTwoStrings("\u6821\u51c6\u65f6\u95f4 ", d));
                     binder.setCalibrationTime(d);
                 }
             }
@@ -656,14 +655,14 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             // 22512 hex characters are 11256 bytes. Shorter data only re-arms the timeout and
             // keeps the buffer for the next chunk.
             if (stringBuffer.toString().length() == 22512) {
-                String response = EcgAnalyzer.parseEcgData(stringBuffer.toString());
+                String response = EcgAnalyzer.parseEcgHexTrim(stringBuffer.toString());
                 stringBuffer.delete(0, stringBuffer.length());
                 // Code 4 was set by the 22-byte 55aa61 frame, which has no heart rate series, so
                 // its samples are stored without filtering. Any other code takes the native filter
                 // path, which needs currentRealTimeHr.
                 if (ecgAndOxData.getAiDiagnosisSoftVersionCode() == 4) {
                     ecgAndOxData.setEcgData(response);
-                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeRecord(getActivity(), ecgAndOxData));
+                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeMd100sData(getActivity(), ecgAndOxData));
                     ecgAndOxData.setSyncState(0);
                     ecgAndOxDataList.add(ecgAndOxData);
                 } else {
@@ -710,7 +709,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
 
                     ecgAndOxData.setEcgOriginalData(response);
                     ecgAndOxData.setEcgData(filterBuffer.substring(0, filterBuffer.length() - 1));
-                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeFilteredRecord(getActivity(), ecgAndOxData));
+                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeMd100sData(getActivity(), ecgAndOxData));
                     ecgAndOxData.setSyncState(0);
                     ecgAndOxDataList.add(ecgAndOxData);
                 }
@@ -926,7 +925,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             return;
         }
         for (HealthRecord historyRecord : ecgAndOxDataList) {
-            LogUtils.log(AppUtils.newBuilder("\u6392\u5e8f\u524d ").append(historyRecord.getMeasureTime()).toString());
+            Logger.log(AppUtils.newBuilder("\u6392\u5e8f\u524d ").append(historyRecord.getMeasureTime()).toString());
         }
         // Newest first
         Collections.sort(ecgAndOxDataList, new Comparator<HealthRecord>() {
@@ -938,7 +937,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                     Date dt2 = sdf.parse(model2.getMeasureTime());
                     return dt2.compareTo(dt1);
                 } catch (Exception e) {
-                    LogUtils.logError(e.getMessage());
+                    Logger.logError(e.getMessage());
                 }
                 return 0;
             }
@@ -950,7 +949,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
         });
 
         for (HealthRecord historyRecord : ecgAndOxDataList) {
-            LogUtils.log(AppUtils.newBuilder("\u6392\u5e8f\u540e ").append(historyRecord.getMeasureTime()).toString());
+            Logger.log(AppUtils.newBuilder("\u6392\u5e8f\u540e ").append(historyRecord.getMeasureTime()).toString());
         }
     }
 

@@ -17,7 +17,7 @@ import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
-import com.medical.base.util.ChecksumUtils;
+import lib.common.ble.util.ChecksumUtils;
 import app.util2.HexCodec;
 import com.medical.module.oxygen.OxygenConcentratorModel;
 import app.ble.constant.BleConstants;
@@ -352,10 +352,10 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
         realTimeData.setWarning(true);
         realTimeData.setWarningType(3);
         realTimeData.notifyChange();
-        new e.u.b.b_2.b_3(ActivityUtils.getTopActivity())
-                .M(true)
-                .L(true)
-                .r(new AlertPopup(ActivityUtils.getTopActivity(), AlertPopup.AlertType.POWER_OFF))
+        new com.lxj.xpopup.XPopup.Builder(ActivityUtils.getTopActivity())
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .asCustom(new AlertPopup(ActivityUtils.getTopActivity(), AlertPopup.AlertType.POWER_OFF))
                 .show();
     }
 
@@ -367,10 +367,10 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Oxy
             // POWER_OFF confirmation comes back through Messenger and is sent by the listener
             // registered in the constructor. Every other case sends the toggle directly.
             if (realTimeData.isHasReceiveData() && realTimeData.isPowerOn() && !realTimeData.isBabyLockOn()){
-                new e.u.b.b_2.b_3(ActivityUtils.getTopActivity())
-                        .M(true)
-                        .L(true)
-                        .r(new AlertPopup(ActivityUtils.getTopActivity(), AlertPopup.AlertType.POWER_OFF))
+                new com.lxj.xpopup.XPopup.Builder(ActivityUtils.getTopActivity())
+                        .dismissOnTouchOutside(true)
+                        .dismissOnBackPressed(true)
+                        .asCustom(new AlertPopup(ActivityUtils.getTopActivity(), AlertPopup.AlertType.POWER_OFF))
                         .show();
             } else {
                 sendCmd(CommandType.POWER);

@@ -28,7 +28,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.data.ecg.BaseDao;
 import app.util2.DateUtils;
-import app.base.util.TimeFormatUtils;
+import app.util2.DateUtils2;
 import app.text.AppUtils;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -133,11 +133,11 @@ public class WatchHistoricalFragment extends BaseFragment {
 	 * switch throw NullPointerException; an unknown one leaves the list as it was.
 	 */
 	private void refreshData(Calendar calendar2) {
-		String timeDate = TimeFormatUtils.formatDate(calendar2.getTime(), "yyyy-MM-dd");
+		String timeDate = DateUtils2.formatDate(calendar2.getTime(), "yyyy-MM-dd");
 		LogUtils.d(new Object[]{AppUtils.concatTwoStrings("查询日期 ", timeDate)});
 		switch (hisType) {
 			case "Spo2": {
-				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getWatchDataDao().queryBuilder();
+				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				// Each type adds its own condition against 0 on its field: Spo2, Sys or Hr.
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
@@ -148,7 +148,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				break;
 			}
 			case "BP": {
-				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getWatchDataDao().queryBuilder();
+				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
 						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Sys.notEq(0)), new Property[]{measureDateTime});
@@ -158,7 +158,7 @@ public class WatchHistoricalFragment extends BaseFragment {
 				break;
 			}
 			case "ECG": {
-				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getAppContext()).getWatchDataDao().queryBuilder();
+				QueryBuilder<WatchMeasureRecord> qb = BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchDataDao().queryBuilder();
 				Property measureDateTime = WatchDataDao.Properties.MeasureDateTime;
 				watchDataList = AppUtils.listOrderedBy(qb.where(WatchDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
 						measureDateTime.like("%" + timeDate + "%"), WatchDataDao.Properties.Hr.notEq(0)), new Property[]{measureDateTime});

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.util2.HexCodec;
-import ext.health.util.Logger;
+import app.util.Logger;
 import ecg.analysis.EcgAnalyzer;
 import app.text.AppUtils;
 import device.connection.listener.ConnectionListener;

@@ -16,22 +16,22 @@ import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.UriUtils;
 
-import app.shared.common.SpUtils;
+import app.util2.PrefsUtils;
 import app.bean.realtime.RealTimeDataBean;
 import app.cn368.model.Cn368Constants;
 import app.cn368.repository.Cn368Repository;
 import app.model.chart.ChartData;
-import app.shared.core.framework.network.http.ApiResponse;
-import app.shared.core.framework.network.http.RxUtils;
-import store.db.entity.OxRealTimeData;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
+import app.model.OxRealTimeData;
 import app.model.UserInfo;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import i.a.a.g.c_2;
-import i.a.a.g.f_2;
-import i.a.a.g.h.b_2;
+import me.goldze.mvvmhabit.http.DownLoadManager;
+import me.goldze.mvvmhabit.http.ResponseThrowable;
+import me.goldze.mvvmhabit.http.download.ProgressCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
      */
     private void getSharePdf() {
         String watermarkContent1 = null, watermarkContent2 = null, languageSelect = null;
-        UserInfo user = (UserInfo) IchoiceApplication.getApp().getDaoSession().getUserInfoDao().queryBuilder().unique();
+        UserInfo user = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
         if (user != null) {
             watermarkContent1 = user.getFirstName();
             watermarkContent2 = user.getLastName();
@@ -113,12 +113,12 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
         }
         // If the language preference was never stored, "1" is used.
-        languageSelect = (String) SpUtils.get(IchoiceApplication.getApp(), "switch_zh_en", "1");
+        languageSelect = (String) PrefsUtils.get(IchoiceApplication.getInstance(), "switch_zh_en", "1");
         addSubscribe(model.updateSettings(IchoiceApplication.getInstance().user.getToken(), Cn368Constants.SPO2_SERIES_REPORT, "en",
                 record.getId(), watermarkContent1, watermarkContent2, languageSelect)
-                .compose(RxUtils.schedulersTransformer())
-                .compose(RxUtils.exceptionTransformer())
-                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.exceptionTransformer())
+                .compose(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -137,9 +137,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             LogUtils.d("loadUrl " + loadUrl);
                             File filePath = new File(getApplication().getExternalFilesDir("").getAbsolutePath());
                             String name = "Oximeter Trend.pdf";
-                            c_2.b().c(loadUrl, new b_2<ResponseBody>(filePath.getAbsolutePath(), name) {
+                            DownLoadManager.getInstance().load(loadUrl, new ProgressCallBack<ResponseBody>(filePath.getAbsolutePath(), name) {
                                 @Override
-                                public void a() {
+                                public void onCompleted() {
                                     LogUtils.d("下载pdf  onCompleted");
                                     dismissDialog();
 
@@ -169,23 +169,23 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                                 }
 
                                 @Override
-                                public void b(Throwable e) {
+                                public void onError(Throwable e) {
                                     LogUtils.d("下载pdf  onError " + e.getMessage());
                                     dismissDialog();
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onStart() {
                                     LogUtils.d("下载pdf  onStart");
                                 }
 
                                 @Override
-                                public void e(final long progress, final long total) {
+                                public void progress(final long progress, final long total) {
                                     LogUtils.d("下载pdf  " + "progress " + progress + "  total  " + total);
                                 }
 
                                 @Override
-                                public void d(ResponseBody responseBody) {
+                                public void onSuccess(ResponseBody responseBody) {
                                     LogUtils.d("下载pdf  onSuccess");
                                 }
                             });
@@ -194,9 +194,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             dismissDialog();
                         }
                     }
-                }, (Consumer) new Consumer<f_2>() {
+                }, (Consumer) new Consumer<ResponseThrowable>() {
                     @Override
-                    public void accept(f_2 throwable) {
+                    public void accept(ResponseThrowable throwable) {
                         dismissDialog();
                         LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         // Only codes 1006 and 1003 show the NET_ERROR popup; every other code only
@@ -208,10 +208,10 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
                                 LogUtils.d("showShort  ");
 
-                                new e.u.b.b_2.b_3(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
-                                        .M(false)
-                                        .L(false)
-                                        .r(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
+                                new com.lxj.xpopup.XPopup.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
+                                        .dismissOnTouchOutside(false)
+                                        .dismissOnBackPressed(false)
+                                        .asCustom(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:
@@ -231,9 +231,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
         addSubscribe(model.uploadRecord(record.getId(), IchoiceApplication.getInstance().user.getToken(), record.getUserId(), record.getId(), "",
                 record.getDeviceName(), record.getLogDateTime(), record.getMeasureDateEndTime(), record.getMeasureDateStartTime(), (int) record.getSamplingRate() + "",
                 record.getSeries(), record.getDelState() + "", record.getMaxSpo2() + "", record.getMinSpo2() + "", record.getMinPr() + "", record.getMaxPr() + "", record.getMinRr() + "", record.getMaxRr() + "", record.getMinPi() + "", record.getMaxPi() + "", record.getAvgRr() + "", record.getAvgPr() + "", record.getAvgSpo2() + "", record.getAvgPi() + "")
-                .compose(RxUtils.schedulersTransformer())
-                .compose(RxUtils.exceptionTransformer())
-                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.exceptionTransformer())
+                .compose(RxSchedulers.bindToLifecycle(getLifecycleProvider()))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -257,9 +257,9 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                             dismissDialog();
                         }
                     }
-                }, (Consumer) new Consumer<f_2>() {
+                }, (Consumer) new Consumer<ResponseThrowable>() {
                     @Override
-                    public void accept(f_2 throwable) {
+                    public void accept(ResponseThrowable throwable) {
                         dismissDialog();
 
                         LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
@@ -270,10 +270,10 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
                                 LogUtils.d("showShort  ");
 
-                                new e.u.b.b_2.b_3(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
-                                        .M(false)
-                                        .L(false)
-                                        .r(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
+                                new com.lxj.xpopup.XPopup.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
+                                        .dismissOnTouchOutside(false)
+                                        .dismissOnBackPressed(false)
+                                        .asCustom(new CN368AlertPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CN368AlertPopup.AlertType.NET_ERROR))
                                         .show();
                                 break;
                             default:

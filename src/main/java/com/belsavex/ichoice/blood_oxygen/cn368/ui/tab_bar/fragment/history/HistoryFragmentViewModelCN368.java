@@ -15,16 +15,16 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
-import app.health.core.data.source.remote.ApiResponse;
-import app.health.core.data.source.remote.RxSchedulers;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
 
-import i.a.a.d.a.BindingCommand;
-import i.a.a.d.a.BindingConsumer;
-import i.a.a.d.a.BindingAction;
-import i.a.a.e.Messenger;
-import i.a.a.g.ResponseThrowable;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.binding.command.BindingConsumer;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.bus.Messenger;
+import me.goldze.mvvmhabit.http.ResponseThrowable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import store.db.entity.OxRealTimeData;
+import app.model.OxRealTimeData;
 import app.cn368.repository.Cn368Repository;
 import app.bean.timestamp.TimestampBean;
 
@@ -62,7 +62,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     public HistoryFragmentViewModelCN368(@NonNull Application application, Cn368Repository model) {
         super(application, model);
 
-        Messenger.d().h(this, TOADY_NEW_RECORD, new BindingAction() {
+        Messenger.getDefault().register(this, TOADY_NEW_RECORD, new BindingAction() {
             @Override
             public void call() {
                 checkNeedRefresh();
@@ -70,7 +70,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
         });
 
         // The date string is expected in the yyyy-MM-dd pattern used with it below.
-        Messenger.d().g(this, SEARCH_RECORD, String.class, new BindingConsumer<String>() {
+        Messenger.getDefault().register(this, SEARCH_RECORD, String.class, new BindingConsumer<String>() {
             @Override
             public void call(String result) {
                 // The week selection moves first, so the banner follows the searched date.
@@ -81,7 +81,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
         });
 
         // After a token refresh, the last searched date is loaded again.
-        Messenger.d().h(this, TOKEN_REFRESH_CURRENT_DATA, new BindingAction() {
+        Messenger.getDefault().register(this, TOKEN_REFRESH_CURRENT_DATA, new BindingAction() {
             @Override
             public void call() {
                 if (!StringUtils.isEmpty(currentSearchDate)){

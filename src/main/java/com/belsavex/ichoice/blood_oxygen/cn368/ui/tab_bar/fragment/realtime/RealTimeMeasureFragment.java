@@ -23,11 +23,11 @@ import com.youth.banner.util.BannerUtils;
 
 import app.cn368.model.Cn368Constants;
 import app.bean.realtime.RealTimeDataBean;
-import app.popup.dialog.Popup;
-import app.util.core.common.AppLog;
-import app.util.core.common.DimenUtils;
+import com.lxj.xpopup.XPopup;
+import app.util.Logger;
+import app.util2.DensityUtil;
 
-import mvvm.base.core.utils.SharedPrefs;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +72,8 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
         binding.banner.setIndicator(new CircleIndicator(getActivity()));
         binding.banner.setIndicatorSelectedColorRes(R.color.color_026BB5);
         binding.banner.setIndicatorNormalColorRes(R.color.color_d8d8d8);
-        binding.banner.setIndicatorSpace(DimenUtils.dpToPx(9));
-        binding.banner.setIndicatorWidth(DimenUtils.dpToPx(7), DimenUtils.dpToPx(7));
+        binding.banner.setIndicatorSpace(DensityUtil.dpToPx(9));
+        binding.banner.setIndicatorWidth(DensityUtil.dpToPx(7), DensityUtil.dpToPx(7));
         // Auto looping is off, so pages change only when swiped.
         binding.banner.isAutoLoop(false);
         binding.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
@@ -117,7 +117,7 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
                 // The disconnect notice shows only on a change from connected to disconnected, so
                 // repeated false values do not show it again.
                 if (!bleConnect && viewModel.preBleConnect()) {
-                    AppLog.log("showShortBleDisconnect");
+                    Logger.log("showShortBleDisconnect");
                     viewModel.showShortBleDisconnect();
                 }
                 // This must run after the check above, because the check compares against the
@@ -141,8 +141,8 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
                 if (aBoolean) {
                     String userId = IchoiceApplication.getInstance().userProfileInfo.getUserId();
                     // The per-user flag is stored as false before the popup opens.
-                    SharedPrefs.getInstance(Cn368Constants.KEY_SHOW_DOWNLOAD_SPO2).put(userId, false);
-                    new Popup.Builder(getActivity())
+                    SPUtils.getInstance(Cn368Constants.KEY_SHOW_DOWNLOAD_SPO2).put(userId, false);
+                    new XPopup.Builder(getActivity())
                             .dismissOnBackPressed(true)
                             .dismissOnTouchOutside(true)
                             .asCustom(new CN368DownloadSuperPopup(getActivity()))

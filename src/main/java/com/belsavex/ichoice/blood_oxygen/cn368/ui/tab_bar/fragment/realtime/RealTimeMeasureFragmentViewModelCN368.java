@@ -27,10 +27,10 @@ import app.cn368.model.Cn368Constants;
 import app.cn368.repository.Cn368Repository;
 import app.bean.realtime.RealTimeDataBean;
 import app.model.chart.ChartData;
-import app.core.main.network.http.support.ApiResponse;
-import app.core.main.network.http.support.RxSchedulers;
-import app.core.main.network.http.support.ServiceManager;
-import store.local.entity.OxRealTimeData;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
+import app.health.core.oxygen.source.remote.ServiceManager;
+import app.model.OxRealTimeData;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -117,7 +117,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                 return;
             }
             // Sends the inverse of the current recording state, so each click toggles it.
-            Messenger.getDefault().p(!isRecording.getValue(), "data_record");
+            Messenger.getDefault().send(!isRecording.getValue(), "data_record");
         }
     });
 
@@ -180,7 +180,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
             LogUtils.d("onConnectFail  " + exception);
             // After a failed connection, a new attempt is scheduled one second later.
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
 
             connect(1);
         }
@@ -200,7 +200,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
             bleConnect.postValue(false);
             // A disconnect also schedules a reconnect after one second. connectBleDevice then runs
             // with bleConnect posted as false.
-            BleManager.getInstance().g();
+            BleManager.getInstance().destroy();
             connect(1);
         }
     };
@@ -300,7 +300,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
 
     @Override
     public void registerRxBus() {
-        mSubscription = RxBus.getDefault().i(OxRealTimeData.class)
+        mSubscription = RxBus.getDefault().toObservableSticky(OxRealTimeData.class)
                 .subscribe(new Consumer<OxRealTimeData>() {
                     @Override
                     public void accept(OxRealTimeData oxRealTimeData) {
@@ -309,7 +309,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                         oxRealTimeData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
                         // The device id is left empty when no device has connected in this view
                         // model yet.
-                        oxRealTimeData.setDeviceId(null == bleDevice?"":bleDevice.c());
+                        oxRealTimeData.setDeviceId(null == bleDevice?"":bleDevice.getMac());
                         // Each record pushed on the bus gets a fresh random id here. This id is
                         // also the uuid matched against server records during download.
                         oxRealTimeData.setId(UUID.randomUUID().toString());
@@ -324,7 +324,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Messenger.getDefault().q("new_data_record");
+                                Messenger.getDefault().sendNoMsg("new_data_record");
                             }
                         });
                         // This single-element list is consumed by the upload chain, which removes
@@ -390,7 +390,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                             if (modelList.isEmpty()) {
                                 LogUtils.d("下载用户信息完成 " + data.getSyncTime());
                                 SPUtils.getInstance(Cn368Constants.KEY_RECORDS_SYNC_TIME).put(IchoiceApplication.getInstance().userProfileInfo.getUserId(),data.getSyncTime());
-                                Messenger.getDefault().q("token_refresh_current_data");
+                                Messenger.getDefault().sendNoMsg("token_refresh_current_data");
                                 uploadLocalRecords(needUploadRecords);
                                 return;
                             }

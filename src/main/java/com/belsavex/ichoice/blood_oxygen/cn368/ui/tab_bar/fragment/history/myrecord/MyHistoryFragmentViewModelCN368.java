@@ -18,9 +18,9 @@ import com.blankj.utilcode.util.TimeUtils;
 
 import app.cn368.repository.Cn368Repository;
 import app.bean.timestamp.TimestampBean;
-import shared.base.core.network.http.rx.ApiResponse;
-import shared.base.core.network.http.rx.RxSchedulers;
-import storage.db.entity.OxRealTimeData;
+import app.net.http.ApiResponse;
+import app.net.http.RxSchedulers;
+import app.model.OxRealTimeData;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -79,7 +79,7 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
                 List<OxRealTimeData> updateList = new ArrayList<>();
                 updateList.add(data);
                 model.saveRecords(updateList);
-                Messenger.getDefault().q("token_refresh_current_data");
+                Messenger.getDefault().sendNoMsg("token_refresh_current_data");
                 updateToServer(updateList);
             }
         }

@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.realtime.view.EachParamChart;
 
-import app.health.device.oximeter.cn368.data.calendar.DateUtils;
-import app.util.core.common.DimenUtils;
-import app.util.core.common.TimeFormatter;
-import mvvm.base.core.bus.MessageCenter;
+import app.util.date.DateUtils;
+import app.util2.DensityUtil;
+import app.util2.DateUtils2;
+import me.goldze.mvvmhabit.bus.Messenger;
 
 import java.util.Calendar;
 import java.util.List;
@@ -123,8 +123,8 @@ public class CustomCalendarView extends View {
         // This must follow setTextSize, because the height is measured with the paint's current
         // size.
         textHeight = EachParamChart.getFontHeight(textPaint);
-        padding = DimenUtils.dpToPx(3F);
-        cornerRadius = DimenUtils.dpToPx(2F);
+        padding = DensityUtil.dpToPx(3F);
+        cornerRadius = DensityUtil.dpToPx(2F);
     }
 
     /**
@@ -239,7 +239,7 @@ public class CustomCalendarView extends View {
         // Calendar months are 0-based. Only the date fields are set, the time of day stays
         // current, and the format keeps only the date.
         calendar.set(year, month - 1, selectedDay);
-        MessageCenter.getDefault().send(TimeFormatter.millisToString(calendar.getTimeInMillis(), "yyyy-MM-dd"), "search_data_record");
+        Messenger.getDefault().send(DateUtils2.millisToString(calendar.getTimeInMillis(), "yyyy-MM-dd"), "search_data_record");
     }
 
     public void setselectedDayNum(int selectedDayNum) {
