@@ -160,7 +160,7 @@ public class BloodSugarHistoryFragment extends BaseFragment {
 
   /**
    * Expects "year", "month", "day" and "isBeginTime". Missing date fields fall back to values from
-   * CalendarDay.o(). Month goes straight into Calendar.set, so it must be zero-based.
+   * CalendarDay.today(). Month goes straight into Calendar.set, so it must be zero-based.
    */
   public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
     @Override
