@@ -9,6 +9,7 @@ import com.belsavex.ichoice.initalization.activity.WelcomeActivity;
 import com.belsavex.ichoice.initalization.entity.GsUserProfileEntity;
 import com.belsavex.ichoice.initalization.entity.User;
 
+import app.data.ecg.BaseDao;
 import app.model.DaoMaster;
 import app.model.DaoSession;
 import app.model.DeviceDisplay;
@@ -76,8 +77,8 @@ public class IchoiceApplication extends Application {
 
     public DaoSession getDaoSession() {
         if (daoSession == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME);
-            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+            // the one database the repositories use too (BaseDao)
+            daoSession = BaseDao.getDaoSession(this);
         }
         return daoSession;
     }
