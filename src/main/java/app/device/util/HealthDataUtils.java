@@ -98,7 +98,7 @@ public class HealthDataUtils {
         List<MeasureSummary> homeDataList = IchoiceApplication.getInstance().getDaoSession()
                 .getHomeDataDao().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
         IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().deleteInTx(homeDataList);
-        // This sorts ascending by b(). The comparator returns -1 when o1.b() is smaller, so the
+        // This sorts ascending by b(). The comparator returns -1 when o1.getRank() is smaller, so the
         // lowest value comes first and the old order is replayed from the top.
         Collections.sort(homeDataList, new Comparator<MeasureSummary>() {
             @Override
@@ -122,7 +122,7 @@ public class HealthDataUtils {
         //获取用户的设备，以及类型为12的设备
         List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao()
                         .queryBuilder().where(DeviceInfoDao.Properties.UserId.eq(userid))
-                , DeviceInfoDao.Properties.LastUpdateTime);
+                , new org.greenrobot.greendao.Property[]{DeviceInfoDao.Properties.LastUpdateTime});
         // This is the same type-12 query as hasDeviceType12. Both must agree on which users get
         // the pinned first three entries.
         List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao().queryBuilder()
@@ -157,7 +157,7 @@ public class HealthDataUtils {
             // The first device row's category takes index 4. Types 1, 2 and 3 add nothing here
             // because those categories already hold indices 1 to 3. A type with no case, such as 7
             // or 12, also adds nothing, and index stays 4.
-            switch (deviceInfos.get(0).getDeviceType()) {
+            switch (deviceInfos.get(0).getType()) {
                 case 2://心电
                     break;
                 case 3://血氧
@@ -220,12 +220,12 @@ public class HealthDataUtils {
             for (MeasureSummary measureSummary : homeDataList) {
                 switch (measureSummary.getTag()) {
                     case "Sleep":
-                        if (deviceInfos.get(0).getDeviceType() != 4) {
+                        if (deviceInfos.get(0).getType() != 4) {
                             // Null is checked before == 1 because comparing a null Integer with an
                             // int unboxes it and throws NullPointerException. Sleep, Body Fat,
                             // oxygenerator, Take Medicine and 6MWT carry over only when their flag
                             // is 1. Temperature and Blood Sugar always carry over.
-                            if (deviceDisplay.getSleep() != null && deviceDisplay.getSleep() == 1) {
+                            if (deviceDisplay.getWpo() != null && deviceDisplay.getWpo() == 1) {
 
                                 MeasureSummary measureSummary4 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -238,7 +238,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Temperature":
-                        if (deviceInfos.get(0).getDeviceType() != 5) {
+                        if (deviceInfos.get(0).getType() != 5) {
                             MeasureSummary temperatureMeasureSummary2 =
                                     new MeasureSummary(UuidUtils.generateUuid(), userid, index, "Temperature");
                             measureSummaries.add(temperatureMeasureSummary2);
@@ -246,7 +246,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Body Fat":
-                        if (deviceInfos.get(0).getDeviceType() != 6) {
+                        if (deviceInfos.get(0).getType() != 6) {
                             if (deviceDisplay.getScale() != null && deviceDisplay.getScale() == 1) {
 
                                 MeasureSummary measureSummary6 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -259,7 +259,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "oxygenerator":
-                        if (deviceInfos.get(0).getDeviceType() != 8) {
+                        if (deviceInfos.get(0).getType() != 8) {
                             if (deviceDisplay.getOxygen() != null && deviceDisplay.getOxygen() == 1) {
                                 MeasureSummary oxygenMeasureSummary2 =
                                         new MeasureSummary(UuidUtils.generateUuid(), userid, index, "oxygenerator");
@@ -269,7 +269,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Blood Sugar":
-                        if (deviceInfos.get(0).getDeviceType() != 9) {
+                        if (deviceInfos.get(0).getType() != 9) {
 
                             MeasureSummary measureSummary9 = new MeasureSummary(UuidUtils.generateUuid(),
                                     userid, index,
@@ -281,7 +281,7 @@ public class HealthDataUtils {
 
                         break;
                     case "Take Medicine":
-                        if (deviceInfos.get(0).getDeviceType() != 10) {
+                        if (deviceInfos.get(0).getType() != 10) {
                             if (deviceDisplay.getPill() != null && deviceDisplay.getPill() == 1) {
 
                                 MeasureSummary measureSummary10 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -295,7 +295,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "6MWT":
-                        if (deviceInfos.get(0).getDeviceType() != 11) {
+                        if (deviceInfos.get(0).getType() != 11) {
                             if (deviceDisplay.getSixMwt() != null && deviceDisplay.getSixMwt() == 1) {
 
                                 MeasureSummary measureSummary11 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -334,7 +334,7 @@ public class HealthDataUtils {
             int index = 1;
             // Without a type-12 device nothing is pinned, and the first device's category takes
             // index 1.
-            switch (deviceInfos.get(0).getDeviceType()) {
+            switch (deviceInfos.get(0).getType()) {
                 case 2://心电
                     MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(),
                             userid, index,
@@ -412,7 +412,7 @@ public class HealthDataUtils {
             for (MeasureSummary measureSummary : homeDataList) {
                 switch (measureSummary.getTag()) {
                     case "ECG":
-                        if (deviceInfos.get(0).getDeviceType() != 2) {
+                        if (deviceInfos.get(0).getType() != 2) {
                             if (deviceDisplay.getEcg() != null && deviceDisplay.getEcg() == 1) {
 
                                 MeasureSummary measureSummary5 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -425,7 +425,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Blood Oxygen":
-                        if (deviceInfos.get(0).getDeviceType() != 3) {
+                        if (deviceInfos.get(0).getType() != 3) {
 
                             MeasureSummary measureSummary3 = new MeasureSummary(UuidUtils.generateUuid(),
                                     userid, index,
@@ -437,7 +437,7 @@ public class HealthDataUtils {
 
                         break;
                     case "Blood Pressure":
-                        if (deviceInfos.get(0).getDeviceType() != 1) {
+                        if (deviceInfos.get(0).getType() != 1) {
 
                             MeasureSummary measureSummary1 = new MeasureSummary(UuidUtils.generateUuid(),
                                     userid, index,
@@ -448,8 +448,8 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Sleep":
-                        if (deviceInfos.get(0).getDeviceType() != 4) {
-                            if (deviceDisplay.getSleep() != null && deviceDisplay.getSleep() == 1) {
+                        if (deviceInfos.get(0).getType() != 4) {
+                            if (deviceDisplay.getWpo() != null && deviceDisplay.getWpo() == 1) {
 
                                 MeasureSummary measureSummary4 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -462,7 +462,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Temperature":
-                        if (deviceInfos.get(0).getDeviceType() != 5) {
+                        if (deviceInfos.get(0).getType() != 5) {
                             MeasureSummary temperatureMeasureSummary2 =
                                     new MeasureSummary(UuidUtils.generateUuid(), userid, index, "Temperature");
                             measureSummaries.add(temperatureMeasureSummary2);
@@ -470,7 +470,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Body Fat":
-                        if (deviceInfos.get(0).getDeviceType() != 6) {
+                        if (deviceInfos.get(0).getType() != 6) {
                             if (deviceDisplay.getScale() != null && deviceDisplay.getScale() == 1) {
 
                                 MeasureSummary measureSummary6 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -483,7 +483,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "oxygenerator":
-                        if (deviceInfos.get(0).getDeviceType() != 8) {
+                        if (deviceInfos.get(0).getType() != 8) {
                             if (deviceDisplay.getOxygen() != null && deviceDisplay.getOxygen() == 1) {
                                 MeasureSummary oxygenMeasureSummary2 =
                                         new MeasureSummary(UuidUtils.generateUuid(), userid, index, "oxygenerator");
@@ -493,7 +493,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "Blood Sugar":
-                        if (deviceInfos.get(0).getDeviceType() != 9) {
+                        if (deviceInfos.get(0).getType() != 9) {
 
                             MeasureSummary measureSummary9 = new MeasureSummary(UuidUtils.generateUuid(),
                                     userid, index,
@@ -505,7 +505,7 @@ public class HealthDataUtils {
 
                         break;
                     case "Take Medicine":
-                        if (deviceInfos.get(0).getDeviceType() != 10) {
+                        if (deviceInfos.get(0).getType() != 10) {
                             if (deviceDisplay.getPill() != null && deviceDisplay.getPill() == 1) {
 
                                 MeasureSummary measureSummary10 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -519,7 +519,7 @@ public class HealthDataUtils {
                         }
                         break;
                     case "6MWT":
-                        if (deviceInfos.get(0).getDeviceType() != 11) {
+                        if (deviceInfos.get(0).getType() != 11) {
                             if (deviceDisplay.getSixMwt() != null && deviceDisplay.getSixMwt() == 1) {
 
                                 MeasureSummary measureSummary11 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -604,7 +604,7 @@ public class HealthDataUtils {
         //获取用户的设备，以及类型为12的设备
         List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao()
                         .queryBuilder().where(DeviceInfoDao.Properties.UserId.eq(userid))
-                , DeviceInfoDao.Properties.LastUpdateTime);
+                , new org.greenrobot.greendao.Property[]{DeviceInfoDao.Properties.LastUpdateTime});
         List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao().queryBuilder()
                 .where(DeviceInfoDao.Properties.UserId.eq(userid)
                         , DeviceInfoDao.Properties.DeviceType.eq(12))
@@ -641,7 +641,7 @@ public class HealthDataUtils {
                 for (MeasureSummary measureSummary : homeDataList) {
                     switch (measureSummary.getTag()) {
                         case "Sleep":
-                            if (display.getSleep() != null && display.getSleep() == 1) {
+                            if (display.getWpo() != null && display.getWpo() == 1) {
 
                                 MeasureSummary measureSummary4 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -735,7 +735,7 @@ public class HealthDataUtils {
             // this branch.
             if (deviceInfos.size() > 0) {
                 int index = 1;
-                switch (deviceInfos.get(0).getDeviceType()) {
+                switch (deviceInfos.get(0).getType()) {
                     case 2://心电
                         MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(),
                                 userid, index,
@@ -811,7 +811,7 @@ public class HealthDataUtils {
                 for (MeasureSummary measureSummary : homeDataList) {
                     switch (measureSummary.getTag()) {
                         case "ECG":
-                            if (deviceInfos.get(0).getDeviceType() != 2) {
+                            if (deviceInfos.get(0).getType() != 2) {
                                 if (display.getEcg() != null && display.getEcg() == 1) {
 
                                     MeasureSummary measureSummary5 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -824,7 +824,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Blood Oxygen":
-                            if (deviceInfos.get(0).getDeviceType() != 3) {
+                            if (deviceInfos.get(0).getType() != 3) {
 
                                 MeasureSummary measureSummary3 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -836,7 +836,7 @@ public class HealthDataUtils {
 
                             break;
                         case "Blood Pressure":
-                            if (deviceInfos.get(0).getDeviceType() != 1) {
+                            if (deviceInfos.get(0).getType() != 1) {
 
                                 MeasureSummary measureSummary1 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -847,8 +847,8 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Sleep":
-                            if (deviceInfos.get(0).getDeviceType() != 4) {
-                                if (display.getSleep() != null && display.getSleep() == 1) {
+                            if (deviceInfos.get(0).getType() != 4) {
+                                if (display.getWpo() != null && display.getWpo() == 1) {
 
                                     MeasureSummary measureSummary4 = new MeasureSummary(UuidUtils.generateUuid(),
                                             userid, index,
@@ -861,7 +861,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Temperature":
-                            if (deviceInfos.get(0).getDeviceType() != 5) {
+                            if (deviceInfos.get(0).getType() != 5) {
                                 MeasureSummary temperatureMeasureSummary2 =
                                         new MeasureSummary(UuidUtils.generateUuid(), userid, index, "Temperature");
                                 measureSummaries.add(temperatureMeasureSummary2);
@@ -869,7 +869,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Body Fat":
-                            if (deviceInfos.get(0).getDeviceType() != 6) {
+                            if (deviceInfos.get(0).getType() != 6) {
                                 if (display.getScale() != null && display.getScale() == 1) {
 
                                     MeasureSummary measureSummary6 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -882,7 +882,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "oxygenerator":
-                            if (deviceInfos.get(0).getDeviceType() != 8) {
+                            if (deviceInfos.get(0).getType() != 8) {
                                 if (display.getOxygen() != null && display.getOxygen() == 1) {
                                     MeasureSummary oxygenMeasureSummary2 =
                                             new MeasureSummary(UuidUtils.generateUuid(), userid, index, "oxygenerator");
@@ -892,7 +892,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "Blood Sugar":
-                            if (deviceInfos.get(0).getDeviceType() != 9) {
+                            if (deviceInfos.get(0).getType() != 9) {
 
                                 MeasureSummary measureSummary9 = new MeasureSummary(UuidUtils.generateUuid(),
                                         userid, index,
@@ -904,7 +904,7 @@ public class HealthDataUtils {
 
                             break;
                         case "Take Medicine":
-                            if (deviceInfos.get(0).getDeviceType() != 10) {
+                            if (deviceInfos.get(0).getType() != 10) {
                                 if (display.getPill() != null && display.getPill() == 1) {
 
                                     MeasureSummary measureSummary10 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -918,7 +918,7 @@ public class HealthDataUtils {
                             }
                             break;
                         case "6MWT":
-                            if (deviceInfos.get(0).getDeviceType() != 11) {
+                            if (deviceInfos.get(0).getType() != 11) {
                                 if (display.getSixMwt() != null && display.getSixMwt() == 1) {
 
                                     MeasureSummary measureSummary11 = new MeasureSummary(UuidUtils.generateUuid(),
@@ -1283,10 +1283,10 @@ public class HealthDataUtils {
                 // falls between them.
                 deviceDisplay.setUpdateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 deviceDisplay.setUuid(UuidUtils.generateUuid());
-                deviceDisplay.setBloodPressure(1);
-                deviceDisplay.setBloodOxygen(1);
-                deviceDisplay.setTemperature(1);
                 deviceDisplay.setBloodSugar(1);
+                deviceDisplay.setTemperature(1);
+                deviceDisplay.setBloodOxygen(1);
+                deviceDisplay.setBloodPressure(1);
                 IchoiceApplication.getInstance().getDaoSession().getDeviceDisplayDao().insert(deviceDisplay);
             }
 
@@ -1350,20 +1350,20 @@ public class HealthDataUtils {
      * @param imageUrl 图片uri
      */
     public static void loadAvatarFromUri(Context context, SimpleDraweeView image, Uri imageUrl) {
-        com.facebook.drawee.generic.RoundingParams loading = new com.facebook.drawee.generic.RoundingParams();
-        loading.setRoundAsCircle(true);                  // 圆形
-        loading.setBorder(Color.WHITE, 2f);     // 描边
-        loading.setOverlayColor(Color.GRAY);
-        loading.setRoundingMethod(com.facebook.drawee.generic.RoundingParams.RoundingMethod.OVERLAY_COLOR);  //  设置展示模式
+        e.o.p0.g.e_2 loading = new e.o.p0.g.e_2();
+        loading.limit(true);                  // 圆形
+        loading.m(Color.WHITE, 2f);     // 描边
+        loading.s(Color.GRAY);
+        loading.v(e.o.p0.g.e_2.a_2.OVERLAY_COLOR);  //  设置展示模式
         // A new hierarchy and controller replace the view's current ones on every call.
-        image.setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(context.getResources())
-                .setRoundingParams(loading)
-                .setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle())
-                .setFadeDuration(1000).build());
-        image.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setUri(imageUrl)
-                .setTapToRetryEnabled(true)
-                .build());
+        image.setHierarchy(e.o.p0.g.b_2.limit(context.getResources())
+                .Z(loading)
+                .Z(e.o.p0.g.e_2.a())
+                .B(1000).a());
+        image.setController(e.o.p0.b.a.c_2.i()
+                .b(imageUrl)
+                .T(true)
+                .a());
     }
 
     /**
@@ -1374,25 +1374,25 @@ public class HealthDataUtils {
      * @param imageUrl 图片url
      */
     public static void loadAvatarFromUrl(Context context, SimpleDraweeView image, String imageUrl) {
-        com.facebook.drawee.generic.RoundingParams loading = new com.facebook.drawee.generic.RoundingParams();
-        loading.setRoundAsCircle(true);                  // 圆形
-        loading.setBorder(Color.WHITE, 2f);     // 描边
-        loading.setOverlayColor(Color.GRAY);
-        loading.setRoundingMethod(com.facebook.drawee.generic.RoundingParams.RoundingMethod.OVERLAY_COLOR);  //  设置展示模式
+        e.o.p0.g.e_2 loading = new e.o.p0.g.e_2();
+        loading.limit(true);                  // 圆形
+        loading.m(Color.WHITE, 2f);     // 描边
+        loading.s(Color.GRAY);
+        loading.v(e.o.p0.g.e_2.a_2.OVERLAY_COLOR);  //  设置展示模式
         // Unlike loadAvatarFromUri, R.mipmap.ic_show_avatar is also passed to J() and C() here,
         // and T() gets false instead of true.
-        image.setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(context.getResources())
-                .setRoundingParams(loading)
-                .setPlaceholderImage(R.mipmap.ic_show_avatar)
-                .setPlaceholderImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
-                .setFailureImage(R.mipmap.ic_show_avatar)
-                .setFailureImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE)
-                .setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle())
-                .setFadeDuration(1000).build());
-        image.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setUri(imageUrl)
-                .setTapToRetryEnabled(false)
-                .build());
+        image.setHierarchy(e.o.p0.g.b_2.limit(context.getResources())
+                .Z(loading)
+                .J(R.mipmap.ic_show_avatar)
+                .N(e.o.p0.f.q.c_2.f)
+                .C(R.mipmap.ic_show_avatar)
+                .G(e.o.p0.f.q.c_2.f)
+                .Z(e.o.p0.g.e_2.a())
+                .B(1000).a());
+        image.setController(e.o.p0.b.a.c_2.i()
+                .c(imageUrl)
+                .T(false)
+                .a());
     }
 
     /**
@@ -1415,7 +1415,7 @@ public class HealthDataUtils {
         //获取用户的设备，以及类型为12的设备
         List<DeviceInfo> deviceInfos = AppUtils.queryAsList(IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao()
                         .queryBuilder().where(DeviceInfoDao.Properties.UserId.eq(userid))
-                , DeviceInfoDao.Properties.LastUpdateTime);
+                , new org.greenrobot.greendao.Property[]{DeviceInfoDao.Properties.LastUpdateTime});
         List<DeviceInfo> deviceInfos2 = IchoiceApplication.getInstance().getDaoSession().getDeviceInfoDao().queryBuilder()
                 .where(DeviceInfoDao.Properties.UserId.eq(userid)
                         , DeviceInfoDao.Properties.DeviceType.eq(12))
@@ -1457,7 +1457,7 @@ public class HealthDataUtils {
             // already hold indices 1 to 3. A type-12 row adds nothing. Two devices of the same
             // type add two entries with the same name.
             for (DeviceInfo deviceInfo : deviceInfos) {
-                switch (deviceInfo.getDeviceType()) {
+                switch (deviceInfo.getType()) {
                     case 5://体温
                         MeasureSummary temperatureMeasureSummary =
                                 new MeasureSummary(UuidUtils.generateUuid(), userid, index, "Temperature");
@@ -1563,7 +1563,7 @@ public class HealthDataUtils {
             // and Body Fat 2. The forced block then adds Temperature 3, Blood Sugar 4 and Blood
             // Pressure 5, and the fill-in loop numbers the rest from 6.
             for (DeviceInfo deviceInfo : deviceInfos) {
-                switch (deviceInfo.getDeviceType()) {
+                switch (deviceInfo.getType()) {
                     case 2://心电
                         MeasureSummary measureSummary = new MeasureSummary(UuidUtils.generateUuid(),
                                 userid, index,

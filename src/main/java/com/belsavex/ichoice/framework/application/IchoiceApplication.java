@@ -16,6 +16,7 @@ import app.model.DeviceDisplay;
 import app.model.UserInfo;
 import cat.ereza.customactivityoncrash.config.CaocConfig;
 import com.blankj.utilcode.util.Utils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The application: holds the signed-in user's session and the database session.
@@ -56,6 +57,7 @@ public class IchoiceApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        Fresco.initialize(this);
         me.goldze.mvvmhabit.utils.Utils.init(this);
         CaocConfig.Builder.create()
                 .errorActivity(AppErrorActivity.class)
