@@ -363,7 +363,7 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
     private void saveData() {
         // Only the value is checked here; time, state and remark may still be unset when saving.
         if (StringUtils.isBlank(bloodSugarData.getValueText()) || bloodSugarData.getValue() <= 0) {
-            ToastUtils2.showShortResToast(BloodSugarInputActivity.this, getString(R.string.tip_empty));
+            ToastUtils2.showShortToast(BloodSugarInputActivity.this, getString(R.string.tip_empty));
         } else {
             gotoResult();
         }

@@ -182,27 +182,27 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
 
     private void initData() {
 
-        isunit = IchoiceApplication.getInstance().userProfileInfo.q();
+        isunit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
 
         cbp1k1Operation = new BloodPressureDao(getContext());
-        List<BloodPressureRecord> totalList = cbp1k1Operation.w(IchoiceApplication.getInstance().userProfileInfo.Z());
+        List<BloodPressureRecord> totalList = cbp1k1Operation.getAllRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         // With no records, beginDate, endDate and daysize keep their previous values, and endDate
         // stays null on first use.
         if (totalList.isEmpty()) return;
 
         BloodPressureRecord bpmRealTimeData = (BloodPressureRecord) AppUtils.getItemFromEnd(totalList, -1);
-        systolicPressure = bpmRealTimeData.m();
-        diastolicPressure = bpmRealTimeData.d();
-        pulseRate = bpmRealTimeData.j();
+        systolicPressure = bpmRealTimeData.getSys();
+        diastolicPressure = bpmRealTimeData.getDia();
+        pulseRate = bpmRealTimeData.getPr();
         setTexts();
-        endDate = bpmRealTimeData.i();
+        endDate = bpmRealTimeData.getMeasureTime();
         // The first 10 characters of "yyyy-MM-dd HH:mm:ss" are the "yyyy-MM-dd" part.
         times.setText(endDate.substring(0, 10));
 
 
         // beginDate is the origin of the x axis. Its day's midnight is x = 0 in setChartData, and
         // every date/x conversion in this class counts from it.
-        beginDate=totalList.get(0).i();
+        beginDate=totalList.get(0).getMeasureTime();
         String nowDate= DateUtils2.formatDate(Calendar.getInstance().getTime(),"yyyy-MM-dd HH:mm:ss");
         daysize= DateUtils.countDaysInclusive(beginDate,nowDate);
 
@@ -274,18 +274,18 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         calendar.set(Calendar.SECOND, 0);
         long start = calendar.getTimeInMillis();
 
-        List<BloodPressureRecord> list = cbp1k1Operation.r(IchoiceApplication.getInstance().userProfileInfo.Z());
+        List<BloodPressureRecord> list = cbp1k1Operation.loadSortedByTime(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         for (BloodPressureRecord bpmRealTimeData : list) {
 
             // Whole hours since beginDate's midnight; the int cast truncates. A record at 08:30 on
             // the second day gives 24 + 8 = 32.
-            int index = (int) ((DateUtils2.parseDate(bpmRealTimeData.i(), "yyyy-MM-dd HH:mm:ss").getTime() - start) / (1000 * 60 * 60));
+            int index = (int) ((DateUtils2.parseDate(bpmRealTimeData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss").getTime() - start) / (1000 * 60 * 60));
             if (isunit) {
-                values1.add(new Entry(index, bpmRealTimeData.m().intValue()));
-                values2.add(new Entry(index, bpmRealTimeData.d().intValue()));
+                values1.add(new Entry(index, bpmRealTimeData.getSys()));
+                values2.add(new Entry(index, bpmRealTimeData.getDia()));
             } else {
-                values1.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.m().intValue())));
-                values2.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.d().intValue())));
+                values1.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.getSys())));
+                values2.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.getDia())));
             }
             // Keyed by hour, so a later record in the same hour replaces an earlier one. The map
             // is never cleared and is only overwritten on replot.
@@ -477,9 +477,9 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
             String s = mCalendar2.get(Calendar.YEAR) + "-" + (mCalendar2.get(Calendar.MONTH) + 1) + "-" + mCalendar2.get(Calendar.DAY_OF_MONTH);
             times.setText(s);
 
-            systolicPressure = model.m();
-            diastolicPressure = model.d();
-            pulseRate = model.j();
+            systolicPressure = model.getSys();
+            diastolicPressure = model.getDia();
+            pulseRate = model.getPr();
             setTexts();
 
         } catch (Exception ex) {

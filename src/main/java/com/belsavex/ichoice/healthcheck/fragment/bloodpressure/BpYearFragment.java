@@ -148,7 +148,7 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
      * which both read.
      */
     private void initData() {
-        isunit = IchoiceApplication.getInstance().userProfileInfo.isMetricUnit();
+        isunit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
         cbp1k1Operation = new BloodPressureDao(getContext());
         List<BloodPressureRecord> recodeList = cbp1k1Operation.queryAllRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId()); ////返回存的第一个和最后一个进行比较  查相对年
         // With no records, beginDate, endDate and yearsize keep their previous values; beginDate

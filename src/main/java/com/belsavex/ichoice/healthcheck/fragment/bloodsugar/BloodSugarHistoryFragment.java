@@ -148,7 +148,7 @@ public class BloodSugarHistoryFragment extends BaseFragment {
         // The end-date picker gets the current begin day in epoch millis.
         bundle.putLong("startTime", beginCalendar.getTimeInMillis());
         Logger.log(TAG,
-            "startTime " + DateFormatUtils
+            "startTime " + DateUtils2
                 .format(beginCalendar.getTimeInMillis(), "yyyy/MM/dd HH:mm"));
         startActivity(CalenderSelectActivity.class, bundle);
         getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent);
@@ -182,7 +182,7 @@ public class BloodSugarHistoryFragment extends BaseFragment {
             beginCalendar.set(year, month, dayOfMonth, 0, 0, 0);
           }
           Logger.log(TAG,
-              "onReceive beginCalendar  " + DateFormatUtils
+              "onReceive beginCalendar  " + DateUtils2
                   .format(beginCalendar.getTimeInMillis(), "yyyy/MM/dd HH:mm"));
         } else {
           if (beginCalendar.after(endCalendar)) {
@@ -192,7 +192,7 @@ public class BloodSugarHistoryFragment extends BaseFragment {
           }
           endCalendar.set(year, month, dayOfMonth, 0, 0, 0);
           Logger.log(TAG,
-              "onReceive endCalendar " + DateFormatUtils
+              "onReceive endCalendar " + DateUtils2
                   .format(endCalendar.getTimeInMillis(), "yyyy/MM/dd HH:mm"));
         }
         // Any exception above is swallowed, and the list and labels stay as they were.
@@ -220,29 +220,29 @@ public class BloodSugarHistoryFragment extends BaseFragment {
 
     // A reversed range is not rejected; the earlier calendar is simply used as the lower bound.
     if (beginCalendar.after(endCalendar)) {
-      beginTime = DateFormatUtils
+      beginTime = DateUtils2
           .format(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
       // Adding 86,400,000 ms moves the later midnight to the next midnight, so records from the
       // whole last day fall inside the range.
       endTime = DateUtils2.format(beginCalendar.getTimeInMillis() + 24 * 60 * 60 * 1000L,
           "yyyy-MM-dd HH:mm:ss");
       // substring(0, 10) keeps only the "yyyy/MM/dd" part of "yyyy/MM/dd HH:mm".
-      tv_begin.setText(DateFormatUtils
+      tv_begin.setText(DateUtils2
           .format(Long.valueOf(endCalendar.getTimeInMillis()), "yyyy/MM/dd HH:mm")
           .substring(0, 10));
-      tv_end.setText(DateFormatUtils
+      tv_end.setText(DateUtils2
           .format(Long.valueOf(beginCalendar.getTimeInMillis()), "yyyy/MM/dd HH:mm")
           .substring(0, 10));
     } else {
-      beginTime = DateFormatUtils
+      beginTime = DateUtils2
           .format(beginCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
       endTime = DateUtils2.format(endCalendar.getTimeInMillis() + 24 * 60 * 60 * 1000L,
           "yyyy-MM-dd HH:mm:ss");
 
-      tv_begin.setText(DateFormatUtils
+      tv_begin.setText(DateUtils2
           .format(Long.valueOf(beginCalendar.getTimeInMillis()), "yyyy/MM/dd HH:mm")
           .substring(0, 10));
-      tv_end.setText(DateFormatUtils
+      tv_end.setText(DateUtils2
           .format(Long.valueOf(endCalendar.getTimeInMillis()), "yyyy/MM/dd HH:mm")
           .substring(0, 10));
     }
@@ -259,7 +259,7 @@ public class BloodSugarHistoryFragment extends BaseFragment {
     // rows follow the query's ordering.
     for (BloodSugarData sugarData : sugarDataArrayList) {
       final List<BloodSugarData> bloodSugars;
-      String measureTime = DateUtils2.formatDate(DateFormatUtils
+      String measureTime = DateUtils2.formatDate(DateUtils2
           .parseDate(sugarData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
       if (!listMap.containsKey(measureTime)) {
         bloodSugars = new ArrayList<>();

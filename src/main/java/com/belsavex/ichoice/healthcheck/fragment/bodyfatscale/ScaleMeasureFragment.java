@@ -246,8 +246,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 bundle.putString(PageKeys.SCALE_INFO_TITLE, getResources().getString(R.string.moisture_content));
                 bundle.putString(PageKeys.SCALE_INFO_KEY, "Water");
                 if (scaleData != null) {
-                    bundle.putString(PageKeys.SCALE_INFO_RATE, new BigDecimal(scaleData.getWater()).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
-                    float ff = scaleData.getWater();
+                    bundle.putString(PageKeys.SCALE_INFO_RATE, new BigDecimal(scaleData.getWaterRate()).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    float ff = scaleData.getWaterRate();
                     // The water mass is derived from the rate. For example, 55.0% of 70.0 kg gives
                     // 38.5.
                     double result = ff * scaleData.getWeight() / 100;
@@ -295,7 +295,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 bundle.putString(PageKeys.SCALE_INFO_KEY, "Bone");
 
                 if (scaleData != null) {
-                    bundle.putString(PageKeys.SCALE_INFO_VALUE, new BigDecimal(scaleData.getBone()).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    bundle.putString(PageKeys.SCALE_INFO_VALUE, new BigDecimal(scaleData.getBoneMass()).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
                 } else {
                     bundle.putString(PageKeys.SCALE_INFO_VALUE, "0");
                 }
@@ -334,8 +334,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 bundle.putString(PageKeys.SCALE_INFO_TITLE, getResources().getString(R.string.body_fat_rate));
                 bundle.putString(PageKeys.SCALE_INFO_KEY, "BodyFat");
                 if (scaleData != null) {
-                    bundle.putString(PageKeys.SCALE_INFO_RATE, new BigDecimal(scaleData.getFatRate()).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
-                    float ff = scaleData.getFatRate();
+                    bundle.putString(PageKeys.SCALE_INFO_RATE, new BigDecimal(scaleData.getFateRate()).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    float ff = scaleData.getFateRate();
                     // The fat mass is derived from the rate. For example, 20.0% of 70.0 kg gives
                     // 14.0.
                     double result = ff * scaleData.getWeight() / 100;
@@ -1054,24 +1054,24 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         // The hosting activity must be a BaseActivty, which receives the link id and measure time
         // of the shown record.
         if (scaleData != null) {
-            ((BaseActivty) getActivity()).sendShareLinkId(scaleData.getLinkId());
-            ((BaseActivty) getActivity()).sendShareDate(scaleData.getMeasureTime());
+            ((BaseActivty) getActivity()).sendShareLinkId(scaleData.getId());
+            ((BaseActivty) getActivity()).sendShareDate(scaleData.getMeasureDateTime());
             initViewVisible(View.VISIBLE);
             setCurrentWeight(scaleData.getWeight());
-            initMeasureTime(scaleData.getMeasureTime());
+            initMeasureTime(scaleData.getMeasureDateTime());
             // When there is no second record, every previous value is passed as 0. Each init
             // method decides for itself whether 0 means no trend.
-            initFatRate(scaleData.getFatRate(), lastScaleData == null ? 0 : lastScaleData.getFatRate());
+            initFatRate(scaleData.getFateRate(), lastScaleData == null ? 0 : lastScaleData.getFateRate());
             initAgeRate(scaleData.getBodyAge(), lastScaleData == null ? 0 : lastScaleData.getBodyAge());
             // The expected basal metabolism below is computed from this raw weight, so the
             // thresholds always use the stored value, whatever unit is displayed.
             initBaseFRate(scaleData.getBasalMetabolism(), scaleData.getWeight(), lastScaleData == null ? 0 : lastScaleData.getBasalMetabolism());
             initBMIRate(scaleData.getBmi());
-            initBoneRate(scaleData.getWeight(), scaleData.getBone(), lastScaleData == null ? 0 : lastScaleData.getBone());
+            initBoneRate(scaleData.getWeight(), scaleData.getBoneMass(), lastScaleData == null ? 0 : lastScaleData.getBoneMass());
             initVirtualFatRate(scaleData.getVisceralFat(), lastScaleData == null ? 0 : lastScaleData.getVisceralFat());
             initMuscleRate(scaleData.getWeight(), scaleData.getMuscle(), lastScaleData == null ? 0 : lastScaleData.getMuscle(), lastScaleData == null ? 0 : lastScaleData.getWeight());
-            initWaterRate(scaleData.getWater(), lastScaleData == null ? 0 : lastScaleData.getWater());
-            initJudge(scaleData.getBmi(), scaleData.getFatRate());
+            initWaterRate(scaleData.getWaterRate(), lastScaleData == null ? 0 : lastScaleData.getWaterRate());
+            initJudge(scaleData.getBmi(), scaleData.getFateRate());
 
         } else {
             scaleNotice.startWithText(getString(R.string.judge_0));

@@ -250,7 +250,7 @@ public class ScaleWeekFragment extends BaseFragment {
         XAxis xAxis = AppUtils.configureXAxis(scaleWeightChart, 12, 0);
         xAxis.setAxisMaximum(xValueMax);
         LoggingWeekFormatter formatter = new LoggingWeekFormatter();
-        formatter.setWeekLabels(weeks);
+        formatter.setWeeks(weeks);
         xAxis.setValueFormatter(formatter);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         scaleWeightChart.setVisibleXRange(0, 7);
@@ -300,7 +300,7 @@ public class ScaleWeekFragment extends BaseFragment {
         XAxis xAxis = AppUtils.configureXAxis(scaleBMIChart, 12, 0);
         xAxis.setAxisMaximum(xValueMax);
         LoggingWeekFormatter formatter = new LoggingWeekFormatter();
-        formatter.setWeekLabels(weeks);
+        formatter.setWeeks(weeks);
         xAxis.setValueFormatter(formatter);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         scaleBMIChart.setVisibleXRange(0, 7);
@@ -346,7 +346,7 @@ public class ScaleWeekFragment extends BaseFragment {
         XAxis xAxis = AppUtils.configureXAxis(scaleFatRateChart, 12, 0);
         xAxis.setAxisMaximum(xValueMax);
         LoggingWeekFormatter formatter = new LoggingWeekFormatter();
-        formatter.setWeekLabels(weeks);
+        formatter.setWeeks(weeks);
         xAxis.setValueFormatter(formatter);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         scaleFatRateChart.setVisibleXRange(0, 7);
@@ -431,7 +431,7 @@ public class ScaleWeekFragment extends BaseFragment {
                 currentSelectData = scaleData;
                 Logger.debug(TAG, "scaleData " + scaleData.toString());
                 Calendar calendar_1 = Calendar.getInstance();
-                calendar_1.setTime(DateUtils2.parseDate(scaleData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"));
+                calendar_1.setTime(DateUtils2.parseDate(scaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
                 times.setText(weeks[calendar_1.get(Calendar.DAY_OF_WEEK) - 1]);
                 initCurrentData(currentSelectData);
             } catch (Exception exception) {
@@ -463,7 +463,7 @@ public class ScaleWeekFragment extends BaseFragment {
                     have = true;
                     currentSelectData = item;
                     Calendar calendar_ = Calendar.getInstance();
-                    calendar_.setTime(DateUtils2.parseDate(currentSelectData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"));
+                    calendar_.setTime(DateUtils2.parseDate(currentSelectData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
                     int day = calendar_.get(Calendar.DAY_OF_WEEK);
                     times.setText(weeks[day - 1]);
                     initCurrentData(currentSelectData);
@@ -497,7 +497,7 @@ public class ScaleWeekFragment extends BaseFragment {
                 tv2.setText("" + currentScaleData.getBmi());
 
             } else if (fatBar.getVisibility() == View.VISIBLE) {
-                tv2.setText("" + currentScaleData.getFatRate());
+                tv2.setText("" + currentScaleData.getFateRate());
             }
         }
     }
@@ -631,7 +631,7 @@ public class ScaleWeekFragment extends BaseFragment {
             fateList.clear();
             weightList.clear();
             for (int i = 0; i < scaleDatas.size(); i++) {
-                String scaleTime = scaleDatas.get(i).getMeasureTime();
+                String scaleTime = scaleDatas.get(i).getMeasureDateTime();
                 Calendar calendar1 = Calendar.getInstance();
                 long scaleMillis = AppUtils.parseDateToMillis(scaleTime, "yyyy-MM-dd HH:mm:ss", calendar1);
 
@@ -645,7 +645,7 @@ public class ScaleWeekFragment extends BaseFragment {
                     weightList.add(new Entry(emptyDay, HealthDataUtils.kgToLb(scaleDatas.get(i).getWeight())));
                 }
                 bmiList.add(new Entry(emptyDay, scaleDatas.get(i).getBmi()));
-                fateList.add(new Entry(emptyDay, scaleDatas.get(i).getFatRate()));
+                fateList.add(new Entry(emptyDay, scaleDatas.get(i).getFateRate()));
                 scaleDataMap.put(emptyDay, scaleDatas.get(i));
                 String everyDayLastMeasureDate = DateUtils2.formatDateMillis(calendar1.getTimeInMillis(), "yyyy-MM-dd");
                 scaleDataHashMap.put(everyDayLastMeasureDate, scaleDatas.get(i));
