@@ -185,15 +185,15 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         isunit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
 
         cbp1k1Operation = new BloodPressureDao(getContext());
-        List<BloodPressureRecord> totalList = cbp1k1Operation.getAllRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        List<BloodPressureRecord> totalList = cbp1k1Operation.queryAllRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         // With no records, beginDate, endDate and daysize keep their previous values, and endDate
         // stays null on first use.
         if (totalList.isEmpty()) return;
 
         BloodPressureRecord bpmRealTimeData = (BloodPressureRecord) AppUtils.getItemFromEnd(totalList, -1);
-        systolicPressure = bpmRealTimeData.getSys();
-        diastolicPressure = bpmRealTimeData.getDia();
-        pulseRate = bpmRealTimeData.getPr();
+        systolicPressure = bpmRealTimeData.getSystolic();
+        diastolicPressure = bpmRealTimeData.getDiastolic();
+        pulseRate = bpmRealTimeData.getPulseRate();
         setTexts();
         endDate = bpmRealTimeData.getMeasureTime();
         // The first 10 characters of "yyyy-MM-dd HH:mm:ss" are the "yyyy-MM-dd" part.
@@ -281,11 +281,11 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
             // the second day gives 24 + 8 = 32.
             int index = (int) ((DateUtils2.parseDate(bpmRealTimeData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss").getTime() - start) / (1000 * 60 * 60));
             if (isunit) {
-                values1.add(new Entry(index, bpmRealTimeData.getSys()));
-                values2.add(new Entry(index, bpmRealTimeData.getDia()));
+                values1.add(new Entry(index, bpmRealTimeData.getSystolic()));
+                values2.add(new Entry(index, bpmRealTimeData.getDiastolic()));
             } else {
-                values1.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.getSys())));
-                values2.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.getDia())));
+                values1.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.getSystolic())));
+                values2.add(new Entry(index, HealthDataUtils.mmHgToKPa(bpmRealTimeData.getDiastolic())));
             }
             // Keyed by hour, so a later record in the same hour replaces an earlier one. The map
             // is never cleared and is only overwritten on replot.
@@ -477,9 +477,9 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
             String s = mCalendar2.get(Calendar.YEAR) + "-" + (mCalendar2.get(Calendar.MONTH) + 1) + "-" + mCalendar2.get(Calendar.DAY_OF_MONTH);
             times.setText(s);
 
-            systolicPressure = model.getSys();
-            diastolicPressure = model.getDia();
-            pulseRate = model.getPr();
+            systolicPressure = model.getSystolic();
+            diastolicPressure = model.getDiastolic();
+            pulseRate = model.getPulseRate();
             setTexts();
 
         } catch (Exception ex) {
