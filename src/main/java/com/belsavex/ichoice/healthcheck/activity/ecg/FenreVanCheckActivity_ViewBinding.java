@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -36,46 +36,46 @@ public class FenreVanCheckActivity_ViewBinding implements Unbinder {
     // Each tab layout is required, and a missing id fails with the given description. All four
     // forward to target.onClick, mirroring the @OnClick ids, and are kept so unbind can detach
     // them.
-    view = ViewFinder.findRequiredView(source, R.id.ll_measurement, "field 'll_measurement' and method 'onClick'");
-    target.ll_measurement = ViewFinder.castView(view, R.id.ll_measurement, "field 'll_measurement'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_measurement, "field 'll_measurement' and method 'onClick'");
+    target.ll_measurement = Utils.castView(view, R.id.ll_measurement, "field 'll_measurement'", LinearLayout.class);
     measurementClickView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tv_measurement = ViewFinder.findRequiredViewAsType(source, R.id.tv_measurement, "field 'tv_measurement'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_history, "field 'll_history' and method 'onClick'");
-    target.ll_history = ViewFinder.castView(view, R.id.ll_history, "field 'll_history'", LinearLayout.class);
+    target.tv_measurement = Utils.findRequiredViewAsType(source, R.id.tv_measurement, "field 'tv_measurement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_history, "field 'll_history' and method 'onClick'");
+    target.ll_history = Utils.castView(view, R.id.ll_history, "field 'll_history'", LinearLayout.class);
     historyClickView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tv_history = ViewFinder.findRequiredViewAsType(source, R.id.tv_history, "field 'tv_history'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_upload, "field 'll_upload' and method 'onClick'");
-    target.ll_upload = ViewFinder.castView(view, R.id.ll_upload, "field 'll_upload'", LinearLayout.class);
+    target.tv_history = Utils.findRequiredViewAsType(source, R.id.tv_history, "field 'tv_history'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_upload, "field 'll_upload' and method 'onClick'");
+    target.ll_upload = Utils.castView(view, R.id.ll_upload, "field 'll_upload'", LinearLayout.class);
     uploadClickView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tv_upload = ViewFinder.findRequiredViewAsType(source, R.id.tv_upload, "field 'tv_upload'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_historical_trend, "field 'll_historical_trend' and method 'onClick'");
-    target.ll_historical_trend = ViewFinder.castView(view, R.id.ll_historical_trend, "field 'll_historical_trend'", LinearLayout.class);
+    target.tv_upload = Utils.findRequiredViewAsType(source, R.id.tv_upload, "field 'tv_upload'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_historical_trend, "field 'll_historical_trend' and method 'onClick'");
+    target.ll_historical_trend = Utils.castView(view, R.id.ll_historical_trend, "field 'll_historical_trend'", LinearLayout.class);
     historicalTrendClickView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tv_historical_trend = ViewFinder.findRequiredViewAsType(source, R.id.tv_historical_trend, "field 'tv_historical_trend'", TextView.class);
+    target.tv_historical_trend = Utils.findRequiredViewAsType(source, R.id.tv_historical_trend, "field 'tv_historical_trend'", TextView.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import binding.util.ViewClickListener;
-import binding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.view.EcgScaleView;
@@ -48,23 +48,23 @@ public class EcgHcgRealMeasureResultFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.homeVScaleView = ViewFinder.findViewAsType(source, R.id.home_vScaleView, "field 'homeVScaleView'", EcgScaleView.class);
-    target.homeVEcgBarView = ViewFinder.findViewAsType(source, R.id.home_vEcgBarView, "field 'homeVEcgBarView'", EcgView.class);
-    target.homeTvScale = ViewFinder.findViewAsType(source, R.id.home_tv_scale, "field 'homeTvScale'", TextView.class);
-    target.homeZoomControls = ViewFinder.findViewAsType(source, R.id.home_zoomControls, "field 'homeZoomControls'", ZoomControlView.class);
-    target.txvMeanRate = ViewFinder.findViewAsType(source, R.id.tv_heart_rate, "field 'txvMeanRate'", TextView.class);
-    target.iv_fangdajing = ViewFinder.findViewAsType(source, R.id.iv_fangdajing, "field 'iv_fangdajing'", ImageView.class);
-    target.tv_bpm = ViewFinder.findViewAsType(source, R.id.tv_bpm, "field 'tv_bpm'", TextView.class);
-    target.tv_spo2 = ViewFinder.findViewAsType(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
-    target.tv_plus_rate = ViewFinder.findViewAsType(source, R.id.tv_plus_rate, "field 'tv_plus_rate'", TextView.class);
-    target.card_has_data = ViewFinder.findViewAsType(source, R.id.card_has_data, "field 'card_has_data'", CardView.class);
-    target.tv_last_ecg_measure_time = ViewFinder.findViewAsType(source, R.id.tv_last_ecg_measure_time, "field 'tv_last_ecg_measure_time'", TextView.class);
-    target.ll_ox = ViewFinder.findViewAsType(source, R.id.ll_ox, "field 'll_ox'", LinearLayout.class);
+    target.homeVScaleView = Utils.findRequiredViewAsType(source, R.id.home_vScaleView, "field 'homeVScaleView'", EcgScaleView.class);
+    target.homeVEcgBarView = Utils.findRequiredViewAsType(source, R.id.home_vEcgBarView, "field 'homeVEcgBarView'", EcgView.class);
+    target.homeTvScale = Utils.findRequiredViewAsType(source, R.id.home_tv_scale, "field 'homeTvScale'", TextView.class);
+    target.homeZoomControls = Utils.findRequiredViewAsType(source, R.id.home_zoomControls, "field 'homeZoomControls'", ZoomControlView.class);
+    target.txvMeanRate = Utils.findRequiredViewAsType(source, R.id.tv_heart_rate, "field 'txvMeanRate'", TextView.class);
+    target.iv_fangdajing = Utils.findRequiredViewAsType(source, R.id.iv_fangdajing, "field 'iv_fangdajing'", ImageView.class);
+    target.tv_bpm = Utils.findRequiredViewAsType(source, R.id.tv_bpm, "field 'tv_bpm'", TextView.class);
+    target.tv_spo2 = Utils.findRequiredViewAsType(source, R.id.tv_spo2, "field 'tv_spo2'", TextView.class);
+    target.tv_plus_rate = Utils.findRequiredViewAsType(source, R.id.tv_plus_rate, "field 'tv_plus_rate'", TextView.class);
+    target.card_has_data = Utils.findRequiredViewAsType(source, R.id.card_has_data, "field 'card_has_data'", CardView.class);
+    target.tv_last_ecg_measure_time = Utils.findRequiredViewAsType(source, R.id.tv_last_ecg_measure_time, "field 'tv_last_ecg_measure_time'", TextView.class);
+    target.ll_ox = Utils.findRequiredViewAsType(source, R.id.ll_ox, "field 'll_ox'", LinearLayout.class);
     // All four clickable views call the same target.onClick, which tells them apart by view id. A
     // button added here needs a matching case there.
-    view = ViewFinder.findView(source, R.id.bt_finish, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_finish, "method 'onClick'");
     viewBtFinish = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The listener uses the captured parameter, not the field, so it does not depend on
@@ -72,25 +72,25 @@ public class EcgHcgRealMeasureResultFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.bt_tips, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_tips, "method 'onClick'");
     viewBtTips = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_hr, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_hr, "method 'onClick'");
     viewIvHr = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.bt_analysis, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_analysis, "method 'onClick'");
     viewBtAnalysis = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

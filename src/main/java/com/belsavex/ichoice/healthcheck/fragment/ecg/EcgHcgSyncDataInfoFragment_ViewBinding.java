@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.util.ViewClickListener;
-import binding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -41,29 +41,29 @@ public class EcgHcgSyncDataInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rl_ecg_data = ViewFinder.findViewAsType(source, R.id.rl_ecg_data, "field 'rl_ecg_data'", RecyclerView.class);
-    target.rl_ox_data = ViewFinder.findViewAsType(source, R.id.rl_ox_data, "field 'rl_ox_data'", RecyclerView.class);
-    target.cardview_ecg_data = ViewFinder.findViewAsType(source, R.id.cardview_ecg_data, "field 'cardview_ecg_data'", CardView.class);
-    target.cardview_ox_data = ViewFinder.findViewAsType(source, R.id.cardview_ox_data, "field 'cardview_ox_data'", CardView.class);
-    target.ll_ok = ViewFinder.findViewAsType(source, R.id.ll_ok, "field 'll_ok'", LinearLayout.class);
-    target.tv_ox_is_open = ViewFinder.findViewAsType(source, R.id.tv_ox_is_open, "field 'tv_ox_is_open'", TextView.class);
-    target.tv_ecg_is_open = ViewFinder.findViewAsType(source, R.id.tv_ecg_is_open, "field 'tv_ecg_is_open'", TextView.class);
-    target.iv_ecg_info = ViewFinder.findViewAsType(source, R.id.iv_ecg_info, "field 'iv_ecg_info'", ImageView.class);
-    target.iv_ox_info = ViewFinder.findViewAsType(source, R.id.iv_ox_info, "field 'iv_ox_info'", ImageView.class);
+    target.rl_ecg_data = Utils.findRequiredViewAsType(source, R.id.rl_ecg_data, "field 'rl_ecg_data'", RecyclerView.class);
+    target.rl_ox_data = Utils.findRequiredViewAsType(source, R.id.rl_ox_data, "field 'rl_ox_data'", RecyclerView.class);
+    target.cardview_ecg_data = Utils.findRequiredViewAsType(source, R.id.cardview_ecg_data, "field 'cardview_ecg_data'", CardView.class);
+    target.cardview_ox_data = Utils.findRequiredViewAsType(source, R.id.cardview_ox_data, "field 'cardview_ox_data'", CardView.class);
+    target.ll_ok = Utils.findRequiredViewAsType(source, R.id.ll_ok, "field 'll_ok'", LinearLayout.class);
+    target.tv_ox_is_open = Utils.findRequiredViewAsType(source, R.id.tv_ox_is_open, "field 'tv_ox_is_open'", TextView.class);
+    target.tv_ecg_is_open = Utils.findRequiredViewAsType(source, R.id.tv_ecg_is_open, "field 'tv_ecg_is_open'", TextView.class);
+    target.iv_ecg_info = Utils.findRequiredViewAsType(source, R.id.iv_ecg_info, "field 'iv_ecg_info'", ImageView.class);
+    target.iv_ox_info = Utils.findRequiredViewAsType(source, R.id.iv_ox_info, "field 'iv_ox_info'", ImageView.class);
     // ll_ecg_open is both a field and a click target, so one lookup serves the cast and the
     // listener. ll_ox only gets a listener, and the fragment has no field for it.
-    view = ViewFinder.findView(source, R.id.ll_ecg_open, "field 'll_ecg_open' and method 'onClick'");
-    target.ll_ecg_open = ViewFinder.castView(view, R.id.ll_ecg_open, "field 'll_ecg_open'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_ecg_open, "field 'll_ecg_open' and method 'onClick'");
+    target.ll_ecg_open = Utils.castView(view, R.id.ll_ecg_open, "field 'll_ecg_open'", LinearLayout.class);
     viewLlEcgOpen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.ll_ox, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_ox, "method 'onClick'");
     viewLlOx = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -71,17 +71,17 @@ public class EcgHcgSyncDataInfoFragment_ViewBinding implements Unbinder {
     });
     // All four listeners call target.onClick, which dispatches on the view id. A new id needs a
     // case there.
-    view = ViewFinder.findView(source, R.id.bt_ecg, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_ecg, "method 'onClick'");
     viewBtEcg = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.btn_finish, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_finish, "method 'onClick'");
     viewBtnFinish = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

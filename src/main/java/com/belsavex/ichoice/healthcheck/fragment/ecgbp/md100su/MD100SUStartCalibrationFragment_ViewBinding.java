@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import lib.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -26,10 +26,10 @@ public class MD100SUStartCalibrationFragment_ViewBinding implements Unbinder {
 
         // Each lookup fails at bind time if the layout lacks the id or the view is not of the
         // expected type.
-        target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-        target.iv_time_count = ViewFinder.findRequiredViewAsType(source, R.id.iv_time_count, "field 'iv_time_count'", ImageView.class);
-        target.tv_tips1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_tips1, "field 'tv_tips1'", TextView.class);
-        target.tv_tips2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_tips2, "field 'tv_tips2'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.iv_time_count = Utils.findRequiredViewAsType(source, R.id.iv_time_count, "field 'iv_time_count'", ImageView.class);
+        target.tv_tips1 = Utils.findRequiredViewAsType(source, R.id.tv_tips1, "field 'tv_tips1'", TextView.class);
+        target.tv_tips2 = Utils.findRequiredViewAsType(source, R.id.tv_tips2, "field 'tv_tips2'", TextView.class);
     }
 
     @Override
