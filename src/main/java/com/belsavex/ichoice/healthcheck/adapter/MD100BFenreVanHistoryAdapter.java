@@ -23,7 +23,7 @@ import app.util2.BackgroundWorker;
 import app.util.Logger;
 import app.util2.StringUtils;
 import app.util.ThreadUtils;
-import app.rx.binding.view.RxViews;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -135,7 +135,7 @@ public class MD100BFenreVanHistoryAdapter extends RecyclerView.Adapter<MD100BFen
             if(record.getSyncState() == 0){
                 tv_upload.setVisibility(View.VISIBLE);
                 iv_state.setImageDrawable(mContext.getResources().getDrawable(R.drawable.bg_circle_dark));
-                RxViews.clicks(tv_upload).throttleFirst(1, TimeUnit.SECONDS)// 1秒内只允许点击1次
+                RxView.clicks(tv_upload).throttleFirst(1, TimeUnit.SECONDS)// 1秒内只允许点击1次
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {

@@ -320,7 +320,7 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
                             PermissionUtil.PermissionType.STORAGE);
                 }
                 @Override
-                public void onPermanentlyDenied(String... permission) {
+                public void onDeniedPermanently(String... permission) {
                     LogUtils.d("应用拒绝了此权限，以后不再询问");
                     PermissionUtil.showPermissionTipDialog(DeviceSettingDiagnosisActivity.this,
                             PermissionUtil.PermissionType.STORAGE);

@@ -186,7 +186,7 @@ public class DeviceSettingFenreVanActivity extends BaseActivty {
         deviceDisplay.setDisplayState(0);
         deviceDisplayRepo.updateDisplay(deviceDisplay);
         for (DeviceInfo deviceInfo : deviceInfos) {
-            deviceOperation.addDevice(deviceInfo);
+            deviceOperation.deleteDevice(deviceInfo);
         }
 
         HealthDataUtils.deleteDeviceSort(this);

@@ -31,7 +31,6 @@ import app.model.EcgData;
 import app.model.HealthRecord;
 import app.model.UserInfo;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -127,7 +126,7 @@ public class EcgFullChartActivity extends BaseActivty {
       measureUUid = ecgRecord.getUuid();
       decodeBpm = ecgRecord.getDecodeBpm();
       equipmentType = ecgRecord.getEquipmentType();
-      ecgResult = ecgRecord.getEcgResult();
+      ecgResult = ecgRecord.getAiDiagnosisResult();
     } else if (serializable instanceof HealthRecord) {
       HealthRecord ecgRecord = ((HealthRecord) serializable);
       ecgMeasureData = ecgRecord.getEcgData();
@@ -136,7 +135,7 @@ public class EcgFullChartActivity extends BaseActivty {
       measureUUid = ecgRecord.getUuid();
       decodeBpm = ecgRecord.getDecodeBpm();
       equipmentType = ecgRecord.getEquipmentType();
-      ecgResult = ecgRecord.getEcgResult();
+      ecgResult = ecgRecord.getAiDiagnosisResult();
     }
 
     // Without samples nothing below runs, so there is no grid, no profile fields and no snapshot.

@@ -299,7 +299,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                 leftAxis.setDrawAxisLine(false);
 
                 lineDataSet = new LineDataSet(entryList, "");
-                lineDataSet.setColor(R.color.color_000000);
+                lineDataSet.setColor(getResources().getColor(R.color.color_000000));
                 lineDataSet.setDrawCircles(false);
                 lineDataSet.setDrawValues(false);
 

@@ -150,9 +150,9 @@ public class Md100sEcgActivity extends BaseActivty implements FenreVanHistoryAda
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("CalenderSelect")) {
                 try {
-                    int year = intent.getIntExtra("year", CalendarDay.o().j());
-                    int month = intent.getIntExtra("month", CalendarDay.o().i());
-                    int day = intent.getIntExtra("day", CalendarDay.o().h());
+                    int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                    int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                    int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                     Logger.log("year " + year + " month " + month + " day " + day);
                     // Month goes straight into Calendar.set, so the sender must use 0-based months
                     // (0 = January). Only the date changes; the time of day is kept.

@@ -30,7 +30,7 @@ import app.util2.FileUtils;
 import app.util2.ToastUtils2;
 
 import app.util2.DensityUtil;
-import app.lib.base.util.ImageUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import app.util.Logger;
 import app.util2.PrefsUtils;
 import app.util2.StringUtils;
@@ -203,7 +203,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                     PermissionUtil.showPermissionTipDialog(MD100SDeviceSettingActivity.this, PermissionUtil.PermissionType.STORAGE);
                 }
                 @Override
-                public void onPermanentlyDenied(String... deniedPermissions) {
+                public void onDeniedPermanently(String... deniedPermissions) {
                     Logger.log("应用拒绝了此权限，以后不再询问");
                     PermissionUtil.showPermissionTipDialog(MD100SDeviceSettingActivity.this, PermissionUtil.PermissionType.STORAGE);
                 }
@@ -281,7 +281,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                                 arrayList1.add(b);
                             }
                             Bitmap bitmap = FileUtils.concatBitmapsVertically(arrayList1);
-                            ImageUtils.saveToAlbum(bitmap, "IchoiceReport", Bitmap.CompressFormat.JPEG, 100);
+                            ImageUtils.save2Album(bitmap, "IchoiceReport", Bitmap.CompressFormat.JPEG, 100);
                             Logger.log("图片保存成功");
                             if (progressDialog != null) {
                                 progressDialog.dismiss();

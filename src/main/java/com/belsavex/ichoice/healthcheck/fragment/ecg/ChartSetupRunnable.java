@@ -74,7 +74,7 @@ class ChartSetupRunnable implements Runnable {
 
         //设置1折线的样式
         owner.lineDataSet = new LineDataSet(owner.entryList, "");//对应一条线段，可以添加多条
-        owner.lineDataSet.setColor(R.color.color_000000);// 设置线条的颜色，和格子相同
+        owner.lineDataSet.setColor(owner.getResources().getColor(R.color.color_000000));// 设置线条的颜色，和格子相同
 
         owner.lineDataSet.setDrawCircles(false);//设置线条弧状
         owner.lineDataSet.setDrawValues(false);//设置折线上点画成圆弧

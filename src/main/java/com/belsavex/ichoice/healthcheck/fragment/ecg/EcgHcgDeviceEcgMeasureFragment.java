@@ -285,7 +285,7 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
                 leftAxis.setDrawAxisLine(false);
 
                 lineDataSet = new LineDataSet(entryList, "");// 折线
-                lineDataSet.setColor(R.color.color_000000);
+                lineDataSet.setColor(getResources().getColor(R.color.color_000000));
                 lineDataSet.setDrawCircles(false);
                 lineDataSet.setDrawValues(false);
 

@@ -98,8 +98,8 @@ public class FenreVanMonthFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                int year = intent.getIntExtra("year", CalendarDay.o().j());
-                int month = intent.getIntExtra("month", CalendarDay.o().i());
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
                 calendar.set(year, month, 1, 0, 0, 0);
                 setTextDate(calendar);
                 CalendarMoveChart(calendar);

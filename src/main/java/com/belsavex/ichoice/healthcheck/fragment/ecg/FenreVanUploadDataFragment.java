@@ -186,7 +186,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
                 }
                 homeZoomControls.setLeftEnable(true);
                 homeVScaleView.setScaleFactor(mScale);
-                homeVEcgBarView.setScale(mScale);
+                homeVEcgBarView.setScaleHeight(mScale);
             }
 
             @Override
@@ -201,7 +201,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
                 }
                 homeZoomControls.setRightEnable(true);
                 homeVScaleView.setScaleFactor(mScale);
-                homeVEcgBarView.setScale(mScale);
+                homeVEcgBarView.setScaleHeight(mScale);
             }
         });
 

@@ -124,9 +124,9 @@ public class FenreVanWeekFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                int year = intent.getIntExtra("year", CalendarDay.o().j());
-                int month = intent.getIntExtra("month", CalendarDay.o().i());
-                int day = intent.getIntExtra("day", CalendarDay.o().h());
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                 calendar.set(year, month, day);
                 setTextDate(calendar);
                 CalendarMoveChart(calendar);

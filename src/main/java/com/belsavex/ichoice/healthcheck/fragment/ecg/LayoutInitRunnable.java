@@ -99,7 +99,7 @@ public class LayoutInitRunnable implements Runnable {
         leftAxis.setDrawAxisLine(false);
 
         outer.lineDataSet = new LineDataSet(outer.entryList, "");
-        outer.lineDataSet.setColor(R.color.color_000000);   //ecg线条颜色
+        outer.lineDataSet.setColor(outer.getResources().getColor(R.color.color_000000));   //ecg线条颜色
         outer.lineDataSet.setDrawCircles(false);
         outer.lineDataSet.setDrawValues(false);
 

@@ -235,7 +235,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                 leftAxis.setDrawLabels(false);
                 leftAxis.setDrawAxisLine(false);
                 lineDataSet = new LineDataSet(entryList, "");//构建数据对象
-                lineDataSet.setColor(R.color.color_000000);   //设置线条颜色
+                lineDataSet.setColor(getResources().getColor(R.color.color_000000));   //设置线条颜色
                 lineDataSet.setDrawCircles(false); //不显示小圆圈
                 lineDataSet.setDrawValues(false);//不显示数值
                 LineData lineData = new LineData(lineDataSet);

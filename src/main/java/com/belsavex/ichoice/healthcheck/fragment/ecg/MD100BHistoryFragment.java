@@ -126,9 +126,9 @@ public class MD100BHistoryFragment extends BaseFragment implements MD100BFenreVa
             // initReceiver and at the sender.
             if (intent.getAction().equals("CalenderSelect")) {
                 try {
-                    int year = intent.getIntExtra("year", CalendarDay.o().j());
-                    int month = intent.getIntExtra("month", CalendarDay.o().i());
-                    int day = intent.getIntExtra("day", CalendarDay.o().h());
+                    int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                    int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                    int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                     Logger.log(TAG,   "year " + year+" month "+month+" day "+day);
                     // Calendar months are zero-based, so the "month" extra must be too. The time
                     // of day already in calendar is kept.

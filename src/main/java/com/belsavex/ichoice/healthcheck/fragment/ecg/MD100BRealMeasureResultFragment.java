@@ -264,7 +264,7 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
                         EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
                         EcgAndOxDataDao.Properties.EcgData.isNotNull(),
                         EcgAndOxDataDao.Properties.MeasureTime.isNotNull()
-                ).E(order).u(1).K();
+                ).orderDesc(order).limit(1).unique();
 
                 if (ecgAndOxTmpData != null) {
                     ecgAndOxData = ecgAndOxTmpData;

@@ -662,7 +662,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                 // path, which needs currentRealTimeHr.
                 if (ecgAndOxData.getAiDiagnosisSoftVersionCode() == 4) {
                     ecgAndOxData.setEcgData(response);
-                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeMd100sData(getActivity(), ecgAndOxData));
+                    ecgAndOxData.setAiDiagnosisResult(EcgAnalyzer.analyzeMd100sData(getActivity(), ecgAndOxData));
                     ecgAndOxData.setSyncState(0);
                     ecgAndOxDataList.add(ecgAndOxData);
                 } else {
@@ -709,7 +709,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
 
                     ecgAndOxData.setEcgOriginalData(response);
                     ecgAndOxData.setEcgData(filterBuffer.substring(0, filterBuffer.length() - 1));
-                    ecgAndOxData.setDiagnosisResult(EcgAnalyzer.analyzeMd100sData(getActivity(), ecgAndOxData));
+                    ecgAndOxData.setAiDiagnosisResult(EcgAnalyzer.analyzeMd100sData(getActivity(), ecgAndOxData));
                     ecgAndOxData.setSyncState(0);
                     ecgAndOxDataList.add(ecgAndOxData);
                 }

@@ -17,7 +17,7 @@ import com.belsavex.ichoice.healthcheck.view.EcgView;
 
 import app.device.util.HealthDataUtils;
 import app.util.Logger;
-import storage.model.EcgAndOxData;
+import app.model.HealthRecord;
 
 /**
  * Shows one finished ECG, blood pressure, SpO2 and heart-rate result, taken from the fragment
@@ -40,7 +40,7 @@ public class MD100SMeasureResultFragment extends BaseFragment {
     @BindView(R.id.tv_average_hr)
     public TextView tv_average_hr;
 
-    public EcgAndOxData ecgAndOxData;
+    public HealthRecord ecgAndOxData;
 
     private String TAG = this.getClass().getSimpleName();
 
@@ -55,10 +55,10 @@ public class MD100SMeasureResultFragment extends BaseFragment {
     public void initialize() {
         Logger.log(TAG, "initialize");
 
-        // The arguments must hold a non-null EcgAndOxData under "Data"; neither case has a
+        // The arguments must hold a non-null HealthRecord under "Data"; neither case has a
         // fallback.
         Bundle bundleArg = getArguments();
-        ecgAndOxData = (EcgAndOxData) bundleArg.getSerializable("Data");
+        ecgAndOxData = (HealthRecord) bundleArg.getSerializable("Data");
 
         String list = ecgAndOxData.getEcgData();
         int plotCoefficient = ecgAndOxData.getPlotCoefficient();

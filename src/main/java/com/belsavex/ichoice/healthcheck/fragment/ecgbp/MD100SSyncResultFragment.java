@@ -19,7 +19,7 @@ import com.belsavex.ichoice.healthcheck.adapter.MD100SSyncResultAdapter;
 
 import app.data.ecg.EcgAndOxDataRepository;
 import app.util.Logger;
-import storage.model.EcgAndOxData;
+import app.model.HealthRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class MD100SSyncResultFragment extends BaseFragment {
     @BindView(R.id.rv_sync_result)
     public RecyclerView rv_sync_result;
     private String TAG = this.getClass().getSimpleName();
-    private List<EcgAndOxData> ecgAndOxDataList = new ArrayList<>();
+    private List<HealthRecord> ecgAndOxDataList = new ArrayList<>();
     private ArrayList<String> ids = new ArrayList<>();
     private MD100SSyncResultAdapter md100SSyncResultAdapter;
 

@@ -19,9 +19,9 @@ import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SDeviceFragment;
 import com.belsavex.ichoice.healthcheck.service.MD100SService;
 import com.belsavex.ichoice.utils.NDKUtils;
 
-import ext.image.loader.ImageLoader;
-import ext.image.loader.ImageRequest;
-import ext.image.loader.load.engine.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.util2.HexCodec;
 import app.util.Logger;
 import ecg.analysis.EcgAnalyzer;
@@ -61,10 +61,10 @@ public class MD100SUStartCalibrationFragment extends BaseFragment implements Con
     @Override
     public void initialize() {
         Logger.debug(TAG, "initialize");
-        ((ImageRequest) ImageLoader.with(getActivity())
+        ((RequestBuilder) Glide.with(getActivity())
                 .asGif()
                 .load("file:///android_asset/ecg_ox_bp_guide_measure.gif")
-                .cacheStrategy(CacheStrategy.DATA)).into(image);
+                .diskCacheStrategy(DiskCacheStrategy.DATA)).into(image);
         tv_tips1.setVisibility(View.VISIBLE);
         tv_tips2.setVisibility(View.VISIBLE);
         iv_time_count.setVisibility(View.GONE);
@@ -107,10 +107,10 @@ public class MD100SUStartCalibrationFragment extends BaseFragment implements Con
                             tv_tips1.setVisibility(View.INVISIBLE);
                             tv_tips2.setVisibility(View.INVISIBLE);
                             Drawable drawable = getResources().getDrawable(R.mipmap.md100s_prepare_measure);
-                            ((ImageRequest) ImageLoader.with(getActivity())
+                            ((RequestBuilder) Glide.with(getActivity())
                                     .asDrawable()
                                     .placeholder(drawable)
-                                    .cacheStrategy(CacheStrategy.DATA)).into(image);
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)).into(image);
                             iv_time_count.setImageDrawable(getResources()
                                     .getDrawable(R.mipmap.ecg_ox_3));
                             iv_time_count.setVisibility(View.VISIBLE);
@@ -145,10 +145,10 @@ public class MD100SUStartCalibrationFragment extends BaseFragment implements Con
         if (timer != null) {
             timer.cancel();
         }
-        ((ImageRequest) ImageLoader.with(getActivity())
+        ((RequestBuilder) Glide.with(getActivity())
                 .asGif()
                 .load("file:///android_asset/ecg_ox_bp_guide_measure.gif")
-                .cacheStrategy(CacheStrategy.DATA)).into(image);
+                .diskCacheStrategy(DiskCacheStrategy.DATA)).into(image);
         tv_tips1.setVisibility(View.VISIBLE);
         tv_tips2.setVisibility(View.VISIBLE);
         iv_time_count.setVisibility(View.GONE);
