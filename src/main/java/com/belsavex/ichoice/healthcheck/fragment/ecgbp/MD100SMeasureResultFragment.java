@@ -55,7 +55,7 @@ public class MD100SMeasureResultFragment extends BaseFragment {
     public void initialize() {
         Logger.log(TAG, "initialize");
 
-        // The arguments must hold a non-null EcgAndOxData under "Data"; neither case has a
+        // The arguments must hold a non-null HealthRecord under "Data"; neither case has a
         // fallback.
         Bundle bundleArg = getArguments();
         ecgAndOxData = (HealthRecord) bundleArg.getSerializable("Data");
