@@ -133,7 +133,7 @@ public class ShareDialog extends  Dialog {
                 ShareHelper.share(context, path, context.getResources().getString(R.string.application_name), new ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        ToastUtils2.showResToast(context, context.getResources().getString(R.string.share_success));
+                        ToastUtils2.showLongStringToast(context, context.getResources().getString(R.string.share_success));
                     }
 
                     @Override
@@ -143,7 +143,7 @@ public class ShareDialog extends  Dialog {
 
                     @Override
                     public void onError() {
-                        ToastUtils2.showResToast(context, context.getResources().getString(R.string.share_fail));
+                        ToastUtils2.showLongStringToast(context, context.getResources().getString(R.string.share_fail));
                     }
                 });
                 break;
@@ -214,9 +214,9 @@ public class ShareDialog extends  Dialog {
                 // Only this exact message text selects the no-data toast. Any other text shows the
                 // generic failure.
                 if ("The report cannot be generated because the measurement data to be shared has not been uploaded yet.".equals(message)) {
-                    ToastUtils2.showResToast(context, context.getResources().getString(R.string.pdf_gening_fail_no_data));
+                    ToastUtils2.showLongStringToast(context, context.getResources().getString(R.string.pdf_gening_fail_no_data));
                 } else {
-                    ToastUtils2.showResToast(context, context.getResources().getString(R.string.pdf_gening_fail));
+                    ToastUtils2.showLongStringToast(context, context.getResources().getString(R.string.pdf_gening_fail));
                 }
             }
         });
@@ -226,7 +226,7 @@ public class ShareDialog extends  Dialog {
     private void registerShareReceiver() {
         shareReceiver = new ShareDialog.ShareReceiver();
         IntentFilter filter = new IntentFilter("ShareType");
-        ContextCompat.registerReceiver(context, shareReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private class ShareReceiver extends BroadcastReceiver {
@@ -300,22 +300,22 @@ public class ShareDialog extends  Dialog {
         // pdfType must have been set by the broadcast before show(). Each report type starts its
         // matching reportHelper upload; unlisted types upload nothing.
         if(pdfType.equals(PageKeys.BLOOD_PRESSURE_REPORT) || pdfType.equals(PageKeys.BLOOD_PRESSURE_TREND) ){
-            reportHelper.uploadBloodPressure();
+            reportHelper.scheduleBloodPressure();
         }else if(pdfType.equals(PageKeys.ECG_REPORT) || pdfType.equals(PageKeys.ECG_TREND) || pdfType.equals(PageKeys.ECG_WITH_FACE_REPORT) || pdfType.equals(PageKeys.ECG_REPORT_WITH_OX) ){
-            reportHelper.uploadEcg();
-            reportHelper.uploadEcgCard();
+            reportHelper.scheduleHeartRate();
+            reportHelper.scheduleCardEcg();
         }else if(pdfType.equals(PageKeys.ECG_CARD_BP_REPORT)){
-            reportHelper.uploadEcgCard();
+            reportHelper.scheduleCardEcg();
         }else if(pdfType.equals(PageKeys.OXI_REPORT) || pdfType.equals(PageKeys.OXI_TREND)){
-            reportHelper.uploadOximeter();
-            reportHelper.uploadOximeterDetails();
+            reportHelper.scheduleBloodOxygenMeasure();
+            reportHelper.scheduleBloodOxygenRealtime();
         }else if(pdfType.equals(PageKeys.SLEEP_REPORT_NEW) || pdfType.equals(PageKeys.SLEEP_OXI_TREND)  ){
-            reportHelper.uploadSleep();
-            reportHelper.uploadSleepDetails();
+            reportHelper.scheduleW314();
+            reportHelper.scheduleW628();
         }else if(pdfType.equals(PageKeys.BODY_FAT_REPORT) || pdfType.equals(PageKeys.BODY_FAT_TREND) ){
-            reportHelper.uploadBodyFat();
+            reportHelper.scheduleBodyFat();
         }else if(pdfType.equals(PageKeys.SMART_PILL_BOX)){
-            reportHelper.uploadTallaVo();
+            reportHelper.scheduleMedicationPlan(); reportHelper.scheduleMedicationRecord();
         }
         // Clears the guard so a new showing can share even if an earlier request never called
         // back.

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.google.android.material.tabs.TabLayout;
@@ -24,8 +24,8 @@ public class ReportTrendFragment_ViewBinding implements Unbinder {
   public ReportTrendFragment_ViewBinding(ReportTrendFragment target, View source) {
     this.target = target;
 
-    target.timeTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.time_trend, "field 'timeTabLayout'", TabLayout.class);
-    target.viewpager_trend = ViewFinder.findRequiredViewAsType(source, R.id.viewpager_trend, "field 'viewpager_trend'", ViewPager.class);
+    target.timeTabLayout = Utils.findRequiredViewAsType(source, R.id.time_trend, "field 'timeTabLayout'", TabLayout.class);
+    target.viewpager_trend = Utils.findRequiredViewAsType(source, R.id.viewpager_trend, "field 'viewpager_trend'", ViewPager.class);
   }
 
   @Override
