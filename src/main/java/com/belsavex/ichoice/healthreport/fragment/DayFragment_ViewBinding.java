@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -42,18 +42,18 @@ public class DayFragment_ViewBinding implements Unbinder {
   public DayFragment_ViewBinding(final DayFragment target, View source) {
     this.target = target;
 
-    target.tv_year = ViewFinder.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
-    target.tv_month = ViewFinder.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
-    target.tv_day = ViewFinder.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    target.tv_year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
     View view;
     // The same View is stored twice: in the fragment field for the fragment's own use, and in
     // calendarLeftView so unbind can still remove the listener after the field is nulled.
-    view = ViewFinder.findRequiredView(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
-    target.calendar_left = ViewFinder.castView(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_left, "field 'calendar_left' and method 'onClick'");
+    target.calendar_left = Utils.castView(view, R.id.calendar_left, "field 'calendar_left'", ImageView.class);
     calendarLeftView = view;
     // The listener captures the final target parameter rather than this.target, so it keeps the
     // fragment reachable until unbind sets the listener to null.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Left, right and select all call the same onClick. It receives the clicked view and must
@@ -61,83 +61,83 @@ public class DayFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
-    target.calendar_right = ViewFinder.castView(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_right, "field 'calendar_right' and method 'onClick'");
+    target.calendar_right = Utils.castView(view, R.id.calendar_right, "field 'calendar_right'", ImageView.class);
     calendarRightView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.chart = ViewFinder.findRequiredViewAsType(source, R.id.day_chart, "field 'chart'", LineChart.class);
+    target.chart = Utils.findRequiredViewAsType(source, R.id.day_chart, "field 'chart'", LineChart.class);
     // Field names do not always follow the id. For example, bp_day_line maps to bp_line, ll to
     // linearLayout and ox_spo2_chart to spo2Chart. Renaming an id in the layout means changing it
     // here and in the description string.
-    target.bp_line = ViewFinder.findRequiredViewAsType(source, R.id.bp_day_line, "field 'bp_line'", CardView.class);
-    target.iv_guide = ViewFinder.findRequiredViewAsType(source, R.id.iv_guide, "field 'iv_guide'", ImageView.class);
-    target.linearLayout = ViewFinder.findRequiredViewAsType(source, R.id.ll, "field 'linearLayout'", LinearLayout.class);
-    target.bpChart = ViewFinder.findRequiredViewAsType(source, R.id.bp_chart, "field 'bpChart'", LineChart.class);
-    target.temp_chart = ViewFinder.findRequiredViewAsType(source, R.id.temp_chart, "field 'temp_chart'", LineChart.class);
-    target.temp_card_view = ViewFinder.findRequiredViewAsType(source, R.id.temp_card_view, "field 'temp_card_view'", CardView.class);
-    target.tv_unit = ViewFinder.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
-    target.llPulseOximeterTrend = ViewFinder.findRequiredViewAsType(source, R.id.ll_pulse_oximeter_trend, "field 'llPulseOximeterTrend'", LinearLayout.class);
-    target.spo2Chart = ViewFinder.findRequiredViewAsType(source, R.id.ox_spo2_chart, "field 'spo2Chart'", LineChart.class);
-    target.prChart = ViewFinder.findRequiredViewAsType(source, R.id.ox_pr_chart, "field 'prChart'", LineChart.class);
-    target.rrChart = ViewFinder.findRequiredViewAsType(source, R.id.ox_rr_chart, "field 'rrChart'", LineChart.class);
-    target.scaleTrend = ViewFinder.findRequiredViewAsType(source, R.id.scale_trend, "field 'scaleTrend'", LinearLayout.class);
-    target.scaleWeightChart = ViewFinder.findRequiredViewAsType(source, R.id.scale_weight_chart, "field 'scaleWeightChart'", LineChart.class);
-    target.scaleBMIChart = ViewFinder.findRequiredViewAsType(source, R.id.scale_bmi_chart, "field 'scaleBMIChart'", LineChart.class);
-    target.scaleFatChart = ViewFinder.findRequiredViewAsType(source, R.id.scale_fat_chart, "field 'scaleFatChart'", LineChart.class);
-    target.view_bp_info = ViewFinder.findRequiredViewAsType(source, R.id.view_bp_info, "field 'view_bp_info'", LinearLayout.class);
-    target.tv_avg_sys = ViewFinder.findRequiredViewAsType(source, R.id.tv_avg_sys, "field 'tv_avg_sys'", TextView.class);
-    target.tv_avg_dia = ViewFinder.findRequiredViewAsType(source, R.id.tv_avg_dia, "field 'tv_avg_dia'", TextView.class);
-    target.tv_max_sys = ViewFinder.findRequiredViewAsType(source, R.id.tv_max_sys, "field 'tv_max_sys'", TextView.class);
-    target.tv_max_dia = ViewFinder.findRequiredViewAsType(source, R.id.tv_max_dia, "field 'tv_max_dia'", TextView.class);
-    target.tv_min_sys = ViewFinder.findRequiredViewAsType(source, R.id.tv_min_sys, "field 'tv_min_sys'", TextView.class);
-    target.tv_min_dia = ViewFinder.findRequiredViewAsType(source, R.id.tv_min_dia, "field 'tv_min_dia'", TextView.class);
-    target.tv_avg_sys_state = ViewFinder.findRequiredViewAsType(source, R.id.tv_avg_sys_state, "field 'tv_avg_sys_state'", TextView.class);
-    target.tv_avg_dia_state = ViewFinder.findRequiredViewAsType(source, R.id.tv_avg_dia_state, "field 'tv_avg_dia_state'", TextView.class);
-    target.tv_max_sys_state = ViewFinder.findRequiredViewAsType(source, R.id.tv_max_sys_state, "field 'tv_max_sys_state'", TextView.class);
-    target.tv_max_dia_state = ViewFinder.findRequiredViewAsType(source, R.id.tv_max_dia_state, "field 'tv_max_dia_state'", TextView.class);
-    target.tv_min_sys_state = ViewFinder.findRequiredViewAsType(source, R.id.tv_min_sys_state, "field 'tv_min_sys_state'", TextView.class);
-    target.tv_min_dia_state = ViewFinder.findRequiredViewAsType(source, R.id.tv_min_dia_state, "field 'tv_min_dia_state'", TextView.class);
-    target.bp_pieChart = ViewFinder.findRequiredViewAsType(source, R.id.bp_pieChart, "field 'bp_pieChart'", PieChart.class);
+    target.bp_line = Utils.findRequiredViewAsType(source, R.id.bp_day_line, "field 'bp_line'", CardView.class);
+    target.iv_guide = Utils.findRequiredViewAsType(source, R.id.iv_guide, "field 'iv_guide'", ImageView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.ll, "field 'linearLayout'", LinearLayout.class);
+    target.bpChart = Utils.findRequiredViewAsType(source, R.id.bp_chart, "field 'bpChart'", LineChart.class);
+    target.temp_chart = Utils.findRequiredViewAsType(source, R.id.temp_chart, "field 'temp_chart'", LineChart.class);
+    target.temp_card_view = Utils.findRequiredViewAsType(source, R.id.temp_card_view, "field 'temp_card_view'", CardView.class);
+    target.tv_unit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
+    target.llPulseOximeterTrend = Utils.findRequiredViewAsType(source, R.id.ll_pulse_oximeter_trend, "field 'llPulseOximeterTrend'", LinearLayout.class);
+    target.spo2Chart = Utils.findRequiredViewAsType(source, R.id.ox_spo2_chart, "field 'spo2Chart'", LineChart.class);
+    target.prChart = Utils.findRequiredViewAsType(source, R.id.ox_pr_chart, "field 'prChart'", LineChart.class);
+    target.rrChart = Utils.findRequiredViewAsType(source, R.id.ox_rr_chart, "field 'rrChart'", LineChart.class);
+    target.scaleTrend = Utils.findRequiredViewAsType(source, R.id.scale_trend, "field 'scaleTrend'", LinearLayout.class);
+    target.scaleWeightChart = Utils.findRequiredViewAsType(source, R.id.scale_weight_chart, "field 'scaleWeightChart'", LineChart.class);
+    target.scaleBMIChart = Utils.findRequiredViewAsType(source, R.id.scale_bmi_chart, "field 'scaleBMIChart'", LineChart.class);
+    target.scaleFatChart = Utils.findRequiredViewAsType(source, R.id.scale_fat_chart, "field 'scaleFatChart'", LineChart.class);
+    target.view_bp_info = Utils.findRequiredViewAsType(source, R.id.view_bp_info, "field 'view_bp_info'", LinearLayout.class);
+    target.tv_avg_sys = Utils.findRequiredViewAsType(source, R.id.tv_avg_sys, "field 'tv_avg_sys'", TextView.class);
+    target.tv_avg_dia = Utils.findRequiredViewAsType(source, R.id.tv_avg_dia, "field 'tv_avg_dia'", TextView.class);
+    target.tv_max_sys = Utils.findRequiredViewAsType(source, R.id.tv_max_sys, "field 'tv_max_sys'", TextView.class);
+    target.tv_max_dia = Utils.findRequiredViewAsType(source, R.id.tv_max_dia, "field 'tv_max_dia'", TextView.class);
+    target.tv_min_sys = Utils.findRequiredViewAsType(source, R.id.tv_min_sys, "field 'tv_min_sys'", TextView.class);
+    target.tv_min_dia = Utils.findRequiredViewAsType(source, R.id.tv_min_dia, "field 'tv_min_dia'", TextView.class);
+    target.tv_avg_sys_state = Utils.findRequiredViewAsType(source, R.id.tv_avg_sys_state, "field 'tv_avg_sys_state'", TextView.class);
+    target.tv_avg_dia_state = Utils.findRequiredViewAsType(source, R.id.tv_avg_dia_state, "field 'tv_avg_dia_state'", TextView.class);
+    target.tv_max_sys_state = Utils.findRequiredViewAsType(source, R.id.tv_max_sys_state, "field 'tv_max_sys_state'", TextView.class);
+    target.tv_max_dia_state = Utils.findRequiredViewAsType(source, R.id.tv_max_dia_state, "field 'tv_max_dia_state'", TextView.class);
+    target.tv_min_sys_state = Utils.findRequiredViewAsType(source, R.id.tv_min_sys_state, "field 'tv_min_sys_state'", TextView.class);
+    target.tv_min_dia_state = Utils.findRequiredViewAsType(source, R.id.tv_min_dia_state, "field 'tv_min_dia_state'", TextView.class);
+    target.bp_pieChart = Utils.findRequiredViewAsType(source, R.id.bp_pieChart, "field 'bp_pieChart'", PieChart.class);
     // Six categories each have a container here and a count and percent text below. Adding a
     // category needs all three bound here and nulled in unbind.
-    target.ll_bp_normal = ViewFinder.findRequiredViewAsType(source, R.id.ll_bp_normal, "field 'll_bp_normal'", LinearLayout.class);
-    target.ll_bp_normal_high = ViewFinder.findRequiredViewAsType(source, R.id.ll_bp_normal_high, "field 'll_bp_normal_high'", LinearLayout.class);
-    target.ll_bp_mild = ViewFinder.findRequiredViewAsType(source, R.id.ll_bp_mild, "field 'll_bp_mild'", LinearLayout.class);
-    target.ll_bp_medium = ViewFinder.findRequiredViewAsType(source, R.id.ll_bp_medium, "field 'll_bp_medium'", LinearLayout.class);
-    target.ll_bp_severe = ViewFinder.findRequiredViewAsType(source, R.id.ll_bp_severe, "field 'll_bp_severe'", LinearLayout.class);
-    target.ll_bp_low = ViewFinder.findRequiredViewAsType(source, R.id.ll_bp_low, "field 'll_bp_low'", LinearLayout.class);
-    target.tv_bp_normal_count = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_normal_count, "field 'tv_bp_normal_count'", TextView.class);
-    target.tv_bp_normal_percent = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_normal_percent, "field 'tv_bp_normal_percent'", TextView.class);
-    target.tv_bp_normal_high_count = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_normal_high_count, "field 'tv_bp_normal_high_count'", TextView.class);
-    target.tv_bp_normal_high_percent = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_normal_high_percent, "field 'tv_bp_normal_high_percent'", TextView.class);
-    target.tv_bp_mild_count = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_mild_count, "field 'tv_bp_mild_count'", TextView.class);
-    target.tv_bp_mild_percent = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_mild_percent, "field 'tv_bp_mild_percent'", TextView.class);
-    target.tv_bp_medium_count = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_medium_count, "field 'tv_bp_medium_count'", TextView.class);
-    target.tv_bp_medium_percent = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_medium_percent, "field 'tv_bp_medium_percent'", TextView.class);
-    target.tv_bp_severe_count = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_severe_count, "field 'tv_bp_severe_count'", TextView.class);
-    target.tv_bp_severe_percent = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_severe_percent, "field 'tv_bp_severe_percent'", TextView.class);
-    target.tv_bp_low_count = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_low_count, "field 'tv_bp_low_count'", TextView.class);
-    target.tv_bp_low_percent = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_low_percent, "field 'tv_bp_low_percent'", TextView.class);
+    target.ll_bp_normal = Utils.findRequiredViewAsType(source, R.id.ll_bp_normal, "field 'll_bp_normal'", LinearLayout.class);
+    target.ll_bp_normal_high = Utils.findRequiredViewAsType(source, R.id.ll_bp_normal_high, "field 'll_bp_normal_high'", LinearLayout.class);
+    target.ll_bp_mild = Utils.findRequiredViewAsType(source, R.id.ll_bp_mild, "field 'll_bp_mild'", LinearLayout.class);
+    target.ll_bp_medium = Utils.findRequiredViewAsType(source, R.id.ll_bp_medium, "field 'll_bp_medium'", LinearLayout.class);
+    target.ll_bp_severe = Utils.findRequiredViewAsType(source, R.id.ll_bp_severe, "field 'll_bp_severe'", LinearLayout.class);
+    target.ll_bp_low = Utils.findRequiredViewAsType(source, R.id.ll_bp_low, "field 'll_bp_low'", LinearLayout.class);
+    target.tv_bp_normal_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_normal_count, "field 'tv_bp_normal_count'", TextView.class);
+    target.tv_bp_normal_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_normal_percent, "field 'tv_bp_normal_percent'", TextView.class);
+    target.tv_bp_normal_high_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_normal_high_count, "field 'tv_bp_normal_high_count'", TextView.class);
+    target.tv_bp_normal_high_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_normal_high_percent, "field 'tv_bp_normal_high_percent'", TextView.class);
+    target.tv_bp_mild_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_mild_count, "field 'tv_bp_mild_count'", TextView.class);
+    target.tv_bp_mild_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_mild_percent, "field 'tv_bp_mild_percent'", TextView.class);
+    target.tv_bp_medium_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_medium_count, "field 'tv_bp_medium_count'", TextView.class);
+    target.tv_bp_medium_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_medium_percent, "field 'tv_bp_medium_percent'", TextView.class);
+    target.tv_bp_severe_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_severe_count, "field 'tv_bp_severe_count'", TextView.class);
+    target.tv_bp_severe_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_severe_percent, "field 'tv_bp_severe_percent'", TextView.class);
+    target.tv_bp_low_count = Utils.findRequiredViewAsType(source, R.id.tv_bp_low_count, "field 'tv_bp_low_count'", TextView.class);
+    target.tv_bp_low_percent = Utils.findRequiredViewAsType(source, R.id.tv_bp_low_percent, "field 'tv_bp_low_percent'", TextView.class);
     // Sys and dia each get a current and a prior pair of ProgressBar plus TextView. The four pairs
     // must stay matched here and in unbind.
-    target.pb_bp_sys_current = ViewFinder.findRequiredViewAsType(source, R.id.pb_bp_sys_current, "field 'pb_bp_sys_current'", ProgressBar.class);
-    target.tv_bp_sys_current = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_sys_current, "field 'tv_bp_sys_current'", TextView.class);
-    target.pb_bp_sys_prior = ViewFinder.findRequiredViewAsType(source, R.id.pb_bp_sys_prior, "field 'pb_bp_sys_prior'", ProgressBar.class);
-    target.tv_bp_sys_prior = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_sys_prior, "field 'tv_bp_sys_prior'", TextView.class);
-    target.pb_bp_dia_current = ViewFinder.findRequiredViewAsType(source, R.id.pb_bp_dia_current, "field 'pb_bp_dia_current'", ProgressBar.class);
-    target.tv_bp_dia_current = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_dia_current, "field 'tv_bp_dia_current'", TextView.class);
-    target.pb_bp_dia_prior = ViewFinder.findRequiredViewAsType(source, R.id.pb_bp_dia_prior, "field 'pb_bp_dia_prior'", ProgressBar.class);
-    target.tv_bp_dia_prior = ViewFinder.findRequiredViewAsType(source, R.id.tv_bp_dia_prior, "field 'tv_bp_dia_prior'", TextView.class);
+    target.pb_bp_sys_current = Utils.findRequiredViewAsType(source, R.id.pb_bp_sys_current, "field 'pb_bp_sys_current'", ProgressBar.class);
+    target.tv_bp_sys_current = Utils.findRequiredViewAsType(source, R.id.tv_bp_sys_current, "field 'tv_bp_sys_current'", TextView.class);
+    target.pb_bp_sys_prior = Utils.findRequiredViewAsType(source, R.id.pb_bp_sys_prior, "field 'pb_bp_sys_prior'", ProgressBar.class);
+    target.tv_bp_sys_prior = Utils.findRequiredViewAsType(source, R.id.tv_bp_sys_prior, "field 'tv_bp_sys_prior'", TextView.class);
+    target.pb_bp_dia_current = Utils.findRequiredViewAsType(source, R.id.pb_bp_dia_current, "field 'pb_bp_dia_current'", ProgressBar.class);
+    target.tv_bp_dia_current = Utils.findRequiredViewAsType(source, R.id.tv_bp_dia_current, "field 'tv_bp_dia_current'", TextView.class);
+    target.pb_bp_dia_prior = Utils.findRequiredViewAsType(source, R.id.pb_bp_dia_prior, "field 'pb_bp_dia_prior'", ProgressBar.class);
+    target.tv_bp_dia_prior = Utils.findRequiredViewAsType(source, R.id.tv_bp_dia_prior, "field 'tv_bp_dia_prior'", TextView.class);
     // calender_select is bound only for its click. The fragment has no field for it, so
     // calendarSelectView is the sole reference, kept for unbind.
-    view = ViewFinder.findRequiredView(source, R.id.calender_select, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.calender_select, "method 'onClick'");
     calendarSelectView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -299,8 +299,8 @@ public class MonthFragment extends BaseFragment {
     }
 
     private void initLine() {
-        TrendChartHelper.initChart(bpChart, xValueMax, new DateFormatter(beginCalendar), trendType, TrendChartHelper.DataType.BP);
-        TrendChartHelper.initViewport(bpChart, trendType, beginCalendar);
+        TrendChartHelper.applyChartStyle(bpChart, xValueMax, new DateFormatter(beginCalendar), trendType, TrendChartHelper.DataType.BP);
+        TrendChartHelper.setBpChartData(bpChart, trendType, beginCalendar);
         DeviceDisplay deviceDisplay = new DeviceDisplayRepo(getActivity()).getDeviceDisplay(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         // Cards are shown when the user has any record at all, not only in the current month.
         // setBpData and setPulseOximeterChartData hide their cards again when the selected month

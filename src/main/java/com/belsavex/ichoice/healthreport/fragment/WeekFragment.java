@@ -1242,7 +1242,7 @@ public class WeekFragment extends BaseFragment {
         if (!scaleList.isEmpty()) {
 
             for (int i = 0; i < scaleList.size(); i++) {
-                long startTime = AppUtils.parseDateToMillis(scaleList.get(i).getMeasureTime(),"yyyy-MM-dd HH:mm:ss",Calendar.getInstance());
+                long startTime = AppUtils.parseDateToMillis(scaleList.get(i).getMeasureDateTime(),"yyyy-MM-dd HH:mm:ss",Calendar.getInstance());
                 int startX = (int) AppUtils.elapsedUnits(beginCalendar, startTime, 86400000L);
                 Logger.debug(TAG, "startX" + startX);
                 // "1" keeps kilograms; any other value is converted to pounds, which matches the
@@ -1255,7 +1255,7 @@ public class WeekFragment extends BaseFragment {
 
                 }
                 entriesBMI.add(new Entry(startX, scaleList.get(i).getBmi()));
-                entriesFat.add(new Entry(startX, scaleList.get(i).getFatRate()));
+                entriesFat.add(new Entry(startX, scaleList.get(i).getFateRate()));
             }
         }
         int yellow = getActivity().getResources().getColor(R.color.yellow_bt);
@@ -1444,9 +1444,9 @@ public class WeekFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                int year = intent.getIntExtra("year", CalendarDay.o().j());
-                int month = intent.getIntExtra("month", CalendarDay.o().i());
-                int day = intent.getIntExtra("day", CalendarDay.o().h());
+                int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                 // Calendar.set takes a zero-based month, so the sender's "month" extra must be
                 // zero-based too. Any exception while moving is only printed, and the view stays
                 // on the previous week.

@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import ui.binding.ViewClickListener;
-import ui.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -39,33 +39,33 @@ public class FindTallaVoActivity_ViewBinding implements Unbinder {
   public FindTallaVoActivity_ViewBinding(final FindTallaVoActivity target, View source) {
     activity = target;
 
-    target.tvFind = ViewFinder.findRequiredViewAsType(source, R.id.tv_find, "field 'tvFind'", TextView.class);
-    target.tvBuzzing = ViewFinder.findRequiredViewAsType(source, R.id.tv_buzzing, "field 'tvBuzzing'", TextView.class);
-    target.pbFinding = ViewFinder.findRequiredViewAsType(source, R.id.pb_finding, "field 'pbFinding'", ProgressBar.class);
-    target.ivFindingEnd = ViewFinder.findRequiredViewAsType(source, R.id.iv_finding_end, "field 'ivFindingEnd'", ImageView.class);
-    target.ivManyCircle = ViewFinder.findRequiredViewAsType(source, R.id.iv_many_circle, "field 'ivManyCircle'", ImageView.class);
-    target.ivBuzzing = ViewFinder.findRequiredViewAsType(source, R.id.iv_buzzing, "field 'ivBuzzing'", ImageView.class);
+    target.tvFind = Utils.findRequiredViewAsType(source, R.id.tv_find, "field 'tvFind'", TextView.class);
+    target.tvBuzzing = Utils.findRequiredViewAsType(source, R.id.tv_buzzing, "field 'tvBuzzing'", TextView.class);
+    target.pbFinding = Utils.findRequiredViewAsType(source, R.id.pb_finding, "field 'pbFinding'", ProgressBar.class);
+    target.ivFindingEnd = Utils.findRequiredViewAsType(source, R.id.iv_finding_end, "field 'ivFindingEnd'", ImageView.class);
+    target.ivManyCircle = Utils.findRequiredViewAsType(source, R.id.iv_many_circle, "field 'ivManyCircle'", ImageView.class);
+    target.ivBuzzing = Utils.findRequiredViewAsType(source, R.id.iv_buzzing, "field 'ivBuzzing'", ImageView.class);
     // One lookup serves both the field and the click listener.
-    View view = ViewFinder.findRequiredView(source, R.id.iv_find_tip, "field 'ivFindTip' and method 'onClick'");
-    target.ivFindTip = ViewFinder.castView(view, R.id.iv_find_tip, "field 'ivFindTip'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.iv_find_tip, "field 'ivFindTip' and method 'onClick'");
+    target.ivFindTip = Utils.castView(view, R.id.iv_find_tip, "field 'ivFindTip'", ImageView.class);
     findTipView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.bt_find_button, "field 'btFindButton' and method 'onClick'");
-    target.btFindButton = ViewFinder.castView(view, R.id.bt_find_button, "field 'btFindButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_find_button, "field 'btFindButton' and method 'onClick'");
+    target.btFindButton = Utils.castView(view, R.id.bt_find_button, "field 'btFindButton'", TextView.class);
     findButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.llIn10m = ViewFinder.findRequiredViewAsType(source, R.id.ll_in_10m, "field 'llIn10m'", LinearLayout.class);
-    target.tvIn10m = ViewFinder.findRequiredViewAsType(source, R.id.tv_in_10m, "field 'tvIn10m'", TextView.class);
+    target.llIn10m = Utils.findRequiredViewAsType(source, R.id.ll_in_10m, "field 'llIn10m'", LinearLayout.class);
+    target.tvIn10m = Utils.findRequiredViewAsType(source, R.id.tv_in_10m, "field 'tvIn10m'", TextView.class);
   }
 
   @Override

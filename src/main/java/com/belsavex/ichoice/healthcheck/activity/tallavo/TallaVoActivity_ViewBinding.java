@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import ui.binding.ViewClickListener;
-import ui.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -36,25 +36,25 @@ public class TallaVoActivity_ViewBinding implements Unbinder {
   public TallaVoActivity_ViewBinding(final TallaVoActivity target, View source) {
     activity = target;
 
-    View view = ViewFinder.findRequiredView(source, R.id.ll_take_medicine, "field 'takeMedicine' and method 'onClick'");
-    target.takeMedicine = ViewFinder.castView(view, R.id.ll_take_medicine, "field 'takeMedicine'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.ll_take_medicine, "field 'takeMedicine' and method 'onClick'");
+    target.takeMedicine = Utils.castView(view, R.id.ll_take_medicine, "field 'takeMedicine'", LinearLayout.class);
     takeMedicineView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_tallavo_historicaltrend, "field 'tallavoHistoricaltrend' and method 'onClick'");
-    target.tallavoHistoricaltrend = ViewFinder.castView(view, R.id.ll_tallavo_historicaltrend, "field 'tallavoHistoricaltrend'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_tallavo_historicaltrend, "field 'tallavoHistoricaltrend' and method 'onClick'");
+    target.tallavoHistoricaltrend = Utils.castView(view, R.id.ll_tallavo_historicaltrend, "field 'tallavoHistoricaltrend'", LinearLayout.class);
     historicalTrendView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.fragmentResult = ViewFinder.findRequiredViewAsType(source, R.id.fragment_result, "field 'fragmentResult'", FrameLayout.class);
+    target.fragmentResult = Utils.findRequiredViewAsType(source, R.id.fragment_result, "field 'fragmentResult'", FrameLayout.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.binding.ViewClickListener;
-import view.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 
@@ -32,33 +32,33 @@ public class W314B4SleepFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.sleep_times = ViewFinder.findRequiredViewAsType(source, R.id.sleep_time, "field 'sleep_times'", TextView.class);
-        target.desaturation_event = ViewFinder.findRequiredViewAsType(source, R.id.desaturation_event, "field 'desaturation_event'", TextView.class);
-        target.start_time = ViewFinder.findRequiredViewAsType(source, R.id.start_time, "field 'start_time'", TextView.class);
-        target.end_time = ViewFinder.findRequiredViewAsType(source, R.id.end_time, "field 'end_time'", TextView.class);
-        target.image_normal = ViewFinder.findRequiredViewAsType(source, R.id.image_normal, "field 'image_normal'", ImageView.class);
-        target.image_mild = ViewFinder.findRequiredViewAsType(source, R.id.image_mild, "field 'image_mild'", ImageView.class);
-        target.image_moderate = ViewFinder.findRequiredViewAsType(source, R.id.image_moderate, "field 'image_moderate'", ImageView.class);
-        target.image_severe = ViewFinder.findRequiredViewAsType(source, R.id.image_severe, "field 'image_severe'", ImageView.class);
+        target.sleep_times = Utils.findRequiredViewAsType(source, R.id.sleep_time, "field 'sleep_times'", TextView.class);
+        target.desaturation_event = Utils.findRequiredViewAsType(source, R.id.desaturation_event, "field 'desaturation_event'", TextView.class);
+        target.start_time = Utils.findRequiredViewAsType(source, R.id.start_time, "field 'start_time'", TextView.class);
+        target.end_time = Utils.findRequiredViewAsType(source, R.id.end_time, "field 'end_time'", TextView.class);
+        target.image_normal = Utils.findRequiredViewAsType(source, R.id.image_normal, "field 'image_normal'", ImageView.class);
+        target.image_mild = Utils.findRequiredViewAsType(source, R.id.image_mild, "field 'image_mild'", ImageView.class);
+        target.image_moderate = Utils.findRequiredViewAsType(source, R.id.image_moderate, "field 'image_moderate'", ImageView.class);
+        target.image_severe = Utils.findRequiredViewAsType(source, R.id.image_severe, "field 'image_severe'", ImageView.class);
         // Both buttons are looked up once. The same view is used for the field and for the click
         // listener.
-        view = ViewFinder.findRequiredView(source, R.id.btn_sync, "field 'btn_sync' and method 'onClick'");
-        target.btn_sync = ViewFinder.castView(view, R.id.btn_sync, "field 'btn_sync'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_sync, "field 'btn_sync' and method 'onClick'");
+        target.btn_sync = Utils.castView(view, R.id.btn_sync, "field 'btn_sync'", Button.class);
         // The button views are kept so unbind can remove their listeners after the fragment fields
         // are cleared.
         btnSyncView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        target.frameLayout = ViewFinder.findRequiredViewAsType(source, R.id.fl, "field 'frameLayout'", FrameLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_report, "field 'btn_report' and method 'onClick'");
-        target.btn_report = ViewFinder.castView(view, R.id.btn_report, "field 'btn_report'", Button.class);
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.fl, "field 'frameLayout'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_report, "field 'btn_report' and method 'onClick'");
+        target.btn_report = Utils.castView(view, R.id.btn_report, "field 'btn_report'", Button.class);
         btnReportView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import view.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.belsavex.ichoice.R;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -24,8 +24,8 @@ public class W628HistoricalRecordFragment_ViewBinding implements Unbinder {
     public W628HistoricalRecordFragment_ViewBinding(W628HistoricalRecordFragment target, View source) {
         this.target = target;
 
-        target.widget = ViewFinder.findRequiredViewAsType(source, R.id.trend_materialCalendarView, "field 'widget'", MaterialCalendarView.class);
-        target.historicalList = ViewFinder.findRequiredViewAsType(source, R.id.historical_record_list, "field 'historicalList'", RecyclerView.class);
+        target.widget = Utils.findRequiredViewAsType(source, R.id.trend_materialCalendarView, "field 'widget'", MaterialCalendarView.class);
+        target.historicalList = Utils.findRequiredViewAsType(source, R.id.historical_record_list, "field 'historicalList'", RecyclerView.class);
     }
 
     @Override
