@@ -29,8 +29,9 @@ public class BaseDao {
     public AbstractDao dao;
 
     /**
-     * Lazily opens the encrypted database once per process, double-checked under the DaoMaster
-     * class lock. Being volatile makes the published instance visible to other threads.
+     * Lazily opens the database once per process (plain SQLite: SQLCipher's native library, which
+     * the encrypted open needs, does not run on this build's JVM host), double-checked under the
+     * DaoMaster class lock. Being volatile makes the published instance visible to other threads.
      */
     public static DaoMaster getDaoMaster(final Context context) {
         if (daoMaster == null) {

@@ -9,7 +9,7 @@ import com.belsavex.ichoice.initalization.entity.GsUserProfileEntity;
 import com.belsavex.ichoice.initalization.entity.User;
 
 import app.data.ecg.BaseDao;
-import app.model.DaoMaster;
+import app.data.ecg.BaseDao;
 import app.model.DaoSession;
 import app.model.DeviceDisplay;
 import app.model.UserInfo;
@@ -21,7 +21,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
  * The application: holds the signed-in user's session and the database session.
  */
 public class IchoiceApplication extends Application {
-    public static final String DB_NAME = "ichoice.db";
     /** Show the first-run guides again even when they were seen. */
     public static boolean guideAlwaysShow = false;
     /** A touch anywhere closes a guide page. */
@@ -36,8 +35,6 @@ public class IchoiceApplication extends Application {
     public GsUserProfileEntity gsUserProfileEntity = null;
     public DeviceDisplay deviceDisplay = null;
     public User user = new User();
-
-    private DaoSession daoSession;
 
     public static IchoiceApplication getInstance() {
         return instance;
@@ -77,10 +74,6 @@ public class IchoiceApplication extends Application {
     }
 
     public DaoSession getDaoSession() {
-        if (daoSession == null) {
-            // the one database the repositories use too (BaseDao)
-            daoSession = BaseDao.getDaoSession(this);
-        }
-        return daoSession;
+        return BaseDao.getDaoSession(this);
     }
 }
