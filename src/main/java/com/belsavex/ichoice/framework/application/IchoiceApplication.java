@@ -9,7 +9,6 @@ import com.belsavex.ichoice.initalization.entity.GsUserProfileEntity;
 import com.belsavex.ichoice.initalization.entity.User;
 
 import app.data.ecg.BaseDao;
-import app.data.ecg.BaseDao;
 import app.model.DaoSession;
 import app.model.DeviceDisplay;
 import app.model.UserInfo;
