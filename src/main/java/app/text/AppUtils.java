@@ -55,6 +55,10 @@ public class AppUtils {
         return sb.append(str).append(first).append(second).toString();
     }
 
+    public static String appendNumberAndString(StringBuilder sb, int value, String str) {
+        return sb.append(value).append(str).toString();
+    }
+
     public static String appendTwoStrings(StringBuilder sb, String str1, String str2) {
         return sb.append(str1).append(str2).toString();
     }
