@@ -1,0 +1,166 @@
+package com.belsavex.ichoice.healthcheck.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.devicemanager.adddevice.DevicesSelectActivity;
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.initalization.activity.EditCardActivity;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.initalization.activity.MainPageGuideActivity;
+import com.belsavex.ichoice.testing.AppStart;
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.MeasureSummary;
+import pro.belsavex.datalib.HomeDataDao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J14 home cards and their routes, J15 reordering cards, J16 the card guide. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeJobsTest {
+
+    @Before
+    public void signIn() {
+        AppStart.signedIn();
+    }
+
+    private static HealthCheckFragment home(MainActivity main) {
+        return (HealthCheckFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_result);
+    }
+
+    private static List<String> cardNames(HealthCheckFragment home) {
+        RecyclerView list = home.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_list_item);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    private static View card(HealthCheckFragment home, String name) {
+        RecyclerView list = home.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_list_item);
+            if (t != null && name.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    @Test
+    public void homeShowsTheCardsAndAnUnpairedCardOpensItsModels() {
+        AppStart.guideSeen();
+        MainActivity main = AppStart.launch();
+        HealthCheckFragment home = home(main);
+        List<String> names = cardNames(home);
+        assertTrue(names.toString(), names.contains(main.getString(R.string.main_page_bp)));
+        assertTrue(names.toString(), names.contains(main.getString(R.string.main_page_ecg)));
+        // greeting by the hour
+        assertFalse(home.tv_title.getText().toString().isEmpty());
+
+        View ecg = card(home, main.getString(R.string.main_page_ecg));
+        // no ECG paired: the card offers to add one
+        assertEquals(View.VISIBLE, ecg.findViewById(R.id.tv_setting).getVisibility());
+        ecg.performClick();
+        AppStart.idle();
+        Intent next = AppStart.started(main);
+        assertEquals(DevicesSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("device", -1));
+        DevicesSelectActivity models = org.robolectric.Robolectric.buildActivity(DevicesSelectActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, models.ll_ecg.getVisibility());
+    }
+
+    /** Under a Chinese locale, where every card kind is offered (the saved order keeps all ten). */
+    @Test
+    @Config(qualifiers = "zh")
+    public void reorderedCardsKeepTheirOrderAfterARestart() throws Exception {
+        AppStart.guideSeen();
+        MainActivity main = AppStart.launch();
+        HealthCheckFragment home = home(main);
+        cardNames(home);
+        RecyclerView list = home.recyclerView;
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_edit_card).performClick();
+        AppStart.idle();
+        EditCardActivity edit = AppStart.follow(main, EditCardActivity.class);
+
+        RecyclerView bound = edit.findViewById(R.id.rcy_card_one);
+        bound.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        bound.layout(0, 0, 1080, 4000);
+        assertTrue(bound.getChildCount() >= 2);
+        String first = ((TextView) bound.getChildAt(0).findViewById(R.id.name)).getText().toString();
+        String second = ((TextView) bound.getChildAt(1).findViewById(R.id.name)).getText().toString();
+        // drag the first card behind the second
+        ItemTouchHelper.Callback drag = dragCallback(bound);
+        drag.onMove(bound, bound.getChildViewHolder(bound.getChildAt(0)), bound.getChildViewHolder(bound.getChildAt(1)));
+        AppStart.click(edit, R.id.right);
+
+        List<MeasureSummary> ranks = IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().queryBuilder()
+                .where(HomeDataDao.Properties.Userid.eq(AppStart.USER_ID)).orderAsc(HomeDataDao.Properties.Rank).list();
+        assertFalse(ranks.isEmpty());
+
+        MainActivity again = AppStart.launch();
+        List<String> names = cardNames(home(again));
+        assertTrue(names.toString(), names.indexOf(second) < names.indexOf(first));
+    }
+
+    private static ItemTouchHelper.Callback dragCallback(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+                f.setAccessible(true);
+                return (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
+            }
+        }
+        throw new AssertionError("the bound cards cannot be dragged");
+    }
+
+    @Test
+    public void theCardGuideWalksThroughFourCardsOnceAndIsNotShownAgain() throws Exception {
+        MainActivity main = AppStart.launch();
+        MainPageGuideActivity guide = AppStart.follow(main, MainPageGuideActivity.class);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, guide.tv_content.getVisibility());
+        assertEquals(main.getString(R.string.ox_guide_content), guide.tv_content.getText().toString());
+        String[] next = {main.getString(R.string.temp_guide_content), main.getString(R.string.sugar_guide_content), main.getString(R.string.bp_guide_content)};
+        for (String text : next) {
+            Thread.sleep(600); // taps closer than half a second count once
+            guide.rl.performClick();
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertEquals(text, guide.tv1.getText().toString());
+        }
+        Thread.sleep(600);
+        guide.rl.performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(guide.isFinishing());
+        assertFalse(SPUtils.getInstance("main_page_guide").getBoolean(AppStart.USER_ID, true));
+
+        MainActivity again = AppStart.launch();
+        Intent started = AppStart.started(again);
+        assertTrue(started == null || !MainPageGuideActivity.class.getName().equals(started.getComponent().getClassName()));
+    }
+}
