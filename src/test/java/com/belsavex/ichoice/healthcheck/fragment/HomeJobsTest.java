@@ -128,6 +128,39 @@ public class HomeJobsTest {
         assertTrue(names.toString(), names.indexOf(second) < names.indexOf(first));
     }
 
+    /** J22, under a Chinese locale where the six-minute walk test is offered. */
+    @Test
+    @Config(qualifiers = "zh")
+    @org.junit.Ignore("DeviceInfoRepo.getNameByUserAndType answers the model, while the home screen compares the type"
+            + " name its pairings store (\"6MWT\", \"W628\"): the data layer's to settle")
+    public void aPairedWalkTestBandIsReusedForSleep() {
+        // the band a six-minute walk test pairing stored
+        app.model.DeviceInfo band = new app.model.DeviceInfo();
+        band.setUuid("band-1");
+        band.setUserId(AppStart.USER_ID);
+        band.setDeviceType(11);
+        band.setTypeName("6MWT");
+        band.setDeviceName("W628");
+        band.setMacAddress("00:11:22:33:44:66");
+        new app.data.ecg.DeviceInfoRepo(IchoiceApplication.getInstance()).insertDevice(band);
+        AppStart.guideSeen();
+        MainActivity main = AppStart.launch();
+        HealthCheckFragment home = home(main);
+        cardNames(home);
+        card(home, main.getString(R.string.main_page_sleep)).performClick();
+        AppStart.idle();
+        android.app.Dialog reuse = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no offer to reuse the band", reuse);
+        reuse.getWindow().getDecorView().findViewById(R.id.bt_confirm).performClick();
+        AppStart.idle();
+        Intent opened = AppStart.started(main);
+        assertEquals("com.belsavex.ichoice.healthcheck.activity.wristpulse.ResultWpoW628Activity", opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("guide", false));
+        java.util.List<app.model.DeviceInfo> sleep = new app.data.ecg.DeviceInfoRepo(IchoiceApplication.getInstance()).listByUserAndType(AppStart.USER_ID, 4);
+        assertEquals(1, sleep.size());
+        assertEquals("00:11:22:33:44:66", sleep.get(0).getMacAddress());
+    }
+
     private static ItemTouchHelper.Callback dragCallback(RecyclerView list) throws Exception {
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
