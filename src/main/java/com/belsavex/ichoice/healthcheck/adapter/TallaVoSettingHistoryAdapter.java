@@ -126,7 +126,7 @@ public class TallaVoSettingHistoryAdapter extends RecyclerView.Adapter<TallaVoSe
                         DeviceInfo3 deviceInfo3 = timeList.get(getPosition());
                         deviceInfo3.setDelState(0);
                         deviceInfo3.setDuration(0);
-                        BaseDao.getDaoSession(mContext).getDao().equalsCachedValue(deviceInfo3);
+                        BaseDao.getDaoSession(mContext).getTallaVoPillHistoryDataDao().update(deviceInfo3);
                         listener.historyChange();
                     }
                 }
@@ -141,7 +141,7 @@ public class TallaVoSettingHistoryAdapter extends RecyclerView.Adapter<TallaVoSe
                         DeviceInfo3 deviceInfo3 = timeList.get(getPosition());
                         deviceInfo3.setDelState(0);
                         deviceInfo3.setDuration(1);
-                        BaseDao.getDaoSession(mContext).getDao().equalsCachedValue(deviceInfo3);
+                        BaseDao.getDaoSession(mContext).getTallaVoPillHistoryDataDao().update(deviceInfo3);
                         listener.historyChange();
                     }
                 }

@@ -291,9 +291,9 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                         @Override
                         public void run() {
                             if (sbPillPhone.isChecked()) {
-                                calendarAlertUtils.addPillAlert(SettingAlertActivity.this, true);
+                                calendarAlertUtils.addPillCalendarEvents(SettingAlertActivity.this, true);
                             } else {
-                                calendarAlertUtils.removePillAlert(SettingAlertActivity.this, true);
+                                calendarAlertUtils.removePillCalendarEvents(SettingAlertActivity.this, true);
                             }
                         }
                     }).start();
@@ -333,16 +333,16 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                                 // the labels are converted, and the no-time text is passed
                                 // unchanged.
                                 if ((Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true)) {
-                                    calendarAlertUtils.addEcgAlert(SettingAlertActivity.this, tvTime1.getText().toString(), tvTime2.getText().toString(), true);
+                                    calendarAlertUtils.addEcgCalendarEvents(SettingAlertActivity.this, tvTime1.getText().toString(), tvTime2.getText().toString(), true);
                                 } else {
                                     if (!tvTime2.getText().toString().equals(getString(R.string.pill_set_alert_ecg_notime))) {
-                                        calendarAlertUtils.addEcgAlert(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), DateUtils2.convertTo24Hour(tvTime2.getText().toString()), true);
+                                        calendarAlertUtils.addEcgCalendarEvents(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), DateUtils2.convertTo24Hour(tvTime2.getText().toString()), true);
                                     } else {
-                                        calendarAlertUtils.addEcgAlert(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), tvTime2.getText().toString(), true);
+                                        calendarAlertUtils.addEcgCalendarEvents(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), tvTime2.getText().toString(), true);
                                     }
                                 }
                             } else {
-                                calendarAlertUtils.removeEcgAlert(SettingAlertActivity.this, true);
+                                calendarAlertUtils.removeEcgCalendarEvents(SettingAlertActivity.this, true);
                             }
                         }
                     }).start();
@@ -507,14 +507,14 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                         @Override
                         public void run() {
                             //先取消已经授权的提醒，再设置新的时间提醒
-                            calendarAlertUtils.removeEcgAlert(SettingAlertActivity.this, false);
+                            calendarAlertUtils.removeEcgCalendarEvents(SettingAlertActivity.this, false);
                             if ((Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true)) {
-                                calendarAlertUtils.addEcgAlert(SettingAlertActivity.this, tvTime1.getText().toString(), tvTime2.getText().toString(), false);
+                                calendarAlertUtils.addEcgCalendarEvents(SettingAlertActivity.this, tvTime1.getText().toString(), tvTime2.getText().toString(), false);
                             } else {
                                 if (!tvTime2.getText().toString().equals(getString(R.string.pill_set_alert_ecg_notime))) {
-                                    calendarAlertUtils.addEcgAlert(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), DateUtils2.convertTo24Hour(tvTime2.getText().toString()), false);
+                                    calendarAlertUtils.addEcgCalendarEvents(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), DateUtils2.convertTo24Hour(tvTime2.getText().toString()), false);
                                 } else {
-                                    calendarAlertUtils.addEcgAlert(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), tvTime2.getText().toString(), false);
+                                    calendarAlertUtils.addEcgCalendarEvents(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), tvTime2.getText().toString(), false);
 
                                 }
 
@@ -845,23 +845,23 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
             public void run() {
                 if (setPhoneAlertFrom == 1) {
                     if (sbPillPhone.isChecked()) {
-                        calendarAlertUtils.addPillAlert(SettingAlertActivity.this, true);
+                        calendarAlertUtils.addPillCalendarEvents(SettingAlertActivity.this, true);
                     } else {
-                        calendarAlertUtils.removePillAlert(SettingAlertActivity.this, true);
+                        calendarAlertUtils.removePillCalendarEvents(SettingAlertActivity.this, true);
                     }
                 } else if (setPhoneAlertFrom == 2) {
                     if (sbEcgPhone.isChecked()) {
                         if ((Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true)) {
-                            calendarAlertUtils.addEcgAlert(SettingAlertActivity.this, tvTime1.getText().toString(), tvTime2.getText().toString(), true);
+                            calendarAlertUtils.addEcgCalendarEvents(SettingAlertActivity.this, tvTime1.getText().toString(), tvTime2.getText().toString(), true);
                         } else {
                             if (!tvTime2.getText().toString().equals(getString(R.string.pill_set_alert_ecg_notime))) {
-                                calendarAlertUtils.addEcgAlert(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), DateUtils2.convertTo24Hour(tvTime2.getText().toString()), true);
+                                calendarAlertUtils.addEcgCalendarEvents(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), DateUtils2.convertTo24Hour(tvTime2.getText().toString()), true);
                             } else {
-                                calendarAlertUtils.addEcgAlert(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), tvTime2.getText().toString(), true);
+                                calendarAlertUtils.addEcgCalendarEvents(SettingAlertActivity.this, DateUtils2.convertTo24Hour(tvTime1.getText().toString()), tvTime2.getText().toString(), true);
                             }
                         }
                     } else {
-                        calendarAlertUtils.removeEcgAlert(SettingAlertActivity.this, true);
+                        calendarAlertUtils.removeEcgCalendarEvents(SettingAlertActivity.this, true);
                     }
                 }
             }
@@ -879,9 +879,9 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
     @Override
     public void onCalendarAlerFail() {
         if (setPhoneAlertFrom == 1) {
-            calendarAlertUtils.removePillAlert(SettingAlertActivity.this, false);
+            calendarAlertUtils.removePillCalendarEvents(SettingAlertActivity.this, false);
         } else {
-            calendarAlertUtils.removeEcgAlert(SettingAlertActivity.this, false);
+            calendarAlertUtils.removeEcgCalendarEvents(SettingAlertActivity.this, false);
         }
         restorePhoneAlert();
         handler.sendMessageDelayed(handler.obtainMessage(MSG_SUCCESS), 100);
@@ -909,7 +909,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                     }
 
                     @Override
-                    public void onPermanentlyDenied(String... permanentlyDeniedPermissions) {
+                    public void onDeniedPermanently(String... permanentlyDeniedPermissions) {
                         Logger.logVerboseWithTag(TAG, "应用拒绝了此权限，以后不再询问");
                         restorePhoneAlert();
                         PermissionUtil.showPermissionTipDialog(SettingAlertActivity.this, PermissionUtil.PermissionType.CALENDAR);

@@ -128,9 +128,9 @@ public class SettingHistroyActivity extends BaseActivty implements TallaVoSettin
 		public void onReceive(Context context, Intent intent) {
 			try {
 				// Missing extras fall back to values from CalendarDay.today().
-				int year = intent.getIntExtra("year", CalendarDay.today().j());
-				int month = intent.getIntExtra("month", CalendarDay.today().i());
-				int day = intent.getIntExtra("day", CalendarDay.today().h());
+				int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+				int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+				int day = intent.getIntExtra("day", CalendarDay.today().getDay());
 				// Calendar.set takes a zero-based month, so the sender must put Calendar's month
 				// value in "month", not the 1-12 number.
 				calendar.set(year, month, day);

@@ -135,7 +135,7 @@ public class TallaVoActivity extends BaseActivty {
                     }
 
                     @Override
-                    public void onPermanentlyDenied(String... permission) {
+                    public void onDeniedPermanently(String... permission) {
                         Logger.logVerboseWithTag(TAG, "应用拒绝了此权限，以后不再询问");
                         PermissionUtil.showPermissionTipDialog(TallaVoActivity.this, PermissionUtil.PermissionType.CALENDAR);
                     }

@@ -307,7 +307,7 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
 
         // When no summary exists for pillId, the name, state and date views keep their layout
         // defaults.
-        OxygenConcentratorSummary daily = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getSummaryDao().loadByKey(pillId);
+        OxygenConcentratorSummary daily = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getSummaryDao().load(pillId);
         if (daily != null) {
             tvPillName.setText(daily.getDeviceName());
             // This time and the stored end time are compared as strings. That works because

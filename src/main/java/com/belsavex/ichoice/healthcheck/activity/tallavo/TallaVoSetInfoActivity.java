@@ -1391,7 +1391,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
 
     private void uploadPillData() {
         HealthUploader healthUploader = new HealthUploader(IchoiceApplication.getContext());
-        healthUploader.uploadAll();
+        healthUploader.scheduleMedicationPlan();
     }
 
     @OnClick({R.id.tv_pill_name_1, R.id.tv_pill_name_2, R.id.tv_pill_name_3, R.id.tv_pill_name_4, R.id.tv_pill_name_5,

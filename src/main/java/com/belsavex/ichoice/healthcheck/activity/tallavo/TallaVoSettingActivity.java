@@ -36,7 +36,7 @@ import app.util2.DateUtils2;
 
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
-import data.model.entity.PillBoxPillData;
+import app.model.OxygenConcentratorSummary;
 
 import java.util.Calendar;
 import java.util.List;
@@ -132,7 +132,7 @@ public class TallaVoSettingActivity extends BaseActivty {
         DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(this);
         List<DeviceInfo> deviceInfoList = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
         for (DeviceInfo deviceInfo : deviceInfoList) {
-            deviceInfoRepo.addDevice(deviceInfo);
+            deviceInfoRepo.deleteDevice(deviceInfo);
         }
         HealthDataUtils.deleteDeviceSort(this);
     }
@@ -172,7 +172,7 @@ public class TallaVoSettingActivity extends BaseActivty {
                 // The timestamp is fixed-width and zero-padded, so comparing two such strings as
                 // text orders them by time. Stored EndTime values must use the same layout.
                 String currentTime = DateUtils2.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
-                List<PillBoxPillData> tallaVoPillDataList = BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().queryBuilder()
+                List<OxygenConcentratorSummary> tallaVoPillDataList = BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().queryBuilder()
                         .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(currentTime))
                         .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
                 // Any matching plan for this user leads to the second dialog. With none, the
@@ -228,10 +228,10 @@ public class TallaVoSettingActivity extends BaseActivty {
                         String currentTime = DateUtils2.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
                         // The query runs again inside the worker instead of reusing the first
                         // dialog's list, so it reflects the data at the moment of writing.
-                        List<PillBoxPillData> tallaVoPillDataList = BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().queryBuilder()
+                        List<OxygenConcentratorSummary> tallaVoPillDataList = BaseDao.getDaoSession(TallaVoSettingActivity.this).getTallaVoPillDataDao().queryBuilder()
                                 .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(currentTime))
                                 .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
-                        for (PillBoxPillData tallaVoPillData : tallaVoPillDataList) {
+                        for (OxygenConcentratorSummary tallaVoPillData : tallaVoPillDataList) {
                             // EndTime and LastUpdateTime each read the clock separately, so they
                             // can differ when a second boundary falls between the two calls.
                             tallaVoPillData.setEndTime(DateUtils2.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));

@@ -80,14 +80,14 @@ public class TallaVoSyncPlanActivity extends BaseActivty implements ConnectStatu
         imageView.setImageDrawable(getResources().getDrawable(R.mipmap.tallavo_device));
         setTopTitle(getString(R.string.pill_box),true);
         //Permission judgment
-        if (PermissionUtil.hasPermissions()) {
+        if (PermissionUtil.hasBluetoothPermissions()) {
             if (!PermissionUtil.isBluetoothEnabled()) {
                 PermissionUtil.requestEnableBluetooth();
             } else {
                 toConnectDevice();
             }
         } else {
-            PermissionUtil.requestPermissions();
+            PermissionUtil.requestBlePermissions();
         }
     }
 
@@ -305,9 +305,9 @@ public class TallaVoSyncPlanActivity extends BaseActivty implements ConnectStatu
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onPermissionsResult();
+        PermissionUtil.dismissTopDialog();
         // Only the request with code REQUESTCODE_BLE, which is 1, continues to connecting.
-        if (requestCode == REQUESTCODE_BLE && PermissionUtil.arePermissionsGranted()) {
+        if (requestCode == REQUESTCODE_BLE && PermissionUtil.hasBluetoothPermissions()) {
             if (PermissionUtil.isBluetoothEnabled()) {
                 toConnectDevice();
             } else {

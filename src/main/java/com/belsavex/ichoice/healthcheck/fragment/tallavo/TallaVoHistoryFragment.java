@@ -435,11 +435,11 @@ public class TallaVoHistoryFragment extends BaseFragment implements TallaVoHisto
             @Override
             public void run() {
                 // position is read at run time against whatever dayPillList holds at that moment.
-                DeviceInfo3 deviceInfo = BaseDao.getDaoSession(getActivity()).getDeviceInfoDao().queryByUuid(dayPillList.get(position).getUuid());
+                DeviceInfo3 deviceInfo = BaseDao.getDaoSession(getActivity()).getTallaVoPillHistoryDataDao().load(dayPillList.get(position).getUuid());
                 if (deviceInfo != null) {
                     // toggle between 0 and 1
                     deviceInfo.setDuration(deviceInfo.getDuration() == 0 ? 1 : 0);
-                    BaseDao.getDaoSession(getActivity()).getDeviceInfoDao().updateRecord(deviceInfo);
+                    BaseDao.getDaoSession(getActivity()).getTallaVoPillHistoryDataDao().update(deviceInfo);
                     HealthUploader uploader = new HealthUploader(IchoiceApplication.getInstance());
                     uploader.scheduleMedicationRecord();
                 }

@@ -106,7 +106,7 @@ public class WatchSettingActivity extends BaseActivty {
         List<DeviceInfo> deviceInfos=deviceOperation.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(),7);
 
         for (DeviceInfo info:deviceInfos){
-            deviceOperation.addDevice(info);
+            deviceOperation.deleteDevice(info);
         }
     }
 }
