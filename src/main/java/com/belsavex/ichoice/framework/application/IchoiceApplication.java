@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.belsavex.ichoice.initalization.activity.WelcomeActivity;
 import com.belsavex.ichoice.initalization.entity.GsUserProfileEntity;
 import com.belsavex.ichoice.initalization.entity.User;
 
+import app.data.ecg.BaseDao;
 import app.model.DaoMaster;
 import app.model.DaoSession;
 import app.model.DeviceDisplay;
@@ -58,9 +58,9 @@ public class IchoiceApplication extends Application {
         Utils.init(this);
         Fresco.initialize(this);
         me.goldze.mvvmhabit.utils.Utils.init(this);
+        // after a crash the error screen restarts the app at its launcher screen
         CaocConfig.Builder.create()
                 .errorActivity(AppErrorActivity.class)
-                .restartActivity(WelcomeActivity.class)
                 .apply();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
@@ -78,8 +78,8 @@ public class IchoiceApplication extends Application {
 
     public DaoSession getDaoSession() {
         if (daoSession == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME);
-            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+            // the one database the repositories use too (BaseDao)
+            daoSession = BaseDao.getDaoSession(this);
         }
         return daoSession;
     }
