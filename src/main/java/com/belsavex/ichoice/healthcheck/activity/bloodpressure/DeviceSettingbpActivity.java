@@ -62,7 +62,7 @@ public class DeviceSettingbpActivity extends BaseActivty {
         device = getIntent().getExtras() == null ? "" : getIntent().getExtras().getString("device", "");
         // The how-to page exists per model, so it is offered only when the model is known.
         ll_how_to_use.setVisibility(StringUtils.isBlank(device) ? View.GONE : View.VISIBLE);
-        add_device.setLeftString(getString(R.string.add_device));
+        add_device.setLeftString(getString(R.string.bp_add_device));
     }
 
     @OnClick({R.id.delete_device_bp, R.id.add_device, R.id.unit_bp, R.id.how_use_bp, R.id.faq_bp})

@@ -180,7 +180,7 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
                 selectUnitIndex = options1;
                 // Stored 1-based in unitList order: options1 0..5 becomes 1..6, so fasting is 1
                 // and post_din is 6.
-                bloodSugarData.setMeasureIndex(options1+1);
+                bloodSugarData.setMeasureMode(options1+1);
                 tv_input_3.setText(unitList.get(selectUnitIndex));
             }
         })

@@ -1,0 +1,155 @@
+package com.belsavex.ichoice.healthcheck.activity.bloodsugar;
+
+import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.healthcheck.activity.wristpulse.DeviceSettingBloodSugarActivity;
+import com.belsavex.ichoice.healthcheck.fragment.activity.BloodSugarInputActivity;
+import com.belsavex.ichoice.healthcheck.fragment.bloodsugar.BloodSugarBottomFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.BloodSugarDialogFragment;
+import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.BloodSugarRemarkDialogFragment;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import app.data.ecg.BaseDao;
+import app.data.ecg.DeviceInfoRepo;
+import app.model.BloodSugarData;
+
+/** J52–J54: blood sugar typed in and rated by its measuring state, the history, the meter's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class BloodSugarJobTest {
+
+    @Before
+    public void pairedMeter() {
+        signedIn();
+        paired(9, "Isens");
+    }
+
+    /** The screen the blood sugar card opens. */
+    private BloodSugarActivity openFromCard() {
+        BloodSugarActivity screen = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static List<BloodSugarData> stored() {
+        return BaseDao.getDaoSession(RuntimeEnvironment.getApplication()).getBloodSugarDataDao().loadAll();
+    }
+
+    private static void stored(String time, float value, int mode) {
+        BloodSugarData d = new BloodSugarData();
+        d.setUuid(time + mode);
+        d.setUserId(USER);
+        d.setMeasureTime(time);
+        d.setValue(value);
+        d.setMeasureMode(mode);
+        BaseDao.getDaoSession(RuntimeEnvironment.getApplication()).getBloodSugarDataDao().insert(d);
+    }
+
+    private static String today(String hhmm) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Calendar.getInstance().getTime()) + " " + hhmm + ":00";
+    }
+
+    private static <F extends Fragment> F shown(androidx.fragment.app.FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    @Test
+    public void j52_aValueTypedInIsRatedByItsStateAndStoredWithItsRemark() {
+        BloodSugarActivity screen = openFromCard();
+        click(screen, R.id.tv_input);
+        BloodSugarInputActivity input = follow(BloodSugarInputActivity.class);
+        String done = input.getString(R.string.done);
+        click(input, R.id.tv_input_1);
+        pick(done, "12", ".5");
+        click(input, R.id.tv_input_2);
+        pick(done);
+        click(input, R.id.tv_input_3);
+        pick(done, input.getString(R.string.post_bf));
+        click(input, R.id.tv_input_4);
+        BloodSugarRemarkDialogFragment remark = shown(input, BloodSugarRemarkDialogFragment.class);
+        ((EditText) remark.getView().findViewById(R.id.et_remark)).setText("after a run");
+        click(remark.getView().findViewById(R.id.bt_ok));
+        assertEquals("after a run", text(input, R.id.tv_input_4));
+        click(input, R.id.tv_ok);
+
+        // after breakfast the normal range is 4.4–10.0, so 12.5 is high
+        BloodSugarDialogFragment result = shown(input, BloodSugarDialogFragment.class);
+        assertEquals("12.5", text(result.getView(), R.id.tv_value));
+        assertEquals(input.getString(R.string.blood_sugar_high_result), text(result.getView(), R.id.tv_result));
+        List<BloodSugarData> records = stored();
+        assertEquals(1, records.size());
+        assertEquals(12.5f, records.get(0).getValue(), 0.001f);
+        assertEquals(2, records.get(0).getMeasureType());
+        assertEquals("after a run", records.get(0).getRemark());
+        assertEquals("ManualInput", records.get(0).getSource());
+    }
+
+    @Test
+    public void j52_withoutAValueNothingIsStored() {
+        BloodSugarActivity screen = openFromCard();
+        click(screen, R.id.tv_input);
+        BloodSugarInputActivity input = follow(BloodSugarInputActivity.class);
+        click(input, R.id.tv_ok);
+
+        assertEquals(input.getString(R.string.tip_empty), toast());
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void j53_theHistoryGroupsTheDaysReadingsByState() {
+        stored(today("07:00"), 5.2f, 1);
+        stored(today("07:40"), 6.1f, 1);
+        stored(today("09:10"), 8.0f, 2);
+        BloodSugarActivity screen = openFromCard();
+        click(screen, R.id.line_wpo_historical_trend);
+
+        RecyclerView list = screen.findViewById(R.id.rl);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View day = row(list, 0);
+        assertEquals("6.1", text(day, R.id.tv1));
+        assertEquals("8.0", text(day, R.id.tv2));
+        // two fasting readings: the cell is marked and opens them
+        assertEquals(View.VISIBLE, day.findViewById(R.id.rl1).getVisibility());
+        click(day.findViewById(R.id.tv1));
+        BloodSugarBottomFragment sheet = (BloodSugarBottomFragment) screen.getFragmentManager().findFragmentByTag("BloodSugarHistoryFragment");
+        assertNotNull(sheet);
+        assertEquals(screen.getString(R.string.fasting), text(sheet.getView(), R.id.tv1));
+        assertEquals(2, ((RecyclerView) sheet.getView().findViewById(R.id.rl)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j54_theMeterIsDeletedFromItsSettings() {
+        BloodSugarActivity screen = openFromCard();
+        clickSettings(screen);
+        DeviceSettingBloodSugarActivity settings = follow(DeviceSettingBloodSugarActivity.class);
+        click(settings, R.id.delete_device_sugar);
+        press(settings, settings.getString(R.string.yes));
+
+        assertTrue(new DeviceInfoRepo(settings).listByUserAndType(USER, 9).isEmpty());
+        started(MainActivity.class);
+    }
+}

@@ -1,0 +1,166 @@
+package com.belsavex.ichoice.healthcheck.activity.bodyfatscale;
+
+import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.widget.SwitchButton;
+import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleDayFragment;
+import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleMonthFragment;
+import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleWeekFragment;
+import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleYearFragment;
+import com.belsavex.ichoice.healthcheck.fragment.wristpulse.TestDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.data.ecg.ScaleDataRepository;
+import app.data.ecg.UserProfileRepository;
+import app.device.util.PageKeys;
+import app.model.ScaleData;
+import app.util2.PrefsUtils;
+import yanzhikai.ruler.BooheeRuler;
+
+/** J56–J59, J61: body scale history and detail, trends, target weight, units, the record editor. */
+@RunWith(RobolectricTestRunner.class)
+public class ScaleJobTest {
+
+    @Before
+    public void pairedScale() {
+        signedIn();
+        paired(6, "BYE05BT");
+    }
+
+    /** The screen the body fat card opens for the paired scale. */
+    private ScaleCheckActivity openFromCard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScaleCheckActivity.class);
+        intent.putExtra("device", "BYE05BT");
+        ScaleCheckActivity screen = Robolectric.buildActivity(ScaleCheckActivity.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static String today(String hhmm) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Calendar.getInstance().getTime()) + " " + hhmm + ":00";
+    }
+
+    private static ScaleData stored(String id, String time, float weight, float bmi, float fat) {
+        ScaleData d = new ScaleData();
+        d.setId(id);
+        d.setUserId(USER);
+        d.setMeasureDateTime(time);
+        d.setWeight(weight);
+        d.setBmi(bmi);
+        d.setFateRate(fat);
+        new ScaleDataRepository(RuntimeEnvironment.getApplication()).insertOrReplaceGetId(d);
+        return d;
+    }
+
+    private static View page(ScaleCheckActivity screen, Class<? extends Fragment> type) {
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) return page.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " page");
+    }
+
+    @Test
+    public void j56_theHistoryListsTheDaysWeighInsAndOpensOne() {
+        stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
+        stored("s2", today("21:40"), 72.5f, 23.7f, 20.8f);
+        ScaleCheckActivity screen = openFromCard();
+        click(screen, R.id.line_scale_historical_trend);
+
+        RecyclerView list = screen.findViewById(R.id.historical_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View newest = row(list, 0);
+        assertEquals("21:40", text(newest, R.id.scale_time));
+        assertEquals("72.5", text(newest, R.id.weight_value));
+        assertEquals(screen.getString(R.string.night), text(newest, R.id.time_day));
+        assertEquals(screen.getString(R.string.fat_rate_2), text(newest, R.id.item_status));
+
+        click(newest.findViewById(R.id.root));
+        Intent detail = started(ScaleDetailActivity.class);
+        assertEquals("s2", detail.getStringExtra(PageKeys.INTENT_PARAMS_SCALE_ID));
+        ScaleDetailActivity record = Robolectric.buildActivity(ScaleDetailActivity.class, detail).setup().get();
+        idle();
+        assertEquals("72.5", text(record, R.id.current_weight));
+    }
+
+    @Test
+    public void j57_theTrendShowsTheLatestWeight() {
+        stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
+        ScaleCheckActivity screen = openFromCard();
+        click(screen, R.id.scale_historicaltrend);
+
+        assertEquals("71.0", text(page(screen, ScaleDayFragment.class), R.id.tv2));
+        page(screen, ScaleWeekFragment.class);
+        page(screen, ScaleMonthFragment.class);
+        page(screen, ScaleYearFragment.class);
+    }
+
+    @Test
+    public void j58_theTargetWeightIsKept() {
+        stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScaleDetailActivity.class);
+        intent.putExtra(PageKeys.INTENT_PARAMS_SCALE_ID, "s1");
+        ScaleDetailActivity record = Robolectric.buildActivity(ScaleDetailActivity.class, intent).setup().get();
+        idle();
+        click(record, R.id.target_view);
+        ScaleWeightSettingActivity target = follow(ScaleWeightSettingActivity.class);
+        ((BooheeRuler) target.findViewById(R.id.br_top_head)).setCurrentScale(655);
+        assertEquals("65.5", text(target, R.id.scale_unit_value));
+        click(target, R.id.confirm_weight);
+
+        assertEquals(65.5f, PrefsUtils.getInstance().getFloat("target_weight", 0), 0.001f);
+        assertEquals(target.getString(R.string.save_success), toast());
+    }
+
+    @Test
+    public void j59_theWeightUnitChosenInTheSettingsIsKeptAndShown() {
+        ScaleCheckActivity screen = openFromCard();
+        clickSettings(screen);
+        ScaleSettingActivity settings = follow(ScaleSettingActivity.class);
+        assertEquals(settings.getString(R.string.kg), text(settings, R.id.scale_unit_value));
+        click(settings, R.id.scale_unit);
+        ScaleUnitActivity unit = follow(ScaleUnitActivity.class);
+        click((SwitchButton) unit.findViewById(R.id.lbs_switch));
+
+        assertEquals("2", new UserProfileRepository(unit).getProfileByUserId(USER).getWeightShowUnitSystem());
+        assertEquals(settings.getString(R.string.lbs), text(settings, R.id.scale_unit_value));
+    }
+
+    @Test
+    public void j61_theRecordEditorWritesTheEditedValues() {
+        stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScaleDetailActivity.class);
+        intent.putExtra(PageKeys.INTENT_PARAMS_SCALE_ID, "s1");
+        ScaleDetailActivity host = Robolectric.buildActivity(ScaleDetailActivity.class, intent).setup().get();
+        TestDialogFragment editor = new TestDialogFragment();
+        editor.show(host.getSupportFragmentManager(), "test");
+        idle();
+        assertEquals("71.0", ((EditText) editor.getView().findViewById(R.id.tv_weight)).getText().toString());
+        ((EditText) editor.getView().findViewById(R.id.tv_weight)).setText("70.2");
+        click(editor.getView().findViewById(R.id.bt_ok));
+
+        assertEquals(70.2f, new ScaleDataRepository(host).getById("s1").getWeight(), 0.001f);
+        assertTrue(editor.isRemoving() || editor.getDialog() == null || !editor.getDialog().isShowing());
+    }
+}
