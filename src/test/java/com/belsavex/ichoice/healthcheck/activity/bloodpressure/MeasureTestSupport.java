@@ -72,21 +72,22 @@ public final class MeasureTestSupport {
 
     /** Pairs a device of the type (1 BP, 5 thermometer, 6 scale, 9 blood sugar) and shows its card. */
     public static void paired(int type, String name) {
+        String user = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         DeviceInfo device = new DeviceInfo();
         device.setUuid(UUID.randomUUID().toString());
-        device.setUserId(USER);
+        device.setUserId(user);
         device.setDeviceType(type);
         device.setTypeName(name);
         device.setDeviceName(name);
         device.setMacAddress("00:11:22:33:44:5" + type % 10);
         new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(device);
         DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
-        DeviceDisplay display = displays.getDisplayByUserId(USER);
+        DeviceDisplay display = displays.getDisplayByUserId(user);
         boolean fresh = display == null;
         if (fresh) {
             display = new DeviceDisplay();
             display.setUuid(UUID.randomUUID().toString());
-            display.setUserId(USER);
+            display.setUserId(user);
         }
         switch (type) {
             case 1: display.setBloodPressure(1); break;
@@ -98,7 +99,7 @@ public final class MeasureTestSupport {
     }
 
     /** The device services, bound to the screens the way Android binds them. */
-    private static void bindServices() {
+    public static void bindServices() {
         bind(Bp1BleConService.class);
         bind(BleConService.class);
         bind(BloodSugarService.class);
