@@ -132,7 +132,7 @@ public class TallaVoSettingActivity extends BaseActivty {
         DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(this);
         List<DeviceInfo> deviceInfoList = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
         for (DeviceInfo deviceInfo : deviceInfoList) {
-            deviceInfoRepo.addDevice(deviceInfo);
+            deviceInfoRepo.deleteDevice(deviceInfo);
         }
         HealthDataUtils.deleteDeviceSort(this);
     }
