@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import app.data.ecg.BaseDao;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.UserProfileRepository;
@@ -54,8 +53,8 @@ public final class MeasureTestSupport {
      * pages count their axes from that day).
      */
     public static UserInfo signedIn() {
-        BaseDao.daoMaster = null;
-        BaseDao.daoSession = null;
+        // the app's static state (database session, screen stack, event bus, preferences) afresh
+        com.belsavex.ichoice.testing.AppStart.reset();
         UserInfo user = new UserInfo();
         user.setUserId(USER);
         user.setBPUnitSystem("1");

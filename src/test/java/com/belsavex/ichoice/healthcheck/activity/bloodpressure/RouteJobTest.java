@@ -13,14 +13,14 @@ import com.belsavex.ichoice.healthcheck.activity.bodyfatscale.ScaleCheckActivity
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthcheck.fragment.activity.InfraredThermometerActivity;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** From the main screen's health check tab, each paired device's card opens its screen. */
+/** From the app's start (launcher, main screen, health check tab), each paired device's card opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobTest {
     private MainActivity main;
@@ -28,9 +28,10 @@ public class RouteJobTest {
 
     @Before
     public void onTheHealthCheckTab() {
-        signedIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        AppStart.signedIn();
+        AppStart.guideSeen();
+        bindServices();
+        main = AppStart.launch();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HealthCheckFragment) healthCheck = (HealthCheckFragment) f;
         }
