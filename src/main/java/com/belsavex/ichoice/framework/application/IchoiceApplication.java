@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.belsavex.ichoice.initalization.entity.GsUserProfileEntity;
 import com.belsavex.ichoice.initalization.entity.User;
 
-import app.model.DaoMaster;
+import app.data.ecg.BaseDao;
 import app.model.DaoSession;
 import app.model.DeviceDisplay;
 import app.model.UserInfo;
@@ -20,7 +20,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
  * The application: holds the signed-in user's session and the database session.
  */
 public class IchoiceApplication extends Application {
-    public static final String DB_NAME = "ichoice.db";
     /** Show the first-run guides again even when they were seen. */
     public static boolean guideAlwaysShow = false;
     /** A touch anywhere closes a guide page. */
@@ -35,8 +34,6 @@ public class IchoiceApplication extends Application {
     public GsUserProfileEntity gsUserProfileEntity = null;
     public DeviceDisplay deviceDisplay = null;
     public User user = new User();
-
-    private DaoSession daoSession;
 
     public static IchoiceApplication getInstance() {
         return instance;
@@ -76,10 +73,6 @@ public class IchoiceApplication extends Application {
     }
 
     public DaoSession getDaoSession() {
-        if (daoSession == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME);
-            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
-        }
-        return daoSession;
+        return BaseDao.getDaoSession(this);
     }
 }

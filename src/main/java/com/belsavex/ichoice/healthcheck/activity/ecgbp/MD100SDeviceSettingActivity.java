@@ -203,7 +203,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                     PermissionUtil.showPermissionTipDialog(MD100SDeviceSettingActivity.this, PermissionUtil.PermissionType.STORAGE);
                 }
                 @Override
-                public void onPermanentlyDenied(String... deniedPermissions) {
+                public void onDeniedPermanently(String... deniedPermissions) {
                     Logger.log("应用拒绝了此权限，以后不再询问");
                     PermissionUtil.showPermissionTipDialog(MD100SDeviceSettingActivity.this, PermissionUtil.PermissionType.STORAGE);
                 }
