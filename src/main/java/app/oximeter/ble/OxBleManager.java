@@ -763,7 +763,7 @@ public class OxBleManager {
      */
     private void uploadData() {
         LogUtils.d("开始上传数据 ");
-        new HealthUploader(IchoiceApplication.getContext()).startUpload();
+        new HealthUploader(IchoiceApplication.getContext()).scheduleBloodOxygenRealtime();
     }
 
     /**

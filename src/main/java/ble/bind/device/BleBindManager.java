@@ -139,7 +139,7 @@ public class BleBindManager {
                                 }
                                 return;
                             }
-                            LogUtils.d("onReadSuccess " + e.k.b.g.b_2.a(bytes));
+                            LogUtils.d("onReadSuccess " + app.threads.HexUtils.toHexString(bytes));
                             if (BleBindManager.this.bindCallback != null) {
                                 BleBindManager.this.bindCallback.onBindSuccess(bleDevice);
                             }
@@ -244,7 +244,7 @@ public class BleBindManager {
                         // The connect listener is finished only when the read result starts with
                         // ackCmd. Other values and read failures are ignored, so finishConnect may
                         // never arrive.
-                        if (e.k.b.g.b_2.a(bytes).startsWith(Md100sCommands.ackCmd)) {
+                        if (app.threads.HexUtils.toHexString(bytes).startsWith(Md100sCommands.ackCmd)) {
                             if (deviceCallback != null) {
                                 deviceCallback.finishConnect();
                             }
@@ -323,7 +323,7 @@ public class BleBindManager {
     }
     // 根据通知内容回写指令（例如：授时后发送用户信息）
     private void handleNotification(byte[] data) {
-        String notificationData = e.k.b.g.b_2.a(data);
+        String notificationData = app.threads.HexUtils.toHexString(data);
         Logger.log("onCharacteristicChanged = " + notificationData);
         // 1. 收到授时应答 → 发送用户信息
         if (notificationData.startsWith(Md100sCommands.syncTimeReply)) {
@@ -420,7 +420,7 @@ public class BleBindManager {
                 String result = systolic + "," + diastolic;
                 MeasureRecord measureRecord = new MeasureRecord();
                 measureRecord.setTime(time);
-                measureRecord.setResult(result);
+                measureRecord.setData(result);
                 dataList.add(measureRecord);
                 String now = DateUtils2.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                 BloodPressureRecord item = new BloodPressureRecord();
@@ -443,7 +443,7 @@ public class BleBindManager {
             }
             // 仅在有数据时才写库和触发上传
             if (!measureList.isEmpty()) {
-                BaseDao.getDaoSession(IchoiceApplication.getContext()).getBloodPressureRecordDao().insertAll(measureList);
+                BaseDao.getDaoSession(IchoiceApplication.getContext()).getBloodPressureRecordDao().insertInTx(measureList);
                 new HealthUploader(IchoiceApplication.getContext()).scheduleBloodPressure();
                 // A key is put only when records were parsed. The same map object is handed out by
                 // getRecordsByType.
@@ -491,7 +491,7 @@ public class BleBindManager {
                 String result = sleepSplitTime + "," + deepSleepTime + "," + lowDegreeStarTime + "," + lowDegreeEndTime;
                 MeasureRecord measureRecord = new MeasureRecord();
                 measureRecord.setTime(time);
-                measureRecord.setResult(result);
+                measureRecord.setData(result);
                 dataList.add(measureRecord);
                 String now = DateUtils2.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                 OxSpotData item = new OxSpotData();
@@ -516,7 +516,7 @@ public class BleBindManager {
             }
             // 仅在有数据时才写库和触发上传
             if (!measureList.isEmpty()) {
-                BaseDao.getDaoSession(IchoiceApplication.getContext()).getOxSpotDataDao().insertAll(measureList);
+                BaseDao.getDaoSession(IchoiceApplication.getContext()).getOxSpotDataDao().insertInTx(measureList);
                 new HealthUploader(IchoiceApplication.getContext()).scheduleBloodOxygenMeasure();
                 recordsByType.put("ox", dataList);
             }
@@ -584,7 +584,7 @@ public class BleBindManager {
             connect();
         } else {
             LogUtils.d("蓝牙权限未获取");
-            PermissionUtil.showPermissionDialog(
+            PermissionUtil.showPermissionTipDialog(
                     IchoiceApplication.getCurrentActivity(),
                     PermissionUtil.PermissionType.BLE
             );
