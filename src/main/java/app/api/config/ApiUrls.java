@@ -64,6 +64,11 @@ public class ApiUrls {
         return base.endsWith("/") ? base : base + "/";
     }
 
+    /** The server's host name: where the app checks that the network reaches it. */
+    public static String host() {
+        return android.net.Uri.parse(getBaseUrl()).getHost();
+    }
+
     public static String url(String path) {
         return getBaseUrl() + path;
     }

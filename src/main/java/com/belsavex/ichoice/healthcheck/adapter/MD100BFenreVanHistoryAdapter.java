@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import app.api.config.ApiUrls;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
@@ -147,7 +148,7 @@ public class MD100BFenreVanHistoryAdapter extends RecyclerView.Adapter<MD100BFen
                                 BackgroundWorker.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if ( !NetworkUtils.isAvailableByDns()) {
+                                        if ( !NetworkUtils.isAvailableByDns(ApiUrls.host())) {
                                             ThreadUtils.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {

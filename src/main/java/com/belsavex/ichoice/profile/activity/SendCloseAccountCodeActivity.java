@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import app.api.config.ApiUrls;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
@@ -137,7 +138,7 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
                 BackgroundWorker.execute2(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isAvailable()) {
+                        if (!NetworkUtils.isAvailableByDns(ApiUrls.host())) {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -171,7 +172,7 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
                     @Override
                     public void run() {
 
-                        if (!NetworkUtils.isAvailable()) {
+                        if (!NetworkUtils.isAvailableByDns(ApiUrls.host())) {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

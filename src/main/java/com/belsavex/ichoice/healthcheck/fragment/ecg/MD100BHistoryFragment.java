@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import app.api.config.ApiUrls;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
@@ -234,7 +235,7 @@ public class MD100BHistoryFragment extends BaseFragment implements MD100BFenreVa
             public void run() {
                 // In the else branch nothing is uploaded; the check_network message is shown
                 // instead.
-                if (NetworkUtils.isAvailableByDns()) {
+                if (NetworkUtils.isAvailableByDns(ApiUrls.host())) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
