@@ -58,7 +58,7 @@ public class ActivityUtils {
 
     /**
      * The devices and measurements sold only in the Chinese market (A12 and EKG8110 ECG, the HCG
-     * ECG, the six-minute walk test) are offered under a Chinese locale; elsewhere the MD100A1-F
+     * ECG) are offered under a Chinese locale; elsewhere the MD100A1-F
      * ECG is offered instead.
      */
     public static boolean isSupported() {
@@ -69,8 +69,12 @@ public class ActivityUtils {
         return isSupported();
     }
 
+    /**
+     * The six-minute walk test is on everywhere: the home card order (EditCardActivity,
+     * HealthDataUtils.initDeviceSort) counts on all ten cards.
+     */
     public static boolean isSixMinEnabled() {
-        return isSupported();
+        return true;
     }
 
     /**
