@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19 the paired devices on the devices tab and a device's settings, J20 adding a device by kind
+ * J19 the paired devices on the devices tab and a device's settings, J23 removing one, J20 adding a device by kind
  * then model up to the connect step, J5 the device picker that ends registration.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +89,32 @@ public class DevicesJobsTest {
         Intent settings = AppStart.started(main);
         assertEquals(DeviceSettingOXActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(row, settings.getStringExtra("device"));
+    }
+
+    /** J23: removing the oximeter from its settings screen restarts the main screen without it. */
+    @Test
+    public void aRemovedDeviceLeavesTheDevicesTab() {
+        DeviceInfo oximeter = new DeviceInfo();
+        oximeter.setUuid("device-1");
+        oximeter.setUserId(AppStart.USER_ID);
+        oximeter.setDeviceType(3);
+        oximeter.setDeviceName("MD300C208");
+        oximeter.setDeviceModel("MD300C208");
+        oximeter.setMacAddress("00:11:22:33:44:55");
+        new DeviceInfoRepo(IchoiceApplication.getInstance()).insertDevice(oximeter);
+
+        MainActivity main = AppStart.launch();
+        DevicesManagerFragment devices = devices(main);
+        assertEquals(1, rows(devices).size());
+        devices.swipeRecyclerView.getChildAt(0).performClick();
+        AppStart.idle();
+        DeviceSettingOXActivity settings = AppStart.follow(main, DeviceSettingOXActivity.class);
+        AppStart.click(settings, R.id.delete_device_c208);
+        // the confirming button of the "delete?" question
+        AppStart.click(settings.getWindow().getDecorView(), R.id.tv_popup_right);
+        MainActivity restarted = AppStart.follow(settings, MainActivity.class);
+        assertTrue(rows(devices(restarted)).isEmpty());
+        assertTrue(new DeviceInfoRepo(IchoiceApplication.getInstance()).listByUserAndType(AppStart.USER_ID, 3).isEmpty());
     }
 
     @Test
