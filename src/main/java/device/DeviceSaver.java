@@ -26,9 +26,32 @@ public class DeviceSaver {
         this.callback = callback;
     }
 
-    /** Inserts the display row; deviceType names the device it was made for. */
+    /**
+     * Saves the display row, or updates the user's row when there is one (the home screen reads
+     * only that one): the card switches set on deviceDisplay are copied onto it. deviceType names
+     * the device it was made for.
+     */
     public void saveDisplay(DeviceDisplay deviceDisplay, int deviceType) {
-        new DeviceDisplayRepo(context).saveDisplay(deviceDisplay);
+        DeviceDisplayRepo repo = new DeviceDisplayRepo(context);
+        DeviceDisplay stored = repo.getDisplayByUserId(deviceDisplay.getUserId());
+        if (stored == null) {
+            repo.saveDisplay(deviceDisplay);
+        } else {
+            if (deviceDisplay.getBloodPressure() != null) stored.setBloodPressure(deviceDisplay.getBloodPressure());
+            if (deviceDisplay.getBloodOxygen() != null) stored.setBloodOxygen(deviceDisplay.getBloodOxygen());
+            if (deviceDisplay.getEcg() != null) stored.setEcg(deviceDisplay.getEcg());
+            if (deviceDisplay.getWpo() != null) stored.setWpo(deviceDisplay.getWpo());
+            if (deviceDisplay.getTemperature() != null) stored.setTemperature(deviceDisplay.getTemperature());
+            if (deviceDisplay.getScale() != null) stored.setScale(deviceDisplay.getScale());
+            if (deviceDisplay.getOxygen() != null) stored.setOxygen(deviceDisplay.getOxygen());
+            if (deviceDisplay.getBloodSugar() != null) stored.setBloodSugar(deviceDisplay.getBloodSugar());
+            if (deviceDisplay.getPill() != null) stored.setPill(deviceDisplay.getPill());
+            if (deviceDisplay.getSixMwt() != null) stored.setSixMwt(deviceDisplay.getSixMwt());
+            if (deviceDisplay.getWatch() != null) stored.setWatch(deviceDisplay.getWatch());
+            if (deviceDisplay.getCn368() != null) stored.setCn368(deviceDisplay.getCn368());
+            stored.setUpdateTime(deviceDisplay.getUpdateTime());
+            repo.updateDisplay(stored);
+        }
         Log.d(TAG, "display saved for device type " + deviceType);
         callback.onSaveDisplayFinish();
     }
