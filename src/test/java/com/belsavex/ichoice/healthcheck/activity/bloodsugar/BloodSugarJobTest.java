@@ -120,6 +120,15 @@ public class BloodSugarJobTest {
     }
 
     @Test
+    public void j51_withoutAReadingFromTheMeterNothingIsSaved() {
+        BloodSugarActivity screen = openFromCard();
+        click(screen, R.id.tv_ok);
+
+        assertEquals(screen.getString(R.string.measure_first), toast());
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
     public void j53_theHistoryGroupsTheDaysReadingsByState() {
         stored(today("07:00"), 5.2f, 1);
         stored(today("07:40"), 6.1f, 1);
