@@ -200,18 +200,22 @@ public class W628BleConService extends Service implements BleDataListener {
 
     @Override
     public void onRealTimeSpoData(int spo) {
+        sendBroadcast(new Intent("W628BleConService:realTimeSpoData").putExtra("realTimeSpoData", spo));
     }
 
     @Override
     public void onRealTimePRData(int pr) {
+        sendBroadcast(new Intent("W628BleConService:realTimePRData").putExtra("realTimePRData", pr));
     }
 
     @Override
     public void onRealTimePIData(float pi) {
+        sendBroadcast(new Intent("W628BleConService:realTimePIData").putExtra("realTimePIData", pi));
     }
 
     @Override
     public void onRealTimeRRData(int rr) {
+        sendBroadcast(new Intent("W628BleConService:realTimeRRData").putExtra("realTimeRRData", rr));
     }
 
     @Override
