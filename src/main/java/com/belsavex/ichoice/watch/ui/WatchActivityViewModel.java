@@ -509,7 +509,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
                 list.add(heartRateRecord);
             }
         }
-        BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchMeasureRecordDao().insertOrReplaceList(list);
+        BaseDao.getDaoSession(IchoiceApplication.getContext()).getWatchMeasureRecordDao().insertOrReplaceInTx(list);
         Bundle bundle = new Bundle();
         bundle.putSerializable("watch_history", new WatchHistory(list, false));
         startActivity(WatchSyncDataActivity.class, bundle);
