@@ -5,13 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +20,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.belsavex.ichoice.framework.base.BaseFragment;
 import com.belsavex.ichoice.healthcheck.activity.CalenderActivity;
+import com.belsavex.ichoice.healthcheck.adapter.SearchBleAdapter;
 
 import app.data.ecg.TemperatureRepository;
 import app.model.TemperatureRecord;
@@ -31,13 +29,9 @@ import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
 
-import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Temperature report of one day: every reading of the chosen day, newest first. The arrows move a
@@ -70,7 +64,7 @@ public class CFT308ReportFragment extends BaseFragment {
     private int unit;
     private TemperatureRepository temperatureOperation;
     private final List<TemperatureRecord> dayList = new ArrayList<>();
-    private DayAdapter dayAdapter;
+    private SearchBleAdapter dayAdapter;
 
     /**
      * The day picked in CalenderActivity; a missing field falls back to today's.
@@ -101,7 +95,7 @@ public class CFT308ReportFragment extends BaseFragment {
         String createDate = IchoiceApplication.getInstance().userProfileInfo.getCreateDate();
         String beginDate = DateUtils2.formatTimestamp(Long.parseLong(createDate.substring(6, createDate.length() - 2)), "yyyy-MM-dd HH:mm:ss");
         beginCalendar = DateUtils.parseCalendar(beginDate);
-        dayAdapter = new DayAdapter();
+        dayAdapter = new SearchBleAdapter(getContext(), dayList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(dayAdapter);
         getActivity().registerReceiver(broadcastReceiver, new IntentFilter("CalenderSelect"));
@@ -192,52 +186,4 @@ public class CFT308ReportFragment extends BaseFragment {
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
-    /**
-     * Celsius string to Fahrenheit with one decimal, rounded half-up with '.' on every locale.
-     */
-    private static String toFahrenheit(String celsius) {
-        float value = Float.parseFloat(celsius) * 9.0F / 5.0F + 32.0F;
-        DecimalFormat df = new DecimalFormat("#.0");
-        DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.ENGLISH);
-        dfs.setDecimalSeparator('.');
-        df.setDecimalFormatSymbols(dfs);
-        df.setRoundingMode(RoundingMode.HALF_UP);
-        return df.format(value);
-    }
-
-    /**
-     * One row a reading: the time (HH:mm) and the temperature in the chosen unit.
-     */
-    private class DayAdapter extends RecyclerView.Adapter<DayAdapter.Holder> {
-
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cft308_today, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            TemperatureRecord record = dayList.get(position);
-            holder.tvTime.setText(record.getMeasureTime().substring(11, 16));
-            String shown = unit == 1 ? record.getTemp() : toFahrenheit(record.getTemp());
-            holder.tvTemp.setText(shown + " " + getString(unit == 1 ? R.string.temp_unit : R.string.temp_unit1));
-        }
-
-        @Override
-        public int getItemCount() {
-            return dayList.size();
-        }
-
-        class Holder extends RecyclerView.ViewHolder {
-            TextView tvTime;
-            TextView tvTemp;
-
-            Holder(View itemView) {
-                super(itemView);
-                tvTime = itemView.findViewById(R.id.tv_time);
-                tvTemp = itemView.findViewById(R.id.tv_temp);
-            }
-        }
-    }
 }

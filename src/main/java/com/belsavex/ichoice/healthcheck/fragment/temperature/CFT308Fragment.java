@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,6 +24,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.belsavex.ichoice.framework.base.BaseFragment;
+import com.belsavex.ichoice.healthcheck.adapter.OxygenConcentratorHistoryAdapter;
 import com.belsavex.ichoice.healthcheck.fragment.activity.TempInputActivity;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.TipsDialogFragment;
 import com.belsavex.ichoice.healthcheck.service.BleConService;
@@ -92,7 +91,7 @@ public class CFT308Fragment extends BaseFragment implements ScaleConnectionListe
     private BleConService.BleConBinder binder;
     private TemperatureRepository temperatureOperation;
     private final List<TemperatureRecord> todayList = new ArrayList<>();
-    private TodayAdapter todayAdapter;
+    private OxygenConcentratorHistoryAdapter todayAdapter;
     /**
      * 1 Celsius, 2 Fahrenheit.
      */
@@ -120,7 +119,7 @@ public class CFT308Fragment extends BaseFragment implements ScaleConnectionListe
         tempUnit = (int) PrefsUtils.get(getActivity(), "temp_unit", 1);
         age = (int) PrefsUtils.get(getActivity(), "temp_age", 3);
         initAge();
-        todayAdapter = new TodayAdapter();
+        todayAdapter = new OxygenConcentratorHistoryAdapter(getContext(), todayList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(todayAdapter);
         loadToday();
@@ -371,41 +370,5 @@ public class CFT308Fragment extends BaseFragment implements ScaleConnectionListe
      */
     public interface CFT308Listener {
         void onViewCreate(View view);
-    }
-
-    /**
-     * Today's readings: the time (HH:mm) and the temperature in the chosen unit.
-     */
-    private class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.Holder> {
-
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cft308_today, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            TemperatureRecord record = todayList.get(position);
-            holder.tvTime.setText(record.getMeasureTime().substring(11, 16));
-            String shown = tempUnit == 1 ? record.getTemp() : toFahrenheit(record.getTemp());
-            holder.tvTemp.setText(shown + " " + getString(tempUnit == 1 ? R.string.temp_unit : R.string.temp_unit1));
-        }
-
-        @Override
-        public int getItemCount() {
-            return todayList.size();
-        }
-
-        class Holder extends RecyclerView.ViewHolder {
-            TextView tvTime;
-            TextView tvTemp;
-
-            Holder(View itemView) {
-                super(itemView);
-                tvTime = itemView.findViewById(R.id.tv_time);
-                tvTemp = itemView.findViewById(R.id.tv_temp);
-            }
-        }
     }
 }

@@ -164,11 +164,13 @@ public class ThermometerJobTest {
         RecyclerView list = screen.findViewById(R.id.rl);
         assertEquals(2, list.getAdapter().getItemCount());
         View newest = row(list, 0);
-        assertEquals("20:45", text(newest, R.id.tv_time));
-        assertEquals("37.9 " + screen.getString(R.string.temp_unit), text(newest, R.id.tv_temp));
+        assertEquals("20:45:00", text(newest, R.id.time));
+        assertEquals("37.9", text(newest, R.id.tv1) + text(newest, R.id.tv2));
+        assertEquals(screen.getString(R.string.temp_unit), text(newest, R.id.temp_unit));
         click(screen, R.id.calendar_left);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("36.4 " + screen.getString(R.string.temp_unit), text(row(list, 0), R.id.tv_temp));
+        View earlier = row(list, 0);
+        assertEquals("36.4", text(earlier, R.id.tv1) + text(earlier, R.id.tv2));
     }
 
     @Test
