@@ -163,9 +163,7 @@ public class CFT308ReportFragment extends BaseFragment {
         String date = AppUtils.formatCalendar(calendar, "yyyy-MM-dd");
         List<TemperatureRecord> list = temperatureOperation.getRecordsOnDate(date, IchoiceApplication.getInstance().userProfileInfo.getUserId());
         dayList.clear();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            dayList.add(list.get(i));
-        }
+        dayList.addAll(list);
         dayAdapter.notifyDataSetChanged();
     }
 

@@ -134,9 +134,7 @@ public class ScaleHistoryFragment extends BaseFragment {
         List<ScaleData> list = scaleDataRepository.getRecordsOnDate(AppUtils.formatCalendar(calendar, "yyyy-MM-dd"),
                 IchoiceApplication.getInstance().userProfileInfo.getUserId());
         dayList.clear();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            dayList.add(list.get(i));
-        }
+        dayList.addAll(list);
         adapter.notifyDataSetChanged();
     }
 

@@ -191,9 +191,7 @@ public class CFT308Fragment extends BaseFragment implements ScaleConnectionListe
         String today = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd");
         List<TemperatureRecord> list = temperatureOperation.getRecordsOnDate(today, IchoiceApplication.getInstance().userProfileInfo.getUserId());
         todayList.clear();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            todayList.add(list.get(i));
-        }
+        todayList.addAll(list);
         todayAdapter.notifyDataSetChanged();
         if (todayList.isEmpty()) {
             ll_today.setVisibility(View.GONE);

@@ -31,7 +31,6 @@ import java.util.UUID;
 
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
-import app.data.ecg.UserProfileRepository;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import app.model.UserInfo;
@@ -56,12 +55,16 @@ public final class MeasureTestSupport {
         // the app's static state (database session, screen stack, event bus, preferences) afresh
         com.belsavex.ichoice.testing.AppStart.reset();
         UserInfo user = new UserInfo();
+        user.setId("1");
         user.setUserId(USER);
         user.setBPUnitSystem("1");
         user.setWeightShowUnitSystem("1");
         user.setLengthShowUnitSystem("1");
+        user.setGender("2");
+        user.setBirthday("1985-06-15");
+        user.setHeight("175");
         user.setSignupDateTime("/Date(" + (System.currentTimeMillis() - 7L * 24 * 3600 * 1000) + ")/");
-        new UserProfileRepository(RuntimeEnvironment.getApplication()).saveProfile(user);
+        IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().insert(user);
         IchoiceApplication.getInstance().userProfileInfo = user;
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "temp_unit", 1);
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "temp_age", 3);
@@ -78,6 +81,7 @@ public final class MeasureTestSupport {
         device.setDeviceType(type);
         device.setTypeName(name);
         device.setDeviceName(name);
+        device.setDeviceModel(name);
         device.setMacAddress("00:11:22:33:44:5" + type % 10);
         new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(device);
         DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
@@ -107,7 +111,8 @@ public final class MeasureTestSupport {
 
     private static void bind(Class<? extends Service> service) {
         Service s = Robolectric.setupService(service);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), service),
                 new ComponentName(RuntimeEnvironment.getApplication(), service), s.onBind(new Intent()));
     }
 

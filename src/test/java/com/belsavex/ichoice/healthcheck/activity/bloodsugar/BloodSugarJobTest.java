@@ -4,7 +4,9 @@ import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTes
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.activity.wristpulse.DeviceSettingBloodSugarActivity;
 import com.belsavex.ichoice.healthcheck.fragment.activity.BloodSugarInputActivity;
 import com.belsavex.ichoice.healthcheck.fragment.bloodsugar.BloodSugarBottomFragment;
+import com.belsavex.ichoice.healthcheck.fragment.bloodsugar.IsensBloodSugarFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.BloodSugarDialogFragment;
 import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.BloodSugarRemarkDialogFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
@@ -45,10 +48,21 @@ public class BloodSugarJobTest {
         paired(9, "Isens");
     }
 
-    /** The screen the blood sugar card opens. */
+    /**
+     * The screen the blood sugar card opens. The meter page takes no tap within 400 ms of the last
+     * one it took (a static time, kept from earlier tests), so that is cleared and the page is
+     * given its moment, as a person would.
+     */
     private BloodSugarActivity openFromCard() {
+        try {
+            java.lang.reflect.Field last = IsensBloodSugarFragment.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         BloodSugarActivity screen = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return screen;
     }
 

@@ -12,12 +12,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Environment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.belsavex.ichoice.healthcheck.activity.bodyfatscale.ScaleCheckActivity;
 
 import org.junit.AfterClass;
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 
@@ -49,6 +50,13 @@ public class ShareReportJobTest {
 
     @Before
     public void signedIn() throws Exception {
+        com.belsavex.ichoice.testing.AppStart.reset();
+        // the report is downloaded to the app's external cache, as on a phone with its storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps its roots in a static cache; each test has its own files directory
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         String account = "share" + (++accounts) + "@example.com";
         createAccount(account, "secret123");
         signIn(account, "secret123");
@@ -56,9 +64,9 @@ public class ShareReportJobTest {
     }
 
     /** Opens the share dialog of the screen, mails the report and returns the PDF it attached. */
-    private static byte[] mailReport(Activity screen) throws Exception {
+    private static byte[] mailReport(BaseActivty screen) throws Exception {
         click(screen, R.id.btn_share);
-        Dialog share = ShadowDialog.getLatestDialog();
+        Dialog share = screen.shareDialog;
         click(share.findViewById(R.id.mail));
         Intent chooser = await("the report to be shared", () -> {
             Intent next;

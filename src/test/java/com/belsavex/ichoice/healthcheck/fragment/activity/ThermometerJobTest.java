@@ -175,12 +175,12 @@ public class ThermometerJobTest {
 
     @Test
     public void j86_theTrendShowsTheLatestReadingOfEachPeriod() {
-        stored(day(0, "08:10"), "36.6");
-        stored(day(0, "09:20"), "37.2");
+        stored(day(0, "06:10"), "36.6");
+        stored(day(0, "07:20"), "37.2");
         InfraredThermometerActivity screen = openFromCard();
         click(screen, R.id.temp_historicaltrend);
 
-        // the day page averages by three-hour slot: 08:10 and 09:20 fall in the 06:00 slot
+        // the day page averages by three-hour slot: 06:10 and 07:20 fall in the 06:00 slot
         View dayPage = page(screen, TemperatureDayFragment.class);
         assertEquals("36.9", text(dayPage, R.id.tv1) + text(dayPage, R.id.tv2));
         View weekPage = page(screen, TemperatureWeekFragment.class);
