@@ -1,0 +1,97 @@
+// Stand-in for the MD100C / MD100C Pro / EcgHcg / MD100B ECG-oximeters (service FEE9, 55aa frames): a plain stand-in, not its firmware.
+package devices;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The ECG recorder's chain (see EcgRecorder: 60/61/69/63, record data 55aa69 + 11252 sample bytes)
+ * plus stored oximetry records: 40 (count: 55aa40 00 00 NN), 41 NN (info: 55aa41 0C 00 day month
+ * year-2000 second minute hour SPO2 PR 00.. ), 43 NN (delete: 55aa43 NN 00 status). Live data:
+ * {@link #sendLiveEcg} sends 40-byte frames 55aa22 + 36 sample bytes + CHK, {@link #sendLiveOx} the
+ * 8-byte 55aa23 02 00 SPO2 PR CHK.
+ */
+public class Md100EcgOximeter extends EcgRecorder {
+    public static final int RECORD_BYTES = 11252;
+
+    public static final class OxRecord {
+        final Calendar time;
+        final int spo2;
+        final int pr;
+
+        public OxRecord(Calendar time, int spo2, int pr) {
+            this.time = time;
+            this.spo2 = spo2;
+            this.pr = pr;
+        }
+    }
+
+    private final List<OxRecord> oxRecords = new ArrayList<>();
+
+    public Md100EcgOximeter(String mac) {
+        this("MD100C", mac);
+    }
+
+    public Md100EcgOximeter(String name, String mac) {
+        super(name, mac);
+    }
+
+    public Md100EcgOximeter storeOx(OxRecord record) {
+        oxRecords.add(record);
+        return this;
+    }
+
+    public List<OxRecord> oxRecords() {
+        return oxRecords;
+    }
+
+    @Override
+    protected int recordBytes() {
+        return RECORD_BYTES;
+    }
+
+    public static byte[] oxInfo(OxRecord r) {
+        Calendar t = r.time;
+        return frame55aa(bytes(0x41, 0x0C, 0x00, t.get(Calendar.DAY_OF_MONTH), t.get(Calendar.MONTH) + 1,
+                t.get(Calendar.YEAR) - 2000, t.get(Calendar.SECOND), t.get(Calendar.MINUTE), t.get(Calendar.HOUR_OF_DAY),
+                r.spo2, r.pr, 0x00, 0x00, 0x00, 0x00));
+    }
+
+    /** One live ECG frame of 36 samples (bytes). */
+    public void sendLiveEcg(byte[] samples36) {
+        byte[] body = new byte[37];
+        body[0] = 0x22;
+        System.arraycopy(samples36, 0, body, 1, Math.min(36, samples36.length));
+        send(NOTIFY, frame55aa(body));
+    }
+
+    /** One live SpO2 / pulse-rate reading. */
+    public void sendLiveOx(int spo2, int pr) {
+        sendWhole(NOTIFY, frame55aa(bytes(0x23, 0x02, 0x00, spo2, pr)));
+    }
+
+    @Override
+    protected void answer(int cmd, int index, byte[] value) {
+        OxRecord r = index >= 1 && index <= oxRecords.size() ? oxRecords.get(index - 1) : null;
+        switch (cmd) {
+            case 0x40:
+                send(NOTIFY, frame55aa(bytes(0x40, 0x00, 0x00, oxRecords.size())));
+                break;
+            case 0x41:
+                if (r != null) {
+                    send(NOTIFY, oxInfo(r));
+                }
+                break;
+            case 0x43:
+                if (r != null) {
+                    oxRecords.remove(r);
+                }
+                send(NOTIFY, frame55aa(bytes(0x43, index, 0x00, r == null ? 0x01 : 0x00)));
+                break;
+            default:
+                super.answer(cmd, index, value);
+        }
+    }
+}
