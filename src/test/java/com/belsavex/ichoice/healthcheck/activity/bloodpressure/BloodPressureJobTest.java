@@ -36,6 +36,7 @@ import app.data.ecg.BloodPressureDao;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.UserProfileRepository;
 import app.model.BloodPressureRecord;
+import devices.Bp1Cuff;
 
 /** J45–J49: blood pressure typed in, rated, listed by day, charted, and the monitor's settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,25 @@ public class BloodPressureJobTest {
         r.setDiaPressure(dia);
         r.setPulse(pr);
         new BloodPressureDao(RuntimeEnvironment.getApplication()).insertOrReplaceGetId(r);
+    }
+
+    @Test
+    public void j44_aReadingFromTheCuffIsStoredAndShownWithItsCategory() {
+        Bp1Cuff cuff = new Bp1Cuff("C8:FD:19:00:10:01");
+        cuff.reading(165, 102, 88);
+        cuff.advertise();
+        bluetoothGranted();
+        paired(1, cuff.name(), cuff.mac());
+        ResultBpActivity screen = openFromCard();
+        await("the reading on the measuring page", () -> "165".equals(text(screen, R.id.tv_systolic)));
+
+        assertEquals("102", text(screen, R.id.tv_diastolic));
+        assertEquals("88", text(screen, R.id.tv_pulse));
+        // grade 2: 160–179 / 100–109
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_indicator5).getVisibility());
+        List<BloodPressureRecord> records = new BloodPressureDao(screen).getAllRecords(USER);
+        assertEquals(1, records.size());
+        assertEquals(165, records.get(0).getSys());
     }
 
     @Test

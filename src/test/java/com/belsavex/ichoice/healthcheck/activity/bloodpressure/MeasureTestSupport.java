@@ -74,6 +74,15 @@ public final class MeasureTestSupport {
 
     /** Pairs a device of the type (1 BP, 5 thermometer, 6 scale, 9 blood sugar) and shows its card. */
     public static void paired(int type, String name) {
+        paired(type, name, "00:11:22:33:44:5" + type % 10);
+    }
+
+    /** Pairs the device at this address in place of the one paired before, as pairing stores it. */
+    public static void paired(int type, String name, String mac) {
+        DeviceInfoRepo repo = new DeviceInfoRepo(RuntimeEnvironment.getApplication());
+        for (DeviceInfo old : repo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), type)) {
+            repo.deleteDevice(old);
+        }
         String user = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         DeviceInfo device = new DeviceInfo();
         device.setUuid(UUID.randomUUID().toString());
@@ -82,7 +91,7 @@ public final class MeasureTestSupport {
         device.setTypeName(name);
         device.setDeviceName(name);
         device.setDeviceModel(name);
-        device.setMacAddress("00:11:22:33:44:5" + type % 10);
+        device.setMacAddress(mac);
         new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(device);
         DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
         DeviceDisplay display = displays.getDisplayByUserId(user);
@@ -99,6 +108,30 @@ public final class MeasureTestSupport {
             case 9: display.setBloodSugar(1); break;
         }
         if (fresh) displays.saveDisplay(display); else displays.updateDisplay(display);
+    }
+
+    /** The Bluetooth permissions the app asks for, granted as a person would grant them. */
+    public static void bluetoothGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Runs the main looper, letting real time pass for the app's worker threads, until the condition holds. */
+    public static <T> T await(String what, java.util.function.Supplier<T> condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+        return null;
     }
 
     /** The device services, bound to the screens the way Android binds them. */

@@ -35,6 +35,7 @@ import app.data.ecg.UserProfileRepository;
 import app.device.util.PageKeys;
 import app.model.ScaleData;
 import app.util2.PrefsUtils;
+import devices.BodyScale;
 import yanzhikai.ruler.BooheeRuler;
 
 /** J56–J59, J61: body scale history and detail, trends, target weight, units, the record editor. */
@@ -79,6 +80,29 @@ public class ScaleJobTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " page");
+    }
+
+    @Test
+    public void j55_aWeighInIsAnalysedStoredAndShown() {
+        BodyScale scale = new BodyScale("C4:DE:05:00:00:05");
+        bluetoothGranted();
+        paired(6, scale.name(), scale.mac());
+        // the scale page's guide was seen on an earlier visit; it connects to the scale straight away
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), "scale_guide", true);
+        ScaleCheckActivity screen = openFromCard();
+        await("the scale to connect", () -> scale.isSubscribed(BodyScale.MEASUREMENT));
+        scale.weigh(72.4f, 0);
+        await("the live weight", () -> "72.4".equals(text(screen, R.id.temp_weight)));
+        scale.weigh(72.5f, 520);
+        await("the weigh-in to be stored", () -> !new ScaleDataRepository(screen).getUserRecords(USER).isEmpty());
+
+        ScaleData stored = new ScaleDataRepository(screen).getUserRecords(USER).get(0);
+        assertEquals(72.5f, stored.getWeight(), 0.001f);
+        // 72.5 kg at 175 cm: BMI 23.67; the composition comes from the impedance
+        assertEquals(23.67f, stored.getBmi(), 0.01f);
+        assertTrue(stored.getFateRate() > 0);
+        assertEquals("72.5", text(screen, R.id.current_weight));
+        assertEquals(View.GONE, screen.findViewById(R.id.measure_view).getVisibility());
     }
 
     @Test

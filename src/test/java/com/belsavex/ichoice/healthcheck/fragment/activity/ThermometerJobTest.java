@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.data.ecg.DeviceInfoRepo;
+import devices.Cft308Thermometer;
 import app.data.ecg.TemperatureRepository;
 import app.model.TemperatureRecord;
 import app.util2.PrefsUtils;
@@ -200,6 +201,24 @@ public class ThermometerJobTest {
 
         assertTrue(new DeviceInfoRepo(settings).listByUserAndType(USER, 5).isEmpty());
         started(MainActivity.class);
+    }
+
+    @Test
+    public void j83_aReadingFromTheThermometerIsStoredRatedAndListed() {
+        Cft308Thermometer thermometer = new Cft308Thermometer("A4:C1:38:00:30:08");
+        bluetoothGranted();
+        paired(5, thermometer.name(), thermometer.mac());
+        InfraredThermometerActivity screen = openFromCard();
+        await("the thermometer to connect", () -> thermometer.isSubscribed(Cft308Thermometer.NOTIFY));
+        thermometer.measure(38.6f, false);
+        await("the reading on the dial", () -> "38.6".equals(dial(screen)));
+
+        List<TemperatureRecord> records = new TemperatureRepository(screen).getAllRecordsForUser(USER);
+        assertEquals(1, records.size());
+        assertEquals("38.6", records.get(0).getTemp());
+        // raised for the default age group (37.7–39.4)
+        assertEquals(screen.getResources().getColor(R.color.red1), ((android.widget.TextView) screen.findViewById(R.id.temp_left)).getCurrentTextColor());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rl)).getAdapter().getItemCount());
     }
 
     /** The measuring page hands the host the view its guide points at. */
