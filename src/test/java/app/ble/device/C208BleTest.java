@@ -12,46 +12,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.ble.command.C208RawCommand;
 import devices.C208Oximeter;
 import devices.StandInDevice;
-import sdk.ble.BleCallback;
-import sdk.ble.DeviceType;
 
 /** C208 oximeter: found by its service bytes in the scan record, connected, reading received. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class C208BleTest {
 
-    static class Events implements BleCallback {
-        final CountDownLatch found = new CountDownLatch(1);
-        final List<byte[]> notified = new CopyOnWriteArrayList<>();
-        volatile String address;
-        volatile boolean connected;
-
-        public void onDataReceived(DeviceType d, byte[] data) { }
-        public void onCheckResult(DeviceType d, HashMap<String, Boolean> map) { }
-        public void onDataWritten(DeviceType d, byte[] data) { }
-        public void onDataNotified(DeviceType d, byte[] data) { notified.add(data); }
-        public void onConnected(DeviceType d) { connected = true; }
-        public void onDisconnected(DeviceType d) { }
-        public void onIndication(DeviceType d, byte[] data) { }
-        public void onNotification(DeviceType d, byte[] data) { }
-        public void onDeviceInfo(DeviceType d, String name, String mac) { address = mac; found.countDown(); }
-        public void onError(DeviceType d, int error) { }
-        public void onScanTimeout(DeviceType d) { }
-    }
-
     @Test
     public void scanConnectAndReading() throws Exception {
         C208Oximeter ox = new C208Oximeter("00:A0:50:11:22:33").reading(97, 64, 3.2f);
-        Events events = new Events();
+        BleEvents events = new BleEvents();
         C208Ble ble = new C208Ble(RuntimeEnvironment.getApplication(), events);
         ble.startScan();
         ox.advertise();

@@ -1,0 +1,35 @@
+package app.device.gatt;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import app.ble.gatt.Bp1GattCallback;
+import devices.Bp1Cuff;
+import devices.C208Oximeter;
+
+/** The AA55 frame rules of the ba11f08c devices (C208 oximeter, BP1 cuff): header, length, checksum. */
+public class FrameRulesTest {
+
+    @Test
+    public void wellFormedFramesPass() {
+        assertTrue(C208GattCallback.isValidFrame(C208Oximeter.frame(0x53, 0, 98, 72, 45)));
+        assertTrue(Bp1GattCallback.isValidFrame(C208Oximeter.frame(0xC1, 0, 120, 80, 70)));
+    }
+
+    @Test
+    public void badFramesAreDropped() {
+        byte[] frame = C208Oximeter.frame(0x53, 0, 98, 72, 45);
+        byte[] badSum = frame.clone();
+        badSum[badSum.length - 1]++;
+        byte[] badHeader = frame.clone();
+        badHeader[0] = 0x55;
+        byte[] cut = java.util.Arrays.copyOf(frame, frame.length - 1);
+        assertFalse(C208GattCallback.isValidFrame(badSum));
+        assertFalse(C208GattCallback.isValidFrame(badHeader));
+        assertFalse(C208GattCallback.isValidFrame(cut));
+        assertFalse(C208GattCallback.isValidFrame(null));
+        assertFalse(Bp1GattCallback.isValidFrame(badSum));
+    }
+}
