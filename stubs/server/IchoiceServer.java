@@ -451,7 +451,7 @@ public class IchoiceServer {
         user.addProperty("Weight", "");
         user.addProperty("LengthShowUnitSystem", 0);
         user.addProperty("WeightShowUnitSystem", 0);
-        user.addProperty("SignupDateTime", now());
+        user.addProperty("SignupDateTime", "/Date(" + System.currentTimeMillis() + ")/");
         user.addProperty("LoginTimes", 0);
         user.addProperty("LastUpdateTime", now());
         store.users.put(key(account), user);

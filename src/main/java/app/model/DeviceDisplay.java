@@ -16,18 +16,20 @@ public class DeviceDisplay implements Serializable {
     private String userId;
     private String createTime;
     private String updateTime;
-    private Integer bloodPressure;
-    private Integer bloodOxygen;
-    private Integer ecg;
-    private Integer wpo;
-    private Integer temperature;
-    private Integer scale;
-    private Integer oxygen;
-    private Integer bloodSugar;
-    private Integer pill;
-    private Integer sixMwt;
-    private Integer watch;
-    private Integer cn368;
+    // Each card switch starts off (0), so a new row reads as "not shown" until a device turns its
+    // card on; the screens compare the switches with 0 and 1.
+    private Integer bloodPressure = 0;
+    private Integer bloodOxygen = 0;
+    private Integer ecg = 0;
+    private Integer wpo = 0;
+    private Integer temperature = 0;
+    private Integer scale = 0;
+    private Integer oxygen = 0;
+    private Integer bloodSugar = 0;
+    private Integer pill = 0;
+    private Integer sixMwt = 0;
+    private Integer watch = 0;
+    private Integer cn368 = 0;
 
     public DeviceDisplay() {
     }

@@ -299,7 +299,8 @@ public class ShareDialog extends  Dialog {
 
         // pdfType must have been set by the broadcast before show(). Each report type starts its
         // matching reportHelper upload; unlisted types upload nothing.
-        if(pdfType.equals(PageKeys.BLOOD_PRESSURE_REPORT) || pdfType.equals(PageKeys.BLOOD_PRESSURE_TREND) ){
+        if(pdfType == null){
+        }else if(pdfType.equals(PageKeys.BLOOD_PRESSURE_REPORT) || pdfType.equals(PageKeys.BLOOD_PRESSURE_TREND) ){
             reportHelper.scheduleBloodPressure();
         }else if(pdfType.equals(PageKeys.ECG_REPORT) || pdfType.equals(PageKeys.ECG_TREND) || pdfType.equals(PageKeys.ECG_WITH_FACE_REPORT) || pdfType.equals(PageKeys.ECG_REPORT_WITH_OX) ){
             reportHelper.scheduleHeartRate();

@@ -1,0 +1,130 @@
+package com.belsavex.ichoice.healthreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.healthreport.fragment.DayFragment;
+import com.belsavex.ichoice.healthreport.fragment.HealthReportFragment;
+import com.belsavex.ichoice.healthreport.fragment.ReportMeasureFragment;
+import com.belsavex.ichoice.healthreport.fragment.ReportTrendFragment;
+import com.belsavex.ichoice.healthreport.fragment.YearFragment;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.data.ecg.BloodPressureDao;
+import app.data.ecg.OxSpotDataRepository;
+import app.model.BloodPressureRecord;
+import app.model.OxSpotData;
+import app.util2.PrefsUtils;
+
+/** J112 the day's measurements across device types, J114 the trends by day / week / month / year. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HealthReportJobsTest {
+    private static final String NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+
+    @Before
+    public void signIn() {
+        AppStart.signedIn();
+        AppStart.guideSeen();
+        // the report's own guide counts as seen, so the day's report loads at once
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), "health_report_guide_1", true);
+    }
+
+    /** A profile in mmHg, born in 1990 (the month trend counts from the birth month), and the day's readings. */
+    private static void measured() {
+        IchoiceApplication.getInstance().userProfileInfo.setBPUnitSystem("1");
+        IchoiceApplication.getInstance().userProfileInfo.setBirthday("/Date(631152000000)/");
+        BloodPressureRecord bp = new BloodPressureRecord();
+        bp.setUuid("bp-1");
+        bp.setUserId(AppStart.USER_ID);
+        bp.setMeasureTime(NOW);
+        bp.setSystolic(128);
+        bp.setDiastolic(84);
+        bp.setPulseRate(72);
+        new BloodPressureDao(RuntimeEnvironment.getApplication()).saveRecord(bp);
+        OxSpotData spot = new OxSpotData();
+        spot.setUuid("ox-1");
+        spot.setUserId(AppStart.USER_ID);
+        spot.setMeasureTime(NOW);
+        spot.setSpo2(97);
+        spot.setPr(68);
+        spot.setPi(2.5f);
+        new OxSpotDataRepository(RuntimeEnvironment.getApplication()).insertData(spot);
+    }
+
+    /** The main screen's second tab. */
+    private static HealthReportFragment reportTab(MainActivity main) {
+        main.onTabSelected(1);
+        AppStart.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthReportFragment) return (HealthReportFragment) f;
+        }
+        throw new AssertionError("no health report tab");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j112_theDaysMeasurementsOfEveryDeviceShowOnTheReportTab() {
+        MainActivity main = AppStart.launch();
+        measured();
+        HealthReportFragment report = reportTab(main);
+        Fragment page = report.getChildFragmentManager().findFragmentById(R.id.fragment_report);
+        assertTrue(page instanceof ReportMeasureFragment);
+        AppStart.idle();
+        View root = page.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.bp_measure).getVisibility());
+        assertEquals("128", text(root, R.id.sys_data));
+        assertEquals("84", text(root, R.id.dia_data));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ox_measure).getVisibility());
+        assertEquals("97", text(root, R.id.ox_spo2_data));
+    }
+
+    @Test
+    public void j114_theTrendsShowEachRecordTypeByDayAndYear() {
+        MainActivity main = AppStart.launch();
+        measured();
+        HealthReportFragment report = reportTab(main);
+        AppStart.click(report.getView(), R.id.report_trend);
+        Fragment page = report.getChildFragmentManager().findFragmentById(R.id.fragment_report);
+        assertTrue(page instanceof ReportTrendFragment);
+        AppStart.idle();
+        ReportTrendFragment trends = (ReportTrendFragment) page;
+        assertEquals(4, trends.viewpager_trend.getAdapter().getCount());
+        DayFragment day = (DayFragment) trends.getChildFragmentManager().getFragments().get(0);
+        assertNotNull(day.getView());
+        assertEquals(View.VISIBLE, day.bp_line.getVisibility());
+        assertEquals(1, day.chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(View.VISIBLE, day.view_bp_info.getVisibility());
+        assertEquals("128", day.tv_avg_sys.getText().toString());
+        assertEquals(View.VISIBLE, day.llPulseOximeterTrend.getVisibility());
+        assertEquals(View.GONE, day.temp_card_view.getVisibility());
+        trends.viewpager_trend.setCurrentItem(3);
+        AppStart.idle();
+        YearFragment year = (YearFragment) trends.getChildFragmentManager().getFragments().get(3);
+        assertEquals(View.VISIBLE, year.bp_line.getVisibility());
+        assertEquals("128", year.tv_avg_sys.getText().toString());
+    }
+}
