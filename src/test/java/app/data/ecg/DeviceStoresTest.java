@@ -86,7 +86,7 @@ public class DeviceStoresTest {
 
         DeviceDisplay stored = displays.getDisplayByUserId(USER);
         assertEquals(Integer.valueOf(1), stored.getEcg());
-        assertNull(stored.getPill());
+        assertEquals(Integer.valueOf(0), stored.getPill());
         stored.setTallaVoDisplay(1);
         stored.setDisplayState(0);
         displays.updateDisplay(stored);
