@@ -24,7 +24,6 @@ import com.belsavex.ichoice.healthcheck.activity.bodyfatscale.ScaleCheckActivity
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.InputStream;
 
 /** J60, J88: the scale and thermometer trend reports, made by the server and shared as a PDF. */
-@Ignore("the server stand-in sends SignupDateTime as a plain date-time; the trend pages read it as \"/Date(ms)/\"")
 @RunWith(RobolectricTestRunner.class)
 public class ShareReportJobTest {
     private static int accounts;
