@@ -1,0 +1,210 @@
+package com.belsavex.ichoice.healthcheck.activity.tallavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoInfoFragment;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.profile.activity.WebViewActivity;
+import com.belsavex.ichoice.receiver.AlarmReceiver;
+import com.belsavex.ichoice.testing.AppStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.data.ecg.DeviceDisplayRepo;
+import app.data.ecg.DeviceInfoRepo;
+import app.data.ecg.TallaVoDataManager;
+import app.device.util.PageKeys;
+import app.model.DeviceBinding;
+import app.model.DeviceDisplay;
+import app.model.DeviceInfo;
+import app.model.OxygenConcentratorSummary;
+import app.tallavo.alert.PillAlertScheduler;
+import app.util2.PrefsUtils;
+
+/**
+ * The pill box from its stored plan: J102 today's doses, J106 the phone reminders (calendar and
+ * alarm), J107 the reminder raised and re-armed after a reboot, J110 its help and removal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PillBoxJobsTest {
+    private static final String TAKE_TIME = "23:59:00";
+    private MainActivity main;
+
+    @Before
+    public void aPairedPillBoxWithAPlan() {
+        AppStart.signedIn();
+        AppStart.guideSeen();
+        main = AppStart.launch();
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceInfo box = new DeviceInfo();
+        box.setUuid("box-1");
+        box.setUserId(AppStart.USER_ID);
+        box.setDeviceType(10);
+        box.setTypeName("PB118");
+        box.setDeviceName("PB118");
+        box.setDeviceModel("PB118");
+        box.setMacAddress("00:11:22:33:44:10");
+        new DeviceInfoRepo(app).insertDevice(box);
+        DeviceDisplayRepo displays = new DeviceDisplayRepo(app);
+        DeviceDisplay display = displays.getDisplayByUserId(AppStart.USER_ID);
+        display.setPill(1);
+        displays.updateDisplay(display);
+        // box 1: one aspirin a day since yesterday, taken at TAKE_TIME (the plan the box was sent)
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        OxygenConcentratorSummary pill = new OxygenConcentratorSummary();
+        pill.setUuid("pill-1");
+        pill.setUpLoadFlag(1);
+        pill.setUserId(AppStart.USER_ID);
+        pill.setDeviceName("Aspirin");
+        pill.setDuring(1);
+        pill.setFlow(1);
+        pill.setMaxSpo2(1);
+        pill.setStartTime(new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.ENGLISH).format(yesterday.getTime()));
+        TallaVoDataManager store = new TallaVoDataManager(app);
+        store.reconcilePills(Arrays.asList(pill));
+        store.savePillTimes(Arrays.asList(new DeviceBinding("time-1", "pill-1", 1, TAKE_TIME)));
+        PrefsUtils.put(app, "tallavo_guide", true);
+        // the pill box's service, bound to the screens as Android binds it
+        android.app.Service service = Robolectric.setupService(com.belsavex.ichoice.healthcheck.service.TallavoService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.belsavex.ichoice.healthcheck.service.TallavoService.class), service.onBind(new Intent()));
+    }
+
+    /** The home screen's pill box card, as a tap on it. */
+    private TallaVoActivity openPillBox() {
+        HealthCheckFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthCheckFragment) home = (HealthCheckFragment) f;
+        }
+        home.onItemClick(null, main.getString(R.string.main_page_pill), true);
+        AppStart.idle();
+        return AppStart.follow(main, TallaVoActivity.class);
+    }
+
+    @Test
+    public void j102_todaysPlanShowsTheNextDoseOfEachBox() {
+        TallaVoActivity pillBox = openPillBox();
+        TallaVoInfoFragment info = null;
+        for (Fragment f : pillBox.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TallaVoInfoFragment) info = (TallaVoInfoFragment) f;
+        }
+        assertNotNull(info);
+        RecyclerView doses = info.getView().findViewById(R.id.rv_take_medicine);
+        assertEquals(View.VISIBLE, doses.getVisibility());
+        assertEquals(1, doses.getAdapter().getItemCount());
+        View row = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.row(doses, 0);
+        assertEquals("23:59", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        RecyclerView pills = row.findViewById(R.id.rv_medicine_info);
+        View pillRow = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.row(pills, 0);
+        assertEquals("Aspirin", ((TextView) pillRow.findViewById(R.id.tv_item_pill_name)).getText().toString());
+    }
+
+    @Test
+    public void j106_thePhoneReminderPutsThePlanInTheCalendarAndArmsTheAlarm() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), "tallavo_alert_pill_phone", false);
+        TallaVoActivity pillBox = openPillBox();
+        AppStart.click(pillBox, R.id.btn_right);
+        TallaVoSettingActivity settings = AppStart.follow(pillBox, TallaVoSettingActivity.class);
+        SettingAlertActivity alerts = AppStart.followClick(settings, R.id.seting_alert_st, SettingAlertActivity.class);
+        assertFalse(alerts.sbPillPhone.isChecked());
+        alerts.sbPillPhone.performClick();
+        assertTrue(alerts.sbPillPhone.isChecked());
+        String events = com.belsavex.ichoice.initalization.activity.AccountTestSupport.await("the calendar events", () -> {
+            String ids = (String) PrefsUtils.get(alerts, "tallavo_alert_pill_phone_events", "");
+            return ids.isEmpty() ? null : ids;
+        });
+        assertEquals(1, events.split(",").length);
+        ShadowAlarmManager.ScheduledAlarm alarm = com.belsavex.ichoice.initalization.activity.AccountTestSupport.await("the pill alarm",
+                () -> shadowOf((AlarmManager) alerts.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(59, at.get(Calendar.MINUTE));
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(PillAlertScheduler.ACTION_ALARM, fired.getAction());
+        assertEquals(main.getResources().getQuantityString(R.plurals.tallavo_pill_alert_title1, 1, main.getString(R.string.tallavo_number1), 1),
+                fired.getStringExtra("content"));
+    }
+
+    @Test
+    public void j107_theAlarmRaisesTheReminderAndRebootArmsItAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent alarm = new Intent(app, AlarmReceiver.class).setAction(PillAlertScheduler.ACTION_ALARM)
+                .putExtra("content", "Box 1: take 1 pill").putExtra("requestCode", PillAlertScheduler.pillRequestCode);
+        new AlarmReceiver().onReceive(app, alarm);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(PillAlertScheduler.pillRequestCode);
+        assertNotNull(shown);
+        assertEquals(app.getString(R.string.take_medicine), shadowOf(shown).getContentTitle().toString());
+        assertEquals("Box 1: take 1 pill", shadowOf(shown).getContentText().toString());
+        // the next dose is armed as the reminder goes off
+        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().clear();
+        PrefsUtils.put(app, "tallavo_alert_pill_phone", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowAlarmManager.ScheduledAlarm rearmed = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertNotNull(rearmed);
+        assertEquals(PillAlertScheduler.ACTION_ALARM, shadowOf(rearmed.operation).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void j110_helpOpensItsPageAndRemovingTheBoxGoesHome() {
+        TallaVoActivity pillBox = openPillBox();
+        AppStart.click(pillBox, R.id.btn_right);
+        TallaVoSettingActivity settings = AppStart.follow(pillBox, TallaVoSettingActivity.class);
+        AppStart.click(settings, R.id.instructions_st);
+        Intent help = AppStart.started(settings);
+        assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(PageKeys.TALLAVO_HOW_TO_USE, help.getStringExtra(PageKeys.TYPE));
+
+        // removal with a plan running: delete, then "yes", keeping the plan
+        AppStart.click(settings, R.id.delete_device_wpo);
+        AppStart.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_confirm);
+        AppStart.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_confirm);
+        Intent home = com.belsavex.ichoice.initalization.activity.AccountTestSupport.await("the main screen", () -> {
+            for (Intent next; (next = AppStart.started(settings)) != null; ) {
+                if (next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+            }
+            return null;
+        });
+        assertNotNull(home);
+        assertTrue(new DeviceInfoRepo(settings).listByUserAndType(AppStart.USER_ID, 10).isEmpty());
+        assertEquals(Integer.valueOf(0), new DeviceDisplayRepo(settings).getDisplayByUserId(AppStart.USER_ID).getPill());
+        assertEquals(null, app.data.ecg.BaseDao.getDaoSession(settings).getTallaVoPillDataDao().load("pill-1").getEndTime());
+    }
+}
