@@ -1,0 +1,96 @@
+package com.belsavex.ichoice.watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
+import com.belsavex.ichoice.healthcheck.activity.ecg.S608LiteEcgActivity;
+import com.belsavex.ichoice.healthcheck.activity.sport.S608LiteSportActivity;
+import com.belsavex.ichoice.healthcheck.activity.wristpulse.S608LiteSleepActivity;
+import com.belsavex.ichoice.testing.AppStart;
+import com.belsavex.ichoice.watch.ui.history.WatchHistoricalFragment;
+import com.belsavex.ichoice.watch.ui.history.WatchHistoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.data.ecg.BaseDao;
+import app.data.ecg.EcgAndOxDataRepository;
+import app.model.HealthRecord;
+import app.model.WatchMeasureRecord;
+
+/**
+ * The watches from their stored measurements: J97 the S608 Lite's ECG records of the day, J98 and
+ * J99 its sleep and steps pages, J101 a type's history of the type-13 watch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchJobsTest {
+    private static final String NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+
+    @Before
+    public void signedIn() {
+        AppStart.signedIn();
+        AppStart.guideSeen();
+        AppStart.launch();
+        com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo.setBPUnitSystem("1");
+    }
+
+    @Test
+    public void j97_theDaysEcgRecordsOfTheWatchAreListed() {
+        HealthRecord ecg = new HealthRecord();
+        ecg.setUuid("ecg-1");
+        ecg.setUserId(AppStart.USER_ID);
+        ecg.setMeasureTime(NOW);
+        ecg.setPulseRate(72);
+        ecg.setEcgData("0,1,2,1,0");
+        new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).insertGetId(ecg);
+        S608LiteEcgActivity screen = Robolectric.buildActivity(S608LiteEcgActivity.class).setup().get();
+        AppStart.idle();
+        androidx.recyclerview.widget.RecyclerView list = screen.recyclerView;
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j98_j99_theWatchsSleepAndStepsPagesOpen() {
+        S608LiteSleepActivity sleep = Robolectric.buildActivity(S608LiteSleepActivity.class).setup().get();
+        assertEquals(sleep.getString(R.string.main_page_sleep), ((TextView) sleep.findViewById(R.id.tv_title)).getText().toString());
+        S608LiteSportActivity steps = Robolectric.buildActivity(S608LiteSportActivity.class).setup().get();
+        assertNotNull(steps.sportCircleProgress);
+    }
+
+    @Test
+    public void j101_aTypesHistoryListsTheWatchsStoredReadings() {
+        WatchMeasureRecord bp = new WatchMeasureRecord();
+        bp.setId("w-1");
+        bp.setUserId(AppStart.USER_ID);
+        bp.setMeasureDateTime(NOW);
+        bp.setSys(126);
+        bp.setDia(82);
+        bp.setBpPr(70);
+        BaseDao.getDaoSession(RuntimeEnvironment.getApplication()).getWatchDataDao().insert(bp);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WatchHistoryActivity.class).putExtra("watch_history", "BP");
+        WatchHistoryActivity screen = Robolectric.buildActivity(WatchHistoryActivity.class, open).setup().get();
+        AppStart.idle();
+        WatchHistoricalFragment history = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WatchHistoricalFragment) history = (WatchHistoricalFragment) f;
+        }
+        assertNotNull(history);
+        assertEquals(1, history.recyclerView.getAdapter().getItemCount());
+        assertEquals("126", ((TextView) MeasureTestSupport.row(history.recyclerView, 0).findViewById(R.id.sys)).getText().toString());
+    }
+}
