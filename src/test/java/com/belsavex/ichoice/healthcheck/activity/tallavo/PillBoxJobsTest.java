@@ -132,6 +132,34 @@ public class PillBoxJobsTest {
     }
 
     @Test
+    public void j105_theHistoryShowsTheDaysTakesAndTheWeeksPills() {
+        Context app = RuntimeEnvironment.getApplication();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new java.util.Date());
+        // this morning's dose taken (state 0), the noon dose missed (state 1)
+        new TallaVoDataManager(app).saveHistoryRecords(Arrays.asList(
+                new app.model.DeviceInfo3("h-1", AppStart.USER_ID, "pill-1", "Aspirin", 1, 0, today + " 00:00:30", 0),
+                new app.model.DeviceInfo3("h-2", AppStart.USER_ID, "pill-1", "Aspirin", 2, 1, today + " 00:00:40", 0)));
+        TallaVoActivity pillBox = openPillBox();
+        AppStart.click(pillBox, R.id.ll_tallavo_historicaltrend);
+        com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment history = null;
+        for (Fragment f : pillBox.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment) history = (com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment) f;
+        }
+        assertNotNull(history);
+        RecyclerView day = history.getView().findViewById(R.id.rv_day_list);
+        assertEquals(2, day.getAdapter().getItemCount());
+        AppStart.click(history.getView(), R.id.ll_week);
+        RecyclerView taking = history.getView().findViewById(R.id.rv_taking_pills);
+        assertEquals(1, taking.getAdapter().getItemCount());
+        history.historyItemClick("pill-1");
+        Intent detail = AppStart.started(pillBox);
+        assertEquals(TallaVoHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        TallaVoHistoryDetailActivity page = Robolectric.buildActivity(TallaVoHistoryDetailActivity.class, detail).setup().get();
+        AppStart.idle();
+        assertEquals("Aspirin", ((TextView) page.findViewById(R.id.tv_pill_name)).getText().toString());
+    }
+
+    @Test
     public void j106_thePhoneReminderPutsThePlanInTheCalendarAndArmsTheAlarm() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "tallavo_alert_pill_phone", false);
