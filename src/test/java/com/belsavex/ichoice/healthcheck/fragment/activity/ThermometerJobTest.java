@@ -164,21 +164,23 @@ public class ThermometerJobTest {
         RecyclerView list = screen.findViewById(R.id.rl);
         assertEquals(2, list.getAdapter().getItemCount());
         View newest = row(list, 0);
-        assertEquals("20:45", text(newest, R.id.tv_time));
-        assertEquals("37.9 " + screen.getString(R.string.temp_unit), text(newest, R.id.tv_temp));
+        assertEquals("20:45:00", text(newest, R.id.time));
+        assertEquals("37.9", text(newest, R.id.tv1) + text(newest, R.id.tv2));
+        assertEquals(screen.getString(R.string.temp_unit), text(newest, R.id.temp_unit));
         click(screen, R.id.calendar_left);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("36.4 " + screen.getString(R.string.temp_unit), text(row(list, 0), R.id.tv_temp));
+        View earlier = row(list, 0);
+        assertEquals("36.4", text(earlier, R.id.tv1) + text(earlier, R.id.tv2));
     }
 
     @Test
     public void j86_theTrendShowsTheLatestReadingOfEachPeriod() {
-        stored(day(0, "08:10"), "36.6");
-        stored(day(0, "09:20"), "37.2");
+        stored(day(0, "06:10"), "36.6");
+        stored(day(0, "07:20"), "37.2");
         InfraredThermometerActivity screen = openFromCard();
         click(screen, R.id.temp_historicaltrend);
 
-        // the day page averages by three-hour slot: 08:10 and 09:20 fall in the 06:00 slot
+        // the day page averages by three-hour slot: 06:10 and 07:20 fall in the 06:00 slot
         View dayPage = page(screen, TemperatureDayFragment.class);
         assertEquals("36.9", text(dayPage, R.id.tv1) + text(dayPage, R.id.tv2));
         View weekPage = page(screen, TemperatureWeekFragment.class);
