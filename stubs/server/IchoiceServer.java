@@ -363,7 +363,7 @@ public class IchoiceServer {
             case "Pill/GetPlanList": return page(userOf(req), "PillPlan", req, "StartTime", "StartIndex", "ReturnSize", "ReturnSize");
             case "Pill/AddTakeRecords": return addArray(req, "PillTake");
             case "Pill/GetTakeRecordList": return page(userOf(req), "PillTake", req, "StartTime", "StartIndex", "ReturnSize", "ReturnSize");
-            case "Ox/AddSpo2Record": return addRecord(userOf(req), "Spo2Sample", fields(req));
+            case "Ox/AddSpo2Record": return walkSample(userOf(req), fields(req));
             case "OxygenLevelNew/AddOxygenLevel": return addRecord(userOf(req), "OxygenLevel", fields(req), "Uuid");
             case "OxygenLevelNew/GetOxygenLevelList": return page(userOf(req), "OxygenLevel", req, "startTime", "startIndex", "returnSize", "returnSize");
             case "OxygenLevelNew/DeleteContinuousOxygenlevels": return deleteOxygenLevels(req);
@@ -639,6 +639,18 @@ public class IchoiceServer {
         data.add("Id", stored.get("Id"));
         data.addProperty("SyncTime", str(stored, "ServerTime"));
         return data;
+    }
+
+    /**
+     * A six-minute-walk sample (minute DataSerialNum of exam ExamUuid). The first, sent without an
+     * exam id, opens an exam: its id comes back as Data. Later samples of the exam get Data null.
+     */
+    JsonElement walkSample(JsonObject user, JsonObject record) {
+        boolean opens = str(record, "ExamUuid").isEmpty();
+        if (opens) record.addProperty("ExamUuid", UUID.randomUUID().toString());
+        store(user, "Spo2Sample", record, null);
+        save();
+        return opens ? new JsonPrimitive(str(record, "ExamUuid")) : JsonNullHolder.NULL;
     }
 
     JsonElement addRecord(JsonObject user, String kind, JsonObject record) {

@@ -36,6 +36,8 @@ public class W314Invoker implements BleListener {
     private final W314BindListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final StringBuilder buffer = new StringBuilder();
+    /** The start of a live frame cut off at the end of the last packet. */
+    private byte[] liveRest = new byte[0];
     private BleDevice2 device;
     /** Set by startBind: the bind runs by itself once the link is ready. */
     private boolean bindMode;
@@ -63,6 +65,7 @@ public class W314Invoker implements BleListener {
     /** Starts every exchange of a new link from a clean receive buffer. */
     public void prepareSession() {
         buffer.setLength(0);
+        liveRest = new byte[0];
         timeLog = "";
     }
 
@@ -157,7 +160,9 @@ public class W314Invoker implements BleListener {
     }
 
     private void receive(byte[] data) {
-        if (buffer.length() == 0 && (data[0] & 0xFF) != 0x55) {
+        // A command reply starts 55 aa and may span packets; live frames start with a head byte
+        // (bit 7 set) and may be cut anywhere by the packet size.
+        if (buffer.length() == 0 && data.length > 0 && (liveRest.length > 0 || (data[0] & 0x80) != 0)) {
             onRealTime(data);
             return;
         }
@@ -232,10 +237,16 @@ public class W314Invoker implements BleListener {
      * A live frame is 3 bytes: a head byte (bit 6 set: no reading), a kind byte (bits 0-3:
      * 0000 wave, 0001 SpO2, 0010 PR; bit 6 adds 0x80 to the value) and the value.
      */
-    private void onRealTime(byte[] data) {
-        for (int i = 0; i + 3 <= data.length; i += 3) {
+    private void onRealTime(byte[] packet) {
+        byte[] data = new byte[liveRest.length + packet.length];
+        System.arraycopy(liveRest, 0, data, 0, liveRest.length);
+        System.arraycopy(packet, 0, data, liveRest.length, packet.length);
+        int i = 0;
+        for (; i + 3 <= data.length; i += 3) {
             int head = data[i] & 0xFF;
             if ((head & 0x80) == 0) {
+                // out of step: look for the next head byte
+                i -= 2;
                 continue;
             }
             if ((head & 0x40) != 0) {
@@ -258,5 +269,6 @@ public class W314Invoker implements BleListener {
                     break;
             }
         }
+        liveRest = java.util.Arrays.copyOfRange(data, Math.min(i, data.length), data.length);
     }
 }

@@ -35,9 +35,13 @@ public class W628Invoker {
     private static final String CMD_POWER_LOG = "50";
     private static final String CMD_DATA_LOG = "51";
     private static final String CMD_CLEAR = "52";
+    /** Starts the live stream: 3-byte frames of wave, SpO2, PR, PI and respiration values. */
+    private static final String CMD_LIVE = "48";
 
     private final BleDataListener listener;
     private final StringBuilder buffer = new StringBuilder();
+    /** The start of a live frame cut off at the end of the last packet. */
+    private byte[] liveRest = new byte[0];
     private BleDevice bleDevice;
     private BleDevice2 device;
     private boolean bindMode;
@@ -121,6 +125,13 @@ public class W628Invoker {
         Calendar calendar = Calendar.getInstance();
         send(CMD_DATE, String.format(Locale.ENGLISH, "%02x%02x%02x", calendar.get(Calendar.YEAR) - 2000,
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
+    }
+
+    /** Asks the connected W628 to stream its live values (see onRealTime). */
+    public void runLiveFlow() {
+        buffer.setLength(0);
+        liveRest = new byte[0];
+        send(CMD_LIVE, "0000");
     }
 
     public void closeGatt() {
@@ -213,6 +224,13 @@ public class W628Invoker {
     }
 
     private void receive(byte[] data) {
+        // Live frames come between the command replies, never inside one.
+        // A command reply starts 55 aa and may span packets; live frames start with a head byte
+        // (bit 7 set) and may be cut anywhere by the packet size.
+        if (buffer.length() == 0 && data.length > 0 && (liveRest.length > 0 || (data[0] & 0x80) != 0)) {
+            onRealTime(data);
+            return;
+        }
         buffer.append(HexUtil.bytesToHex(data));
         while (buffer.length() >= 14) {
             if (!buffer.toString().startsWith("55aa")) {
@@ -274,5 +292,51 @@ public class W628Invoker {
             default:
                 break;
         }
+    }
+
+    /**
+     * A live frame is 3 bytes: a head byte (bit 7 set; bit 6 set: no reading), a kind byte (bits
+     * 0-3: 0000 wave, 0001 SpO2, 0010 PR, 0100 PI in tenths, 1000 respiration; bit 6 adds 0x80 to
+     * the value) and the value.
+     */
+    private void onRealTime(byte[] packet) {
+        byte[] data = new byte[liveRest.length + packet.length];
+        System.arraycopy(liveRest, 0, data, 0, liveRest.length);
+        System.arraycopy(packet, 0, data, liveRest.length, packet.length);
+        int i = 0;
+        for (; i + 3 <= data.length; i += 3) {
+            int head = data[i] & 0xFF;
+            if ((head & 0x80) == 0) {
+                // out of step: look for the next head byte
+                i -= 2;
+                continue;
+            }
+            if ((head & 0x40) != 0) {
+                listener.onRealTimeNone();
+                continue;
+            }
+            int kind = data[i + 1] & 0xFF;
+            int value = (data[i + 2] & 0xFF) + ((kind & 0x40) != 0 ? 0x80 : 0);
+            switch (kind & 0x0F) {
+                case 0x00:
+                    listener.onRealTimeWaveData((float) (data[i + 2] & 0xFF));
+                    break;
+                case 0x01:
+                    listener.onRealTimeSpoData(value);
+                    break;
+                case 0x02:
+                    listener.onRealTimePRData(value);
+                    break;
+                case 0x04:
+                    listener.onRealTimePIData(value / 10f);
+                    break;
+                case 0x08:
+                    listener.onRealTimeRRData(value);
+                    break;
+                default:
+                    break;
+            }
+        }
+        liveRest = java.util.Arrays.copyOfRange(data, Math.min(i, data.length), data.length);
     }
 }

@@ -40,19 +40,33 @@ public class W628BleConService extends Service implements BleDataListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private W628Invoker invoker;
     private boolean syncRequested;
+    /** Set by startLive: the link, once up, asks for the live stream instead of the logs. */
+    private boolean liveRequested;
     private boolean connected;
 
     public class LocalBinder extends Binder {
 
         /** Connects to the bound W628 and downloads its records; gives up after 10 s without a link. */
         public void startSync() {
-            handler.post(() -> sync());
+            handler.post(() -> {
+                liveRequested = false;
+                sync();
+            });
+        }
+
+        /** Connects to the bound W628 and has it stream its live values (realTime* broadcasts). */
+        public void startLive() {
+            handler.post(() -> {
+                liveRequested = true;
+                sync();
+            });
         }
 
         /** Ends a sync in progress and drops the link. */
         public void stop() {
             handler.post(() -> {
                 syncRequested = false;
+                liveRequested = false;
                 handler.removeCallbacksAndMessages(null);
                 invoker.closeGatt();
             });
@@ -115,7 +129,9 @@ public class W628BleConService extends Service implements BleDataListener {
     public void onConnectedDeviceSuccess() {
         Logger.log(TAG, "连接设备成功");
         connected = true;
-        if (syncRequested) {
+        if (syncRequested && liveRequested) {
+            invoker.runLiveFlow();
+        } else if (syncRequested) {
             invoker.runConnectFlow();
         }
     }

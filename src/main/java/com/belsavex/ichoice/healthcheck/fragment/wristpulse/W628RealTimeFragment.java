@@ -62,7 +62,7 @@ public class W628RealTimeFragment extends BaseFragment {
             // A connect asked for before the service was bound runs now.
             if (connectPending) {
                 connectPending = false;
-                binder.startSync();
+                binder.startLive();
             }
         }
 
@@ -155,7 +155,7 @@ public class W628RealTimeFragment extends BaseFragment {
     public void startConnectBle() {
         Logger.log(TAG, "startConnectBle");
         if (binder != null) {
-            binder.startSync();
+            binder.startLive();
         } else {
             connectPending = true;
         }

@@ -1,0 +1,431 @@
+package com.belsavex.ichoice.healthcheck.activity.wristpulse;
+
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.await;
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.call;
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.createAccount;
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.login;
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.signIn;
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.startServer;
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.stopServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W314B4RealTimeFragment;
+import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W314B4SleepFragment;
+import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W628RealTimeFragment;
+import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W628SleepFragment;
+import com.belsavex.ichoice.healthcheck.service.W314BleConService;
+import com.belsavex.ichoice.healthcheck.service.W628BleConService;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import app.data.ecg.DeviceDisplayRepo;
+import app.data.ecg.DeviceInfoRepo;
+import app.data.ecg.SleepStore;
+import app.data.ecg.W314B4Store;
+import app.device.util.OreCalculator;
+import app.model.DeviceDisplay;
+import app.model.DeviceInfo;
+import app.model.ToggleOptions;
+import app.model.W628Data;
+import devices.StandInDevice;
+import devices.WristOximeter;
+
+/**
+ * The wrist oximeters with their device stand-ins: J89 last night's record synced from the
+ * W314B4, shown with its desaturations and severity, and uploaded; J90 its live SpO2 and pulse;
+ * J92 the same for the W628.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WristDeviceJobsTest {
+    private static final String MAC = "00:11:22:33:44:04";
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    private static int accounts;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    private String account;
+    private MainActivity main;
+
+    @Before
+    public void signedIn() throws Exception {
+        com.belsavex.ichoice.testing.AppStart.reset();
+        account = "misc-wrist" + (++accounts) + "@example.com";
+        createAccount(account, "secret123");
+        signIn(account, "secret123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        W314BleConService.connected = false;
+        W314BleConService.connectRequested = false;
+        W314BleConService.bindRequested = false;
+    }
+
+    private String userId() {
+        return IchoiceApplication.getInstance().userProfileInfo.getUserId();
+    }
+
+    private static void bind(Class<? extends Service> service) {
+        Service s = Robolectric.setupService(service);
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), service), name, s.onBind(new Intent()));
+    }
+
+    /** The wrist oximeter paired as the pairing stores it, with the sleep card on the home page. */
+    private void paired(String name) {
+        DeviceInfo device = new DeviceInfo();
+        device.setUuid("wpo-" + name);
+        device.setUserId(userId());
+        device.setDeviceType(4);
+        device.setTypeName(name);
+        device.setDeviceName(name);
+        device.setDeviceModel(name);
+        device.setMacAddress(MAC);
+        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(device);
+        DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
+        DeviceDisplay display = displays.getDisplayByUserId(userId());
+        if (display == null) {
+            display = new DeviceDisplay();
+            display.setUuid("display-wrist");
+            display.setUserId(userId());
+            display.setWpo(1);
+            displays.saveDisplay(display);
+        } else {
+            display.setWpo(1);
+            displays.updateDisplay(display);
+        }
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInDevice.idle();
+    }
+
+    private <A extends Activity> A openSleepCard(Class<A> screen) {
+        HealthCheckFragment home = shown(main, HealthCheckFragment.class);
+        home.onItemClick(null, main.getString(R.string.main_page_sleep), true);
+        StandInDevice.idle();
+        return com.belsavex.ichoice.testing.AppStart.follow(main, screen);
+    }
+
+    private static <F extends Fragment> F shown(FragmentActivity a, Class<F> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * An hour's wear that began 8 hours ago: SpO2 96 and pulse 70 every 4 s, with three
+     * desaturations, each falling to 86 over 16 s and coming back.
+     */
+    private static WristOximeter wornLastNight(WristOximeter device, Calendar start) {
+        int[] spo2 = new int[900];
+        int[] pr = new int[900];
+        int[] dip = {93, 90, 87, 86, 90, 94};
+        for (int i = 0; i < spo2.length; i++) {
+            spo2[i] = 96;
+            pr[i] = 70;
+        }
+        for (int at : new int[]{200, 450, 700}) {
+            for (int j = 0; j < dip.length; j++) spo2[at + j] = dip[j];
+        }
+        return device.wornSession(start, spo2, pr);
+    }
+
+    private static Calendar eightHoursAgo() {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, -8);
+        start.set(Calendar.MILLISECOND, 0);
+        return start;
+    }
+
+    @Test
+    public void j89_lastNightsRecordIsSyncedFromTheW314B4ShownAndUploaded() throws Exception {
+        Calendar start = eightHoursAgo();
+        WristOximeter device = wornLastNight(WristOximeter.w314b4(MAC), start);
+        paired("W314B4");
+        bind(W314BleConService.class);
+        ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
+        W314B4SleepFragment sleep = shown(screen, W314B4SleepFragment.class);
+        // nothing stored yet: the page is empty
+        assertEquals("", sleep.sleep_times.getText().toString());
+
+        sleep.btn_sync.performClick();
+        assertFalse(sleep.btn_sync.isEnabled());
+        // the app sets the device's date and time, reads its power and SpO2 logs, then clears them
+        await("the synced record on the page", () -> sleep.sleep_times.getText().length() > 0);
+        assertTrue(device.written().size() >= 5);
+        assertEquals(0x7a, device.written().get(0)[2] & 0xff);
+        assertEquals(0x7b, device.written().get(1)[2] & 0xff);
+        assertEquals(0x50, device.written().get(2)[2] & 0xff);
+        assertEquals(0x51, device.written().get(3)[2] & 0xff);
+        assertEquals(0x52, device.written().get(4)[2] & 0xff);
+
+        List<ToggleOptions> stored = new W314B4Store(screen).getAllByUser(userId());
+        assertEquals(1, stored.size());
+        ToggleOptions record = stored.get(0);
+        String begin = TIME.format(start.getTime());
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.SECOND, 3600);
+        assertEquals(begin, record.getCode());
+        assertEquals(TIME.format(end.getTime()), record.getToken());
+        assertEquals("1:0", sleep.sleep_times.getText().toString());
+        assertEquals(begin, sleep.start_time.getText().toString());
+        assertEquals(TIME.format(end.getTime()), sleep.end_time.getText().toString());
+        int events = OreCalculator.countPeaks(record.getLocale());
+        assertEquals(3, events);
+        assertEquals("3", sleep.desaturation_event.getText().toString());
+        // 3 an hour, lowest 86: mild
+        assertEquals(View.VISIBLE, sleep.image_mild.getVisibility());
+        assertEquals(View.GONE, sleep.image_normal.getVisibility());
+
+        // the link ends and the sync button comes back; the record reaches the server
+        await("the sync button back", () -> sleep.btn_sync.isEnabled());
+        await("the record marked uploaded", () -> new W314B4Store(screen).getUnuploaded().isEmpty());
+        String token = login(account, "secret123").getAsJsonObject("Data").get("AccessTokenKey").getAsString();
+        JsonObject list = call("Sleep/GetSleepList", "accessTokenKey", token, "StartTime", "2000-01-01 00:00:00", "Type", "0");
+        JsonArray data = list.getAsJsonArray("Data");
+        assertNotNull(data);
+        assertEquals(1, data.size());
+        assertEquals(record.getLabel(), data.get(0).getAsJsonObject().get("SleepId").getAsString());
+    }
+
+    /** A worn wrist oximeter: it streams its live values as soon as the app listens. */
+    private static WristOximeter streaming(String name, int spo2, int pr, float pi, int rr) {
+        WristOximeter device = new WristOximeter(name, MAC) {
+            @Override
+            protected void onSubscribed(java.util.UUID characteristic) {
+                sendLive(60, 80, 100, 80, 60);
+            }
+        };
+        return device.live(spo2, pr, pi, rr);
+    }
+
+    @Test
+    public void j90_theLivePageShowsTheW314B4sSpo2AndPulse() {
+        WristOximeter device = streaming("314B4", 97, 75, 5.0f, 16);
+        paired("W314B4");
+        bind(W314BleConService.class);
+        ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
+        com.belsavex.ichoice.testing.AppStart.click(screen, R.id.line_real_time);
+        W314B4RealTimeFragment live = shown(screen, W314B4RealTimeFragment.class);
+        await("the live SpO2", () -> live.tvSpo2.getText().length() > 0 && live.tvPlusRate.getText().length() > 0);
+        assertTrue(device.isSubscribed(WristOximeter.NOTIFY) || !device.isConnected());
+        assertEquals("97", live.tvSpo2.getText().toString());
+        assertEquals("75", live.tvPlusRate.getText().toString());
+        assertEquals(1, live.spo2Chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(97f, live.spo2Chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals(75f, live.pluseRateChart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+    }
+
+    @Test
+    public void j92_theW628sRecordIsSyncedShownAndUploaded() throws Exception {
+        Calendar start = eightHoursAgo();
+        WristOximeter device = wornLastNight(WristOximeter.w628(MAC), start);
+        paired("W628");
+        bind(W628BleConService.class);
+        ResultWpoW628Activity screen = openSleepCard(ResultWpoW628Activity.class);
+        W628SleepFragment sleep = shown(screen, W628SleepFragment.class);
+        assertEquals("", sleep.sleep_times.getText().toString());
+
+        sleep.btn_sync.performClick();
+        StandInDevice.idle();
+        assertFalse(sleep.btn_sync.isEnabled());
+        // the upload dialog turns while the app reads the logs
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(W628SleepFragment.TAG));
+        await("the synced record on the page", () -> sleep.sleep_times.getText().length() > 0);
+        assertEquals(0x7a, device.written().get(0)[2] & 0xff);
+        assertEquals(0x52, device.lastWritten()[2] & 0xff);
+
+        List<W628Data> stored = new SleepStore(screen).getRecordsByUser(userId());
+        assertEquals(1, stored.size());
+        W628Data record = stored.get(0);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.SECOND, 3600);
+        assertEquals(TIME.format(start.getTime()), record.getStartTime());
+        assertEquals(TIME.format(end.getTime()), record.getEndTime());
+        assertEquals("1:0", sleep.sleep_times.getText().toString());
+        assertEquals("3", sleep.desaturation_event.getText().toString());
+        assertEquals(View.VISIBLE, sleep.image_mild.getVisibility());
+
+        await("the sync button back", () -> sleep.btn_sync.isEnabled());
+        await("the record marked uploaded", () -> new SleepStore(screen).queryUploadList().isEmpty());
+        String token = login(account, "secret123").getAsJsonObject("Data").get("AccessTokenKey").getAsString();
+        JsonArray data = call("Sleep/GetSleepList", "accessTokenKey", token, "StartTime", "2000-01-01 00:00:00", "Type", "1")
+                .getAsJsonArray("Data");
+        assertEquals(1, data.size());
+        assertEquals(record.getUuid(), data.get(0).getAsJsonObject().get("SleepId").getAsString());
+    }
+
+    @Test
+    public void j92_theLivePageShowsTheW628sSpo2PulsePiAndRespiration() {
+        WristOximeter device = WristOximeter.w628(MAC).live(98, 64, 4.5f, 18);
+        paired("W628");
+        bind(W628BleConService.class);
+        ResultWpoW628Activity screen = openSleepCard(ResultWpoW628Activity.class);
+        com.belsavex.ichoice.testing.AppStart.click(screen, R.id.line_real_time);
+        W628RealTimeFragment live = shown(screen, W628RealTimeFragment.class);
+        // the app asks the W628 for its live stream
+        await("the live values", () -> live.tvRR.getText().length() > 0);
+        assertEquals(0x48, device.lastWritten()[2] & 0xff);
+        assertEquals("98", live.tvSpo2.getText().toString());
+        assertEquals("64", live.tvPlusRate.getText().toString());
+        assertEquals("4.5", live.tvPI.getText().toString());
+        assertEquals("18", live.tvRR.getText().toString());
+        assertEquals(View.VISIBLE, live.pirrRelativeLayout.getVisibility());
+        assertEquals(View.VISIBLE, live.rrCard.getVisibility());
+        assertEquals(18f, live.rrChart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+    }
+
+    /** A W628 worn for the six-minute walk: with its live values it sends the steps counted. */
+    static class WalkingW628 extends WristOximeter {
+        private int steps;
+
+        WalkingW628() {
+            super("W628", MAC);
+        }
+
+        /** The step count, sent as a high and a low step frame. */
+        void sendSteps(int steps) {
+            this.steps = steps;
+            send(NOTIFY, concat(liveFrame(0x10, steps >> 8), liveFrame(0x20, steps & 0xff)));
+        }
+
+        @Override
+        protected void onWrite(java.util.UUID characteristic, byte[] value) {
+            super.onWrite(characteristic, value);
+            if (value.length > 2 && (value[2] & 0xff) == 0x48) {
+                sendSteps(steps);
+            }
+        }
+    }
+
+    @Test
+    public void j95_aSixMinuteWalkShowsLiveValuesRunsItsClockAndEndsInAReport() throws Exception {
+        WalkingW628 device = new WalkingW628();
+        device.live(97, 75, 5.0f, 16);
+        DeviceInfo info = new DeviceInfo();
+        info.setUuid("6mwt-1");
+        info.setUserId(userId());
+        info.setDeviceType(11);
+        info.setTypeName("W628");
+        info.setDeviceName("W628");
+        info.setDeviceModel("W628");
+        info.setMacAddress(MAC);
+        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(info);
+        paired6mwt();
+        bind(com.belsavex.ichoice.healthcheck.service.W628SixMinMeasureService.class);
+        HealthCheckFragment home = shown(main, HealthCheckFragment.class);
+        home.onItemClick(null, main.getString(R.string.main_page_6mwt), true);
+        StandInDevice.idle();
+        SixMinMeasureActivity screen = com.belsavex.ichoice.testing.AppStart.follow(main, SixMinMeasureActivity.class);
+        com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment walk =
+                shown(screen, com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment.class);
+        assertFalse(walk.btn_start.isEnabled());
+
+        // a second after the service is bound the app connects and asks for the live stream
+        StandInDevice.idleFor(java.time.Duration.ofSeconds(1));
+        await("the walk ready to start", () -> walk.btn_start.isEnabled());
+        assertEquals(0x48, device.lastWritten()[2] & 0xff);
+        await("the live values", () -> "97".equals(walk.spo2_value.getText().toString()));
+        assertEquals("75", walk.pluse_rate_value.getText().toString());
+        assertEquals("16", walk.rr_value.getText().toString());
+        assertEquals("--", walk.tv_avg_ox.getText().toString());
+
+        // start: the server opens an exam and the clock runs
+        walk.btn_start.performClick();
+        await("the clock running", () -> walk.btn_stop.isEnabled() && walk.progress_bar.getProgress() > 0);
+        assertFalse(walk.btn_start.isEnabled());
+        // the walk: steps from 1200 to 1650, SpO2 dipping to 93, pulse up to 96
+        device.sendSteps(1200);
+        device.live(95, 88, 5.0f, 18);
+        device.sendLive(70, 90);
+        device.live(93, 96, 5.0f, 20);
+        device.sendLive(70, 90);
+        device.sendSteps(1650);
+        StandInDevice.idle();
+        assertEquals("1650", walk.step_value.getText().toString());
+        assertEquals("93", walk.spo2_value.getText().toString());
+
+        // stopped by hand: the report of the walk
+        walk.btn_stop.performClick();
+        StandInDevice.idle();
+        assertEquals("93", walk.tv_littlest_ox.getText().toString());
+        assertEquals("94", walk.tv_avg_ox.getText().toString());
+        assertEquals("96", walk.tv_biggest_hr.getText().toString());
+        assertEquals("88", walk.tv_littlest_hr.getText().toString());
+        assertEquals("92", walk.tv_avg_hr.getText().toString());
+        assertEquals("57-86", walk.tv_bxl_hr.getText().toString());
+        assertEquals("0", walk.tv__ox_90.getText().toString());
+        assertEquals("450", walk.tv_step.getText().toString());
+        assertTrue(walk.btn_start.isEnabled());
+        assertFalse(walk.btn_stop.isEnabled());
+        assertEquals(0, walk.progress_bar.getProgress());
+
+        // the settings remove the device
+        screen.findViewById(R.id.btn_right).performClick();
+        StandInDevice.idle();
+        SixMinMeasureSettingActivity settings = com.belsavex.ichoice.testing.AppStart.follow(screen, SixMinMeasureSettingActivity.class);
+        com.belsavex.ichoice.testing.AppStart.click(settings, R.id.delete_device_wpo);
+        com.belsavex.ichoice.testing.AppStart.click(settings.getWindow().getDecorView(), R.id.tv_popup_right);
+        assertTrue(new DeviceInfoRepo(settings).listByUserAndType(userId(), 11).isEmpty());
+        assertEquals(Integer.valueOf(0), new DeviceDisplayRepo(settings).getDisplayByUserId(userId()).getSixMwt());
+    }
+
+    private void paired6mwt() {
+        DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
+        DeviceDisplay display = displays.getDisplayByUserId(userId());
+        if (display == null) {
+            display = new DeviceDisplay();
+            display.setUuid("display-6mwt");
+            display.setUserId(userId());
+            display.setSixMwt(1);
+            displays.saveDisplay(display);
+        } else {
+            display.setSixMwt(1);
+            displays.updateDisplay(display);
+        }
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInDevice.idle();
+    }
+}
