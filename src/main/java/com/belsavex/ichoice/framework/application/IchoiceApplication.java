@@ -5,11 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.belsavex.ichoice.initalization.activity.WelcomeActivity;
 import com.belsavex.ichoice.initalization.entity.GsUserProfileEntity;
 import com.belsavex.ichoice.initalization.entity.User;
 
-import app.model.DaoMaster;
+import app.data.ecg.BaseDao;
 import app.model.DaoSession;
 import app.model.DeviceDisplay;
 import app.model.UserInfo;
@@ -21,7 +20,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
  * The application: holds the signed-in user's session and the database session.
  */
 public class IchoiceApplication extends Application {
-    public static final String DB_NAME = "ichoice.db";
     /** Show the first-run guides again even when they were seen. */
     public static boolean guideAlwaysShow = false;
     /** A touch anywhere closes a guide page. */
@@ -36,8 +34,6 @@ public class IchoiceApplication extends Application {
     public GsUserProfileEntity gsUserProfileEntity = null;
     public DeviceDisplay deviceDisplay = null;
     public User user = new User();
-
-    private DaoSession daoSession;
 
     public static IchoiceApplication getInstance() {
         return instance;
@@ -58,9 +54,9 @@ public class IchoiceApplication extends Application {
         Utils.init(this);
         Fresco.initialize(this);
         me.goldze.mvvmhabit.utils.Utils.init(this);
+        // after a crash the error screen restarts the app at its launcher screen
         CaocConfig.Builder.create()
                 .errorActivity(AppErrorActivity.class)
-                .restartActivity(WelcomeActivity.class)
                 .apply();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
@@ -77,10 +73,6 @@ public class IchoiceApplication extends Application {
     }
 
     public DaoSession getDaoSession() {
-        if (daoSession == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME);
-            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
-        }
-        return daoSession;
+        return BaseDao.getDaoSession(this);
     }
 }

@@ -38,8 +38,8 @@ import ecg.analysis.EcgAnalyzer;
 import e.l.d.k.constants.Constants;
 import app.util2.PrefsUtils;
 import app.util2.StringUtils;
-import common.util.JsonHelper;
-import json.core.JsonParser;
+import com.blankj.utilcode.util.JsonUtils;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.List;
@@ -207,9 +207,9 @@ public class EcgProAnalysisActivity extends BaseActivty {
                 new ReportDataFetcher(EcgProAnalysisActivity.this).fetchEcgDataByLink(IchoiceApplication.getInstance().user.getToken(), measureUUid, new ReportCallback() {
                     @Override
                     public void onReportData(JSONObject response) {
-                        JSONObject data = JsonHelper.getJSONObject(response, "Data", null);
-                        final String diagnosis = JsonHelper.getString(data, "DoctorDiagnosis", "");
-                        final String doctorName = JsonHelper.getString(data, "DiagnosisDoctorName", "");
+                        JSONObject data = JsonUtils.getJSONObject(response, "Data", null);
+                        final String diagnosis = JsonUtils.getString(data, "DoctorDiagnosis", "");
+                        final String doctorName = JsonUtils.getString(data, "DiagnosisDoctorName", "");
                         if (EcgProAnalysisActivity.this != null) {
                             EcgProAnalysisActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -354,7 +354,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         tv_avg_hr1.setText("" + decodeBpm);
         // ecgResult must parse to a non-null result with a version code, rhythm result and
         // parameters, because each is dereferenced below without a check.
-        aiDiagnosisResult = new JsonParser().parseObject(ecgResult, Md100A1DiagnosisResult.class);
+        aiDiagnosisResult = new Gson().fromJson(ecgResult, Md100A1DiagnosisResult.class);
         // Only version "5" shows the fastest and slowest heart-rate rows. INVISIBLE keeps their
         // space in the layout, unlike GONE.
         boolean showOx = aiDiagnosisResult.getVersionCode().equals("5");

@@ -180,7 +180,7 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
                 selectUnitIndex = options1;
                 // Stored 1-based in unitList order: options1 0..5 becomes 1..6, so fasting is 1
                 // and post_din is 6.
-                bloodSugarData.setMeasureIndex(options1+1);
+                bloodSugarData.setMeasureMode(options1+1);
                 tv_input_3.setText(unitList.get(selectUnitIndex));
             }
         })
@@ -363,7 +363,7 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
     private void saveData() {
         // Only the value is checked here; time, state and remark may still be unset when saving.
         if (StringUtils.isBlank(bloodSugarData.getValueText()) || bloodSugarData.getValue() <= 0) {
-            ToastUtils2.showShortResToast(BloodSugarInputActivity.this, getString(R.string.tip_empty));
+            ToastUtils2.showShortToast(BloodSugarInputActivity.this, getString(R.string.tip_empty));
         } else {
             gotoResult();
         }

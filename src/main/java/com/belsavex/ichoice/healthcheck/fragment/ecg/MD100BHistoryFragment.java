@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import app.api.config.ApiUrls;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
@@ -126,9 +127,9 @@ public class MD100BHistoryFragment extends BaseFragment implements MD100BFenreVa
             // initReceiver and at the sender.
             if (intent.getAction().equals("CalenderSelect")) {
                 try {
-                    int year = intent.getIntExtra("year", CalendarDay.o().j());
-                    int month = intent.getIntExtra("month", CalendarDay.o().i());
-                    int day = intent.getIntExtra("day", CalendarDay.o().h());
+                    int year = intent.getIntExtra("year", CalendarDay.today().getYear());
+                    int month = intent.getIntExtra("month", CalendarDay.today().getMonth());
+                    int day = intent.getIntExtra("day", CalendarDay.today().getDay());
                     Logger.log(TAG,   "year " + year+" month "+month+" day "+day);
                     // Calendar months are zero-based, so the "month" extra must be too. The time
                     // of day already in calendar is kept.
@@ -234,7 +235,7 @@ public class MD100BHistoryFragment extends BaseFragment implements MD100BFenreVa
             public void run() {
                 // In the else branch nothing is uploaded; the check_network message is shown
                 // instead.
-                if (NetworkUtils.isAvailableByDns()) {
+                if (NetworkUtils.isAvailableByDns(ApiUrls.host())) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
