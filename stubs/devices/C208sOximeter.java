@@ -105,20 +105,35 @@ public class C208sOximeter extends StandInDevice {
 
     /** Sends a spot-check reading taken now. */
     public void measureSpot(int spo2, int pr, float pi) {
-        send(spot, spotFrame(new Reading(spo2, pr, pi, Calendar.getInstance()), false));
+        send(spot, spotFrame(new Reading(spo2, pr, pi, Calendar.getInstance()), false, timestamped()));
+    }
+
+    /** Whether its spot-checks carry their time (flag bit 0); the C218R layout's do not. */
+    protected boolean timestamped() {
+        return true;
     }
 
     /** Sends one continuous-measurement sample. */
     public void sendContinuous(int spo2, int pr, float pi) {
-        send(continuous, continuousFrame(spo2, pr, pi));
+        send(continuous, continuousFrameOf(spo2, pr, pi));
+    }
+
+    /** The continuous sample as this layout's app parser reads it (see S108Oximeter). */
+    protected byte[] continuousFrameOf(int spo2, int pr, float pi) {
+        return continuousFrame(spo2, pr, pi);
     }
 
     /** Flags 0F: timestamp, measurement status, sensor status, PI. */
     public static byte[] spotFrame(Reading r, boolean fromStorage) {
+        return spotFrame(r, fromStorage, true);
+    }
+
+    /** Flags 0F, or 0E (no timestamp: the frame keeps SpO2, PR, statuses and PI). */
+    public static byte[] spotFrame(Reading r, boolean fromStorage, boolean timestamped) {
         int piValue = sfloat(Math.round(r.pi * 10), -1);
         int status = fromStorage ? 1 << 9 : 0;
-        return concat(bytes(0x0F), le16(sfloat(r.spo2, 0)), le16(sfloat(r.pr, 0)), time(r.time),
-                le16(status), bytes(0, 0, 0), le16(piValue));
+        return concat(bytes(timestamped ? 0x0F : 0x0E), le16(sfloat(r.spo2, 0)), le16(sfloat(r.pr, 0)),
+                timestamped ? time(r.time) : new byte[0], le16(status), bytes(0, 0, 0), le16(piValue));
     }
 
     /** Flags 1C: measurement status, sensor status, PI (no fast/slow values). */
@@ -148,7 +163,7 @@ public class C208sOximeter extends StandInDevice {
                 send(racp, concat(bytes(0x05, 0x00), le16(stored.size())));
             } else if (op == 0x01) {
                 for (Reading r : stored) {
-                    send(spot, spotFrame(r, true));
+                    send(spot, spotFrame(r, true, timestamped()));
                 }
                 send(racp, bytes(0x06, 0x00, 0x01, stored.isEmpty() ? 0x06 : 0x01));
             } else if (op == 0x02) {

@@ -8,7 +8,8 @@ import java.util.UUID;
  * callback uses: service 6e400001 with spot-checks indicated on FFF0, continuous samples notified on
  * FFF1, the feature/status value read from FFF2 and the record access control point on 2A52; current
  * time, battery and device information as on the C208s. The app finds it by the service UUID in the
- * scan record.
+ * scan record. Its spot-checks carry no timestamp (flags 0E), as the app's C218R callback reads the
+ * statuses right after the pulse rate.
  */
 public class C218ROximeter extends C208sOximeter {
     public static final UUID UART = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
@@ -22,5 +23,10 @@ public class C218ROximeter extends C208sOximeter {
 
     public C218ROximeter(String name, String mac) {
         super(name, mac, UART, DATA, DATA_WRITE, STATUS, RACP);
+    }
+
+    @Override
+    protected boolean timestamped() {
+        return false;
     }
 }

@@ -128,6 +128,35 @@ public final class OxTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /**
+     * Lets time pass on the main looper (the device's and the app's timers) while the app's
+     * worker threads run, until the condition holds; fails after 20 s.
+     */
+    public static void awaitDevice(String what, java.util.function.Supplier<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (Boolean.TRUE.equals(condition.get())) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * The phone's Bluetooth lists the linked device among its GATT connections, as the screens
+     * poll it (the stand-in's link does not reach the BluetoothManager shadow).
+     */
+    public static void listedAsConnected(devices.StandInDevice device) {
+        android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.BLUETOOTH_SERVICE);
+        shadowOf(manager).addDevice(android.bluetooth.BluetoothProfile.GATT,
+                android.bluetooth.BluetoothProfile.STATE_CONNECTED, device.device());
+    }
+
     public static void click(View view) {
         view.performClick();
         idle();
