@@ -213,7 +213,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                 binder.loadDevices();
             } else {
-                binder.setBoxNumber(boxNumber);
+                binder.selectBox(boxNumber);
             }
         }
 
@@ -1285,7 +1285,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                     showStopStartDialog();
                     if (binder != null) {
                         stopTakeFrom = 1;
-                        binder.selectBox(boxNumber);
+                        binder.setBoxNumber(boxNumber);
                     }
                     dialog.dismiss();
                 }
@@ -1551,7 +1551,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                         // Start also begins with stopBoxTake. The schedule commands are sent only
                         // after that reply arrives, from onDataResponse.
                         stopTakeFrom = 2;
-                        binder.selectBox(boxNumber);
+                        binder.setBoxNumber(boxNumber);
                     }
                 }
                 break;
@@ -1569,7 +1569,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
     public void onConnectSuccess() {
         // The box number is sent again after every successful connection, and a showing disconnect
         // dialog is closed.
-        binder.setBoxNumber(boxNumber);
+        binder.selectBox(boxNumber);
         if(bleDisconnectDialogFragment != null && bleDisconnectDialogFragment.getDialog()!= null && bleDisconnectDialogFragment.getDialog().isShowing()){
             bleDisconnectDialogFragment.dismiss();
         }
@@ -1580,6 +1580,12 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
 
     }
 
+    /*
+     * The box's two box commands: F1 selects the box being edited (sent on every connection, its
+     * acknowledgement 55aaf101f2 needs no action) and F2 clears a box's schedule, acknowledged
+     * 55aaf201f3 (binder.setBoxNumber, as TallaVoSyncPlanActivity and SettingAlertActivity clear a
+     * box). Start and Stop therefore clear the box with F2 and wait for 55aaf201f3 below.
+     */
     @Override
     public void onDataResponse(String data) {
         // This reply is the only one that ends the stopBoxTake step, and both buttons start with

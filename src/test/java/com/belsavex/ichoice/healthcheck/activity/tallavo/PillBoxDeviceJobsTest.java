@@ -1,0 +1,326 @@
+package com.belsavex.ichoice.healthcheck.activity.tallavo;
+
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoInfoFragment;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import app.data.ecg.BaseDao;
+import app.data.ecg.DeviceDisplayRepo;
+import app.data.ecg.DeviceInfoRepo;
+import app.data.ecg.TallaVoDataManager;
+import app.model.DeviceBinding;
+import app.model.DeviceDisplay;
+import app.model.DeviceInfo;
+import app.model.DeviceInfo3;
+import app.model.OxygenConcentratorSummary;
+import app.util2.PrefsUtils;
+import devices.PillBox;
+import devices.StandInDevice;
+
+/**
+ * The pill box with its device stand-in: J102 the taken and missed doses pulled from the box when
+ * its page opens, J103 a box's plan sent to the box (Start) and ended (Stop), J109 the box found
+ * and its buzzer switched on and off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PillBoxDeviceJobsTest {
+    private static final String MAC = "00:11:22:33:44:10";
+    private static final String TAKE_TIME = "23:59:00";
+    private MainActivity main;
+    private TestPillBox box;
+    private String yesterday;
+
+    /**
+     * The pill box as the app talks to it: on top of the stand-in's answers it acknowledges a
+     * schedule (FB) and the buzzer commands (F5) with 55 AA CMD 01 CHK, and answers the record
+     * query (FC) with its records: 55 AA FC PACKAGES SERIAL COUNT_HI COUNT_LO RECORDS.. CHK, one
+     * package, each record a 32-bit word (year-2020: 5 bits, month 4, day 5, minute of the day 11,
+     * box 5, 0 taken / 1 missed 2) sent low byte first.
+     */
+    static class TestPillBox extends PillBox {
+        final List<Integer> records = new ArrayList<>();
+
+        TestPillBox(String mac) {
+            super("PB118", mac);
+        }
+
+        void record(Calendar at, int box, int state) {
+            int minute = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
+            records.add(((at.get(Calendar.YEAR) - 2020) << 27) | ((at.get(Calendar.MONTH) + 1) << 23)
+                    | (at.get(Calendar.DAY_OF_MONTH) << 18) | (minute << 7) | (box << 2) | state);
+        }
+
+        @Override
+        protected void onWrite(UUID characteristic, byte[] value) {
+            super.onWrite(characteristic, value);
+            int cmd = value[2] & 0xff;
+            if (cmd == 0xFB || cmd == 0xF5) {
+                sendFrame(cmd, 0x01);
+            } else if (cmd == 0xFC) {
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                data.write(1);
+                data.write(1);
+                data.write((records.size() * 4) >> 8);
+                data.write((records.size() * 4) & 0xff);
+                for (int r : records) {
+                    data.write(r);
+                    data.write(r >> 8);
+                    data.write(r >> 16);
+                    data.write(r >>> 24);
+                }
+                byte[] d = data.toByteArray();
+                int[] frame = new int[d.length];
+                for (int i = 0; i < d.length; i++) frame[i] = d[i] & 0xff;
+                sendFrame(cmd, frame);
+            }
+        }
+
+        /** The command byte of every frame the app wrote, in order. */
+        List<Integer> commands() {
+            List<Integer> cmds = new ArrayList<>();
+            for (byte[] w : written()) cmds.add(w[2] & 0xff);
+            return cmds;
+        }
+    }
+
+    @Before
+    public void aPairedPillBoxWithAPlan() {
+        AppStart.signedIn();
+        AppStart.guideSeen();
+        main = AppStart.launch();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        box = new TestPillBox(MAC);
+        DeviceInfo device = new DeviceInfo();
+        device.setUuid("box-1");
+        device.setUserId(AppStart.USER_ID);
+        device.setDeviceType(10);
+        device.setTypeName("PB118");
+        device.setDeviceName("PB118");
+        device.setDeviceModel("PB118");
+        device.setMacAddress(MAC);
+        new DeviceInfoRepo(app).insertDevice(device);
+        DeviceDisplayRepo displays = new DeviceDisplayRepo(app);
+        DeviceDisplay display = displays.getDisplayByUserId(AppStart.USER_ID);
+        display.setPill(1);
+        displays.updateDisplay(display);
+        // box 1: one aspirin a day since the day before yesterday, at TAKE_TIME
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -2);
+        OxygenConcentratorSummary pill = new OxygenConcentratorSummary();
+        pill.setUuid("pill-1");
+        pill.setUpLoadFlag(1);
+        pill.setUserId(AppStart.USER_ID);
+        pill.setDeviceName("Aspirin");
+        pill.setDuring(1);
+        pill.setFlow(1);
+        pill.setMaxSpo2(1);
+        pill.setStartTime(new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.ENGLISH).format(start.getTime()));
+        TallaVoDataManager store = new TallaVoDataManager(app);
+        store.reconcilePills(Arrays.asList(pill));
+        store.savePillTimes(Arrays.asList(new DeviceBinding("time-1", "pill-1", 1, TAKE_TIME)));
+        PrefsUtils.put(app, "tallavo_guide", true);
+        Calendar y = Calendar.getInstance();
+        y.add(Calendar.DATE, -1);
+        yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(y.getTime());
+        android.app.Service service = Robolectric.setupService(com.belsavex.ichoice.healthcheck.service.TallavoService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.belsavex.ichoice.healthcheck.service.TallavoService.class), service.onBind(new Intent()));
+    }
+
+    private TallaVoActivity openPillBox() {
+        HealthCheckFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthCheckFragment) home = (HealthCheckFragment) f;
+        }
+        home.onItemClick(null, main.getString(R.string.main_page_pill), true);
+        AppStart.idle();
+        return AppStart.follow(main, TallaVoActivity.class);
+    }
+
+    private static TallaVoInfoFragment info(TallaVoActivity pillBox) {
+        for (Fragment f : pillBox.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TallaVoInfoFragment) return (TallaVoInfoFragment) f;
+        }
+        throw new AssertionError("no TallaVoInfoFragment");
+    }
+
+    private static Calendar at(String day, String time) throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(day + " " + time));
+        return c;
+    }
+
+    /** Opens the pill box page and lets it pull the box's records. */
+    private TallaVoActivity openAndPull() {
+        TallaVoActivity pillBox = openPillBox();
+        // the records are stored on a worker thread; the page then waits a moment before it asks
+        // the box for its boxes
+        awaitPassing("the records pulled and the boxes asked for", () -> box.commands().contains(0xF3));
+        return pillBox;
+    }
+
+    /** Like await, but lets the main looper's clock run on (100 ms a round) for delayed steps. */
+    private static void awaitPassing(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            StandInDevice.idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        StandInDevice.idle();
+    }
+
+    @Test
+    public void j102_openingThePillBoxPullsTheTakenAndMissedDoses() throws Exception {
+        // yesterday's dose taken, the one of the day before missed
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.DATE, -2);
+        String dayBefore = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(before.getTime());
+        box.record(at(yesterday, TAKE_TIME), 1, 0);
+        box.record(at(dayBefore, TAKE_TIME), 1, 1);
+        box.battery(80);
+        TallaVoActivity pillBox = openAndPull();
+        // the box's clock set, its battery asked for, then its records, then its boxes
+        assertEquals(Arrays.asList(0xFA, 0xFD, 0xFC, 0xF3), box.commands());
+        List<DeviceInfo3> history = BaseDao.getDaoSession(pillBox).getTallaVoPillHistoryDataDao().loadAll();
+        assertEquals(2, history.size());
+        DeviceInfo3 taken = null;
+        DeviceInfo3 missed = null;
+        for (DeviceInfo3 h : history) {
+            if ((yesterday + " " + TAKE_TIME).equals(h.getSeries())) taken = h;
+            if ((dayBefore + " " + TAKE_TIME).equals(h.getSeries())) missed = h;
+        }
+        assertNotNull(taken);
+        assertNotNull(missed);
+        assertEquals("pill-1", taken.getUserId());
+        assertEquals("Aspirin", taken.getServerId());
+        assertEquals(0, taken.getDuration());
+        assertEquals(1, missed.getDuration());
+        // the fetch dialog is gone and the page shows the plan
+        androidx.fragment.app.DialogFragment fetch = (androidx.fragment.app.DialogFragment)
+                pillBox.getSupportFragmentManager().findFragmentByTag("TallaVoInfoFragment");
+        assertTrue(fetch == null || fetch.getDialog() == null || !fetch.getDialog().isShowing());
+        assertEquals(View.VISIBLE, info(pillBox).getView().findViewById(R.id.rv_take_medicine).getVisibility());
+    }
+
+    @Test
+    public void j103_startSendsTheBoxsPlanToTheBoxAndStopEndsIt() {
+        TallaVoActivity pillBox = openAndPull();
+        AppStart.click(pillBox, R.id.rl_tallavo_left1);
+        AppStart.click(pillBox, R.id.tv_edit_medicine1);
+        TallaVoSetInfoActivity edit = AppStart.follow(pillBox, TallaVoSetInfoActivity.class);
+        StandInDevice.idle();
+        // the box being edited is selected
+        assertEquals(0xF1, box.lastWritten()[2] & 0xff);
+        assertEquals(1, box.lastWritten()[3]);
+        assertEquals("Aspirin", edit.tvPillName.getText().toString());
+        edit.tvPillName.setText("Vitamin D");
+
+        int before = box.written().size();
+        AppStart.click(edit, R.id.bt_start_take);
+        StandInDevice.idle();
+        // the box is cleared (F2), then sent the schedule: box 1 at 23:59, daily, no end
+        List<Integer> sent = box.commands().subList(before, box.written().size());
+        assertEquals(Arrays.asList(0xF2, 0xFB), sent);
+        byte[] schedule = box.lastWritten();
+        assertEquals(1, schedule[3]);
+        assertEquals(23, schedule[4]);
+        assertEquals(59, schedule[5]);
+        assertEquals(1, schedule[6]);
+        // the old plan ended, the new one stored for box 1 with its time
+        assertNotNull(BaseDao.getDaoSession(edit).getTallaVoPillDataDao().load("pill-1").getEndTime());
+        OxygenConcentratorSummary current = null;
+        for (OxygenConcentratorSummary p : BaseDao.getDaoSession(edit).getTallaVoPillDataDao().loadAll()) {
+            if (p.getEndTime() == null) current = p;
+        }
+        assertNotNull(current);
+        assertEquals("Vitamin D", current.getPillName());
+        assertEquals(1, current.getUuid());
+        assertTrue(edit.isFinishing());
+
+        // Stop: confirmed, the box is cleared and the plan ends
+        TallaVoSetInfoActivity again = Robolectric.buildActivity(TallaVoSetInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TallaVoSetInfoActivity.class).putExtra("boxNumber", 1)).setup().get();
+        StandInDevice.idle();
+        assertEquals("Vitamin D", again.tvPillName.getText().toString());
+        AppStart.click(again, R.id.bt_stop_take);
+        before = box.written().size();
+        AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_confirm);
+        StandInDevice.idle();
+        assertEquals(Arrays.asList(0xF2), box.commands().subList(before, box.written().size()));
+        assertNotNull(BaseDao.getDaoSession(again).getTallaVoPillDataDao().load(current.getPillId()).getEndTime());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void j109_theBoxIsFoundAndItsBuzzerSwitchedOnAndOff() {
+        TallaVoActivity pillBox = openAndPull();
+        AppStart.click(pillBox, R.id.btn_right);
+        TallaVoSettingActivity settings = AppStart.follow(pillBox, TallaVoSettingActivity.class);
+        AppStart.click(settings, R.id.find_tallavo_st);
+        FindTallaVoActivity find = AppStart.follow(settings, FindTallaVoActivity.class);
+        TextView state = find.findViewById(R.id.tv_find);
+        assertEquals(find.getString(R.string.pill_find_ing), state.getText().toString());
+        // two seconds on, the box is there: found, and its buzzer switched on
+        StandInDevice.idleFor(java.time.Duration.ofSeconds(2));
+        StandInDevice.idle();
+        assertEquals(find.getString(R.string.pill_find_end), state.getText().toString());
+        byte[] on = box.lastWritten();
+        assertEquals(0xF5, on[2] & 0xff);
+        assertEquals(1, on[3]);
+        TextView button = find.findViewById(R.id.bt_find_button);
+        assertEquals(find.getString(R.string.pill_find_close_buzzing), button.getText().toString());
+        // the failure timer no longer fires
+        StandInDevice.idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(find.getString(R.string.pill_find_end), state.getText().toString());
+
+        button.performClick();
+        StandInDevice.idle();
+        byte[] off = box.lastWritten();
+        assertEquals(0xF5, off[2] & 0xff);
+        assertEquals(0, off[3]);
+        assertEquals(find.getString(R.string.pill_find_open_buzzing), button.getText().toString());
+    }
+}
