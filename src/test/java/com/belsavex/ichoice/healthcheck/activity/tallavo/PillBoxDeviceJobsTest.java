@@ -70,7 +70,7 @@ public class PillBoxDeviceJobsTest {
      * schedule (FB) and the buzzer commands (F5) with 55 AA CMD 01 CHK, and answers the record
      * query (FC) with its records: 55 AA FC PACKAGES SERIAL COUNT_HI COUNT_LO RECORDS.. CHK, one
      * package, each record a 32-bit word (year-2020: 5 bits, month 4, day 5, minute of the day 11,
-     * box 5, 0 taken / 1 missed 2) sent low byte first.
+     * box 5, state 2: 1 taken, 0 missed) sent low byte first.
      */
     static class TestPillBox extends PillBox {
         final List<Integer> records = new ArrayList<>();
@@ -218,8 +218,8 @@ public class PillBoxDeviceJobsTest {
         Calendar before = Calendar.getInstance();
         before.add(Calendar.DATE, -2);
         String dayBefore = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(before.getTime());
-        box.record(at(yesterday, TAKE_TIME), 1, 0);
-        box.record(at(dayBefore, TAKE_TIME), 1, 1);
+        box.record(at(yesterday, TAKE_TIME), 1, 1);
+        box.record(at(dayBefore, TAKE_TIME), 1, 0);
         box.battery(80);
         TallaVoActivity pillBox = openAndPull();
         // the box's clock set, its battery asked for, then its records, then its boxes
@@ -236,8 +236,8 @@ public class PillBoxDeviceJobsTest {
         assertNotNull(missed);
         assertEquals("pill-1", taken.getUserId());
         assertEquals("Aspirin", taken.getServerId());
-        assertEquals(0, taken.getDuration());
-        assertEquals(1, missed.getDuration());
+        assertEquals(1, taken.getDuration());
+        assertEquals(0, missed.getDuration());
         // the fetch dialog is gone and the page shows the plan
         androidx.fragment.app.DialogFragment fetch = (androidx.fragment.app.DialogFragment)
                 pillBox.getSupportFragmentManager().findFragmentByTag("TallaVoInfoFragment");

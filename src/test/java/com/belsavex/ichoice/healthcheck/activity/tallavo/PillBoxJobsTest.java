@@ -135,7 +135,7 @@ public class PillBoxJobsTest {
     public void j105_theHistoryShowsTheDaysTakesAndTheWeeksPills() {
         Context app = RuntimeEnvironment.getApplication();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new java.util.Date());
-        // this morning's dose taken (state 0), the noon dose missed (state 1)
+        // two of today's doses: the first missed (state 0), the second taken (state 1)
         new TallaVoDataManager(app).saveHistoryRecords(Arrays.asList(
                 new app.model.DeviceInfo3("h-1", AppStart.USER_ID, "pill-1", "Aspirin", 1, 0, today + " 00:00:30", 0),
                 new app.model.DeviceInfo3("h-2", AppStart.USER_ID, "pill-1", "Aspirin", 2, 1, today + " 00:00:40", 0)));
@@ -234,5 +234,48 @@ public class PillBoxJobsTest {
         assertTrue(new DeviceInfoRepo(settings).listByUserAndType(AppStart.USER_ID, 10).isEmpty());
         assertEquals(Integer.valueOf(0), new DeviceDisplayRepo(settings).getDisplayByUserId(AppStart.USER_ID).getPill());
         assertEquals(null, app.data.ecg.BaseDao.getDaoSession(settings).getTallaVoPillDataDao().load("pill-1").getEndTime());
+    }
+
+    @Test
+    public void j108_aDaysDosesAreCorrectedDayByDayOrOnAPickedDay() {
+        Context context = RuntimeEnvironment.getApplication();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        Calendar y = Calendar.getInstance();
+        y.add(Calendar.DATE, -1);
+        String today = day.format(new java.util.Date());
+        // yesterday's afternoon dose taken (state 1); today's first dose marked missed (state 0)
+        new TallaVoDataManager(context).saveHistoryRecords(Arrays.asList(
+                new app.model.DeviceInfo3("h-y", AppStart.USER_ID, "pill-1", "Aspirin", 1, 1, day.format(y.getTime()) + " 13:00:00", 0),
+                new app.model.DeviceInfo3("h-t", AppStart.USER_ID, "pill-1", "Aspirin", 1, 0, today + " 00:00:30", 0)));
+        TallaVoActivity pillBox = openPillBox();
+        AppStart.click(pillBox, R.id.btn_right);
+        TallaVoSettingActivity settings = AppStart.follow(pillBox, TallaVoSettingActivity.class);
+        SettingHistroyActivity history = AppStart.followClick(settings, R.id.history_adjustment_st, SettingHistroyActivity.class);
+        // today: the missed morning dose
+        assertEquals(View.VISIBLE, history.llHistoricalList.getVisibility());
+        assertEquals(1, history.rvPillTimeMorning.getAdapter().getItemCount());
+        assertEquals(0, history.rvPillTimeAfternoon.getAdapter().getItemCount());
+        View row = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.row(history.rvPillTimeMorning, 0);
+        assertEquals("Aspirin", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        // corrected: it was taken after all
+        row.findViewById(R.id.tv_has_take).performClick();
+        AppStart.idle();
+        assertEquals(1, app.data.ecg.BaseDao.getDaoSession(history).getTallaVoPillHistoryDataDao().load("h-t").getDuration());
+
+        // the day before: the afternoon dose
+        AppStart.click(history, R.id.calendar_left);
+        assertEquals(0, history.rvPillTimeMorning.getAdapter().getItemCount());
+        assertEquals(1, history.rvPillTimeAfternoon.getAdapter().getItemCount());
+        assertEquals(String.format(Locale.ENGLISH, "%02d", y.get(Calendar.DAY_OF_MONTH)), history.tv_month.getText().toString());
+
+        // a day picked on the calendar: today again
+        AppStart.click(history, R.id.calender_select);
+        com.belsavex.ichoice.healthcheck.activity.CalenderSelectActivity calendar =
+                AppStart.follow(history, com.belsavex.ichoice.healthcheck.activity.CalenderSelectActivity.class);
+        calendar.onDateSelected(null, com.prolificinteractive.materialcalendarview.CalendarDay.today(), true);
+        AppStart.idle();
+        assertTrue(calendar.isFinishing());
+        assertEquals(1, history.rvPillTimeMorning.getAdapter().getItemCount());
+        assertEquals(0, history.rvPillTimeAfternoon.getAdapter().getItemCount());
     }
 }
