@@ -200,4 +200,82 @@ public class ShareJobsTest {
         byte[] png = read(uri);
         assertEquals("PNG", new String(png, 1, 3, "ISO-8859-1"));
     }
+
+    @Test
+    public void j111_aPillsAdherenceIsMailedAsTheServersPdf() throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        String user = IchoiceApplication.getInstance().userProfileInfo.getUserId();
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(user, false);
+        MainActivity home = main;
+        // a paired pill box with one aspirin a day since yesterday, today's dose taken
+        app.model.DeviceInfo box = new app.model.DeviceInfo();
+        box.setUuid("box-share");
+        box.setUserId(user);
+        box.setDeviceType(10);
+        box.setTypeName("PB118");
+        box.setDeviceName("PB118");
+        box.setDeviceModel("PB118");
+        box.setMacAddress("00:11:22:33:44:10");
+        new app.data.ecg.DeviceInfoRepo(ctx).insertDevice(box);
+        DeviceDisplayRepo displays = new DeviceDisplayRepo(ctx);
+        DeviceDisplay display = displays.getDisplayByUserId(user);
+        display.setPill(1);
+        displays.updateDisplay(display);
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DATE, -1);
+        app.model.OxygenConcentratorSummary pill = new app.model.OxygenConcentratorSummary();
+        pill.setUuid("pill-share");
+        pill.setUpLoadFlag(1);
+        pill.setUserId(user);
+        pill.setDeviceName("Aspirin");
+        pill.setDuring(1);
+        pill.setFlow(1);
+        pill.setMaxSpo2(1);
+        pill.setStartTime(new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.ENGLISH).format(yesterday.getTime()));
+        app.data.ecg.TallaVoDataManager store = new app.data.ecg.TallaVoDataManager(ctx);
+        store.reconcilePills(java.util.Arrays.asList(pill));
+        store.savePillTimes(java.util.Arrays.asList(new app.model.DeviceBinding("time-share", "pill-share", 1, "00:00:10")));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        store.saveHistoryRecords(java.util.Arrays.asList(
+                new app.model.DeviceInfo3("h-share", user, "pill-share", "Aspirin", 1, 1, today + " 00:00:10", 0)));
+        PrefsUtils.put(ctx, "tallavo_guide", true);
+        // the pill box's service, bound to its pages as Android binds it (the box itself is away)
+        android.app.Service service = Robolectric.setupService(com.belsavex.ichoice.healthcheck.service.TallavoService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(ctx, com.belsavex.ichoice.healthcheck.service.TallavoService.class), service.onBind(new Intent()));
+
+        // home card, the box's history, the week's pills, the pill's page
+        com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment cards = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment) cards = (com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment) f;
+        }
+        cards.onItemClick(null, home.getString(R.string.main_page_pill), true);
+        idle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        Activity pillBox = Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoActivity.class, open).setup().get();
+        idle();
+        pillBox.findViewById(R.id.ll_tallavo_historicaltrend).performClick();
+        idle();
+        com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment history = null;
+        for (Fragment f : ((androidx.fragment.app.FragmentActivity) pillBox).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment) history = (com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment) f;
+        }
+        history.getView().findViewById(R.id.ll_week).performClick();
+        idle();
+        history.historyItemClick("pill-share");
+        Intent detail = shadowOf(pillBox).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoHistoryDetailActivity.class, detail).setup().get();
+        idle();
+
+        page.findViewById(R.id.btn_share).performClick();
+        idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.mail).performClick();
+        Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String pdf = new String(read(send.getParcelableExtra(Intent.EXTRA_STREAM)), "ISO-8859-1");
+        assertTrue(pdf.startsWith("%PDF-"));
+        assertTrue(pdf.contains("smart_pill_box"));
+    }
 }
