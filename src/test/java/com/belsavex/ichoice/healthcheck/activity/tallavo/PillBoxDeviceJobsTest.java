@@ -323,4 +323,35 @@ public class PillBoxDeviceJobsTest {
         assertEquals(0, off[3]);
         assertEquals(find.getString(R.string.pill_find_open_buzzing), button.getText().toString());
     }
+
+    /** Nothing in the app opens the plan sync page (the survey marks it dead): it is opened directly. */
+    @Test
+    public void j104_thePlanIsPushedToTheBoxAfterItsBoxesAreCleared() {
+        TallaVoSyncPlanActivity sync = Robolectric.buildActivity(TallaVoSyncPlanActivity.class).setup().get();
+        awaitPassing("the plan acknowledged", () -> Boolean.TRUE.equals(PrefsUtils.get(sync, "pill_plan_success", false)));
+        // boxes 1 to 4 cleared (F2), then box 1's dose at 23:59 written (FB: box, hour, minute, pills, frequency)
+        assertEquals(Arrays.asList(0xF2, 0xF2, 0xF2, 0xF2, 0xFB), box.commands());
+        byte[] plan = box.lastWritten();
+        assertEquals(1, plan[3]);
+        assertEquals(23, plan[4]);
+        assertEquals(59, plan[5]);
+        assertEquals(1, plan[6]);
+        assertEquals(1, plan[7]);
+        Intent next = shadowOf(sync).getNextStartedActivity();
+        assertEquals(TallaVoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void j104_withoutTheBoxTheSyncFailsAndIsTriedAgain() {
+        box.setReachable(false);
+        TallaVoSyncPlanActivity sync = Robolectric.buildActivity(TallaVoSyncPlanActivity.class).setup().get();
+        StandInDevice.idleFor(java.time.Duration.ofSeconds(15));
+        StandInDevice.idle();
+        TallaVoSyncFailedActivity failed = AppStart.follow(sync, TallaVoSyncFailedActivity.class);
+        assertTrue(box.written().isEmpty());
+        AppStart.click(failed, R.id.btn_sync);
+        Intent again = shadowOf(failed).getNextStartedActivity();
+        assertEquals(TallaVoSyncPlanActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(failed.isFinishing());
+    }
 }
