@@ -37,6 +37,8 @@ public class WatchDeviceJobsTest {
     @Before
     public void signedIn() {
         AppStart.signedIn();
+        // FastBle keeps its links for the process; each test starts with none (as a new process would)
+        com.clj.fastble.BleManager.getInstance().destroy();
         AppStart.guideSeen();
         AppStart.launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,

@@ -121,6 +121,8 @@ public class PillBoxDeviceJobsTest {
     @Before
     public void aPairedPillBoxWithAPlan() {
         AppStart.signedIn();
+        // FastBle keeps its links for the process; each test starts with none (as a new process would)
+        com.clj.fastble.BleManager.getInstance().destroy();
         AppStart.guideSeen();
         main = AppStart.launch();
         Context app = RuntimeEnvironment.getApplication();

@@ -89,6 +89,8 @@ public class WristDeviceJobsTest {
     @Before
     public void signedIn() throws Exception {
         com.belsavex.ichoice.testing.AppStart.reset();
+        // FastBle keeps its links for the process; each test starts with none (as a new process would)
+        com.clj.fastble.BleManager.getInstance().destroy();
         account = "misc-wrist" + (++accounts) + "@example.com";
         createAccount(account, "secret123");
         signIn(account, "secret123");
