@@ -430,4 +430,45 @@ public class WristDeviceJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInDevice.idle();
     }
+
+    @Test
+    public void j93_theSyncedNightsReportIsTheServersPdfAndItsDiagnosisPageOpens() throws Exception {
+        // the phone's external storage, where the report is downloaded
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        WristOximeter device = wornLastNight(WristOximeter.w314b4(MAC), eightHoursAgo());
+        paired("W314B4");
+        bind(W314BleConService.class);
+        ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
+        W314B4SleepFragment sleep = shown(screen, W314B4SleepFragment.class);
+        sleep.btn_sync.performClick();
+        await("the record uploaded", () -> sleep.sleep_times.getText().length() > 0
+                && new W314B4Store(screen).getUnuploaded().isEmpty());
+        assertTrue(device.written().size() >= 5);
+        ToggleOptions record = new W314B4Store(screen).getAllByUser(userId()).get(0);
+
+        sleep.btn_report.performClick();
+        StandInDevice.idle();
+        ReportWpoActivity report = com.belsavex.ichoice.testing.AppStart.follow(screen, ReportWpoActivity.class);
+        java.io.File dir = new java.io.File(com.blankj.utilcode.util.PathUtils.getExternalAppCachePath(), "pdf");
+        java.io.File pdf = await("the report downloaded", () -> {
+            java.io.File[] files = dir.listFiles();
+            return files != null && files.length == 1 && files[0].length() > 0 ? files[0] : null;
+        });
+        String text = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+        assertTrue(text.startsWith("%PDF-"));
+        assertTrue(text.contains(app.device.util.PageKeys.SLEEP_REPORT_NEW));
+        assertEquals(View.GONE, report.text_report.getVisibility());
+
+        // the settings icon opens the doctor's diagnosis page of this night
+        report.findViewById(R.id.btn_right).performClick();
+        Intent diagnosis = shadowOf(report).getNextStartedActivity();
+        assertEquals(com.belsavex.ichoice.healthcheck.activity.ecg.DeviceSettingDiagnosisActivity.class.getName(),
+                diagnosis.getComponent().getClassName());
+        assertEquals(record.getLabel(), diagnosis.getStringExtra(app.device.util.PageKeys.MEASURE_UUID));
+        assertEquals(app.device.util.PageKeys.SLEEP_REPORT_NEW, diagnosis.getStringExtra(app.device.util.PageKeys.TYPE));
+        com.belsavex.ichoice.healthcheck.activity.ecg.DeviceSettingDiagnosisActivity page =
+                Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.ecg.DeviceSettingDiagnosisActivity.class, diagnosis).setup().get();
+        StandInDevice.idle();
+        assertFalse(page.isFinishing());
+    }
 }
