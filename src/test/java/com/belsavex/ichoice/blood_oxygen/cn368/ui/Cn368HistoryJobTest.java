@@ -17,8 +17,11 @@ import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.Histo
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.MonthCalendarFragment;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.view.CustomCalendarView;
 import com.belsavex.ichoice.databinding.FragmentHistoryBinding;
+import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Cn368HistoryJobTest {
     private String otherDay;
+
+    /** The screen syncs its records with the server when it opens. */
+    @BeforeClass
+    public static void server() throws Exception {
+        OxServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        OxServer.stop();
+    }
 
     @Before
     public void storedRecords() {
