@@ -204,11 +204,12 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void aboutPageLoadsTheBundledPage() {
+    public void aboutPageLoadsTheBundledPage() throws Exception {
         MainActivity main = AppStart.launch();
         WebViewActivity about = open(main, R.id.stv_profile_about, WebViewActivity.class);
         WebView web = about.webView;
         assertEquals("file:///android_asset/about_us/choicehistory_en.html", Shadows.shadowOf(web).getLastLoadedUrl());
+        main.getAssets().open("about_us/choicehistory_en.html").close();
         assertEquals(main.getString(R.string.about_us), ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
     }
 
