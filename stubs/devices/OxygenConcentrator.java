@@ -66,8 +66,16 @@ public class OxygenConcentrator extends StandInDevice {
         return concat(bytes(0x55, 0xAA), body, bytes(sum - 1));
     }
 
-    /** The working-state frame with these 9 state bytes. */
+    /**
+     * The working-state frame with these 9 state bytes (work on/off, O2 %, flow, minutes to
+     * switch-off, anion, breathing light, ...), which become its state.
+     */
     public void sendState(int... nine) {
+        working = nine[0] == 1;
+        flow = nine[2];
+        offMinutes = nine[3];
+        anion = nine[4] == 1;
+        light = nine[5] == 1;
         byte[] body = new byte[11];
         body[0] = 0x0b;
         body[1] = 0x51;

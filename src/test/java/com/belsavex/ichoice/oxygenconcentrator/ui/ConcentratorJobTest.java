@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,65 +28,128 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.OxygenConcentratorRepository;
 import app.device.util.PageKeys;
-import app.model.OxygenConcentratorData;
+import com.belsavex.ichoice.databinding.FragmentOxygenconcentratorRemoteBinding;
+import com.belsavex.ichoice.oxygenconcentrator.ui.remote.OxygenConcentratorRemoteFragment;
+import devices.RemoteOxygenConcentrator;
+import devices.StandInDevice;
+import java.util.Calendar;
 import com.blankj.utilcode.util.SPUtils;
 import me.goldze.mvvmhabit.bus.Messenger;
 
-/** J40–J42: the concentrator's stored usage by day and month, its upload progress, smart switch and settings. */
+/**
+ * J39–J42: the concentrator's remote control and its usage read out of it (the device stand-in),
+ * the usage by day and month, smart switch and settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConcentratorJobTest {
+    private RemoteOxygenConcentrator device;
 
     @Before
     public void pairedConcentrator() {
         signedIn();
         SPUtils.getInstance().clear();
-        paired(8, "oxygenerator");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        List<OxygenConcentratorData> records = new ArrayList<>();
-        records.add(usage("oc-1", day(0, "08:00"), day(0, "09:30"), 93, 72));
-        records.add(usage("oc-2", day(0, "20:00"), day(0, "20:45"), 95, 70));
-        records.add(usage("oc-3", day(1, "10:00"), day(1, "11:00"), 90, 80));
-        new OxygenConcentratorRepository(RuntimeEnvironment.getApplication()).insertList(records);
+        device = new RemoteOxygenConcentrator(paired(8, "oxygenerator").getMacAddress());
     }
 
-    private static OxygenConcentratorData usage(String id, String start, String end, int spo2, int pr) {
-        OxygenConcentratorData d = new OxygenConcentratorData();
-        d.setUuid(id);
-        d.setUserId(USER);
-        d.setDeviceName("oxygenerator");
-        d.setStartTime(start);
-        d.setEndTime(end);
-        d.setSpo2(spo2);
-        d.setPr(pr);
-        d.setO2(93);
-        d.setFlow(2.0f);
-        return d;
+    private static Calendar at(int daysAgo, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        return c;
     }
+
+    private org.robolectric.android.controller.ActivityController<OxygenConcentratorActivity> shown;
 
     /** The concentrator screen as its card opens it. */
     private OxygenConcentratorActivity open() {
-        OxygenConcentratorActivity screen = Robolectric.buildActivity(OxygenConcentratorActivity.class).setup().get();
+        shown = Robolectric.buildActivity(OxygenConcentratorActivity.class).setup();
         idle();
-        return screen;
+        return shown.get();
+    }
+
+    /** The screen is closed, which closes its link (its reconnect loop would outlive the test). */
+    @org.junit.After
+    public void closeScreen() {
+        if (shown != null) shown.pause().stop().destroy();
+        idle();
     }
 
     @Test
-    public void j40_usageOfTheDayAndOfADayPickedInTheMonthCalendar() {
+    public void j39_theRemoteShowsTheConcentratorAndDrivesIt() {
+        device.running(93, 2.0f).pulse(97, 72);
         OxygenConcentratorActivity screen = open();
+        FragmentOxygenconcentratorRemoteBinding remote = field(fragment(screen, OxygenConcentratorRemoteFragment.class), "binding");
+        // the screen connects, shows the device's state and sets its clock
+        awaitDevice("the device's state", () -> "93".equals(remote.remoteO2.getText().toString()));
+        assertEquals("2.0", remote.remoteFlow.getText().toString());
+        assertEquals("97", remote.tvSpo2Model.getText().toString());
+        assertEquals("72", remote.tvPrModel.getText().toString());
+        assertEquals(screen.getString(R.string.remote_connected), remote.tvBle.getText().toString());
+        awaitDevice("the clock set", () -> device.clock() != null);
+        assertEquals(new java.text.SimpleDateFormat("yyMMdd", java.util.Locale.ENGLISH).format(new java.util.Date()), device.clock().substring(0, 6));
+
+        // the timer, SOS, mute and smart switch (with the thresholds set in the settings)
+        click(remote.timerUp);
+        awaitDevice("the timer", () -> "10".equals(remote.tvTimeL.getText().toString()));
+        assertEquals(10, device.timerMinutes());
+        for (String button : new String[]{"mboundView23", "mboundView24", "mboundView26"}) {
+            View v = field(remote, button);
+            click(v);
+            awaitDevice(button, v::isSelected);
+        }
+        assertTrue(device.isSosOn() && device.isSmartSwitchOn() && device.isMuteOn());
+        assertEquals(91, device.smartLow());
+        assertEquals(99, device.smartHigh());
+
+        // switching off asks first
+        click(remote.tvRemotePower);
+        press(screen, screen.getString(R.string.ok));
+        awaitDevice("switched off", () -> !device.isPowerOn() && "--".equals(remote.remoteO2.getText().toString()));
+    }
+
+    @Test
+    public void j39_aRefusedCommandChangesNothingAndALostLinkIsShown() {
+        device.running(93, 2.0f).answerStatus(1);
+        OxygenConcentratorActivity screen = open();
+        FragmentOxygenconcentratorRemoteBinding remote = field(fragment(screen, OxygenConcentratorRemoteFragment.class), "binding");
+        awaitDevice("the device's state", () -> "93".equals(remote.remoteO2.getText().toString()));
+        View babyLock = field(remote, "mboundView25");
+        click(babyLock);
+        StandInDevice.idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(device.isBabyLockOn() || babyLock.isSelected());
+
+        device.drop();
+        awaitDevice("the lost link", () -> findText(screen.getWindow().getDecorView(), screen.getString(R.string.concentrator_ble_disconnect)) != null);
+        assertEquals(screen.getString(R.string.dialog_disconnect), remote.tvBle.getText().toString());
+    }
+
+    @Test
+    public void j40_usageReadOutOfTheDeviceByDayAndOfADayPickedInTheMonthCalendar() {
+        device.running(93, 2.0f)
+                .used(new RemoteOxygenConcentrator.Usage(at(0, 8, 0), at(0, 9, 30), 93, 72, 2.0f, 93))
+                .used(new RemoteOxygenConcentrator.Usage(at(0, 10, 0), at(0, 10, 45), 95, 70, 2.5f, 92))
+                .used(new RemoteOxygenConcentrator.Usage(at(1, 10, 0), at(1, 11, 0), 90, 80, 1.0f, 94));
+        OxygenConcentratorActivity screen = open();
+        FragmentOxygenconcentratorRemoteBinding remote = field(fragment(screen, OxygenConcentratorRemoteFragment.class), "binding");
+        awaitDevice("the device's state", () -> "93".equals(remote.remoteO2.getText().toString()));
+
+        // the history tab reads the device's usage (with its progress), keeps it and clears the device
         click(screen, R.id.tv_history);
         OxygenConcentratorHistoryFragment history = fragment(screen, OxygenConcentratorHistoryFragment.class);
         FragmentOxygenConcentratorHistoryBinding binding = field(history, "binding");
         RecyclerView list = binding.rlHistory;
-        assertEquals(2, list.getAdapter().getItemCount());
+        awaitDevice("the usage kept", () -> new OxygenConcentratorRepository(screen).loadStartTimes(USER).size() == 3 && device.usages().isEmpty());
+        OxygenConcentratorUploadDialogFragment upload = (OxygenConcentratorUploadDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tag");
+        assertNotNull(upload);
+        assertEquals(100, upload.getProgress());
+        awaitDevice("today's usage", () -> list.getAdapter().getItemCount() == 2);
 
         // the month calendar opens from the date; a day picked there comes back to the list
         click(binding.tvSelectDay);
@@ -101,13 +162,6 @@ public class ConcentratorJobTest {
         Messenger.getDefault().send(day(1, "00:00").substring(0, 10).replace("-", "/"), "search_data_record");
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
-
-        // reading the history out of the device shows its progress
-        Messenger.getDefault().send(40, "token_upload_history");
-        idle();
-        OxygenConcentratorUploadDialogFragment upload = (OxygenConcentratorUploadDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tag");
-        assertNotNull(upload);
-        assertEquals(40, upload.getProgress());
     }
 
     @Test

@@ -36,6 +36,17 @@ import app.model.OxSpotData;
 @RunWith(RobolectricTestRunner.class)
 public class OxHistoryJobTest {
 
+    /** The oximeter screen sends what it stores to the server. */
+    @org.junit.BeforeClass
+    public static void server() throws Exception {
+        OxServer.start();
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        OxServer.stop();
+    }
+
     @Before
     public void storedReadings() {
         signedIn();

@@ -29,6 +29,17 @@ import app.model.OxSpotData;
 /** J25: an SpO2 reading entered by hand is stored for the user and shown on the oximeter screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OxInputJobTest {
+
+    /** The oximeter screen sends what it stores to the server. */
+    @org.junit.BeforeClass
+    public static void server() throws Exception {
+        OxServer.start();
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        OxServer.stop();
+    }
     private ActivityController<OXMeasureActivity> controller;
 
     @Before

@@ -14,7 +14,11 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.OXMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.OXRealCheckFragment;
 import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.OXRealHistoricalFragment;
+import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.OXSpotCheckFragment;
 import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.OXSpotHistoricalResultsFragment;
+import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.OXHistoricalFragment;
+import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.OXRealCheckChartActivity;
+import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.OxSpotHistoricalTrendFragment;
 import com.belsavex.ichoice.healthcheck.service.C208BleConService;
 import com.belsavex.ichoice.healthcheck.service.C208sBleConService;
 import com.belsavex.ichoice.healthcheck.service.C218RBleConService;
@@ -41,9 +45,10 @@ import devices.S108Oximeter;
 import devices.StandInDevice;
 
 /**
- * J24 with the device stand-ins: the oximeter screen binds the service of the paired model, which
- * connects to the stored device; live samples show in the tiles and the charts, a spot-check is
- * stored and shown, and the readings kept in the device's memory are fetched and cleared.
+ * J24, J28–J30 with the device stand-ins: each oximeter family's screen binds its service (or
+ * manager), which connects to the paired device; live samples show in the tiles and the charts,
+ * spot-checks and the readings kept in the device's memory are stored and shown, the C208s's
+ * real-time mode keeps its session, and the reflective oximeter's finger-out and disconnect alerts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OxLiveJobTest {
@@ -64,12 +69,28 @@ public class OxLiveJobTest {
         signedIn();
     }
 
-    /** The oximeter screen as the home card opens it for the paired model. */
-    private static OXMeasureActivity open(String model) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OXMeasureActivity.class).putExtra("device", model);
-        OXMeasureActivity screen = Robolectric.buildActivity(OXMeasureActivity.class, intent).setup().get();
+    private org.robolectric.android.controller.ActivityController<?> shown;
+    private android.app.Service service;
+
+    /** The screen, opened as the app opens it (the intent may be null). */
+    private <A extends android.app.Activity> A show(Class<A> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
+        shown = c;
         idle();
-        return screen;
+        return c.get();
+    }
+
+    /** The oximeter screen as the home card opens it for the paired model. */
+    private OXMeasureActivity open(String model) {
+        return show(OXMeasureActivity.class, new Intent(RuntimeEnvironment.getApplication(), OXMeasureActivity.class).putExtra("device", model));
+    }
+
+    /** The screen is left and its service ends, as on a phone (their reconnect loops would outlive the test). */
+    @org.junit.After
+    public void leaveScreen() {
+        if (shown != null) shown.pause().stop().destroy();
+        if (service != null) service.onDestroy();
+        idle();
     }
 
     private static List<OxSpotData> stored() {
@@ -83,7 +104,7 @@ public class OxLiveJobTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         ox.store(new C208sOximeter.Reading(95, 64, 3.1f, yesterday));
-        bound(C208sBleConService.class);
+        service = bound(C208sBleConService.class);
         OXMeasureActivity screen = open("MD300C208S");
         OXMeasureFragment page = fragment(screen, OXMeasureFragment.class);
 
@@ -106,6 +127,14 @@ public class OxLiveJobTest {
         android.content.Intent next = shadowOfApp().getNextStartedActivity();
         assertTrue(String.valueOf(next), next == null);
 
+        // a sample out of range (no finger: 0 %) is dropped
+        ox.sendContinuous(0, 0, 0f);
+        awaitDevice("the next live sample", () -> {
+            ox.sendContinuous(96, 70, 2.5f);
+            return "96".equals(page.tv_ox_spo2.getText().toString());
+        });
+        assertEquals(2, page.spo2Chart.getData().getEntryCount());
+
         ox.measureSpot(98, 66, 4.0f);
         awaitDevice("the spot-check stored", () -> stored().size() == 2);
         awaitDevice("the spot-check shown", () -> "98".equals(page.tv_ox_spo2.getText().toString()));
@@ -117,7 +146,7 @@ public class OxLiveJobTest {
     public void j24_theC218rConnectsThroughItsOwnService() {
         DeviceInfo paired = paired(3, "MD300CI218R");
         C218ROximeter ox = new C218ROximeter(paired.getMacAddress());
-        bound(C218RBleConService.class);
+        service = bound(C218RBleConService.class);
         OXMeasureActivity screen = open("MD300CI218R");
         OXMeasureFragment page = fragment(screen, OXMeasureFragment.class);
         // the app sets the clock, reads battery, serial and features, then subscribes to the records
@@ -138,7 +167,7 @@ public class OxLiveJobTest {
     public void j24_theC208ShowsItsReadingWithoutCharts() {
         DeviceInfo paired = paired(3, "MD300C208");
         C208Oximeter ox = new C208Oximeter(paired.getMacAddress()).reading(97, 64, 3.2f);
-        bound(C208BleConService.class);
+        service = bound(C208BleConService.class);
         OXMeasureActivity screen = open("MD300C208");
         OXMeasureFragment page = fragment(screen, OXMeasureFragment.class);
         assertEquals(android.view.View.GONE, page.ll_chart_container.getVisibility());
@@ -164,8 +193,7 @@ public class OxLiveJobTest {
         DeviceInfo paired = paired(3, "S108 Lite");
         S108Oximeter ox = new S108Oximeter(paired.getMacAddress());
         ox.battery(20);
-        ReflexBloodOxygenMeasureActivity screen = Robolectric.buildActivity(ReflexBloodOxygenMeasureActivity.class).setup().get();
-        idle();
+        ReflexBloodOxygenMeasureActivity screen = show(ReflexBloodOxygenMeasureActivity.class, null);
         ReflexBloodOxygenMeasureFragment page = fragment(screen, ReflexBloodOxygenMeasureFragment.class);
 
         // the manager connects to the stored device, sets its clock, reads its battery and
@@ -174,8 +202,8 @@ public class OxLiveJobTest {
         listedAsConnected(ox);
         awaitDevice("the connected state", () -> screen.getString(R.string.device_connected).equals(page.tv_ble_state.getText().toString()));
         // 20 % battery: the lowest band, with its low-power text
+        awaitDevice("the battery shown", () -> page.tv_power_little.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.iv_power.getVisibility());
-        assertEquals(View.VISIBLE, page.tv_power_little.getVisibility());
 
         ox.sendContinuous(97, 72, 2.0f);
         awaitDevice("the live sample", () -> "97".equals(page.tv_ox_spo2.getText().toString()));
@@ -198,11 +226,25 @@ public class OxLiveJobTest {
         assertTrue(page.fingerOutCenterPopupView.isShow());
         assertEquals(View.VISIBLE, page.iv_signal_weak.getVisibility());
 
-        // a spot-check taken on the device is stored and shown
+        // the finger back on the probe: the popup goes
         ox.fingerOut(false).signalWeak(false);
+        awaitDevice("the finger back", () -> {
+            ox.sendContinuous(97, 72, 2.0f);
+            return !lastBroadcast("deviceStatus").getBooleanExtra("fingerOut", true);
+        });
+        page.broadcastReceiver.onReceive(screen, lastBroadcast("deviceStatus"));
+        idle();
+        assertTrue(!page.fingerOutCenterPopupView.isShow());
+
+        // a spot-check taken on the device is stored and shown in the history tab
         ox.measureSpot(95, 70, 3.0f);
         awaitDevice("the spot-check stored", () -> stored().size() >= 1);
         assertEquals(95, stored().get(0).getSpo2());
+        click(screen, R.id.ll_historicalresults);
+        fragment(screen, OXHistoricalFragment.class);
+        click(screen, R.id.ll_historicaltrend);
+        fragment(screen, OxSpotHistoricalTrendFragment.class);
+        assertEquals(View.VISIBLE, screen.btnShare.getVisibility());
 
         // the device goes away: the disconnect alert
         ox.drop();
@@ -214,9 +256,8 @@ public class OxLiveJobTest {
     public void j29_theC208SpotCheckScreenShowsAndStoresTheDevicesReading() {
         DeviceInfo paired = paired(3, "MD300C208");
         C208Oximeter ox = new C208Oximeter(paired.getMacAddress()).reading(96, 70, 2.8f);
-        bound(C208BleConService.class);
-        ResultPOSpotCheckActivity screen = Robolectric.buildActivity(ResultPOSpotCheckActivity.class).setup().get();
-        idle();
+        service = bound(C208BleConService.class);
+        ResultPOSpotCheckActivity screen = show(ResultPOSpotCheckActivity.class, null);
         // the service connects to the stored C208 and asks it for its reading
         awaitDevice("the reading shown", () -> "96".equals(text(screen, R.id.tv_ox_spot_spo2)));
         assertEquals("70", text(screen, R.id.tv_ox_spot_pr));
@@ -227,20 +268,29 @@ public class OxLiveJobTest {
         androidx.recyclerview.widget.RecyclerView list = fragment(screen, OXSpotHistoricalResultsFragment.class).recyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("96", text(row(list, 0), R.id.tv_spo2));
+        assertEquals(View.VISIBLE, screen.btnShare.getVisibility());
+        click(screen, R.id.oxspot_historicaltrend);
+        fragment(screen, OxSpotHistoricalTrendFragment.class);
+        // its settings know it has no real-time mode
+        click(screen.btnRight);
+        assertTrue(!started(DeviceSettingOXActivity.class).getBooleanExtra("work_mode", true));
     }
 
     @Test
     public void j30_theC208sRealTimeModeChartsSamplesAndKeepsTheRecord() {
         DeviceInfo paired = paired(3, "MD300C208S");
         C208sOximeter ox = new C208sOximeter(paired.getMacAddress());
-        bound(C208sBleConService.class);
-        C208sMeasureActivity screen = Robolectric.buildActivity(C208sMeasureActivity.class).setup().get();
-        idle();
+        service = bound(C208sBleConService.class);
+        C208sMeasureActivity screen = show(C208sMeasureActivity.class, null);
         awaitDevice("the C208s set up", () -> ox.isSubscribed(C208sOximeter.RACP));
+        assertEquals(View.VISIBLE, screen.ll_point.getVisibility());
+        assertEquals(View.GONE, screen.ll_real.getVisibility());
 
+        // the settings button asks for the mode
         click(screen.btnRight);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("working_mode");
         click(dialog.getView(), R.id.bt_real);
+        assertEquals(View.VISIBLE, screen.ll_real.getVisibility());
         OXRealCheckFragment live = fragment(screen, OXRealCheckFragment.class);
 
         // the device streams each value a few times a second; the service keeps one a second
@@ -267,6 +317,15 @@ public class OxLiveJobTest {
         click(screen, R.id.ll_ox_his);
         androidx.recyclerview.widget.RecyclerView list = fragment(screen, OXRealHistoricalFragment.class).recyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
+        click(row(list, 0), R.id.ll_ox_real);
+        assertEquals(record.getId(), started(OXRealCheckChartActivity.class).getStringExtra("uuid"));
+
+        // and back to spot mode
+        click(screen.btnRight);
+        dialog = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("working_mode");
+        click(dialog.getView(), R.id.bt_point);
+        assertEquals(View.VISIBLE, screen.ll_point.getVisibility());
+        fragment(screen, OXSpotCheckFragment.class);
     }
 
     private static org.robolectric.shadows.ShadowApplication shadowOfApp() {

@@ -67,18 +67,17 @@ public final class OxServer {
             reader.setDaemon(true);
             reader.start();
             baseUrl = waitFor(LISTENING, null).group(1);
+            Process started = process;
+            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         }
         System.setProperty("ichoice.server", baseUrl);
     }
 
+    /**
+     * Points the app away from the server. The server itself runs on until the JVM ends, so that
+     * requests the screens of earlier tests still have in flight reach it.
+     */
     public static synchronized void stop() {
-        if (process != null) {
-            process.destroy();
-            process = null;
-            synchronized (output) {
-                output.clear();
-            }
-        }
         System.clearProperty("ichoice.server");
     }
 

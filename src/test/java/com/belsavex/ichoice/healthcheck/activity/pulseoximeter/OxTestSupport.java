@@ -46,6 +46,7 @@ import app.model.UserInfo;
  */
 public final class OxTestSupport {
     public static final String USER = "u-ox";
+    private static int devices;
 
     private OxTestSupport() {
     }
@@ -64,6 +65,8 @@ public final class OxTestSupport {
         setStatic(app.health.core.oxygen.source.remote.ServiceManager.class, "instance", null);
         // a fresh message bus, as in a fresh process: the screens of earlier tests stay registered otherwise
         setStatic(me.goldze.mvvmhabit.bus.Messenger.class, "defaultInstance", null);
+        // FastBle keeps its links for the process; each test starts with none (as a new process would)
+        com.clj.fastble.BleManager.getInstance().destroy();
         com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory.destroyInstance();
         com.belsavex.ichoice.oxygenconcentrator.OxygenConcentratorViewModelFactory.destroyInstance();
         UserInfo user = new UserInfo();
@@ -92,7 +95,8 @@ public final class OxTestSupport {
         device.setTypeName(name);
         device.setDeviceName(name);
         device.setDeviceModel(name);
-        device.setMacAddress("00:11:22:33:44:0" + type % 10);
+        // a device of its own for each test: the app's Bluetooth managers keep their links for the process
+        device.setMacAddress(String.format("00:11:22:33:%02X:%02X", type, ++devices & 0xff));
         new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(device);
         DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
         DeviceDisplay display = displays.getDisplayByUserId(USER);
