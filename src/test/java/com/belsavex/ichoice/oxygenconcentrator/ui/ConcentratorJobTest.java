@@ -65,20 +65,15 @@ public class ConcentratorJobTest {
         return c;
     }
 
-    private org.robolectric.android.controller.ActivityController<OxygenConcentratorActivity> shown;
-
     /** The concentrator screen as its card opens it. */
     private OxygenConcentratorActivity open() {
-        shown = Robolectric.buildActivity(OxygenConcentratorActivity.class).setup();
-        idle();
-        return shown.get();
+        return show(OxygenConcentratorActivity.class, null);
     }
 
     /** The screen is closed, which closes its link (its reconnect loop would outlive the test). */
     @org.junit.After
     public void closeScreen() {
-        if (shown != null) shown.pause().stop().destroy();
-        idle();
+        closeScreens();
     }
 
     @Test

@@ -84,10 +84,15 @@ public class Cn368HistoryJobTest {
 
     /** The CN368 screen as the SpO2 card opens it, on its history tab. */
     private HistoryFragment openHistory() {
-        CN368MeasureActivity screen = Robolectric.buildActivity(CN368MeasureActivity.class).setup().get();
-        idle();
+        CN368MeasureActivity screen = show(CN368MeasureActivity.class, null);
         click(screen, R.id.oxspot_historicaltrend);
         return fragment(screen, HistoryFragment.class);
+    }
+
+    /** The screen is closed, which ends its link and its requests (they would outlive the test). */
+    @org.junit.After
+    public void closeScreen() {
+        closeScreens();
     }
 
     @Test

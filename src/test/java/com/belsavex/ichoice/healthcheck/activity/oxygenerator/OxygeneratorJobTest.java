@@ -35,10 +35,14 @@ public class OxygeneratorJobTest {
         bound(OxygeneratorService.class);
     }
 
+    @org.junit.After
+    public void closeScreen() {
+        closeScreens();
+    }
+
     @Test
     public void j43_theScreenShowsAndDrivesTheConcentratorAndItsSettingsDeleteTheDevice() {
-        OxygeneratorActivity screen = Robolectric.buildActivity(OxygeneratorActivity.class).setup().get();
-        idle();
+        OxygeneratorActivity screen = show(OxygeneratorActivity.class, null);
         awaitDevice("the link", () -> device.isSubscribed(OxygenConcentrator.NOTIFY));
         // working, 30 % O2 at flow 2, off in 90 minutes, anion off, light on
         device.sendState(1, 30, 2, 90, 0, 1, 0, 0, 0);

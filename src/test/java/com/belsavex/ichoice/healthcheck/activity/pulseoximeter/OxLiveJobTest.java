@@ -69,28 +69,14 @@ public class OxLiveJobTest {
         signedIn();
     }
 
-    private org.robolectric.android.controller.ActivityController<?> shown;
-    private android.app.Service service;
-
-    /** The screen, opened as the app opens it (the intent may be null). */
-    private <A extends android.app.Activity> A show(Class<A> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
-        shown = c;
-        idle();
-        return c.get();
-    }
-
     /** The oximeter screen as the home card opens it for the paired model. */
     private OXMeasureActivity open(String model) {
         return show(OXMeasureActivity.class, new Intent(RuntimeEnvironment.getApplication(), OXMeasureActivity.class).putExtra("device", model));
     }
 
-    /** The screen is left and its service ends, as on a phone (their reconnect loops would outlive the test). */
     @org.junit.After
     public void leaveScreen() {
-        if (shown != null) shown.pause().stop().destroy();
-        if (service != null) service.onDestroy();
-        idle();
+        closeScreens();
     }
 
     private static List<OxSpotData> stored() {
@@ -104,7 +90,7 @@ public class OxLiveJobTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         ox.store(new C208sOximeter.Reading(95, 64, 3.1f, yesterday));
-        service = bound(C208sBleConService.class);
+        bound(C208sBleConService.class);
         OXMeasureActivity screen = open("MD300C208S");
         OXMeasureFragment page = fragment(screen, OXMeasureFragment.class);
 
@@ -146,7 +132,7 @@ public class OxLiveJobTest {
     public void j24_theC218rConnectsThroughItsOwnService() {
         DeviceInfo paired = paired(3, "MD300CI218R");
         C218ROximeter ox = new C218ROximeter(paired.getMacAddress());
-        service = bound(C218RBleConService.class);
+        bound(C218RBleConService.class);
         OXMeasureActivity screen = open("MD300CI218R");
         OXMeasureFragment page = fragment(screen, OXMeasureFragment.class);
         // the app sets the clock, reads battery, serial and features, then subscribes to the records
@@ -167,7 +153,7 @@ public class OxLiveJobTest {
     public void j24_theC208ShowsItsReadingWithoutCharts() {
         DeviceInfo paired = paired(3, "MD300C208");
         C208Oximeter ox = new C208Oximeter(paired.getMacAddress()).reading(97, 64, 3.2f);
-        service = bound(C208BleConService.class);
+        bound(C208BleConService.class);
         OXMeasureActivity screen = open("MD300C208");
         OXMeasureFragment page = fragment(screen, OXMeasureFragment.class);
         assertEquals(android.view.View.GONE, page.ll_chart_container.getVisibility());
@@ -256,7 +242,7 @@ public class OxLiveJobTest {
     public void j29_theC208SpotCheckScreenShowsAndStoresTheDevicesReading() {
         DeviceInfo paired = paired(3, "MD300C208");
         C208Oximeter ox = new C208Oximeter(paired.getMacAddress()).reading(96, 70, 2.8f);
-        service = bound(C208BleConService.class);
+        bound(C208BleConService.class);
         ResultPOSpotCheckActivity screen = show(ResultPOSpotCheckActivity.class, null);
         // the service connects to the stored C208 and asks it for its reading
         awaitDevice("the reading shown", () -> "96".equals(text(screen, R.id.tv_ox_spot_spo2)));
@@ -280,7 +266,7 @@ public class OxLiveJobTest {
     public void j30_theC208sRealTimeModeChartsSamplesAndKeepsTheRecord() {
         DeviceInfo paired = paired(3, "MD300C208S");
         C208sOximeter ox = new C208sOximeter(paired.getMacAddress());
-        service = bound(C208sBleConService.class);
+        bound(C208sBleConService.class);
         C208sMeasureActivity screen = show(C208sMeasureActivity.class, null);
         awaitDevice("the C208s set up", () -> ox.isSubscribed(C208sOximeter.RACP));
         assertEquals(View.VISIBLE, screen.ll_point.getVisibility());

@@ -53,6 +53,8 @@ public final class OxTestSupport {
 
     /** A fresh database and a signed-in user whose account is a week old. */
     public static UserInfo signedIn() {
+        shown.clear();
+        services.clear();
         BaseDao.daoMaster = null;
         BaseDao.daoSession = null;
         // the singletons that keep a DAO of the database: fresh ones for the fresh database
@@ -112,9 +114,35 @@ public final class OxTestSupport {
         return device;
     }
 
+    private static final List<org.robolectric.android.controller.ActivityController<?>> shown = new ArrayList<>();
+    private static final List<Service> services = new ArrayList<>();
+
+    /** The screen, opened as the app opens it (the intent may be null); closeScreens() closes it. */
+    public static <A extends Activity> A show(Class<A> screen, Intent intent) {
+        org.robolectric.android.controller.ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
+        shown.add(c);
+        idle();
+        return c.get();
+    }
+
+    /**
+     * Leaves the screens the test opened and ends the services it bound, as on a phone (their
+     * reconnect loops and requests would outlive the test).
+     */
+    public static void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> c : shown) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        for (Service s : services) s.onDestroy();
+        shown.clear();
+        services.clear();
+        idle();
+    }
+
     /** The service, bound to the screens the way Android binds it. */
     public static <S extends Service> S bound(Class<S> service) {
         S s = Robolectric.setupService(service);
+        services.add(s);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), service), s.onBind(new Intent()));
         return s;
