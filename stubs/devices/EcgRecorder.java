@@ -43,6 +43,28 @@ public class EcgRecorder extends StandInDevice {
         super(name, mac);
         characteristic(SERVICE, WRITE, StandInDevice.WRITE);
         characteristic(SERVICE, NOTIFY, StandInDevice.NOTIFY);
+        // the service's other notify characteristics (..602 to ..607), which the app switches on in turn
+        for (int i = 2; i <= 7; i++) {
+            characteristic(SERVICE, UUID.fromString("d44bc439-abfd-45a2-b575-92541612960" + i), StandInDevice.NOTIFY);
+        }
+    }
+
+    /**
+     * A 30 s trace (7500 samples) as the A12-class recorders store it: 15 blocks of 501 bytes, each a
+     * big-endian start sample and 499 steps (0..127 up, 128 + n down by n).
+     */
+    public static byte[] deltaCoded(int[] trace) {
+        byte[] out = new byte[RECORD_BYTES];
+        for (int b = 0; b < 15; b++) {
+            int first = trace[b * 500];
+            out[b * 501] = (byte) (first >> 8);
+            out[b * 501 + 1] = (byte) first;
+            for (int e = 1; e < 500; e++) {
+                int step = trace[b * 500 + e] - trace[b * 500 + e - 1];
+                out[b * 501 + 1 + e] = (byte) (step >= 0 ? step : 128 - step);
+            }
+        }
+        return out;
     }
 
     public EcgRecorder store(Record record) {

@@ -882,6 +882,8 @@ public class IchoiceServer {
         lines.add("User: " + name + " (id " + str(user, "UserId") + ", " + str(user, "Account") + ")");
         if (!req.get("gender").isEmpty()) lines.add("Gender: " + ("1".equals(req.get("gender")) ? "male" : "female"));
         lines.add("Created: " + now() + (lang == null || lang.isEmpty() ? "" : "   language: " + lang));
+        // an ECG report draws its strips at the gain the app asks for
+        if (java.util.Arrays.asList(kinds).contains("Ecg") && !req.get("ecgGain").isEmpty()) lines.add("ECG gain: " + req.get("ecgGain") + " mm/mV");
         lines.add("");
         List<JsonObject> chosen = new ArrayList<>();
         List<String> chosenKinds = new ArrayList<>();

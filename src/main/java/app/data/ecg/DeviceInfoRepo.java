@@ -109,8 +109,8 @@ public class DeviceInfoRepo extends BaseDao {
     }
 
     /**
-     * Returns the AI diagnosis time of the first device matching user and type, or null when none
-     * match.
+     * Returns the type name of the first device matching user and type (the model for ECG
+     * devices), or null when none match.
      */
     public String getIdByUserAndType(String userId, int deviceType) {
         List list = dao.queryBuilder()
@@ -119,7 +119,7 @@ public class DeviceInfoRepo extends BaseDao {
                 .build()
                 .list();
         if (list.size() > 0) {
-            return ((DeviceInfo) list.get(0)).getAiDiagnosisTime();
+            return ((DeviceInfo) list.get(0)).getTypeName();
         }
         return null;
     }
