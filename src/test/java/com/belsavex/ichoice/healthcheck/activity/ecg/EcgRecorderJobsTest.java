@@ -163,6 +163,14 @@ public class EcgRecorderJobsTest {
         return measure;
     }
 
+    /** The sync dialog's closing message (shown for 2 s once its animation ends). */
+    private static String syncState(EcgCheckActivity screen) {
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("EcgMeasureFragment");
+        TextView state = dialog.getView().findViewById(R.id.tv_state);
+        for (int i = 0; i < 20 && state.getText().length() == 0; i++) StandInDevice.idleFor(Duration.ofMillis(100));
+        return state.getText().toString();
+    }
+
     /** J62: the recorder's two records synced, the latest shown and enlarged, both uploaded. */
     @Test
     public void j62_recordsSyncedLatestShownEnlargedAndUploaded() throws Exception {
@@ -172,10 +180,7 @@ public class EcgRecorderJobsTest {
         EcgCheckActivity screen = openEcgCard();
         EcgMeasureFragment measure = sync(screen);
 
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("EcgMeasureFragment");
-        StandInDevice.idleFor(Duration.ofSeconds(1));
-        assertEquals(screen.getString(R.string.w628_state_sync_success),
-                ((TextView) dialog.getView().findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(screen.getString(R.string.w628_state_sync_success), syncState(screen));
         assertEquals("75", measure.txvMeanRate.getText().toString());
         List<EcgData> stored = new EcgDataRepo(screen).listByUserId(userId());
         assertEquals(2, stored.size());
@@ -370,14 +375,10 @@ public class EcgRecorderJobsTest {
         assertTrue(warn.getDialog() == null || !warn.getDialog().isShowing());
     }
 
-    private String syncState(EcgCheckActivity screen) {
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("EcgMeasureFragment");
-        return ((TextView) dialog.getView().findViewById(R.id.tv_state)).getText().toString();
-    }
 
-    /** J62's errors: nothing stored to enlarge or analyse, the recorder out of reach, an empty recorder. */
+    /** J62's errors: nothing stored to enlarge or analyse, the recorder out of reach, lost mid-download, or empty. */
     @Test
-    public void j62_errors_nothingToShowRecorderOutOfReachAndEmpty() {
+    public void j62_errors_nothingToShowRecorderOutOfReachLostOrEmpty() {
         paired("A12-B");
         EcgCheckActivity screen = openEcgCard();
         EcgMeasureFragment measure = shown(screen, EcgMeasureFragment.class);
@@ -388,14 +389,28 @@ public class EcgRecorderJobsTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
         measure.bt_sync.performClick();
-        StandInDevice.idleFor(Duration.ofSeconds(11));
+        StandInDevice.idleFor(Duration.ofSeconds(10));
         assertEquals(screen.getString(R.string.error_scan_timeout), syncState(screen));
         assertTrue(!measure.bt_sync.isSelected());
         StandInDevice.idleFor(Duration.ofSeconds(3));
 
-        sync(screen);
-        StandInDevice.idleFor(Duration.ofSeconds(1));
-        assertEquals(screen.getString(R.string.error_null_device_data), syncState(screen));
+        // a recorder that goes away when asked for its record's samples
+        recorder = new EcgRecorder("A12-B", MAC) {
+            @Override
+            protected void answer(int cmd, int index, byte[] value) {
+                if (cmd == 0x69) drop(); else super.answer(cmd, index, value);
+            }
+        }.store(new EcgRecorder.Record(today(0, 5), 75, 0, EcgRecorder.deltaCoded(trace(82, 200))));
+        measure.bt_sync.performClick();
+        StandInDevice.idle();
+        recorder.advertise();
+        await("the link lost", () -> !measure.bt_sync.isSelected());
+        assertEquals(screen.getString(R.string.device_disconnect), syncState(screen));
         assertTrue(new EcgDataRepo(screen).listByUserId(userId()).isEmpty());
+        StandInDevice.idleFor(Duration.ofSeconds(3));
+
+        recorder = new EcgRecorder("A12-B", MAC);
+        sync(screen);
+        assertEquals(screen.getString(R.string.error_null_device_data), syncState(screen));
     }
 }
