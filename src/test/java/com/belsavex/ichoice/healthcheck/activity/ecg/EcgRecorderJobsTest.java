@@ -50,6 +50,9 @@ import app.data.ecg.EcgDataRepo;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import app.model.EcgData;
+import app.model.HealthRecord;
+import app.data.ecg.EcgAndOxDataRepository;
+import ecg.analysis.EcgAnalyzer;
 import devices.EcgRecorder;
 import devices.StandInDevice;
 
@@ -137,10 +140,14 @@ public class EcgRecorderJobsTest {
 
     /** A 30 s trace at 250 Hz around 512: a 1 mV (gain counts) R wave every rr[i % n] samples. */
     private static int[] trace(int gain, int... rr) {
-        int[] t = new int[7500];
-        java.util.Arrays.fill(t, 512);
+        return strip(512, 7500, gain, rr);
+    }
+
+    private static int[] strip(int baseline, int samples, int gain, int... rr) {
+        int[] t = new int[samples];
+        java.util.Arrays.fill(t, baseline);
         for (int at = 100, i = 0; at + 10 < t.length; at += rr[i++ % rr.length]) {
-            for (int k = -5; k <= 5; k++) t[at + k] = 512 + gain * (5 - Math.abs(k)) / 5;
+            for (int k = -5; k <= 5; k++) t[at + k] = baseline + gain * (5 - Math.abs(k)) / 5;
         }
         return t;
     }
@@ -213,11 +220,15 @@ public class EcgRecorderJobsTest {
         r.setMeasureTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(time.getTime()));
         r.setHeartRate(heartRate);
         r.setPlotCoefficient(82);
-        StringBuilder csv = new StringBuilder();
-        for (int v : trace) csv.append(v).append(',');
-        r.setEcgData(csv.toString());
+        r.setEcgData(csv(trace));
         new EcgDataRepo(RuntimeEnvironment.getApplication()).insert(r);
         return r;
+    }
+
+    private static String csv(int[] trace) {
+        StringBuilder csv = new StringBuilder();
+        for (int v : trace) csv.append(v).append(',');
+        return csv.toString();
     }
 
     private static Object field(Object owner, String name) {
@@ -412,5 +423,55 @@ public class EcgRecorderJobsTest {
         recorder = new EcgRecorder("A12-B", MAC);
         sync(screen);
         assertEquals(screen.getString(R.string.error_null_device_data), syncState(screen));
+    }
+
+    /** An ECG-oximeter record (SpO2, pulse, blood pressure, a 60 s trace at 2048) as its measurement stores it. */
+    private HealthRecord oximeterRecord(String model, int sys, int dia) {
+        HealthRecord r = new HealthRecord();
+        r.setUuid("ecg-ox-" + model);
+        r.setUserId(userId());
+        r.setDeviceName(model);
+        r.setEquipmentType(model);
+        r.setMeasureTime("2024-05-06 07:08:09");
+        r.setEcgMeasureTime("2024-05-06 07:08:09");
+        r.setEcgData(csv(strip(2048, 15000, 264, 200)));
+        r.setDecodeBpm(75);
+        r.setPlotCoefficient(264);
+        r.setBloodOxygen(97);
+        r.setPulseRate(74);
+        r.setSys(sys);
+        r.setDia(dia);
+        r.setDuration(60);
+        new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).insertGetId(r);
+        return r;
+    }
+
+    /**
+     * J71 on the ECG-oximeters' pages (their result and history pages open them; those belong to
+     * the oximeter jobs): the measurement analysis of an MD100C Pro record with its SpO2 and pulse,
+     * and the MD100S-B record's page with its vitals and its full strip.
+     */
+    @Test
+    public void j71_ecgOximeterAnalysisPages() {
+        paired("MD100C Pro");
+        EcgAnalyzer.startMeasureAnalysis(main, oximeterRecord("MD100C Pro", 0, 0));
+        EcgProMeasureAnalysisActivity measured = follow(main, EcgProMeasureAnalysisActivity.class);
+        assertEquals("800", measured.tv_max_rr_interval.getText().toString());
+        assertEquals("800", measured.tv_aix_rr_interval.getText().toString());
+        assertEquals("60", measured.tv_duration.getText().toString());
+        assertEquals(View.VISIBLE, measured.ll_ox.getVisibility());
+        assertEquals("97", measured.tv_spo2.getText().toString());
+
+        Intent open = new Intent(main, MD100BEcgProAnalysisActivity.class).putExtra("uuid", oximeterRecord("MD100S-B", 128, 82).getUuid());
+        MD100BEcgProAnalysisActivity page = Robolectric.buildActivity(MD100BEcgProAnalysisActivity.class, open).setup().get();
+        StandInDevice.idle();
+        assertEquals("97", page.tv_spo2.getText().toString());
+        assertEquals("74", page.tv_pr.getText().toString());
+        assertEquals("128", page.tv_sys.getText().toString());
+        assertEquals("82", page.tv_dia.getText().toString());
+        page.findViewById(R.id.ll_full_ecg).performClick();
+        MD100BEcgFullChartActivity strip = follow(page, MD100BEcgFullChartActivity.class);
+        StandInDevice.idleFor(Duration.ofSeconds(1));
+        assertEquals(10, strip.gridView.getAdapter().getCount());
     }
 }
