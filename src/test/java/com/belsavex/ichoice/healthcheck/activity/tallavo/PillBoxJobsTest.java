@@ -53,7 +53,7 @@ import app.tallavo.alert.PillAlertScheduler;
 import app.util2.PrefsUtils;
 
 /**
- * The pill box from its stored plan: J102 today's doses, J106 the phone reminders (calendar and
+ * The pill box from its stored plan: J102 today's doses, J105 the history and adherence, J106 the phone reminders (calendar and
  * alarm), J107 the reminder raised and re-armed after a reboot, J110 its help and removal.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +131,7 @@ public class PillBoxJobsTest {
         assertEquals("Aspirin", ((TextView) pillRow.findViewById(R.id.tv_item_pill_name)).getText().toString());
     }
 
+    /** J105: the history by day, week, month and year; a pill's adherence and its missed doses. */
     @Test
     public void j105_theHistoryShowsTheDaysTakesAndTheWeeksPills() {
         Context app = RuntimeEnvironment.getApplication();
@@ -151,12 +152,18 @@ public class PillBoxJobsTest {
         AppStart.click(history.getView(), R.id.ll_week);
         RecyclerView taking = history.getView().findViewById(R.id.rv_taking_pills);
         assertEquals(1, taking.getAdapter().getItemCount());
-        history.historyItemClick("pill-1");
-        Intent detail = AppStart.started(pillBox);
-        assertEquals(TallaVoHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
-        TallaVoHistoryDetailActivity page = Robolectric.buildActivity(TallaVoHistoryDetailActivity.class, detail).setup().get();
-        AppStart.idle();
-        assertEquals("Aspirin", ((TextView) page.findViewById(R.id.tv_pill_name)).getText().toString());
+        AppStart.click(history.getView(), R.id.ll_month);
+        assertEquals(1, taking.getAdapter().getItemCount());
+        AppStart.click(history.getView(), R.id.ll_year);
+        assertEquals(1, taking.getAdapter().getItemCount());
+        // the pill's year: one dose of two missed, the missed one listed on its own page
+        com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.row(taking, 0).performClick();
+        TallaVoHistoryDetailActivity page = AppStart.follow(pillBox, TallaVoHistoryDetailActivity.class);
+        assertEquals("Aspirin", page.tvPillName.getText().toString());
+        assertEquals("50%", page.tvPiePercent.getText().toString());
+        assertEquals(View.VISIBLE, page.missListIcon.getVisibility());
+        TallaVoHistoryNotTakeActivity missed = AppStart.followClick(page, R.id.rl_not_take, TallaVoHistoryNotTakeActivity.class);
+        assertEquals(1, missed.rvHistoryNotTakelList.getAdapter().getItemCount());
     }
 
     @Test
