@@ -109,7 +109,7 @@ public class DeviceInfoRepo extends BaseDao {
     }
 
     /**
-     * Returns the AI diagnosis time of the first device matching user and type, or null when none
+     * Returns the type name (as the pairing stores it) of the first device matching user and type, or null when none
      * match.
      */
     public String getIdByUserAndType(String userId, int deviceType) {
@@ -119,7 +119,7 @@ public class DeviceInfoRepo extends BaseDao {
                 .build()
                 .list();
         if (list.size() > 0) {
-            return ((DeviceInfo) list.get(0)).getAiDiagnosisTime();
+            return ((DeviceInfo) list.get(0)).getTypeName();
         }
         return null;
     }

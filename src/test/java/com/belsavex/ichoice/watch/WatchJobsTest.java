@@ -21,6 +21,9 @@ import com.belsavex.ichoice.healthcheck.activity.sport.S608LiteSportActivity;
 import com.belsavex.ichoice.healthcheck.activity.wristpulse.S608LiteSleepActivity;
 import com.belsavex.ichoice.healthcheck.activity.watch.WatchS608LiteDeviceActivity;
 import com.belsavex.ichoice.healthcheck.activity.watch.WatchS608LiteDeviceFragment;
+import com.belsavex.ichoice.healthcheck.activity.watch.WatchSyncResultActivity;
+import com.belsavex.ichoice.healthcheck.activity.ecgbp.MD100SAnalysisActivity;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.testing.AppStart;
 import com.belsavex.ichoice.watch.ui.history.WatchHistoricalFragment;
@@ -49,42 +52,86 @@ import ble.bind.device.BleBindManager;
 
 /**
  * The watches from their stored measurements: J96 the S608 Lite's page from the device list
- * (searching, removal), J97 the S608 Lite's ECG records of the day, J98 and
- * J99 its sleep and steps pages, J101 a type's history of the type-13 watch.
+ * (searching, removal), J97 its ECG records of the day and their analysis, J98 and J99 its sleep
+ * and steps pages from the home cards, J100 the sync result page, J101 a type's history of the
+ * type-13 watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchJobsTest {
     private static final String NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
 
+    private MainActivity main;
+
     @Before
     public void signedIn() {
         AppStart.signedIn();
         AppStart.guideSeen();
-        AppStart.launch();
+        main = AppStart.launch();
         com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo.setBPUnitSystem("1");
+        com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo.setBirthday("1985-06-15");
     }
 
+    /** The S608 Lite as its pairing stores it: type 13, its name as name, type name and model, its address. */
+    private static void pairedS608Lite() {
+        DeviceInfo watch = new DeviceInfo();
+        watch.setUuid("watch-13");
+        watch.setUserId(AppStart.USER_ID);
+        watch.setDeviceType(13);
+        watch.setName("S608 Lite");
+        watch.setTypeName("S608 Lite");
+        watch.setDeviceModel("S608 Lite");
+        watch.setBluetoothId("00:11:22:33:44:13");
+        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(watch);
+    }
+
+    /** A tap on the home screen's card of that name, with the watch bound. */
+    private <T extends android.app.Activity> T card(int name, Class<T> opens) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthCheckFragment) ((HealthCheckFragment) f).onItemClick(null, main.getString(name), true);
+        }
+        AppStart.idle();
+        return AppStart.follow(main, opens);
+    }
+
+    /** J97: the ECG card opens the watch's ECG records of the day; a record opens its analysis. */
     @Test
-    public void j97_theDaysEcgRecordsOfTheWatchAreListed() {
+    public void j97_theDaysEcgRecordsOfTheWatchAreListedAndOneIsAnalysed() {
+        pairedS608Lite();
         HealthRecord ecg = new HealthRecord();
         ecg.setUuid("ecg-1");
         ecg.setUserId(AppStart.USER_ID);
         ecg.setMeasureTime(NOW);
-        ecg.setPulseRate(72);
-        ecg.setEcgData("0,1,2,1,0");
+        ecg.setDecodeBpm(72);
+        StringBuilder samples = new StringBuilder("0");
+        for (int i = 1; i < 7500; i++) samples.append(',').append(i % 250 < 10 ? 400 : 0);
+        ecg.setEcgData(samples.toString());
         new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).insertGetId(ecg);
-        S608LiteEcgActivity screen = Robolectric.buildActivity(S608LiteEcgActivity.class).setup().get();
-        AppStart.idle();
-        androidx.recyclerview.widget.RecyclerView list = screen.recyclerView;
-        assertEquals(1, list.getAdapter().getItemCount());
+        S608LiteEcgActivity screen = card(R.string.main_page_ecg, S608LiteEcgActivity.class);
+        assertEquals(1, screen.recyclerView.getAdapter().getItemCount());
+        MeasureTestSupport.row(screen.recyclerView, 0).findViewById(R.id.card_view_content).performClick();
+        MD100SAnalysisActivity analysis = AppStart.follow(screen, MD100SAnalysisActivity.class);
+        assertEquals("72", analysis.tv_avg_hr.getText().toString());
+        // the analysis built for the record: its mean RR interval from the rate (60000 / 72 ms)
+        assertEquals("833", analysis.tv_avg_rr_interval.getText().toString());
     }
 
+    /** J98, J99: the sleep and steps cards open the S608 Lite's sleep and steps pages. */
     @Test
-    public void j98_j99_theWatchsSleepAndStepsPagesOpen() {
-        S608LiteSleepActivity sleep = Robolectric.buildActivity(S608LiteSleepActivity.class).setup().get();
+    public void j98_j99_theSleepAndStepsCardsOpenTheWatchsPages() {
+        pairedS608Lite();
+        S608LiteSleepActivity sleep = card(R.string.main_page_sleep, S608LiteSleepActivity.class);
         assertEquals(sleep.getString(R.string.main_page_sleep), ((TextView) sleep.findViewById(R.id.tv_title)).getText().toString());
-        S608LiteSportActivity steps = Robolectric.buildActivity(S608LiteSportActivity.class).setup().get();
+        S608LiteSportActivity steps = card(R.string.watch_sport, S608LiteSportActivity.class);
+        assertEquals(steps.getString(R.string.watch_sport), ((TextView) steps.findViewById(R.id.tv_title)).getText().toString());
         assertNotNull(steps.sportCircleProgress);
+    }
+
+    /** J100: the watch sync result page (nothing in the app opens it: opened directly). */
+    @Test
+    public void j100_theSyncResultPageShowsTheResult() {
+        WatchSyncResultActivity page = Robolectric.buildActivity(WatchSyncResultActivity.class).setup().get();
+        assertEquals(page.getString(R.string.watch_title), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(MeasureTestSupport.findText(page.getWindow().getDecorView(), page.getString(R.string.watch_sync_result)));
     }
 
     @Test
@@ -115,16 +162,8 @@ public class WatchJobsTest {
         Context ctx = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        DeviceInfo watch = new DeviceInfo();
-        watch.setUuid("watch-13");
-        watch.setUserId(AppStart.USER_ID);
-        watch.setDeviceType(13);
-        watch.setTypeName("S608 Lite");
-        watch.setDeviceName("S608 Lite");
-        watch.setDeviceModel("S608 Lite");
-        watch.setMacAddress("00:11:22:33:44:13");
-        new DeviceInfoRepo(ctx).insertDevice(watch);
-        MainActivity main = AppStart.launch();
+        pairedS608Lite();
+        main = AppStart.launch();
         // the device tab lists the watch; its row opens the watch's page
         main.onTabSelected(2);
         AppStart.idle();

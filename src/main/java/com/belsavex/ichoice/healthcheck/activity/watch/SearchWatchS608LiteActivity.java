@@ -106,6 +106,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
         deviceInfo.setName(deviceName);
         deviceInfo.setBluetoothId(address);
         deviceInfo.setTypeName(deviceName);
+        deviceInfo.setDeviceModel(deviceName);
         mSaveDeviceInfoPresenter.saveDeviceInfo(deviceInfo);
         Logger.log("deviceInfo:" + deviceInfo);
     }
