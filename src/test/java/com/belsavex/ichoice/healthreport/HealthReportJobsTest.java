@@ -13,6 +13,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.healthreport.fragment.DayFragment;
 import com.belsavex.ichoice.healthreport.fragment.HealthReportFragment;
+import com.belsavex.ichoice.healthreport.fragment.MeasureResultByDayFragment;
 import com.belsavex.ichoice.healthreport.fragment.ReportMeasureFragment;
 import com.belsavex.ichoice.healthreport.fragment.ReportTrendFragment;
 import com.belsavex.ichoice.healthreport.fragment.YearFragment;
@@ -36,7 +37,7 @@ import app.model.BloodPressureRecord;
 import app.model.OxSpotData;
 import app.util2.PrefsUtils;
 
-/** J112 the day's measurements across device types, J114 the trends by day / week / month / year. */
+/** J112 the day's measurements across device types, J114 the trends by day / week / month / year, J115 the per-day result page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HealthReportJobsTest {
@@ -103,7 +104,7 @@ public class HealthReportJobsTest {
     }
 
     @Test
-    public void j114_theTrendsShowEachRecordTypeByDayAndYear() {
+    public void j114_theTrendsShowEachRecordTypeByDayWeekMonthAndYear() {
         MainActivity main = AppStart.launch();
         measured();
         HealthReportFragment report = reportTab(main);
@@ -121,10 +122,31 @@ public class HealthReportJobsTest {
         assertEquals("128", day.tv_avg_sys.getText().toString());
         assertEquals(View.VISIBLE, day.llPulseOximeterTrend.getVisibility());
         assertEquals(View.GONE, day.temp_card_view.getVisibility());
+        trends.viewpager_trend.setCurrentItem(1);
+        AppStart.idle();
+        assertEquals("128", ((com.belsavex.ichoice.healthreport.fragment.WeekFragment) trends.getChildFragmentManager().getFragments().get(1)).tv_avg_sys.getText().toString());
+        trends.viewpager_trend.setCurrentItem(2);
+        AppStart.idle();
+        assertEquals("128", ((com.belsavex.ichoice.healthreport.fragment.MonthFragment) trends.getChildFragmentManager().getFragments().get(2)).tv_avg_sys.getText().toString());
         trends.viewpager_trend.setCurrentItem(3);
         AppStart.idle();
         YearFragment year = (YearFragment) trends.getChildFragmentManager().getFragments().get(3);
         assertEquals(View.VISIBLE, year.bp_line.getVisibility());
         assertEquals("128", year.tv_avg_sys.getText().toString());
+    }
+
+    /** J115: the per-day result page (nothing in the app opens it: shown directly) charts the day's readings by hour. */
+    @Test
+    public void j115_thePerDayResultPageChartsTheDaysReadings() {
+        MainActivity main = AppStart.launch();
+        measured();
+        MeasureResultByDayFragment page = new MeasureResultByDayFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppStart.idle();
+        assertEquals(View.VISIBLE, page.bp_line.getVisibility());
+        assertEquals(1, page.chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(View.VISIBLE, page.llPulseOximeterTrend.getVisibility());
+        assertEquals(1, page.spo2Chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(View.GONE, page.temp_card_view.getVisibility());
     }
 }
