@@ -25,7 +25,6 @@ import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoInfoFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.profile.activity.WebViewActivity;
-import com.belsavex.ichoice.receiver.AlarmReceiver;
 import com.belsavex.ichoice.testing.AppStart;
 
 import org.junit.Before;
@@ -54,7 +53,7 @@ import app.util2.PrefsUtils;
 
 /**
  * The pill box from its stored plan: J102 today's doses, J105 the history and adherence, J106 the phone reminders (calendar and
- * alarm), J107 the reminder raised and re-armed after a reboot, J110 its help and removal.
+ * alarm), J107 the plan's alarm re-armed after a reboot and raising the reminder, J110 its help and removal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PillBoxJobsTest {
@@ -194,27 +193,28 @@ public class PillBoxJobsTest {
                 fired.getStringExtra("content"));
     }
 
+    /** J107: after a reboot the plan's alarm is armed again; going off, it raises the reminder and arms the next. */
     @Test
-    public void j107_theAlarmRaisesTheReminderAndRebootArmsItAgain() {
+    public void j107_rebootArmsThePlansAlarmWhichRaisesTheReminder() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent alarm = new Intent(app, AlarmReceiver.class).setAction(PillAlertScheduler.ACTION_ALARM)
-                .putExtra("content", "Box 1: take 1 pill").putExtra("requestCode", PillAlertScheduler.pillRequestCode);
-        new AlarmReceiver().onReceive(app, alarm);
+        PrefsUtils.put(app, "tallavo_alert_pill_phone", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppStart.idle();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm armed = shadowOf(alarms).peekNextScheduledAlarm();
+        assertNotNull(armed);
+        shadowOf(alarms).getScheduledAlarms().clear();
+        // the alarm goes off: its broadcast reaches the app's alarm receiver
+        armed.operation.send();
+        AppStart.idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(PillAlertScheduler.pillRequestCode);
         assertNotNull(shown);
         assertEquals(app.getString(R.string.take_medicine), shadowOf(shown).getContentTitle().toString());
-        assertEquals("Box 1: take 1 pill", shadowOf(shown).getContentText().toString());
-        // the next dose is armed as the reminder goes off
-        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
-
-        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().clear();
-        PrefsUtils.put(app, "tallavo_alert_pill_phone", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        ShadowAlarmManager.ScheduledAlarm rearmed = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
-        assertNotNull(rearmed);
-        assertEquals(PillAlertScheduler.ACTION_ALARM, shadowOf(rearmed.operation).getSavedIntent().getAction());
+        assertEquals(main.getResources().getQuantityString(R.plurals.tallavo_pill_alert_title1, 1, main.getString(R.string.tallavo_number1), 1),
+                shadowOf(shown).getContentText().toString());
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 
     @Test
