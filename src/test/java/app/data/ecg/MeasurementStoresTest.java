@@ -235,7 +235,7 @@ public class MeasurementStoresTest {
         repo.saveOxDataForUpload(Arrays.asList(record));
 
         assertEquals(3.1f, repo.getOxDataByUuid(USER, "m1").getPerfusionIndex(), 0.001f);
-        assertEquals(1, repo.queryByDate("2024-10-01").size());
+        assertEquals(1, repo.queryEcgRecordsByTime("2024-10-01").size());
         assertEquals(97, new OxSpotDataRepository(context).loadByDate("2024-10-01", USER).get(0).getSpo2());
         assertEquals(118, new BloodPressureDao(context).getByDate("2024-10-01", USER).get(0).getSystolic());
         assertNull(repo.getOxDataByUuid(USER, "missing"));
