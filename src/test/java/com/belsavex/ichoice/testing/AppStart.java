@@ -95,6 +95,8 @@ public final class AppStart {
     public static MainActivity launch() {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
+        // a share or mail intent that an earlier test's download thread posted late is not the launcher's
+        while (next != null && next.getComponent() == null) next = Shadows.shadowOf(welcome).getNextStartedActivity();
         assertNotNull("the launcher opened nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
