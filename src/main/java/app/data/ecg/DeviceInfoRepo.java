@@ -109,8 +109,8 @@ public class DeviceInfoRepo extends BaseDao {
     }
 
     /**
-     * Returns the type name of the first device matching user and type (the model for ECG
-     * devices), or null when none match.
+     * Returns the type name (as the pairing stores it) of the first device matching user and type, or null when none
+     * match.
      */
     public String getIdByUserAndType(String userId, int deviceType) {
         List list = dao.queryBuilder()
