@@ -58,8 +58,11 @@ import devices.StandInDevice;
 
 /**
  * The P10/A12-class ECG recorder with its stand-in: J62 records synced, the latest shown, enlarged
- * and uploaded. The analysis pages reach the native ECG stand-in, which loads once per JVM: these
- * tests run in the default sandbox configuration (no @Config), as every other test that reaches it.
+ * and uploaded; J63 its history; J71 the analyses and full strips; J72 the doctor's diagnosis and
+ * the PDF report; J74 its settings; J75 the warning dialog. The analyses reach the native ECG
+ * stand-in, which loads once per JVM: these tests keep the default sandbox configuration (no
+ * shadows or instrumented packages in @Config; a qualifier leaves the sandbox as it is), as every
+ * other test that reaches it must.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcgRecorderJobsTest {
