@@ -9,9 +9,10 @@ import java.util.UUID;
 /**
  * The ECG recorder's chain (see EcgRecorder: 60/61/69/63, record data 55aa69 + 11252 sample bytes)
  * plus stored oximetry records: 40 (count: 55aa40 00 00 NN), 41 NN (info: 55aa41 0C 00 day month
- * year-2000 second minute hour SPO2 PR 00.. ), 43 NN (delete: 55aa43 NN 00 status). Live data:
- * {@link #sendLiveEcg} sends 40-byte frames 55aa22 + 36 sample bytes + CHK, {@link #sendLiveOx} the
- * 8-byte 55aa23 02 00 SPO2 PR CHK.
+ * year-2000 second minute hour SPO2 PR 00.. ), 43 NN (delete: 55aa43 NN 00 status). Live mode: 20 enters
+ * it (55aa20 01 00 00), 21 leaves it (55aa21 01 00 00); {@link #leads} sends the finger status 55aa24 02 00
+ * ECG-OFF OX-OFF, {@link #sendLiveEcg} 40-byte frames 55aa22 22 00 + 22 12-bit samples + HR + CHK,
+ * {@link #sendLiveOx} the 8-byte 55aa23 02 00 SPO2 PR CHK.
  */
 public class Md100EcgOximeter extends EcgRecorder {
     public static final int RECORD_BYTES = 11252;
@@ -59,12 +60,18 @@ public class Md100EcgOximeter extends EcgRecorder {
                 r.spo2, r.pr, 0x00, 0x00, 0x00, 0x00));
     }
 
-    /** One live ECG frame of 36 samples (bytes). */
-    public void sendLiveEcg(byte[] samples36) {
-        byte[] body = new byte[37];
-        body[0] = 0x22;
-        System.arraycopy(samples36, 0, body, 1, Math.min(36, samples36.length));
-        send(NOTIFY, frame55aa(body));
+    /** One live ECG frame: 22 samples (12 bits each, packed) and the heart rate the device counts. */
+    public void sendLiveEcg(int heartRate, int... samples22) {
+        StringBuilder packed = new StringBuilder();
+        for (int i = 0; i < 22; i++) {
+            packed.append(String.format("%03x", (i < samples22.length ? samples22[i] : 2048) & 0xfff));
+        }
+        send(NOTIFY, frame55aa(concat(bytes(0x22, 0x22, 0x00), hex(packed.toString()), bytes(heartRate))));
+    }
+
+    /** The finger status in live mode: whether the ECG electrodes and the oximeter clip are free. */
+    public void leads(boolean ecgOff, boolean oxOff) {
+        send(NOTIFY, frame55aa(bytes(0x24, 0x02, 0x00, ecgOff ? 1 : 0, oxOff ? 1 : 0)));
     }
 
     /** One live SpO2 / pulse-rate reading. */
@@ -76,6 +83,10 @@ public class Md100EcgOximeter extends EcgRecorder {
     protected void answer(int cmd, int index, byte[] value) {
         OxRecord r = index >= 1 && index <= oxRecords.size() ? oxRecords.get(index - 1) : null;
         switch (cmd) {
+            case 0x20:
+            case 0x21:
+                send(NOTIFY, frame55aa(bytes(cmd, 0x01, 0x00, 0x00)));
+                break;
             case 0x40:
                 send(NOTIFY, frame55aa(bytes(0x40, 0x00, 0x00, oxRecords.size())));
                 break;

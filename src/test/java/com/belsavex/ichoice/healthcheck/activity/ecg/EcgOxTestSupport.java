@@ -1,0 +1,100 @@
+package com.belsavex.ichoice.healthcheck.activity.ecg;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
+import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Supplier;
+
+import app.data.ecg.BaseDao;
+import app.model.HealthRecord;
+import app.util2.PrefsUtils;
+import devices.Md100EcgOximeter;
+
+/**
+ * What the ECG-oximeter job tests share: a signed-in user with the device paired (type 2, as pairing
+ * leaves it) and its measuring guide already seen, the family's service bound as Android binds it,
+ * the screen the ECG card opens, and a measurement run on the device stand-in.
+ */
+public final class EcgOxTestSupport {
+    private EcgOxTestSupport() {
+    }
+
+    /** A signed-in user, Bluetooth allowed, the device paired under its model name. */
+    public static Md100EcgOximeter paired(String model, String mac) {
+        MeasureTestSupport.signedIn();
+        MeasureTestSupport.bluetoothGranted();
+        Md100EcgOximeter device = new Md100EcgOximeter(model, mac);
+        MeasureTestSupport.paired(2, model, mac);
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), "ecg_ox_measure_guide", true);
+        return device;
+    }
+
+    /** The screen as the ECG card starts it (no extras), with its service bound. */
+    public static <A extends Activity> A open(Class<A> screen, Class<? extends Service> service) {
+        OxTestSupport.bound(service);
+        A activity = Robolectric.buildActivity(screen).setup().get();
+        MeasureTestSupport.idle();
+        return activity;
+    }
+
+    /** Runs the main looper, letting real time pass for the app's threads and timers, until the condition holds. */
+    public static void await(String what, int seconds, Supplier<Boolean> condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.get())) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Whether the screen shows a fragment of this class. */
+    public static boolean shows(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isResumed()) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The finger on the electrodes: the countdown runs, the ECG page opens and the device streams
+     * 30 s of a 72 bpm trace (a beat every 0.83 s, 250 samples a second) until the result page shows.
+     */
+    public static void measureEcg(FragmentActivity screen, Md100EcgOximeter device, Class<? extends Fragment> ecgPage,
+                                  Class<? extends Fragment> resultPage) {
+        await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
+        device.leads(false, true);
+        await("the ECG page", 10, () -> shows(screen, ecgPage));
+        MeasureTestSupport.idle();
+        int[] samples = new int[22];
+        for (int frame = 0, n = 0; frame < 350; frame++) {
+            for (int i = 0; i < 22; i++, n++) samples[i] = n % 208 < 6 ? 2048 + 300 : 2048;
+            device.sendLiveEcg(72, samples);
+        }
+        await("the result page", 60, () -> shows(screen, resultPage));
+    }
+
+    /** The user's stored ECG-oximeter records. */
+    public static List<HealthRecord> records() {
+        return BaseDao.getDaoSession(RuntimeEnvironment.getApplication()).getEcgAndOxDataDao().loadAll();
+    }
+}
