@@ -7,7 +7,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * The ECG recorder's chain (see EcgRecorder: 60/61/69/63, record data 55aa69 + 11252 sample bytes)
+ * The ECG recorder's chain (see EcgRecorder: 60/61/69/63, record data 55aa69 + 11252 sample bytes, see
+ * {@link #trace}; the record info carries the heart rate in bytes 15-16)
  * plus stored oximetry records: 40 (count: 55aa40 00 00 NN), 41 NN (info: 55aa41 0C 00 day month
  * year-2000 second minute hour SPO2 PR 00.. ), 43 NN (delete: 55aa43 NN 00 status). Live mode: 20 enters
  * it (55aa20 01 00 00), 21 leaves it (55aa21 01 00 00); {@link #leads} sends the finger status 55aa24 02 00
@@ -53,6 +54,27 @@ public class Md100EcgOximeter extends EcgRecorder {
         return RECORD_BYTES;
     }
 
+    /** A stored trace as the device keeps it: its length (2 bytes, little-endian), then 12-bit samples packed. */
+    public static byte[] trace(int... samples) {
+        StringBuilder packed = new StringBuilder();
+        for (int v : samples) {
+            packed.append(String.format("%03x", v & 0xfff));
+        }
+        if (packed.length() % 2 != 0) {
+            packed.append('0');
+        }
+        byte[] data = hex(packed.toString());
+        return concat(bytes(data.length & 0xff, data.length >> 8), data);
+    }
+
+    /** Record info: day month year-2000 second minute hour, then the heart rate in bytes 15-16 (little-endian). */
+    public static byte[] recordInfo(Record r) {
+        Calendar t = r.time;
+        return frame55aa(bytes(0x61, 0x0C, 0x00, t.get(Calendar.DAY_OF_MONTH), t.get(Calendar.MONTH) + 1,
+                t.get(Calendar.YEAR) - 2000, t.get(Calendar.SECOND), t.get(Calendar.MINUTE), t.get(Calendar.HOUR_OF_DAY),
+                r.heartRate, r.result, 0x00, 0x00, r.heartRate & 0xff, r.heartRate >> 8));
+    }
+
     public static byte[] oxInfo(OxRecord r) {
         Calendar t = r.time;
         return frame55aa(bytes(0x41, 0x0C, 0x00, t.get(Calendar.DAY_OF_MONTH), t.get(Calendar.MONTH) + 1,
@@ -86,6 +108,11 @@ public class Md100EcgOximeter extends EcgRecorder {
             case 0x20:
             case 0x21:
                 send(NOTIFY, frame55aa(bytes(cmd, 0x01, 0x00, 0x00)));
+                break;
+            case 0x61:
+                if (index >= 1 && index <= records().size()) {
+                    send(NOTIFY, recordInfo(records().get(index - 1)));
+                }
                 break;
             case 0x40:
                 send(NOTIFY, frame55aa(bytes(0x40, 0x00, 0x00, oxRecords.size())));

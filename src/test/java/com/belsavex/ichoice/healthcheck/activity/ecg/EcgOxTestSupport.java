@@ -93,6 +93,12 @@ public final class EcgOxTestSupport {
         await("the result page", 60, () -> shows(screen, resultPage));
     }
 
+    /** The window of the dialog shown last. */
+    public static android.view.View dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null ? new android.view.View(RuntimeEnvironment.getApplication()) : d.getWindow().getDecorView();
+    }
+
     /** The user's stored ECG-oximeter records. */
     public static List<HealthRecord> records() {
         return BaseDao.getDaoSession(RuntimeEnvironment.getApplication()).getEcgAndOxDataDao().loadAll();

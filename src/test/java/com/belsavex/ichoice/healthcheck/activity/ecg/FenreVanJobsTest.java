@@ -2,11 +2,23 @@ package com.belsavex.ichoice.healthcheck.activity.ecg;
 
 import static com.belsavex.ichoice.healthcheck.activity.ecg.EcgOxTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.profile.activity.WebViewActivity;
 import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
 import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxServer;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanDeviceEcgMeasureFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanStartMeasureFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanUploadDataFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanRealMeasureResultFragment;
 import com.belsavex.ichoice.healthcheck.service.FenreVanService;
 
@@ -16,10 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
+import app.data.ecg.DeviceInfoRepo;
+import app.device.util.PageKeys;
 import app.model.HealthRecord;
+import app.util2.PrefsUtils;
+import devices.EcgRecorder;
 import devices.Md100EcgOximeter;
+import devices.StandInDevice;
 
 /** J64, J68–J70, J73: the MD100C ECG-oximeter. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +68,134 @@ public class FenreVanJobsTest {
         assertEquals(1, records.size());
         assertEquals(72, records.get(0).getDecodeBpm());
         assertEquals(7500, records.get(0).getEcgData().split(",").length);
+    }
+
+    /** J68: the device, switched on for it, hands over its stored ECG and SpO2 records; they are stored, listed by day and uploaded. */
+    @Test
+    public void j68_storedRecordsAreDownloadedListedAndUploaded() throws Exception {
+        String token = OxServer.account("md100c.sync@example.com", "secret123");
+        Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:68:01");
+        PrefsUtils.getInstance().putString("token", token);
+        IchoiceApplication.getInstance().user.refresh();
+        Calendar ecgTime = Calendar.getInstance();
+        ecgTime.add(Calendar.HOUR_OF_DAY, -2);
+        device.store(new EcgRecorder.Record(ecgTime, 75, 0, Md100EcgOximeter.trace(trace(7500))));
+        device.storeOx(new Md100EcgOximeter.OxRecord(Calendar.getInstance(), 97, 68));
+        FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
+        StandInDevice.idleFor(Duration.ofSeconds(11)); // the device is off: the screen's search gives up
+        MeasureTestSupport.click(screen, R.id.ll_upload);
+        device.advertise();
+        MeasureTestSupport.click(screen, R.id.bt_sync);
+        await("the synced records listed", 30, () -> shows(screen, FenreVanSyncDataInfoFragment.class));
+
+        RecyclerView days = screen.findViewById(R.id.rl_ecg_data);
+        assertEquals(1, days.getAdapter().getItemCount());
+        assertTrue(device.records().isEmpty());
+        assertTrue(device.oxRecords().isEmpty());
+        List<HealthRecord> records = records();
+        assertEquals(2, records.size());
+        HealthRecord ecg = records.get(0).getEcgData() != null ? records.get(0) : records.get(1);
+        HealthRecord ox = records.get(0) == ecg ? records.get(1) : records.get(0);
+        assertEquals(75, ecg.getDecodeBpm());
+        assertEquals(7500, ecg.getEcgData().split(",").length);
+        assertEquals(97, ox.getBloodOxygen());
+        assertEquals(68, ox.getPulseRate());
+        await("the records on the server", 20, () -> records().stream().allMatch(r -> r.getSyncState() == 1));
+        assertEquals("75", OxServer.call("Ecg/GetEcgExam", "accessTokenKey", token, "LinkId", ecg.getUuid())
+                .getAsJsonObject("Data").get("EcgHR").getAsString());
+    }
+
+    /** A trace of n samples: a beat every 208 samples (72 bpm at 250 Hz). */
+    static int[] trace(int n) {
+        int[] samples = new int[n];
+        for (int i = 0; i < n; i++) samples[i] = i % 208 < 6 ? 2048 + 300 : 2048;
+        return samples;
+    }
+
+    private static void stored(int daysAgo, String hhmm, int bpm) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(c.getTime()) + " " + hhmm + ":00";
+        StringBuilder ecg = new StringBuilder();
+        for (int v : trace(7500)) ecg.append(ecg.length() == 0 ? "" : ",").append(v);
+        HealthRecord r = new HealthRecord();
+        r.setUuid("r-" + daysAgo + hhmm);
+        r.setUserId(MeasureTestSupport.USER);
+        r.setDeviceName("MD100C");
+        r.setMeasureTime(time);
+        r.setEcgMeasureTime(time);
+        r.setEcgData(ecg.toString());
+        r.setDecodeBpm(bpm);
+        r.setPlotCoefficient(264);
+        r.setAiDiagnosisSoftVersionCode(4);
+        r.setSyncState(1);
+        new app.data.ecg.EcgAndOxDataRepository(org.robolectric.RuntimeEnvironment.getApplication()).insert(r);
+    }
+
+    /** J69: the history lists the chosen day's measurements; a measurement opens its analysis. */
+    @Test
+    public void j69_theHistoryListsTheDayAndOpensAMeasurement() {
+        paired("MD100C", "C8:FD:19:00:69:01");
+        stored(0, "08:00", 66);
+        stored(0, "20:30", 81);
+        stored(1, "09:15", 70);
+        FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
+        MeasureTestSupport.click(screen, R.id.ll_history);
+
+        RecyclerView list = screen.findViewById(R.id.ecg_historical_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = MeasureTestSupport.row(list, 0);
+        assertEquals("81", MeasureTestSupport.text(first, R.id.tv_avg_hr1));
+        MeasureTestSupport.click(first.findViewById(R.id.card_view_content));
+        HealthRecord opened = (HealthRecord) MeasureTestSupport.started(EcgProAnalysisActivity.class).getSerializableExtra("Data");
+        assertEquals(81, opened.getDecodeBpm());
+
+        MeasureTestSupport.click(screen, R.id.calendar_left);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("70", MeasureTestSupport.text(MeasureTestSupport.row(list, 0), R.id.tv_avg_hr1));
+    }
+
+    /** J73: the settings page: the measuring time, how-to, FAQ, and removing the device. */
+    @Test
+    public void j73_theSettingsSetTheMeasuringTimeAndRemoveTheDevice() {
+        paired("MD100C", "C8:FD:19:00:73:01");
+        FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
+        MeasureTestSupport.clickSettings(screen);
+        DeviceSettingFenreVanActivity settings = MeasureTestSupport.follow(DeviceSettingFenreVanActivity.class);
+        MeasureTestSupport.click(settings, R.id.ecg_measure_time_setting);
+        String twoMinutes = "2 " + settings.getString(R.string.minutes);
+        MeasureTestSupport.pick(settings.getString(R.string.done), twoMinutes);
+        assertEquals(twoMinutes, settings.ecg_measure_time_setting.getRightString());
+        assertEquals(2, (int) PrefsUtils.get(settings, "MD100C", 0));
+
+        MeasureTestSupport.click(settings, R.id.how_to_use);
+        Intent howTo = MeasureTestSupport.started(WebViewActivity.class);
+        assertEquals(PageKeys.ECG_HOW_TO_USE, howTo.getStringExtra(PageKeys.TYPE));
+        assertEquals("MD100C", howTo.getStringExtra(PageKeys.DEVICE_TYPE));
+        MeasureTestSupport.click(settings, R.id.how_to_faq);
+        assertEquals(PageKeys.ECG_FAQ, MeasureTestSupport.started(WebViewActivity.class).getStringExtra(PageKeys.TYPE));
+
+        MeasureTestSupport.click(settings, R.id.delete_device_wpo);
+        MeasureTestSupport.press(settings, settings.getString(R.string.yes));
+        MeasureTestSupport.started(MainActivity.class);
+        assertTrue(new DeviceInfoRepo(settings).listByUserAndType(MeasureTestSupport.USER, 2).isEmpty());
+    }
+
+    /** J64, errors: the finger off the electrodes mid-measurement stops it; re-measuring goes back to the start page, nothing stored. */
+    @Test
+    public void j64_aFingerOffStopsTheMeasurement() {
+        Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:64:02");
+        device.advertise();
+        FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
+        await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
+        device.leads(false, true);
+        await("the ECG page", 10, () -> shows(screen, FenreVanDeviceEcgMeasureFragment.class));
+        MeasureTestSupport.idle();
+        device.sendLiveEcg(72, trace(22));
+        device.leads(true, true);
+        await("the stop notice", 10, () -> MeasureTestSupport.findText(dialog(), screen.getString(R.string.measure_stop)) != null);
+        MeasureTestSupport.click(MeasureTestSupport.findText(dialog(), screen.getString(R.string.re_measure)));
+        await("the start page", 10, () -> shows(screen, FenreVanStartMeasureFragment.class));
+        assertTrue(records().isEmpty());
     }
 }
