@@ -14,6 +14,13 @@ import java.util.UUID;
  * it (55aa20 01 00 00), 21 leaves it (55aa21 01 00 00); {@link #leads} sends the finger status 55aa24 02 00
  * ECG-OFF OX-OFF, {@link #sendLiveEcg} 40-byte frames 55aa22 22 00 + 22 12-bit samples + HR + CHK,
  * {@link #sendLiveOx} the 8-byte 55aa23 02 00 SPO2 PR CHK.
+ *
+ * <p>Named MD100S-B it speaks that model's live protocol instead: 55 AA CMD LEN(1 byte) DATA CHK. Commands
+ * 20/21 (live mode), 08/09 (wave on/off), 01 (ECG test), 02 (end of the check recording), 06 (stop) are
+ * acknowledged (CMD 03 01 00 00, 01/02/06 with 03 00 00 00); 05 answers whether the blood pressure is
+ * calibrated (05 03 FLAG 00 00); 03 SYS DIA (the check's pressures) with 03 03 01 00 00, 04 HEIGHT with
+ * 04 03 00 00 00 (calibrated). {@link #md100sbLeads} sends 24 03 OFF 00 00, {@link #sendMd100sbWave} the
+ * 60-byte wave frame 07 37.
  */
 public class Md100EcgOximeter extends EcgRecorder {
     public static final int RECORD_BYTES = 11252;
@@ -31,6 +38,7 @@ public class Md100EcgOximeter extends EcgRecorder {
     }
 
     private final List<OxRecord> oxRecords = new ArrayList<>();
+    private boolean bpCalibrated;
 
     public Md100EcgOximeter(String mac) {
         this("MD100C", mac);
@@ -101,8 +109,73 @@ public class Md100EcgOximeter extends EcgRecorder {
         sendWhole(NOTIFY, frame55aa(bytes(0x23, 0x02, 0x00, spo2, pr)));
     }
 
+    /** MD100S-B: whether a blood pressure check has been stored on the device. */
+    public Md100EcgOximeter bpCalibrated(boolean calibrated) {
+        bpCalibrated = calibrated;
+        return this;
+    }
+
+    private static byte[] md100sb(int cmd, int... data) {
+        return frame55aa(concat(bytes(cmd, data.length), bytes(data)));
+    }
+
+    /** MD100S-B: the electrodes touched (or not). */
+    public void md100sbLeads(boolean off) {
+        send(NOTIFY, md100sb(0x24, off ? 1 : 0, 0, 0));
+    }
+
+    /**
+     * MD100S-B: one wave frame, SpO2, pulse rate, blood pressure (12 bits each) and 8 samples of PPG (24
+     * bits) and ECG (22 bits, two's complement) at 500 Hz.
+     */
+    public void sendMd100sbWave(int spo2, int pr, int sys, int dia, int[] ppg, int[] ecg) {
+        int[] data = new int[55];
+        data[0] = spo2;
+        data[1] = pr;
+        data[3] = sys & 0xff;
+        data[4] = dia & 0xff;
+        data[5] = ((dia >> 8) << 4) | (sys >> 8);
+        for (int i = 0; i < 8; i++) {
+            int e = ecg[i] & 0x3fffff;
+            data[6 + 6 * i] = (ppg[i] >> 16) & 0xff;
+            data[7 + 6 * i] = (ppg[i] >> 8) & 0xff;
+            data[8 + 6 * i] = ppg[i] & 0xff;
+            data[9 + 6 * i] = e >> 16;
+            data[10 + 6 * i] = (e >> 8) & 0xff;
+            data[11 + 6 * i] = e & 0xff;
+        }
+        send(NOTIFY, md100sb(0x07, data));
+    }
+
+    private void answerMd100sb(int cmd) {
+        switch (cmd) {
+            case 0x20:
+            case 0x21:
+            case 0x08:
+            case 0x09:
+            case 0x03:
+                send(NOTIFY, md100sb(cmd, 1, 0, 0));
+                break;
+            case 0x01:
+            case 0x02:
+            case 0x04:
+            case 0x06:
+                send(NOTIFY, md100sb(cmd, 0, 0, 0));
+                break;
+            case 0x05:
+                send(NOTIFY, md100sb(0x05, bpCalibrated ? 1 : 0, 0, 0));
+                break;
+            default:
+                break;
+        }
+    }
+
     @Override
     protected void answer(int cmd, int index, byte[] value) {
+        if ("MD100S-B".equals(name())) {
+            answerMd100sb(cmd);
+            return;
+        }
         OxRecord r = index >= 1 && index <= oxRecords.size() ? oxRecords.get(index - 1) : null;
         switch (cmd) {
             case 0x20:

@@ -723,7 +723,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
         ecgAndOxData.setCalibrationData(PrefsUtils.getInstance().getString("checkString"));
         EcgAndOxDataRepository ecgAndOxDataRepository = new EcgAndOxDataRepository(getActivity());
         ecgAndOxDataRepository.insertOrReplaceGetId(ecgAndOxData);
-        switchFragment(new MD100BRealMeasureResultFragment(), R.id.fl_ecg);
+        ThreadUtils.runOnUiThread(() -> switchFragment(new MD100BRealMeasureResultFragment(), R.id.fl_ecg));
     }
 
 

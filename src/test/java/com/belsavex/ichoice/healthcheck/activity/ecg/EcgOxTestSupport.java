@@ -56,15 +56,21 @@ public final class EcgOxTestSupport {
     public static void await(String what, int seconds, Supplier<Boolean> condition) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pass();
             if (Boolean.TRUE.equals(condition.get())) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** 0.1 s passes, on the main looper and for the app's threads. */
+    public static void pass() {
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(Math.max(1, 100 - (System.currentTimeMillis() - start)));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Whether the screen shows a fragment of this class. */
@@ -77,20 +83,27 @@ public final class EcgOxTestSupport {
 
     /**
      * The finger on the electrodes: the countdown runs, the ECG page opens and the device streams
-     * 30 s of a 72 bpm trace (a beat every 0.83 s, 250 samples a second) until the result page shows.
+     * a 72 bpm trace (a beat every 0.83 s, 250 samples a second) for longer than the 30 s measured;
+     * then this page shows.
      */
     public static void measureEcg(FragmentActivity screen, Md100EcgOximeter device, Class<? extends Fragment> ecgPage,
-                                  Class<? extends Fragment> resultPage) {
+                                  Class<? extends Fragment> next) {
         await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
         device.leads(false, true);
         await("the ECG page", 10, () -> shows(screen, ecgPage));
         MeasureTestSupport.idle();
         int[] samples = new int[22];
-        for (int frame = 0, n = 0; frame < 350; frame++) {
+        for (int frame = 0, n = 0; frame < 400; frame++) {
             for (int i = 0; i < 22; i++, n++) samples[i] = n % 208 < 6 ? 2048 + 300 : 2048;
             device.sendLiveEcg(72, samples);
         }
-        await("the result page", 60, () -> shows(screen, resultPage));
+        if (next != null) await(next.getSimpleName(), 60, () -> shows(screen, next));
+    }
+
+    /** Waits for the shown dialog's button with this text and presses it. */
+    public static void answer(String button) {
+        await("'" + button + "'", 60, () -> MeasureTestSupport.findText(dialog(), button) != null);
+        MeasureTestSupport.click(MeasureTestSupport.findText(dialog(), button));
     }
 
     /** The window of the dialog shown last. */

@@ -1,0 +1,88 @@
+package com.belsavex.ichoice.healthcheck.activity.ecg;
+
+import static com.belsavex.ichoice.healthcheck.activity.ecg.EcgOxTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
+import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxServer;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.EcgHcgDeviceEcgMeasureFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanProDeviceEcgMeasureFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanProDeviceOxMeasureFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanProRealMeasureResultFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.EcgHcgRealMeasureResultFragment;
+import com.belsavex.ichoice.healthcheck.service.EcgHcgService;
+import com.belsavex.ichoice.healthcheck.service.FenreVanProService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.model.HealthRecord;
+import devices.Md100EcgOximeter;
+
+/** J65, J66: the same measurement on the MD100C Pro and the EKG8110. */
+@RunWith(RobolectricTestRunner.class)
+public class EcgOxFamiliesJobTest {
+
+    /** A saved measurement goes to the server. */
+    @BeforeClass
+    public static void server() throws Exception {
+        OxServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        OxServer.stop();
+    }
+
+    /** J66: an EKG8110 measurement through its service reaches the result page and is stored. */
+    @Test
+    public void j66_aMeasurementFromTheEkg8110IsStoredAndShown() {
+        Md100EcgOximeter device = paired("EKG8110", "C8:FD:19:00:66:01");
+        device.advertise();
+        EcgHcgCheckActivity screen = open(EcgHcgCheckActivity.class, EcgHcgService.class);
+        measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, EcgHcgRealMeasureResultFragment.class);
+
+        assertEquals("72", MeasureTestSupport.text(screen, R.id.tv_heart_rate));
+        assertEquals(1, records().size());
+        assertEquals(72, records().get(0).getDecodeBpm());
+    }
+
+    /** J65: an MD100C Pro measurement reaches the result page, which opens the measurement's analysis. */
+    @Test
+    public void j65_aMeasurementFromTheProOpensItsAnalysis() {
+        Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:01");
+        device.advertise();
+        FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
+        measureEcg(screen, device, FenreVanProDeviceEcgMeasureFragment.class, null);
+        answer(screen.getString(R.string.no)); // no SpO2 after the ECG
+        await("the result page", 10, () -> shows(screen, FenreVanProRealMeasureResultFragment.class));
+
+        assertEquals("72", MeasureTestSupport.text(screen, R.id.tv_heart_rate));
+        MeasureTestSupport.click(screen, R.id.bt_analysis);
+        HealthRecord analysed = (HealthRecord) MeasureTestSupport.started(EcgProMeasureAnalysisActivity.class).getSerializableExtra("Data");
+        assertEquals(72, analysed.getDecodeBpm());
+        assertEquals(records().get(0).getUuid(), analysed.getUuid());
+    }
+
+    /** J65, the SpO2 page: a finger in the Pro's clip only; the reading shows and, without ECG after it, is stored. */
+    @Test
+    public void j65_aSpo2ReadingFromThePro() {
+        Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:02");
+        device.advertise();
+        FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
+        await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
+        device.leads(true, false);
+        await("the SpO2 page", 10, () -> shows(screen, FenreVanProDeviceOxMeasureFragment.class));
+        device.sendLiveOx(97, 68);
+        await("the reading", 10, () -> "97".equals(MeasureTestSupport.text(screen, R.id.ox_spo2_data)));
+        assertEquals("68", MeasureTestSupport.text(screen, R.id.ox_pr_data));
+        answer(screen.getString(R.string.no)); // no ECG after the SpO2
+        assertEquals(1, records().size());
+        assertEquals(97, records().get(0).getBloodOxygen());
+        assertEquals(68, records().get(0).getPulseRate());
+    }
+}
