@@ -82,7 +82,7 @@ public class FenreVanJobsTest {
         device.store(new EcgRecorder.Record(ecgTime, 75, 0, Md100EcgOximeter.trace(trace(7500))));
         device.storeOx(new Md100EcgOximeter.OxRecord(Calendar.getInstance(), 97, 68));
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
-        StandInDevice.idleFor(Duration.ofSeconds(11)); // the device is off: the screen's search gives up
+        searchGivesUp(); // the device is off
         MeasureTestSupport.click(screen, R.id.ll_upload);
         device.advertise();
         MeasureTestSupport.click(screen, R.id.bt_sync);
@@ -103,6 +103,13 @@ public class FenreVanJobsTest {
         await("the records on the server", 20, () -> records().stream().allMatch(r -> r.getSyncState() == 1));
         assertEquals("75", OxServer.call("Ecg/GetEcgExam", "accessTokenKey", token, "LinkId", ecg.getUuid())
                 .getAsJsonObject("Data").get("EcgHR").getAsString());
+    }
+
+    /** The app's search for the device runs its 10 s without finding it. */
+    private static void searchGivesUp() {
+        await("the search", 5, () -> !org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()
+                .getBluetoothLeScanner()).getActiveScans().isEmpty());
+        StandInDevice.idleFor(Duration.ofSeconds(11));
     }
 
     /** A trace of n samples: a beat every 208 samples (72 bpm at 250 Hz). */
@@ -196,6 +203,21 @@ public class FenreVanJobsTest {
         await("the stop notice", 10, () -> MeasureTestSupport.findText(dialog(), screen.getString(R.string.measure_stop)) != null);
         MeasureTestSupport.click(MeasureTestSupport.findText(dialog(), screen.getString(R.string.re_measure)));
         await("the start page", 10, () -> shows(screen, FenreVanStartMeasureFragment.class));
+        assertTrue(records().isEmpty());
+    }
+
+    /** J68, errors: a device that is not found fails the sync; the page is back, nothing stored. */
+    @Test
+    public void j68_aDeviceNotFoundFailsTheSync() {
+        paired("MD100C", "C8:FD:19:00:68:02");
+        FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
+        searchGivesUp();
+        MeasureTestSupport.click(screen, R.id.ll_upload);
+        MeasureTestSupport.click(screen, R.id.bt_sync);
+        searchGivesUp();
+        await("the failure shown", 10, () -> MeasureTestSupport.findText(dialog(), screen.getString(R.string.error_scan_timeout)) != null);
+        await("the page back", 10, () -> !screen.findViewById(R.id.bt_sync).isSelected());
+        assertTrue(shows(screen, FenreVanUploadDataFragment.class));
         assertTrue(records().isEmpty());
     }
 }

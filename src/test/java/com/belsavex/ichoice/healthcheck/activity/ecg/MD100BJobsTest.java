@@ -115,6 +115,8 @@ public class MD100BJobsTest {
         MeasureTestSupport.click(wave, R.id.btn_end);
         await("the pressures page", 10, () -> wave.isFinishing());
         MD100BFenreVanBpInputActivity input = MeasureTestSupport.follow(MD100BFenreVanBpInputActivity.class);
+        MeasureTestSupport.click(input, R.id.tv_next); // nothing typed yet
+        assertEquals(input.getString(R.string.tip_empty), MeasureTestSupport.toast());
         input.et_sys.setText("118");
         input.et_dis.setText("76");
         input.et_height.setText("170");
