@@ -92,7 +92,7 @@ public class IchoiceServer {
     public static void main(String[] args) throws IOException {
         int port = 8086;
         Path data = null;
-        String appVersion = "1";
+        String appVersion = "2";
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--port": port = Integer.parseInt(args[++i]); break;

@@ -50,7 +50,7 @@ public class StoreJobsTest {
         AccountTestSupport.startServer();
         MainActivity main = AppStart.launch();
         UpdateActivity update = ProfileJobsTest.open(main, R.id.tv_profile_version, UpdateActivity.class);
-        assertTrue(update.tv_version.getText().toString().startsWith("V"));
+        assertEquals("V1.0", update.tv_version.getText().toString());
         // the server's version is newer than the installed one
         AccountTestSupport.await("the update button", () -> update.tv_update.getVisibility() == View.VISIBLE ? true : null);
 
