@@ -1,0 +1,155 @@
+package com.belsavex.ichoice.healthcheck.activity.ecgbp;
+
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.createAccount;
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.signIn;
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.startServer;
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.stopServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SDeviceFragment;
+import com.belsavex.ichoice.healthcheck.service.MD100SService;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.Supplier;
+
+import app.data.ecg.DeviceDisplayRepo;
+import app.data.ecg.DeviceInfoRepo;
+import app.model.DeviceDisplay;
+import app.model.DeviceInfo;
+import devices.Md100sEcgBp;
+import devices.StandInDevice;
+
+/**
+ * The ECG + blood pressure monitor (MD100S, MD100S_U) on its device stand-in, from the home page's
+ * blood pressure card: J76 connect and status.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Md100sJobsTest {
+    static final String MAC = "00:11:22:33:44:12";
+    private static int accounts;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        AppStart.reset();
+        com.clj.fastble.BleManager.getInstance().destroy();
+        String account = "md100s" + (++accounts) + "@example.com";
+        createAccount(account, "secret123");
+        signIn(account, "secret123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The monitor paired as type 12; the blood pressure card opens its page, bound to its service. */
+    static MD100SDeviceActivity open(Md100sEcgBp device) {
+        DeviceInfo info = new DeviceInfo();
+        info.setUuid("md100s-1");
+        info.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        info.setDeviceType(12);
+        info.setDeviceName(device.name());
+        info.setDeviceModel(device.name());
+        info.setMacAddress(device.mac());
+        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(info);
+        Service s = Robolectric.setupService(MD100SService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), MD100SService.class),
+                new ComponentName(RuntimeEnvironment.getApplication(), MD100SService.class), s.onBind(new Intent()));
+        DeviceDisplay display = new DeviceDisplay();
+        display.setUuid("display-md100s");
+        display.setUserId(info.getUserId());
+        display.setBloodPressure(1);
+        new DeviceDisplayRepo(RuntimeEnvironment.getApplication()).saveDisplay(display);
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(info.getUserId(), false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInDevice.idle();
+        shown(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_bp), true);
+        return AppStart.follow(main, MD100SDeviceActivity.class);
+    }
+
+    static <F extends Fragment> F shown(FragmentActivity a, Class<F> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** Lets time pass as it does on a phone (the device's clock and the app's timers alike) until the condition holds. */
+    static <T> T await(String what, Supplier<T> condition) {
+        long end = System.currentTimeMillis() + 90_000;
+        while (System.currentTimeMillis() < end) {
+            StandInDevice.idleFor(Duration.ofMillis(20));
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+        return null;
+    }
+
+    static Calendar daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    /** J76: the monitor connects; its page shows it connected, with its power, and offers its stored records. */
+    @Test
+    public void j76_theMonitorConnectsAndItsPageShowsItsState() {
+        Md100sEcgBp device = new Md100sEcgBp(MAC).power(3).calibrated(daysAgo(10), 118, 78, 170)
+                .store(new Md100sEcgBp.Record(daysAgo(1), 97, 70, 121, 79, 70));
+        MD100SDeviceActivity screen = open(device);
+        MD100SDeviceFragment page = shown(screen, MD100SDeviceFragment.class);
+        await("connected", () -> page.tv_ble_state.getText().toString().equals(screen.getString(R.string.md100s_ble_connected)));
+        // date, time, power, calibration, record count
+        int[] asked = {0x7a, 0x7b, 0x94, 0x05, 0x60};
+        for (int i = 0; i < asked.length; i++) assertEquals(asked[i], device.written().get(i)[2] & 0xff);
+        assertEquals(View.VISIBLE, page.ll_power_container.getVisibility());
+        assertEquals(View.GONE, page.tv_low_power.getVisibility());
+        assertEquals(View.GONE, page.ll_calibration_note.getVisibility());
+        assertEquals(true, page.rl_measurement.isEnabled());
+        assertEquals(3, screen.getBinder().getPowerLevel());
+        assertEquals(118, screen.getBinder().getLastCalibrationSys());
+        assertEquals(170, screen.getBinder().getLastCalibrationHeight());
+    }
+}
