@@ -592,6 +592,6 @@ public class EcgAndOxDataRepository extends BaseDao {
     }
 
     public List<HealthRecord> queryByDate(String date) {
-        return queryEcgRecordsByTime(date);
+        return getEcgDataByTime(date);
     }
 }

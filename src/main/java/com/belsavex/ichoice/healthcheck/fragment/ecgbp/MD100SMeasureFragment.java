@@ -788,7 +788,7 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
         // The result fragment opens only while attached to an activity, with the record passed
         // under "Data".
         if (getActivity() != null) {
-            ((MD100SDeviceActivity) getActivity()).switchFragment(new MD100SMeasureResultFragment(), bundle);
+            ThreadUtils.runOnUiThread(() -> ((MD100SDeviceActivity) getActivity()).switchFragment(new MD100SMeasureResultFragment(), bundle));
         }
     }
 

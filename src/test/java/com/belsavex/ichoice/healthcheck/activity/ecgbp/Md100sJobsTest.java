@@ -5,6 +5,7 @@ import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.sig
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.startServer;
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.healthcheck.activity.ecg.EcgFullChartActivity;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SDeviceFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SMeasureResultFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SStartMeasureFragment;
 import com.belsavex.ichoice.healthcheck.service.MD100SService;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.testing.AppStart;
@@ -35,11 +39,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
+import app.data.ecg.EcgAndOxDataRepository;
+import app.data.ecg.UserProfileRepository;
+import app.model.UserInfo;
+import app.model.HealthRecord;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import devices.Md100sEcgBp;
@@ -52,6 +63,7 @@ import devices.StandInDevice;
 @RunWith(RobolectricTestRunner.class)
 public class Md100sJobsTest {
     static final String MAC = "00:11:22:33:44:12";
+    static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     private static int accounts;
 
     @BeforeClass
@@ -74,6 +86,10 @@ public class Md100sJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the user reads blood pressure in mmHg
+        UserInfo profile = IchoiceApplication.getInstance().userProfileInfo;
+        profile.setBPUnitSystem("1");
+        new UserProfileRepository(RuntimeEnvironment.getApplication()).saveProfile(profile);
     }
 
     /** The monitor paired as type 12; the blood pressure card opens its page, bound to its service. */
@@ -151,5 +167,45 @@ public class Md100sJobsTest {
         assertEquals(3, screen.getBinder().getPowerLevel());
         assertEquals(118, screen.getBinder().getLastCalibrationSys());
         assertEquals(170, screen.getBinder().getLastCalibrationHeight());
+    }
+
+    static MD100SDeviceFragment connected(MD100SDeviceActivity screen) {
+        MD100SDeviceFragment page = shown(screen, MD100SDeviceFragment.class);
+        await("connected", () -> page.rl_measurement.isEnabled());
+        return page;
+    }
+
+    /**
+     * J77: ECG, blood pressure and SpO2 taken together: after the countdown 30 s of live ECG, then the
+     * result page, the stored record, and its analysis with the full strip.
+     */
+    @Test
+    public void j77_aCombinedMeasurementIsShownStoredAndAnalysed() {
+        Md100sEcgBp device = new Md100sEcgBp(MAC).calibrated(daysAgo(3), 118, 78, 170).reading(97, 71, 123, 81, 72);
+        MD100SDeviceActivity screen = open(device);
+        AppStart.click(connected(screen).getView(), R.id.rl_measurement);
+        assertNotNull(shown(screen, MD100SStartMeasureFragment.class));
+        assertEquals(0x20, device.lastWritten()[2] & 0xff);
+
+        MD100SMeasureResultFragment result = await("the result", () -> shown(screen, MD100SMeasureResultFragment.class));
+        assertEquals("123", result.tv_sys.getText().toString());
+        assertEquals("81", result.tv_dia.getText().toString());
+        assertEquals("97", result.tv_spo2.getText().toString());
+        assertEquals("72", result.tv_average_hr.getText().toString());
+        assertEquals(0x63, device.lastWritten()[2] & 0xff);
+        HealthRecord stored = new EcgAndOxDataRepository(screen).queryByDate(DAY.format(new Date())).get(0);
+        assertEquals(123, stored.getSys());
+        assertEquals(Md100sEcgBp.RECORD_SAMPLES, stored.getEcgData().split(",").length);
+
+        AppStart.click(result.getView(), R.id.tv_report);
+        MD100SAnalysisActivity analysis = AppStart.follow(screen, MD100SAnalysisActivity.class);
+        assertEquals("123", analysis.tv_systolic.getText().toString());
+        assertEquals("97", analysis.tv_spo2.getText().toString());
+        assertEquals("30", analysis.tv_duration.getText().toString());
+        // a beat every 60000 / 72 ms
+        assertEquals("833", analysis.tv_avg_rr_interval.getText().toString());
+        assertEquals(View.VISIBLE, analysis.iv_indicator3.getVisibility());
+        AppStart.click(analysis, R.id.ll_full_ecg);
+        assertEquals(EcgFullChartActivity.class.getName(), AppStart.started(analysis).getComponent().getClassName());
     }
 }
