@@ -1,5 +1,6 @@
 package com.belsavex.ichoice.healthcheck.activity.ecgbp;
 
+import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.call;
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.createAccount;
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.signIn;
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.startServer;
@@ -10,13 +11,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
@@ -25,9 +29,11 @@ import com.belsavex.ichoice.healthcheck.activity.ecg.EcgFullChartActivity;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SDeviceFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SMeasureResultFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SStartMeasureFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SSyncResultFragment;
 import com.belsavex.ichoice.healthcheck.service.MD100SService;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.testing.AppStart;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -63,6 +70,7 @@ import devices.StandInDevice;
 @RunWith(RobolectricTestRunner.class)
 public class Md100sJobsTest {
     static final String MAC = "00:11:22:33:44:12";
+    static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     private static int accounts;
 
@@ -207,5 +215,53 @@ public class Md100sJobsTest {
         assertEquals(View.VISIBLE, analysis.iv_indicator3.getVisibility());
         AppStart.click(analysis, R.id.ll_full_ecg);
         assertEquals(EcgFullChartActivity.class.getName(), AppStart.started(analysis).getComponent().getClassName());
+    }
+
+    /** The tip dialog the page shows last (message, buttons). */
+    static Dialog tip(String message) {
+        return await("the dialog \"" + message + "\"", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView text = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_tip_message);
+            return text != null && text.getText().toString().equals(message) ? d : null;
+        });
+    }
+
+    /**
+     * J78: on connecting the monitor offers its two stored records; the sync reads each (header, heart
+     * rates, 30 s of ECG), stores and deletes it, lists both, and the records reach the server.
+     */
+    @Test
+    public void j78_storedRecordsAreSyncedListedAndUploaded() throws Exception {
+        Md100sEcgBp device = new Md100sEcgBp(MAC).calibrated(daysAgo(3), 118, 78, 170)
+                .store(new Md100sEcgBp.Record(daysAgo(2), 96, 66, 131, 85, 66))
+                .store(new Md100sEcgBp.Record(daysAgo(1), 98, 75, 117, 76, 75));
+        MD100SDeviceActivity screen = open(device);
+        connected(screen);
+        AppStart.click(tip(screen.getString(R.string.md100s_has_suync_data)).getWindow().getDecorView(), R.id.bt_confirm);
+
+        MD100SSyncResultFragment result = await("the synced records", () -> shown(screen, MD100SSyncResultFragment.class));
+        assertEquals(0, device.records().size());
+        RecyclerView list = result.rv_sync_result;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View newest = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(TIME.format(daysAgo(1).getTime()).substring(0, 10), text(newest, R.id.tv_time).substring(0, 10));
+        assertEquals("117", text(newest, R.id.tv_sys));
+        assertEquals("75", text(newest, R.id.tv_heart_rate));
+
+        String user = IchoiceApplication.getInstance().userProfileInfo.getUserId();
+        EcgAndOxDataRepository records = new EcgAndOxDataRepository(screen);
+        HealthRecord stored = records.getOxDataByUser(user).get(0);
+        assertEquals(Md100sEcgBp.RECORD_SAMPLES, stored.getEcgData().split(",").length);
+        await("the records uploaded", () -> records.getUnsyncedOxData(user, 10).isEmpty());
+        JsonObject exam = call("Ecg/GetEcgExam", "accessTokenKey", IchoiceApplication.getInstance().user.getToken(),
+                "LinkId", stored.getUuid()).getAsJsonObject("Data");
+        assertEquals(stored.getSys(), exam.get("ExamSystolic").getAsInt());
+        assertEquals("MD100S", exam.get("DeviceName").getAsString());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
