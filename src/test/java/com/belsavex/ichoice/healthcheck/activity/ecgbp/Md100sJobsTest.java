@@ -5,6 +5,7 @@ import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.cre
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.signIn;
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.startServer;
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.stopServer;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -26,6 +27,8 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthcheck.activity.ecg.EcgFullChartActivity;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SCalibrationFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SCalibrationInputFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SDeviceFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SMeasureResultFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SStartMeasureFragment;
@@ -94,9 +97,11 @@ public class Md100sJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        // the user reads blood pressure in mmHg
+        // the user reads blood pressure in mmHg and is 172 cm tall
         UserInfo profile = IchoiceApplication.getInstance().userProfileInfo;
         profile.setBPUnitSystem("1");
+        profile.setLengthShowUnitSystem("1");
+        profile.setHeight("172");
         new UserProfileRepository(RuntimeEnvironment.getApplication()).saveProfile(profile);
     }
 
@@ -263,5 +268,38 @@ public class Md100sJobsTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * J79: an uncalibrated monitor asks for a calibration; the cuff run (the monitor answers once the
+     * user has rested, then a 20 s countdown), then the reference pressure and the height are sent,
+     * and the monitor keeps them, dated today.
+     */
+    @Test
+    public void j79_theMonitorIsCalibratedAgainstAReferencePressure() {
+        Md100sEcgBp device = new Md100sEcgBp(MAC);
+        MD100SDeviceActivity screen = open(device);
+        connected(screen);
+        AppStart.click(tip(screen.getString(R.string.md100s_not_calibration)).getWindow().getDecorView(), R.id.bt_confirm);
+        MD100SCalibrationFragment run = shown(screen, MD100SCalibrationFragment.class);
+        AppStart.click(run.getView(), R.id.tv_start);
+        AppStart.click(run.getView(), R.id.tv_next);
+        await("the countdown over", () -> text(run.getView(), R.id.tv_next).equals(screen.getString(R.string.end1)));
+        AppStart.click(run.getView(), R.id.tv_next);
+        await("the cuff run done", () -> text(run.getView(), R.id.tv_next).equals(screen.getString(R.string.next1)));
+        AppStart.click(run.getView(), R.id.tv_next);
+
+        MD100SCalibrationInputFragment input = shown(screen, MD100SCalibrationInputFragment.class);
+        assertEquals("120", input.tv_sys.getText().toString());
+        assertEquals("80", input.tv_dia.getText().toString());
+        assertEquals("172", input.tv_height.getText().toString());
+        AppStart.click(input.getView(), R.id.tv_finish);
+        await("back on the device page", () -> shown(screen, MD100SDeviceFragment.class));
+        int[] sent = {0x01, 0x02, 0x03, 0x04};
+        int from = device.written().size() - sent.length;
+        for (int i = 0; i < sent.length; i++) assertEquals(sent[i], device.written().get(from + i)[2] & 0xff);
+        assertEquals(DAY.format(new Date()), DAY.format(device.calibrationDay().getTime()));
+        assertArrayEquals(new int[]{120, 80, 172}, device.calibration());
+        assertEquals(DAY.format(new Date()), screen.getBinder().getCalibrationTime());
     }
 }
