@@ -33,6 +33,11 @@ import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SDeviceFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SMeasureResultFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SStartMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SSyncResultFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.md100su.MD100SUCalibrationFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.md100su.MD100SUCalibrationInputFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.md100su.MD100SUCalibrationInputTipFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.md100su.MD100SUCalibrationPrepareFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.md100su.MD100SUStartCalibrationFragment;
 import com.belsavex.ichoice.healthcheck.service.MD100SService;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.testing.AppStart;
@@ -299,6 +304,33 @@ public class Md100sJobsTest {
         int from = device.written().size() - sent.length;
         for (int i = 0; i < sent.length; i++) assertEquals(sent[i], device.written().get(from + i)[2] & 0xff);
         assertEquals(DAY.format(new Date()), DAY.format(device.calibrationDay().getTime()));
+        assertArrayEquals(new int[]{120, 80, 172}, device.calibration());
+        assertEquals(DAY.format(new Date()), screen.getBinder().getCalibrationTime());
+    }
+
+    /**
+     * J80: the MD100S_U calibrates in its own steps: prepare, a countdown once the electrodes touch,
+     * a 30 s run with live ECG that the monitor ends, then the reference values, kept by the monitor.
+     */
+    @Test
+    public void j80_theMd100sUIsCalibratedInItsOwnSteps() {
+        Md100sEcgBp device = new Md100sEcgBp("MD100S_U", MAC);
+        MD100SDeviceActivity screen = open(device);
+        connected(screen);
+        AppStart.click(tip(screen.getString(R.string.md100s_not_calibration)).getWindow().getDecorView(), R.id.bt_confirm);
+        AppStart.click(shown(screen, MD100SUCalibrationPrepareFragment.class).getView(), R.id.tv_start);
+        assertNotNull(shown(screen, MD100SUStartCalibrationFragment.class));
+        assertEquals(0x01, device.lastWritten()[2] & 0xff);
+
+        MD100SUCalibrationFragment run = await("the calibration run", () -> shown(screen, MD100SUCalibrationFragment.class));
+        await("the run finished", () -> run.tv_next.isEnabled());
+        assertEquals(screen.getString(R.string.md100s_calibration_data_finish), run.tv_status.getText().toString());
+        assertEquals("100%", run.tv_progress.getText().toString());
+        AppStart.click(run.getView(), R.id.tv_next);
+        AppStart.click(shown(screen, MD100SUCalibrationInputTipFragment.class).getView(), R.id.tv_next);
+        MD100SUCalibrationInputFragment input = shown(screen, MD100SUCalibrationInputFragment.class);
+        AppStart.click(input.getView(), R.id.tv_finish);
+        await("back on the device page", () -> shown(screen, MD100SDeviceFragment.class));
         assertArrayEquals(new int[]{120, 80, 172}, device.calibration());
         assertEquals(DAY.format(new Date()), screen.getBinder().getCalibrationTime());
     }

@@ -109,7 +109,7 @@ public class MD100SUStartCalibrationFragment extends BaseFragment implements Con
                             Drawable drawable = getResources().getDrawable(R.mipmap.md100s_prepare_measure);
                             ((RequestBuilder) Glide.with(getActivity())
                                     .asDrawable()
-                                    .placeholder(drawable)
+                                    .load(drawable)
                                     .diskCacheStrategy(DiskCacheStrategy.DATA)).into(image);
                             iv_time_count.setImageDrawable(getResources()
                                     .getDrawable(R.mipmap.ecg_ox_3));
