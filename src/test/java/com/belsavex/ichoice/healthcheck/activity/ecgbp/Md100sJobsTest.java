@@ -27,9 +27,12 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthcheck.activity.ecg.EcgFullChartActivity;
+import com.belsavex.ichoice.healthcheck.activity.ecg.EcgProAnalysisActivity;
+import com.belsavex.ichoice.healthcheck.activity.ecg.Md100sEcgActivity;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SCalibrationFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SCalibrationInputFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SDeviceFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SHistoryFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SMeasureResultFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SStartMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SSyncResultFragment;
@@ -81,6 +84,7 @@ public class Md100sJobsTest {
     static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     private static int accounts;
+    static MainActivity main;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -130,7 +134,7 @@ public class Md100sJobsTest {
         display.setBloodPressure(1);
         new DeviceDisplayRepo(RuntimeEnvironment.getApplication()).saveDisplay(display);
         com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(info.getUserId(), false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInDevice.idle();
         shown(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_bp), true);
         return AppStart.follow(main, MD100SDeviceActivity.class);
@@ -251,11 +255,8 @@ public class Md100sJobsTest {
 
         MD100SSyncResultFragment result = await("the synced records", () -> shown(screen, MD100SSyncResultFragment.class));
         assertEquals(0, device.records().size());
-        RecyclerView list = result.rv_sync_result;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(2, list.getAdapter().getItemCount());
-        View newest = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(2, result.rv_sync_result.getAdapter().getItemCount());
+        View newest = item(result.rv_sync_result);
         assertEquals(TIME.format(daysAgo(1).getTime()).substring(0, 10), text(newest, R.id.tv_time).substring(0, 10));
         assertEquals("117", text(newest, R.id.tv_sys));
         assertEquals("75", text(newest, R.id.tv_heart_rate));
@@ -333,5 +334,63 @@ public class Md100sJobsTest {
         await("back on the device page", () -> shown(screen, MD100SDeviceFragment.class));
         assertArrayEquals(new int[]{120, 80, 172}, device.calibration());
         assertEquals(DAY.format(new Date()), screen.getBinder().getCalibrationTime());
+    }
+
+    /** A measurement as a sync stores it: 30 s of ECG at the heart rate, with SpO2 and blood pressure. */
+    static HealthRecord stored(Calendar time, int spo2, int sys, int dia, int hr) {
+        StringBuilder ecg = new StringBuilder();
+        for (int i = 0; i < Md100sEcgBp.RECORD_SAMPLES; i++) ecg.append(i == 0 ? "" : ",").append(Md100sEcgBp.ecgSample(i, hr));
+        HealthRecord r = new HealthRecord();
+        r.setUuid("md100s-record-" + time.getTimeInMillis());
+        r.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        r.setDeviceName("MD100S");
+        r.setMeasureTime(TIME.format(time.getTime()));
+        r.setEcgData(ecg.toString());
+        r.setPlotCoefficient(264);
+        r.setBloodOxygen(spo2);
+        r.setSys(sys);
+        r.setDia(dia);
+        r.setDecodeBpm(hr);
+        r.setAiDiagnosisSoftVersionCode(5);
+        new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).save(r);
+        return r;
+    }
+
+    /**
+     * J81: a measurement stored yesterday is a day back in the device page's history and opens its
+     * analysis; the ECG card lists it by day as well and opens its ECG analysis.
+     */
+    @Test
+    public void j81_storedMeasurementsAreBrowsedByDay() {
+        UserInfo profile = IchoiceApplication.getInstance().userProfileInfo;
+        profile.setSignupDateTime("/Date(" + daysAgo(30).getTimeInMillis() + ")/");
+        profile.setBirthday("/Date(631152000000)/");
+        HealthRecord record = stored(daysAgo(1), 97, 125, 82, 68);
+        MD100SDeviceActivity screen = open(new Md100sEcgBp(MAC));
+        AppStart.click(shown(screen, MD100SDeviceFragment.class).getView(), R.id.rl_history);
+        MD100SHistoryFragment history = shown(screen, MD100SHistoryFragment.class);
+        assertEquals(0, history.recyclerView.getAdapter().getItemCount());
+        AppStart.click(history.getView(), R.id.calendar_left);
+        assertEquals(String.valueOf(daysAgo(1).get(Calendar.DAY_OF_MONTH)), history.tv_day.getText().toString());
+        AppStart.click(item(history.recyclerView), R.id.card_view_content);
+        MD100SAnalysisActivity analysis = AppStart.follow(screen, MD100SAnalysisActivity.class);
+        assertEquals("125", analysis.tv_systolic.getText().toString());
+        assertEquals("68", analysis.tv_avg_hr.getText().toString());
+        assertEquals(record.getMeasureTime(), analysis.tv_time.getText().toString());
+
+        shown(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_ecg), true);
+        Md100sEcgActivity days = AppStart.follow(main, Md100sEcgActivity.class);
+        AppStart.click(days, R.id.calendar_left);
+        AppStart.click(item(days.recyclerView), R.id.card_view_content);
+        Intent open = AppStart.started(days);
+        assertEquals(EcgProAnalysisActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(record.getUuid(), ((HealthRecord) open.getSerializableExtra("Data")).getUuid());
+    }
+
+    /** The first row of a list, laid out. */
+    static View item(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(0);
     }
 }
