@@ -8,6 +8,7 @@ import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.sto
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.healthcheck.activity.bloodpressure.UnitBpActivity;
 import com.belsavex.ichoice.healthcheck.activity.ecg.EcgFullChartActivity;
 import com.belsavex.ichoice.healthcheck.activity.ecg.EcgProAnalysisActivity;
 import com.belsavex.ichoice.healthcheck.activity.ecg.Md100sEcgActivity;
@@ -69,6 +71,8 @@ import app.data.ecg.EcgAndOxDataRepository;
 import app.data.ecg.UserProfileRepository;
 import app.model.UserInfo;
 import app.model.HealthRecord;
+import app.device.util.HealthDataUtils;
+import app.device.util.PageKeys;
 import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 import devices.Md100sEcgBp;
@@ -336,7 +340,7 @@ public class Md100sJobsTest {
         assertEquals(DAY.format(new Date()), screen.getBinder().getCalibrationTime());
     }
 
-    /** A measurement as a sync stores it: 30 s of ECG at the heart rate, with SpO2 and blood pressure. */
+    /** A measurement as a sync stores it (and uploads it): 30 s of ECG at the heart rate, with SpO2 and blood pressure. */
     static HealthRecord stored(Calendar time, int spo2, int sys, int dia, int hr) {
         StringBuilder ecg = new StringBuilder();
         for (int i = 0; i < Md100sEcgBp.RECORD_SAMPLES; i++) ecg.append(i == 0 ? "" : ",").append(Md100sEcgBp.ecgSample(i, hr));
@@ -352,7 +356,7 @@ public class Md100sJobsTest {
         r.setDia(dia);
         r.setDecodeBpm(hr);
         r.setAiDiagnosisSoftVersionCode(5);
-        new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).save(r);
+        new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).saveOxDataForUpload(java.util.Collections.singletonList(r));
         return r;
     }
 
@@ -392,5 +396,52 @@ public class Md100sJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(0);
+    }
+
+    /**
+     * J82: the monitor's settings: how-to and FAQ pages, the blood pressure unit (kPa, as the
+     * analysis then shows), and a measurement's PDF report, mailed from its analysis page's settings.
+     */
+    @Test
+    public void j82_settingsAndAMeasurementsPdfReport() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        HealthRecord record = stored(daysAgo(0), 97, 125, 82, 68);
+        MD100SDeviceActivity screen = open(new Md100sEcgBp(MAC));
+        View page = shown(screen, MD100SDeviceFragment.class).getView();
+        AppStart.click(page, R.id.rl_how_to_use);
+        assertEquals(PageKeys.ECGBP_MD100S_HOW_TO_USE, AppStart.started(screen).getStringExtra(PageKeys.TYPE));
+        AppStart.click(page, R.id.rl_faq);
+        assertEquals(PageKeys.ECGBP_MD100S_FAQ, AppStart.started(screen).getStringExtra(PageKeys.TYPE));
+        AppStart.click(page, R.id.rl_unit);
+        AppStart.click(AppStart.follow(screen, UnitBpActivity.class), R.id.kpa_switch);
+        String user = IchoiceApplication.getInstance().userProfileInfo.getUserId();
+        assertEquals("2", new UserProfileRepository(screen).getProfileByUserId(user).getBPUnitSystem());
+
+        AppStart.click(page, R.id.rl_history);
+        AppStart.click(item(shown(screen, MD100SHistoryFragment.class).recyclerView), R.id.card_view_content);
+        MD100SAnalysisActivity analysis = AppStart.follow(screen, MD100SAnalysisActivity.class);
+        assertEquals(screen.getString(R.string.kPa), analysis.tv_systolic_unit.getText().toString());
+        assertEquals(String.valueOf(HealthDataUtils.mmHgToKPa(125)), analysis.tv_systolic.getText().toString());
+        await("the record uploaded", () -> new EcgAndOxDataRepository(screen).getUnsyncedOxData(user, 10).isEmpty());
+        AppStart.click(analysis, R.id.btn_right);
+        MD100SDeviceSettingActivity settings = AppStart.follow(analysis, MD100SDeviceSettingActivity.class);
+        AppStart.click(settings, R.id.share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mail).performClick();
+        Intent chooser = await("the mail app", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_CHOOSER.equals(next.getAction())) return next;
+            }
+            return null;
+        });
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        String pdf = new String(in.readAllBytes(), "ISO-8859-1");
+        assertTrue(pdf.startsWith("%PDF-"));
+        assertTrue(pdf.contains(record.getUuid()));
     }
 }
