@@ -35,9 +35,11 @@ import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SCalibrationFragment
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SCalibrationInputFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SDeviceFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SHistoryFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SMeasureResultFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SStartMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.MD100SSyncResultFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecgbp.UpLoadMd100sDialogFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.md100su.MD100SUCalibrationFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.md100su.MD100SUCalibrationInputFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecgbp.md100su.MD100SUCalibrationInputTipFragment;
@@ -443,5 +445,79 @@ public class Md100sJobsTest {
         String pdf = new String(in.readAllBytes(), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF-"));
         assertTrue(pdf.contains(record.getUuid()));
+    }
+
+    /**
+     * Measurement errors: the electrodes leave the skin (the measurement is stopped, Retry goes back
+     * to the countdown page), and the monitor goes away (back to the device page, searching).
+     */
+    @Test
+    public void measurementErrors_leadOffStopsItAndALostLinkEndsIt() {
+        Md100sEcgBp device = new Md100sEcgBp(MAC).calibrated(daysAgo(3), 118, 78, 170);
+        MD100SDeviceActivity screen = open(device);
+        AppStart.click(connected(screen).getView(), R.id.rl_measurement);
+        await("the measurement", () -> shown(screen, MD100SMeasureFragment.class));
+        device.leadOff(true);
+        Dialog interrupted = tip(screen.getString(R.string.md100s_measure_interrupt));
+        assertEquals("55aa63000000", StandInDevice.hex(device.lastWritten()).substring(0, 12));
+        assertEquals(false, device.isMeasuring());
+        AppStart.click(interrupted.getWindow().getDecorView(), R.id.bt_confirm);
+        assertNotNull(shown(screen, MD100SStartMeasureFragment.class));
+
+        device.drop();
+        AppStart.click(tip(screen.getString(R.string.md100s_measure_disconnect)).getWindow().getDecorView(), R.id.bt_confirm_single);
+        MD100SDeviceFragment page = shown(screen, MD100SDeviceFragment.class);
+        assertNotNull(page);
+    }
+
+    /**
+     * Calibration errors: the monitor cannot settle the cuff (calibration failed, back to the guide
+     * step), and a kept reference whose systolic is not 6 mmHg above the diastolic is refused before
+     * anything is sent.
+     */
+    @Test
+    public void calibrationErrors_aFailedCuffRunAndAnInconsistentReference() {
+        Md100sEcgBp device = new Md100sEcgBp(MAC).calibrationFails(true);
+        com.blankj.utilcode.util.SPUtils.getInstance(IchoiceApplication.getInstance().userProfileInfo.getUserId()).put("sys_value", 90);
+        com.blankj.utilcode.util.SPUtils.getInstance(IchoiceApplication.getInstance().userProfileInfo.getUserId()).put("dia_value", 88);
+        MD100SDeviceActivity screen = open(device);
+        AppStart.click(connected(screen).getView(), R.id.rl_calibration);
+        MD100SCalibrationFragment run = shown(screen, MD100SCalibrationFragment.class);
+        AppStart.click(run.getView(), R.id.tv_start);
+        cuffRun(screen, run);
+        AppStart.click(tip(screen.getString(R.string.md100s_calibration_failed)).getWindow().getDecorView(), R.id.bt_confirm_single);
+        assertEquals(screen.getString(R.string.start1), run.tv_next.getText().toString());
+
+        device.calibrationFails(false);
+        cuffRun(screen, run);
+        await("the cuff run done", () -> run.tv_next.getText().toString().equals(screen.getString(R.string.next1)));
+        AppStart.click(run.getView(), R.id.tv_next);
+        MD100SCalibrationInputFragment input = shown(screen, MD100SCalibrationInputFragment.class);
+        assertEquals("90", input.tv_sys.getText().toString());
+        int written = device.written().size();
+        AppStart.click(input.getView(), R.id.tv_finish);
+        tip(String.format(screen.getString(R.string.md100s_calibration_input_error_msg), 6));
+        assertEquals(written, device.written().size());
+        assertEquals(null, device.calibrationDay());
+    }
+
+    /** Starts the cuff run from the guide step, waits out its countdown and ends it. */
+    private static void cuffRun(MD100SDeviceActivity screen, MD100SCalibrationFragment run) {
+        AppStart.click(run.getView(), R.id.tv_next);
+        await("the countdown over", () -> run.tv_next.getText().toString().equals(screen.getString(R.string.end1)));
+        AppStart.click(run.getView(), R.id.tv_next);
+    }
+
+    /** Sync error: a monitor without stored records; the sync ends with "no data" and no list. */
+    @Test
+    public void syncError_nothingToSync() {
+        Md100sEcgBp device = new Md100sEcgBp(MAC).calibrated(daysAgo(3), 118, 78, 170);
+        MD100SDeviceActivity screen = open(device);
+        AppStart.click(connected(screen).getView(), R.id.rl_sync);
+        UpLoadMd100sDialogFragment sync = shown(screen, UpLoadMd100sDialogFragment.class);
+        await("no data", () -> text(sync.getView(), R.id.tv_state).equals(screen.getString(R.string.error_null_data)));
+        assertEquals(0x6a, device.lastWritten()[2] & 0xff);
+        await("the dialog closed", () -> shown(screen, UpLoadMd100sDialogFragment.class) == null);
+        assertEquals(null, shown(screen, MD100SSyncResultFragment.class));
     }
 }
