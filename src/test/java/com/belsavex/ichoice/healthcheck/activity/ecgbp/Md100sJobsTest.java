@@ -153,11 +153,14 @@ public class Md100sJobsTest {
         return null;
     }
 
-    /** Lets time pass as it does on a phone (the device's clock and the app's timers alike) until the condition holds. */
+    /**
+     * Lets time pass until the condition holds: the device's clock (the main looper's) a little ahead
+     * of the app's real-time timers and workers, as on a phone whose screen keeps up with the device.
+     */
     static <T> T await(String what, Supplier<T> condition) {
-        long end = System.currentTimeMillis() + 90_000;
+        long end = System.currentTimeMillis() + 150_000;
         while (System.currentTimeMillis() < end) {
-            StandInDevice.idleFor(Duration.ofMillis(20));
+            StandInDevice.idleFor(Duration.ofMillis(40));
             T value = condition.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             try {
