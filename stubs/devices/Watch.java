@@ -1,4 +1,4 @@
-// Stand-in for the S608 Lite and type-13 watches (service FEF0, 55AA LEN CMD frames): a plain stand-in, not their firmware.
+// Stand-in for the S608 Lite and type-13 watches (services FEF0 and FEE0, 55AA frames): a plain stand-in, not their firmware.
 package devices;
 
 import java.util.ArrayList;
@@ -12,18 +12,54 @@ import java.util.UUID;
  * the stored measurements, 55AA0AF501 (SpO2: time, SpO2, PR, RR, PI in tenths), 55AA08F502 (blood
  * pressure: time, SYS, DIA) and 55AA0BF503 (ECG: time, heart rate, four result bytes), time in
  * seconds since 1970 low byte first, then 55AA01FE.
+ *
+ * <p>Service FEE0 (advertised), with the battery level 180F/2A19 to read: commands AA 55 CMD LEN_HI LEN_LO
+ * DATA.. CHK written to FEE1, replies 55 AA CMD LEN_HI LEN_LO DATA.. CHK indicated on FEE2 (CHK the low
+ * byte of the sum after 55 AA). Time 01 and user 09 are acknowledged (55AA010002 0000, 55AA090002
+ * 0000); 11 (start) is answered 55AA110007 00 and the number of stored records of each of six kinds;
+ * 19 sends the blood pressure records (8 bytes each: year-2000, month, day, hour, SYS high, SYS low, DIA
+ * high, DIA low).
  */
 public class Watch extends StandInDevice {
     public static final UUID SERVICE = UUID.fromString("0000fef0-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY = UUID.fromString("0000fef1-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE = UUID.fromString("0000fef2-0000-1000-8000-00805f9b34fb");
 
+    public static final UUID SYNC_SERVICE = UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb");
+    public static final UUID SYNC_WRITE = UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb");
+    public static final UUID SYNC_INDICATE = UUID.fromString("0000fee2-0000-1000-8000-00805f9b34fb");
+    public static final UUID BATTERY_SERVICE = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
+    public static final UUID BATTERY = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
+
     private final List<byte[]> stored = new ArrayList<>();
+    private final java.io.ByteArrayOutputStream bpRecords = new java.io.ByteArrayOutputStream();
 
     public Watch(String name, String mac) {
         super(name, mac);
         characteristic(SERVICE, NOTIFY, StandInDevice.NOTIFY);
         characteristic(SERVICE, WRITE, StandInDevice.WRITE);
+        characteristic(SYNC_SERVICE, SYNC_WRITE, StandInDevice.WRITE);
+        characteristic(SYNC_SERVICE, SYNC_INDICATE, INDICATE);
+        characteristic(BATTERY_SERVICE, BATTERY, READ);
+        readValue(BATTERY, bytes(80));
+    }
+
+    @Override
+    protected List<UUID> advertisedServices() {
+        return java.util.Collections.singletonList(SYNC_SERVICE);
+    }
+
+    /** A blood pressure record kept for the FEE0 sync. */
+    public Watch storeSyncBp(java.util.Calendar t, int sys, int dia) {
+        byte[] r = bytes(t.get(java.util.Calendar.YEAR) - 2000, t.get(java.util.Calendar.MONTH) + 1,
+                t.get(java.util.Calendar.DAY_OF_MONTH), t.get(java.util.Calendar.HOUR_OF_DAY), sys >> 8, sys, dia >> 8, dia);
+        bpRecords.write(r, 0, r.length);
+        return this;
+    }
+
+    public static byte[] syncFrame(int cmd, byte[] data) {
+        byte[] body = concat(bytes(cmd, data.length >> 8, data.length), data);
+        return concat(bytes(0x55, 0xAA), body, bytes(sum8(body, 0, body.length)));
     }
 
     /** An S608 Lite. */
@@ -61,6 +97,17 @@ public class Watch extends StandInDevice {
 
     @Override
     protected void onWrite(UUID characteristic, byte[] value) {
+        if (SYNC_WRITE.equals(characteristic) && value.length >= 3 && (value[0] & 0xff) == 0xAA && (value[1] & 0xff) == 0x55) {
+            int cmd = value[2] & 0xff;
+            if (cmd == 0x01 || cmd == 0x09) {
+                send(SYNC_INDICATE, syncFrame(cmd, bytes(0, 0)));
+            } else if (cmd == 0x11) {
+                send(SYNC_INDICATE, syncFrame(cmd, bytes(0, bpRecords.size() / 8, 0, 0, 0, 0, 0)));
+            } else if (cmd == 0x19) {
+                send(SYNC_INDICATE, syncFrame(cmd, bpRecords.toByteArray()));
+            }
+            return;
+        }
         if (!WRITE.equals(characteristic) || value.length < 4 || (value[0] & 0xff) != 0x55 || (value[1] & 0xff) != 0xAA) {
             return;
         }

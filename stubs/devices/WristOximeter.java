@@ -43,6 +43,17 @@ public class WristOximeter extends StandInDevice {
         return new WristOximeter("W628", mac);
     }
 
+    @Override
+    protected java.util.List<UUID> advertisedServices() {
+        return java.util.Collections.singletonList(SERVICE);
+    }
+
+    /** The service UUID once more, its 16 bytes most significant first (the W314B4 search reads it so). */
+    @Override
+    protected byte[] manufacturerData() {
+        return java.nio.ByteBuffer.allocate(16).putLong(SERVICE.getMostSignificantBits()).putLong(SERVICE.getLeastSignificantBits()).array();
+    }
+
     /** 0 accepts the bind; anything else refuses it with that status. */
     public WristOximeter bindStatus(int status) {
         bindStatus = status;

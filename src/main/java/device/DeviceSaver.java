@@ -57,6 +57,7 @@ public class DeviceSaver {
     }
 
     public void saveInfo(DeviceInfo deviceInfo) {
+        if (deviceInfo.getUuid() == null) deviceInfo.setUuid(app.util2.UuidUtils.generateUuid());
         new DeviceInfoRepo(context).insertDevice(deviceInfo);
         callback.onSaveInfoFinish();
     }

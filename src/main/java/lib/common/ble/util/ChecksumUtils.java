@@ -49,6 +49,6 @@ public class ChecksumUtils {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        return HexUtils.toHexString(bytes);
+        return HexUtils.toHexString(bytes).toUpperCase(Locale.ENGLISH);
     }
 }
