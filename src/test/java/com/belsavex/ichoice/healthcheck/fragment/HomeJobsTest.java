@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14 home cards and their routes, J15 reordering cards, J16 the card guide. */
+/** J14 home cards and their routes, J15 reordering cards, J16 the card guide, J17 the watch sync, J18 the HRV card. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeJobsTest {
@@ -159,6 +159,100 @@ public class HomeJobsTest {
         java.util.List<app.model.DeviceInfo> sleep = new app.data.ecg.DeviceInfoRepo(IchoiceApplication.getInstance()).listByUserAndType(AppStart.USER_ID, 4);
         assertEquals(1, sleep.size());
         assertEquals("00:11:22:33:44:66", sleep.get(0).getMacAddress());
+    }
+
+    /**
+     * J17: the home screen syncs the paired watch when it opens, and again on a pull to refresh: the
+     * watch's new blood pressure reading is stored.
+     */
+    @Test
+    public void pullingTheHomeScreenSyncsThePairedWatch() throws Exception {
+        com.belsavex.ichoice.initalization.activity.AccountTestSupport.startServer();
+        try {
+            // the profile the watch is told about
+            pro.belsavex.datalib.UserProfileInfoDao profiles = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao();
+            app.model.UserInfo user = profiles.queryBuilder().unique();
+            user.setGender("1");
+            user.setBirthday("1980-01-01");
+            user.setHeight("170");
+            user.setWeight("70");
+            profiles.update(user);
+            devices.Watch watch = new devices.Watch("VitalWatch", "00:11:22:33:44:17");
+            app.model.DeviceInfo paired = new app.model.DeviceInfo();
+            paired.setUuid("watch-1");
+            paired.setUserId(AppStart.USER_ID);
+            paired.setDeviceType(13);
+            paired.setTypeName("S608 Lite");
+            paired.setMacAddress(watch.mac());
+            new app.data.ecg.DeviceInfoRepo(IchoiceApplication.getInstance()).insertDevice(paired);
+            com.clj.fastble.BleManager.getInstance().destroy();
+            // granted when the watch was paired
+            com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.bluetoothGranted();
+            AppStart.guideSeen();
+            MainActivity main = AppStart.launch();
+            HealthCheckFragment home = home(main);
+            // nothing on the watch yet: the sync dialog ends on "no data"
+            View noData = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the first sync", () -> {
+                androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SyncWatchDataDialogFragment");
+                View v = d == null || d.getView() == null ? null : d.getView().findViewById(R.id.ll_sync_nodata);
+                return v != null && v.getVisibility() == View.VISIBLE ? d.getView() : null;
+            });
+            noData.findViewById(R.id.tv_no_data).performClick();
+            AppStart.idle();
+
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            watch.storeSyncBp(at, 128, 84);
+            assertTrue(home.swipeRefreshLayout.isEnabled());
+            home.onRefresh();
+            pro.belsavex.datalib.Cbp1k1DataDao records = IchoiceApplication.getInstance().getDaoSession().getBloodPressureRecordDao();
+            com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the reading stored", () -> records.count() == 1);
+            app.model.BloodPressureRecord stored = records.loadAll().get(0);
+            assertEquals(128, stored.getSystolic());
+            assertEquals(84, stored.getDiastolic());
+            assertEquals(watch.mac(), stored.getDeviceId());
+        } finally {
+            com.belsavex.ichoice.initalization.activity.AccountTestSupport.stopServer();
+        }
+    }
+
+    /**
+     * J18: the HRV card offers the download page of the companion app while it is not installed, and
+     * opens the app once it is. No card list holds an HRV card, so the card's tap is made directly.
+     */
+    @Test
+    public void theHrvCardOffersTheCompanionAppsDownloadThenOpensIt() {
+        AppStart.guideSeen();
+        MainActivity main = AppStart.launch();
+        HealthCheckFragment home = home(main);
+        org.robolectric.shadows.ShadowPackageManager packages = org.robolectric.Shadows.shadowOf(main.getPackageManager());
+        android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.Browse");
+        packages.addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        packages.addIntentFilterForActivity(browser, web);
+
+        home.onItemClick(null, main.getString(R.string.hrv), false);
+        AppStart.idle();
+        View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(main.getString(R.string.download_ichoice_relax), ((TextView) tip.findViewById(R.id.msg_title)).getText().toString());
+        tip.findViewById(R.id.btn_ok).performClick();
+        Intent chooser = AppStart.started(main);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent download = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString(), download.getDataString().endsWith(".apk"));
+
+        // once installed, the card opens it
+        android.content.ComponentName relax = new android.content.ComponentName("com.ichoice.relax", "com.ichoice.relax.Start");
+        packages.addActivityIfNotPresent(relax);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(relax, launcher);
+        home.onItemClick(null, main.getString(R.string.hrv), false);
+        AppStart.idle();
+        Intent opened = org.robolectric.Shadows.shadowOf(IchoiceApplication.getInstance()).getNextStartedActivity();
+        assertEquals(relax, opened.getComponent());
     }
 
     private static ItemTouchHelper.Callback dragCallback(RecyclerView list) throws Exception {
