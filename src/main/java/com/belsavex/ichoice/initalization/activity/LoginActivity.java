@@ -9,7 +9,15 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+
+import java.util.Date;
+
 import app.auth.callback.LoginProfileCallback;
+import app.data.ecg.DeviceDisplayRepo;
+import app.model.DeviceDisplay;
+import app.util2.DateUtils2;
+import app.util2.UuidUtils;
 import app.auth.callback.RegisterCallback;
 import app.device.util.ConnectionUtils;
 import app.device.util.DialogHelper2;
@@ -198,10 +206,26 @@ public class LoginActivity extends BaseActivty implements LoginProfileCallback, 
         DialogHelper2.showMessageDialog(this, message(errorMessage));
     }
 
-    /** The profile is stored: a new account goes on to the new-user setup, any other to the main screen. */
+    /**
+     * The profile is stored: a new account goes on to the new-user setup, any other to the main screen.
+     * A user with no display row on this phone (a fresh install) gets one, as registration gives it.
+     */
     @Override
     public void onUserProfileSuccess() {
         DialogHelper.getInstance().dismissProgress();
+        DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(this);
+        if (deviceDisplayRepo.listDisplaysByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId() + "").isEmpty()) {
+            DeviceDisplay deviceDisplay = new DeviceDisplay();
+            deviceDisplay.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+            deviceDisplay.setCreateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            deviceDisplay.setUpdateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            deviceDisplay.setUuid(UuidUtils.generateUuid());
+            deviceDisplay.setFirstDisplayFlag(1);
+            deviceDisplay.setSecondDisplayFlag(1);
+            deviceDisplay.setThirdDisplayFlag(1);
+            deviceDisplay.setFourthDisplayFlag(1);
+            deviceDisplayRepo.insertGetId(deviceDisplay);
+        }
         startActivityFinish(newUser ? AvatarActivity.class : MainActivity.class);
     }
 

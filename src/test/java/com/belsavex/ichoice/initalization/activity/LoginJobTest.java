@@ -51,7 +51,7 @@ public class LoginJobTest {
         type(login, R.id.input_password, "secret123");
         click(login, R.id.btn_login);
 
-        awaitStarted(MainActivity.class);
+        MainActivity main = open(MainActivity.class, awaitStarted(MainActivity.class));
         IchoiceApplication app = IchoiceApplication.getInstance();
         String token = app.user.getToken();
         // the server knows the token the app keeps, as this account's session
@@ -64,6 +64,10 @@ public class LoginJobTest {
         assertEquals(ACCOUNT, stored.getEmail());
         assertEquals(profile.getAsJsonObject("Data").get("UserId").getAsString(), app.userProfileInfo.getUserId());
         assertTrue(login.isFinishing());
+        // a fresh install: the home tab shows its cards
+        com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment home = (com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment)
+                main.getSupportFragmentManager().findFragmentById(R.id.fragment_result);
+        assertTrue(home.recyclerView.getAdapter().getItemCount() > 1);
     }
 
     @Test
