@@ -46,7 +46,8 @@ public class DeviceInfoRepo extends BaseDao {
                 .build()
                 .list();
         if (list.size() > 0) {
-            return ((DeviceInfo) list.get(0)).getEquipmentType();
+            DeviceInfo device = (DeviceInfo) list.get(0);
+            return device.getTypeName() != null ? device.getTypeName() : device.getEquipmentType();
         }
         return null;
     }

@@ -131,8 +131,6 @@ public class HomeJobsTest {
     /** J22, under a Chinese locale where the six-minute walk test is offered. */
     @Test
     @Config(qualifiers = "zh")
-    @org.junit.Ignore("DeviceInfoRepo.getNameByUserAndType answers the model, while the home screen compares the type"
-            + " name its pairings store (\"6MWT\", \"W628\"): the data layer's to settle")
     public void aPairedWalkTestBandIsReusedForSleep() {
         // the band a six-minute walk test pairing stored
         app.model.DeviceInfo band = new app.model.DeviceInfo();
