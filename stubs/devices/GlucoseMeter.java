@@ -10,9 +10,10 @@ import java.util.UUID;
 /**
  * Glucose service 0x1808: measurement 2A18 and context 2A34 notified, record access control point
  * 2A52 written and indicated. "Report all records" (01 01) sends each stored record as a measurement
- * (flags 06: concentration present, mol/L; sequence, base time, concentration as an SFLOAT of
- * mol/L x 10^-4, i.e. mmol/L x 10 at exponent -4) and ends with 06 00 01 01 (or 06 00 01 06 with no
- * records).
+ * (flags 07: time offset present, concentration present, mol/L; sequence, base time, time offset in
+ * minutes, concentration as an SFLOAT of mol/L x 10^-4, i.e. mmol/L x 10 at exponent -4, then the
+ * type / sample location nibbles: capillary whole blood, finger) and ends with 06 00 01 01 (or
+ * 06 00 01 06 with no records).
  */
 public class GlucoseMeter extends StandInDevice {
     private static UUID id(int n) {
@@ -53,9 +54,10 @@ public class GlucoseMeter extends StandInDevice {
     public static byte[] measurementFrame(int sequence, float mmolPerL, Calendar t) {
         int year = t.get(Calendar.YEAR);
         int conc = sfloat(Math.round(mmolPerL * 10), -4);
-        return bytes(0x06, sequence & 0xff, sequence >> 8, year & 0xff, year >> 8, t.get(Calendar.MONTH) + 1,
+        // the base time is the meter's clock at the reading; its offset from local time is 0 minutes here
+        return bytes(0x07, sequence & 0xff, sequence >> 8, year & 0xff, year >> 8, t.get(Calendar.MONTH) + 1,
                 t.get(Calendar.DAY_OF_MONTH), t.get(Calendar.HOUR_OF_DAY), t.get(Calendar.MINUTE), t.get(Calendar.SECOND),
-                conc & 0xff, conc >> 8);
+                0x00, 0x00, conc & 0xff, conc >> 8, 0x11);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.BloodSugarRemarkD
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.model.BloodSugarData;
 import devices.GlucoseMeter;
 
-/** J52–J54: blood sugar typed in and rated by its measuring state, the history, the meter's settings. */
+/** J51–J54: blood sugar from the meter or typed in and rated by its measuring state, the history, the meter's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodSugarJobTest {
 
@@ -135,8 +134,7 @@ public class BloodSugarJobTest {
         assertTrue(stored().isEmpty());
     }
 
-    @Ignore("the glucose meter stand-in sends its records without the time offset (flags 06), and BloodSugarService"
-            + " stamps a record's time only from the offset field, so the measuring page gets a record without a time")
+    /** J51: the meter's newest record, read over the glucose profile, rated by the chosen mode and stored. */
     @Test
     public void j51_theMetersLatestReadingIsRatedByTheModeAndStored() {
         GlucoseMeter meter = new GlucoseMeter("00:A0:50:09:09:01");
