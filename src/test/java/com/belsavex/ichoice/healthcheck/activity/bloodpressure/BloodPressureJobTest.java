@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.initalization.activity.AccountTestSupport;
 import com.belsavex.ichoice.framework.widget.SwitchButton;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpDayFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpMonthFragment;
@@ -19,7 +20,9 @@ import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpWeekFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpYearFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +41,20 @@ import app.data.ecg.UserProfileRepository;
 import app.model.BloodPressureRecord;
 import devices.Bp1Cuff;
 
-/** J45–J49: blood pressure typed in, rated, listed by day, charted, and the monitor's settings. */
+/** J44–J49: blood pressure from the cuff or typed in, rated, listed by day, charted, and the monitor's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureJobTest {
+
+    /** The screens upload what they store: to the server stand-in. */
+    @BeforeClass
+    public static void server() throws Exception {
+        AccountTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AccountTestSupport.stopServer();
+    }
 
     @Before
     public void pairedMonitor() {
@@ -82,6 +96,7 @@ public class BloodPressureJobTest {
         new BloodPressureDao(RuntimeEnvironment.getApplication()).insertOrReplaceGetId(r);
     }
 
+    /** J44: the cuff's reading, through the app's BP service and frame parser, stored and rated on the measuring page. */
     @Test
     public void j44_aReadingFromTheCuffIsStoredAndShownWithItsCategory() {
         Bp1Cuff cuff = new Bp1Cuff("C8:FD:19:00:10:01");
@@ -99,6 +114,39 @@ public class BloodPressureJobTest {
         List<BloodPressureRecord> records = new BloodPressureDao(screen).getAllRecords(USER);
         assertEquals(1, records.size());
         assertEquals(165, records.get(0).getSys());
+    }
+
+    /** J44: a frame failing its checksum is dropped; a cuff that goes away is looked for again and its next reading taken. */
+    @Test
+    public void j44_aBadFrameIsDroppedAndALostCuffIsFoundAgain() {
+        Bp1Cuff cuff = new Bp1Cuff("C8:FD:19:00:10:02") {
+            private boolean first = true;
+
+            @Override
+            public byte[] measurementFrame() {
+                byte[] frame = super.measurementFrame();
+                if (first) frame[frame.length - 1]++;
+                first = false;
+                return frame;
+            }
+        };
+        cuff.reading(118, 76, 64);
+        cuff.advertise();
+        bluetoothGranted();
+        paired(1, cuff.name(), cuff.mac());
+        ResultBpActivity screen = openFromCard();
+        await("the cuff's first frame", () -> cuff.isConnected() && cuff.lastWritten() != null);
+        idle();
+        assertEquals("--", text(screen, R.id.tv_systolic));
+        assertTrue(new BloodPressureDao(screen).getAllRecords(USER).isEmpty());
+
+        cuff.reading(132, 86, 70);
+        cuff.drop();
+        await("the cuff to go", () -> !cuff.isConnected());
+        cuff.advertise();
+        await("the next reading", () -> "132".equals(text(screen, R.id.tv_systolic)));
+        assertEquals(1, new BloodPressureDao(screen).getAllRecords(USER).size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_indicator3).getVisibility());
     }
 
     @Test

@@ -134,8 +134,19 @@ public final class MeasureTestSupport {
         return null;
     }
 
-    /** The device services, bound to the screens the way Android binds them. */
+    /**
+     * The device services, bound to the screens the way Android binds them. The scale service keeps
+     * its link in a static, which a new process would not have: an earlier test's service would take
+     * the new scale's link from it.
+     */
     public static void bindServices() {
+        try {
+            java.lang.reflect.Field link = BleScaleConService.class.getDeclaredField("bluetoothGatt");
+            link.setAccessible(true);
+            link.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         bind(Bp1BleConService.class);
         bind(BleConService.class);
         bind(BloodSugarService.class);

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.initalization.activity.AccountTestSupport;
 import com.belsavex.ichoice.framework.widget.SwitchButton;
 import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleDayFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleMonthFragment;
@@ -19,7 +20,9 @@ import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleWeekFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleYearFragment;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.TestDialogFragment;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +41,20 @@ import app.util2.PrefsUtils;
 import devices.BodyScale;
 import yanzhikai.ruler.BooheeRuler;
 
-/** J56–J59, J61: body scale history and detail, trends, target weight, units, the record editor. */
+/** J55–J59, J61: a weigh-in on the scale, the history and detail, trends, target weight, units, the record editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleJobTest {
+
+    /** The screens upload what they store: to the server stand-in. */
+    @BeforeClass
+    public static void server() throws Exception {
+        AccountTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AccountTestSupport.stopServer();
+    }
 
     @Before
     public void pairedScale() {
@@ -82,6 +96,7 @@ public class ScaleJobTest {
         throw new AssertionError("no " + type.getSimpleName() + " page");
     }
 
+    /** J55: the scale's frames, through the app's scale service, analysed, stored and shown. */
     @Test
     public void j55_aWeighInIsAnalysedStoredAndShown() {
         BodyScale scale = new BodyScale("C4:DE:05:00:00:05");
@@ -103,6 +118,33 @@ public class ScaleJobTest {
         assertTrue(stored.getFateRate() > 0);
         assertEquals("72.5", text(screen, R.id.current_weight));
         assertEquals(View.GONE, screen.findViewById(R.id.measure_view).getVisibility());
+    }
+
+    /** J55: a cut frame is dropped; a scale lost before the weigh-in ends is reported and nothing is stored. */
+    @Test
+    public void j55_aBadFrameIsDroppedAndALostScaleIsReported() {
+        var scale = new BodyScale("C4:DE:05:00:00:06") {
+            void cutFrame(float kg) {
+                send(MEASUREMENT, java.util.Arrays.copyOf(frame(kg, 0), 13));
+            }
+        };
+        bluetoothGranted();
+        paired(6, scale.name(), scale.mac());
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), "scale_guide", true);
+        ScaleCheckActivity screen = openFromCard();
+        await("the scale to connect", () -> scale.isSubscribed(BodyScale.MEASUREMENT));
+        scale.weigh(72.4f, 0);
+        await("the live weight", () -> "72.4".equals(text(screen, R.id.temp_weight)));
+        scale.cutFrame(80.0f);
+        idle();
+        assertEquals("72.4", text(screen, R.id.temp_weight));
+
+        scale.setReachable(false);
+        scale.drop();
+        String fail = screen.getString(R.string.scale_measuring_fail);
+        await("the failure on the page", () -> fail.equals(text(screen, R.id.measure_tips)));
+        assertEquals(fail, toast());
+        assertTrue(new ScaleDataRepository(screen).getUserRecords(USER).isEmpty());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.initalization.activity.AccountTestSupport;
 import com.belsavex.ichoice.framework.widget.SwitchButton;
 import com.belsavex.ichoice.healthcheck.activity.wristpulse.DeviceSettingTempActivity;
 import com.belsavex.ichoice.healthcheck.fragment.temperature.CFT308Fragment;
@@ -20,7 +21,9 @@ import com.belsavex.ichoice.healthcheck.fragment.temperature.TemperatureWeekFrag
 import com.belsavex.ichoice.healthcheck.fragment.temperature.TemperatureYearFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,17 @@ import app.util2.PrefsUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerJobTest {
     private ActivityController<InfraredThermometerActivity> controller;
+
+    /** The screens upload what they store: to the server stand-in. */
+    @BeforeClass
+    public static void server() throws Exception {
+        AccountTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AccountTestSupport.stopServer();
+    }
 
     @Before
     public void pairedThermometer() {
@@ -203,6 +217,7 @@ public class ThermometerJobTest {
         started(MainActivity.class);
     }
 
+    /** J83: the thermometer's reading, through the app's service and parser, stored, rated and listed. */
     @Test
     public void j83_aReadingFromTheThermometerIsStoredRatedAndListed() {
         Cft308Thermometer thermometer = new Cft308Thermometer("A4:C1:38:00:30:08");
@@ -219,6 +234,32 @@ public class ThermometerJobTest {
         // raised for the default age group (37.7–39.4)
         assertEquals(screen.getResources().getColor(R.color.red1), ((android.widget.TextView) screen.findViewById(R.id.temp_left)).getCurrentTextColor());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rl)).getAdapter().getItemCount());
+    }
+
+    /** J83: a cut frame is dropped; a thermometer that goes away is linked again and its next reading taken. */
+    @Test
+    public void j83_aBadFrameIsDroppedAndALostThermometerIsLinkedAgain() {
+        var thermometer = new Cft308Thermometer("A4:C1:38:00:30:09") {
+            void cutFrame(float celsius) {
+                byte[] frame = frame(celsius, false);
+                sendWhole(NOTIFY, java.util.Arrays.copyOf(frame, frame.length - 1));
+            }
+        };
+        bluetoothGranted();
+        paired(5, thermometer.name(), thermometer.mac());
+        InfraredThermometerActivity screen = openFromCard();
+        await("the thermometer to connect", () -> thermometer.isSubscribed(Cft308Thermometer.NOTIFY));
+        thermometer.cutFrame(39.2f);
+        idle();
+        assertTrue(new TemperatureRepository(screen).getAllRecordsForUser(USER).isEmpty());
+
+        thermometer.drop();
+        Cft308Thermometer.idle();
+        assertFalse(thermometer.isConnected());
+        await("the thermometer to be linked again", () -> thermometer.isSubscribed(Cft308Thermometer.NOTIFY));
+        thermometer.measure(37.1f, false);
+        await("the reading on the dial", () -> "37.1".equals(dial(screen)));
+        assertEquals(1, new TemperatureRepository(screen).getAllRecordsForUser(USER).size());
     }
 
     /** The measuring page hands the host the view its guide points at. */
