@@ -147,6 +147,8 @@ public class BloodSugarJobTest {
         paired(9, meter.name(), meter.mac());
         BloodSugarActivity screen = openFromCard();
         await("the meter's reading", () -> "3.6".equals(text(screen, R.id.tv_value)));
+        // the time the meter took it, not the time it was read out
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH).format(latest.getTime()), text(screen, R.id.tv_time));
         // fasting (4.4–7.0): 3.6 is low
         click(screen, R.id.tv_1);
         assertEquals(screen.getResources().getColor(R.color.orange1), ((android.widget.TextView) screen.findViewById(R.id.tv_value)).getCurrentTextColor());
@@ -158,6 +160,7 @@ public class BloodSugarJobTest {
         List<BloodSugarData> records = stored();
         assertEquals(1, records.size());
         assertEquals(3.6f, records.get(0).getValue(), 0.001f);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(latest.getTime()), records.get(0).getMeasureTime());
         assertEquals(1, records.get(0).getMeasureType());
     }
 
