@@ -54,6 +54,8 @@ public final class MeasureTestSupport {
     public static UserInfo signedIn() {
         // the app's static state (database session, screen stack, event bus, preferences) afresh
         com.belsavex.ichoice.testing.AppStart.reset();
+        // FastBle keeps its links for the process; each test starts with none (as a new process would)
+        com.clj.fastble.BleManager.getInstance().destroy();
         UserInfo user = new UserInfo();
         user.setId("1");
         user.setUserId(USER);
