@@ -15,8 +15,8 @@ import app.util2.PrefsUtils;
 
 /**
  * Robolectric runs the tests in one JVM: before each test this empties the app's process-wide
- * singletons (the database session, the preferences, the activity stack, the event bus), as a new
- * process would have them. Registered in META-INF/services.
+ * singletons (the database session, the preferences, the activity stack, the event bus) and drops
+ * the answers of its requests still under way, as a new process would have them. Registered in META-INF/services.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -27,6 +27,15 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set(EventBus.class, "defaultInstance", null);
         ((List<?>) get(ActivityStack.class, "activities")).clear();
         ((Map<?, ?>) get(SPUtils.class, "SP_UTILS_MAP")).clear();
+        // an earlier test's requests die with its process: none may answer into this test
+        com.lzy.okgo.OkGo okGo = (com.lzy.okgo.OkGo) get(com.lzy.okgo.OkGo.class, "instance");
+        if (okGo != null) {
+            okhttp3.Dispatcher requests = okGo.getOkHttpClient().dispatcher();
+            requests.cancelAll();
+            for (long end = System.currentTimeMillis() + 10_000; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.yield();
+            }
+        }
     }
 
     private static Object get(Class<?> owner, String name) {
