@@ -13,7 +13,8 @@ import java.util.UUID;
  * pressure: time, SYS, DIA) and 55AA0BF503 (ECG: time, heart rate, four result bytes), time in
  * seconds since 1970 low byte first, then 55AA01FE.
  *
- * <p>Service FEE0 (advertised), with the battery level 180F/2A19 to read: commands AA 55 CMD LEN_HI LEN_LO
+ * <p>Service FEE0 (advertised), with the battery level 180F/2A19 to read (once the test gives a level, the
+ * frame 55 AA 08 00 02 LEVEL 00 CHK): commands AA 55 CMD LEN_HI LEN_LO
  * DATA.. CHK written to FEE1, replies 55 AA CMD LEN_HI LEN_LO DATA.. CHK indicated on FEE2 (CHK the low
  * byte of the sum after 55 AA). Time 01 and user 09 are acknowledged (55AA010002 0000, 55AA090002
  * 0000); 11 (start) is answered 55AA110007 00 and the number of stored records of each of six kinds;
@@ -54,6 +55,12 @@ public class Watch extends StandInDevice {
         byte[] r = bytes(t.get(java.util.Calendar.YEAR) - 2000, t.get(java.util.Calendar.MONTH) + 1,
                 t.get(java.util.Calendar.DAY_OF_MONTH), t.get(java.util.Calendar.HOUR_OF_DAY), sys >> 8, sys, dia >> 8, dia);
         bpRecords.write(r, 0, r.length);
+        return this;
+    }
+
+    /** The battery level (1 to 4) read from 2A19, in a 55AA08 frame. */
+    public Watch battery(int level) {
+        readValue(BATTERY, syncFrame(0x08, bytes(level, 0)));
         return this;
     }
 

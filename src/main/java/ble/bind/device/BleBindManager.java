@@ -189,6 +189,7 @@ public class BleBindManager {
             LogUtils.d("onConnectSuccess 连接成功 ");
             BleBindManager.this.bleDevice = bleDevice;
             BleBindManager.this.hasBleConnect = true;
+            BleBindManager.this.deviceName = bleDevice.getName();
             // 请求 200 字节的 MTU
             requestMtu(200);
         }
@@ -245,6 +246,7 @@ public class BleBindManager {
                         // ackCmd. Other values and read failures are ignored, so finishConnect may
                         // never arrive.
                         if (app.threads.HexUtils.toHexString(bytes).startsWith(Md100sCommands.ackCmd)) {
+                            progressValue = bytes.length > 5 ? bytes[5] & 0xFF : 0;
                             if (deviceCallback != null) {
                                 deviceCallback.finishConnect();
                             }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -49,10 +48,11 @@ import app.model.DeviceInfo;
 import app.model.HealthRecord;
 import app.model.WatchMeasureRecord;
 import ble.bind.device.BleBindManager;
+import devices.Watch;
 
 /**
  * The watches from their stored measurements: J96 the S608 Lite's page from the device list
- * (searching, removal), J97 its ECG records of the day and their analysis, J98 and J99 its sleep
+ * (connection, battery, name, removal), J97 its ECG records of the day and their analysis, J98 and J99 its sleep
  * and steps pages from the home cards, J100 the sync result page, J101 a type's history of the
  * type-13 watch.
  */
@@ -156,12 +156,18 @@ public class WatchJobsTest {
         assertEquals("126", ((TextView) MeasureTestSupport.row(history.recyclerView, 0).findViewById(R.id.sys)).getText().toString());
     }
 
-    /** J96: the S608 Lite's row on the device tab opens its page: the absent watch is searched for, and removed. */
+    /** J96: the S608 Lite's row on the device tab opens its page: the watch connects, its battery level and name show, and it is removed. */
     @Test
-    public void j96_theWatchsPageFromTheDeviceListShowsItSearchingAndRemovesIt() {
+    public void j96_theWatchsPageFromTheDeviceListShowsItConnectedAndRemovesIt() {
         Context ctx = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        MeasureTestSupport.bluetoothGranted();
+        // the profile the watch is told about when the link comes up
+        app.model.UserInfo me = com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo;
+        me.setGender("1");
+        me.setHeight("170");
+        me.setWeight("70");
+        com.clj.fastble.BleManager.getInstance().destroy();
+        Watch.s608Lite("00:11:22:33:44:13").battery(3);
         pairedS608Lite();
         main = AppStart.launch();
         // the device tab lists the watch; its row opens the watch's page
@@ -185,9 +191,13 @@ public class WatchJobsTest {
                 if (f instanceof WatchS608LiteDeviceFragment) status = (WatchS608LiteDeviceFragment) f;
             }
             assertNotNull(status);
-            // the watch is away: searching, no battery shown
-            assertEquals(page.getString(R.string.watch_ble_searching), status.tv_ble_state.getText().toString());
-            assertEquals(View.GONE, status.ll_power_container.getVisibility());
+            // the page links to the watch: connected, its battery level (3 of 4) and its name
+            WatchS608LiteDeviceFragment shown = status;
+            MeasureTestSupport.await("the battery level shown", () -> shown.iv_power.getBackground() != null
+                    && Shadows.shadowOf(shown.iv_power.getBackground()).getCreatedFromResId() == R.mipmap.md100s_power_3);
+            assertEquals(page.getString(R.string.watch_ble_connect), status.tv_ble_state.getText().toString());
+            assertEquals(View.VISIBLE, status.ll_power_container.getVisibility());
+            assertEquals("S608 Lite", status.tv_device_version.getText().toString());
 
             // removal: "yes" deletes the watch and closes the page
             status.getView().findViewById(R.id.tv_delete_device).performClick();
