@@ -54,6 +54,8 @@ public final class MeasureTestSupport {
     public static UserInfo signedIn() {
         // the app's static state (database session, screen stack, event bus, preferences) afresh
         com.belsavex.ichoice.testing.AppStart.reset();
+        // FastBle keeps its links for the process; each test starts with none (as a new process would)
+        com.clj.fastble.BleManager.getInstance().destroy();
         UserInfo user = new UserInfo();
         user.setId("1");
         user.setUserId(USER);
@@ -134,8 +136,19 @@ public final class MeasureTestSupport {
         return null;
     }
 
-    /** The device services, bound to the screens the way Android binds them. */
+    /**
+     * The device services, bound to the screens the way Android binds them. The scale service keeps
+     * its link in a static, which a new process would not have: an earlier test's service would take
+     * the new scale's link from it.
+     */
     public static void bindServices() {
+        try {
+            java.lang.reflect.Field link = BleScaleConService.class.getDeclaredField("bluetoothGatt");
+            link.setAccessible(true);
+            link.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         bind(Bp1BleConService.class);
         bind(BleConService.class);
         bind(BloodSugarService.class);

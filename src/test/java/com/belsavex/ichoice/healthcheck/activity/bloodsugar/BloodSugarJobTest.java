@@ -23,7 +23,6 @@ import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.BloodSugarRemarkD
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.model.BloodSugarData;
 import devices.GlucoseMeter;
 
-/** J52–J54: blood sugar typed in and rated by its measuring state, the history, the meter's settings. */
+/** J51–J54: blood sugar from the meter or typed in and rated by its measuring state, the history, the meter's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodSugarJobTest {
 
@@ -135,8 +134,7 @@ public class BloodSugarJobTest {
         assertTrue(stored().isEmpty());
     }
 
-    @Ignore("the glucose meter stand-in sends its records without the time offset (flags 06), and BloodSugarService"
-            + " stamps a record's time only from the offset field, so the measuring page gets a record without a time")
+    /** J51: the meter's newest record, read over the glucose profile, rated by the chosen mode and stored. */
     @Test
     public void j51_theMetersLatestReadingIsRatedByTheModeAndStored() {
         GlucoseMeter meter = new GlucoseMeter("00:A0:50:09:09:01");
@@ -149,6 +147,8 @@ public class BloodSugarJobTest {
         paired(9, meter.name(), meter.mac());
         BloodSugarActivity screen = openFromCard();
         await("the meter's reading", () -> "3.6".equals(text(screen, R.id.tv_value)));
+        // the time the meter took it, not the time it was read out
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH).format(latest.getTime()), text(screen, R.id.tv_time));
         // fasting (4.4–7.0): 3.6 is low
         click(screen, R.id.tv_1);
         assertEquals(screen.getResources().getColor(R.color.orange1), ((android.widget.TextView) screen.findViewById(R.id.tv_value)).getCurrentTextColor());
@@ -160,6 +160,7 @@ public class BloodSugarJobTest {
         List<BloodSugarData> records = stored();
         assertEquals(1, records.size());
         assertEquals(3.6f, records.get(0).getValue(), 0.001f);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(latest.getTime()), records.get(0).getMeasureTime());
         assertEquals(1, records.get(0).getMeasureType());
     }
 
