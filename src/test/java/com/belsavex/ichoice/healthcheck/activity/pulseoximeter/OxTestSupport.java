@@ -55,6 +55,8 @@ public final class OxTestSupport {
     public static UserInfo signedIn() {
         shown.clear();
         services.clear();
+        // the reflective oximeter's manager is the process's: it starts with no device, as a new process would
+        app.oximeter.ble.OxBleManager.getInstance().release();
         BaseDao.daoMaster = null;
         BaseDao.daoSession = null;
         // the singletons that keep a DAO of the database: fresh ones for the fresh database
