@@ -73,6 +73,8 @@ public final class AccountTestSupport {
             reader.setDaemon(true);
             reader.start();
             baseUrl = waitForLine(LISTENING, null).group(1);
+            Process started = process;
+            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         }
         System.setProperty("ichoice.server", baseUrl);
     }
