@@ -239,7 +239,7 @@ public final class MeasureTestSupport {
     }
 
     @SuppressWarnings("unchecked")
-    private static <V extends View> void collect(View view, Class<V> type, List<V> out) {
+    public static <V extends View> void collect(View view, Class<V> type, List<V> out) {
         if (type.isInstance(view)) out.add((V) view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);

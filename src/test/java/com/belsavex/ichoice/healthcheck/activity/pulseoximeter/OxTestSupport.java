@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -279,30 +280,17 @@ public final class OxTestSupport {
         click(button);
     }
 
-    @SuppressWarnings("unchecked")
     public static <V extends View> void collect(View view, Class<V> type, List<V> out) {
-        if (type.isInstance(view)) out.add((V) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);
-        }
+        MeasureTestSupport.collect(view, type, out);
     }
 
     public static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return MeasureTestSupport.findText(view, text);
     }
 
     /** Presses the text in the activity's window (popups are added there); fails if not shown. */
     public static void press(Activity activity, String text) {
-        View button = findText(activity.getWindow().getDecorView(), text);
-        if (button == null) fail("no '" + text + "' on " + activity.getClass().getSimpleName());
-        click(button);
+        MeasureTestSupport.press(activity, text);
     }
 
     /** Sets a static field (a singleton the app builds once, e.g. with the server's address). */
