@@ -19,7 +19,7 @@ import java.util.UUID;
  * byte of the sum after 55 AA). Time 01 and user 09 are acknowledged (55AA010002 0000, 55AA090002
  * 0000); 11 (start) is answered 55AA110007 00 and the number of stored records of each of six kinds;
  * 19 sends the blood pressure records (8 bytes each: year-2000, month, day, hour, SYS high, SYS low, DIA
- * high, DIA low).
+ * high, DIA low), 21 the SpO2 records (8 bytes each: year-2000, month, day, hour, then four one-byte values).
  */
 public class Watch extends StandInDevice {
     public static final UUID SERVICE = UUID.fromString("0000fef0-0000-1000-8000-00805f9b34fb");
@@ -34,6 +34,7 @@ public class Watch extends StandInDevice {
 
     private final List<byte[]> stored = new ArrayList<>();
     private final java.io.ByteArrayOutputStream bpRecords = new java.io.ByteArrayOutputStream();
+    private final java.io.ByteArrayOutputStream spo2Records = new java.io.ByteArrayOutputStream();
 
     public Watch(String name, String mac) {
         super(name, mac);
@@ -55,6 +56,14 @@ public class Watch extends StandInDevice {
         byte[] r = bytes(t.get(java.util.Calendar.YEAR) - 2000, t.get(java.util.Calendar.MONTH) + 1,
                 t.get(java.util.Calendar.DAY_OF_MONTH), t.get(java.util.Calendar.HOUR_OF_DAY), sys >> 8, sys, dia >> 8, dia);
         bpRecords.write(r, 0, r.length);
+        return this;
+    }
+
+    /** An SpO2 record kept for the FEE0 sync: its date to the hour, then four one-byte values. */
+    public Watch storeSyncSpo2(java.util.Calendar t, int a, int b, int c, int d) {
+        byte[] r = bytes(t.get(java.util.Calendar.YEAR) - 2000, t.get(java.util.Calendar.MONTH) + 1,
+                t.get(java.util.Calendar.DAY_OF_MONTH), t.get(java.util.Calendar.HOUR_OF_DAY), a, b, c, d);
+        spo2Records.write(r, 0, r.length);
         return this;
     }
 
@@ -109,9 +118,11 @@ public class Watch extends StandInDevice {
             if (cmd == 0x01 || cmd == 0x09) {
                 send(SYNC_INDICATE, syncFrame(cmd, bytes(0, 0)));
             } else if (cmd == 0x11) {
-                send(SYNC_INDICATE, syncFrame(cmd, bytes(0, bpRecords.size() / 8, 0, 0, 0, 0, 0)));
+                send(SYNC_INDICATE, syncFrame(cmd, bytes(0, bpRecords.size() / 8, spo2Records.size() / 8, 0, 0, 0, 0)));
             } else if (cmd == 0x19) {
                 send(SYNC_INDICATE, syncFrame(cmd, bpRecords.toByteArray()));
+            } else if (cmd == 0x21) {
+                send(SYNC_INDICATE, syncFrame(cmd, spo2Records.toByteArray()));
             }
             return;
         }

@@ -19,7 +19,6 @@ import app.health.device.ecg.md100.ble.record.MeasureRecord;
 import app.data.ecg.BaseDao;
 import app.data.ecg.DeviceInfoRepo;
 import app.health.upload.HealthUploader;
-import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.util.Logger;
 import app.util2.UuidUtils;
@@ -41,6 +40,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -412,11 +412,13 @@ public class BleBindManager {
             // and 13, and the last one reads index 20.
             int end = Math.min(lengthOfReply + 5, data.length - 7);
             for (int i = 5; i < end; i = i + 8) {
-                int y = (data[i] & 0xFF) * 22;
-                int m = (data[i + 1] & 0xFF) * 20;
-                int d = (data[i + 2] & 0xFF) * 18;
+                int y = (data[i] & 0xFF) + 2000;
+                int m = (data[i + 1] & 0xFF);
+                int d = (data[i + 2] & 0xFF);
                 int h = (data[i + 3] & 0xFF);
-                String time = DateUtils.formatMillis(y + m + d + h, "yyyy-MM-dd HH:mm:ss");
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(y, m - 1, d, h, 0, 0);
+                String time = DateUtils2.format(calendar.getTime(), "yyyy-MM-dd HH:mm:ss");
                 int systolic = (data[i + 4] & 0xFF) * 18 + (data[i + 5] & 0xFF);
                 int diastolic = (data[i + 6] & 0xFF) * 18 + (data[i + 7] & 0xFF);
                 String result = systolic + "," + diastolic;
@@ -451,10 +453,10 @@ public class BleBindManager {
                 // getRecordsByType.
                 recordsByType.put("bp", dataList);
             }
-            // The pending counts come from the start reply and are not reduced here. When no later
-            // type has records, noData() is the only end signal the UI gets, even if this packet
-            // just stored records.
+            // A type's pending count is cleared once it is requested, so a later packet does not
+            // ask for it again. When no later type has records, the sync ends with syncSuccess().
             if (pendingTypeTwo > 0) {
+                pendingTypeTwo = 0;
                 Md100sCommands.sendAlarmCommand(bleDevice);
             } else if (pendingTypeThree > 0) {
                 Md100sCommands.sendSleepCommand(bleDevice);
@@ -466,7 +468,7 @@ public class BleBindManager {
                 Md100sCommands.sendResetCommand(bleDevice);
             } else {
                 if (syncCallback != null) {
-                    syncCallback.noData();
+                    syncCallback.syncSuccess();
                 }
             }
         }
@@ -481,11 +483,13 @@ public class BleBindManager {
             int lengthOfReply = DHigh * 256 + DLow;
             int end = Math.min(lengthOfReply + 5, data.length - 7);
             for (int i = 5; i < end; i = i + 8) {
-                int y = (data[i] & 0xFF) * 22;
-                int m = (data[i + 1] & 0xFF) * 20;
-                int d = (data[i + 2] & 0xFF) * 18;
+                int y = (data[i] & 0xFF) + 2000;
+                int m = (data[i + 1] & 0xFF);
+                int d = (data[i + 2] & 0xFF);
                 int h = (data[i + 3] & 0xFF);
-                String time = DateUtils.formatMillis(y + m + d + h, "yyyy-MM-dd HH:mm:ss");
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(y, m - 1, d, h, 0, 0);
+                String time = DateUtils2.format(calendar.getTime(), "yyyy-MM-dd HH:mm:ss");
                 int sleepSplitTime = data[i + 4] & 0xFF;
                 int deepSleepTime = data[i + 5] & 0xFF;
                 int lowDegreeStarTime = data[i + 6] & 0xFF;
@@ -532,7 +536,7 @@ public class BleBindManager {
                 Md100sCommands.sendResetCommand(bleDevice);
             } else {
                 if (syncCallback != null) {
-                    syncCallback.noData();
+                    syncCallback.syncSuccess();
                 }
             }
         }

@@ -1535,6 +1535,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         Bundle bundle = new Bundle();
         Object decodeList = BleBindManager.getInstance().getRecordsByType();
         bundle.putSerializable("watchSyncData", (Serializable) decodeList);
+        startActivity(com.belsavex.ichoice.healthcheck.activity.watch.WatchSyncResultActivity.class, bundle);
     }
 
     @Override

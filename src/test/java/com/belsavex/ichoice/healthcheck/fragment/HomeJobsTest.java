@@ -161,7 +161,8 @@ public class HomeJobsTest {
 
     /**
      * J17: the home screen syncs the paired watch when it opens, and again on a pull to refresh: the
-     * watch's new blood pressure reading is stored.
+     * watch's new blood pressure and SpO2 readings are stored with their own dates, the dialog ends on
+     * success and its check opens the result screen.
      */
     @Test
     public void pullingTheHomeScreenSyncsThePairedWatch() throws Exception {
@@ -198,16 +199,33 @@ public class HomeJobsTest {
             noData.findViewById(R.id.tv_no_data).performClick();
             AppStart.idle();
 
-            java.util.Calendar at = java.util.Calendar.getInstance();
-            watch.storeSyncBp(at, 128, 84);
+            java.util.Calendar yesterday = java.util.Calendar.getInstance();
+            yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+            yesterday.set(java.util.Calendar.HOUR_OF_DAY, 8);
+            java.util.Calendar today = java.util.Calendar.getInstance();
+            watch.storeSyncBp(yesterday, 128, 84).storeSyncSpo2(today, 3, 2, 1, 4);
             assertTrue(home.swipeRefreshLayout.isEnabled());
             home.onRefresh();
-            pro.belsavex.datalib.Cbp1k1DataDao records = IchoiceApplication.getInstance().getDaoSession().getBloodPressureRecordDao();
-            com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the reading stored", () -> records.count() == 1);
-            app.model.BloodPressureRecord stored = records.loadAll().get(0);
+            View done = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the sync's end", () -> {
+                androidx.fragment.app.Fragment d = main.getSupportFragmentManager().findFragmentByTag("SyncWatchDataDialogFragment");
+                View v = d == null || d.getView() == null ? null : d.getView().findViewById(R.id.ll_sync_finish);
+                return v != null && v.getVisibility() == View.VISIBLE ? d.getView() : null;
+            });
+            app.model.BloodPressureRecord stored = IchoiceApplication.getInstance().getDaoSession().getBloodPressureRecordDao().loadAll().get(0);
             assertEquals(128, stored.getSystolic());
             assertEquals(84, stored.getDiastolic());
             assertEquals(watch.mac(), stored.getDeviceId());
+            assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd 08:00:00").format(yesterday.getTime()), stored.getMeasureTime());
+            List<app.model.OxSpotData> spo2 = IchoiceApplication.getInstance().getDaoSession().getOxSpotDataDao().loadAll();
+            assertEquals(1, spo2.size());
+            assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:00:00").format(today.getTime()), spo2.get(0).getMeasureTime());
+            done.findViewById(R.id.tv_finish_check).performClick();
+            AppStart.idle();
+            Intent result = AppStart.started(main);
+            assertEquals(com.belsavex.ichoice.healthcheck.activity.watch.WatchSyncResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(2, ((java.util.Map<?, ?>) result.getSerializableExtra("watchSyncData")).size());
+            // as Android hands the readings over to the result screen
+            android.os.Parcel.obtain().writeBundle(result.getExtras());
         } finally {
             com.belsavex.ichoice.initalization.activity.AccountTestSupport.stopServer();
         }

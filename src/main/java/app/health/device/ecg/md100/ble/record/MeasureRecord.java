@@ -3,7 +3,7 @@ package app.health.device.ecg.md100.ble.record;
 /**
  * Holds one measurement as raw strings. Both fields stay null until set.
  */
-public class MeasureRecord {
+public class MeasureRecord implements java.io.Serializable {
     /** 测量时间 */
     private String time;
     /** 测量结果数据 */
