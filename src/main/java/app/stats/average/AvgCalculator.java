@@ -25,18 +25,18 @@ public class AvgCalculator {
         // ArithmeticException when size is 0.
         int spo2Sum = 0;
         int pulseSum = 0;
-        int piSum = 0;
+        int rrSum = 0;
         for (int i = 0; i < dataList.size(); i++) {
             spo2Sum += dataList.get(i).getSpo2();
             pulseSum += dataList.get(i).getPulse();
-            piSum += dataList.get(i).getPerfusion();
+            rrSum += dataList.get(i).getRr();
         }
         // 整数除法，截断小数部分
         int spo2Avg = spo2Sum / dataList.size();
         // Example: a pulse sum of 215 over 3 records gives 71, not 72.
         int pulseAvg = pulseSum / dataList.size();
-        int piAvg = piSum / dataList.size();
-        return new AvgOxData(spo2Avg, pulseAvg, piAvg);
+        int rrAvg = rrSum / dataList.size();
+        return new AvgOxData(spo2Avg, pulseAvg, rrAvg);
     }
 
     /**

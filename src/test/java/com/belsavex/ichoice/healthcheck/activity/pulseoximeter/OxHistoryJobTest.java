@@ -166,5 +166,7 @@ public class OxHistoryJobTest {
         OxYearFragment yearPage = fragment(screen, OxYearFragment.class);
         assertNotNull(yearPage.spo2Chart.getData());
         assertEquals(trend.viewPageTrend.getCurrentItem(), 3);
+        // this month's respiration average: 15 and 0 today, and 18 two days ago when that is this month too
+        assertEquals(day(2, "09:00").startsWith(day(0, "09:00").substring(0, 7)) ? "11" : "7", yearPage.tvRrValue.getText().toString());
     }
 }
