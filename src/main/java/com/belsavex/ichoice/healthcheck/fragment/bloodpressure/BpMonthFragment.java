@@ -93,6 +93,9 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
      * the order computed. setChartData appends to both without clearing them.
      */
     public List<AvgData> avgDataList = new ArrayList<>();
+    // The Sunday (yyyy-MM-dd) that starts the week the label names, and that week's slot.
+    private String labelBegin;
+    private int labelSlot = -1;
     public @BindView(R.id.sys_unit) TextView sunit;
     public @BindView(R.id.dia_unit) TextView dunit;
     // 日历切换的广播
@@ -219,6 +222,7 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
             cal.add(Calendar.DATE, -(w - 1));
         }
 
+        labelBegin = DateUtils2.formatDate(cal.getTime(), "yyyy-MM-dd");
         String newData = cal.get(5) + "-";
         cal.add(Calendar.DAY_OF_MONTH, 7);
         newData += cal.get(5);
@@ -233,10 +237,11 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
 
     // 设置初始值
     private void initItem() {
-        if (avgDataList.isEmpty()) {
+        // The averages of the week the label names.
+        AvgData item = avgDataMap.get(labelSlot);
+        if (item == null) {
             return;
         }
-        AvgData item = (AvgData) AppUtils.getAtOffsetFromSize(avgDataList, -1);
         systolicPressure = item.getSysAvg();
         diastolicPressure = item.getDiaAvg();
         pulseRate = item.getPrAvg();
@@ -314,6 +319,9 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
                 c1.add(Calendar.DATE, 0);
             }
             String begin = DateUtils2.formatDate(c1.getTime(), "yyyy-MM-dd");
+            if (begin.equals(labelBegin)) {
+                labelSlot = i;
+            }
             c1.add(Calendar.DATE, 7);
 
             // 得到一个星期内的所有数据的平均值

@@ -240,6 +240,24 @@ public class BloodPressureJobTest {
         page(screen, BpYearFragment.class);
     }
 
+    @Test
+    public void j48_theMonthPageShowsTheWeekItsLabelNames() {
+        // two readings on the 8th of last month: the label names that week, whatever today is
+        Calendar eighth = Calendar.getInstance();
+        eighth.add(Calendar.MONTH, -1);
+        eighth.set(Calendar.DAY_OF_MONTH, 8);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(eighth.getTime());
+        stored(day + " 07:00:00", 120, 80, 60);
+        stored(day + " 19:00:00", 130, 90, 70);
+        ResultBpActivity screen = openFromCard();
+        click(screen, R.id.historical_trend);
+
+        View month = page(screen, BpMonthFragment.class);
+        assertEquals("125", text(month, R.id.sys));
+        assertEquals("85", text(month, R.id.dia));
+        assertEquals("65", text(month, R.id.pr));
+    }
+
     /** The view of the trend page of this class. */
     private static View page(ResultBpActivity screen, Class<? extends Fragment> type) {
         for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
