@@ -200,7 +200,7 @@ public class CFT308Fragment extends BaseFragment implements ScaleConnectionListe
             ll_today.setVisibility(View.VISIBLE);
             rl_today_no_data.setVisibility(View.GONE);
         }
-        if (currentRecord == null && !todayList.isEmpty()) {
+        if (!todayList.isEmpty()) {
             currentRecord = todayList.get(0);
         }
         if (currentRecord != null) {

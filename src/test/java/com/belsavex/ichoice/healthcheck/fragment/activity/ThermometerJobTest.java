@@ -106,7 +106,10 @@ public class ThermometerJobTest {
 
     @Test
     public void j84_aTemperatureTypedInIsStoredAndShownOnTheDial() {
+        // an earlier reading of the day is on the dial first
+        stored(day(0, "00:00"), "36.6");
         InfraredThermometerActivity screen = openFromCard();
+        assertEquals("36.6", dial(screen));
         click(screen, R.id.tv_input);
         TempInputActivity input = follow(TempInputActivity.class);
         String done = input.getString(R.string.done);
@@ -117,8 +120,9 @@ public class ThermometerJobTest {
         click(input, R.id.tv_ok);
 
         assertTrue(input.isFinishing());
-        List<TemperatureRecord> records = new TemperatureRepository(input).getAllRecordsForUser(USER);
-        assertEquals(1, records.size());
+        // today's readings, newest first
+        List<TemperatureRecord> records = new TemperatureRepository(input).getRecordsOnDate(day(0, "00:00").substring(0, 10), USER);
+        assertEquals(2, records.size());
         assertEquals("38.6", records.get(0).getTemp());
         assertEquals("ManualInput", records.get(0).getSource());
 
@@ -128,7 +132,7 @@ public class ThermometerJobTest {
         // 38.6 °C is a raised temperature for the default age group (37.7–39.4): the raised colour
         assertEquals(screen.getResources().getColor(R.color.red1), ((android.widget.TextView) screen.findViewById(R.id.temp_left)).getCurrentTextColor());
         RecyclerView today = screen.findViewById(R.id.rl);
-        assertEquals(1, today.getAdapter().getItemCount());
+        assertEquals(2, today.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_today).getVisibility());
     }
 
