@@ -21,8 +21,8 @@ import ble.w314b4.W314bBleDevice;
  * Commands are 55 aa CMD D1 D2 with a checksum byte appended (sum of the bytes after 55 aa).
  * Short replies are 55 aa CMD 00 STATUS 00 CS (STATUS 00 = done); the two logs come back as
  * 55 aa CMD LEN_HI LEN_LO, LEN bytes, CS. Bind: 30. Download: set date 7a, set time 7b, power log
- * 50, SpO2/PR log 51, clear the logs 52 (then the link is closed). Live readings arrive as 3-byte
- * frames whose first byte has its top bit set (see onRealTime).
+ * 50, SpO2/PR log 51, clear the logs 52 (then the link is closed). Live: 48 starts the stream, whose
+ * readings arrive as 3-byte frames whose first byte has its top bit set (see onRealTime).
  */
 public class W314Invoker implements BleListener {
     private static final String CMD_BIND = "30";
@@ -31,6 +31,7 @@ public class W314Invoker implements BleListener {
     private static final String CMD_POWER_LOG = "50";
     private static final String CMD_DATA_LOG = "51";
     private static final String CMD_CLEAR = "52";
+    private static final String CMD_LIVE = "48";
 
     private final W314bBleDevice ble;
     private final W314BindListener listener;
@@ -84,6 +85,11 @@ public class W314Invoker implements BleListener {
         Calendar calendar = Calendar.getInstance();
         send(CMD_DATE, String.format(Locale.ENGLISH, "%02x%02x%02x", calendar.get(Calendar.YEAR) - 2000,
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
+    }
+
+    /** Asks the connected W314B4 to stream its live values; the link stays up. */
+    public void runLiveFlow() {
+        send(CMD_LIVE, "0000");
     }
 
     public void stopScan() {

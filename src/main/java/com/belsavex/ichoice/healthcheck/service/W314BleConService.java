@@ -36,6 +36,8 @@ public class W314BleConService extends Service implements W314BindListener {
     public static boolean connectRequested = false;
     //是否请求绑定
     public static boolean bindRequested = false;
+    //是否请求实时数据
+    private boolean liveRequested;
     private BleBinder binder = new BleBinder();
     private List<DeviceInfo> deviceInfoList;
     private W314Invoker bleManager;
@@ -52,6 +54,7 @@ public class W314BleConService extends Service implements W314BindListener {
         public void startConnectBle() {
             Logger.b(TAG, "----startConnectBle-----");
             connectRequested = true;
+            liveRequested = false;
 
             loadAndConnect();
             // Each call posts its own 10-second check, and it gives up only if the connected flag
@@ -68,6 +71,16 @@ public class W314BleConService extends Service implements W314BindListener {
                     handler.removeCallbacksAndMessages(null);
                 }
             }, 10000);
+        }
+
+        /**
+         * Connects like startConnectBle (which clears the live flag; the link's callbacks come
+         * later on this thread), then has the device stream its live values (realTime*
+         * broadcasts) instead of reading its logs. The link stays up until closeGatt.
+         */
+        public void startLive() {
+            startConnectBle();
+            liveRequested = true;
         }
 
         /**
@@ -103,6 +116,7 @@ public class W314BleConService extends Service implements W314BindListener {
             connected = false;
             connectRequested = false;
             bindRequested = false;
+            liveRequested = false;
             Logger.b(TAG, "关闭Gatt,取消所有待连接！");
 
             bleManager.closeGatt();
@@ -204,9 +218,12 @@ public class W314BleConService extends Service implements W314BindListener {
         Logger.b(TAG, "连接设备成功");
         bleManager.prepareSession();
         connected = true;
-        // A pending connect takes priority over a pending bind. If neither flag is set, only the
-        // session is prepared and the service is just marked connected.
-        if (connectRequested) {
+        // A pending connect takes priority over a pending bind; a live one streams instead of
+        // reading the logs. If neither flag is set, only the session is prepared and the service
+        // is just marked connected.
+        if (connectRequested && liveRequested) {
+            bleManager.runLiveFlow();
+        } else if (connectRequested) {
             bleManager.runConnectFlow();
         } else if (bindRequested) {
             bleManager.runBindFlow();

@@ -52,7 +52,7 @@ public class W314B4RealTimeFragment extends BaseFragment {
             // A connect asked for before the service was bound runs now.
             if (connectPending) {
                 connectPending = false;
-                binder.startConnectBle();
+                binder.startLive();
             }
         }
 
@@ -133,7 +133,7 @@ public class W314B4RealTimeFragment extends BaseFragment {
     public void startConnectBle() {
         Logger.log(TAG, "startConnectBle");
         if (binder != null) {
-            binder.startConnectBle();
+            binder.startLive();
         } else {
             connectPending = true;
         }

@@ -232,26 +232,18 @@ public class WristDeviceJobsTest {
     }
 
     /** A worn wrist oximeter: it streams its live values as soon as the app listens. */
-    private static WristOximeter streaming(String name, int spo2, int pr, float pi, int rr) {
-        WristOximeter device = new WristOximeter(name, MAC) {
-            @Override
-            protected void onSubscribed(java.util.UUID characteristic) {
-                sendLive(60, 80, 100, 80, 60);
-            }
-        };
-        return device.live(spo2, pr, pi, rr);
-    }
-
     @Test
     public void j90_theLivePageShowsTheW314B4sSpo2AndPulse() {
-        WristOximeter device = streaming("314B4", 97, 75, 5.0f, 16);
+        WristOximeter device = WristOximeter.w314b4(MAC).live(97, 75, 5.0f, 16);
         paired("W314B4");
         bind(W314BleConService.class);
         ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
         com.belsavex.ichoice.testing.AppStart.click(screen, R.id.line_real_time);
         W314B4RealTimeFragment live = shown(screen, W314B4RealTimeFragment.class);
         await("the live SpO2", () -> live.tvSpo2.getText().length() > 0 && live.tvPlusRate.getText().length() > 0);
-        assertTrue(device.isSubscribed(WristOximeter.NOTIFY) || !device.isConnected());
+        // the app asks the W314B4 for its live stream and keeps the link
+        assertEquals(0x48, device.lastWritten()[2] & 0xff);
+        assertTrue(device.isConnected());
         assertEquals("97", live.tvSpo2.getText().toString());
         assertEquals("75", live.tvPlusRate.getText().toString());
         assertEquals(1, live.spo2Chart.getData().getDataSetByIndex(0).getEntryCount());
