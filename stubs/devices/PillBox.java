@@ -7,7 +7,8 @@ import java.util.UUID;
  * Service FFF0: commands 55 AA CMD DATA.. CHK written to FFF2 (CHK the low byte of the sum after
  * 55 AA), replies notified on FFF1. Time sync FA and box query F3 are acknowledged 55 AA CMD 01 CHK
  * (55aafa01fb, 55aaf301f4), as are box select F1 and box set F2; the battery query FD is answered
- * 55 AA FD 01 PERCENT CHK. Plan and record frames go out with {@link #sendFrame}.
+ * 55 AA FD 01 PERCENT CHK. Plan and record frames go out with {@link #sendFrame}. It advertises the
+ * FEE9 UUID that the app's search list filters on.
  */
 public class PillBox extends StandInDevice {
     public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
@@ -25,6 +26,14 @@ public class PillBox extends StandInDevice {
         super(name, mac);
         characteristic(SERVICE, NOTIFY, StandInDevice.NOTIFY);
         characteristic(SERVICE, WRITE, StandInDevice.WRITE);
+    }
+
+    /** Advertises the 128-bit UUID 0000fee9-0000-1000-8000-00805f9b34fb in full, which the app's search list looks for. */
+    @Override
+    protected byte[] scanRecord() {
+        java.nio.ByteBuffer full = java.nio.ByteBuffer.allocate(18).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        full.put((byte) 17).put((byte) 0x07).putLong(0x800000805f9b34fbL).putLong(0x0000fee900001000L);
+        return concat(super.scanRecord(), full.array());
     }
 
     public PillBox battery(int percent) {

@@ -15,8 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.devicemanager.adddevice.ConnectDeviceActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.DevicesSelectActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.SuccessActivity;
+import com.belsavex.ichoice.healthcheck.activity.wristpulse.SearchMD100SBActivity;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoInfoFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -40,12 +46,9 @@ import java.util.Locale;
 import java.util.UUID;
 
 import app.data.ecg.BaseDao;
-import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.TallaVoDataManager;
 import app.model.DeviceBinding;
-import app.model.DeviceDisplay;
-import app.model.DeviceInfo;
 import app.model.DeviceInfo3;
 import app.model.OxygenConcentratorSummary;
 import app.util2.PrefsUtils;
@@ -53,9 +56,10 @@ import devices.PillBox;
 import devices.StandInDevice;
 
 /**
- * The pill box with its device stand-in: J102 the taken and missed doses pulled from the box when
- * its page opens, J103 a box's plan sent to the box (Start) and ended (Stop), J109 the box found
- * and its buzzer switched on and off.
+ * The pill box with its device stand-in, paired through the app's screens: J102 the taken and
+ * missed doses pulled from the box when its page opens, J103 a box's plan sent to the box (Start)
+ * and ended (Stop), J104 the plan sync that follows the pairing, J109 the box found and its buzzer
+ * switched on and off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PillBoxDeviceJobsTest {
@@ -63,6 +67,8 @@ public class PillBoxDeviceJobsTest {
     private static final String TAKE_TIME = "23:59:00";
     private MainActivity main;
     private TestPillBox box;
+    /** The pairing's success page, whose Done goes on to the plan sync. */
+    private SuccessActivity paired;
     private String yesterday;
 
     /**
@@ -130,19 +136,6 @@ public class PillBoxDeviceJobsTest {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         box = new TestPillBox(MAC);
-        DeviceInfo device = new DeviceInfo();
-        device.setUuid("box-1");
-        device.setUserId(AppStart.USER_ID);
-        device.setDeviceType(10);
-        device.setTypeName("PB118");
-        device.setDeviceName("PB118");
-        device.setDeviceModel("PB118");
-        device.setMacAddress(MAC);
-        new DeviceInfoRepo(app).insertDevice(device);
-        DeviceDisplayRepo displays = new DeviceDisplayRepo(app);
-        DeviceDisplay display = displays.getDisplayByUserId(AppStart.USER_ID);
-        display.setPill(1);
-        displays.updateDisplay(display);
         // box 1: one aspirin a day since the day before yesterday, at TAKE_TIME
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DATE, -2);
@@ -165,14 +158,42 @@ public class PillBoxDeviceJobsTest {
         android.app.Service service = Robolectric.setupService(com.belsavex.ichoice.healthcheck.service.TallavoService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.belsavex.ichoice.healthcheck.service.TallavoService.class), service.onBind(new Intent()));
+        paired = pairThroughTheApp();
+    }
+
+    /** From the home screen's pill card: the pill box model, its connect step, the box picked in the search list. */
+    private SuccessActivity pairThroughTheApp() {
+        box.advertise();
+        home().onItemClick(null, main.getString(R.string.main_page_pill), false);
+        AppStart.idle();
+        DevicesSelectActivity models = AppStart.follow(main, DevicesSelectActivity.class);
+        ConnectDeviceActivity connect = AppStart.followClick(models, R.id.fl_pb118_218, ConnectDeviceActivity.class);
+        AppStart.click(connect, R.id.btn_connect);
+        ActivityController<SearchMD100SBActivity> search = Robolectric.buildActivity(SearchMD100SBActivity.class,
+                shadowOf(connect).getNextStartedActivity()).setup();
+        RecyclerView list = search.get().recyclerView;
+        awaitPassing("the box listed", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 2000);
+            return list.getChildCount() == 1;
+        });
+        list.getChildAt(0).performClick();
+        AppStart.idle();
+        SuccessActivity success = AppStart.follow(search.get(), SuccessActivity.class);
+        // the search screen is left, which ends its scanning
+        search.pause().stop().destroy();
+        return success;
+    }
+
+    private HealthCheckFragment home() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthCheckFragment) return (HealthCheckFragment) f;
+        }
+        throw new AssertionError("no home screen");
     }
 
     private TallaVoActivity openPillBox() {
-        HealthCheckFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HealthCheckFragment) home = (HealthCheckFragment) f;
-        }
-        home.onItemClick(null, main.getString(R.string.main_page_pill), true);
+        home().onItemClick(null, main.getString(R.string.main_page_pill), true);
         AppStart.idle();
         return AppStart.follow(main, TallaVoActivity.class);
     }
@@ -296,6 +317,24 @@ public class PillBoxDeviceJobsTest {
         assertTrue(again.isFinishing());
     }
 
+    /** A new box's plan, its frequency left as the form starts it, is daily: the home screen reads it again. */
+    @Test
+    public void j103_aNewBoxsPlanKeepsTheFormsDailyFrequency() {
+        TallaVoActivity pillBox = openAndPull();
+        AppStart.click(pillBox, R.id.rl_tallavo_left1);
+        AppStart.click(pillBox, R.id.tv_edit_medicine2);
+        TallaVoSetInfoActivity edit = AppStart.follow(pillBox, TallaVoSetInfoActivity.class);
+        StandInDevice.idle();
+        assertEquals(edit.getString(R.string.pill_frequency1), edit.tvTakeFrequency.getText().toString());
+        AppStart.click(edit, R.id.tv_pill_name_1);
+        AppStart.click(edit, R.id.tv_pill_count_1);
+        AppStart.click(edit, R.id.bt_start_take);
+        StandInDevice.idle();
+        assertTrue(edit.isFinishing());
+        // the home screen works out the next dose from each plan's interval in days
+        AppStart.launch();
+    }
+
     @Test
     public void j109_theBoxIsFoundAndItsBuzzerSwitchedOnAndOff() {
         TallaVoActivity pillBox = openAndPull();
@@ -326,11 +365,12 @@ public class PillBoxDeviceJobsTest {
         assertEquals(find.getString(R.string.pill_find_open_buzzing), button.getText().toString());
     }
 
-    /** Nothing in the app opens the plan sync page (the survey marks it dead): it is opened directly. */
+    /** Done on the pairing's success page goes on to the plan sync; the home screen then keeps the box. */
     @Test
-    public void j104_thePlanIsPushedToTheBoxAfterItsBoxesAreCleared() {
-        TallaVoSyncPlanActivity sync = Robolectric.buildActivity(TallaVoSyncPlanActivity.class).setup().get();
-        awaitPassing("the plan acknowledged", () -> Boolean.TRUE.equals(PrefsUtils.get(sync, "pill_plan_success", false)));
+    public void j104_afterPairingThePlanIsPushedToTheBoxAndTheHomeScreenKeepsIt() {
+        AppStart.click(paired, R.id.btn_done);
+        TallaVoSyncPlanActivity sync = AppStart.follow(paired, TallaVoSyncPlanActivity.class);
+        awaitPassing("the plan acknowledged", () -> shadowOf(sync).peekNextStartedActivity() != null);
         // boxes 1 to 4 cleared (F2), then box 1's dose at 23:59 written (FB: box, hour, minute, pills, frequency)
         assertEquals(Arrays.asList(0xF2, 0xF2, 0xF2, 0xF2, 0xFB), box.commands());
         byte[] plan = box.lastWritten();
@@ -341,12 +381,16 @@ public class PillBoxDeviceJobsTest {
         assertEquals(1, plan[7]);
         Intent next = shadowOf(sync).getNextStartedActivity();
         assertEquals(TallaVoActivity.class.getName(), next.getComponent().getClassName());
+        // the app's home screen, shown again, still has the box
+        AppStart.launch();
+        assertEquals(1, new DeviceInfoRepo(sync).listByUserAndType(AppStart.USER_ID, 10).size());
     }
 
     @Test
     public void j104_withoutTheBoxTheSyncFailsAndIsTriedAgain() {
         box.setReachable(false);
-        TallaVoSyncPlanActivity sync = Robolectric.buildActivity(TallaVoSyncPlanActivity.class).setup().get();
+        AppStart.click(paired, R.id.btn_done);
+        TallaVoSyncPlanActivity sync = AppStart.follow(paired, TallaVoSyncPlanActivity.class);
         StandInDevice.idleFor(java.time.Duration.ofSeconds(15));
         StandInDevice.idle();
         TallaVoSyncFailedActivity failed = AppStart.follow(sync, TallaVoSyncFailedActivity.class);
