@@ -15,7 +15,7 @@ import app.util2.PrefsUtils;
 
 /**
  * Robolectric runs the tests in one JVM: before each test this empties the app's process-wide
- * singletons (the database session, the preferences, the activity stack, the event bus) and drops
+ * singletons (the database session and the watch's store, the preferences, the activity stack, the event bus) and drops
  * the answers of its requests still under way, as a new process would have them. Registered in META-INF/services.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -27,6 +27,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set(EventBus.class, "defaultInstance", null);
         ((List<?>) get(ActivityStack.class, "activities")).clear();
         ((Map<?, ?>) get(SPUtils.class, "SP_UTILS_MAP")).clear();
+        // the watch's store keeps the DAO of the database it first saw: a new process opens its own
+        ble.repository.local.LocalDataSourceImpl.resetInstance();
+        ble.repository.WatchRepository.resetInstance();
+        com.belsavex.ichoice.watch.ui.config.WatchViewModelFactory.destroyInstance();
         // an earlier test's requests die with its process: none may answer into this test
         com.lzy.okgo.OkGo okGo = (com.lzy.okgo.OkGo) get(com.lzy.okgo.OkGo.class, "instance");
         if (okGo != null) {
