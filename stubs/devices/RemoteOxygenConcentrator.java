@@ -66,6 +66,12 @@ public class RemoteOxygenConcentrator extends StandInDevice {
         characteristic(SERVICE, NOTIFY, StandInDevice.NOTIFY);
     }
 
+    /** Its UART service in the advertisement (the app's device list looks for it). */
+    @Override
+    protected List<UUID> advertisedServices() {
+        return java.util.Collections.singletonList(SERVICE);
+    }
+
     /** 0 accepts commands, 1 refuses them. */
     public RemoteOxygenConcentrator answerStatus(int status) {
         this.status = status;

@@ -13,9 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
-import com.belsavex.ichoice.devicemanager.adddevice.AddDevicesActivity;
-import com.belsavex.ichoice.devicemanager.adddevice.ConnectDeviceActivity;
-import com.belsavex.ichoice.devicemanager.adddevice.DevicesSelectActivity;
 import com.belsavex.ichoice.devicemanager.adddevice.FailureActivity;
 import com.belsavex.ichoice.devicemanager.adddevice.SuccessActivity;
 import com.belsavex.ichoice.devicemanager.adddevice.ox.SearchReflexOxygenActivity;
@@ -26,7 +23,7 @@ import com.belsavex.ichoice.healthcheck.activity.watch.SearchWatchS608LiteActivi
 import com.belsavex.ichoice.healthcheck.activity.wristpulse.SearchDevice6MWTActivity;
 import com.belsavex.ichoice.healthcheck.activity.wristpulse.SearchDeviceW314b4Activity;
 import com.belsavex.ichoice.healthcheck.activity.wristpulse.SearchDeviceW628Activity;
-import com.belsavex.ichoice.healthcheck.activity.wristpulse.SearchMD100SBActivity;
+import com.belsavex.ichoice.healthcheck.activity.ecgbp.MD100SDeviceActivity;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.testing.AppStart;
@@ -48,6 +45,7 @@ import devices.Bp1Cuff;
 import devices.Bp2941Monitor;
 import devices.BodyScale;
 import devices.EcgRecorder;
+import devices.Md100sEcgBp;
 import devices.S108Oximeter;
 import devices.StandInDevice;
 import devices.Watch;
@@ -81,23 +79,7 @@ public class PairingJobsTest {
     @Test
     public void anEcgRecorderPairedFromTheDevicesTabIsListedThereAndBindsItsHomeCard() {
         new EcgRecorder("P10-B", MAC).advertise();
-        MainActivity main = AppStart.launch();
-        AppStart.click(DevicesJobsTest.devices(main).rootView, R.id.rl_devices);
-        AddDevicesActivity add = AppStart.follow(main, AddDevicesActivity.class);
-        DevicesSelectActivity models = AppStart.followClick(add, R.id.rl_add_devices_ecg, DevicesSelectActivity.class);
-        ConnectDeviceActivity connect = AppStart.followClick(models, R.id.ecg_p10, ConnectDeviceActivity.class);
-        SearchMD100SBActivity search = AppStart.followClick(connect, R.id.btn_connect, SearchMD100SBActivity.class);
-        // the recorder nearby is listed; the user picks it
-        await("the recorder listed", () -> {
-            layOut(search.recyclerView);
-            return search.recyclerView.getChildCount() == 1;
-        });
-        search.recyclerView.getChildAt(0).performClick();
-        AppStart.idle();
-        SuccessActivity done = AppStart.follow(search, SuccessActivity.class);
-        AppStart.click(done, R.id.btn_done);
-
-        MainActivity again = AppStart.follow(done, MainActivity.class);
+        MainActivity again = AppStart.pair(AppStart.launch(), R.id.rl_add_devices_ecg, R.id.ecg_p10);
         HealthCheckFragment home = (HealthCheckFragment) again.getSupportFragmentManager().findFragmentById(R.id.fragment_result);
         layOut(home.recyclerView);
         boolean ecgBound = false;
@@ -110,6 +92,17 @@ public class PairingJobsTest {
         }
         assertTrue("the ECG card still offers to add a device", ecgBound);
         assertEquals(Collections.singletonList(again.getString(R.string.ecg) + " P10-B"), DevicesJobsTest.rows(DevicesJobsTest.devices(again)));
+    }
+
+    /** The ECG + BP monitor paired from the launcher: the devices tab lists it and its row opens its page. */
+    @Test
+    public void theEcgBpMonitorPairedIsListedOnTheDevicesTabWhoseRowOpensItsPage() {
+        new Md100sEcgBp(MAC).advertise();
+        MainActivity main = AppStart.pair(AppStart.launch(), R.id.rl_add_devices_ecgbp, R.id.fl_ecgbp);
+        DevicesManagerFragment devices = DevicesJobsTest.devices(main);
+        assertEquals(Collections.singletonList(main.getString(R.string.main_page_ecgbp) + " MD100S"), DevicesJobsTest.rows(devices));
+        devices.swipeRecyclerView.getChildAt(0).performClick();
+        assertEquals(MD100SDeviceActivity.class.getName(), AppStart.started(main).getComponent().getClassName());
     }
 
     /** Opens the search screen as the connect step does, with the device in range; it pairs and stores it. */

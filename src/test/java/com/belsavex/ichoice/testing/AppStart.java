@@ -5,13 +5,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.devicemanager.adddevice.AddDevicesActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.ConnectDeviceActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.DevicesSelectActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.SuccessActivity;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
+import com.belsavex.ichoice.healthcheck.activity.wristpulse.SearchMD100SBActivity;
 import com.belsavex.ichoice.initalization.activity.GuideActivity;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.initalization.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import app.data.ecg.BaseDao;
 import app.data.ecg.DeviceDisplayRepo;
@@ -86,6 +94,14 @@ public final class AppStart {
         new DeviceDisplayRepo(app).saveDisplay(display);
     }
 
+    /** The card-switch row that signing in on this phone gives a user who had none (LoginActivity). */
+    public static void displayRow(String userId) {
+        DeviceDisplay display = new DeviceDisplay();
+        display.setUserId(userId);
+        display.setUuid("display-" + userId);
+        new DeviceDisplayRepo(IchoiceApplication.getInstance()).saveDisplay(display);
+    }
+
     /** The card guide counts as seen, so the home screen shows the user's own cards. */
     public static void guideSeen() {
         com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(USER_ID, false);
@@ -102,6 +118,34 @@ public final class AppStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         return main;
+    }
+
+    /**
+     * Pairs the device in range as a user does: the devices tab's add button, the kind, the model,
+     * connect, then the device the search lists; the search screen closes, and the success page's
+     * done opens the main screen again, which is returned.
+     */
+    public static MainActivity pair(MainActivity main, int kind, int model) {
+        main.bottomBar.selectTab(2);
+        idle();
+        click(main, R.id.rl_devices);
+        AddDevicesActivity add = follow(main, AddDevicesActivity.class);
+        DevicesSelectActivity models = followClick(add, kind, DevicesSelectActivity.class);
+        ConnectDeviceActivity connect = followClick(models, model, ConnectDeviceActivity.class);
+        click(connect, R.id.btn_connect);
+        ActivityController<SearchMD100SBActivity> search = Robolectric.buildActivity(SearchMD100SBActivity.class, started(connect)).setup();
+        MeasureTestSupport.await("the device listed", () -> {
+            search.get().recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            search.get().recyclerView.layout(0, 0, 1080, 1920);
+            return search.get().recyclerView.getChildCount() == 1;
+        });
+        search.get().recyclerView.getChildAt(0).performClick();
+        idle();
+        search.pause().stop().destroy();
+        SuccessActivity done = follow(search.get(), SuccessActivity.class);
+        click(done, R.id.btn_done);
+        return follow(done, MainActivity.class);
     }
 
     public static void idle() {

@@ -81,6 +81,9 @@ public class ConnectDeviceActivity extends BaseActivty {
             case "MD100C":
             case "MD100C Pro":
             case "MD100S-B":
+            case "MD100S":
+            case "EKG8110":
+            case "MD100A1-F":
             case "i-sens 630":
             case "PB118_218":
                 // one screen lists the devices found nearby for these models

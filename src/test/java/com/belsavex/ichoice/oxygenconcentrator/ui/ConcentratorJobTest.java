@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.databinding.FragmentMonthCalendarBinding;
 import com.belsavex.ichoice.databinding.FragmentOxygenConcentratorHistoryBinding;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.MonthCalendarFragment;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.OxygenConcentratorHistoryFragment;
@@ -22,6 +23,7 @@ import com.belsavex.ichoice.oxygenconcentrator.ui.setting.DeviceSettingOxygenCon
 import com.belsavex.ichoice.oxygenconcentrator.ui.setting.SettingSmartSwitchActivity;
 import com.belsavex.ichoice.oxygenconcentrator.view.SmartSwitchRl;
 import com.belsavex.ichoice.profile.activity.WebViewActivity;
+import com.belsavex.ichoice.testing.AppStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,13 +50,19 @@ import me.goldze.mvvmhabit.bus.Messenger;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConcentratorJobTest {
+    private static int pairings;
     private RemoteOxygenConcentrator device;
+    private MainActivity home;
 
+    /** The concentrator paired through the devices tab (a device of its own for each test: FastBle keeps its links). */
     @Before
     public void pairedConcentrator() {
         signedIn();
         SPUtils.getInstance().clear();
-        device = new RemoteOxygenConcentrator(paired(8, "oxygenerator").getMacAddress());
+        AppStart.displayRow(USER);
+        device = new RemoteOxygenConcentrator(String.format("00:11:22:33:08:%02X", ++pairings));
+        device.advertise();
+        home = AppStart.pair(show(MainActivity.class, null), R.id.rl_add_devices_oxygenerator, R.id.fl_oxygenerator);
     }
 
     private static Calendar at(int daysAgo, int hour, int minute) {
@@ -65,9 +73,10 @@ public class ConcentratorJobTest {
         return c;
     }
 
-    /** The concentrator screen as its card opens it. */
+    /** The concentrator screen, opened by its card. */
     private OxygenConcentratorActivity open() {
-        return show(OxygenConcentratorActivity.class, null);
+        fragment(home, HealthCheckFragment.class).onItemClick(null, home.getString(R.string.main_page_oxygen_concentrator), true);
+        return show(OxygenConcentratorActivity.class, started(OxygenConcentratorActivity.class));
     }
 
     /** The screen is closed, which closes its link (its reconnect loop would outlive the test). */

@@ -117,7 +117,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         }
         // Every ECG model shares code 2. The branches below only choose the image and the title.
         if (!StringUtils.isEmpty(deviceName) && (deviceName.equals("A12-B") || deviceName.equals("P10-B-G") || deviceName.equals("P10-B")
-                || deviceName.equals("MD100C") || deviceName.equals("MD100C Pro")|| deviceName.equals("MD100S-B"))) {
+                || deviceName.equals("MD100C") || deviceName.equals("MD100C Pro")|| deviceName.equals("MD100S-B")
+                || deviceName.equals("EKG8110") || deviceName.equals("MD100A1-F"))) {
             deviceDetailName = getIntent().getExtras().getString("device");
             deviceType = 2;
             setTopTitle(getString(R.string.ecg), true);
@@ -134,6 +135,11 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                 setTopTitle(getString(R.string.ecg_ox_title), true);
                 imageView.setImageDrawable(getResources().getDrawable(R.mipmap.ecgbp2));
             }
+        }
+        if (!StringUtils.isEmpty(deviceName) && deviceName.equals("MD100S")) {
+            imageView.setImageDrawable(getResources().getDrawable(R.mipmap.ecg_bp_icon));
+            deviceType = 12;
+            setTopTitle(getString(R.string.main_page_ecgbp), true);
         }
         if (!StringUtils.isEmpty(deviceName) && deviceName.equals("i-sens 630")) {
             imageView.setImageDrawable(getResources().getDrawable(R.mipmap.bloodsugar_icon3));
@@ -230,9 +236,9 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
                 if (com.blankj.utilcode.util.StringUtils.isEmpty(advertise)){
                     return;
                 }
-                // Only results whose hex text contains this 128-bit UUID reach the list. Every
-                // other device is dropped.
-                if (!advertise.contains("0000FEE900001000800000805F9B34FB")) {
+                // Only results whose hex text contains this 128-bit UUID reach the list (for the
+                // concentrator, the remote one's UART service). Every other device is dropped.
+                if (!advertise.contains(deviceType == 8 ? "6E4000F1B5A3F393E0A9E50E24DCCA9E" : "0000FEE900001000800000805F9B34FB")) {
 
                     return;
                 }
@@ -282,13 +288,14 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
         deviceInfo.setDeviceType(deviceType);
         deviceInfo.setBluetoothName(des);
+        deviceInfo.setDeviceId(des);
         deviceInfo.setDeviceModel(deviceName);// 型号
         LogUtils.d("deviceName " + deviceName);
-        // typeName is assigned only here. For any deviceType other than 2 it stays null when
-        // passed to setTypeName.
-        if (deviceType == 2) {//如果是心电设备,deviceType为2  type 为型号的值
-            // For these models the stored type is the model name. For the other ECG models it is
-            // the Bluetooth name from the list row.
+        // typeName is assigned only here. For any deviceType other than 2 and 12 it stays null
+        // when passed to setTypeName.
+        if (deviceType == 2 || deviceType == 12) {//如果是心电设备,deviceType为2  type 为型号的值
+            // For these models the stored type is the model name. For the other ECG models (and
+            // the ECG + BP monitor, MD100S or MD100S_U) it is the Bluetooth name from the list row.
             if (deviceName.equals("MD100C") || deviceName.equals("MD100C Pro") || deviceName.equals("MD100S-B")) {
                 typeName = deviceName;
                 deviceInfo.setType(typeName);
@@ -382,7 +389,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         if (deviceType==5){// 体温 5
             deviceDisplay.setShowThermometer(1);// 显示
 
-        }else if (deviceType==2){// 心电
+        }else if (deviceType==2 || deviceType==12){// 心电
             deviceDisplay.setShowEcg(1);
         }else if (deviceType==8){//氧气
             deviceDisplay.setShowOxygenConcentrator(1);

@@ -38,12 +38,15 @@ public class EcgOxFamiliesJobTest {
         OxServer.stop();
     }
 
-    /** J66: an EKG8110 measurement through its service reaches the result page and is stored. */
+    /**
+     * J66: an EKG8110 (offered in China), paired through the devices tab, opens from the ECG card; a
+     * measurement through its service reaches the result page and is stored.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh")
     public void j66_aMeasurementFromTheEkg8110IsStoredAndShown() {
-        Md100EcgOximeter device = paired("EKG8110", "C8:FD:19:00:66:01");
-        device.advertise();
-        EcgHcgCheckActivity screen = open(EcgHcgCheckActivity.class, EcgHcgService.class);
+        Md100EcgOximeter device = paired("EKG8110", "C8:FD:19:00:66:01", R.id.fl_hcg);
+        EcgHcgCheckActivity screen = openFromCard(EcgHcgCheckActivity.class, EcgHcgService.class);
         measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, EcgHcgRealMeasureResultFragment.class);
 
         assertEquals("72", MeasureTestSupport.text(screen, R.id.tv_heart_rate));

@@ -10,7 +10,10 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.testing.AppStart;
 import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport;
 
 import org.robolectric.Robolectric;
@@ -42,6 +45,30 @@ public final class EcgOxTestSupport {
         MeasureTestSupport.paired(2, model, mac);
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "ecg_ox_measure_guide", true);
         return device;
+    }
+
+    private static com.belsavex.ichoice.initalization.activity.MainActivity main;
+
+    /** A signed-in user, Bluetooth allowed, the device in range paired through the devices tab's ECG list (row: its model's). */
+    public static Md100EcgOximeter paired(String model, String mac, int row) {
+        MeasureTestSupport.signedIn();
+        MeasureTestSupport.bluetoothGranted();
+        AppStart.displayRow(MeasureTestSupport.USER);
+        Md100EcgOximeter device = new Md100EcgOximeter(model, mac);
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), "ecg_ox_measure_guide", true);
+        device.advertise();
+        main = AppStart.pair(Robolectric.buildActivity(com.belsavex.ichoice.initalization.activity.MainActivity.class).setup().get(),
+                R.id.rl_add_devices_ecg, row);
+        return device;
+    }
+
+    /** The screen the home page's ECG card opens for the device paired so, with its service bound. */
+    public static <A extends Activity> A openFromCard(Class<A> screen, Class<? extends Service> service) {
+        OxTestSupport.bound(service);
+        OxTestSupport.fragment(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_ecg), true);
+        A activity = AppStart.follow(main, screen);
+        MeasureTestSupport.idle();
+        return activity;
     }
 
     /** The screen as the ECG card starts it (no extras), with its service bound. */

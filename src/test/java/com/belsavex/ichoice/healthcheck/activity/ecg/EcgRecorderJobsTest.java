@@ -127,6 +127,14 @@ public class EcgRecorderJobsTest {
         StandInDevice.idle();
     }
 
+    /** The recorder in range paired through the devices tab's ECG list (row: its model's). */
+    private void pairedThroughTheDevicesTab(String model, int row) {
+        recorder = new EcgRecorder(model, MAC);
+        recorder.advertise();
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
+        main = com.belsavex.ichoice.testing.AppStart.pair(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rl_add_devices_ecg, row);
+    }
+
     private static <F extends Fragment> F shown(FragmentActivity a, Class<F> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
@@ -274,7 +282,7 @@ public class EcgRecorderJobsTest {
      */
     @Test
     public void j71_analysisShowsIntervalsAndRhythmFindingAndTheFullStrip() {
-        paired("MD100A1-F");
+        pairedThroughTheDevicesTab("MD100A1-F", R.id.ecg_md100a1_f);
         recorder.store(new EcgRecorder.Record(today(0, 3), 75, 0,
                 EcgRecorder.deltaCoded(trace(82, 200, 200, 200, 200, 200, 200, 140, 260))));
         EcgCheckActivity screen = openEcgCard();

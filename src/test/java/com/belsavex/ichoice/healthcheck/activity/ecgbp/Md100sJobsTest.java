@@ -120,27 +120,15 @@ public class Md100sJobsTest {
         new UserProfileRepository(RuntimeEnvironment.getApplication()).saveProfile(profile);
     }
 
-    /** The monitor paired as type 12; the blood pressure card opens its page, bound to its service. */
+    /** The monitor paired through the devices tab; the blood pressure card opens its page, bound to its service. */
     static MD100SDeviceActivity open(Md100sEcgBp device) {
-        DeviceInfo info = new DeviceInfo();
-        info.setUuid("md100s-1");
-        info.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-        info.setDeviceType(12);
-        info.setDeviceName(device.name());
-        info.setDeviceModel(device.name());
-        info.setMacAddress(device.mac());
-        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(info);
         Service s = Robolectric.setupService(MD100SService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(RuntimeEnvironment.getApplication(), MD100SService.class),
                 new ComponentName(RuntimeEnvironment.getApplication(), MD100SService.class), s.onBind(new Intent()));
-        DeviceDisplay display = new DeviceDisplay();
-        display.setUuid("display-md100s");
-        display.setUserId(info.getUserId());
-        display.setBloodPressure(1);
-        new DeviceDisplayRepo(RuntimeEnvironment.getApplication()).saveDisplay(display);
-        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(info.getUserId(), false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(IchoiceApplication.getInstance().userProfileInfo.getUserId(), false);
+        device.advertise();
+        main = AppStart.pair(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rl_add_devices_ecgbp, R.id.fl_ecgbp);
         StandInDevice.idle();
         shown(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_bp), true);
         return AppStart.follow(main, MD100SDeviceActivity.class);
