@@ -53,8 +53,9 @@ import devices.WristOximeter;
 
 /**
  * J21: pairing a device over Bluetooth from the devices tab, on the device stand-ins: the success
- * route through the ECG recorders' search list, then each other search screen finding its device,
- * and the failure page when no device is in range.
+ * route through the ECG recorders' search list (and the MD100A1-F and ECG + BP monitor listed on the
+ * devices tab), then each other search screen finding its device, and the failure page when no
+ * device is in range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingJobsTest {
@@ -94,14 +95,22 @@ public class PairingJobsTest {
         assertEquals(Collections.singletonList(again.getString(R.string.ecg) + " P10-B"), DevicesJobsTest.rows(DevicesJobsTest.devices(again)));
     }
 
-    /** The ECG + BP monitor paired from the launcher: the devices tab lists it and its row opens its page. */
+    /**
+     * The MD100A1-F and then the ECG + BP monitor paired from the launcher: the devices tab lists
+     * both, and the monitor's row opens its page.
+     */
     @Test
-    public void theEcgBpMonitorPairedIsListedOnTheDevicesTabWhoseRowOpensItsPage() {
-        new Md100sEcgBp(MAC).advertise();
-        MainActivity main = AppStart.pair(AppStart.launch(), R.id.rl_add_devices_ecgbp, R.id.fl_ecgbp);
+    public void theEcgModelsPairedAreListedOnTheDevicesTabWhereTheMonitorsRowOpensItsPage() {
+        EcgRecorder recorder = new EcgRecorder("MD100A1-F", MAC);
+        recorder.advertise();
+        MainActivity main = AppStart.pair(AppStart.launch(), R.id.rl_add_devices_ecg, R.id.ecg_md100a1_f);
+        recorder.stopAdvertising();
+        new Md100sEcgBp("00:11:22:33:44:12").advertise();
+        main = AppStart.pair(main, R.id.rl_add_devices_ecgbp, R.id.fl_ecgbp);
         DevicesManagerFragment devices = DevicesJobsTest.devices(main);
-        assertEquals(Collections.singletonList(main.getString(R.string.main_page_ecgbp) + " MD100S"), DevicesJobsTest.rows(devices));
-        devices.swipeRecyclerView.getChildAt(0).performClick();
+        assertEquals(java.util.Arrays.asList(main.getString(R.string.ecg_title_md100a1_f) + " MD100A1-F",
+                main.getString(R.string.main_page_ecgbp) + " MD100S"), DevicesJobsTest.rows(devices));
+        devices.swipeRecyclerView.getChildAt(1).performClick();
         assertEquals(MD100SDeviceActivity.class.getName(), AppStart.started(main).getComponent().getClassName());
     }
 

@@ -45,8 +45,8 @@ import com.blankj.utilcode.util.SPUtils;
 import me.goldze.mvvmhabit.bus.Messenger;
 
 /**
- * J39–J42: the concentrator's remote control and its usage read out of it (the device stand-in),
- * the usage by day and month, smart switch and settings.
+ * J39–J42: the concentrator's remote control and its usage read out of it (the device stand-in,
+ * paired through the devices tab), the usage by day and month, smart switch and settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConcentratorJobTest {
@@ -60,7 +60,7 @@ public class ConcentratorJobTest {
         signedIn();
         SPUtils.getInstance().clear();
         AppStart.displayRow(USER);
-        device = new RemoteOxygenConcentrator(String.format("00:11:22:33:08:%02X", ++pairings));
+        device = new RemoteOxygenConcentrator(String.format("00:11:22:08:0C:%02X", ++pairings));
         device.advertise();
         home = AppStart.pair(show(MainActivity.class, null), R.id.rl_add_devices_oxygenerator, R.id.fl_oxygenerator);
     }

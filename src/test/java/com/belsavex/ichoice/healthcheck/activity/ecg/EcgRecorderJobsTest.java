@@ -277,7 +277,8 @@ public class EcgRecorderJobsTest {
 
     /**
      * J71: a synced record's analysis from the native ECG library: RR intervals and heart rates
-     * around one premature beat in eight, the rhythm finding (MD100A1-F's face card), and the
+     * around one premature beat in eight, the rhythm finding (the face card of the MD100A1-F,
+     * paired through the devices tab), and the
      * full-length strip.
      */
     @Test

@@ -67,22 +67,18 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.function.Supplier;
 
-import app.data.ecg.DeviceDisplayRepo;
-import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.EcgAndOxDataRepository;
 import app.data.ecg.UserProfileRepository;
 import app.model.UserInfo;
 import app.model.HealthRecord;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
-import app.model.DeviceDisplay;
-import app.model.DeviceInfo;
 import devices.Md100sEcgBp;
 import devices.StandInDevice;
 
 /**
- * The ECG + blood pressure monitor (MD100S, MD100S_U) on its device stand-in, from the home page's
- * blood pressure card: J76 connect and status.
+ * The ECG + blood pressure monitor (MD100S, MD100S_U) on its device stand-in, paired through the
+ * devices tab, from the home page's blood pressure card: J76 connect and status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Md100sJobsTest {
