@@ -67,22 +67,18 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.function.Supplier;
 
-import app.data.ecg.DeviceDisplayRepo;
-import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.EcgAndOxDataRepository;
 import app.data.ecg.UserProfileRepository;
 import app.model.UserInfo;
 import app.model.HealthRecord;
 import app.device.util.HealthDataUtils;
 import app.device.util.PageKeys;
-import app.model.DeviceDisplay;
-import app.model.DeviceInfo;
 import devices.Md100sEcgBp;
 import devices.StandInDevice;
 
 /**
- * The ECG + blood pressure monitor (MD100S, MD100S_U) on its device stand-in, from the home page's
- * blood pressure card: J76 connect and status.
+ * The ECG + blood pressure monitor (MD100S, MD100S_U) on its device stand-in, paired through the
+ * devices tab, from the home page's blood pressure card: J76 connect and status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Md100sJobsTest {
@@ -120,27 +116,15 @@ public class Md100sJobsTest {
         new UserProfileRepository(RuntimeEnvironment.getApplication()).saveProfile(profile);
     }
 
-    /** The monitor paired as type 12; the blood pressure card opens its page, bound to its service. */
+    /** The monitor paired through the devices tab; the blood pressure card opens its page, bound to its service. */
     static MD100SDeviceActivity open(Md100sEcgBp device) {
-        DeviceInfo info = new DeviceInfo();
-        info.setUuid("md100s-1");
-        info.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-        info.setDeviceType(12);
-        info.setDeviceName(device.name());
-        info.setDeviceModel(device.name());
-        info.setMacAddress(device.mac());
-        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(info);
         Service s = Robolectric.setupService(MD100SService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(RuntimeEnvironment.getApplication(), MD100SService.class),
                 new ComponentName(RuntimeEnvironment.getApplication(), MD100SService.class), s.onBind(new Intent()));
-        DeviceDisplay display = new DeviceDisplay();
-        display.setUuid("display-md100s");
-        display.setUserId(info.getUserId());
-        display.setBloodPressure(1);
-        new DeviceDisplayRepo(RuntimeEnvironment.getApplication()).saveDisplay(display);
-        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(info.getUserId(), false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(IchoiceApplication.getInstance().userProfileInfo.getUserId(), false);
+        device.advertise();
+        main = AppStart.pair(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rl_add_devices_ecgbp, R.id.fl_ecgbp);
         StandInDevice.idle();
         shown(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_bp), true);
         return AppStart.follow(main, MD100SDeviceActivity.class);
