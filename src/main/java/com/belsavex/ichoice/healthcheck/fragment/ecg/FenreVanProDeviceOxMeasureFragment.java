@@ -241,7 +241,8 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
         // with the finger out, and readings while paused are ignored.
         if (!hasMeasure && !fenreVanDialogFragment.isShow() && !binder.isFingerOut() && isVisable) {
             hasMeasure = true;
-            getActivity().runOnUiThread(new Runnable() {
+            // Posted: the result leaves the page (removing this listener) while the service walks its listeners.
+            bleHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     measureDialogFragment.dismiss();

@@ -51,17 +51,21 @@ public class EcgOxFamiliesJobTest {
         assertEquals(72, records().get(0).getDecodeBpm());
     }
 
-    /** J65: an MD100C Pro measurement reaches the result page, which opens the measurement's analysis. */
+    /** J65: an MD100C Pro measurement, ECG then SpO2, reaches the result page, which opens the measurement's analysis. */
     @Test
     public void j65_aMeasurementFromTheProOpensItsAnalysis() {
         Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:01");
         device.advertise();
         FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
         measureEcg(screen, device, FenreVanProDeviceEcgMeasureFragment.class, null);
-        answer(screen.getString(R.string.no)); // no SpO2 after the ECG
+        answer(screen.getString(R.string.yes)); // SpO2 after the ECG
+        device.leads(true, false);
+        await("the SpO2 page", 10, () -> shows(screen, FenreVanProDeviceOxMeasureFragment.class));
+        device.sendLiveOx(97, 68);
         await("the result page", 10, () -> shows(screen, FenreVanProRealMeasureResultFragment.class));
 
         assertEquals("72", MeasureTestSupport.text(screen, R.id.tv_heart_rate));
+        assertEquals(97, records().get(0).getBloodOxygen());
         MeasureTestSupport.click(screen, R.id.bt_analysis);
         HealthRecord analysed = (HealthRecord) MeasureTestSupport.started(EcgProMeasureAnalysisActivity.class).getSerializableExtra("Data");
         assertEquals(72, analysed.getDecodeBpm());
