@@ -225,19 +225,10 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
         bleHandler = new ActivityHandler(this);
         setTopTitle(getString(R.string.ecg_bp_check), true);
         btnLeft.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_back));
-        // The first tap only installs the same icon and a new listener. sendQuitCmd(3) runs from
-        // the second tap on.
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                btnLeft.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_back));
-                btnLeft.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        sendQuitCmd(3);
-                    }
-                });
+                sendQuitCmd(3);
             }
         });
         fenreVanDialogFragment = new FenreVanDialogFragment();

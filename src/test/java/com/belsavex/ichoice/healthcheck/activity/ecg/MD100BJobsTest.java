@@ -129,6 +129,18 @@ public class MD100BJobsTest {
         assertNotNull(com.blankj.utilcode.util.SPUtils.getInstance().getString("checkString", null));
     }
 
+    /** J67, leaving the blood pressure check: the back arrow, tapped once, closes its wave screen. */
+    @Test
+    public void j67_theBackArrowLeavesTheCheck() {
+        Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:04").bpCalibrated(false);
+        touched(device);
+        await("the choice", 10, () -> dialog().findViewById(R.id.bt_ok) != null);
+        MeasureTestSupport.click(dialog().findViewById(R.id.bt_ok));
+        FenreVanBpWaveActivity wave = MeasureTestSupport.follow(FenreVanBpWaveActivity.class);
+        MeasureTestSupport.click(wave, R.id.btn_left);
+        await("the wave screen closed", 10, () -> wave.isFinishing());
+    }
+
     private static long writes(Md100EcgOximeter device, int cmd) {
         return device.written().stream().filter(w -> (w[2] & 0xff) == cmd).count();
     }
