@@ -1064,12 +1064,14 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     // through to the Pro branch, while the "_E" and "-E" variants are matched by
                     // substring.
                     if (typeName.contains("MD100C_E") || typeName.contains("MD100C-E") || typeName.equals("MD100C")) {
+                        FenreVanCheckActivity.cantainsOx = true;
                         startActivity(FenreVanCheckActivity.class);
                     } else if (typeName.contains("MD100C Pro") || typeName.contains("MD500D10")) {
                         startActivity(FenreVanProCheckActivity.class);
                     } else if (typeName.contains("MD100S-B")) {
                         startActivity(MD100BCheckActivity.class);
                     } else if (typeName.contains("EKG8110")) {
+                        EcgHcgCheckActivity.cantainsOx = true;
                         startActivity(EcgHcgCheckActivity.class);
                     } else {
                         startActivity(EcgCheckActivity.class);

@@ -241,10 +241,11 @@ public class EcgHcgDeviceOxMeasureFragment extends BaseFragment implements BleCa
 
         // Only the first reading is accepted, and only while the page is visible, no dialog is
         // open and the finger is in place. hasMeasure is set before posting, so readings that
-        // arrive in the meantime are dropped.
+        // arrive in the meantime are dropped. Posted: the result leaves the page (removing this
+        // listener) while the service walks its listeners.
         if (!hasMeasure && !fenreVanDialogFragment.isShow() && !binder.isFingerOut() && isVisable){
             hasMeasure = true;
-            this.getActivity().runOnUiThread(new Runnable() {
+            bleHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     measureDialogFragment.dismiss();

@@ -280,11 +280,12 @@ public class FenreVanDeviceOxMeasureFragment extends BaseFragment implements Ble
   public boolean onOxDataResponse(String measureTime, final int spo2, final int pr) {
     // Only the first reading is accepted, with the finger on, no dialog up and the fragment
     // visible. hasMeasure is set before posting, so a second callback arriving before the runnable
-    // runs is dropped.
+    // runs is dropped. Posted: the result leaves the page (removing this listener) while the
+    // service walks its listeners.
     if (!hasMeasure && !fenreVanDialogFragment.isShow() && !binder.isFingerOut() && isVisable) {
       hasMeasure = true;
 
-      getActivity().runOnUiThread(new Runnable() {
+      bleHandler.post(new Runnable() {
         @Override
         public void run() {
           measureDialogFragment.dismiss();

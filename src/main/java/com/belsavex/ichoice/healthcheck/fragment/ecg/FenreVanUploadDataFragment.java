@@ -665,8 +665,9 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
         dialogFragment.setCancelable(false);
         dialogFragment.show(getFragmentManager(), TAG);
         ecgAndOxData = new HealthRecord();
-        // While real-time measuring is on, stopEcg is sent instead of starting a new connection.
-        if (((FenreVanCheckActivity) getActivity()).getBinder().isRealTimeMode()) {
+        // With the link up, stopEcg starts the download at once; otherwise a connection is
+        // scheduled, and onBleConnect sends it.
+        if (((FenreVanCheckActivity) getActivity()).getBinder().isBleConnected()) {
             binder.stopEcg();
         } else {
             binder.scheduleConnect(1);

@@ -74,7 +74,7 @@ public final class MeasureTestSupport {
         return user;
     }
 
-    /** Pairs a device of the type (1 BP, 5 thermometer, 6 scale, 9 blood sugar) and shows its card. */
+    /** Pairs a device of the type (1 BP, 2 ECG, 5 thermometer, 6 scale, 9 blood sugar) and shows its card. */
     public static void paired(int type, String name) {
         paired(type, name, "00:11:22:33:44:5" + type % 10);
     }
@@ -105,6 +105,7 @@ public final class MeasureTestSupport {
         }
         switch (type) {
             case 1: display.setBloodPressure(1); break;
+            case 2: display.setEcg(1); break;
             case 5: display.setTemperature(1); break;
             case 6: display.setScaleDisplay(1); break;
             case 9: display.setBloodSugar(1); break;

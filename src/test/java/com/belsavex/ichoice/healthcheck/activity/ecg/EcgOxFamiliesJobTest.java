@@ -7,6 +7,7 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
 import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxServer;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.EcgHcgDeviceEcgMeasureFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.EcgHcgDeviceOxMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanProDeviceEcgMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanProDeviceOxMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanProRealMeasureResultFragment;
@@ -38,17 +39,23 @@ public class EcgOxFamiliesJobTest {
         OxServer.stop();
     }
 
-    /** J66: an EKG8110 measurement through its service reaches the result page and is stored. */
+    /** J66: an EKG8110 measurement through its service, ECG then SpO2, reaches the result page and is stored. */
     @Test
     public void j66_aMeasurementFromTheEkg8110IsStoredAndShown() {
         Md100EcgOximeter device = paired("EKG8110", "C8:FD:19:00:66:01");
         device.advertise();
         EcgHcgCheckActivity screen = open(EcgHcgCheckActivity.class, EcgHcgService.class);
-        measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, EcgHcgRealMeasureResultFragment.class);
+        measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, null);
+        answer(screen.getString(R.string.yes)); // SpO2 after the ECG
+        device.leads(true, false);
+        await("the SpO2 page", 10, () -> shows(screen, EcgHcgDeviceOxMeasureFragment.class));
+        device.sendLiveOx(97, 68);
+        await("the result page", 10, () -> shows(screen, EcgHcgRealMeasureResultFragment.class));
 
         assertEquals("72", MeasureTestSupport.text(screen, R.id.tv_heart_rate));
         assertEquals(1, records().size());
         assertEquals(72, records().get(0).getDecodeBpm());
+        assertEquals(97, records().get(0).getBloodOxygen());
     }
 
     /** J65: an MD100C Pro measurement, ECG then SpO2, reaches the result page, which opens the measurement's analysis. */

@@ -10,7 +10,10 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport;
 
 import org.robolectric.Robolectric;
@@ -44,12 +47,15 @@ public final class EcgOxTestSupport {
         return device;
     }
 
-    /** The screen as the ECG card starts it (no extras), with its service bound. */
+    /** The screen as the home page's ECG card starts it, with its service bound. */
     public static <A extends Activity> A open(Class<A> screen, Class<? extends Service> service) {
         OxTestSupport.bound(service);
-        A activity = Robolectric.buildActivity(screen).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MeasureTestSupport.idle();
-        return activity;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthCheckFragment) ((HealthCheckFragment) f).onItemClick(null, main.getString(R.string.main_page_ecg), true);
+        }
+        return MeasureTestSupport.follow(screen);
     }
 
     /** Runs the main looper, letting real time pass for the app's threads and timers, until the condition holds. */

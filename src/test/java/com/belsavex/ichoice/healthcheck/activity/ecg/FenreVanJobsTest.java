@@ -17,6 +17,7 @@ import com.belsavex.ichoice.profile.activity.WebViewActivity;
 import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
 import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxServer;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanDeviceEcgMeasureFragment;
+import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanDeviceOxMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanStartMeasureFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanUploadDataFragment;
 import com.belsavex.ichoice.healthcheck.fragment.ecg.FenreVanRealMeasureResultFragment;
@@ -55,22 +56,32 @@ public class FenreVanJobsTest {
         OxServer.stop();
     }
 
-    /** J64: finger on, countdown, 30 s of ECG from the MD100C, and the result page with its heart rate; the record is stored. */
+    /**
+     * J64: finger on, countdown, 30 s of ECG from the MD100C, then, as asked, SpO2 from its finger clip,
+     * and the result page with its heart rate; the record is stored with both.
+     */
     @Test
     public void j64_aMeasurementFromTheDeviceIsStoredAndShown() {
         Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:64:01");
         device.advertise();
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
-        measureEcg(screen, device, FenreVanDeviceEcgMeasureFragment.class, FenreVanRealMeasureResultFragment.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_historical_trend).getVisibility());
+        measureEcg(screen, device, FenreVanDeviceEcgMeasureFragment.class, null);
+        answer(screen.getString(R.string.yes)); // SpO2 after the ECG
+        device.leads(true, false);
+        await("the SpO2 page", 10, () -> shows(screen, FenreVanDeviceOxMeasureFragment.class));
+        device.sendLiveOx(97, 68);
+        await("the result page", 10, () -> shows(screen, FenreVanRealMeasureResultFragment.class));
 
         assertEquals("72", MeasureTestSupport.text(screen, R.id.tv_heart_rate));
         List<HealthRecord> records = records();
         assertEquals(1, records.size());
         assertEquals(72, records.get(0).getDecodeBpm());
         assertEquals(7500, records.get(0).getEcgData().split(",").length);
+        assertEquals(97, records.get(0).getBloodOxygen());
     }
 
-    /** J68: the device, switched on for it, hands over its stored ECG and SpO2 records; they are stored, listed by day and uploaded. */
+    /** J68: the device, linked in live mode, hands over its stored ECG and SpO2 records; they are stored, listed by day and uploaded. */
     @Test
     public void j68_storedRecordsAreDownloadedListedAndUploaded() throws Exception {
         String token = OxServer.account("md100c.sync@example.com", "secret123");
@@ -81,15 +92,16 @@ public class FenreVanJobsTest {
         ecgTime.add(Calendar.HOUR_OF_DAY, -2);
         device.store(new EcgRecorder.Record(ecgTime, 75, 0, Md100EcgOximeter.trace(trace(7500))));
         device.storeOx(new Md100EcgOximeter.OxRecord(Calendar.getInstance(), 97, 68));
-        FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
-        searchGivesUp(); // the device is off
-        MeasureTestSupport.click(screen, R.id.ll_upload);
         device.advertise();
+        FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
+        await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
+        MeasureTestSupport.click(screen, R.id.ll_upload);
         MeasureTestSupport.click(screen, R.id.bt_sync);
         await("the synced records listed", 30, () -> shows(screen, FenreVanSyncDataInfoFragment.class));
 
         RecyclerView days = screen.findViewById(R.id.rl_ecg_data);
         assertEquals(1, days.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cardview_ox_data).getVisibility());
         assertTrue(device.records().isEmpty());
         assertTrue(device.oxRecords().isEmpty());
         List<HealthRecord> records = records();
