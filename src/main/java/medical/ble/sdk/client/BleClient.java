@@ -222,6 +222,9 @@ public class BleClient implements DeviceListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // A link already released reports nothing more: its late disconnect would end the
+                // next connection's session.
+                if (gatt == null) return;
                 releaseGatt();
                 callback.onDisconnected(deviceType);
             }

@@ -181,13 +181,16 @@ public class EcgRecorderJobsTest {
         return state.getText().toString();
     }
 
-    /** J62: the recorder's two records synced, the latest shown and enlarged, both uploaded. */
+    /** J62: an empty recorder synced, then its two records synced, the latest shown and enlarged, both uploaded. */
     @Test
     public void j62_recordsSyncedLatestShownEnlargedAndUploaded() throws Exception {
         paired("A12-B");
+        EcgCheckActivity screen = openEcgCard();
+        sync(screen);
+        assertEquals(screen.getString(R.string.error_null_device_data), syncState(screen)); // nothing recorded yet
+        StandInDevice.idleFor(Duration.ofSeconds(3));
         recorder.store(new EcgRecorder.Record(today(0, 1), 70, 0, EcgRecorder.deltaCoded(trace(82, 214))))
                 .store(new EcgRecorder.Record(today(0, 2), 75, 0, EcgRecorder.deltaCoded(trace(82, 200))));
-        EcgCheckActivity screen = openEcgCard();
         EcgMeasureFragment measure = sync(screen);
 
         assertEquals(screen.getString(R.string.w628_state_sync_success), syncState(screen));
