@@ -147,7 +147,10 @@ public class Md100EcgOximeter extends EcgRecorder {
         send(NOTIFY, md100sb(0x07, data));
     }
 
-    private void answerMd100sb(int cmd) {
+    private void answerMd100sb(int cmd, int data) {
+        if (cmd == 0x04 && data != 0) {
+            bpCalibrated = true; // the check's height: the check is kept
+        }
         switch (cmd) {
             case 0x20:
             case 0x21:
@@ -173,7 +176,7 @@ public class Md100EcgOximeter extends EcgRecorder {
     @Override
     protected void answer(int cmd, int index, byte[] value) {
         if ("MD100S-B".equals(name())) {
-            answerMd100sb(cmd);
+            answerMd100sb(cmd, index);
             return;
         }
         OxRecord r = index >= 1 && index <= oxRecords.size() ? oxRecords.get(index - 1) : null;

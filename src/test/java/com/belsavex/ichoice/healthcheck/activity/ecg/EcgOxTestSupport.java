@@ -18,6 +18,7 @@ import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -55,7 +56,22 @@ public final class EcgOxTestSupport {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HealthCheckFragment) ((HealthCheckFragment) f).onItemClick(null, main.getString(R.string.main_page_ecg), true);
         }
-        return MeasureTestSupport.follow(screen);
+        opened = Robolectric.buildActivity(screen, MeasureTestSupport.started(screen)).setup();
+        MeasureTestSupport.idle();
+        return screen.cast(opened.get());
+    }
+
+    private static ActivityController<? extends Activity> opened;
+
+    /** Another screen opens over the screen opened last: it leaves the front, as Android moves it. */
+    public static void covered() {
+        opened.pause().stop();
+    }
+
+    /** The screens over it have closed: it is back in front. */
+    public static void uncovered() {
+        opened.restart().resume();
+        MeasureTestSupport.idle();
     }
 
     /** Runs the main looper, letting real time pass for the app's threads and timers, until the condition holds. */

@@ -98,7 +98,7 @@ public class MD100BJobsTest {
     /**
      * J67, the blood pressure check: the device has none, so the choice dialog leads to the check's
      * 20 s recording, then to the page where the pressures measured meanwhile are typed in; the device
-     * takes them and the check is kept.
+     * takes them and the check is kept. Back on the measuring screen, the electrodes touched lead to the ECG page.
      */
     @Test
     public void j67_theBloodPressureCheckIsRecordedAndTypedIn() {
@@ -106,6 +106,7 @@ public class MD100BJobsTest {
         MD100BCheckActivity screen = touched(device);
         await("the choice", 10, () -> dialog().findViewById(R.id.bt_ok) != null);
         MeasureTestSupport.click(dialog().findViewById(R.id.bt_ok));
+        covered();
         FenreVanBpWaveActivity wave = MeasureTestSupport.follow(FenreVanBpWaveActivity.class);
         MeasureTestSupport.click(wave, R.id.btn_start);
         await("the recording started", 10, () -> writes(device, 0x01) == 1 && writes(device, 0x08) == 2);
@@ -127,6 +128,11 @@ public class MD100BJobsTest {
         assertEquals("55aa03764c00", devices.StandInDevice.hex(java.util.Arrays.copyOf(lastWrite(device, 0x03), 6)));
         assertEquals(0xaa, lastWrite(device, 0x04)[3] & 0xff); // the height, 170 cm
         assertNotNull(com.blankj.utilcode.util.SPUtils.getInstance().getString("checkString", null));
+
+        uncovered();
+        await("the link in live mode again", 10, () -> writes(device, 0x20) == 2);
+        device.md100sbLeads(false);
+        await("the ECG page", 10, () -> shows(screen, MD100BDeviceEcgMeasureFragment.class));
     }
 
     /** J67, leaving the blood pressure check: the back arrow, tapped once, closes its wave screen. */
