@@ -14,10 +14,12 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.testing.AppStart;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -71,12 +73,30 @@ public final class EcgOxTestSupport {
         return activity;
     }
 
-    /** The screen as the ECG card starts it (no extras), with its service bound. */
+    /** The screen as the home page's ECG card starts it, with its service bound. */
     public static <A extends Activity> A open(Class<A> screen, Class<? extends Service> service) {
         OxTestSupport.bound(service);
-        A activity = Robolectric.buildActivity(screen).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MeasureTestSupport.idle();
-        return activity;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthCheckFragment) ((HealthCheckFragment) f).onItemClick(null, main.getString(R.string.main_page_ecg), true);
+        }
+        opened = Robolectric.buildActivity(screen, MeasureTestSupport.started(screen)).setup();
+        MeasureTestSupport.idle();
+        return screen.cast(opened.get());
+    }
+
+    private static ActivityController<? extends Activity> opened;
+
+    /** Another screen opens over the screen opened last: it leaves the front, as Android moves it. */
+    public static void covered() {
+        opened.pause().stop();
+    }
+
+    /** The screens over it have closed: it is back in front. */
+    public static void uncovered() {
+        opened.restart().resume();
+        MeasureTestSupport.idle();
     }
 
     /** Runs the main looper, letting real time pass for the app's threads and timers, until the condition holds. */
