@@ -29,6 +29,7 @@ import app.text.AppUtils;
 import app.util2.DateUtils;
 import app.util2.DateUtils2;
 import app.util2.PrefsUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.data.ecg.OxSpotDataRepository;
 
 import java.util.Calendar;
@@ -83,13 +84,13 @@ public class OXSpotHistoricalResultsFragment extends BaseFragment {
         // The -1 defaults are used when a threshold was never saved. They are passed unchanged to
         // the spot adapter.
         switch_24 = (Boolean) PrefsUtils.get(getActivity(), "setting_switch_24_12", true);
-        limitOpen = PrefsUtils.getInstance().getBoolean("setting_switch_ox", false);
-        spo2High = PrefsUtils.getInstance().getInt("setting_ox_spo2_high", -1);
-        spo2Low = PrefsUtils.getInstance().getInt("setting_ox_spo2_low", -1);
-        prHigh = PrefsUtils.getInstance().getInt("setting_ox_pr_high", -1);
-        prLow = PrefsUtils.getInstance().getInt("setting_ox_pr_low", -1);
-        rrHigh = PrefsUtils.getInstance().getInt("setting_ox_rr_high", -1);
-        rrLow = PrefsUtils.getInstance().getInt("setting_ox_rr_low", -1);
+        limitOpen = SPUtils.getInstance().getBoolean("setting_switch_ox", false);
+        spo2High = SPUtils.getInstance().getInt("setting_ox_spo2_high", -1);
+        spo2Low = SPUtils.getInstance().getInt("setting_ox_spo2_low", -1);
+        prHigh = SPUtils.getInstance().getInt("setting_ox_pr_high", -1);
+        prLow = SPUtils.getInstance().getInt("setting_ox_pr_low", -1);
+        rrHigh = SPUtils.getInstance().getInt("setting_ox_rr_high", -1);
+        rrLow = SPUtils.getInstance().getInt("setting_ox_rr_low", -1);
 
         oxSpotOperation = new OxSpotDataRepository(getContext());
         // This sets the earliest day the left arrow can reach. It must run before setTextDate,

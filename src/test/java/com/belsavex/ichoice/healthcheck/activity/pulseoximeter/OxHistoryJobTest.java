@@ -113,6 +113,25 @@ public class OxHistoryJobTest {
         assertEquals(2, history.spotRecyclerView.getAdapter().getItemCount());
     }
 
+    /** J120: the SpO2 limits set in the settings mark the day's readings above them. */
+    @Test
+    public void j120_theLimitsSetInTheSettingsMarkTheReadingsOutsideThem() {
+        com.belsavex.ichoice.profile.activity.setting.SettingOxLimitActivity limits =
+                show(com.belsavex.ichoice.profile.activity.setting.SettingOxLimitActivity.class, null);
+        click(limits, R.id.img_switch);
+        click(limits, R.id.rl_spo2_high);
+        pick(limits.getString(R.string.done), "97");
+        click(limits, R.id.tv_ok);
+
+        OXMeasureActivity screen = open();
+        click(screen, R.id.ll_historicalresults);
+        RecyclerView spots = fragment(screen, OXHistoricalFragment.class).spotRecyclerView;
+        int out = screen.getResources().getColor(R.color.color_ox_limit_out);
+        int in = screen.getResources().getColor(R.color.color_ox_limit_in);
+        assertEquals(out, ((android.widget.TextView) row(spots, 0).findViewById(R.id.tv_spo2)).getCurrentTextColor());
+        assertEquals(in, ((android.widget.TextView) row(spots, 1).findViewById(R.id.tv_spo2)).getCurrentTextColor());
+    }
+
     @Test
     public void j26_aContinuousRecordOpensItsChart() {
         OXMeasureActivity screen = open();
