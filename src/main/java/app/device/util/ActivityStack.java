@@ -62,6 +62,7 @@ public class ActivityStack {
         return null;
     }
 
+    /** Each screen leaves the list in its onDestroy, so the screen opened next is not taken for the app's first. */
     public static synchronized void finishAll() {
         // Finished from a copy, since a screen may leave the list while this runs.
         for (Activity activity : new ArrayList<>(activities)) {
@@ -69,7 +70,6 @@ public class ActivityStack {
                 activity.finish();
             }
         }
-        activities.clear();
     }
 
     public static void finishAllActivity() {

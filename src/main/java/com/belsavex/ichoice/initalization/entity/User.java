@@ -1,5 +1,7 @@
 package com.belsavex.ichoice.initalization.entity;
 
+import com.belsavex.ichoice.framework.application.IchoiceApplication;
+
 import app.util2.PrefsUtils;
 
 /**
@@ -37,11 +39,12 @@ public class User {
         headImgUrl500x400 = prefs.getString("headImgUrl500x400");
     }
 
-    /** Forgets the token and the login flag. */
+    /** Forgets the token, the login flag and the profile row (the next account signs in with its own). */
     public void logout() {
         PrefsUtils prefs = PrefsUtils.getInstance();
         prefs.putString("token", "");
         prefs.putBoolean("isLogin", false);
+        IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().deleteAll();
         refresh();
     }
 
