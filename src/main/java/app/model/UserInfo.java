@@ -2,6 +2,8 @@ package app.model;
 
 import java.io.Serializable;
 
+import app.util2.DateUtils2;
+
 /**
  * The signed-in user's profile as the server sends it, one row per account (USER_PROFILE_INFO,
  * keyed by id). Units are codes: lengthShowUnitSystem and weightShowUnitSystem "1" metric, "2"
@@ -589,8 +591,9 @@ public class UserInfo implements Serializable {
         return birthday;
     }
 
+    /** The yyyy-MM-dd birthday in the server's "/Date(millis)/" form, which its caller unwraps. */
     public String getBirthDateString() {
-        return birthday;
+        return "/Date(" + DateUtils2.parseDate(birthday, DateUtils2.DATE).getTime() + ")/";
     }
 
     public String getSex() {

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
+import com.belsavex.ichoice.healthcheck.activity.bodyfatscale.ScaleUnitActivity;
 import com.belsavex.ichoice.healthreport.fragment.DayFragment;
 import com.belsavex.ichoice.healthreport.fragment.HealthReportFragment;
 import com.belsavex.ichoice.healthreport.fragment.MeasureResultByDayFragment;
@@ -51,10 +52,10 @@ public class HealthReportJobsTest {
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "health_report_guide_1", true);
     }
 
-    /** A profile in mmHg, born in 1990 (the month trend counts from the birth month), and the day's readings. */
+    /** A profile in mmHg, born on 1990-01-01 as the profile screens store it (the month trend counts from the birth month), and the day's readings. */
     private static void measured() {
         IchoiceApplication.getInstance().userProfileInfo.setBPUnitSystem("1");
-        IchoiceApplication.getInstance().userProfileInfo.setBirthday("/Date(631152000000)/");
+        IchoiceApplication.getInstance().userProfileInfo.setBirthday("1990-01-01");
         BloodPressureRecord bp = new BloodPressureRecord();
         bp.setUuid("bp-1");
         bp.setUserId(AppStart.USER_ID);
@@ -101,6 +102,22 @@ public class HealthReportJobsTest {
         assertEquals("84", text(root, R.id.dia_data));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ox_measure).getVisibility());
         assertEquals("97", text(root, R.id.ox_spo2_data));
+    }
+
+    /** J112: the scale's unit changed on its unit screen leaves the day's blood pressure in mmHg. */
+    @Test
+    public void j112_aScaleUnitChangeKeepsTheBloodPressureUnit() {
+        MainActivity main = AppStart.launch();
+        measured();
+        IchoiceApplication.getInstance().userProfileInfo.setWeightShowUnitSystem("1");
+        View root = reportTab(main).getChildFragmentManager().findFragmentById(R.id.fragment_report).getView();
+        ScaleUnitActivity unit = org.robolectric.Robolectric.buildActivity(ScaleUnitActivity.class).setup().get();
+        AppStart.click(unit, R.id.lbs_switch);
+        // the day is shown again
+        AppStart.click(root, R.id.calendar_left);
+        AppStart.click(root, R.id.calendar_right);
+        assertEquals("128", text(root, R.id.sys_data));
+        assertEquals(main.getString(R.string.mmHg), text(root, R.id.re_sys_unit));
     }
 
     @Test

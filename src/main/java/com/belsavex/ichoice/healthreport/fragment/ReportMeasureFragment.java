@@ -1009,8 +1009,8 @@ public class ReportMeasureFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             try {
                 // A unit broadcast re-renders only the scale card. Blood pressure picks up the new
-                // isunit on the next setViewData. A missing extra means kPa.
-                isunit = intent.getBooleanExtra("isunit", false);
+                // isunit on the next setViewData. A missing extra (the scale's unit) keeps it.
+                isunit = intent.getBooleanExtra("isunit", isunit);
                 String second = intent.getStringExtra("weightShowUnitSystem");
                 if (second != null) {
                     String dateString = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
