@@ -48,7 +48,7 @@ public class DevicesJobsTest {
         AppStart.guideSeen();
     }
 
-    static DevicesManagerFragment devices(MainActivity main) {
+    public static DevicesManagerFragment devices(MainActivity main) {
         main.bottomBar.selectTab(2);
         AppStart.idle();
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -57,7 +57,7 @@ public class DevicesJobsTest {
         throw new AssertionError("no devices tab");
     }
 
-    static List<String> rows(DevicesManagerFragment devices) {
+    public static List<String> rows(DevicesManagerFragment devices) {
         RecyclerView list = devices.swipeRecyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);

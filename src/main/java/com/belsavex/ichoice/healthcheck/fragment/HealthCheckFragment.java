@@ -1427,6 +1427,8 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         if (deviceType == 4) {
             deviceInfo.setType(4);
             deviceInfo.setTypeName("W628");
+            // the band's Bluetooth name is the model the devices list shows, as the W628 pairing stores it
+            deviceInfo.setDeviceModel(deviceInfoList.get(0).getDeviceName());
         } else {
             deviceInfo.setType(11);
             deviceInfo.setTypeName("6MWT");

@@ -157,6 +157,9 @@ public class HomeJobsTest {
         java.util.List<app.model.DeviceInfo> sleep = new app.data.ecg.DeviceInfoRepo(IchoiceApplication.getInstance()).listByUserAndType(AppStart.USER_ID, 4);
         assertEquals(1, sleep.size());
         assertEquals("00:11:22:33:44:66", sleep.get(0).getMacAddress());
+        // the devices tab lists the band as a wrist oximeter of its model
+        List<String> rows = com.belsavex.ichoice.devicemanager.DevicesJobsTest.rows(com.belsavex.ichoice.devicemanager.DevicesJobsTest.devices(main));
+        assertTrue(rows.toString(), rows.contains(main.getString(R.string.wrist_pulse_oximeter) + " W628"));
     }
 
     /**
