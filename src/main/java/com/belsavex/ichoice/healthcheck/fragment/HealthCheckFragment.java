@@ -773,9 +773,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     continue;
 
                 case "Take Medicine":
-                    // This local shadows the field itemPill. As a result, refreshTitleAndPillTime
-                    // only updates a pill card built by addGuideImageItemList.
-                    ImageItem itemPill = new ImageItem();
+                    itemPill = new ImageItem();
                     itemPill.setRank(localData.getRank());
                     itemPill.setName(getActivity().getString(R.string.main_page_pill));
                     itemPill.setContent(getActivity().getString(R.string.main_page_tip_pill));

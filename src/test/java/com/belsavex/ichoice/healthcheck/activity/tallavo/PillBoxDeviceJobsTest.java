@@ -343,6 +343,29 @@ public class PillBoxDeviceJobsTest {
         assertEquals(TallaVoActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** J14: once the plan is on the box, the home screen's pill card moves on to the next dose when one passes. */
+    @Test
+    public void theHomePillCardMovesOnWhenADosePasses() {
+        String soon = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(new java.util.Date(System.currentTimeMillis() + 8_000));
+        new TallaVoDataManager(RuntimeEnvironment.getApplication()).savePillTimes(Arrays.asList(new DeviceBinding("time-2", "pill-1", 1, soon)));
+        TallaVoSyncPlanActivity sync = Robolectric.buildActivity(TallaVoSyncPlanActivity.class).setup().get();
+        awaitPassing("the plan acknowledged", () -> Boolean.TRUE.equals(PrefsUtils.get(sync, "pill_plan_success", false)));
+        MainActivity home = AppStart.launch();
+        assertEquals(soon.substring(0, 5), pillCard(home));
+        awaitPassing("the next dose on the card", () -> "23:59".equals(pillCard(home)));
+    }
+
+    private static String pillCard(MainActivity main) {
+        androidx.recyclerview.widget.RecyclerView cards = ((HealthCheckFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_result)).recyclerView;
+        for (int i = 0; i < cards.getAdapter().getItemCount() - 1; i++) {
+            View card = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.row(cards, i);
+            if (main.getString(R.string.main_page_pill).contentEquals(((TextView) card.findViewById(R.id.tv_list_item)).getText())) {
+                return ((TextView) card.findViewById(R.id.tv_measure_data)).getText().toString();
+            }
+        }
+        throw new AssertionError("no pill card");
+    }
+
     @Test
     public void j104_withoutTheBoxTheSyncFailsAndIsTriedAgain() {
         box.setReachable(false);
