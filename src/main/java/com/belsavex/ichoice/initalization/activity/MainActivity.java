@@ -17,6 +17,8 @@ import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthreport.fragment.HealthReportFragment;
 import com.belsavex.ichoice.profile.fragment.ProfileFragment;
 
+import app.util2.PrefsUtils;
+
 /**
  * The main screen: the health check, health report, devices and profile tabs over a bottom bar.
  */
@@ -54,6 +56,16 @@ public class MainActivity extends BaseActivty implements BottomNavigationBar.OnT
                 .initialise();
         bottomBar.setTabSelectedListener(this);
         onTabSelected(0);
+    }
+
+    /** "Bind a device" on the oximeter screens closes them with to_device_manage set: the devices tab opens. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if ((Boolean) PrefsUtils.get(this, "to_device_manage", false)) {
+            PrefsUtils.put(this, "to_device_manage", false);
+            bottomBar.selectTab(2);
+        }
     }
 
     @Override

@@ -128,6 +128,30 @@ public class HomeJobsTest {
         assertTrue(names.toString(), names.indexOf(second) < names.indexOf(first));
     }
 
+    /** "Bind a device" on the oximeter screen the SpO2 card opens while no oximeter is paired brings up the devices tab. */
+    @Test
+    public void bindADeviceOnTheOximeterScreenOpensTheDevicesTab() {
+        AppStart.guideSeen();
+        android.app.Activity launcher = org.robolectric.Robolectric.buildActivity(com.belsavex.ichoice.initalization.activity.WelcomeActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = org.robolectric.Robolectric.buildActivity(MainActivity.class, AppStart.started(launcher)).setup();
+        MainActivity main = screen.get();
+        AppStart.idle();
+        HealthCheckFragment home = home(main);
+        cardNames(home);
+        card(home, main.getString(R.string.main_page_ox)).performClick();
+        AppStart.idle();
+        com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OXMeasureActivity ox =
+                AppStart.follow(main, com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OXMeasureActivity.class);
+        AppStart.click(ox, R.id.btn_right);
+        AppStart.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_confirm);
+        assertTrue(ox.isFinishing());
+        // back on the main screen
+        screen.pause().resume();
+        AppStart.idle();
+        assertEquals(2, main.bottomBar.getCurrentSelectedPosition());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_result) instanceof com.belsavex.ichoice.devicemanager.DevicesManagerFragment);
+    }
+
     /** J22, under a Chinese locale where the six-minute walk test is offered. */
     @Test
     @Config(qualifiers = "zh")
