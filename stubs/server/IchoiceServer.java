@@ -449,8 +449,10 @@ public class IchoiceServer {
         user.addProperty("Birthday", "");
         user.addProperty("Height", "");
         user.addProperty("Weight", "");
-        user.addProperty("LengthShowUnitSystem", 0);
-        user.addProperty("WeightShowUnitSystem", 0);
+        // metric and mmHg, as the app's unit screens write them
+        user.addProperty("LengthShowUnitSystem", 1);
+        user.addProperty("WeightShowUnitSystem", 1);
+        user.addProperty("BPUnitSystem", 1);
         user.addProperty("SignupDateTime", "/Date(" + System.currentTimeMillis() + ")/");
         user.addProperty("LoginTimes", 0);
         user.addProperty("LastUpdateTime", now());

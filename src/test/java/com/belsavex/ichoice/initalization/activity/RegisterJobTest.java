@@ -71,6 +71,11 @@ public class RegisterJobTest {
         assertEquals("170", profile.get("Height").getAsString());
         assertEquals(60.0, profile.get("Weight").getAsDouble(), 0.01);
         assertFalse(profile.get("Birthday").getAsString().isEmpty());
+        // the new account's units are metric and mmHg, in the codes the app's unit screens write
+        app.model.UserInfo stored = com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo;
+        assertEquals("1", stored.getLengthShowUnitSystem());
+        assertEquals("1", stored.getWeightShowUnitSystem());
+        assertEquals("1", stored.getBPUnitSystem());
     }
 
     @Test

@@ -14,8 +14,8 @@ import app.ui.callback.LoadCallback;
 import org.json.JSONObject;
 
 /**
- * Sends the user's profile. The unit flags are true for feet and inches and for pounds; the
- * server keeps them as 1 (imperial) or 0 (metric).
+ * Sends the user's profile. The unit flags are true for feet and inches and for pounds; they are
+ * sent as the app's unit screens write them, 2 (imperial) or 1 (metric).
  */
 public class PersonalInfoPresenter extends BasePresenter<LoadCallback> {
 
@@ -28,8 +28,8 @@ public class PersonalInfoPresenter extends BasePresenter<LoadCallback> {
 
     public void savePersonalInfo(String token, String gender, String birthday, String height, boolean heightImperial,
                                  String weight, boolean weightImperial, String firstName, String familyName) {
-        ApiRequests.updateUserInfo(context, token, gender, birthday, height, heightImperial ? 1 : 0, weight,
-                weightImperial ? 1 : 0, firstName, familyName, new NoOpJsonCallback() {
+        ApiRequests.updateUserInfo(context, token, gender, birthday, height, heightImperial ? 2 : 1, weight,
+                weightImperial ? 2 : 1, firstName, familyName, new NoOpJsonCallback() {
                     @Override
                     public void onError(Response<String> response) {
                         view.onError(context.getString(R.string.not_net));
