@@ -1066,7 +1066,7 @@ public class ReportMeasureFragment extends BaseFragment {
 
     /**
      * True shows blood pressure in mmHg, false in kPa. It is seeded from the profile and replaced
-     * by each unit broadcast.
+     * by each unit broadcast that carries "isunit".
      */
     public boolean isunit = IchoiceApplication.getInstance().userProfileInfo.isMmHg();
 
