@@ -773,9 +773,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     continue;
 
                 case "Take Medicine":
-                    // This local shadows the field itemPill. As a result, refreshTitleAndPillTime
-                    // only updates a pill card built by addGuideImageItemList.
-                    ImageItem itemPill = new ImageItem();
+                    itemPill = new ImageItem();
                     itemPill.setRank(localData.getRank());
                     itemPill.setName(getActivity().getString(R.string.main_page_pill));
                     itemPill.setContent(getActivity().getString(R.string.main_page_tip_pill));
@@ -1429,6 +1427,8 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         if (deviceType == 4) {
             deviceInfo.setType(4);
             deviceInfo.setTypeName("W628");
+            // the band's Bluetooth name is the model the devices list shows, as the W628 pairing stores it
+            deviceInfo.setDeviceModel(deviceInfoList.get(0).getDeviceName());
         } else {
             deviceInfo.setType(11);
             deviceInfo.setTypeName("6MWT");
