@@ -14,7 +14,7 @@ public class S108Oximeter extends C208sOximeter {
     public static final UUID RACP_FFF4 = UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb");
 
     public S108Oximeter(String mac) {
-        this("S108", mac);
+        this("S108 LITE", mac);
     }
 
     public S108Oximeter(String name, String mac) {

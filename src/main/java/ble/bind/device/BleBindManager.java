@@ -634,7 +634,7 @@ public class BleBindManager {
         syncCallback = null;
         hasBleConnect = false;
         needReConnect = false;
-        com.clj.fastble.BleManager.getInstance().destroy();
+        com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
     }
     public void setDeviceCallback(ConnectStateListener callback){
         deviceCallback = callback;

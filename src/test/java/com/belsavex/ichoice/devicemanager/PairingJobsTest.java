@@ -162,7 +162,7 @@ public class PairingJobsTest {
 
     @Test
     public void theReflexOximeterSearchFindsItsOximeter() {
-        pairs(SearchReflexOxygenActivity.class, "S108 Lite", new S108Oximeter("S108 LITE", MAC), 3);
+        pairs(SearchReflexOxygenActivity.class, "S108 Lite", new S108Oximeter(MAC), 3);
     }
 
     @Test

@@ -14,8 +14,13 @@ import com.belsavex.ichoice.devicemanager.adddevice.SuccessActivity;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
 import com.belsavex.ichoice.framework.base.BaseActivty;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
+import app.cn368.model.Cn368Constants;
+import app.device.gatt.C208GattCallback;
 import app.device.info.DeviceInfoCallback;
 import app.oximeter.ble.OxBleManager;
 import app.ble.callback2.BleConnectCallback;
@@ -28,6 +33,8 @@ import app.model.DeviceDisplay;
 import app.model.DeviceInfo;
 
 import java.util.Date;
+import java.util.List;
+import java.util.UUID;
 
 /**
  * Binds a reflex oximeter over BLE in this order: permissions, then Bluetooth on, then bind. On
@@ -93,7 +100,33 @@ public class SearchReflexOxygenActivity extends BaseActivty implements DeviceInf
 
 
     private void startBindDevice() {
-        OxBleManager.getInstance().startBind(this);
+        if (deviceName.equals("S108 Lite")) {
+            OxBleManager.getInstance().startBind(this);
+            return;
+        }
+        // The other models' services connect to the stored address themselves, so their search only finds the
+        // device by the service their scan rules look for (C218RBle, which also takes the CN368 by its name,
+        // C208Ble, C208sBle), the models sorted as OXMeasureActivity sorts them.
+        String service = deviceName.equals("MD300CI218R") || deviceName.endsWith("MDR") || deviceName.equals(Cn368Constants.DEVICE_MODEL_NAME) ? Cn368Constants.NUS_SERVICE_UUID
+                : deviceName.equals("OX200") || deviceName.equals("MD300C208") || deviceName.equals("MD300C228") ? C208GattCallback.SERVICE_UUID.toString() : "00001822-0000-1000-8000-00805f9b34fb";
+        BleManager.getInstance().initScanRule(new BleScanRuleConfig.Builder().setServiceUuids(new UUID[]{UUID.fromString(service)})
+                .setDeviceName(true, deviceName.equals(Cn368Constants.DEVICE_MODEL_NAME) ? new String[]{deviceName} : null).setScanTimeOut(10000L).build());
+        BleManager.getInstance().scan(new BleScanCallback() {
+            @Override
+            public void onScanStarted(boolean success) {
+            }
+
+            @Override
+            public void onScanning(BleDevice bleDevice) {
+                BleManager.getInstance().cancelScan();
+                onBindSuccess(bleDevice);
+            }
+
+            @Override
+            public void onScanFinished(List<BleDevice> scanResultList) {
+                if (scanResultList.isEmpty()) onScanTimeOut();
+            }
+        });
     }
 
     private void saveC208Device() {
@@ -108,6 +141,7 @@ public class SearchReflexOxygenActivity extends BaseActivty implements DeviceInf
         deviceInfo.setDeviceName(deviceName);
         deviceInfo.setMacAddress(address);
         deviceInfo.setDeviceModel(deviceName);
+        deviceInfo.setTypeName(deviceName);
         mSaveDeviceInfoPresenter.saveDeviceInfo(deviceInfo);
         Logger.log("deviceInfo:"+deviceInfo);
     }

@@ -57,7 +57,7 @@ public class Cn368HistoryJobTest {
     @Before
     public void storedRecords() {
         signedIn();
-        paired(3, Cn368Constants.DEVICE_MODEL_NAME);
+        pairs(Cn368Constants.DEVICE_MODEL_NAME, new devices.Cn368Oximeter(mac(3)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         Calendar c = Calendar.getInstance();
         int day = c.get(Calendar.DAY_OF_MONTH) == 8 ? 9 : 8;

@@ -63,7 +63,7 @@ public class Cn368RecordsJobTest {
         signedIn();
         app.util2.PrefsUtils.getInstance().putString("token", token);
         IchoiceApplication.getInstance().user.refresh();
-        paired(3, Cn368Constants.DEVICE_MODEL_NAME);
+        pairs(Cn368Constants.DEVICE_MODEL_NAME, new devices.Cn368Oximeter(mac(3)));
         for (String id : new String[]{"cn-1", "cn-2", "cn-3"}) {
             String start = day(0, id.equals("cn-1") ? "07:00" : id.equals("cn-2") ? "12:00" : "18:00");
             OxRealTimeData r = new OxRealTimeData();

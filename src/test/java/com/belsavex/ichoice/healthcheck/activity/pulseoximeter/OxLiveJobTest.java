@@ -36,7 +36,6 @@ import java.util.List;
 
 import app.data.ecg.OxSpotDataRepository;
 import app.model.OxRealTimeData;
-import app.model.DeviceInfo;
 import app.model.OxSpotData;
 import devices.C208Oximeter;
 import devices.C208sOximeter;
@@ -85,8 +84,8 @@ public class OxLiveJobTest {
 
     @Test
     public void j24_theC208sShowsLiveValuesAndChartsAndStoresItsSpotChecks() {
-        DeviceInfo paired = paired(3, "MD300C208S");
-        C208sOximeter ox = new C208sOximeter(paired.getMacAddress());
+        C208sOximeter ox = new C208sOximeter(mac(3));
+        pairs("MD300C208S", ox);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         ox.store(new C208sOximeter.Reading(95, 64, 3.1f, yesterday));
@@ -130,8 +129,8 @@ public class OxLiveJobTest {
 
     @Test
     public void j24_theC218rConnectsThroughItsOwnService() {
-        DeviceInfo paired = paired(3, "MD300CI218R");
-        C218ROximeter ox = new C218ROximeter(paired.getMacAddress());
+        C218ROximeter ox = new C218ROximeter(mac(3));
+        pairs("MD300CI218R", ox);
         bound(C218RBleConService.class);
         OXMeasureActivity screen = open("MD300CI218R");
         OXMeasureFragment page = fragment(screen, OXMeasureFragment.class);
@@ -151,8 +150,8 @@ public class OxLiveJobTest {
 
     @Test
     public void j24_theC208ShowsItsReadingWithoutCharts() {
-        DeviceInfo paired = paired(3, "MD300C208");
-        C208Oximeter ox = new C208Oximeter(paired.getMacAddress()).reading(97, 64, 3.2f);
+        C208Oximeter ox = new C208Oximeter(mac(3)).reading(97, 64, 3.2f);
+        pairs("MD300C208", ox);
         bound(C208BleConService.class);
         OXMeasureActivity screen = open("MD300C208");
         OXMeasureFragment page = fragment(screen, OXMeasureFragment.class);
@@ -176,10 +175,12 @@ public class OxLiveJobTest {
 
     @Test
     public void j28_theReflexOximeterShowsLiveValuesBatteryFingerOutAndTheDropAlert() {
-        DeviceInfo paired = paired(3, "S108 Lite");
-        S108Oximeter ox = new S108Oximeter(paired.getMacAddress());
+        S108Oximeter ox = new S108Oximeter(mac(3));
         ox.battery(20);
-        ReflexBloodOxygenMeasureActivity screen = show(ReflexBloodOxygenMeasureActivity.class, null);
+        pairs("S108 Lite", ox);
+        // the SpO2 card, right after pairing
+        tapCard(show(com.belsavex.ichoice.initalization.activity.MainActivity.class, null), R.string.main_page_ox);
+        ReflexBloodOxygenMeasureActivity screen = show(ReflexBloodOxygenMeasureActivity.class, started(ReflexBloodOxygenMeasureActivity.class));
         ReflexBloodOxygenMeasureFragment page = fragment(screen, ReflexBloodOxygenMeasureFragment.class);
 
         // the manager connects to the stored device, sets its clock, reads its battery and
@@ -240,8 +241,8 @@ public class OxLiveJobTest {
 
     @Test
     public void j29_theC208SpotCheckScreenShowsAndStoresTheDevicesReading() {
-        DeviceInfo paired = paired(3, "MD300C208");
-        C208Oximeter ox = new C208Oximeter(paired.getMacAddress()).reading(96, 70, 2.8f);
+        C208Oximeter ox = new C208Oximeter(mac(3)).reading(96, 70, 2.8f);
+        pairs("MD300C208", ox);
         bound(C208BleConService.class);
         ResultPOSpotCheckActivity screen = show(ResultPOSpotCheckActivity.class, null);
         // the service connects to the stored C208 and asks it for its reading
@@ -264,8 +265,8 @@ public class OxLiveJobTest {
 
     @Test
     public void j30_theC208sRealTimeModeChartsSamplesAndKeepsTheRecord() {
-        DeviceInfo paired = paired(3, "MD300C208S");
-        C208sOximeter ox = new C208sOximeter(paired.getMacAddress());
+        C208sOximeter ox = new C208sOximeter(mac(3));
+        pairs("MD300C208S", ox);
         bound(C208sBleConService.class);
         C208sMeasureActivity screen = show(C208sMeasureActivity.class, null);
         awaitDevice("the C208s set up", () -> ox.isSubscribed(C208sOximeter.RACP));

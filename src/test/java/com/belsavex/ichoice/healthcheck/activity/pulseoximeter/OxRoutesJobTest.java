@@ -2,7 +2,6 @@ package com.belsavex.ichoice.healthcheck.activity.pulseoximeter;
 
 import static com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.CN368MeasureActivity;
 import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.reflexbloodoxygen.ReflexBloodOxygenMeasureActivity;
-import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.oxygenconcentrator.ui.OxygenConcentratorActivity;
 
@@ -23,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.cn368.model.Cn368Constants;
+import devices.C208sOximeter;
+import devices.Cn368Oximeter;
+import devices.S108Oximeter;
 
 /** J24, J28, J33, J39: the home screen's cards open the screen of the paired oximeter or concentrator. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,19 +36,9 @@ public class OxRoutesJobTest {
         com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(USER, false);
     }
 
-    /** Taps the home card with the title and returns the screen the app starts. */
-    private static void tapCard(MainActivity main, int titleRes) {
-        HealthCheckFragment home = fragment(main, HealthCheckFragment.class);
-        RecyclerView cards = home.recyclerView;
-        String title = main.getString(titleRes);
-        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
-            View card = row(cards, i);
-            if (findText(card, title) != null) {
-                click(card);
-                return;
-            }
-        }
-        fail("no card '" + title + "' on the home screen");
+    @org.junit.After
+    public void leaveScreens() {
+        closeScreens();
     }
 
     private static MainActivity home() {
@@ -58,7 +49,7 @@ public class OxRoutesJobTest {
 
     @Test
     public void j24_theSpo2CardOpensTheOximeterWithItsModel() {
-        paired(3, "MD300C208S");
+        pairs("MD300C208S", new C208sOximeter(mac(3)));
         tapCard(home(), R.string.main_page_ox);
         Intent intent = started(OXMeasureActivity.class);
         assertEquals("MD300C208S", intent.getStringExtra("device"));
@@ -66,14 +57,14 @@ public class OxRoutesJobTest {
 
     @Test
     public void j28_theSpo2CardOpensTheReflectiveOximeter() {
-        paired(3, "S108 Lite");
+        pairs("S108 Lite", new S108Oximeter(mac(3)));
         tapCard(home(), R.string.main_page_ox);
         started(ReflexBloodOxygenMeasureActivity.class);
     }
 
     @Test
     public void j33_theSpo2CardOpensTheCn368() {
-        paired(3, Cn368Constants.DEVICE_MODEL_NAME);
+        pairs(Cn368Constants.DEVICE_MODEL_NAME, new Cn368Oximeter(mac(3)));
         tapCard(home(), R.string.main_page_ox);
         started(CN368MeasureActivity.class);
     }
@@ -97,7 +88,7 @@ public class OxRoutesJobTest {
 
     @Test
     public void j31_theDeviceListOpensTheOximetersSettings() {
-        paired(3, "MD300C208S");
+        pairs("MD300C208S", new C208sOximeter(mac(3)));
         tapDeviceRow(home());
         Intent intent = started(DeviceSettingOXActivity.class);
         assertEquals(true, intent.getStringExtra("device").endsWith("MD300C208S"));
@@ -105,7 +96,7 @@ public class OxRoutesJobTest {
 
     @Test
     public void j38_theDeviceListOpensTheCn368Settings() {
-        paired(3, Cn368Constants.DEVICE_MODEL_NAME);
+        pairs(Cn368Constants.DEVICE_MODEL_NAME, new Cn368Oximeter(mac(3)));
         tapDeviceRow(home());
         started(com.belsavex.ichoice.blood_oxygen.cn368.ui.CN368SettingActivity.class);
     }

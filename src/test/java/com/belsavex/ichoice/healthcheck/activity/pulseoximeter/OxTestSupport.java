@@ -72,6 +72,8 @@ public final class OxTestSupport {
         setStatic(me.goldze.mvvmhabit.bus.Messenger.class, "defaultInstance", null);
         // FastBle keeps its links for the process; each test starts with none (as a new process would)
         com.clj.fastble.BleManager.getInstance().destroy();
+        // nor a scan an earlier test left running (its timeout went with that test's main looper)
+        setField(com.clj.fastble.BleManager.getInstance(), "scanState", com.clj.fastble.data.BleScanState.STATE_IDLE);
         com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory.destroyInstance();
         com.belsavex.ichoice.oxygenconcentrator.OxygenConcentratorViewModelFactory.destroyInstance();
         UserInfo user = new UserInfo();
@@ -100,8 +102,7 @@ public final class OxTestSupport {
         device.setTypeName(name);
         device.setDeviceName(name);
         device.setDeviceModel(name);
-        // a device of its own for each test: the app's Bluetooth managers keep their links for the process
-        device.setMacAddress(String.format("00:11:22:33:%02X:%02X", type, ++devices & 0xff));
+        device.setMacAddress(mac(type));
         new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(device);
         DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
         DeviceDisplay display = displays.getDisplayByUserId(USER);
@@ -115,6 +116,47 @@ public final class OxTestSupport {
         if (type == 8) display.setOxygenConcentrator(1);
         if (fresh) displays.saveDisplay(display); else displays.updateDisplay(display);
         return device;
+    }
+
+    /** An address for a device of the type: one of its own for each test, as the app's Bluetooth managers keep their links for the process. */
+    public static String mac(int type) {
+        return String.format("00:11:22:33:%02X:%02X", type, ++devices & 0xff);
+    }
+
+    /**
+     * Pairs the oximeter stand-in as its user does: the oximeter models the add-device screen lists,
+     * the model, its connect tip, then the search, which ends on the success page. Gives the device
+     * the app stored.
+     */
+    public static DeviceInfo pairs(String model, devices.StandInDevice device) {
+        device.advertise();
+        RecyclerView models = show(com.belsavex.ichoice.devicemanager.adddevice.ox.DeviceSelectActivity.class, null).recyclerView;
+        for (int i = 0; i < models.getAdapter().getItemCount(); i++) {
+            View row = row(models, i);
+            if (model.equals(text(row, com.belsavex.ichoice.R.id.select_device_recyclerView_item_editText))) click(row);
+        }
+        click(follow(com.belsavex.ichoice.devicemanager.adddevice.ox.DeviceConnectTipActivity.class), com.belsavex.ichoice.R.id.activity_device_connect_tip_button);
+        org.robolectric.android.controller.ActivityController<?> search = Robolectric.buildActivity(
+                com.belsavex.ichoice.devicemanager.adddevice.ox.SearchReflexOxygenActivity.class,
+                started(com.belsavex.ichoice.devicemanager.adddevice.ox.SearchReflexOxygenActivity.class)).setup();
+        awaitDevice("the search to end", () -> search.get().isFinishing());
+        search.pause().stop().destroy();
+        started(com.belsavex.ichoice.devicemanager.adddevice.SuccessActivity.class);
+        return new DeviceInfoRepo(RuntimeEnvironment.getApplication()).findByUserAndType(USER, 3);
+    }
+
+    /** Taps the home screen's card with the title, as its user does. */
+    public static void tapCard(com.belsavex.ichoice.initalization.activity.MainActivity main, int titleRes) {
+        RecyclerView cards = fragment(main, com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment.class).recyclerView;
+        String title = main.getString(titleRes);
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            View card = row(cards, i);
+            if (findText(card, title) != null) {
+                click(card);
+                return;
+            }
+        }
+        fail("no card '" + title + "' on the home screen");
     }
 
     private static final List<org.robolectric.android.controller.ActivityController<?>> shown = new ArrayList<>();
@@ -299,6 +341,17 @@ public final class OxTestSupport {
             java.lang.reflect.Field f = type.getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sets a field of the object (state a singleton keeps for the process). */
+    public static void setField(Object object, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = object.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(object, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
