@@ -341,6 +341,14 @@ public class BleManager {
         }
     }
 
+    /** The link's owner hears nothing more of it (its disconnect included). */
+    public void removeConnectGattCallback(BleDevice bleDevice) {
+        Connection connection = bleDevice == null ? null : connections.get(bleDevice.getMac());
+        if (connection != null) {
+            connection.callback = null;
+        }
+    }
+
     public void disconnectAllDevice() {
         for (Connection connection : new ArrayList<>(connections.values())) {
             connection.disconnect();
@@ -447,7 +455,7 @@ public class BleManager {
     /** One device's link: its GATT events, and its operations run one at a time. */
     private class Connection extends BluetoothGattCallback {
         final BleDevice device;
-        final BleGattCallback callback;
+        BleGattCallback callback;
         BluetoothGatt gatt;
         boolean connected;
         boolean activeDisconnect;
@@ -482,7 +490,11 @@ public class BleManager {
             }
             close();
             connections.remove(device.getMac(), this);
-            handler.post(() -> callback.onConnectFail(device, exception));
+            handler.post(() -> {
+                if (callback != null) {
+                    callback.onConnectFail(device, exception);
+                }
+            });
         }
 
         void disconnect() {
@@ -553,7 +565,9 @@ public class BleManager {
                     if (connected) {
                         close();
                         connections.remove(device.getMac(), this);
-                        callback.onDisConnected(activeDisconnect, device, g, status);
+                        if (callback != null) {
+                            callback.onDisConnected(activeDisconnect, device, g, status);
+                        }
                     } else {
                         failConnect(g, gattError(status));
                     }
@@ -570,7 +584,9 @@ public class BleManager {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     handler.removeCallbacks(connectTimeout);
                     connected = true;
-                    callback.onConnectSuccess(device, g, status);
+                    if (callback != null) {
+                        callback.onConnectSuccess(device, g, status);
+                    }
                 } else {
                     g.disconnect();
                     failConnect(g, gattError(status));
@@ -605,7 +621,9 @@ public class BleManager {
                 indicateCallback.onCharacteristicChanged(value);
             }
             characteristic.setValue(value);
-            callback.onCharacteristicChanged(g, characteristic);
+            if (callback != null) {
+                callback.onCharacteristicChanged(g, characteristic);
+            }
         }
 
         @Override

@@ -634,6 +634,8 @@ public class BleBindManager {
         syncCallback = null;
         hasBleConnect = false;
         needReConnect = false;
+        // its own link goes unheard, the other devices' managers hear theirs drop
+        com.clj.fastble.BleManager.getInstance().removeConnectGattCallback(bleDevice);
         com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
     }
     public void setDeviceCallback(ConnectStateListener callback){

@@ -50,7 +50,7 @@ public class OxHistoryJobTest {
     @Before
     public void storedReadings() {
         signedIn();
-        paired(3, "MD300C208S");
+        pairs("MD300C208S", new devices.C208sOximeter(mac(3)));
         spot(day(0, "08:10"), 96, 70, 15);
         spot(day(0, "20:40"), 98, 74, 0);
         spot(day(2, "09:00"), 95, 80, 18);

@@ -45,7 +45,7 @@ public class OxInputJobTest {
     @Before
     public void pairedOximeter() {
         signedIn();
-        paired(3, "MD300C208S");
+        pairs("MD300C208S", new devices.C208sOximeter(mac(3)));
     }
 
     /** The screen the SpO2 card opens for a paired oximeter: the model goes in as "device". */

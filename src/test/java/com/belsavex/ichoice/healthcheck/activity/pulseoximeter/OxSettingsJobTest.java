@@ -42,7 +42,7 @@ public class OxSettingsJobTest {
 
     @Test
     public void j31_guidesOfTheModelAndDeletingTheDevice() {
-        paired(3, "MD300C208S");
+        pairs("MD300C208S", new devices.C208sOximeter(mac(3)));
         DeviceSettingOXActivity screen = openFromDeviceList("MD300C208S");
         assertEquals("MD300C208S", text(screen, R.id.ox_title));
 

@@ -47,7 +47,7 @@ public class OxShareJobTest {
         signedIn();
         PrefsUtils.getInstance().putString("token", token);
         IchoiceApplication.getInstance().user.refresh();
-        paired(3, "MD300C208S");
+        pairs("MD300C208S", new devices.C208sOximeter(mac(3)));
         OxSpotData d = new OxSpotData();
         d.setUuid("s-1");
         d.setUserId(USER);

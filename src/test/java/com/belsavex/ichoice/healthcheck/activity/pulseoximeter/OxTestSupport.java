@@ -42,8 +42,9 @@ import app.model.UserInfo;
 
 /**
  * What the oximeter, CN368 and concentrator job tests share: a signed-in user (the account made a
- * week ago, as the trend pages count their axes from that day), a paired device as pairing leaves
- * it, device services bound the way Android binds them, and the screen steps.
+ * week ago, as the trend pages count their axes from that day), an oximeter paired through the
+ * app's own screens (a concentrator's row as pairing leaves it), device services bound the way
+ * Android binds them, and the screen steps.
  */
 public final class OxTestSupport {
     public static final String USER = "u-ox";
