@@ -638,7 +638,9 @@ public class BleBindManager {
         syncCallback = null;
         hasBleConnect = false;
         needReConnect = false;
-        com.clj.fastble.BleManager.getInstance().destroy();
+        // its own link goes unheard, the other devices' managers hear theirs drop
+        com.clj.fastble.BleManager.getInstance().removeConnectGattCallback(bleDevice);
+        com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
     }
     public void setDeviceCallback(ConnectStateListener callback){
         deviceCallback = callback;
