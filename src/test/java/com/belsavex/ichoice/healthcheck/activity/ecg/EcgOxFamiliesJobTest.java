@@ -47,7 +47,7 @@ public class EcgOxFamiliesJobTest {
     @org.robolectric.annotation.Config(qualifiers = "zh")
     public void j66_aMeasurementFromTheEkg8110IsStoredAndShown() {
         Md100EcgOximeter device = paired("EKG8110", "C8:FD:19:00:66:01", R.id.fl_hcg);
-        EcgHcgCheckActivity screen = openFromCard(EcgHcgCheckActivity.class, EcgHcgService.class);
+        EcgHcgCheckActivity screen = open(EcgHcgCheckActivity.class, EcgHcgService.class);
         measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, null);
         answer(screen.getString(R.string.yes)); // SpO2 after the ECG
         device.leads(true, false);

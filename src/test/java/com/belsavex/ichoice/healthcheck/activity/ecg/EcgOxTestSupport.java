@@ -45,11 +45,13 @@ public final class EcgOxTestSupport {
         MeasureTestSupport.bluetoothGranted();
         Md100EcgOximeter device = new Md100EcgOximeter(model, mac);
         MeasureTestSupport.paired(2, model, mac);
+        main = null;
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "ecg_ox_measure_guide", true);
         return device;
     }
 
-    private static com.belsavex.ichoice.initalization.activity.MainActivity main;
+    /** The main screen the device was paired from, or null: the ECG card opens the screen from it. */
+    private static MainActivity main;
 
     /** A signed-in user, Bluetooth allowed, the device in range paired through the devices tab's ECG list (row: its model's). */
     public static Md100EcgOximeter paired(String model, String mac, int row) {
@@ -59,28 +61,19 @@ public final class EcgOxTestSupport {
         Md100EcgOximeter device = new Md100EcgOximeter(model, mac);
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "ecg_ox_measure_guide", true);
         device.advertise();
-        main = AppStart.pair(Robolectric.buildActivity(com.belsavex.ichoice.initalization.activity.MainActivity.class).setup().get(),
+        main = AppStart.pair(Robolectric.buildActivity(MainActivity.class).setup().get(),
                 R.id.rl_add_devices_ecg, row);
         return device;
     }
 
-    /** The screen the home page's ECG card opens for the device paired so, with its service bound. */
-    public static <A extends Activity> A openFromCard(Class<A> screen, Class<? extends Service> service) {
-        OxTestSupport.bound(service);
-        OxTestSupport.fragment(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_ecg), true);
-        A activity = AppStart.follow(main, screen);
-        MeasureTestSupport.idle();
-        return activity;
-    }
-
-    /** The screen as the home page's ECG card starts it, with its service bound. */
+    /** The screen as the home page's ECG card starts it (from the main screen of the pairing, if any), with its service bound. */
     public static <A extends Activity> A open(Class<A> screen, Class<? extends Service> service) {
         OxTestSupport.bound(service);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MeasureTestSupport.idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HealthCheckFragment) ((HealthCheckFragment) f).onItemClick(null, main.getString(R.string.main_page_ecg), true);
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MeasureTestSupport.idle();
         }
+        OxTestSupport.fragment(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_ecg), true);
         opened = Robolectric.buildActivity(screen, MeasureTestSupport.started(screen)).setup();
         MeasureTestSupport.idle();
         return screen.cast(opened.get());
