@@ -296,6 +296,7 @@ public class BloodPressureJobTest {
         press(settings, settings.getString(R.string.yes));
 
         assertTrue(new DeviceInfoRepo(settings).listByUserAndType(USER, 1).isEmpty());
+        assertEquals("Done", org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString());
         started(MainActivity.class);
     }
 }
