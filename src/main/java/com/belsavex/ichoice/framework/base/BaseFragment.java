@@ -61,6 +61,10 @@ public abstract class BaseFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (rootView != null && isResumed()) {
+			if (isVisibleToUser && !loaded) {
+				loaded = true;
+				firstLoad();
+			}
 			onFragmentVisibleChange(isVisibleToUser);
 		}
 	}

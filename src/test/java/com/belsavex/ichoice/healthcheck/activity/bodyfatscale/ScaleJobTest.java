@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.initalization.activity.AccountTestSupport;
 import com.belsavex.ichoice.framework.widget.SwitchButton;
-import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleDayFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleMonthFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleWeekFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleYearFragment;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.TestDialogFragment;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -170,14 +171,31 @@ public class ScaleJobTest {
         assertEquals("72.5", text(record, R.id.current_weight));
     }
 
+    /** J57: two weigh-ins of a day on the scale; the trend's Week tab shows their average and its chart at once. */
     @Test
-    public void j57_theTrendShowsTheLatestWeight() {
-        stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
+    public void j57_theTrendsWeekShowsTheDaysAverageWhenOpened() {
+        BodyScale scale = new BodyScale("C4:DE:05:00:00:07");
+        bluetoothGranted();
+        paired(6, scale.name(), scale.mac());
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), "scale_guide", true);
         ScaleCheckActivity screen = openFromCard();
+        ScaleDataRepository records = new ScaleDataRepository(screen);
+        await("the scale to connect", () -> scale.isSubscribed(BodyScale.MEASUREMENT));
+        scale.weigh(71.0f, 520);
+        await("the first weigh-in", () -> records.getUserRecords(USER).size() == 1);
+        // the scale switches off after a weigh-in; the app connects again when it is back
+        scale.drop();
+        await("the scale to reconnect", () -> scale.isSubscribed(BodyScale.MEASUREMENT));
+        scale.weigh(73.0f, 520);
+        await("the second weigh-in", () -> records.getUserRecords(USER).size() == 2);
         click(screen, R.id.scale_historicaltrend);
+        click(((TabLayout) screen.findViewById(R.id.time_trend)).getTabAt(1).view);
 
-        assertEquals("71.0", text(page(screen, ScaleDayFragment.class), R.id.tv2));
-        page(screen, ScaleWeekFragment.class);
+        View week = page(screen, ScaleWeekFragment.class);
+        assertEquals("72.0", text(week, R.id.tv2));
+        LineChart chart = week.findViewById(R.id.scale_weight_chart);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        assertEquals(72.0f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
         page(screen, ScaleMonthFragment.class);
         page(screen, ScaleYearFragment.class);
     }
