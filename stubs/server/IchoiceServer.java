@@ -858,6 +858,7 @@ public class IchoiceServer {
     /** The kinds a report type speaks of, by the words in its name. */
     static String[] kindsOf(String type) {
         String t = type == null ? "" : type.toLowerCase(Locale.ROOT);
+        if (t.contains("pill")) return new String[]{"PillPlan", "PillTake"};
         if (t.contains("sleep")) return new String[]{"Sleep"};
         if (t.contains("ecg")) return new String[]{"EcgExam", "Ecg"};
         if (t.contains("tem")) return new String[]{"Temperature"};
@@ -887,6 +888,7 @@ public class IchoiceServer {
         // an ECG report draws its strips at the gain the app asks for
         if (java.util.Arrays.asList(kinds).contains("Ecg") && !req.get("ecgGain").isEmpty()) lines.add("ECG gain: " + req.get("ecgGain") + " mm/mV");
         lines.add("");
+        if (kinds[0].equals("PillPlan")) return pdf(req, pillBox(user, linkId, req.get("dateType"), lines));
         List<JsonObject> chosen = new ArrayList<>();
         List<String> chosenKinds = new ArrayList<>();
         if (linkId != null && !linkId.isEmpty()) {
@@ -927,10 +929,40 @@ public class IchoiceServer {
             }
             lines.add("");
         }
+        return pdf(req, lines);
+    }
+
+    /** Stores the lines as a PDF; Data is its address. */
+    JsonElement pdf(Req req, List<String> lines) {
         String fileName = "report-" + UUID.randomUUID().toString().replace("-", "") + ".pdf";
         store.files.put(fileName, Base64.getEncoder().encodeToString(Pdf.write(lines)));
         save();
         return new JsonPrimitive(req.baseUrl + "Report/" + fileName);
+    }
+
+    /**
+     * A pill box report: the plan of the pill whose id is pillId (Pill/AddPlans) and its doses taken
+     * and missed (Pill/AddTakeRecords) today, or this week (Sunday on), month or year (dateType 2, 3, 4).
+     */
+    List<String> pillBox(JsonObject user, String pillId, String dateType, List<String> lines) {
+        java.time.LocalDate today = java.time.LocalDate.now(), from = today, to = today.plusDays(1);
+        if ("2".equals(dateType)) { from = today.minusDays(today.getDayOfWeek().getValue() % 7); to = from.plusWeeks(1); }
+        if ("3".equals(dateType)) { from = today.withDayOfMonth(1); to = from.plusMonths(1); }
+        if ("4".equals(dateType)) { from = today.withDayOfYear(1); to = from.plusYears(1); }
+        String start = from.toString(), end = to.toString();
+        for (JsonObject plan : records(user, "PillPlan")) {
+            if (!str(plan, "Uuid").equals(pillId)) continue;
+            lines.add("Pill: " + str(plan, "PillName") + ", " + str(plan, "NumberPerTime") + " a time, " + str(plan, "CountOfDay")
+                    + " times a day, box " + str(plan, "BoxNumber") + ", from " + str(plan, "StartTime"));
+            lines.add("Doses from " + start + " to before " + end + ":");
+            for (JsonObject take : records(user, "PillTake")) {
+                String at = str(take, "TakeTime");
+                if (!str(take, "PlanId").equals(pillId) || at.compareTo(start) < 0 || at.compareTo(end) >= 0) continue;
+                lines.add("    " + at + "  dose " + str(take, "TakeIndex") + ": " + ("1".equals(str(take, "State")) ? "taken" : "missed"));
+            }
+        }
+        if (lines.get(lines.size() - 1).isEmpty()) lines.add("No measurements stored for this report.");
+        return lines;
     }
 
     static boolean measuredOn(JsonObject r, String day) {

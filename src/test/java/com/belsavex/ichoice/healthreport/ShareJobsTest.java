@@ -201,59 +201,60 @@ public class ShareJobsTest {
         assertEquals("PNG", new String(png, 1, 3, "ISO-8859-1"));
     }
 
+    /** J111: a paired box's plan and the doses it kept, mailed from a pill's week as the server's PDF. */
     @Test
     public void j111_aPillsAdherenceIsMailedAsTheServersPdf() throws Exception {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         String user = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(user, false);
-        MainActivity home = main;
-        // a paired pill box with one aspirin a day since yesterday, today's dose taken
-        app.model.DeviceInfo box = new app.model.DeviceInfo();
-        box.setUuid("box-share");
-        box.setUserId(user);
-        box.setDeviceType(10);
-        box.setTypeName("PB118");
-        box.setDeviceName("PB118");
-        box.setDeviceModel("PB118");
-        box.setMacAddress("00:11:22:33:44:10");
-        new app.data.ecg.DeviceInfoRepo(ctx).insertDevice(box);
-        DeviceDisplayRepo displays = new DeviceDisplayRepo(ctx);
-        DeviceDisplay display = displays.getDisplayByUserId(user);
-        display.setPill(1);
-        displays.updateDisplay(display);
-        java.util.Calendar yesterday = java.util.Calendar.getInstance();
-        yesterday.add(java.util.Calendar.DATE, -1);
+        com.clj.fastble.BleManager.getInstance().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // the plan the box was sent: box 1, one aspirin at 00:01 and one at 00:02 each day, for nine days now
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -9);
         app.model.OxygenConcentratorSummary pill = new app.model.OxygenConcentratorSummary();
         pill.setUuid("pill-share");
         pill.setUpLoadFlag(1);
         pill.setUserId(user);
         pill.setDeviceName("Aspirin");
-        pill.setDuring(1);
+        pill.setDuring(2);
         pill.setFlow(1);
         pill.setMaxSpo2(1);
-        pill.setStartTime(new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.ENGLISH).format(yesterday.getTime()));
+        pill.setStartTime(new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.ENGLISH).format(day.getTime()));
         app.data.ecg.TallaVoDataManager store = new app.data.ecg.TallaVoDataManager(ctx);
         store.reconcilePills(java.util.Arrays.asList(pill));
-        store.savePillTimes(java.util.Arrays.asList(new app.model.DeviceBinding("time-share", "pill-share", 1, "00:00:10")));
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-        store.saveHistoryRecords(java.util.Arrays.asList(
-                new app.model.DeviceInfo3("h-share", user, "pill-share", "Aspirin", 1, 1, today + " 00:00:10", 0)));
+        store.savePillTimes(java.util.Arrays.asList(new app.model.DeviceBinding("time-share", "pill-share", 1, "00:01:00"),
+                new app.model.DeviceBinding("time-share-2", "pill-share", 2, "00:02:00")));
         PrefsUtils.put(ctx, "tallavo_guide", true);
-        // the pill box's service, bound to its pages as Android binds it (the box itself is away)
+        // the box keeps a dose taken eight days ago (another week) and today's: the first taken, the second missed
+        com.belsavex.ichoice.healthcheck.activity.tallavo.PillBoxDeviceJobsTest.TestPillBox box =
+                new com.belsavex.ichoice.healthcheck.activity.tallavo.PillBoxDeviceJobsTest.TestPillBox("00:11:22:33:44:1A");
+        day.add(java.util.Calendar.DATE, 1);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 1);
+        box.record(day, 1, 1);
+        String earlier = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime());
+        day.add(java.util.Calendar.DATE, 8);
+        box.record(day, 1, 1);
+        day.set(java.util.Calendar.MINUTE, 2);
+        box.record(day, 1, 0);
+        box.advertise();
+        // the pill box's service, bound to its pages as Android binds it
         android.app.Service service = Robolectric.setupService(com.belsavex.ichoice.healthcheck.service.TallavoService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(ctx, com.belsavex.ichoice.healthcheck.service.TallavoService.class), service.onBind(new Intent()));
 
-        // home card, the box's history, the week's pills, the pill's page
-        com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment cards = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment) cards = (com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment) f;
-        }
-        cards.onItemClick(null, home.getString(R.string.main_page_pill), true);
-        idle();
-        Intent open = shadowOf(home).getNextStartedActivity();
+        // paired from the devices tab; Done sends the plan to the box and opens the box's page, which pulls its doses
+        Activity syncing = com.belsavex.ichoice.testing.AppStart.followClick(com.belsavex.ichoice.testing.AppStart.paired(main,
+                R.id.rl_add_devices_tallavo, R.id.fl_pb118_218), R.id.btn_done, com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoSyncPlanActivity.class);
+        Intent open = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the plan on the box", () -> {
+            Intent next = shadowOf(syncing).getNextStartedActivity();
+            return next != null && new android.content.ComponentName(ctx, com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoActivity.class).equals(next.getComponent()) ? next : null;
+        });
         Activity pillBox = Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoActivity.class, open).setup().get();
-        idle();
+        com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the doses pulled", () -> box.commands().contains(0xF3));
+        // the box's history, the week's pills, the pill's page
         pillBox.findViewById(R.id.ll_tallavo_historicaltrend).performClick();
         idle();
         com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment history = null;
@@ -271,11 +272,18 @@ public class ShareJobsTest {
         idle();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
+        // the dialog sends the app's plans and doses to the server, in the moment before e-mail is picked
+        await("the plan and doses sent", () -> store.getUnsyncedPills(user, 1).isEmpty() && store.getUnsyncedHistoryRecords(user, 1).isEmpty());
         share.findViewById(R.id.mail).performClick();
         Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String pdf = new String(read(send.getParcelableExtra(Intent.EXTRA_STREAM)), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF-"));
         assertTrue(pdf.contains("smart_pill_box"));
+        assertTrue(pdf, pdf.contains("Pill: Aspirin"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        assertTrue(pdf, pdf.contains(today + " 00:01:00  dose 1: taken"));
+        assertTrue(pdf, pdf.contains(today + " 00:02:00  dose 2: missed"));
+        assertTrue(pdf, !pdf.contains(earlier));
     }
 }

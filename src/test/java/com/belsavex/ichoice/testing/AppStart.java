@@ -126,6 +126,13 @@ public final class AppStart {
      * done opens the main screen again, which is returned.
      */
     public static MainActivity pair(MainActivity main, int kind, int model) {
+        SuccessActivity done = paired(main, kind, model);
+        click(done, R.id.btn_done);
+        return follow(done, MainActivity.class);
+    }
+
+    /** As pair, up to the pairing's success page, which is returned. */
+    public static SuccessActivity paired(MainActivity main, int kind, int model) {
         main.bottomBar.selectTab(2);
         idle();
         click(main, R.id.rl_devices);
@@ -143,9 +150,7 @@ public final class AppStart {
         search.get().recyclerView.getChildAt(0).performClick();
         idle();
         search.pause().stop().destroy();
-        SuccessActivity done = follow(search.get(), SuccessActivity.class);
-        click(done, R.id.btn_done);
-        return follow(done, MainActivity.class);
+        return follow(search.get(), SuccessActivity.class);
     }
 
     public static void idle() {

@@ -78,14 +78,14 @@ public class PillBoxDeviceJobsTest {
      * package, each record a 32-bit word (year-2020: 5 bits, month 4, day 5, minute of the day 11,
      * box 5, state 2: 1 taken, 0 missed) sent low byte first.
      */
-    static class TestPillBox extends PillBox {
+    public static class TestPillBox extends PillBox {
         final List<Integer> records = new ArrayList<>();
 
-        TestPillBox(String mac) {
+        public TestPillBox(String mac) {
             super("PB118", mac);
         }
 
-        void record(Calendar at, int box, int state) {
+        public void record(Calendar at, int box, int state) {
             int minute = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
             records.add(((at.get(Calendar.YEAR) - 2020) << 27) | ((at.get(Calendar.MONTH) + 1) << 23)
                     | (at.get(Calendar.DAY_OF_MONTH) << 18) | (minute << 7) | (box << 2) | state);
@@ -117,7 +117,7 @@ public class PillBoxDeviceJobsTest {
         }
 
         /** The command byte of every frame the app wrote, in order. */
-        List<Integer> commands() {
+        public List<Integer> commands() {
             List<Integer> cmds = new ArrayList<>();
             for (byte[] w : written()) cmds.add(w[2] & 0xff);
             return cmds;
