@@ -587,8 +587,9 @@ public class UserInfo implements Serializable {
         return birthday;
     }
 
+    /** The birthday in the "/Date(millis)/" form its caller unwraps, as getBirthDateString. */
     public String getBirthdayJson() {
-        return birthday;
+        return getBirthDateString();
     }
 
     /** The yyyy-MM-dd birthday in the server's "/Date(millis)/" form, which its caller unwraps. */

@@ -350,34 +350,43 @@ public class Md100sJobsTest {
     }
 
     /**
-     * J81: a measurement stored yesterday is a day back in the device page's history and opens its
-     * analysis; the ECG card lists it by day as well and opens its ECG analysis.
+     * J81: two measurements synced from the monitor, both taken yesterday, are a day back in the
+     * device page's history and open their analysis; the ECG card lists both by day as well (from
+     * the birthday login stored) and opens their ECG analysis.
      */
     @Test
-    public void j81_storedMeasurementsAreBrowsedByDay() {
-        UserInfo profile = IchoiceApplication.getInstance().userProfileInfo;
-        profile.setSignupDateTime("/Date(" + daysAgo(30).getTimeInMillis() + ")/");
-        profile.setBirthday("/Date(631152000000)/");
-        HealthRecord record = stored(daysAgo(1), 97, 125, 82, 68);
-        MD100SDeviceActivity screen = open(new Md100sEcgBp(MAC));
+    public void j81_syncedMeasurementsAreBrowsedByDay() {
+        IchoiceApplication.getInstance().userProfileInfo.setSignupDateTime("/Date(" + daysAgo(30).getTimeInMillis() + ")/");
+        Calendar morning = daysAgo(1), noon = daysAgo(1);
+        morning.set(Calendar.HOUR_OF_DAY, 8);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        Md100sEcgBp device = new Md100sEcgBp(MAC).calibrated(daysAgo(3), 118, 78, 170)
+                .store(new Md100sEcgBp.Record(morning, 96, 74, 118, 77, 74))
+                .store(new Md100sEcgBp.Record(noon, 97, 68, 125, 82, 68));
+        MD100SDeviceActivity screen = open(device);
+        connected(screen);
+        AppStart.click(tip(screen.getString(R.string.md100s_has_suync_data)).getWindow().getDecorView(), R.id.bt_confirm);
+        AppStart.click(await("the synced records", () -> shown(screen, MD100SSyncResultFragment.class)).getView(), R.id.tv_finish);
         AppStart.click(shown(screen, MD100SDeviceFragment.class).getView(), R.id.rl_history);
         MD100SHistoryFragment history = shown(screen, MD100SHistoryFragment.class);
         assertEquals(0, history.recyclerView.getAdapter().getItemCount());
         AppStart.click(history.getView(), R.id.calendar_left);
         assertEquals(String.valueOf(daysAgo(1).get(Calendar.DAY_OF_MONTH)), history.tv_day.getText().toString());
+        assertEquals(2, history.recyclerView.getAdapter().getItemCount());
         AppStart.click(item(history.recyclerView), R.id.card_view_content);
         MD100SAnalysisActivity analysis = AppStart.follow(screen, MD100SAnalysisActivity.class);
         assertEquals("125", analysis.tv_systolic.getText().toString());
         assertEquals("68", analysis.tv_avg_hr.getText().toString());
-        assertEquals(record.getMeasureTime(), analysis.tv_time.getText().toString());
+        assertEquals(TIME.format(noon.getTime()), analysis.tv_time.getText().toString());
 
         shown(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_ecg), true);
         Md100sEcgActivity days = AppStart.follow(main, Md100sEcgActivity.class);
         AppStart.click(days, R.id.calendar_left);
+        assertEquals(2, days.recyclerView.getAdapter().getItemCount());
         AppStart.click(item(days.recyclerView), R.id.card_view_content);
         Intent open = AppStart.started(days);
         assertEquals(EcgProAnalysisActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(record.getUuid(), ((HealthRecord) open.getSerializableExtra("Data")).getUuid());
+        assertEquals(125, ((HealthRecord) open.getSerializableExtra("Data")).getSys());
     }
 
     /** The first row of a list, laid out. */
