@@ -460,7 +460,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                     // ms or more there is no sleep.
                     startTime = System.currentTimeMillis();
                     String origin = stringLinkedBlockingQueue.take();
-                    String sRet = EcgAnalyzer.parseEcgHexHeader(origin);
+                    String sRet = EcgAnalyzer.parseEcgHexKeepTail(origin);
                     mRespString.append(sRet);
                     // Heart rate comes from the two hex characters before the last two, i.e.
                     // characters 76 and 77 of an 80-character packet.

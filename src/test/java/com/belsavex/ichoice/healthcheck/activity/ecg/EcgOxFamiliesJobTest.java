@@ -19,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.model.HealthRecord;
@@ -48,7 +49,7 @@ public class EcgOxFamiliesJobTest {
     public void j66_aMeasurementFromTheEkg8110IsStoredAndShown() {
         Md100EcgOximeter device = paired("EKG8110", "C8:FD:19:00:66:01", R.id.fl_hcg);
         EcgHcgCheckActivity screen = open(EcgHcgCheckActivity.class, EcgHcgService.class);
-        measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, null);
+        measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, null, 72);
         answer(screen.getString(R.string.yes)); // SpO2 after the ECG
         device.leads(true, false);
         await("the SpO2 page", 10, () -> shows(screen, EcgHcgDeviceOxMeasureFragment.class));
@@ -61,25 +62,28 @@ public class EcgOxFamiliesJobTest {
         assertEquals(97, records().get(0).getBloodOxygen());
     }
 
-    /** J65: an MD100C Pro measurement, ECG then SpO2, reaches the result page, which opens the measurement's analysis. */
+    /**
+     * J65: an MD100C Pro measurement, ECG (75 bpm, every 22-sample frame kept) then SpO2, reaches the
+     * result page, which opens the measurement's analysis: RR 800 ms.
+     */
     @Test
     public void j65_aMeasurementFromTheProOpensItsAnalysis() {
-        Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:01");
-        device.advertise();
+        Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:01", R.id.fl_ecg_ox_pro);
         FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
-        measureEcg(screen, device, FenreVanProDeviceEcgMeasureFragment.class, null);
+        measureEcg(screen, device, FenreVanProDeviceEcgMeasureFragment.class, null, 75);
         answer(screen.getString(R.string.yes)); // SpO2 after the ECG
         device.leads(true, false);
         await("the SpO2 page", 10, () -> shows(screen, FenreVanProDeviceOxMeasureFragment.class));
         device.sendLiveOx(97, 68);
         await("the result page", 10, () -> shows(screen, FenreVanProRealMeasureResultFragment.class));
 
-        assertEquals("72", MeasureTestSupport.text(screen, R.id.tv_heart_rate));
+        assertEquals("75", MeasureTestSupport.text(screen, R.id.tv_heart_rate));
         assertEquals(97, records().get(0).getBloodOxygen());
         MeasureTestSupport.click(screen, R.id.bt_analysis);
-        HealthRecord analysed = (HealthRecord) MeasureTestSupport.started(EcgProMeasureAnalysisActivity.class).getSerializableExtra("Data");
-        assertEquals(72, analysed.getDecodeBpm());
-        assertEquals(records().get(0).getUuid(), analysed.getUuid());
+        android.content.Intent intent = MeasureTestSupport.started(EcgProMeasureAnalysisActivity.class);
+        assertEquals(records().get(0).getUuid(), ((HealthRecord) intent.getSerializableExtra("Data")).getUuid());
+        EcgProMeasureAnalysisActivity analysis = Robolectric.buildActivity(EcgProMeasureAnalysisActivity.class, intent).setup().get();
+        assertEquals("800", analysis.tv_max_rr_interval.getText().toString());
     }
 
     /** J65, the SpO2 page: a finger in the Pro's clip only; the reading shows and, without ECG after it, is stored. */

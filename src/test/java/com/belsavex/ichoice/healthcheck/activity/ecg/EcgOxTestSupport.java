@@ -123,19 +123,19 @@ public final class EcgOxTestSupport {
 
     /**
      * The finger on the electrodes: the countdown runs, the ECG page opens and the device streams
-     * a 72 bpm trace (a beat every 0.83 s, 250 samples a second) for longer than the 30 s measured;
-     * then this page shows.
+     * a trace at this heart rate (250 samples a second; 72 bpm: a beat every 0.83 s) for longer than
+     * the 30 s measured; then this page shows.
      */
     public static void measureEcg(FragmentActivity screen, Md100EcgOximeter device, Class<? extends Fragment> ecgPage,
-                                  Class<? extends Fragment> next) {
+                                  Class<? extends Fragment> next, int bpm) {
         await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
         device.leads(false, true);
         await("the ECG page", 10, () -> shows(screen, ecgPage));
         MeasureTestSupport.idle();
         int[] samples = new int[22];
         for (int frame = 0, n = 0; frame < 400; frame++) {
-            for (int i = 0; i < 22; i++, n++) samples[i] = n % 208 < 6 ? 2048 + 300 : 2048;
-            device.sendLiveEcg(72, samples);
+            for (int i = 0; i < 22; i++, n++) samples[i] = n % (15000 / bpm) < 6 ? 2048 + 300 : 2048;
+            device.sendLiveEcg(bpm, samples);
         }
         if (next != null) await(next.getSimpleName(), 60, () -> shows(screen, next));
     }

@@ -66,7 +66,7 @@ public class FenreVanJobsTest {
         device.advertise();
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_historical_trend).getVisibility());
-        measureEcg(screen, device, FenreVanDeviceEcgMeasureFragment.class, null);
+        measureEcg(screen, device, FenreVanDeviceEcgMeasureFragment.class, null, 72);
         answer(screen.getString(R.string.yes)); // SpO2 after the ECG
         device.leads(true, false);
         await("the SpO2 page", 10, () -> shows(screen, FenreVanDeviceOxMeasureFragment.class));
