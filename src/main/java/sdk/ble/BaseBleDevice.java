@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.NonNull;
@@ -44,10 +45,9 @@ public abstract class BaseBleDevice implements BleEventListener, BluetoothAdapte
     public abstract void bindAddress(String address);
 
     /**
-     * A Handler built with no arguments binds to the Looper of the creating thread, so the device
-     * must be constructed on a thread that has one.
+     * Runs on the main looper, whichever thread constructs the device.
      */
-    public Handler timeoutHandler = new Handler() {
+    public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {

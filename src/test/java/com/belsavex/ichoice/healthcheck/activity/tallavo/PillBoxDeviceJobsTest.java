@@ -59,7 +59,7 @@ import devices.StandInDevice;
  * The pill box with its device stand-in, paired through the app's screens: J102 the taken and
  * missed doses pulled from the box when its page opens, J103 a box's plan sent to the box (Start)
  * and ended (Stop), J104 the plan sync that follows the pairing, J109 the box found and its buzzer
- * switched on and off.
+ * switched on and off, J110 the box removed and paired again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PillBoxDeviceJobsTest {
@@ -69,6 +69,7 @@ public class PillBoxDeviceJobsTest {
     private TestPillBox box;
     /** The pairing's success page, whose Done goes on to the plan sync. */
     private SuccessActivity paired;
+    private org.robolectric.android.controller.ServiceController<com.belsavex.ichoice.healthcheck.service.TallavoService> service;
     private String yesterday;
 
     /**
@@ -155,10 +156,15 @@ public class PillBoxDeviceJobsTest {
         Calendar y = Calendar.getInstance();
         y.add(Calendar.DATE, -1);
         yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(y.getTime());
-        android.app.Service service = Robolectric.setupService(com.belsavex.ichoice.healthcheck.service.TallavoService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.belsavex.ichoice.healthcheck.service.TallavoService.class), service.onBind(new Intent()));
+        startTheService();
         paired = pairThroughTheApp();
+    }
+
+    /** The pill box's service, bound to the screens as Android binds it. */
+    private void startTheService() {
+        service = Robolectric.buildService(com.belsavex.ichoice.healthcheck.service.TallavoService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(
+                RuntimeEnvironment.getApplication(), com.belsavex.ichoice.healthcheck.service.TallavoService.class), service.get().onBind(new Intent()));
     }
 
     /** From the home screen's pill card: the pill box model, its connect step, the box picked in the search list. */
@@ -213,10 +219,11 @@ public class PillBoxDeviceJobsTest {
 
     /** Opens the pill box page and lets it pull the box's records. */
     private TallaVoActivity openAndPull() {
+        int before = box.written().size();
         TallaVoActivity pillBox = openPillBox();
         // the records are stored on a worker thread; the page then waits a moment before it asks
         // the box for its boxes
-        awaitPassing("the records pulled and the boxes asked for", () -> box.commands().contains(0xF3));
+        awaitPassing("the records pulled and the boxes asked for", () -> box.commands().subList(before, box.written().size()).contains(0xF3));
         return pillBox;
     }
 
@@ -363,6 +370,31 @@ public class PillBoxDeviceJobsTest {
         assertEquals(0xF5, off[2] & 0xff);
         assertEquals(0, off[3]);
         assertEquals(find.getString(R.string.pill_find_open_buzzing), button.getText().toString());
+    }
+
+    /** J110: the box removed from its settings, first with its plan (ended), then with none, is found by a new search and pairs again. */
+    @Test
+    public void j110_aRemovedBoxIsFoundByANewSearchAndPairsAgain() {
+        for (int removal = 0; removal < 2; removal++) {
+            TallaVoActivity pillBox = openAndPull();
+            TallaVoSettingActivity settings = AppStart.followClick(pillBox, R.id.btn_right, TallaVoSettingActivity.class);
+            AppStart.click(settings, R.id.delete_device_wpo);
+            AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_confirm);
+            // with a plan, "No" ends it as the box goes
+            if (removal == 0) AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_cancel);
+            Intent[] home = new Intent[1];
+            awaitPassing("the main screen", () -> (home[0] = AppStart.started(settings)) != null && home[0].getComponent() != null);
+            assertEquals(MainActivity.class.getName(), home[0].getComponent().getClassName());
+            main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
+            assertTrue(new DeviceInfoRepo(main).listByUserAndType(AppStart.USER_ID, 10).isEmpty());
+            // a moment on, the pages are gone and Android ends the service they bound (a later page binds a new one)
+            StandInDevice.idleFor(java.time.Duration.ofSeconds(1));
+            service.destroy();
+            startTheService();
+            pairThroughTheApp();
+        }
+        // the box paired again, its page talks to it
+        openAndPull();
     }
 
     /** Done on the pairing's success page goes on to the plan sync; the home screen then keeps the box. */
