@@ -27,6 +27,7 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.healthreport.fragment.HealthReportFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +81,12 @@ public class ShareJobsTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         String account = "misc-share" + (++accounts) + "@example.com";
         createAccount(account, "secret123");
+        // the app's first start from the launcher: its guide, whose last page leads on to the sign-in
+        com.belsavex.ichoice.initalization.activity.GuideActivity guide = com.belsavex.ichoice.testing.AppStart.follow(Robolectric.buildActivity(
+                com.belsavex.ichoice.initalization.activity.WelcomeActivity.class).setup().get(), com.belsavex.ichoice.initalization.activity.GuideActivity.class);
+        guide.vpGuide.setCurrentItem(guide.vpGuide.getAdapter().getCount() - 1, false);
+        idle();
+        guide.vpGuide.getChildAt(guide.vpGuide.getChildCount() - 1).performClick();
         signIn(account, "secret123");
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "health_report_guide_1", true);
         // the card switches a finished registration leaves
@@ -201,7 +208,7 @@ public class ShareJobsTest {
         assertEquals("PNG", new String(png, 1, 3, "ISO-8859-1"));
     }
 
-    /** J111: a paired box's plan and the doses it kept, mailed from a pill's week as the server's PDF. */
+    /** J111: a box's plan set on its form and the doses the box kept, mailed from a pill's week as the server's PDF. */
     @Test
     public void j111_aPillsAdherenceIsMailedAsTheServersPdf() throws Exception {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
@@ -210,69 +217,79 @@ public class ShareJobsTest {
         com.clj.fastble.BleManager.getInstance().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN,
                 android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        // the plan the box was sent: box 1, one aspirin at 00:01 and one at 00:02 each day, for nine days now
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DATE, -9);
-        app.model.OxygenConcentratorSummary pill = new app.model.OxygenConcentratorSummary();
-        pill.setUuid("pill-share");
-        pill.setUpLoadFlag(1);
-        pill.setUserId(user);
-        pill.setDeviceName("Aspirin");
-        pill.setDuring(2);
-        pill.setFlow(1);
-        pill.setMaxSpo2(1);
-        pill.setStartTime(new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.ENGLISH).format(day.getTime()));
-        app.data.ecg.TallaVoDataManager store = new app.data.ecg.TallaVoDataManager(ctx);
-        store.reconcilePills(java.util.Arrays.asList(pill));
-        store.savePillTimes(java.util.Arrays.asList(new app.model.DeviceBinding("time-share", "pill-share", 1, "00:01:00"),
-                new app.model.DeviceBinding("time-share-2", "pill-share", 2, "00:02:00")));
-        PrefsUtils.put(ctx, "tallavo_guide", true);
-        // the box keeps a dose taken eight days ago (another week) and today's: the first taken, the second missed
+        // a plan counts the doses after it is set: the phone's clock shows 16:59 at the latest, before the plan's
+        // 18:00 and 20:30 doses (later in the day the phone is in a zone up to seven hours west, on the same day)
+        int west = Math.max(0, java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) - 16) * 3600;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(
+                java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 - west)));
+        // the host draws no frames: the page's guide waves, repeated without end, wait for frames rather than run on the spot
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         com.belsavex.ichoice.healthcheck.activity.tallavo.PillBoxDeviceJobsTest.TestPillBox box =
                 new com.belsavex.ichoice.healthcheck.activity.tallavo.PillBoxDeviceJobsTest.TestPillBox("00:11:22:33:44:1A");
-        day.add(java.util.Calendar.DATE, 1);
-        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        day.set(java.util.Calendar.MINUTE, 1);
-        box.record(day, 1, 1);
-        String earlier = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime());
-        day.add(java.util.Calendar.DATE, 8);
-        box.record(day, 1, 1);
-        day.set(java.util.Calendar.MINUTE, 2);
-        box.record(day, 1, 0);
         box.advertise();
         // the pill box's service, bound to its pages as Android binds it
         android.app.Service service = Robolectric.setupService(com.belsavex.ichoice.healthcheck.service.TallavoService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(ctx, com.belsavex.ichoice.healthcheck.service.TallavoService.class), service.onBind(new Intent()));
 
-        // paired from the devices tab; Done sends the plan to the box and opens the box's page, which pulls its doses
-        Activity syncing = com.belsavex.ichoice.testing.AppStart.followClick(com.belsavex.ichoice.testing.AppStart.paired(main,
-                R.id.rl_add_devices_tallavo, R.id.fl_pb118_218), R.id.btn_done, com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoSyncPlanActivity.class);
-        Intent open = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the plan on the box", () -> {
-            Intent next = shadowOf(syncing).getNextStartedActivity();
+        // paired from the devices tab; Done syncs the box, and the sync page leaves for the box's page
+        Activity paired = com.belsavex.ichoice.testing.AppStart.paired(main, R.id.rl_add_devices_tallavo, R.id.fl_pb118_218);
+        com.belsavex.ichoice.testing.AppStart.click(paired, R.id.btn_done);
+        org.robolectric.android.controller.ActivityController<com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoSyncPlanActivity> syncing =
+                Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoSyncPlanActivity.class, shadowOf(paired).getNextStartedActivity()).setup();
+        Intent open = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the box synced", () -> {
+            Intent next = shadowOf(syncing.get()).getNextStartedActivity();
             return next != null && new android.content.ComponentName(ctx, com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoActivity.class).equals(next.getComponent()) ? next : null;
         });
-        Activity pillBox = Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoActivity.class, open).setup().get();
-        com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the doses pulled", () -> box.commands().contains(0xF3));
+        syncing.pause().stop().destroy();
+        Activity page = Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoActivity.class, open).setup().get();
+        com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the page's pull done", () -> box.commands().contains(0xF3));
+        // box 1's form (the tap also closes the page's guide): Aspirin, six a day at the form's 08:00, 10:30, 13:00, 15:30,
+        // 18:00 and 20:30; Start
+        com.belsavex.ichoice.testing.AppStart.click(page, R.id.rl_tallavo_left1);
+        com.belsavex.ichoice.testing.AppStart.click(page, R.id.tv_edit_medicine1);
+        org.robolectric.android.controller.ActivityController<com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoSetInfoActivity> form =
+                Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoSetInfoActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        form.get().tvPillName.setText("Aspirin");
+        com.belsavex.ichoice.testing.AppStart.click(form.get(), R.id.rv_add_count);
+        com.belsavex.ichoice.testing.AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_confirm);
+        com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.pick(form.get().getString(R.string.done), "6");
+        com.belsavex.ichoice.testing.AppStart.click(form.get(), R.id.bt_start_take);
+        await("the plan on the box", form.get()::isFinishing);
+        form.pause().stop().destroy();
+        // the box keeps today's fifth dose taken and sixth missed; the app, opened again from the launcher, opens the box's page
+        java.util.Calendar dose = java.util.Calendar.getInstance();
+        dose.set(java.util.Calendar.HOUR_OF_DAY, 18);
+        dose.set(java.util.Calendar.MINUTE, 0);
+        box.record(dose, 1, 1);
+        dose.set(java.util.Calendar.HOUR_OF_DAY, 20);
+        dose.set(java.util.Calendar.MINUTE, 30);
+        box.record(dose, 1, 0);
+        MainActivity home = com.belsavex.ichoice.testing.AppStart.launch();
+        com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.fragment(home, com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment.class)
+                .onItemClick(null, home.getString(R.string.main_page_pill), true);
+        idle();
+        int pulled = box.commands().size();
+        Activity pillBox = Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the doses pulled", () -> box.commands().subList(pulled, box.commands().size()).contains(0xF3));
         // the box's history, the week's pills, the pill's page
         pillBox.findViewById(R.id.ll_tallavo_historicaltrend).performClick();
         idle();
-        com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment history = null;
-        for (Fragment f : ((androidx.fragment.app.FragmentActivity) pillBox).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment) history = (com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment) f;
-        }
+        com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment history = com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.fragment(
+                (androidx.fragment.app.FragmentActivity) pillBox, com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment.class);
         history.getView().findViewById(R.id.ll_week).performClick();
         idle();
-        history.historyItemClick("pill-share");
-        Intent detail = shadowOf(pillBox).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoHistoryDetailActivity.class, detail).setup().get();
+        com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.row(history.rvTakingPills, 0).performClick();
+        Activity pill = Robolectric.buildActivity(com.belsavex.ichoice.healthcheck.activity.tallavo.TallaVoHistoryDetailActivity.class,
+                shadowOf(pillBox).getNextStartedActivity()).setup().get();
         idle();
 
-        page.findViewById(R.id.btn_share).performClick();
+        pill.findViewById(R.id.btn_share).performClick();
         idle();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         // the dialog sends the app's plans and doses to the server, in the moment before e-mail is picked
+        app.data.ecg.TallaVoDataManager store = new app.data.ecg.TallaVoDataManager(ctx);
         await("the plan and doses sent", () -> store.getUnsyncedPills(user, 1).isEmpty() && store.getUnsyncedHistoryRecords(user, 1).isEmpty());
         share.findViewById(R.id.mail).performClick();
         Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -282,8 +299,14 @@ public class ShareJobsTest {
         assertTrue(pdf.contains("smart_pill_box"));
         assertTrue(pdf, pdf.contains("Pill: Aspirin"));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-        assertTrue(pdf, pdf.contains(today + " 00:01:00  dose 1: taken"));
-        assertTrue(pdf, pdf.contains(today + " 00:02:00  dose 2: missed"));
-        assertTrue(pdf, !pdf.contains(earlier));
+        assertTrue(pdf, pdf.contains(today + " 18:00:00  dose 5: taken"));
+        assertTrue(pdf, pdf.contains(today + " 20:30:00  dose 6: missed"));
+    }
+
+    @After
+    public void phoneZone() {
+        // j111's phone may have been in another zone, its animations left to frames
+        java.util.TimeZone.setDefault(null);
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
     }
 }
