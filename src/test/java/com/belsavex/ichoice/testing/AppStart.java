@@ -192,4 +192,24 @@ public final class AppStart {
         v.performClick();
         idle();
     }
+
+    /**
+     * As pair, for the models whose search screen (search) pairs the device it finds by itself:
+     * the search ends on the success page, whose done opens the main screen again, which is returned.
+     */
+    public static MainActivity pairThrough(MainActivity main, int kind, int model, Class<? extends Activity> search) {
+        main.bottomBar.selectTab(2);
+        idle();
+        click(main, R.id.rl_devices);
+        AddDevicesActivity add = follow(main, AddDevicesActivity.class);
+        DevicesSelectActivity models = followClick(add, kind, DevicesSelectActivity.class);
+        ConnectDeviceActivity connect = followClick(models, model, ConnectDeviceActivity.class);
+        click(connect, R.id.btn_connect);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(search, started(connect)).setup();
+        MeasureTestSupport.await("the device paired", () -> screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        SuccessActivity done = follow(screen.get(), SuccessActivity.class);
+        click(done, R.id.btn_done);
+        return follow(done, MainActivity.class);
+    }
 }

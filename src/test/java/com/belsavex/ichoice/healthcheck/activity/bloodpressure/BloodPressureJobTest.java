@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.initalization.activity.AccountTestSupport;
 import com.belsavex.ichoice.framework.widget.SwitchButton;
+import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpDayFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpMonthFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpWeekFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpYearFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,18 +59,28 @@ public class BloodPressureJobTest {
     }
 
     @Before
-    public void pairedMonitor() {
+    public void signedInUser() {
         signedIn();
-        paired(1, "BP1");
+        bluetoothGranted();
+        AppStart.displayRow(USER);
     }
 
     /** The screen the blood pressure card opens for a paired non-CBP monitor. */
     private ActivityController<ResultBpActivity> controller;
 
+    /** A cuff paired from the devices tab, then put away: the card opens its screen. */
     private ResultBpActivity openFromCard() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultBpActivity.class);
-        intent.putExtra("device", "bp1");
-        controller = Robolectric.buildActivity(ResultBpActivity.class, intent).setup();
+        return openFromCard(new Bp1Cuff("C8:FD:19:00:10:00"), false);
+    }
+
+    /** The cuff paired from the devices tab as a user pairs it, then the card of the main screen Done opens. */
+    private ResultBpActivity openFromCard(Bp1Cuff cuff, boolean inRange) {
+        cuff.advertise();
+        MainActivity main = AppStart.pairThrough(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                R.id.rl_add_devices_blood, R.id.cbp111, SearchDevicebp1Activity.class);
+        if (inRange) cuff.advertise(); else cuff.stopAdvertising();
+        OxTestSupport.fragment(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_bp), true);
+        controller = Robolectric.buildActivity(ResultBpActivity.class, started(ResultBpActivity.class)).setup();
         idle();
         return controller.get();
     }
@@ -101,10 +113,7 @@ public class BloodPressureJobTest {
     public void j44_aReadingFromTheCuffIsStoredAndShownWithItsCategory() {
         Bp1Cuff cuff = new Bp1Cuff("C8:FD:19:00:10:01");
         cuff.reading(165, 102, 88);
-        cuff.advertise();
-        bluetoothGranted();
-        paired(1, cuff.name(), cuff.mac());
-        ResultBpActivity screen = openFromCard();
+        ResultBpActivity screen = openFromCard(cuff, true);
         await("the reading on the measuring page", () -> "165".equals(text(screen, R.id.tv_systolic)));
 
         assertEquals("102", text(screen, R.id.tv_diastolic));
@@ -131,10 +140,7 @@ public class BloodPressureJobTest {
             }
         };
         cuff.reading(118, 76, 64);
-        cuff.advertise();
-        bluetoothGranted();
-        paired(1, cuff.name(), cuff.mac());
-        ResultBpActivity screen = openFromCard();
+        ResultBpActivity screen = openFromCard(cuff, true);
         await("the cuff's first frame", () -> cuff.isConnected() && cuff.lastWritten() != null);
         idle();
         assertEquals("--", text(screen, R.id.tv_systolic));
