@@ -14,7 +14,6 @@ import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.initalization.activity.AccountTestSupport;
 import com.belsavex.ichoice.framework.widget.SwitchButton;
 import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport;
-import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpDayFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpMonthFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bloodpressure.BpWeekFragment;
@@ -63,6 +62,8 @@ public class BloodPressureJobTest {
         signedIn();
         bluetoothGranted();
         AppStart.displayRow(USER);
+        // the home screen's card guide was seen before
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(USER, false);
     }
 
     /** The screen the blood pressure card opens for a paired non-CBP monitor. */
@@ -73,13 +74,13 @@ public class BloodPressureJobTest {
         return openFromCard(new Bp1Cuff("C8:FD:19:00:10:00"), false);
     }
 
-    /** The cuff paired from the devices tab as a user pairs it, then the card of the main screen Done opens. */
+    /** The cuff paired from the devices tab as a user pairs it (it stays in range or is put away), then the card of the main screen Done opens. */
     private ResultBpActivity openFromCard(Bp1Cuff cuff, boolean inRange) {
         cuff.advertise();
         MainActivity main = AppStart.pairThrough(Robolectric.buildActivity(MainActivity.class).setup().get(),
                 R.id.rl_add_devices_blood, R.id.cbp111, SearchDevicebp1Activity.class);
-        if (inRange) cuff.advertise(); else cuff.stopAdvertising();
-        OxTestSupport.fragment(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_bp), true);
+        if (!inRange) cuff.stopAdvertising();
+        OxTestSupport.tapCard(main, R.string.main_page_bp);
         controller = Robolectric.buildActivity(ResultBpActivity.class, started(ResultBpActivity.class)).setup();
         idle();
         return controller.get();
