@@ -24,6 +24,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.devicemanager.adddevice.AddDevicesActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.ConnectDeviceActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.DevicesSelectActivity;
+import com.belsavex.ichoice.devicemanager.adddevice.SuccessActivity;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W314B4RealTimeFragment;
@@ -33,6 +37,7 @@ import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W628SleepFragment;
 import com.belsavex.ichoice.healthcheck.service.W314BleConService;
 import com.belsavex.ichoice.healthcheck.service.W628BleConService;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,8 +61,6 @@ import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.SleepStore;
 import app.data.ecg.W314B4Store;
 import app.device.util.OreCalculator;
-import app.model.DeviceDisplay;
-import app.model.DeviceInfo;
 import app.model.ToggleOptions;
 import app.model.W628Data;
 import devices.StandInDevice;
@@ -113,32 +117,34 @@ public class WristDeviceJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), service), name, s.onBind(new Intent()));
     }
 
-    /** The wrist oximeter paired as the pairing stores it, with the sleep card on the home page. */
-    private void paired(String name) {
-        DeviceInfo device = new DeviceInfo();
-        device.setUuid("wpo-" + name);
-        device.setUserId(userId());
-        device.setDeviceType(4);
-        device.setTypeName(name);
-        device.setDeviceName(name);
-        device.setDeviceModel(name);
-        device.setMacAddress(MAC);
-        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(device);
-        DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
-        DeviceDisplay display = displays.getDisplayByUserId(userId());
-        if (display == null) {
-            display = new DeviceDisplay();
-            display.setUuid("display-wrist");
-            display.setUserId(userId());
-            display.setWpo(1);
-            displays.saveDisplay(display);
-        } else {
-            display.setWpo(1);
-            displays.updateDisplay(display);
-        }
+    /** The wrist oximeter in range paired from the devices tab's sleep monitors, with its card on the home page. */
+    private void paired(WristOximeter device) {
+        boolean w628 = "W628".equals(device.name());
         com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInDevice.idle();
+        main = pair(Robolectric.buildActivity(MainActivity.class).setup().get(), device, R.id.rl_add_devices_sleep_monitor,
+                w628 ? R.id.w628 : R.id.w314b4, w628 ? SearchDeviceW628Activity.class : SearchDeviceW314b4Activity.class);
+    }
+
+    /**
+     * Pairs the band in range as a user does: the devices tab's add button, the kind, the model,
+     * connect; the model's search binds the band and opens the success page, whose done opens the
+     * main screen again, which is returned.
+     */
+    static MainActivity pair(MainActivity main, WristOximeter device, int kind, int model, Class<? extends Activity> search) {
+        device.advertise();
+        main.bottomBar.selectTab(2);
+        AppStart.idle();
+        AppStart.click(main, R.id.rl_devices);
+        AddDevicesActivity add = AppStart.follow(main, AddDevicesActivity.class);
+        DevicesSelectActivity models = AppStart.followClick(add, kind, DevicesSelectActivity.class);
+        ConnectDeviceActivity connect = AppStart.followClick(models, model, ConnectDeviceActivity.class);
+        AppStart.click(connect, R.id.btn_connect);
+        ActivityController<? extends Activity> searching = Robolectric.buildActivity(search, AppStart.started(connect)).setup();
+        await("the band bound", () -> searching.get().isFinishing());
+        searching.pause().stop().destroy();
+        SuccessActivity done = AppStart.follow(searching.get(), SuccessActivity.class);
+        AppStart.click(done, R.id.btn_done);
+        return AppStart.follow(done, MainActivity.class);
     }
 
     private <A extends Activity> A openSleepCard(Class<A> screen) {
@@ -184,7 +190,7 @@ public class WristDeviceJobsTest {
     public void j89_lastNightsRecordIsSyncedFromTheW314B4ShownAndUploaded() throws Exception {
         Calendar start = eightHoursAgo();
         WristOximeter device = wornLastNight(WristOximeter.w314b4(MAC), start);
-        paired("W314B4");
+        paired(device);
         bind(W314BleConService.class);
         ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
         W314B4SleepFragment sleep = shown(screen, W314B4SleepFragment.class);
@@ -193,14 +199,15 @@ public class WristDeviceJobsTest {
 
         sleep.btn_sync.performClick();
         assertFalse(sleep.btn_sync.isEnabled());
-        // the app sets the device's date and time, reads its power and SpO2 logs, then clears them
+        // after the pairing's bind, the app sets the device's date and time, reads its power and SpO2 logs, then clears them
         await("the synced record on the page", () -> sleep.sleep_times.getText().length() > 0);
-        assertTrue(device.written().size() >= 5);
-        assertEquals(0x7a, device.written().get(0)[2] & 0xff);
-        assertEquals(0x7b, device.written().get(1)[2] & 0xff);
-        assertEquals(0x50, device.written().get(2)[2] & 0xff);
-        assertEquals(0x51, device.written().get(3)[2] & 0xff);
-        assertEquals(0x52, device.written().get(4)[2] & 0xff);
+        assertTrue(device.written().size() >= 6);
+        assertEquals(0x30, device.written().get(0)[2] & 0xff);
+        assertEquals(0x7a, device.written().get(1)[2] & 0xff);
+        assertEquals(0x7b, device.written().get(2)[2] & 0xff);
+        assertEquals(0x50, device.written().get(3)[2] & 0xff);
+        assertEquals(0x51, device.written().get(4)[2] & 0xff);
+        assertEquals(0x52, device.written().get(5)[2] & 0xff);
 
         List<ToggleOptions> stored = new W314B4Store(screen).getAllByUser(userId());
         assertEquals(1, stored.size());
@@ -235,7 +242,7 @@ public class WristDeviceJobsTest {
     @Test
     public void j90_theLivePageShowsTheW314B4sSpo2AndPulse() {
         WristOximeter device = WristOximeter.w314b4(MAC).live(97, 75, 5.0f, 16);
-        paired("W314B4");
+        paired(device);
         bind(W314BleConService.class);
         ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
         com.belsavex.ichoice.testing.AppStart.click(screen, R.id.line_real_time);
@@ -255,7 +262,7 @@ public class WristDeviceJobsTest {
     public void j92_theW628sRecordIsSyncedShownAndUploaded() throws Exception {
         Calendar start = eightHoursAgo();
         WristOximeter device = wornLastNight(WristOximeter.w628(MAC), start);
-        paired("W628");
+        paired(device);
         bind(W628BleConService.class);
         ResultWpoW628Activity screen = openSleepCard(ResultWpoW628Activity.class);
         W628SleepFragment sleep = shown(screen, W628SleepFragment.class);
@@ -267,7 +274,8 @@ public class WristDeviceJobsTest {
         // the upload dialog turns while the app reads the logs
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(W628SleepFragment.TAG));
         await("the synced record on the page", () -> sleep.sleep_times.getText().length() > 0);
-        assertEquals(0x7a, device.written().get(0)[2] & 0xff);
+        // after the pairing's bind
+        assertEquals(0x7a, device.written().get(1)[2] & 0xff);
         assertEquals(0x52, device.lastWritten()[2] & 0xff);
 
         List<W628Data> stored = new SleepStore(screen).getRecordsByUser(userId());
@@ -293,7 +301,7 @@ public class WristDeviceJobsTest {
     @Test
     public void j92_theLivePageShowsTheW628sSpo2PulsePiAndRespiration() {
         WristOximeter device = WristOximeter.w628(MAC).live(98, 64, 4.5f, 18);
-        paired("W628");
+        paired(device);
         bind(W628BleConService.class);
         ResultWpoW628Activity screen = openSleepCard(ResultWpoW628Activity.class);
         com.belsavex.ichoice.testing.AppStart.click(screen, R.id.line_real_time);
@@ -337,16 +345,9 @@ public class WristDeviceJobsTest {
     public void j95_aSixMinuteWalkShowsLiveValuesRunsItsClockAndEndsInAReport() throws Exception {
         WalkingW628 device = new WalkingW628();
         device.live(97, 75, 5.0f, 16);
-        DeviceInfo info = new DeviceInfo();
-        info.setUuid("6mwt-1");
-        info.setUserId(userId());
-        info.setDeviceType(11);
-        info.setTypeName("W628");
-        info.setDeviceName("W628");
-        info.setDeviceModel("W628");
-        info.setMacAddress(MAC);
-        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(info);
-        paired6mwt();
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
+        main = pair(Robolectric.buildActivity(MainActivity.class).setup().get(), device, R.id.rl_add_devices_6mwt,
+                R.id.w628_6mwt, SearchDevice6MWTActivity.class);
         bind(com.belsavex.ichoice.healthcheck.service.W628SixMinMeasureService.class);
         HealthCheckFragment home = shown(main, HealthCheckFragment.class);
         home.onItemClick(null, main.getString(R.string.main_page_6mwt), true);
@@ -405,30 +406,12 @@ public class WristDeviceJobsTest {
         assertEquals(Integer.valueOf(0), new DeviceDisplayRepo(settings).getDisplayByUserId(userId()).getSixMwt());
     }
 
-    private void paired6mwt() {
-        DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
-        DeviceDisplay display = displays.getDisplayByUserId(userId());
-        if (display == null) {
-            display = new DeviceDisplay();
-            display.setUuid("display-6mwt");
-            display.setUserId(userId());
-            display.setSixMwt(1);
-            displays.saveDisplay(display);
-        } else {
-            display.setSixMwt(1);
-            displays.updateDisplay(display);
-        }
-        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInDevice.idle();
-    }
-
     @Test
     public void j93_theSyncedNightsReportIsTheServersPdfAndItsDiagnosisPageOpens() throws Exception {
         // the phone's external storage, where the report is downloaded
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         WristOximeter device = wornLastNight(WristOximeter.w314b4(MAC), eightHoursAgo());
-        paired("W314B4");
+        paired(device);
         bind(W314BleConService.class);
         ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
         W314B4SleepFragment sleep = shown(screen, W314B4SleepFragment.class);
