@@ -119,10 +119,15 @@ public class WristDeviceJobsTest {
 
     /** The wrist oximeter in range paired from the devices tab's sleep monitors, with its card on the home page. */
     private void paired(WristOximeter device) {
-        boolean w628 = "W628".equals(device.name());
         com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
-        main = pair(Robolectric.buildActivity(MainActivity.class).setup().get(), device, R.id.rl_add_devices_sleep_monitor,
-                w628 ? R.id.w628 : R.id.w314b4, w628 ? SearchDeviceW628Activity.class : SearchDeviceW314b4Activity.class);
+        main = paired(Robolectric.buildActivity(MainActivity.class).setup().get(), device);
+    }
+
+    /** Pairs the wrist oximeter in range from the devices tab's sleep monitors; gives the main screen the pairing opens. */
+    static MainActivity paired(MainActivity main, WristOximeter device) {
+        boolean w628 = "W628".equals(device.name());
+        return pair(main, device, R.id.rl_add_devices_sleep_monitor, w628 ? R.id.w628 : R.id.w314b4,
+                w628 ? SearchDeviceW628Activity.class : SearchDeviceW314b4Activity.class);
     }
 
     /**

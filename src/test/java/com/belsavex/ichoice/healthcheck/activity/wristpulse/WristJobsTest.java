@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -47,10 +47,9 @@ import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.SleepStore;
 import app.data.ecg.W314B4Store;
 import app.device.util.PageKeys;
-import app.model.DeviceDisplay;
-import app.model.DeviceInfo;
 import app.model.ToggleOptions;
 import app.model.W628Data;
+import devices.WristOximeter;
 
 /**
  * The wrist oximeters from their stored sleep records: J89 last night's record of the W314B4,
@@ -59,6 +58,7 @@ import app.model.W628Data;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WristJobsTest {
+    private static final String MAC = "00:11:22:33:44:04";
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     private MainActivity main;
     private String start;
@@ -68,6 +68,10 @@ public class WristJobsTest {
     public void signedIn() {
         AppStart.signedIn();
         AppStart.guideSeen();
+        // FastBle keeps its links for the process; each test starts with none (as a new process would)
+        com.clj.fastble.BleManager.getInstance().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         main = AppStart.launch();
         Calendar night = Calendar.getInstance();
         night.add(Calendar.HOUR_OF_DAY, -8);
@@ -85,22 +89,9 @@ public class WristJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), service), name, s.onBind(new Intent()));
     }
 
-    /** A wrist oximeter (type 4) paired under the name, with the sleep card shown. */
-    private static void paired(String name) {
-        Context app = RuntimeEnvironment.getApplication();
-        DeviceInfo device = new DeviceInfo();
-        device.setUuid("wpo-1");
-        device.setUserId(AppStart.USER_ID);
-        device.setDeviceType(4);
-        device.setTypeName(name);
-        device.setDeviceName(name);
-        device.setDeviceModel(name);
-        device.setMacAddress("00:11:22:33:44:04");
-        new DeviceInfoRepo(app).insertDevice(device);
-        DeviceDisplayRepo displays = new DeviceDisplayRepo(app);
-        DeviceDisplay display = displays.getDisplayByUserId(AppStart.USER_ID);
-        display.setWpo(1);
-        displays.updateDisplay(display);
+    /** The wrist oximeter of the model in range, paired through the devices tab, with the sleep card shown. */
+    private void paired(String name) {
+        main = WristDeviceJobsTest.paired(main, "W628".equals(name) ? WristOximeter.w628(MAC) : WristOximeter.w314b4(MAC));
     }
 
     /** 7 hours of "time:SpO2@pulse" samples once a minute at 96, with three dips to 86. */
