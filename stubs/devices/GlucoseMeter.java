@@ -13,7 +13,7 @@ import java.util.UUID;
  * (flags 07: time offset present, concentration present, mol/L; sequence, base time, time offset in
  * minutes, concentration as an SFLOAT of mol/L x 10^-4, i.e. mmol/L x 10 at exponent -4, then the
  * type / sample location nibbles: capillary whole blood, finger) and ends with 06 00 01 01 (or
- * 06 00 01 06 with no records).
+ * 06 00 01 06 with no records). It advertises the FEE9 UUID that the app's search list filters on.
  */
 public class GlucoseMeter extends StandInDevice {
     private static UUID id(int n) {
@@ -42,6 +42,14 @@ public class GlucoseMeter extends StandInDevice {
     @Override
     protected List<UUID> advertisedServices() {
         return Collections.singletonList(SERVICE);
+    }
+
+    /** Advertises the 128-bit UUID 0000fee9-0000-1000-8000-00805f9b34fb in full, which the app's search list looks for. */
+    @Override
+    protected byte[] scanRecord() {
+        java.nio.ByteBuffer full = java.nio.ByteBuffer.allocate(18).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        full.put((byte) 17).put((byte) 0x07).putLong(0x800000805f9b34fbL).putLong(0x0000fee900001000L);
+        return concat(super.scanRecord(), full.array());
     }
 
     /** A reading in mmol/L kept in the meter's memory. */

@@ -1,6 +1,7 @@
 package com.belsavex.ichoice.healthcheck.activity.bloodsugar;
 
 import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.*;
+import static com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.tapCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.belsavex.ichoice.healthcheck.fragment.bloodsugar.IsensBloodSugarFragm
 import com.belsavex.ichoice.healthcheck.fragment.ecg.BloodSugarDialogFragment;
 import com.belsavex.ichoice.healthcheck.fragment.pulseoximeter.BloodSugarRemarkDialogFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,17 +46,27 @@ import devices.GlucoseMeter;
 public class BloodSugarJobTest {
 
     @Before
-    public void pairedMeter() {
+    public void signedInUser() {
         signedIn();
-        paired(9, "Isens");
+        // the home screen's card guide was seen before
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(USER, false);
+    }
+
+    private BloodSugarActivity openFromCard() {
+        return openFromCard(new GlucoseMeter("00:A0:50:09:09:02"));
     }
 
     /**
-     * The screen the blood sugar card opens. The meter page takes no tap within 400 ms of the last
-     * one it took (a static time, kept from earlier tests), so that is cleared and the page is
-     * given its moment, as a person would.
+     * The meter in range, paired from the devices tab, then the screen the blood sugar card opens.
+     * The meter page takes no tap within 400 ms of the last one it took (a static time, kept from
+     * earlier tests), so that is cleared and the page is given its moment, as a person would.
      */
-    private BloodSugarActivity openFromCard() {
+    private BloodSugarActivity openFromCard(GlucoseMeter meter) {
+        bluetoothGranted();
+        AppStart.displayRow(USER);
+        meter.advertise();
+        tapCard(AppStart.pair(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                R.id.rl_add_devices_blood_sugar, R.id.fl_blood_sugar), R.string.main_page_sugar);
         try {
             java.lang.reflect.Field last = IsensBloodSugarFragment.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -62,7 +74,7 @@ public class BloodSugarJobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        BloodSugarActivity screen = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        BloodSugarActivity screen = follow(BloodSugarActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return screen;
     }
@@ -143,9 +155,7 @@ public class BloodSugarJobTest {
         Calendar latest = Calendar.getInstance();
         latest.add(Calendar.MINUTE, -5);
         meter.store(5.1f, earlier).store(3.6f, latest);
-        bluetoothGranted();
-        paired(9, meter.name(), meter.mac());
-        BloodSugarActivity screen = openFromCard();
+        BloodSugarActivity screen = openFromCard(meter);
         await("the meter's reading", () -> "3.6".equals(text(screen, R.id.tv_value)));
         // the time the meter took it, not the time it was read out
         assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH).format(latest.getTime()), text(screen, R.id.tv_time));
