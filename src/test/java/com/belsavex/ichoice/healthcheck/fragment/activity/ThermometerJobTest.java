@@ -1,6 +1,7 @@
 package com.belsavex.ichoice.healthcheck.fragment.activity;
 
 import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.*;
+import static com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.tapCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.belsavex.ichoice.healthcheck.fragment.temperature.TemperatureMonthFra
 import com.belsavex.ichoice.healthcheck.fragment.temperature.TemperatureWeekFragment;
 import com.belsavex.ichoice.healthcheck.fragment.temperature.TemperatureYearFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -59,14 +61,24 @@ public class ThermometerJobTest {
     }
 
     @Before
-    public void pairedThermometer() {
+    public void signedInUser() {
         signedIn();
-        paired(5, "CFT308");
+        // the home screen's card guide was seen before
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(USER, false);
     }
 
-    /** The screen the temperature card opens. */
     private InfraredThermometerActivity openFromCard() {
-        controller = Robolectric.buildActivity(InfraredThermometerActivity.class).setup();
+        return openFromCard(new Cft308Thermometer("A4:C1:38:00:30:07"));
+    }
+
+    /** The thermometer in range, paired from the devices tab, then the screen the temperature card opens. */
+    private InfraredThermometerActivity openFromCard(Cft308Thermometer thermometer) {
+        bluetoothGranted();
+        AppStart.displayRow(USER);
+        thermometer.advertise();
+        tapCard(AppStart.pair(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                R.id.rl_add_devices_thermometer, R.id.fl_temperature), R.string.main_page_temp);
+        controller = Robolectric.buildActivity(InfraredThermometerActivity.class, started(InfraredThermometerActivity.class)).setup();
         idle();
         return controller.get();
     }
@@ -225,9 +237,7 @@ public class ThermometerJobTest {
     @Test
     public void j83_aReadingFromTheThermometerIsStoredRatedAndListed() {
         Cft308Thermometer thermometer = new Cft308Thermometer("A4:C1:38:00:30:08");
-        bluetoothGranted();
-        paired(5, thermometer.name(), thermometer.mac());
-        InfraredThermometerActivity screen = openFromCard();
+        InfraredThermometerActivity screen = openFromCard(thermometer);
         await("the thermometer to connect", () -> thermometer.isSubscribed(Cft308Thermometer.NOTIFY));
         thermometer.measure(38.6f, false);
         await("the reading on the dial", () -> "38.6".equals(dial(screen)));
@@ -249,9 +259,7 @@ public class ThermometerJobTest {
                 sendWhole(NOTIFY, java.util.Arrays.copyOf(frame, frame.length - 1));
             }
         };
-        bluetoothGranted();
-        paired(5, thermometer.name(), thermometer.mac());
-        InfraredThermometerActivity screen = openFromCard();
+        InfraredThermometerActivity screen = openFromCard(thermometer);
         await("the thermometer to connect", () -> thermometer.isSubscribed(Cft308Thermometer.NOTIFY));
         thermometer.cutFrame(39.2f);
         idle();
