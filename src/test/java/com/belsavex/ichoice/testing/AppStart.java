@@ -192,4 +192,23 @@ public final class AppStart {
         v.performClick();
         idle();
     }
+
+    /**
+     * As pair, for a model whose search screen pairs the first device of the model it finds and
+     * closes itself (the scale's, see PairingJobsTest): the main screen is returned again.
+     */
+    public static MainActivity pairFound(MainActivity main, int kind, int model, Class<? extends Activity> screen) {
+        main.bottomBar.selectTab(2);
+        idle();
+        click(main, R.id.rl_devices);
+        DevicesSelectActivity models = followClick(follow(main, AddDevicesActivity.class), kind, DevicesSelectActivity.class);
+        ConnectDeviceActivity connect = followClick(models, model, ConnectDeviceActivity.class);
+        click(connect, R.id.btn_connect);
+        ActivityController<? extends Activity> search = Robolectric.buildActivity(screen, started(connect)).setup();
+        MeasureTestSupport.await("the device found", () -> search.get().isFinishing());
+        search.pause().stop().destroy();
+        SuccessActivity done = follow(search.get(), SuccessActivity.class);
+        click(done, R.id.btn_done);
+        return follow(done, MainActivity.class);
+    }
 }

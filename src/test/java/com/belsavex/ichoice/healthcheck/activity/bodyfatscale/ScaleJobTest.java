@@ -12,7 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsavex.ichoice.R;
+import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.initalization.activity.AccountTestSupport;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
 import com.belsavex.ichoice.framework.widget.SwitchButton;
 import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleMonthFragment;
 import com.belsavex.ichoice.healthcheck.fragment.bodyfatscale.ScaleWeekFragment;
@@ -57,19 +61,36 @@ public class ScaleJobTest {
         AccountTestSupport.stopServer();
     }
 
+    /** The main screen the scale was paired from: its body fat card opens the scale's screen. */
+    private MainActivity main;
+
     @Before
-    public void pairedScale() {
+    public void signedInUser() {
         signedIn();
-        paired(6, "BYE05BT");
+        bluetoothGranted();
+        AppStart.displayRow(USER);
+    }
+
+    /** The scale in range (it advertises as Chipsea-BLE) paired through the devices tab. */
+    private <S extends BodyScale> S pair(S scale) {
+        scale.advertise();
+        main = AppStart.pairFound(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                R.id.rl_add_devices_scale, R.id.fl_scale, SearchScaleDeviceActivity.class);
+        return scale;
     }
 
     /** The screen the body fat card opens for the paired scale. */
     private ScaleCheckActivity openFromCard() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScaleCheckActivity.class);
-        intent.putExtra("device", "BYE05BT");
-        ScaleCheckActivity screen = Robolectric.buildActivity(ScaleCheckActivity.class, intent).setup().get();
-        idle();
-        return screen;
+        OxTestSupport.fragment(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_fat), true);
+        return follow(ScaleCheckActivity.class);
+    }
+
+    /** A record's page, opened from the history list of the scale's screen. */
+    private ScaleDetailActivity openRecord() {
+        ScaleCheckActivity screen = openFromCard();
+        click(screen, R.id.line_scale_historical_trend);
+        click(row(screen.findViewById(R.id.historical_list), 0).findViewById(R.id.root));
+        return follow(ScaleDetailActivity.class);
     }
 
     private static String today(String hhmm) {
@@ -100,9 +121,7 @@ public class ScaleJobTest {
     /** J55: the scale's frames, through the app's scale service, analysed, stored and shown. */
     @Test
     public void j55_aWeighInIsAnalysedStoredAndShown() {
-        BodyScale scale = new BodyScale("C4:DE:05:00:00:05");
-        bluetoothGranted();
-        paired(6, scale.name(), scale.mac());
+        BodyScale scale = pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:05"));
         // the scale page's guide was seen on an earlier visit; it connects to the scale straight away
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "scale_guide", true);
         ScaleCheckActivity screen = openFromCard();
@@ -124,13 +143,11 @@ public class ScaleJobTest {
     /** J55: a cut frame is dropped; a scale lost before the weigh-in ends is reported and nothing is stored. */
     @Test
     public void j55_aBadFrameIsDroppedAndALostScaleIsReported() {
-        var scale = new BodyScale("C4:DE:05:00:00:06") {
+        var scale = pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:06") {
             void cutFrame(float kg) {
                 send(MEASUREMENT, java.util.Arrays.copyOf(frame(kg, 0), 13));
             }
-        };
-        bluetoothGranted();
-        paired(6, scale.name(), scale.mac());
+        });
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "scale_guide", true);
         ScaleCheckActivity screen = openFromCard();
         await("the scale to connect", () -> scale.isSubscribed(BodyScale.MEASUREMENT));
@@ -152,6 +169,7 @@ public class ScaleJobTest {
     public void j56_theHistoryListsTheDaysWeighInsAndOpensOne() {
         stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
         stored("s2", today("21:40"), 72.5f, 23.7f, 20.8f);
+        pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:01"));
         ScaleCheckActivity screen = openFromCard();
         click(screen, R.id.line_scale_historical_trend);
 
@@ -174,9 +192,7 @@ public class ScaleJobTest {
     /** J57: two weigh-ins of a day on the scale; the trend's Week tab shows their average and its chart at once. */
     @Test
     public void j57_theTrendsWeekShowsTheDaysAverageWhenOpened() {
-        BodyScale scale = new BodyScale("C4:DE:05:00:00:07");
-        bluetoothGranted();
-        paired(6, scale.name(), scale.mac());
+        BodyScale scale = pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:07"));
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "scale_guide", true);
         ScaleCheckActivity screen = openFromCard();
         ScaleDataRepository records = new ScaleDataRepository(screen);
@@ -203,10 +219,8 @@ public class ScaleJobTest {
     @Test
     public void j58_theTargetWeightIsKept() {
         stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScaleDetailActivity.class);
-        intent.putExtra(PageKeys.INTENT_PARAMS_SCALE_ID, "s1");
-        ScaleDetailActivity record = Robolectric.buildActivity(ScaleDetailActivity.class, intent).setup().get();
-        idle();
+        pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:02"));
+        ScaleDetailActivity record = openRecord();
         click(record, R.id.target_view);
         ScaleWeightSettingActivity target = follow(ScaleWeightSettingActivity.class);
         ((BooheeRuler) target.findViewById(R.id.br_top_head)).setCurrentScale(655);
@@ -219,6 +233,7 @@ public class ScaleJobTest {
 
     @Test
     public void j59_theWeightUnitChosenInTheSettingsIsKeptAndShown() {
+        pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:03"));
         ScaleCheckActivity screen = openFromCard();
         clickSettings(screen);
         ScaleSettingActivity settings = follow(ScaleSettingActivity.class);
@@ -234,9 +249,8 @@ public class ScaleJobTest {
     @Test
     public void j61_theRecordEditorWritesTheEditedValues() {
         stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScaleDetailActivity.class);
-        intent.putExtra(PageKeys.INTENT_PARAMS_SCALE_ID, "s1");
-        ScaleDetailActivity host = Robolectric.buildActivity(ScaleDetailActivity.class, intent).setup().get();
+        pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:04"));
+        ScaleDetailActivity host = openRecord();
         TestDialogFragment editor = new TestDialogFragment();
         editor.show(host.getSupportFragmentManager(), "test");
         idle();
