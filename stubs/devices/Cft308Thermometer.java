@@ -7,6 +7,7 @@ import java.util.UUID;
 
 /**
  * Service FFF0, readings notified on FFF1 as ASCII "Body:36.5C" (or "F") followed by 00 0D 0A.
+ * It advertises the FEE9 UUID that the app's search list filters on.
  */
 public class Cft308Thermometer extends StandInDevice {
     public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
@@ -19,6 +20,14 @@ public class Cft308Thermometer extends StandInDevice {
     public Cft308Thermometer(String name, String mac) {
         super(name, mac);
         characteristic(SERVICE, NOTIFY, StandInDevice.NOTIFY);
+    }
+
+    /** Advertises the 128-bit UUID 0000fee9-0000-1000-8000-00805f9b34fb in full, which the app's search list looks for. */
+    @Override
+    protected byte[] scanRecord() {
+        java.nio.ByteBuffer full = java.nio.ByteBuffer.allocate(18).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        full.put((byte) 17).put((byte) 0x07).putLong(0x800000805f9b34fbL).putLong(0x0000fee900001000L);
+        return concat(super.scanRecord(), full.array());
     }
 
     public static byte[] frame(float temperature, boolean fahrenheit) {

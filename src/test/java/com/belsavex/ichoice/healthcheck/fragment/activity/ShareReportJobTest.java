@@ -2,7 +2,8 @@ package com.belsavex.ichoice.healthcheck.fragment.activity;
 
 import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.bindServices;
 import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.click;
-import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.paired;
+import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.bluetoothGranted;
+import static com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.follow;
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.await;
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.createAccount;
 import static com.belsavex.ichoice.initalization.activity.AccountTestSupport.signIn;
@@ -20,6 +21,11 @@ import android.net.Uri;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.belsavex.ichoice.healthcheck.activity.bodyfatscale.ScaleCheckActivity;
+import com.belsavex.ichoice.healthcheck.activity.bodyfatscale.SearchScaleDeviceActivity;
+import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport;
+import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.initalization.activity.MainActivity;
+import com.belsavex.ichoice.testing.AppStart;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
+
+import devices.BodyScale;
+import devices.Cft308Thermometer;
 
 /** J60, J88: the scale and thermometer trend reports, made by the server and shared as a PDF. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +70,17 @@ public class ShareReportJobTest {
         createAccount(account, "secret123");
         signIn(account, "secret123");
         bindServices();
+        bluetoothGranted();
+    }
+
+    /** The screen the home card of the paired device opens, on the main screen the pairing returned. */
+    private static <A extends android.app.Activity> A open(MainActivity main, int card, Class<A> screen) {
+        OxTestSupport.fragment(main, HealthCheckFragment.class).onItemClick(null, main.getString(card), true);
+        return follow(screen);
+    }
+
+    private static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Opens the share dialog of the screen, mails the report and returns the PDF it attached. */
@@ -88,18 +108,18 @@ public class ShareReportJobTest {
 
     @Test
     public void j88_theTemperatureTrendIsSharedAsAPdf() throws Exception {
-        paired(5, "CFT308");
-        InfraredThermometerActivity screen = Robolectric.buildActivity(InfraredThermometerActivity.class).setup().get();
+        new Cft308Thermometer("00:11:22:33:44:88").advertise();
+        MainActivity main = AppStart.pair(home(), R.id.rl_add_devices_thermometer, R.id.fl_temperature);
+        InfraredThermometerActivity screen = open(main, R.string.main_page_temp, InfraredThermometerActivity.class);
         click(screen, R.id.temp_historicaltrend);
         assertEquals("%PDF-", new String(mailReport(screen), "ISO-8859-1"));
     }
 
     @Test
     public void j60_theScaleTrendIsSharedAsAPdf() throws Exception {
-        paired(6, "BYE05BT");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScaleCheckActivity.class);
-        intent.putExtra("device", "BYE05BT");
-        ScaleCheckActivity screen = Robolectric.buildActivity(ScaleCheckActivity.class, intent).setup().get();
+        new BodyScale("Chipsea-BLE", "00:11:22:33:44:60").advertise();
+        MainActivity main = AppStart.pairFound(home(), R.id.rl_add_devices_scale, R.id.fl_scale, SearchScaleDeviceActivity.class);
+        ScaleCheckActivity screen = open(main, R.string.main_page_fat, ScaleCheckActivity.class);
         click(screen, R.id.scale_historicaltrend);
         assertEquals("%PDF-", new String(mailReport(screen), "ISO-8859-1"));
     }
