@@ -13,6 +13,7 @@ import com.belsavex.ichoice.blood_oxygen.cn368.ui.CN368MeasureActivity;
 import com.belsavex.ichoice.healthcheck.activity.pulseoximeter.reflexbloodoxygen.ReflexBloodOxygenMeasureActivity;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.oxygenconcentrator.ui.OxygenConcentratorActivity;
+import com.belsavex.ichoice.testing.AppStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.cn368.model.Cn368Constants;
 import devices.C208sOximeter;
 import devices.Cn368Oximeter;
+import devices.RemoteOxygenConcentrator;
 import devices.S108Oximeter;
 
 /** J24, J28, J33, J39: the home screen's cards open the screen of the paired oximeter or concentrator. */
@@ -71,8 +73,9 @@ public class OxRoutesJobTest {
 
     @Test
     public void j39_theConcentratorCardOpensItsRemote() {
-        paired(8, "oxygenerator");
-        tapCard(home(), R.string.main_page_oxygen_concentrator);
+        AppStart.displayRow(USER);
+        new RemoteOxygenConcentrator(mac(8)).advertise();
+        tapCard(AppStart.pair(home(), R.id.rl_add_devices_oxygenerator, R.id.fl_oxygenerator), R.string.main_page_oxygen_concentrator);
         started(OxygenConcentratorActivity.class);
     }
 
