@@ -28,7 +28,7 @@ public class DeviceSaver {
 
     /**
      * Saves the display row, or updates the user's row when there is one (the home screen reads
-     * only that one): the card switches set on deviceDisplay are copied onto it. deviceType names
+     * only that one): the card switches deviceDisplay turns on are turned on there. deviceType names
      * the device it was made for.
      */
     public void saveDisplay(DeviceDisplay deviceDisplay, int deviceType) {
@@ -37,23 +37,28 @@ public class DeviceSaver {
         if (stored == null) {
             repo.saveDisplay(deviceDisplay);
         } else {
-            if (deviceDisplay.getBloodPressure() != null) stored.setBloodPressure(deviceDisplay.getBloodPressure());
-            if (deviceDisplay.getBloodOxygen() != null) stored.setBloodOxygen(deviceDisplay.getBloodOxygen());
-            if (deviceDisplay.getEcg() != null) stored.setEcg(deviceDisplay.getEcg());
-            if (deviceDisplay.getWpo() != null) stored.setWpo(deviceDisplay.getWpo());
-            if (deviceDisplay.getTemperature() != null) stored.setTemperature(deviceDisplay.getTemperature());
-            if (deviceDisplay.getScale() != null) stored.setScale(deviceDisplay.getScale());
-            if (deviceDisplay.getOxygen() != null) stored.setOxygen(deviceDisplay.getOxygen());
-            if (deviceDisplay.getBloodSugar() != null) stored.setBloodSugar(deviceDisplay.getBloodSugar());
-            if (deviceDisplay.getPill() != null) stored.setPill(deviceDisplay.getPill());
-            if (deviceDisplay.getSixMwt() != null) stored.setSixMwt(deviceDisplay.getSixMwt());
-            if (deviceDisplay.getWatch() != null) stored.setWatch(deviceDisplay.getWatch());
-            if (deviceDisplay.getCn368() != null) stored.setCn368(deviceDisplay.getCn368());
+            if (on(deviceDisplay.getBloodPressure())) stored.setBloodPressure(deviceDisplay.getBloodPressure());
+            if (on(deviceDisplay.getBloodOxygen())) stored.setBloodOxygen(deviceDisplay.getBloodOxygen());
+            if (on(deviceDisplay.getEcg())) stored.setEcg(deviceDisplay.getEcg());
+            if (on(deviceDisplay.getWpo())) stored.setWpo(deviceDisplay.getWpo());
+            if (on(deviceDisplay.getTemperature())) stored.setTemperature(deviceDisplay.getTemperature());
+            if (on(deviceDisplay.getScale())) stored.setScale(deviceDisplay.getScale());
+            if (on(deviceDisplay.getOxygen())) stored.setOxygen(deviceDisplay.getOxygen());
+            if (on(deviceDisplay.getBloodSugar())) stored.setBloodSugar(deviceDisplay.getBloodSugar());
+            if (on(deviceDisplay.getPill())) stored.setPill(deviceDisplay.getPill());
+            if (on(deviceDisplay.getSixMwt())) stored.setSixMwt(deviceDisplay.getSixMwt());
+            if (on(deviceDisplay.getWatch())) stored.setWatch(deviceDisplay.getWatch());
+            if (on(deviceDisplay.getCn368())) stored.setCn368(deviceDisplay.getCn368());
             stored.setUpdateTime(deviceDisplay.getUpdateTime());
             repo.updateDisplay(stored);
         }
         Log.d(TAG, "display saved for device type " + deviceType);
         callback.onSaveDisplayFinish();
+    }
+
+    /** A new device turns its card on; the other switches of a fresh row start at 0 and leave the stored ones be. */
+    private static boolean on(Integer show) {
+        return show != null && show == 1;
     }
 
     public void saveInfo(DeviceInfo deviceInfo) {

@@ -123,4 +123,15 @@ public class ShareReportJobTest {
         click(screen, R.id.scale_historicaltrend);
         assertEquals("%PDF-", new String(mailReport(screen), "ISO-8859-1"));
     }
+
+    @Test
+    public void aDevicePairedLaterKeepsTheCardOfTheOneBefore() {
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo.getUserId(), false);
+        new BodyScale("Chipsea-BLE", "00:11:22:33:44:60").advertise();
+        MainActivity main = AppStart.pairFound(home(), R.id.rl_add_devices_scale, R.id.fl_scale, SearchScaleDeviceActivity.class);
+        new Cft308Thermometer("00:11:22:33:44:88").advertise();
+        main = AppStart.pair(main, R.id.rl_add_devices_thermometer, R.id.fl_temperature);
+        OxTestSupport.tapCard(main, R.string.main_page_fat);
+        follow(ScaleCheckActivity.class);
+    }
 }
