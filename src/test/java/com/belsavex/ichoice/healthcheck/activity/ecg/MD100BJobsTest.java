@@ -74,7 +74,7 @@ public class MD100BJobsTest {
     /** J67: with the blood pressure checked, ECG, SpO2 and pressure stream for 30 s; finishing shows and stores them. */
     @Test
     public void j67_aMeasurementOfEcgSpo2AndBloodPressure() {
-        Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:01").bpCalibrated(true);
+        Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:01", R.id.fl_md100s_b).bpCalibrated(true);
         MD100BCheckActivity screen = touched(device);
         await("the ECG page", 10, () -> shows(screen, MD100BDeviceEcgMeasureFragment.class)
                 && device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x08));
@@ -102,7 +102,7 @@ public class MD100BJobsTest {
      */
     @Test
     public void j67_theBloodPressureCheckIsRecordedAndTypedIn() {
-        Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:02").bpCalibrated(false);
+        Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:02", R.id.fl_md100s_b).bpCalibrated(false);
         MD100BCheckActivity screen = touched(device);
         await("the choice", 10, () -> dialog().findViewById(R.id.bt_ok) != null);
         MeasureTestSupport.click(dialog().findViewById(R.id.bt_ok));
@@ -138,7 +138,7 @@ public class MD100BJobsTest {
     /** J67, leaving the blood pressure check: the back arrow, tapped once, closes its wave screen. */
     @Test
     public void j67_theBackArrowLeavesTheCheck() {
-        Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:04").bpCalibrated(false);
+        Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:04", R.id.fl_md100s_b).bpCalibrated(false);
         touched(device);
         await("the choice", 10, () -> dialog().findViewById(R.id.bt_ok) != null);
         MeasureTestSupport.click(dialog().findViewById(R.id.bt_ok));
@@ -173,7 +173,7 @@ public class MD100BJobsTest {
     /** J70: the trend pages by day, week, month and year; the day page shows the latest reading. */
     @Test
     public void j70_theTrendShowsTheLatestReading() {
-        paired("MD100S-B", "C8:FD:19:00:70:01");
+        paired("MD100S-B", "C8:FD:19:00:70:01", R.id.fl_md100s_b);
         stored(com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.day(1, "07:00"), 95, 70);
         stored(com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.day(0, "07:30"), 98, 64);
         MD100BCheckActivity screen = open(MD100BCheckActivity.class, MD100BService.class);
