@@ -89,8 +89,7 @@ public class EcgOxFamiliesJobTest {
     /** J65, the SpO2 page: a finger in the Pro's clip only; the reading shows and, without ECG after it, is stored. */
     @Test
     public void j65_aSpo2ReadingFromThePro() {
-        Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:02");
-        device.advertise();
+        Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:02", R.id.fl_ecg_ox_pro);
         FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
         await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
         device.leads(true, false);
