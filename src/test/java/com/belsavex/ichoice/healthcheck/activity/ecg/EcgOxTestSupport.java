@@ -31,23 +31,12 @@ import app.util2.PrefsUtils;
 import devices.Md100EcgOximeter;
 
 /**
- * What the ECG-oximeter job tests share: a signed-in user with the device paired (type 2, as pairing
- * leaves it) and its measuring guide already seen, the family's service bound as Android binds it,
+ * What the ECG-oximeter job tests share: a signed-in user with the device paired through the devices
+ * tab and its measuring guide already seen, the family's service bound as Android binds it,
  * the screen the ECG card opens, and a measurement run on the device stand-in.
  */
 public final class EcgOxTestSupport {
     private EcgOxTestSupport() {
-    }
-
-    /** A signed-in user, Bluetooth allowed, the device paired under its model name. */
-    public static Md100EcgOximeter paired(String model, String mac) {
-        MeasureTestSupport.signedIn();
-        MeasureTestSupport.bluetoothGranted();
-        Md100EcgOximeter device = new Md100EcgOximeter(model, mac);
-        MeasureTestSupport.paired(2, model, mac);
-        main = null;
-        PrefsUtils.put(RuntimeEnvironment.getApplication(), "ecg_ox_measure_guide", true);
-        return device;
     }
 
     /** The main screen the device was paired from, or null: the ECG card opens the screen from it. */

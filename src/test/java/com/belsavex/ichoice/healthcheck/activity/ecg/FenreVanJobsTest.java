@@ -62,8 +62,7 @@ public class FenreVanJobsTest {
      */
     @Test
     public void j64_aMeasurementFromTheDeviceIsStoredAndShown() {
-        Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:64:01");
-        device.advertise();
+        Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:64:01", R.id.fl_ecg_ox1);
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_historical_trend).getVisibility());
         measureEcg(screen, device, FenreVanDeviceEcgMeasureFragment.class, null, 72);
@@ -85,14 +84,13 @@ public class FenreVanJobsTest {
     @Test
     public void j68_storedRecordsAreDownloadedListedAndUploaded() throws Exception {
         String token = OxServer.account("md100c.sync@example.com", "secret123");
-        Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:68:01");
+        Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:68:01", R.id.fl_ecg_ox1);
         PrefsUtils.getInstance().putString("token", token);
         IchoiceApplication.getInstance().user.refresh();
         Calendar ecgTime = Calendar.getInstance();
         ecgTime.add(Calendar.HOUR_OF_DAY, -2);
         device.store(new EcgRecorder.Record(ecgTime, 75, 0, Md100EcgOximeter.trace(trace(7500))));
         device.storeOx(new Md100EcgOximeter.OxRecord(Calendar.getInstance(), 97, 68));
-        device.advertise();
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
         MeasureTestSupport.click(screen, R.id.ll_upload);
@@ -154,7 +152,7 @@ public class FenreVanJobsTest {
     /** J69: the history lists the chosen day's measurements; a measurement opens its analysis. */
     @Test
     public void j69_theHistoryListsTheDayAndOpensAMeasurement() {
-        paired("MD100C", "C8:FD:19:00:69:01");
+        paired("MD100C", "C8:FD:19:00:69:01", R.id.fl_ecg_ox1);
         stored(0, "08:00", 66);
         stored(0, "20:30", 81);
         stored(1, "09:15", 70);
@@ -177,7 +175,7 @@ public class FenreVanJobsTest {
     /** J73: the settings page: the measuring time, how-to, FAQ, and removing the device. */
     @Test
     public void j73_theSettingsSetTheMeasuringTimeAndRemoveTheDevice() {
-        paired("MD100C", "C8:FD:19:00:73:01");
+        paired("MD100C", "C8:FD:19:00:73:01", R.id.fl_ecg_ox1);
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         MeasureTestSupport.clickSettings(screen);
         DeviceSettingFenreVanActivity settings = MeasureTestSupport.follow(DeviceSettingFenreVanActivity.class);
@@ -203,8 +201,7 @@ public class FenreVanJobsTest {
     /** J64, errors: the finger off the electrodes mid-measurement stops it; re-measuring goes back to the start page, nothing stored. */
     @Test
     public void j64_aFingerOffStopsTheMeasurement() {
-        Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:64:02");
-        device.advertise();
+        Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:64:02", R.id.fl_ecg_ox1);
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
         device.leads(false, true);
@@ -221,7 +218,7 @@ public class FenreVanJobsTest {
     /** J68, errors: a device that is not found fails the sync; the page is back, nothing stored. */
     @Test
     public void j68_aDeviceNotFoundFailsTheSync() {
-        paired("MD100C", "C8:FD:19:00:68:02");
+        paired("MD100C", "C8:FD:19:00:68:02", R.id.fl_ecg_ox1).stopAdvertising(); // out of range
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         searchGivesUp();
         MeasureTestSupport.click(screen, R.id.ll_upload);
