@@ -44,11 +44,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.EcgDataRepo;
-import app.model.DeviceDisplay;
-import app.model.DeviceInfo;
 import app.model.EcgData;
 import app.model.HealthRecord;
 import app.data.ecg.EcgAndOxDataRepository;
@@ -98,41 +95,13 @@ public class EcgRecorderJobsTest {
         return IchoiceApplication.getInstance().userProfileInfo.getUserId();
     }
 
-    /** The recorder paired as the pairing stores it (kind 2, its model as type), the ECG card on the home page. */
-    private void paired(String model) {
-        recorder = new EcgRecorder(model, MAC);
-        DeviceInfo device = new DeviceInfo();
-        device.setUuid("ecg-" + model);
-        device.setUserId(userId());
-        device.setDeviceType(2);
-        device.setTypeName(model);
-        device.setDeviceName(model);
-        device.setDeviceModel(model);
-        device.setMacAddress(MAC);
-        new DeviceInfoRepo(RuntimeEnvironment.getApplication()).insertDevice(device);
-        DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
-        DeviceDisplay display = displays.getDisplayByUserId(userId());
-        if (display == null) {
-            display = new DeviceDisplay();
-            display.setUuid("display-ecg");
-            display.setUserId(userId());
-            display.setEcg(1);
-            displays.saveDisplay(display);
-        } else {
-            display.setEcg(1);
-            displays.updateDisplay(display);
-        }
-        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInDevice.idle();
-    }
-
-    /** The recorder in range paired through the devices tab's ECG list (row: its model's). */
-    private void pairedThroughTheDevicesTab(String model, int row) {
+    /** The recorder in range paired through the devices tab's ECG list (row: its model's); then it is out of range. */
+    private void paired(String model, int row) {
         recorder = new EcgRecorder(model, MAC);
         recorder.advertise();
         com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
         main = com.belsavex.ichoice.testing.AppStart.pair(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rl_add_devices_ecg, row);
+        recorder.stopAdvertising();
     }
 
     private static <F extends Fragment> F shown(FragmentActivity a, Class<F> type) {
@@ -191,8 +160,9 @@ public class EcgRecorderJobsTest {
 
     /** J62: an empty recorder synced, then its two records synced, the latest shown and enlarged, both uploaded. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh") // the A12 is offered in China
     public void j62_recordsSyncedLatestShownEnlargedAndUploaded() throws Exception {
-        paired("A12-B");
+        paired("A12-B", R.id.ecg_a12);
         EcgCheckActivity screen = openEcgCard();
         sync(screen);
         assertEquals(screen.getString(R.string.error_null_device_data), syncState(screen)); // nothing recorded yet
@@ -257,8 +227,9 @@ public class EcgRecorderJobsTest {
 
     /** J63: the history tab lists the day's records with their heart rates; a row opens its analysis. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh") // the A12 is offered in China
     public void j63_historyListsTheDaysRecordsAndOpensOne() throws Exception {
-        paired("A12-B");
+        paired("A12-B", R.id.ecg_a12);
         stored("A12-B", today(0, 1), 70, trace(82, 214));
         EcgData latest = stored("A12-B", today(0, 2), 75, trace(82, 200));
         EcgCheckActivity screen = openEcgCard();
@@ -286,7 +257,7 @@ public class EcgRecorderJobsTest {
      */
     @Test
     public void j71_analysisShowsIntervalsAndRhythmFindingAndTheFullStrip() {
-        pairedThroughTheDevicesTab("MD100A1-F", R.id.ecg_md100a1_f);
+        paired("MD100A1-F", R.id.ecg_md100a1_f);
         recorder.store(new EcgRecorder.Record(today(0, 3), 75, 0,
                 EcgRecorder.deltaCoded(trace(82, 200, 200, 200, 200, 200, 200, 140, 260))));
         EcgCheckActivity screen = openEcgCard();
@@ -318,7 +289,7 @@ public class EcgRecorderJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "zh")
     public void j72_doctorsDiagnosisAndPdfReportAtTheChosenGain() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        paired("A12-B");
+        paired("A12-B", R.id.ecg_a12);
         EcgData record = stored("A12-B", today(0, 4), 75, trace(82, 200));
         String token = login(account, "secret123").getAsJsonObject("Data").get("AccessTokenKey").getAsString();
         call("Ecg/AddEcg", "accessTokenKey", token, "LinkId", record.getUuid(), "LogDate", record.getMeasureTime(),
@@ -367,7 +338,7 @@ public class EcgRecorderJobsTest {
     /** J74: the recorder's settings: how to use it (for its model), the FAQ, and removing it. */
     @Test
     public void j74_recorderSettingsGuidesAndRemoval() {
-        paired("P10-B-G");
+        paired("P10-B-G", R.id.ecg_p10_new);
         EcgCheckActivity screen = openEcgCard();
         screen.findViewById(R.id.btn_right).performClick();
         DeviceSettingEcgActivity settings = follow(screen, DeviceSettingEcgActivity.class);
@@ -387,8 +358,9 @@ public class EcgRecorderJobsTest {
 
     /** J75 (nothing opens it; shown here on the ECG screen): the weak-signal warning, closed by OK. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh") // the A12 is offered in China
     public void j75_weakSignalWarningClosesOnOk() {
-        paired("A12-B");
+        paired("A12-B", R.id.ecg_a12);
         EcgCheckActivity screen = openEcgCard();
         WarnDialogFragment warn = new WarnDialogFragment();
         warn.setWarnType(1);
@@ -404,8 +376,9 @@ public class EcgRecorderJobsTest {
 
     /** J62's errors: nothing stored to enlarge or analyse, the recorder out of reach, lost mid-download, or empty. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh") // the A12 is offered in China
     public void j62_errors_nothingToShowRecorderOutOfReachLostOrEmpty() {
-        paired("A12-B");
+        paired("A12-B", R.id.ecg_a12);
         EcgCheckActivity screen = openEcgCard();
         EcgMeasureFragment measure = shown(screen, EcgMeasureFragment.class);
         measure.iv_fangdajing.performClick();
@@ -468,7 +441,7 @@ public class EcgRecorderJobsTest {
      */
     @Test
     public void j71_ecgOximeterAnalysisPages() {
-        paired("MD100C Pro");
+        paired("MD100C Pro", R.id.fl_ecg_ox_pro);
         EcgAnalyzer.startMeasureAnalysis(main, oximeterRecord("MD100C Pro", 0, 0));
         EcgProMeasureAnalysisActivity measured = follow(main, EcgProMeasureAnalysisActivity.class);
         assertEquals("800", measured.tv_max_rr_interval.getText().toString());
