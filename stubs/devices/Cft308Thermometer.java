@@ -6,8 +6,8 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * Service FFF0, readings notified on FFF1 as ASCII "Body:36.5C" (or "F") followed by 00 0D 0A. It advertises the FEE9
- * UUID that the app's search list filters on.
+ * Service FFF0, readings notified on FFF1 as ASCII "Body:36.5C" (or "F") followed by 00 0D 0A. It
+ * advertises the FEE9 UUID that the app's search list filters on.
  */
 public class Cft308Thermometer extends StandInDevice {
     public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");

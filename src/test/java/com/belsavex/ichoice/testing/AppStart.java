@@ -194,21 +194,20 @@ public final class AppStart {
     }
 
     /**
-     * As pair, for the models whose search screen (search) pairs the device it finds by itself:
-     * the search ends on the success page, whose done opens the main screen again, which is returned.
+     * As pair, for a model whose search screen pairs the first device of the model it finds and
+     * closes itself (the scale's, see PairingJobsTest): the main screen is returned again.
      */
-    public static MainActivity pairThrough(MainActivity main, int kind, int model, Class<? extends Activity> search) {
+    public static MainActivity pairFound(MainActivity main, int kind, int model, Class<? extends Activity> screen) {
         main.bottomBar.selectTab(2);
         idle();
         click(main, R.id.rl_devices);
-        AddDevicesActivity add = follow(main, AddDevicesActivity.class);
-        DevicesSelectActivity models = followClick(add, kind, DevicesSelectActivity.class);
+        DevicesSelectActivity models = followClick(follow(main, AddDevicesActivity.class), kind, DevicesSelectActivity.class);
         ConnectDeviceActivity connect = followClick(models, model, ConnectDeviceActivity.class);
         click(connect, R.id.btn_connect);
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(search, started(connect)).setup();
-        MeasureTestSupport.await("the device paired", () -> screen.get().isFinishing());
-        screen.pause().stop().destroy();
-        SuccessActivity done = follow(screen.get(), SuccessActivity.class);
+        ActivityController<? extends Activity> search = Robolectric.buildActivity(screen, started(connect)).setup();
+        MeasureTestSupport.await("the device found", () -> search.get().isFinishing());
+        search.pause().stop().destroy();
+        SuccessActivity done = follow(search.get(), SuccessActivity.class);
         click(done, R.id.btn_done);
         return follow(done, MainActivity.class);
     }

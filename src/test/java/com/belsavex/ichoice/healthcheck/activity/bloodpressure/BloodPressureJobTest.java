@@ -77,7 +77,7 @@ public class BloodPressureJobTest {
     /** The cuff paired from the devices tab as a user pairs it (it stays in range or is put away), then the card of the main screen Done opens. */
     private ResultBpActivity openFromCard(Bp1Cuff cuff, boolean inRange) {
         cuff.advertise();
-        MainActivity main = AppStart.pairThrough(Robolectric.buildActivity(MainActivity.class).setup().get(),
+        MainActivity main = AppStart.pairFound(Robolectric.buildActivity(MainActivity.class).setup().get(),
                 R.id.rl_add_devices_blood, R.id.cbp111, SearchDevicebp1Activity.class);
         if (!inRange) cuff.stopAdvertising();
         OxTestSupport.tapCard(main, R.string.main_page_bp);

@@ -42,7 +42,7 @@ public class RouteJobTest {
     @Test
     public void theBloodPressureCardOpensTheMonitorScreen() {
         new Bp2941Monitor(MAC).advertise();
-        tapCard(AppStart.pairThrough(main, R.id.rl_add_devices_blood, R.id.cbp1K1, SearchDeviceCbp1k1Activity.class), R.string.main_page_bp);
+        tapCard(AppStart.pairFound(main, R.id.rl_add_devices_blood, R.id.cbp1K1, SearchDeviceCbp1k1Activity.class), R.string.main_page_bp);
         Intent opened = started(ResultBpActivity.class);
         assertEquals("bp", opened.getStringExtra("device"));
     }
@@ -64,7 +64,7 @@ public class RouteJobTest {
     @Test
     public void theBodyCompositionCardOpensTheScaleScreen() {
         new BodyScale("Chipsea-BLE", MAC).advertise();
-        tapCard(AppStart.pairThrough(main, R.id.rl_add_devices_scale, R.id.fl_scale, SearchScaleDeviceActivity.class), R.string.main_page_fat);
+        tapCard(AppStart.pairFound(main, R.id.rl_add_devices_scale, R.id.fl_scale, SearchScaleDeviceActivity.class), R.string.main_page_fat);
         assertEquals("BYE05BT", started(ScaleCheckActivity.class).getStringExtra("device"));
     }
 }
