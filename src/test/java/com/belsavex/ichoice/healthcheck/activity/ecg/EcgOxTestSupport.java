@@ -39,7 +39,7 @@ public final class EcgOxTestSupport {
     private EcgOxTestSupport() {
     }
 
-    /** The main screen the device was paired from, or null: the ECG card opens the screen from it. */
+    /** The main screen the device was paired from: the ECG card opens the screen from it. */
     private static MainActivity main;
 
     /** A signed-in user, Bluetooth allowed, the device in range paired through the devices tab's ECG list (row: its model's). */
@@ -55,13 +55,9 @@ public final class EcgOxTestSupport {
         return device;
     }
 
-    /** The screen as the home page's ECG card starts it (from the main screen of the pairing, if any), with its service bound. */
+    /** The screen as the home page's ECG card starts it (from the main screen of the pairing), with its service bound. */
     public static <A extends Activity> A open(Class<A> screen, Class<? extends Service> service) {
         OxTestSupport.bound(service);
-        if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            MeasureTestSupport.idle();
-        }
         OxTestSupport.fragment(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_ecg), true);
         opened = Robolectric.buildActivity(screen, MeasureTestSupport.started(screen)).setup();
         MeasureTestSupport.idle();
