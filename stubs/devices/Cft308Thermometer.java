@@ -25,9 +25,7 @@ public class Cft308Thermometer extends StandInDevice {
     /** Advertises the 128-bit UUID 0000fee9-0000-1000-8000-00805f9b34fb in full, which the app's search list looks for. */
     @Override
     protected byte[] scanRecord() {
-        java.nio.ByteBuffer full = java.nio.ByteBuffer.allocate(18).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        full.put((byte) 17).put((byte) 0x07).putLong(0x800000805f9b34fbL).putLong(0x0000fee900001000L);
-        return concat(super.scanRecord(), full.array());
+        return withFullFee9(super.scanRecord());
     }
 
     public static byte[] frame(float temperature, boolean fahrenheit) {

@@ -76,9 +76,7 @@ public class Md100sEcgBp extends StandInDevice {
     /** Its service in the advertisement as the full 128-bit UUID (the app's device list looks for it so). */
     @Override
     protected byte[] scanRecord() {
-        java.nio.ByteBuffer full = java.nio.ByteBuffer.allocate(18).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        full.put((byte) 17).put((byte) 0x07).putLong(SERVICE.getLeastSignificantBits()).putLong(SERVICE.getMostSignificantBits());
-        return concat(super.scanRecord(), full.array());
+        return withFullFee9(super.scanRecord());
     }
 
     public boolean isMeasuring() {
