@@ -24,10 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belsavex.ichoice.R;
-import com.belsavex.ichoice.devicemanager.adddevice.AddDevicesActivity;
-import com.belsavex.ichoice.devicemanager.adddevice.ConnectDeviceActivity;
-import com.belsavex.ichoice.devicemanager.adddevice.DevicesSelectActivity;
-import com.belsavex.ichoice.devicemanager.adddevice.SuccessActivity;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W314B4RealTimeFragment;
@@ -49,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -137,19 +132,7 @@ public class WristDeviceJobsTest {
      */
     static MainActivity pair(MainActivity main, WristOximeter device, int kind, int model, Class<? extends Activity> search) {
         device.advertise();
-        main.bottomBar.selectTab(2);
-        AppStart.idle();
-        AppStart.click(main, R.id.rl_devices);
-        AddDevicesActivity add = AppStart.follow(main, AddDevicesActivity.class);
-        DevicesSelectActivity models = AppStart.followClick(add, kind, DevicesSelectActivity.class);
-        ConnectDeviceActivity connect = AppStart.followClick(models, model, ConnectDeviceActivity.class);
-        AppStart.click(connect, R.id.btn_connect);
-        ActivityController<? extends Activity> searching = Robolectric.buildActivity(search, AppStart.started(connect)).setup();
-        await("the band bound", () -> searching.get().isFinishing());
-        searching.pause().stop().destroy();
-        SuccessActivity done = AppStart.follow(searching.get(), SuccessActivity.class);
-        AppStart.click(done, R.id.btn_done);
-        return AppStart.follow(done, MainActivity.class);
+        return AppStart.pairFound(main, kind, model, search);
     }
 
     private <A extends Activity> A openSleepCard(Class<A> screen) {
