@@ -193,9 +193,9 @@ public abstract class BaseBle implements BleEventListener, BluetoothAdapter.LeSc
         if (adapter == null) return;
 
         try {
-            // Drops any earlier link. If getRemoteDevice or connectGatt throws, the exception is
-            // only printed and no timeout is scheduled.
-            disconnectGatt();
+            // Drops any earlier link. If getRemoteDevice or connectGatt throws, error 1 is
+            // reported and no timeout is scheduled.
+            closeGatt();
 
             device = adapter.getRemoteDevice(address);
             String str = "connectDevice: 开始连接" + device;
@@ -208,6 +208,7 @@ public abstract class BaseBle implements BleEventListener, BluetoothAdapter.LeSc
             handler.sendMessageDelayed(msg, CONNECT_TIMEOUT_MS);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onError(getDeviceType(), 1);
         }
 
     }
