@@ -39,6 +39,7 @@ public class RealTimeDataProcessor extends Thread {
     private int recordCount;
 
     private long lastReceiveTime;
+    private volatile long lastPacketTime;
     private long interruptCheckStart;
     private OxRealTimeData currentRecord;
 
@@ -82,7 +83,7 @@ public class RealTimeDataProcessor extends Thread {
      * carried over. Both start fields get the same timestamp text.
      */
     private void startNewRecord() {
-        recordListLiveData.postValue(null);
+        recordListLiveData.setValue(null);
         currentRecord = new OxRealTimeData();
         String startTime = TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss");
         currentRecord.setCreateTime(startTime);
@@ -102,9 +103,12 @@ public class RealTimeDataProcessor extends Thread {
                 saveRecord.setCreateTime(currentRecord.getCreateTime());
                 saveRecord.setMeasureDateStartTime(currentRecord.getMeasureDateStartTime());
                 List<RealTimeDataBean> list = new ArrayList<>();
-                // Copied so that later changes to the live list do not alter the saved record. If
-                // the list value is null, addAll throws.
-                list.addAll(recordListLiveData.getValue());
+                // Copied so that later changes to the live list do not alter the saved record. A
+                // null list value leaves the copy empty.
+                List<RealTimeDataBean> recorded = recordListLiveData.getValue();
+                if (recorded != null) {
+                    list.addAll(recorded);
+                }
                 long current = System.currentTimeMillis();
                 String endTime = TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss");
                 saveRecord.setMeasureDateEndTime(endTime);
@@ -133,12 +137,12 @@ public class RealTimeDataProcessor extends Thread {
     }
 
     /**
-     * lastReceiveTime is refreshed on every loop pass, idle ones included. This check therefore
-     * fails only when the run loop has stopped or stalled for more than 3 × PACKET_SIZE ms.
+     * lastPacketTime is set only when a packet is taken from the queue. This check therefore
+     * fails when no packet has arrived for more than 3 × PACKET_SIZE ms.
      */
     private void startRecord() {
         // recording needs data that arrived within the last few packet intervals
-        if (System.currentTimeMillis() - lastReceiveTime > Cn368Constants.PACKET_SIZE * 3L) {
+        if (System.currentTimeMillis() - lastPacketTime > Cn368Constants.PACKET_SIZE * 3L) {
             LogUtils.d("当前没有连续数据，不可记录");
             return;
         }
@@ -195,8 +199,7 @@ public class RealTimeDataProcessor extends Thread {
     public void run() {
         while (running) {
             try {
-                // Set at the top of every pass. Both startRecord and the pacing at the end of the
-                // loop read it.
+                // Set at the top of every pass. The pacing at the end of the loop reads it.
                 lastReceiveTime = System.currentTimeMillis();
                 if (dataQueue.size() == 0) {
                     // A value of 0 means no idle period is being timed. The first empty pass
@@ -208,13 +211,13 @@ public class RealTimeDataProcessor extends Thread {
                         if (connectedEvent.getValue()) {
                             // For example, a PACKET_SIZE of 20 gives an idle limit of 600 ms.
                             LogUtils.d("数据传输中断  " + (lastReceiveTime - interruptCheckStart));
-                            // Runs on the main thread. Resetting interruptCheckStart delays the
-                            // next report by a full idle period, and setting connectedEvent to
-                            // false stops further reports.
+                            // Resetting interruptCheckStart here delays the next report by a full
+                            // idle period. The rest runs on the main thread, and setting
+                            // connectedEvent to false stops further reports.
+                            interruptCheckStart = lastReceiveTime;
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    interruptCheckStart = lastReceiveTime;
                                     connectedEvent.setValue(false);
                                     Messenger.getDefault().send(false, RECORD_EVENT);
                                 }
@@ -227,6 +230,7 @@ public class RealTimeDataProcessor extends Thread {
                 }
                 interruptCheckStart = 0;
                 byte[] data = dataQueue.take();
+                lastPacketTime = System.currentTimeMillis();
                 // Each packet is parsed into a fresh object with its own feature flags. Those
                 // flags are then copied to the shared realTimeData.
                 DeviceRealTimeData deviceRealTimeData = new DeviceRealTimeData();
@@ -261,6 +265,8 @@ public class RealTimeDataProcessor extends Thread {
                     List<RealTimeDataBean> bloodOxygenList = realTimeLiveData.getValue();
                     if (bloodOxygenList == null) {
                         bloodOxygenList = new ArrayList<>();
+                    } else {
+                        bloodOxygenList = new ArrayList<>(bloodOxygenList);
                     }
                     // Sliding window: when the list is full, the oldest entry is dropped first, so
                     // the size never exceeds PR_ALARM_LIMIT.
@@ -282,6 +288,8 @@ public class RealTimeDataProcessor extends Thread {
                     List<RealTimeDataBean> pulseWaveList = pulseWaveLiveData.getValue();
                     if (pulseWaveList == null) {
                         pulseWaveList = new ArrayList<>();
+                    } else {
+                        pulseWaveList = new ArrayList<>(pulseWaveList);
                     }
                     bean.setPulseWave(deviceRealTimeData.getPulseWave());
                     bean.setViewType(1);
