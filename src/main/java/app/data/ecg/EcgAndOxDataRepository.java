@@ -218,10 +218,11 @@ public class EcgAndOxDataRepository extends BaseDao {
         List<BloodPressureRecord> bpRecordList = new ArrayList<>();
         String currentDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
 
-        // Each input record also produces one OxSpotData and one BloodPressureRecord. Their UUIDs
+        // Each input record also produces one OxSpotData, and one BloodPressureRecord when it
+        // carries blood pressure values. Their UUIDs
         // are new on every call, so saving the same list twice adds a second copy in those tables.
         // This happens even though the ECG rows are only replaced.
-        for (HealthRecord ecgData: list) {
+        for (HealthRecord ecgData: list != null ? list : new ArrayList<HealthRecord>()) {
             OxSpotData spotData = new OxSpotData();
             spotData.setUuid(UuidUtils.generateUuid());
             // The owner is taken from the logged-in profile, not from the input record.
@@ -237,6 +238,10 @@ public class EcgAndOxDataRepository extends BaseDao {
             spotData.setSyncState(0);
             spotDataList.add(spotData);
 
+            if (ecgData.getSys() <= 0 || ecgData.getDia() <= 0) {
+                continue;
+            }
+
             BloodPressureRecord bloodPressureRecord = new BloodPressureRecord();
             bloodPressureRecord.setUuid(UuidUtils.generateUuid());
             bloodPressureRecord.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
@@ -247,7 +252,7 @@ public class EcgAndOxDataRepository extends BaseDao {
             bloodPressureRecord.setPulseRate(ecgData.getPulseRate());
             bloodPressureRecord.setSys(ecgData.getSys());
             bloodPressureRecord.setDia(ecgData.getDia());
-            // A blood pressure record is built for every input, even when sys and dia are 0.
+            // Only inputs with sys and dia above 0 reach this point.
             bloodPressureRecord.setSyncState(0);
             bpRecordList.add(bloodPressureRecord);
         }
