@@ -313,11 +313,10 @@ public class RecentMeasureSync extends BaseDao {
         // The span is in milliseconds from getCode to getToken. The rate is count × 3,600,000 /
         // (span + 1000). The extra second keeps equal start and end times from dividing by zero.
         // Example: 30 over exactly one hour gives 108,000,000 / 3,601,000 ≈ 29.99, which rounds to
-        // 30.0. The product is computed in int, so the count must stay at or below 596 to stay in
-        // range.
+        // 30.0. The product is computed in long, so large counts stay in range.
         long totalTime = tEndTime.getTime() - fStartTime.getTime();
         // count per hour over the recording span
-        double value2 = (double) (value * 60 * 60 * 1000) / (totalTime + 1000L);
+        double value2 = (double) (value * 60L * 60 * 1000) / (totalTime + 1000L);
         // BigDecimal(double) takes the exact binary value of the double, so rounding acts on that
         // value, not on its printed form.
         BigDecimal bigDecimal = new BigDecimal(value2);
