@@ -195,7 +195,7 @@ public class TemperatureRepository extends BaseDao {
     }
 
     public List<OxSpotData> getRecordsInRange(String userId, String startDate, String endDate) {
-        String whereClause = "WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ? GROUP BY substr(MEASURE_DATE_TIME,1,18) ORDER BY MEASURE_DATE_TIME DESC";
+        String whereClause = "WHERE MEASURE_TIME BETWEEN ? AND ? AND USER_ID= ? GROUP BY substr(MEASURE_TIME,1,18) ORDER BY MEASURE_TIME DESC";
         List<OxSpotData> list = dao.queryRaw(whereClause, startDate, endDate, userId);
         if (list != null && !list.isEmpty()) {
             return list;
@@ -204,7 +204,7 @@ public class TemperatureRepository extends BaseDao {
     }
 
     public List<OxSpotData> getRecordsInTimeSpan(String userId, String startDate, String endDate) {
-        String whereClause = "WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ? GROUP BY substr(MEASURE_DATE_TIME,1,18) ORDER BY MEASURE_DATE_TIME DESC";
+        String whereClause = "WHERE MEASURE_TIME BETWEEN ? AND ? AND USER_ID= ? GROUP BY substr(MEASURE_TIME,1,18) ORDER BY MEASURE_TIME DESC";
         List<OxSpotData> list = dao.queryRaw(whereClause, startDate, endDate, userId);
         if (list != null && !list.isEmpty()) {
             return list;
