@@ -29,12 +29,14 @@ public class UserProfileRepository extends BaseDao {
         return null;
     }
 
-    public void saveProfile(UserInfo userProfileInfo) {
-        // Write errors are printed and swallowed, so the caller is never told a save failed.
+    public boolean saveProfile(UserInfo userProfileInfo) {
+        // Write errors are printed and reported as false, so the caller can tell a save failed.
         try {
             dao.update(userProfileInfo);
+            return true;
         } catch (Exception e1) {
             e1.printStackTrace();
+            return false;
         }
     }
 
