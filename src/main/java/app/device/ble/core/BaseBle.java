@@ -79,6 +79,9 @@ public abstract class BaseBle extends ScanCallback {
     @Override
     public void onScanFailed(int errorCode) {
         handler.removeCallbacks(scanTimeout);
+        // Stops an earlier scan that is still running (a second start fails); the subclass
+        // reports the failure through listener.onScanFailed.
+        stopScan();
     }
 
     /** Drops any earlier link, then connects to the address. */
