@@ -130,12 +130,12 @@ public class DimensGenerator {
             bufferedReader.close();
             for (Map.Entry<Integer, StringBuilder> entry : map.entrySet()) {
                 Integer key = entry.getKey();
-                // The values-swNNNdp folder must already exist. Otherwise FileWriter fails and
-                // writeFile only prints the stack trace.
+                // writeFile creates the values-swNNNdp folder if it is missing. If writing still
+                // fails, writeFile prints the stack trace and the path is not reported.
                 String path = String.format("./app/src/main/res/values-sw%ddp/dimens.xml", key);
                 StringBuilder value = entry.getValue().append("</resources>");
-                writeFile(path, value.toString());
-                System.out.println("生成不同分辨率：" + path);
+                if (writeFile(path, value.toString()))
+                    System.out.println("生成不同分辨率：" + path);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -151,11 +151,15 @@ public class DimensGenerator {
 
     /**
      * Overwrites the file at path. println adds a line separator after content. An IOException is
-     * printed and nothing is written.
+     * printed, nothing is written and false is returned.
      */
-    public static void writeFile(String path, String content) {
+    public static boolean writeFile(String path, String content) {
         PrintWriter printWriter = null;
         try {
+            File parent = new File(path).getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
             printWriter = new PrintWriter(new BufferedWriter(new FileWriter(path)));
             printWriter.println(content);
         } catch (IOException e) {
@@ -164,5 +168,6 @@ public class DimensGenerator {
         if (printWriter != null) {
             printWriter.close();
         }
+        return printWriter != null && !printWriter.checkError();
     }
 }
