@@ -16,9 +16,9 @@ public class EmailSender {
         if (instance == null) {
             instance = new EmailSender();
         }
-        // The context is replaced on every call, so sendEmail uses the context from the most
-        // recent getInstance.
-        instance.context = context;
+        // The context is replaced on every call, so sendEmail uses the application context of the
+        // context from the most recent getInstance.
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -32,6 +32,8 @@ public class EmailSender {
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra(Intent.EXTRA_SUBJECT, "这是邮件的主题部分");
         intent.putExtra(Intent.EXTRA_TEXT, "这是邮件的正文部分");
-        context.startActivity(Intent.createChooser(intent, "请选择邮件类应用"));
+        Intent chooser = Intent.createChooser(intent, "请选择邮件类应用");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 }
