@@ -37,7 +37,12 @@ public class MetaDataReader {
     }
 
     public static String getMetaDataOrDefault (String name, String defaultValue) {
-        String metaData = readMetaData(name);
+        String metaData;
+        try {
+            metaData = readMetaData(name);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
         if (metaData != null)
             return metaData;
         return defaultValue;
