@@ -27,7 +27,7 @@ public class RangeInputFilter implements InputFilter {
      * 参数描述
      * source 新输入的字符串
      * dest 输入之前文本框内容
-     * 文本框为空时直接接受输入；否则将dest与source拼接成数值，在min与max之间时接受，其余情况拒绝输入。
+     * 文本框为空时直接接受输入；否则将source替换dest中deStart到deEnd的内容后得到数值，在min与max之间时接受，其余情况拒绝输入。
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int deStart, int deEnd) {
@@ -37,7 +37,9 @@ public class RangeInputFilter implements InputFilter {
                 return null;
             // Example with min 1, max 100: dest "10" plus source "5" gives 105, which is rejected.
             // Non-numeric or int-overflowing text throws, is logged and is rejected.
-            int input = Integer.valueOf(dest.toString() + source.toString());
+            String result = dest.toString().substring(0, deStart) + source.subSequence(start, end)
+                    + dest.toString().substring(deEnd);
+            int input = Integer.valueOf(result);
             if (isInRange(min, max, input))
                 return null;
         } catch (Exception e) {
