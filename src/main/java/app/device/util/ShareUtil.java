@@ -172,9 +172,9 @@ public class ShareUtil {
 
         } catch (Exception e) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setData(Uri.parse("mailto:"));
             shareIntent.putExtra(Intent.EXTRA_EMAIL, "");
             shareIntent.setType("image/png");
+            shareIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             // Not guarded, so a failure here reaches the caller.
             mContext.startActivity(Intent.createChooser(shareIntent, shareTo));
@@ -258,9 +258,9 @@ public class ShareUtil {
 
         } catch (Exception e) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setData(Uri.parse("mailto:"));
             shareIntent.putExtra(Intent.EXTRA_EMAIL, "");
             shareIntent.setType("text/plain");
+            shareIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             mContext.startActivity(Intent.createChooser(shareIntent, shareTo));
         }
