@@ -529,6 +529,9 @@ public class HealthDataUploader {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (callback != null) {
+                    callback.onError(response.message());
+                }
                 ResponseLogger.logResponse(response);
             }
 
@@ -596,11 +599,12 @@ public class HealthDataUploader {
             public void onSuccess(Response<String> response) {
                 if (callback != null) {
                     try {
-                        // If response.a() is not valid JSON, the exception is only printed. The
-                        // callback then gets neither onReportData nor onError.
+                        // If response.a() is not valid JSON, the exception is printed. The
+                        // callback then gets onError.
                         callback.onReportData(new JSONObject(response.body()));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError(e.getMessage());
                     }
                 }
             }
