@@ -412,9 +412,10 @@ public class HealthSyncManager {
                                     fenreVan.setAnalysisresult((String) fenreVanData.getAnalysisResult());
                                     fenreVan.setMeasureTime(convertDate(fenreVanData.getLogDate()));
                                     fenreVan.setUuid(fenreVanData.getLinkId());
-                                    // EcgHR must be a numeric string. A blank or null value throws
-                                    // from parseInt and is not caught as JSONException.
-                                    fenreVan.setDecodeBpm(Integer.parseInt(fenreVanData.getEcgHR()));
+                                    // EcgHR must be a numeric string when present. A blank or null
+                                    // value leaves the heart rate unset.
+                                    if (!StringUtils.isBlank(fenreVanData.getEcgHR()))
+                                        fenreVan.setDecodeBpm(Integer.parseInt(fenreVanData.getEcgHR()));
                                     if (!StringUtils.isBlank((String) fenreVanData.getEcgTimeStr())) {
                                         fenreVan.setEcgTime(convertDate((String) fenreVanData.getEcgTimeStr()));
                                     }
@@ -426,7 +427,7 @@ public class HealthSyncManager {
                                         fenreVan.setPulseRate(fenreVanData.getPr());
                                         fenreVan.setBloodOxygen(fenreVanData.getSpo2());
                                     }
-                                    fenreVanData.setSamplingRate(fenreVanData.getSamplingRate());
+                                    fenreVan.setSamplingRate(fenreVanData.getSamplingRate());
                                     // Systolic and diastolic are copied only when both are
                                     // nonzero.
                                     if (fenreVanData.getExamSystolic() != 0 && fenreVanData.getExamDiastolic() != 0) {
