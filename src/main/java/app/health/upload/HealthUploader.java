@@ -645,7 +645,7 @@ public class HealthUploader {
     private void uploadW314() {
         W314B4Store w314SleepStore = new W314B4Store(context);
 
-        List<ToggleOptions> data = w314SleepStore.getUnsyncedRecords(userId, 10);
+        List<ToggleOptions> data = w314SleepStore.getUnsyncedRecords(userId, 1);
         LogUtils.file("待上传w314数据 " + data.size());
         if (!data.isEmpty()) {
 
@@ -655,7 +655,7 @@ public class HealthUploader {
                 public void onReportData(JSONObject data2) {
                     LogUtils.file("上传w314数据 onSuccess   " + data2.toString());
                     w314SleepStore.markSynced(data);
-                    if (10 == data.size()) {
+                    if (1 == data.size()) {
                         uploadW314();
                     }
                 }
