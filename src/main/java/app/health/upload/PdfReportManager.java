@@ -72,6 +72,7 @@ public class PdfReportManager {
         com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url)
                 .tag(context);
         request.execute(new com.lzy.okgo.callback.FileCallback(parentPath, name) {
+            private boolean failed;
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<File> response) {
@@ -82,6 +83,7 @@ public class PdfReportManager {
             public void onError(com.lzy.okgo.model.Response<File> response) {
                 super.onError(response);
                 Logger.logDebug("下载文件出错DDDDD" + response.message());
+                failed = true;
                 if (getResponseCallback(PdfReportManager.this) != null) {
                     getResponseCallback(PdfReportManager.this).onError(response.message());
                 }
@@ -108,7 +110,7 @@ public class PdfReportManager {
             public void onFinish() {
                 super.onFinish();
                 Logger.logDebug("下载文件完成DDDDD");
-                if (getResponseCallback(PdfReportManager.this) != null) {
+                if (!failed && getResponseCallback(PdfReportManager.this) != null) {
                     JSONObject o = new JSONObject();
                     try {
                         // parentPath already ends in a separator, so the joined path holds two:
@@ -218,7 +220,9 @@ public class PdfReportManager {
         // Other locales give "F L".
         String language = Locale.getDefault().getLanguage();
         StringBuffer name = new StringBuffer();
-        if (language.equals("zh")) {
+        if (IchoiceApplication.getInstance().userProfileInfo == null) {
+            // 无用户信息时不加姓名
+        } else if (language.equals("zh")) {
             name.append(IchoiceApplication.getInstance().userProfileInfo.getLastName());
             name.append(IchoiceApplication.getInstance().userProfileInfo.getFirstName());
         } else {
