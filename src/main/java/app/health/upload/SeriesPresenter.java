@@ -33,8 +33,9 @@ public class SeriesPresenter extends BasePresenter<LoadCallback> implements Devi
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // Only logs; the view hears nothing from b.
+                // Logs the reply and tells the view.
                 ResponseLogger.logResponse(response);
+                SeriesPresenter.this.view.onError(response.getException() != null ? response.getException().getMessage() : response.message());
             }
 
             @Override
