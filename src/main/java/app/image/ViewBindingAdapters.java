@@ -90,7 +90,7 @@ public class ViewBindingAdapters {
 
     @BindingAdapter("android:textViewTextColorResId")
     public static void bindTextColor(TextView textView, int textColorResId){
-        textView.setTextColor(textColorResId);
+        textView.setTextColor(textView.getResources().getColor(textColorResId));
     }
 
     /**
