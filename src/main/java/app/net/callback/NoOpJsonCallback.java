@@ -44,6 +44,7 @@ public class NoOpJsonCallback extends StringCallback {
                 onDataReceived(json);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onServiceError(String.valueOf(e.getMessage()));
             }
         } else {
             onServiceError(json.optString("Message"));
