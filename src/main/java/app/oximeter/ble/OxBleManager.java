@@ -637,7 +637,7 @@ public class OxBleManager {
         }
         startConnectLoop();
     }
-    private void stopLoopSave() {
+    private synchronized void stopLoopSave() {
         if (loopStartMillis != 0) {
             // Zeroing this first lets the next valid sample start a new session with a new
             // recordId.
@@ -657,7 +657,7 @@ public class OxBleManager {
     /**
      * 开始定时存储实时数据
      */
-    private void startLoopSave() {
+    private synchronized void startLoopSave() {
         LogUtils.d("beginLoopSave: 开始存储!");
         Intent intent = new Intent("beginSaveAndChart");
         IchoiceApplication.getContext().sendBroadcast(intent);
@@ -769,7 +769,7 @@ public class OxBleManager {
     /**
      * 定时保存数据
      */
-    public void saveRealtimeRecord() {
+    public synchronized void saveRealtimeRecord() {
         // Nothing is stored when no sample has arrived yet, as on the timer's first immediate run.
         if (realtimeBuffer.length() == 0) {
             return;
@@ -837,7 +837,7 @@ public class OxBleManager {
     /**
      * 释放连接、定时器并保存未存储的实时数据
      */
-    public void release() {
+    public synchronized void release() {
         // Clears the flags so the next session asks for permission and for enabling Bluetooth
         // again.
         needRequestBlePermission = true;
