@@ -102,8 +102,8 @@ public class OxygenDataParser {
         }
 
         //55AA032101 55AA03290100 55aa042801000101
-        if (history.contains("55AA032101")) {
-            // contains is case-sensitive, so only this uppercase spelling triggers the four
+        if (history.contains("55aa032101")) {
+            // contains is case-sensitive, so only this lowercase spelling triggers the four
             // blinks.
             if (realTimeData.isWarning()) {
                 OxygenDataParser.blinkWarning(realTimeData, 4);
