@@ -387,7 +387,11 @@ public class BloodOxygenParser {
         // Any string containing '.' goes to Float.valueOf, so a dot is always read as a decimal
         // point, even in locales that use it for grouping. A null s throws.
         if (s.contains(".")) {
-            return Float.valueOf(s);
+            try {
+                return Float.valueOf(s);
+            } catch (NumberFormatException e) {
+                return Float.NaN;
+            }
         } else {
             // Strings without a dot are parsed with the default locale, so "2,5" reads as 2.5
             // where comma is the decimal separator.
