@@ -167,16 +167,19 @@ public class ChartDataQuery {
     public static byte[] readStreamBytes(InputStream in) throws IOException, OutOfMemoryError {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        while (true) {
-            int bytesRead = in.read(buffer);
-            if (bytesRead == -1) break;
-            bos.write(buffer, 0, bytesRead);
-        }
         try {
-            // A failing close is only printed, and the bytes already read are still returned.
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            while (true) {
+                int bytesRead = in.read(buffer);
+                if (bytesRead == -1) break;
+                bos.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            try {
+                // A failing close is only printed, and the bytes already read are still returned.
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bos.toByteArray();
     }
