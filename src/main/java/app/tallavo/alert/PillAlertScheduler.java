@@ -294,10 +294,10 @@ public class PillAlertScheduler {
     public void addEcgCalendarEvents(Context context,String alertTime,String alertTime2,boolean isShowMessage){
         ContentResolver cr = context.getContentResolver();
         Calendar calendar = Calendar.getInstance();
-        // Only the hour is used and the minute is forced to 0, so "08:30" becomes an event at
-        // 08:00. The event starts today even if that hour has passed.
+        // The hour and minute are both used, so "08:30" becomes an event at 08:30. The event
+        // starts today even if that time has passed.
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(alertTime.substring(0, 2))); // 设置时
-        calendar.set(Calendar.MINUTE, 0);// 设置分
+        calendar.set(Calendar.MINUTE, Integer.parseInt(alertTime.substring(3, 5)));// 设置分
         calendar.set(Calendar.SECOND, 0);
         long start = calendar.getTimeInMillis();
         ContentValues values = new ContentValues();
@@ -313,7 +313,8 @@ public class PillAlertScheduler {
         Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
         // A null uri means the insert failed. The callback is only invoked when isShowMessage is
         // set.
-        if(isShowMessage&&uri==null){
+        if(uri==null){
+            if(isShowMessage)
             listener.onCalendarAlerFail();
             return;
         }
@@ -331,7 +332,7 @@ public class PillAlertScheduler {
         if(!alertTime2.equals(context.getString(R.string.pill_set_alert_ecg_notime))) {
             calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(alertTime2.substring(0, 2))); // 设置时
-            calendar.set(Calendar.MINUTE, 0);// 设置分
+            calendar.set(Calendar.MINUTE, Integer.parseInt(alertTime2.substring(3, 5)));// 设置分
             calendar.set(Calendar.SECOND, 0);
             start = calendar.getTimeInMillis();
             ContentValues values2 = new ContentValues();
@@ -344,7 +345,8 @@ public class PillAlertScheduler {
             values2.put(CalendarContract.Events.RRULE, "FREQ=DAILY");
             values2.put(CalendarContract.Events.DURATION, "P0S");
             uri = cr.insert(CalendarContract.Events.CONTENT_URI, values2);
-            if(isShowMessage&&uri==null){
+            if(uri==null){
+                if(isShowMessage)
                 listener.onCalendarAlerFail();
                 return;
             }
@@ -520,7 +522,8 @@ public class PillAlertScheduler {
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                 // A null uri means the insert failed. The failure callback only fires when
                 // isShowMessage is set.
-                if(isShowMessage&&uri==null){
+                if(uri==null){
+                    if(isShowMessage)
                     listener.onCalendarAlerFail();
                     return;
                 }
