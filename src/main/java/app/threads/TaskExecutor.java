@@ -32,8 +32,8 @@ public class TaskExecutor {
         if (instance == null) {
             synchronized (TaskExecutor.class) {
                 if (instance == null) {
-                    // 实例未被保存，每次调用都返回新的执行器
-                    return new TaskExecutor();
+                    // 首次调用时创建并保存实例，之后复用同一个执行器
+                    instance = new TaskExecutor();
                 }
             }
         }
