@@ -32,7 +32,7 @@ public class BackgroundExecutor {
 
     public static BackgroundExecutor getInstance() {
         BackgroundExecutor inst = instance;
-        if (instance == null) {
+        if (inst == null) {
             synchronized (BackgroundExecutor.class) {
                 inst = instance;
                 if (instance == null) {
