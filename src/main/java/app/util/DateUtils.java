@@ -9,7 +9,7 @@ import java.util.Locale;
 public class DateUtils {
     public static final String DATETIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
     public static final String SLASH_MINUTE_PATTERN = "yyyy/MM/dd HH:mm";
-    public static final String ISO_DATETIME_PATTERN = "yyyy-MM-ddTHH:mm:ss";
+    public static final String ISO_DATETIME_PATTERN = "yyyy-MM-dd'T'HH:mm:ss";
     public static final String DATE_PATTERN = "yyyy-MM-dd";
     public static final String MONTH_PATTERN = "yyyy-MM";
     /**
