@@ -21,7 +21,7 @@ public class DateUtils {
     public static int getAge(Date birthDay) throws Exception {
         Calendar today = Calendar.getInstance();
         // Throws only when the birth date is later than now. A birth date of today gives 0.
-        if (today.before(birthDay)) {
+        if (today.getTime().before(birthDay)) {
             throw new IllegalArgumentException("The birthDay is "
                     + "before Now.It's unbelievable!");
         }
@@ -82,8 +82,9 @@ public class DateUtils {
         //判断时间是否大于  18000101  合法
         String result = defaultTime;
         try {
-            if (TimeUtils.string2Millis("1800-01-01", "yyyy-MM-dd")
-                    < TimeUtils.string2Millis(time, "yyyy-MM-dd")
+            long millis = TimeUtils.string2Millis(time, "yyyy-MM-dd");
+            if (millis != -1 && TimeUtils.string2Millis("1800-01-01", "yyyy-MM-dd")
+                    < millis
             ) {
                 result = time;
             }
