@@ -16,18 +16,20 @@ import java.util.Locale;
 public class DateUtils {
 
     /**
-     * Both calendars are changed in place: hour, minute and second are set to zero before
-     * subtracting. The quotient truncates toward zero, and a result outside int range makes
-     * parseInt throw.
+     * Both calendars are changed in place: hour, minute, second and millisecond are set to zero
+     * before subtracting. The quotient is rounded to the nearest whole day, and a result outside
+     * int range makes parseInt throw.
      */
     public static int daysBetween(Calendar start, Calendar end) {
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
         end.set(Calendar.HOUR_OF_DAY, 0);
         end.set(Calendar.MINUTE, 0);
         end.set(Calendar.SECOND, 0);
-        return Integer.parseInt(String.valueOf((end.getTimeInMillis() - start.getTimeInMillis()) / (3600 * 24 * 1000)));
+        end.set(Calendar.MILLISECOND, 0);
+        return Integer.parseInt(String.valueOf(Math.round((end.getTimeInMillis() - start.getTimeInMillis()) / (3600 * 24 * 1000.0))));
     }
 
     /**
@@ -52,7 +54,7 @@ public class DateUtils {
             dfs.setDecimalSeparator('.'); //要保留分隔符
             df.setDecimalFormatSymbols(dfs);
             float countday = Float.parseFloat(df.format(day));
-            line = (int) (countday + 1);
+            line = Math.round(countday) + 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
