@@ -13,7 +13,7 @@ import java.util.Locale;
 public class DateUtils2 {
     public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
     public static final String SLASH_DATE_MINUTE = "yyyy/MM/dd HH:mm";
-    public static final String ISO_DATE_TIME = "yyyy-MM-ddTHH:mm:ss";
+    public static final String ISO_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss";
     public static final String YEAR = "yyyy";
     public static final String DATE = "yyyy-MM-dd";
     public static final String DASH_US_DATE = "MM-dd-yyyy";
