@@ -26,10 +26,10 @@ public class EncodingUtils {
             MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
             messageDigest.update(content.getBytes());
             byte[] byteArray = messageDigest.digest();
-            // toString(16) drops leading zeros, so the hex string can be shorter than twice the
+            // The hex string is padded with leading zeros to twice the
             // digest length.
             BigInteger bigInteger = new BigInteger(1, byteArray);
-            encryptStr = bigInteger.toString(16);
+            encryptStr = String.format("%0" + (byteArray.length * 2) + "x", bigInteger);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
