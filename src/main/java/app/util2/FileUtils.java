@@ -79,8 +79,14 @@ public class FileUtils
 			}
 			// MODE_APPEND makes repeated calls accumulate. Null text appends nothing.
 			FileOutputStream fos = c.openFileOutput(name, Context.MODE_APPEND);
-			fos.write(text.getBytes());
-			fos.close();
+			try
+			{
+				fos.write(text.getBytes());
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -133,6 +139,13 @@ public class FileUtils
 		catch (IOException e)
 		{
 			String msg = e.getMessage();
+			try
+			{
+				in.close();
+			}
+			catch (IOException ignored)
+			{
+			}
 			return null;
 		}
 	}
@@ -181,6 +194,10 @@ public class FileUtils
 		sm.checkRead(dir);
 		
 		File[] files = file.listFiles();
+		if (files == null)
+		{
+			return ret;
+		}
 		for (File subFile : files)
 		{
 			if (subFile.isFile())
@@ -247,8 +264,8 @@ public class FileUtils
 	// 清空一个目录的所有文件和文件夹
 	public static void deleteDirectoryContents(String dir)
 	{
-		List<File> allFiles = listAllFiles(dir);
-		if (allFiles.isEmpty())
+		File[] allFiles = new File(dir).listFiles();
+		if (allFiles == null || allFiles.length == 0)
 		{
 			return;
 		}
@@ -257,6 +274,7 @@ public class FileUtils
 			if (curFile.isDirectory())
 			{
 				deleteDirectoryContents(curFile.getAbsolutePath());
+				curFile.delete();
 			}
 			else
 			{
@@ -269,10 +287,12 @@ public class FileUtils
 	{
 		ArrayList<Bitmap> imageArray = new ArrayList<Bitmap>();
 		
-		PdfRenderer renderer;
+		PdfRenderer renderer = null;
+		ParcelFileDescriptor fileDescriptor = null;
+		PdfRenderer.Page page = null;
 		try
 		{
-			ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(inFileName, ParcelFileDescriptor.MODE_READ_ONLY);
+			fileDescriptor = ParcelFileDescriptor.open(inFileName, ParcelFileDescriptor.MODE_READ_ONLY);
 			renderer = new PdfRenderer(fileDescriptor);
 			
 			// Use loop to extract all pages in the PDF.
@@ -282,7 +302,7 @@ public class FileUtils
 				// PdfRenderer allows only one open page at a time, so each page is closed before
 				// the next is opened. On an exception, the pages rendered so far are still
 				// returned.
-				PdfRenderer.Page page = renderer.openPage(i);
+				page = renderer.openPage(i);
 				
 				// Pages are rendered at twice their reported size. For example, a 612 x 792 page
 				// becomes a 1224 x 1584 bitmap.
@@ -302,14 +322,38 @@ public class FileUtils
 				imageArray.add(bitmap);
 				// close the page
 				page.close();
+				page = null;
 			}
 			
 			// close the renderer
 			renderer.close();
+			renderer = null;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (page != null)
+			{
+				page.close();
+			}
+			if (renderer != null)
+			{
+				renderer.close();
+			}
+			if (fileDescriptor != null)
+			{
+				try
+				{
+					fileDescriptor.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return imageArray;
 	}
@@ -446,8 +490,14 @@ public class FileUtils
 			Logger.log("saveFile: file path - " + requiredFile.getAbsolutePath());
 			outputStream = new FileOutputStream(requiredFile);
 		}
-		outputStream.write(fileContent.getBytes());
-		outputStream.close();
+		try
+		{
+			outputStream.write(fileContent.getBytes());
+		}
+		finally
+		{
+			outputStream.close();
+		}
 	}
 	
 	// 保存文件到 /YTJ/ 目录
@@ -463,8 +513,14 @@ public class FileUtils
 		//写字节流
 		FileOutputStream fosByte = new FileOutputStream(myFileChars);
 		byte[] contentInBytes = dspData.getBytes();
-		fosByte.write(contentInBytes);
-		fosByte.close();
+		try
+		{
+			fosByte.write(contentInBytes);
+		}
+		finally
+		{
+			fosByte.close();
+		}
 		String info = "文件保存成功:" + Environment.getExternalStorageDirectory() + strFilePath;
 		
 	}
@@ -780,7 +836,7 @@ public class FileUtils
 		Logger.log("originBitmap.getHeight() " + originBitmap.getHeight() + " bottom " + bottom);
 		
 		// 多出一部分距离
-		return Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getHeight() - bottom + 20);
+		return Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), Math.min(originBitmap.getHeight(), originBitmap.getHeight() - bottom + 20));
 	}
 	
 	/**
@@ -1221,7 +1277,14 @@ public class FileUtils
 		try
 		{
 			FileInputStream fis = new FileInputStream(strFilePath);
-			ret = readAllBytes(fis);
+			try
+			{
+				ret = readAllBytes(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (Exception ex)
 		{
