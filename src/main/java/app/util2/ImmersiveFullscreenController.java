@@ -40,9 +40,9 @@ public class ImmersiveFullscreenController extends LegacyFullscreenController {
 			hideFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
 		
-		// Bit 2 alone passes this test, so MODE_FULLSCREEN without the 4 bit also hides
-		// navigation.
-		if ((this.flags & MODE_FULL_IMMERSIVE) != 0) {
+		// All bits of MODE_FULL_IMMERSIVE must be set, so MODE_FULLSCREEN without the 4 bit
+		// leaves navigation visible.
+		if ((this.flags & MODE_FULL_IMMERSIVE) == MODE_FULL_IMMERSIVE) {
 			showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			hideFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			hideFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
