@@ -73,9 +73,12 @@ public class PermissionUtils {
     }
 
     /**
-     * An empty grantResults array counts as all granted.
+     * An empty grantResults array means the request was interrupted and counts as not granted.
      */
     private static boolean allGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
