@@ -19,6 +19,12 @@ public class SoundPlayer {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // 设置是否循环播放
         mediaPlayer.setLooping(false);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         // 开始播放
         mediaPlayer.start();
     }
