@@ -2,6 +2,7 @@ package app.util2;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class ViewScaler {
 
         float scale = Math.min(cw, ch);
 
-        scaleView(view, 1);
+        scaleView(view, scale);
     }
     /**
      * 等比例缩放子元素内容
@@ -60,7 +61,7 @@ public class ViewScaler {
             TextView raw = (TextView) v;
             float ts = raw.getTextSize();
             ts = raw.getTextSize();
-            raw.setTextSize(raw.getTextSize() * scale);
+            raw.setTextSize(TypedValue.COMPLEX_UNIT_PX, raw.getTextSize() * scale);
         }
         ViewGroup group = null;
         if (v instanceof ViewGroup) {
