@@ -15,7 +15,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
 
     /**
      * Turns on local notification first and stops if that fails. Only then does it write the
-     * indication value to the configuration descriptor. Returns true even when the characteristic
+     * indication or disable value to the configuration descriptor. Returns true even when the characteristic
      * has no such descriptor, so true does not prove the peripheral was told to indicate.
      */
     public static boolean enableIndication(BluetoothGatt gatt,
@@ -29,14 +29,15 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         BluetoothGattDescriptor clientConfig = characteristic
                 .getDescriptor(UUID.fromString(DESCRIPTOR_UUID));
         if(clientConfig != null){
-            clientConfig.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+            clientConfig.setValue(enable ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                    : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(clientConfig);
         }
         return true;
     }
 
     /**
-     * Same order as enableIndication, but writes the notification value. Returns false only for
+     * Same order as enableIndication, but writes the notification or disable value. Returns false only for
      * null arguments or when local registration fails.
      */
     public static boolean enableNotification(BluetoothGatt gatt,
@@ -52,7 +53,8 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
                 .getDescriptor(UUID.fromString(DESCRIPTOR_UUID));
         if(clientConfig != null){
 
-            clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            clientConfig.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(clientConfig);
         }
 
