@@ -46,14 +46,16 @@ public class BleDeviceCallback extends BaseGattCallback {
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        // A status other than success closes the client. Only statuses 8 and 133 are reported, and
-        // other failures close without an error.
+        // A status other than success closes the client. Statuses 8 and 133 are reported as errors,
+        // and other failures are reported as a disconnect.
         if (status == BluetoothGatt.GATT_SUCCESS) {
             switch (newState) {
                 case BluetoothGatt.STATE_DISCONNECTED:
+                    heartService = null;
                     onDisconnected();
                     break;
                 case BluetoothGatt.STATE_CONNECTED:
+                    heartService = null;
                     // Service discovery starts only once connected. The outcome arrives in
                     // onServicesDiscovered.
                     boolean result = gatt.discoverServices();
@@ -68,13 +70,15 @@ public class BleDeviceCallback extends BaseGattCallback {
         } else {
             // After close this BluetoothGatt cannot be reused, so reconnecting needs a new
             // connectGatt call.
+            heartService = null;
             gatt.close();
 
             if (status == 8) {
                 onError("  蓝牙已断开(下位机主动断开蓝牙)");
-            }
-            if (status == 133) {
+            } else if (status == 133) {
                 onError("gatt 异常");
+            } else {
+                onDisconnected();
             }
         }
     }
@@ -105,7 +109,7 @@ public class BleDeviceCallback extends BaseGattCallback {
             String serviceUuid = service.getUuid().toString().toLowerCase(Locale.getDefault());
             // Models outside A12, P10-B-G and MD100A1-F use only service FF00, and only when the
             // model is exactly P10-B.
-            if (!DateUtil.deviceModel.contains("A12") && !DateUtil.deviceModel.equals("P10-B-G") && !DateUtil.deviceModel.equals("MD100A1-F")) {
+            if (!DateUtil.deviceModel.contains("A12") && !DateUtil.deviceModel.equals("P10-B-G") && !DateUtil.deviceModel.contains("MD100A1-F")) {
                 //P10-B
                 if (DateUtil.deviceModel.equals("P10-B") && serviceUuid.startsWith(SERVICE_FF00.toLowerCase(Locale.getDefault()))) {
                     hasHeartService = true;
