@@ -93,7 +93,7 @@ public class BleControllerImpl implements BleController {
 
     @Override
     public boolean isScanning() {
-        return BleManager.getInstance().isBlueEnable();
+        return BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING;
     }
 
     @Override
@@ -112,6 +112,10 @@ public class BleControllerImpl implements BleController {
         }
     }
 
+    /**
+     * Drops the link: WatchActivityViewModel.disconnect calls this so that the drop's
+     * onDisConnected reconnects.
+     */
     @Override
     public void connect(BleDevice bleDevice) {
         BleManager.getInstance().disconnect(bleDevice);
@@ -152,11 +156,12 @@ public class BleControllerImpl implements BleController {
     }
 
     /**
-     * Each call replaces the processor with a new one and does not stop the previous one. The
+     * Each call stops the previous processor and replaces it with a new one. The
      * LiveData is bound before start() is called.
      */
     @Override
     public void startRealTimeMonitor(MutableLiveData<List<RealTimeDataBean>> recordList, SingleLiveEvent<Boolean> isRecording, MutableLiveData<List<RealTimeDataBean>> realTimeDataBeans, MutableLiveData<List<RealTimeDataBean>> pulseWavesDataBeans, DeviceRealTimeData realTimeData, SingleLiveEvent<Boolean> bleConnect) {
+        if (recorder != null) recorder.setRunning(false);
         recorder = new RealTimeDataProcessor();
 
         recorder.bindLiveData(recordList, isRecording, realTimeDataBeans, pulseWavesDataBeans, realTimeData, bleConnect);
