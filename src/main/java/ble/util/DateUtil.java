@@ -13,7 +13,7 @@ public class DateUtil {
 
     public final static String FORMAT_DATETIME_SECONDS = "yyyy-MM-dd HH:mm:ss";
     public final static String FORMAT_DATETIME_MINUTES = "yyyy/MM/dd HH:mm";
-    public final static String FORMAT_ISO_DATETIME = "yyyy-MM-ddTHH:mm:ss";
+    public final static String FORMAT_ISO_DATETIME = "yyyy-MM-dd'T'HH:mm:ss";
     public final static String FORMAT_DATE = "yyyy-MM-dd";
     public final static String FORMAT_YEAR_MONTH = "yyyy-MM";
 
