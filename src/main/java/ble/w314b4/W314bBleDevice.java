@@ -56,9 +56,9 @@ public class W314bBleDevice extends BaseBle {
             @Override
             public void run() {
                 try {
-                    // Once a device has been found, entries without a device or name are dropped
-                    // before the UUID check.
-                    if (found&&(bluetoothDevice==null||bluetoothDevice.getName()==null)){
+                    // Entries without a device or name, and any entry after a device has been
+                    // found, are dropped before the UUID check.
+                    if (found||bluetoothDevice==null||bluetoothDevice.getName()==null){
                         return;
                     }
                     // match on the advertised service UUID and the local name
