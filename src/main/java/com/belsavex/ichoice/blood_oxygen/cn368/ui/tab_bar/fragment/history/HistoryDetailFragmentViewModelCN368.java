@@ -158,7 +158,7 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                                         builder.detectFileUriExposure();
                                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                         shareIntent.putExtra(Intent.EXTRA_EMAIL, "");
-                                        shareIntent.setType("text/plain");
+                                        shareIntent.setType("application/pdf");
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         com.blankj.utilcode.util.ActivityUtils.startActivity(Intent.createChooser(shareIntent, getApplication().getString(R.string.app_name)));
