@@ -169,9 +169,10 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
         viewModel.isAddWeek.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isAdd) {
-                // The arrows step one week only when the banner is on neither the first nor the
-                // last week. On either end, both arrows do nothing.
-                if (binding.banner.getCurrentItem() != calendarDataList.size() - 1 && binding.banner.getCurrentItem() != 0) {
+                // The arrows step one week, except forward from the last week or back from the
+                // first week.
+                int current = binding.banner.getCurrentItem();
+                if (isAdd ? current < calendarDataList.size() - 1 : current > 0) {
                     if (isAdd) {
                         binding.banner.setCurrentItem(binding.banner.getCurrentItem() + 1, true);
                     } else {
