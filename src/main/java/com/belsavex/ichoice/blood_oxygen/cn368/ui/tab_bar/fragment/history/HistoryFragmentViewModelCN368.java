@@ -131,11 +131,13 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     }
 
     private void recheckedWeekCalendar(String customDate) {
-        long custDateLong = TimeUtils.string2Millis(customDate, "yyyy-MM-dd")+3600;
+        // Noon of that day, so neither a daylight-saving hour nor the week start's milliseconds
+        // can put it on the day before.
+        long custDateLong = TimeUtils.string2Millis(customDate, "yyyy-MM-dd")+12*3600*1000;
         // Picks the week whose start is at or before the date and whose next start is after it.
         // With no match, both selections stay as they were.
         for (int position=0;position<=calendarDataList.size()-1;position++){
-            if (position>1 && (calendarDataList.get(position-1).getDate()<=custDateLong&&custDateLong<calendarDataList.get(position).getDate())){
+            if (position>0 && (calendarDataList.get(position-1).getDate()<=custDateLong&&custDateLong<calendarDataList.get(position).getDate())){
                 selectPosition=position-1;
                 isToday(calendarDataList.get(position - 1).getDate(), custDateLong);
                 break;
