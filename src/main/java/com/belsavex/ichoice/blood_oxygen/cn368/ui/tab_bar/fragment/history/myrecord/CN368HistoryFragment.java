@@ -197,10 +197,9 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
         viewModel.isAddWeek.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isAdd) {
-                // The banner moves only from a middle page. On the first or last page both
-                // directions are skipped; with five pages, a request made on page 0 or page 4 does
-                // nothing.
-                if (binding.banner.getCurrentItem() != calendarDataList.size() - 1 && binding.banner.getCurrentItem() != 0) {
+                // The banner moves one page in the requested direction. Only a move past the last
+                // page (next week) or before the first page (previous week) is skipped.
+                if (isAdd ? binding.banner.getCurrentItem() != calendarDataList.size() - 1 : binding.banner.getCurrentItem() != 0) {
                     if (isAdd) {
                         binding.banner.setCurrentItem(binding.banner.getCurrentItem() + 1, true);
                     } else {
