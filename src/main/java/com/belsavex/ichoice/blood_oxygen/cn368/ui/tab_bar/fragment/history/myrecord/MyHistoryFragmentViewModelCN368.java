@@ -240,7 +240,7 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
     private void recheckedWeekCalendar(String data) {
         long currentTime = TimeUtils.string2Millis(data, "yyyy-MM-dd") + 60 * 60;
         for (int i = 0; i <= calendarDataList.size() - 1; i++) {
-            if (i > 1) {
+            if (i > 0) {
                 if (calendarDataList.get(i - 1).getDate() <= currentTime && currentTime < calendarDataList.get(i).getDate()) {
                     selectPosition = i - 1;
                     isToday(calendarDataList.get(i - 1).getDate(), currentTime);
