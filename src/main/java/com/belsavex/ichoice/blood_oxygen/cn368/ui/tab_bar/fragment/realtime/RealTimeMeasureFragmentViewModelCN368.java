@@ -285,7 +285,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
     }
 
     public void disconnect() {
-        model.connectDevice(bleDevice);
+        BleManager.getInstance().disconnect(bleDevice);
     }
 
 
@@ -346,13 +346,18 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
          localRecords = model.getRecordsByUser(IchoiceApplication.getInstance().userProfileInfo.getUserId());
          // keep the uuid list index-aligned with localRecords
          localRecordsUuid.clear();
+         downloadIndex = 1;
          for (int i = 0; i< localRecords.size(); i++){
              localRecordsUuid.add(localRecords.get(i).getId());
         }
-         // Kept as the upload queue. It is uploaded only after the last download page arrives.
-         needUploadRecords = model.getAllRecords();
-         for (OxRealTimeData oxRealTimeData : needUploadRecords) {
-             LogUtils.d(oxRealTimeData.toString());
+         // Kept as the upload queue: this user's unsynced records (getAllRecords holds only sync
+         // state 0). It is uploaded only after the last download page arrives.
+         needUploadRecords = new ArrayList<>();
+         for (OxRealTimeData oxRealTimeData : model.getAllRecords()) {
+             if (IchoiceApplication.getInstance().userProfileInfo.getUserId().equals(oxRealTimeData.getUserId())) {
+                 needUploadRecords.add(oxRealTimeData);
+                 LogUtils.d(oxRealTimeData.toString());
+             }
          }
          // The saved sync time is read per user id and sent with every page request.
          syncTime = SPUtils.getInstance(Cn368Constants.KEY_RECORDS_SYNC_TIME).getString(IchoiceApplication.getInstance().userProfileInfo.getUserId(), "");
@@ -398,7 +403,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                             List<OxRealTimeData> dataToSave = new ArrayList<>();
                             OxRealTimeData oxRealTimeData = null;
                             for (RealTimeRecord datum : modelList) {
-                                if (datum.getSeries() == null || !(StringUtils.isEmpty(datum.getSeries()) || datum.getSeries().length() > 1)){
+                                if (datum.getSeries() == null || StringUtils.isEmpty(datum.getSeries()) || datum.getSeries().length() <= 1){
                                     continue;
                                 }
                                 if (localRecordsUuid.contains(datum.getUuid())){
