@@ -29,8 +29,8 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
 
 
     /**
-     * Both holders are captured in onBindView. setPulseWaveData uses pulseWaveHolder without a
-     * null check, so it needs position 0 to have been bound first.
+     * Both holders are captured in onBindView. setPulseWaveData does nothing until position 0
+     * has been bound.
      */
     private PulseWaveHolder pulseWaveHolder;
     private RealTimeTrendHolder trendHolder;
@@ -99,7 +99,7 @@ public class RealTimeBannerAdapter extends BannerAdapter<RealTimeDataBean, Recyc
 
 
     public void setPulseWaveData(List<RealTimeDataBean> datas) {
-        if (datas.isEmpty()) return;
+        if (datas.isEmpty() || pulseWaveHolder == null) return;
         RealTimeDataBean latestData = AppUtils.getItemFromEnd(datas, -1);
         pulseWaveHolder.lineChart.setData(datas);
         int lastPulseWave = datas.get(datas.size()-1).getPulseWave();
