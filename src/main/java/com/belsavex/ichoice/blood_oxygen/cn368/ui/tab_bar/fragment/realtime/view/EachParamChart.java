@@ -79,6 +79,7 @@ public class EachParamChart extends View {
             path.moveTo(startX, v);
             path.lineTo(endX, endY);
             if (i == rowCount - 1) {
+                paint.setPathEffect(null);
                 canvas.drawLine(startX, v, endX, endY, paint);
             } else {
                 paint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
