@@ -55,6 +55,7 @@ public class RealTimeLineChart extends View {
             path.moveTo(0, y);
             path.lineTo(r, y);
             if (i == gridRows - 1) {
+                gridPaint.setPathEffect(null);
                 canvas.drawLine(0, y, r, y, gridPaint);
             } else {
                 gridPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
