@@ -83,9 +83,9 @@ public class PermissionUtil {
         // When the current activity is not a FragmentActivity, nothing is requested.
         if (ActivityStack.getCurrentActivity() instanceof FragmentActivity) {
             try {
-                // Each call registers a new launcher on the current activity. Any exception from
-                // registering or launching is only logged below.
-                ActivityResultLauncher<Intent> activityResultLauncher = ((FragmentActivity) ActivityStack.getCurrentActivity()).registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                // Each call registers a launcher in the current activity's result registry under a
+                // fixed key. Any exception from registering or launching is only logged below.
+                ActivityResultLauncher<Intent> activityResultLauncher = ((FragmentActivity) ActivityStack.getCurrentActivity()).getActivityResultRegistry().register("enable_bluetooth", new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         if (result == null) {
