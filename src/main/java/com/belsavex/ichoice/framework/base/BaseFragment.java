@@ -53,6 +53,10 @@ public abstract class BaseFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (rootView != null) {
+			if (!hidden && !loaded && getUserVisibleHint()) {
+				loaded = true;
+				firstLoad();
+			}
 			onFragmentVisibleChange(!hidden);
 		}
 	}
