@@ -45,8 +45,8 @@ public class CircleLoadingForUpLoadData extends  View{
         paint.setStrokeCap( Paint.Cap.ROUND);
         // Both center coordinates come from the width. This matches the ring only because
         // onMeasure keeps the view square.
-        int centerShaderX = (getMeasuredWidth() - 20)/2;
-        int centerShaderY =(getMeasuredWidth() - 20)/2;
+        int centerShaderX = getMeasuredWidth()/2;
+        int centerShaderY = getMeasuredWidth()/2;
 
         SweepGradient sweepGradient = new SweepGradient(centerShaderX, centerShaderY, new int[] {Color.parseColor("#04b9d4"), Color.WHITE}, null);
         Matrix gradientMatrix = new Matrix();
@@ -61,15 +61,27 @@ public class CircleLoadingForUpLoadData extends  View{
         canvas.drawArc(oval, 0, 360, false, paint);
         // Rotation runs from 360 to 0, so it turns counterclockwise once per 3000 ms. A repeat
         // count of -1 repeats forever.
-        spinAnimator = ObjectAnimator.ofFloat(this, "rotation", 360f, 0f); // 旋转
-        spinAnimator.setInterpolator(new LinearInterpolator());
-        spinAnimator.setDuration(3000);
-        spinAnimator.setRepeatCount(-1);
-        spinAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        spinAnimator.start();
+        if (spinAnimator == null) {
+            spinAnimator = ObjectAnimator.ofFloat(this, "rotation", 360f, 0f); // 旋转
+            spinAnimator.setInterpolator(new LinearInterpolator());
+            spinAnimator.setDuration(3000);
+            spinAnimator.setRepeatCount(-1);
+            spinAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        }
+        if (!spinAnimator.isStarted()) {
+            spinAnimator.start();
+        }
     }
 
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (spinAnimator != null) {
+            spinAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
