@@ -70,7 +70,7 @@ public class JustifyEnTextView extends AppCompatTextView
             String blanks = "  ";
             canvas.drawText(blanks, x, mLineY, paint);
             x += StaticLayout.getDesiredWidth(blanks, paint);
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
 
