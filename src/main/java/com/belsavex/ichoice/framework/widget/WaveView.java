@@ -46,6 +46,7 @@ public class WaveView extends View {
 
     private List<ValueAnimator> animators = new ArrayList<ValueAnimator>();
     private boolean running = false;
+    private boolean stopped = false;
     private boolean pressed = false;
 
     public WaveView(Context context) {
@@ -145,6 +146,7 @@ public class WaveView extends View {
     }
 
     public void start(){
+        stopped = false;
         if (!running) {
             running = true;
             ticker.run();
@@ -153,6 +155,7 @@ public class WaveView extends View {
 
     public void stop(){
         running = false;
+        stopped = true;
     }
 
     @Override
@@ -176,8 +179,10 @@ public class WaveView extends View {
         if (animators.size() > 0){
             postInvalidateDelayed(10);
         }
-        // Drawing starts the ripples by itself. Once running, start() does nothing.
-        start();
+        // Drawing starts the ripples by itself unless stop() was called. Once running, start() does nothing.
+        if (!stopped) {
+            start();
+        }
     }
 
     @Override
@@ -208,6 +213,7 @@ public class WaveView extends View {
 
     public void setColor(int color) {
         this.color = color;
+        circlePaint.setColor(color);
     }
 
     public void setDuration(long duration) {
