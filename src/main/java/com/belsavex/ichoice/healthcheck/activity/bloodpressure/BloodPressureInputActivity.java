@@ -308,9 +308,9 @@ public class BloodPressureInputActivity extends BaseActivty {
 
 
     private void saveData() {
-        // A zero systolic, diastolic or pulse counts as not entered, and so does a blank uuid. The
-        // record is then left unsaved and the screen stays open.
-        if (StringUtils.isBlank(cbp1k1Data.getUuid())||cbp1k1Data.getSysPressure()==0||cbp1k1Data.getDiaPressure()==0||cbp1k1Data.getPulse()==0){
+        // A zero systolic, diastolic or pulse counts as not entered, and so does a blank uuid or
+        // measure time. The record is then left unsaved and the screen stays open.
+        if (StringUtils.isBlank(cbp1k1Data.getUuid())||StringUtils.isBlank(cbp1k1Data.getMeasureTime())||cbp1k1Data.getSysPressure()==0||cbp1k1Data.getDiaPressure()==0||cbp1k1Data.getPulse()==0){
             ToastUtils2.showLongStringToast(this,getString(R.string.tip_empty));
             return;
         }
