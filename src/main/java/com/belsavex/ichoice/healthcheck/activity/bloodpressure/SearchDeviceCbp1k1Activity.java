@@ -86,7 +86,7 @@ public class SearchDeviceCbp1k1Activity extends BaseActivty implements DeviceInf
         invoker.bindDevice(new ResponseTaskListener() {
             @Override
             public void onStart(DeviceType deviceType) {
-                toFailureActivity();
+                Logger.debug(TAG, "bind started");
             }
 
             @Override
