@@ -85,10 +85,12 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
                 setSelected();
                 lineScale.setSelected(true);
 
-                // The listener is attached only when this fragment is created, so created() comes
+                // The listener is attached only when this field is first set, so created() comes
                 // from this single instance.
                 if (scaleMeasureFragment == null) {
-                    scaleMeasureFragment = new ScaleMeasureFragment();
+                    scaleMeasureFragment = (ScaleMeasureFragment) getSupportFragmentManager().findFragmentByTag(ScaleMeasureFragment.class.getName());
+                    if (scaleMeasureFragment == null)
+                        scaleMeasureFragment = new ScaleMeasureFragment();
                     scaleMeasureFragment.setViewCreated(this);
                 }
                 switchFragment(scaleMeasureFragment);
@@ -98,7 +100,9 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
                 setSelected();
                 lineScaleHistoricalTrend.setSelected(true);
                 if (scaleHistoryFragment == null) {
-                    scaleHistoryFragment = new ScaleHistoryFragment();
+                    scaleHistoryFragment = getSupportFragmentManager().findFragmentByTag(ScaleHistoryFragment.class.getName());
+                    if (scaleHistoryFragment == null)
+                        scaleHistoryFragment = new ScaleHistoryFragment();
                 }
                 setShareBtn(false, null);
                 switchFragment(scaleHistoryFragment);
@@ -107,7 +111,9 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
                 setSelected();
                 scaleHistoricaltrend.setSelected(true);
                 if (scaleHistoryTrendFragment == null) {
-                    scaleHistoryTrendFragment = new ScaleHistoryTrendFragment();
+                    scaleHistoryTrendFragment = getSupportFragmentManager().findFragmentByTag(ScaleHistoryTrendFragment.class.getName());
+                    if (scaleHistoryTrendFragment == null)
+                        scaleHistoryTrendFragment = new ScaleHistoryTrendFragment();
                 }
                 switchFragment(scaleHistoryTrendFragment);
                 // Only the trend tab turns sharing on, under the BODY_FAT_TREND page key; the
@@ -170,12 +176,20 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
     private void switchFragment(Fragment to) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        if (currentFragment == null) {
+            for (Fragment f : fm.getFragments()) {
+                if (f != to && f.getId() == R.id.fragment_result)
+                    transaction.hide(f);
+            }
+        }
         if (!to.isAdded()) {
             if (currentFragment != null)
                 transaction.hide(currentFragment);
             transaction.add(R.id.fragment_result, to, to.getClass().getName());
         } else {
-            transaction.hide(currentFragment).show(to);
+            if (currentFragment != null)
+                transaction.hide(currentFragment);
+            transaction.show(to);
         }
         // Set before commit(), which runs the transaction later, so the field names the requested
         // tab at once.
