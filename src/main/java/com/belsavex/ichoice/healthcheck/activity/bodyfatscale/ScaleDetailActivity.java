@@ -203,10 +203,14 @@ public class ScaleDetailActivity extends BaseActivty {
      * end of the range is standard.
      */
     private void initBoneRate(Float weight, Float boneMass, Float lastBone) {
+        float boneMassKg = boneMass;
         if (userInfo.getUnitSystem().equals("2")) {
-            // In unit system "2" the bone mass is converted to pounds before it is rounded and
-            // displayed.
+            // In unit system "2" the bone mass and the previous value are converted to pounds
+            // before they are rounded, displayed and compared. The status still uses kilograms.
             boneMass = HealthDataUtils.kgToLb(boneMass);
+            if (lastBone != null) {
+                lastBone = HealthDataUtils.kgToLb(lastBone);
+            }
         }
         BigDecimal bone = new BigDecimal(boneMass).setScale(1, BigDecimal.ROUND_HALF_UP);
         bonePercent.setText(bone.toPlainString());
@@ -230,11 +234,11 @@ public class ScaleDetailActivity extends BaseActivty {
         }
         boolean showWaring = false;
         String rateStatus = null;
-        if (boneMass < rateRange[0]) {
+        if (boneMassKg < rateRange[0]) {
             showWaring = true;
             rateStatus = this.getResources().getString(R.string.thin_rate_1);
             boneStatus.setBackground(this.getResources().getDrawable(R.drawable.corners_warn_bg));
-        } else if (boneMass > rateRange[1]) {
+        } else if (boneMassKg > rateRange[1]) {
             showWaring = true;
             rateStatus = this.getResources().getString(R.string.fat_rate_3);
             boneStatus.setBackground(this.getResources().getDrawable(R.drawable.corners_warn_bg));
