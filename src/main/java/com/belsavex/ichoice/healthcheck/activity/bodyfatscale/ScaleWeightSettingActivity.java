@@ -123,6 +123,7 @@ public class ScaleWeightSettingActivity extends BaseActivty implements RulerCall
         } else {
             kgUnit.setText(getResources().getString(R.string.kg));
             kgUnit1.setText(getResources().getString(R.string.kg));
+            brTopHead.setMaxScale(180 * 10);
         }
         // The ruler position is the value times 10, so a 60 kg target sets 600.
         brTopHead.setCurrentScale(targetWeight * 10);
