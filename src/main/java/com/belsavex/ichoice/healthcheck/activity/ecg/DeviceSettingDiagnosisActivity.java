@@ -220,8 +220,8 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
                             public void onReportData(JSONObject jsonObject) {
                                 LogUtils.d("上传基本数据返回值***"+jsonObject);
                                 try{
-                                    // A response without "path" throws JSONException, which only
-                                    // dismisses the dialog and shows no toast.
+                                    // A response without "path" throws JSONException, which
+                                    // dismisses the dialog and shows the failure toast.
                                     String path = jsonObject.getString("path");
                                     LogUtils.d("tzc", "callShare");
 
@@ -253,6 +253,7 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
                                         progressDialog.dismiss();
                                     }
 
+                                    ToastUtils.showShort(R.string.pdf_gening_fail);
                                     e.printStackTrace();
                                 }
 
