@@ -141,7 +141,9 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
                 // Each fragment is created once and then reused. Later switches only hide and show
                 // it.
                 if (ecgMeasureFragment == null) {
-                    ecgMeasureFragment = new EcgMeasureFragment();
+                    Fragment restored = getSupportFragmentManager().findFragmentByTag(EcgMeasureFragment.class.getName());
+                    ecgMeasureFragment = restored instanceof EcgMeasureFragment
+                            ? (EcgMeasureFragment) restored : new EcgMeasureFragment();
                     ecgMeasureFragment.setViewCreated(this);
                 }
                 switchFragment(ecgMeasureFragment);
@@ -175,8 +177,8 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
 
     /**
      * A fragment shown for the first time is added with its class name as tag. Later it is shown
-     * again while the current one is hidden. The else branch needs currentFragment to be non-null,
-     * which holds because a fragment is only added after an earlier switch set it.
+     * again while the current one, if any, is hidden. A fragment restored by the fragment manager
+     * can already be added before any switch has set currentFragment.
      */
     private void switchFragment(Fragment to) {
         FragmentManager fm = getSupportFragmentManager();
@@ -187,7 +189,10 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
             }
             ft.add(R.id.fl_ecg, to, to.getClass().getName());
         } else {
-            ft.hide(currentFragment).show(to);
+            if (currentFragment != null) {
+                ft.hide(currentFragment);
+            }
+            ft.show(to);
         }
         currentFragment = to;
         ft.commit();
