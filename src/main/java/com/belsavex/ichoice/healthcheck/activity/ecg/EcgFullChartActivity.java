@@ -140,6 +140,7 @@ public class EcgFullChartActivity extends BaseActivty {
 
     // Without samples nothing below runs, so there is no grid, no profile fields and no snapshot.
     if (StringUtils.isEmpty(ecgMeasureData)) {
+      dialog.dismiss();
       return;
     }
     // Samples arrive as a comma-separated integer string. Any non-numeric entry throws
@@ -315,7 +316,7 @@ public class EcgFullChartActivity extends BaseActivty {
       }
     });
     imageView.setImage(new FileBitmapDecoderFactory(file));
-    // The loading dialog opened in initialize is dismissed only here.
+    // The loading dialog opened in initialize is dismissed here once the snapshot is shown.
     dialog.dismiss();
   }
 
