@@ -132,6 +132,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
     // while this screen is open.
     PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
     mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, getClass().getSimpleName());
+    mWakeLock.setReferenceCounted(false);
     mWakeLock.acquire();
     setExit();
 
