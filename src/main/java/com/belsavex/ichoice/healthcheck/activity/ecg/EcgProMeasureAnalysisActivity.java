@@ -336,12 +336,12 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
             home_vEcgBarView.setType("A12");
         }
 
-        // Only the first 2500 samples are drawn in this preview, so the data string must hold at
-        // least 2500 comma-separated integers. The full recording is shown by
+        // At most the first 2500 samples are drawn in this preview; a shorter data string is
+        // drawn whole. The full recording is shown by
         // EcgFullChartActivity.
-        ecgData = new int[2500];
+        ecgData = new int[Math.min(2500, ecgSplitString.length)];
 
-        for (int i = 0; i < 2500; i++) {
+        for (int i = 0; i < ecgData.length; i++) {
             ecgData[i] = Integer.parseInt(ecgSplitString[i]);
         }
         Logger.debug(TAG,"  during "+during+"  equipmentType "+equipmentType+" ecgMeasureData "+ecgMeasureData.length());
@@ -456,8 +456,12 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
             tv_avg_hr.setText(decodeBpm+"");
             tv_avg_hr1.setText(decodeBpm+"");
             // The parameter fields below read from the parsed result and expect ecgResult to parse
-            // into an object that holds parameters and a rhythm result.
+            // into an object that holds parameters and a rhythm result. With no result they are
+            // left unset.
             aiDiagnosisResult = new Gson().fromJson(ecgResult, Md100A1DiagnosisResult.class);
+            if (aiDiagnosisResult == null) {
+                return;
+            }
 
 
             // RR values are shown only when they fall strictly between 0 and 10000. Anything else,
