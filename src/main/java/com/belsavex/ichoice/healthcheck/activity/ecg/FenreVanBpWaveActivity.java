@@ -501,7 +501,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                             }
                         }
                         if (receiveData.length() > 12000) {
-                            receiveData.delete(0, realTimeData.length());
+                            receiveData.delete(0, receiveData.length());
                         }
                         // Only one queued packet is decoded per pass.
                         if (stringLinkedBlockingQueue.size() > 0) {
@@ -627,7 +627,9 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
     @Override
     public void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -670,6 +672,16 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
     public void onDestroy() {
         super.onDestroy();
         hasMeasure = true;
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
+        if (binder != null) {
+            binder.removeListener(this);
+        }
+        if (timer != null)
+            timer.cancel();
+        if (bleHandler != null)
+            bleHandler.removeCallbacksAndMessages(null);
     }
 
 
