@@ -370,7 +370,7 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
     @Override
     public void onPause() {
         super.onPause();
-        mWakeLock.acquire();
+        if (!mWakeLock.isHeld()) mWakeLock.acquire();
         Logger.log(TAG, " onPause");
     }
 
