@@ -353,7 +353,9 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
     @Override
     public void onPause() {
         super.onPause();
-        mWakeLock.acquire();
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
         Logger.debug(TAG, " onPause");
 
     }
