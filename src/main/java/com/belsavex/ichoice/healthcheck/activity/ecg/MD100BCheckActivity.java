@@ -153,6 +153,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Acquired here and released in onDestroy.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, getClass().getSimpleName());
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
 
         setTopTitle(getString(R.string.ecg_ox_title), true);
