@@ -101,8 +101,8 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
 
     @Override
     public void initialize() {
-        // The dialog cannot be cancelled by the user and is dismissed only at the end of
-        // saveBitmap, after the chart image is set.
+        // The dialog cannot be cancelled by the user and is dismissed at the end of saveBitmap,
+        // after the chart image is set, or at once when there is no sample text.
         dialog = new ProgressDialog(this);
         dialog.setTitle(null);
         dialog.setIndeterminate(true);
@@ -140,7 +140,10 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
             during= item.getDuration();
         }
         // With no sample text, the grid, profile header and chart image are never set up.
-        if(StringUtils.isBlank(ecgMeasureData)) return;
+        if(StringUtils.isBlank(ecgMeasureData)) {
+            dialog.dismiss();
+            return;
+        }
         // Samples are comma-separated integers. parseInt throws on any other token, including a
         // space or an empty token such as the one from ",,".
         String[] strs = ecgMeasureData.split(",");
@@ -278,6 +281,15 @@ public class MD100BEcgFullChartActivity extends BaseActivty {
     //保存生成的Bitmp图片
     private void loadPic() {
         Bitmap bitmap = loadBitmapFromView(this, layout);
+        if (bitmap == null) {
+            layout.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadPic();
+                }
+            }, 500);
+            return;
+        }
         // The drawn layout is hidden, and saveBitmap shows the large image view in its place.
         layout.setVisibility(View.GONE);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
