@@ -197,6 +197,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
             // after the screen is gone.
             BleManager.getInstance().destroy();
             bleHandler.removeCallbacksAndMessages(null);
+            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -223,7 +224,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
