@@ -175,7 +175,8 @@ public class MD100SAnalysisActivity extends BaseActivty {
     private void initData() {
         // The unit comes from the cached profile, before that profile is reloaded from the
         // database below.
-        if (IchoiceApplication.getInstance().userProfileInfo.isBpUnitMmHg()) {
+        if (IchoiceApplication.getInstance().userProfileInfo == null
+                || IchoiceApplication.getInstance().userProfileInfo.isBpUnitMmHg()) {
             // A zero reading shows "--".
             tv_systolic.setText(sys == 0 ? "--" : sys + "");
             tv_diastolic.setText(dia == 0 ? "--" : dia + "");
