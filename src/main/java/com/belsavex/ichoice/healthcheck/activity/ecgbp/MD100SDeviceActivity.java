@@ -110,6 +110,7 @@ public class MD100SDeviceActivity extends BaseActivty implements CustomAdapt {
         // create a WakeLock
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, this.getClass().getSimpleName());
+        mWakeLock.setReferenceCounted(false);
         // acquire WakeLock
         mWakeLock.acquire();
         setTopTitle(getString(R.string.main_page_ecgbp), true);
