@@ -55,6 +55,7 @@ public class OxygeneratorActivity extends BaseActivty implements OxygeneratorSer
 
 
     private OxygeneratorService.OxygeneratorBinder binder;
+    private boolean serviceBound = false;
     private int time_off = -1;
     private int time_flow = -1;
 
@@ -132,7 +133,7 @@ public class OxygeneratorActivity extends BaseActivty implements OxygeneratorSer
     private void initService() {
         try {
             Intent service = new Intent(this, OxygeneratorService.class);
-            bindService(service, bleService, BIND_AUTO_CREATE);
+            serviceBound = bindService(service, bleService, BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,7 +175,7 @@ public class OxygeneratorActivity extends BaseActivty implements OxygeneratorSer
                 // Selected marks a work toggle that was sent but not yet confirmed. It blocks
                 // repeat toggles, and it keeps work-state reports from overwriting the label until
                 // onWorkViewListener clears it.
-                if (!bt_work.isSelected()) {
+                if (binder != null && !bt_work.isSelected()) {
                     bt_work.setSelected(true);
                     binder.toggleWork();
                 }
@@ -190,12 +191,12 @@ public class OxygeneratorActivity extends BaseActivty implements OxygeneratorSer
 
             case R.id.bt:
                 Logger.log(TAG, "onClick R.id.bt");
-                binder.toggleAnion();
+                if (binder != null) binder.toggleAnion();
                 break;
 
             case R.id.bt_light:
                 Logger.log(TAG, "onClick R.id.bt_light");
-                binder.toggleBreathLight();
+                if (binder != null) binder.toggleBreathLight();
                 break;
         }
     }
@@ -283,7 +284,7 @@ public class OxygeneratorActivity extends BaseActivty implements OxygeneratorSer
         super.onDestroy();
         // binder is null if the service never connected.
         if (binder != null) binder.disconnectBle();
-        unbindService(bleService);
+        if (serviceBound) unbindService(bleService);
     }
 
     private void initMeasureDataPicker(final Button b) {
