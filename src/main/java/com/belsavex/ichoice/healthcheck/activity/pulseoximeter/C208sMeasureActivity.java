@@ -65,6 +65,7 @@ public class C208sMeasureActivity extends BaseActivty implements OxWorkingModeDi
 
     private C208sBleConService.LocalBinder binder;
     private boolean hasInit = false;
+    private boolean bound = false;
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -98,6 +99,7 @@ public class C208sMeasureActivity extends BaseActivty implements OxWorkingModeDi
         // Opens in spot mode on the measurement tab.
         onWorkingModeSelected(false);
         bindService(new Intent(this, C208sBleConService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     @Override
@@ -193,7 +195,8 @@ public class C208sMeasureActivity extends BaseActivty implements OxWorkingModeDi
 
     @Override
     public void onDestroy() {
-        if (binder != null) {
+        if (bound) {
+            bound = false;
             unbindService(serviceConnection);
         }
         super.onDestroy();
