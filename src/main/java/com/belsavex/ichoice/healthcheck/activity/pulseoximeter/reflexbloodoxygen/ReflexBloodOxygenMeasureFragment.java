@@ -324,7 +324,7 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
         tv_ox_spo2.setText(spo2 == 0 ? "--" : spo2 + "");
         // After six minutes of a session the window slides: each new sample drops the oldest one
         // and the time origin moves to the new first sample. Before that the lists only grow.
-        if (isMoreScreen) {
+        if (isMoreScreen && !spCalendars.isEmpty()) {
             spCalendars.remove(0);
             spData.remove(0);
             spCalendars.add(mCalendar);
@@ -334,13 +334,15 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
             spCalendars.add(mCalendar);
             spData.add(spo2);
         }
-        setSpEntries();
-        spo2Chart.getData().notifyDataChanged();
-        spo2Chart.notifyDataSetChanged();
-        spo2Chart.invalidate();
+        if (spLineData != null) {
+            setSpEntries();
+            spo2Chart.getData().notifyDataChanged();
+            spo2Chart.notifyDataSetChanged();
+            spo2Chart.invalidate();
+        }
 
         tv_ox_rr.setText(rr == 0 ? "--" : rr + "");
-        if (isMoreScreen) {
+        if (isMoreScreen && !rrCalendars.isEmpty()) {
             rrCalendars.remove(0);
             rrData.remove(0);
             rrCalendars.add(mCalendar);
@@ -350,13 +352,15 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
             rrCalendars.add(mCalendar);
             rrData.add(rr);
         }
-        setRREntries();
-        rrChart.getData().notifyDataChanged();
-        rrChart.notifyDataSetChanged();
-        rrChart.invalidate();
+        if (rrLineData != null) {
+            setRREntries();
+            rrChart.getData().notifyDataChanged();
+            rrChart.notifyDataSetChanged();
+            rrChart.invalidate();
+        }
 
         tv_ox_pr.setText(pr == 0 ? "--" : pr + "");
-        if (isMoreScreen) {
+        if (isMoreScreen && !prCalendars.isEmpty()) {
             prCalendars.remove(0);
             prData.remove(0);
             prCalendars.add(mCalendar);
@@ -366,10 +370,12 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
             prCalendars.add(mCalendar);
             prData.add(pr);
         }
-        setPrEntries();
-        pluseRateChart.getData().notifyDataChanged();
-        pluseRateChart.notifyDataSetChanged();
-        pluseRateChart.invalidate();
+        if (prLineData != null) {
+            setPrEntries();
+            pluseRateChart.getData().notifyDataChanged();
+            pluseRateChart.notifyDataSetChanged();
+            pluseRateChart.invalidate();
+        }
 
         tv_ox_pi.setText(pi == 0 ? "--" : pi + "");
     }
@@ -759,6 +765,7 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
             tv_ble_state.setVisibility(View.VISIBLE);
             tv_ble_state.setText(getString(R.string.searching_for_devices));
         } else {
+            mHandler.removeCallbacks(mBleStateRunnable);
             tv_ble_state.setVisibility(View.GONE);
         }
         // Shows the last stored spot result each time the fragment resumes.
