@@ -71,7 +71,7 @@ public class FindTallaVoActivity extends BaseActivty implements ConnectDataListe
                 case MSG_CONNECT_SUCCESS:
                     // If the device is not yet connected at the 2 s check, nothing changes here
                     // and the pending 5 s failure message decides the outcome.
-                    if (BleManager.getInstance().isDeviceConnected(binder.getFirstDeviceAddress())) {
+                    if (binder != null && BleManager.getInstance().isDeviceConnected(binder.getFirstDeviceAddress())) {
                         handler.removeMessages(MSG_CONNECT_FAILED);
 
                         tvFind.setText(getString(R.string.pill_find_end));
@@ -268,9 +268,7 @@ public class FindTallaVoActivity extends BaseActivty implements ConnectDataListe
         // Pending timers are removed so they cannot touch views after the activity is destroyed.
         handler.removeMessages(MSG_CONNECT_FAILED);
         handler.removeMessages(MSG_CONNECT_SUCCESS);
-        if( binder!=null) {
-            unbindService(bleService);
-        }
+        unbindService(bleService);
     }
     @Override
     public void onResume() {
