@@ -146,7 +146,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                         tvTime2.setText(ecgTime2);
                     } else {
                         tvTime1.setText(DateUtils2.convertTo12Hour(ecgTime1, getString(R.string.am), getString(R.string.pm)));
-                        tvTime2.setText(DateUtils2.convertTo12Hour(ecgTime2, getString(R.string.am), getString(R.string.pm)));
+                        tvTime2.setText(ecgTime2.equals(getString(R.string.pill_set_alert_ecg_notime)) ? ecgTime2 : DateUtils2.convertTo12Hour(ecgTime2, getString(R.string.am), getString(R.string.pm)));
                     }
                     if (progressdialog != null && progressdialog.isShowing()) {
                         progressdialog.dismiss();
@@ -215,7 +215,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
             public void onCheckedChanged(SwitchButtonView view, boolean isChecked) {
                 // While disconnected the change is not sent. The switch is flipped back after 200
                 // ms and the disconnect dialog is shown.
-                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
+                if (binder != null && BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
                     changePillAlert();
                 else {
                     handler.sendMessageDelayed(handler.obtainMessage(MSG_RESTORY_CHECK), 200);
@@ -226,7 +226,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         sbPillLight.setOnCheckedChangeListener(new SwitchButtonView.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButtonView view, boolean isChecked) {
-                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
+                if (binder != null && BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
                     changePillAlert();
                 else {
                     handler.sendMessageDelayed(handler.obtainMessage(MSG_RESTORY_CHECK), 200);
@@ -237,7 +237,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         sbEcgBuzzing.setOnCheckedChangeListener(new SwitchButtonView.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButtonView view, boolean isChecked) {
-                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
+                if (binder != null && BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
                     changeEcgAlert();
                 else {
                     handler.sendMessageDelayed(handler.obtainMessage(MSG_RESTORY_CHECK), 200);
@@ -248,7 +248,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         sbEcgLight.setOnCheckedChangeListener(new SwitchButtonView.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButtonView view, boolean isChecked) {
-                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
+                if (binder != null && BleManager.getInstance().isConnected(binder.getFirstDeviceAddress()))
                     changeEcgAlert();
                 else {
                     handler.sendMessageDelayed(handler.obtainMessage(MSG_RESTORY_CHECK), 200);
@@ -531,7 +531,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ecg_seting_time1_11:
-                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
+                if (binder != null && BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     ecgTimeFrom = 1;
                     timeSelecte.clear();
                     if ((Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true)) {
@@ -573,7 +573,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                 }
                 break;
             case R.id.ecg_seting_time2_11:
-                if (BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
+                if (binder != null && BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     ecgTimeFrom = 2;
                     timeSelecte.clear();
                     if ((Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true)) {
@@ -751,11 +751,9 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinds only while a binder is held. After onServiceDisconnected the binder is null and
-        // unbinding is skipped.
-        if (binder != null) {
-            unbindService(bleService);
-        }
+        // Unbinds whether or not a binder is held, since the binding made in initialize stays
+        // registered until it is unbound.
+        unbindService(bleService);
     }
 
     @Override
@@ -777,10 +775,13 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
 
 
     /**
-     * Each call builds a new dialog and replaces progressdialog.
+     * Each call dismisses a dialog still showing, then builds a new one into progressdialog.
      */
     private void showStopStartDialog() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_tallavo_progress, null);
+        if (progressdialog != null && progressdialog.isShowing()) {
+            progressdialog.dismiss();
+        }
 
         progressdialog = new AlertDialog.Builder(this).create();
         progressdialog.setCancelable(false);
