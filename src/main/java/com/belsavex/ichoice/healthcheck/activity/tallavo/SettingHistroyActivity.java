@@ -110,10 +110,11 @@ public class SettingHistroyActivity extends BaseActivty implements TallaVoSettin
 		List<DeviceInfo3> list = BaseDao.getDaoSession(this).getPillHistoryDao().queryBuilder()
 				.where(TallaVoPillHistoryDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()))
 				.orderAsc(TallaVoPillHistoryDataDao.Properties.Time).list();
-		// With no history for this user, beginDate keeps its previous value, which is the
-		// load-time default or whatever an earlier instance set.
+		// With no history for this user, beginDate is reset to the current time.
 		if (list.size()>0) {
 			beginDate = list.get(0).getSeries();
+		} else {
+			beginDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
 		}
 	}
 
