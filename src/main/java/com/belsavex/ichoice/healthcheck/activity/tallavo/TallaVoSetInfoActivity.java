@@ -156,6 +156,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
     private OptionsPickerView timeOption;
     private OptionsPickerView time12Option;
     private TallavoService.TallavoBinder binder;
+    private boolean serviceBound = false;
     private int boxNumber = 0;
     private int countOfDay = 0;
     private List<OxygenConcentratorSummary> pilldatas = new ArrayList<>();
@@ -233,6 +234,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
     public void initialize() {
         Intent intent = new Intent(this, TallavoService.class);
         bindService(intent, bleService, BIND_AUTO_CREATE);
+        serviceBound = true;
         Intent gintent = getIntent();
         if (gintent != null) {
             // Only boxes 1 to 4 are valid. Any other value, including a missing extra, closes the
@@ -1276,7 +1278,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
+                if (binder == null || !BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     ToastUtils2.showLongStringToast(TallaVoSetInfoActivity.this, getString(R.string.pill_connect_ble));
                 } else {
                     // This is the same 10-second timeout as Start. stopTakeFrom 1 makes the
@@ -1521,7 +1523,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
             // The checks run in order: connection, name, at least one time, then no duplicate
             // times. Each failed check scrolls to the field at fault and stops.
             case R.id.bt_start_take:
-                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
+                if (binder == null || !BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     showBleDisconnectDialog();
                 } else {
                     if (tvPillName.getText().toString().equals("")) {
@@ -1556,7 +1558,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
                 }
                 break;
             case R.id.bt_stop_take:
-                if (!BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
+                if (binder == null || !BleManager.getInstance().isConnected(binder.getFirstDeviceAddress())) {
                     showBleDisconnectDialog();
                 } else {
                     showStopTakeDialog();
@@ -1655,9 +1657,9 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
     public void onDestroy() {
 
         super.onDestroy();
-        // The service is unbound only if a binder has been received, meaning onServiceConnected
-        // has run.
-        if (binder != null) {
+        // The service is unbound whenever bindService was called in initialize.
+        if (serviceBound) {
+            serviceBound = false;
             unbindService(bleService);
         }
     }
