@@ -261,8 +261,8 @@ public class TallaVoSyncPlanActivity extends BaseActivty implements ConnectStatu
                 .whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(startTime))
                 .where(TallaVoPillDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).list();
         int size = pillDataList.size();
-        // If plans exist but none has a time, no command is sent, and the sync timeout ends on the
-        // failure page.
+        // If plans exist but none has a time, no command is sent, and the page goes directly to the
+        // pill box.
         if (size > 0) {
             for (OxygenConcentratorSummary pillData : pillDataList) {
                 List<DeviceBinding> pillTimeDataList = BaseDao.getDaoSession(TallaVoSyncPlanActivity.this)
@@ -292,7 +292,9 @@ public class TallaVoSyncPlanActivity extends BaseActivty implements ConnectStatu
                 }
             }
             //Send the first packet data
-            if (binder != null && allCmdList.size() > 0) {
+            if (allCmdList.size() == 0) {
+                toTallaVo();
+            } else if (binder != null) {
                 binder.writeCustomCommand(allCmdList.get(0));
             }
         } else {
