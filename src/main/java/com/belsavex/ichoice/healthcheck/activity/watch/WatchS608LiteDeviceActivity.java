@@ -39,6 +39,7 @@ public class WatchS608LiteDeviceActivity extends BaseActivty implements CustomAd
     // A dim-screen wake lock keeps the screen from turning off while this screen is open. It is
     // released in onDestroy.
     mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, getClass().getSimpleName());
+    mWakeLock.setReferenceCounted(false);
     mWakeLock.acquire();
     setTopTitle(getString(R.string.watch_title), true);
     setLeftButtonClickListener(new View.OnClickListener() {
