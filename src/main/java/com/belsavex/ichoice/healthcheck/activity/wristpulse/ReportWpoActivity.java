@@ -184,10 +184,10 @@ public class ReportWpoActivity extends BaseActivty {
                                 @Override public void run() {
                                     doctorDiagnosis = diagnosis;
                                     diagnosisDoctorName = doctorName;
-                                    // The red icon appears only when this uuid is not listed under
+                                    // The red icon appears only when this record is not listed under
                                     // "sleep_diagnosis" and there is diagnosis text. The literal
                                     // string "null" counts as no text.
-                                    if (!SPUtils.getInstance("sleep_diagnosis").getBoolean(uuid)) {
+                                    if (!SPUtils.getInstance("sleep_diagnosis").getBoolean(measureUUid)) {
                                         if (!StringUtils.isEmpty(diagnosis) && !"null".equals(diagnosis)) {
                                             initShare(R.mipmap.icon_red_setting);
                                         }
@@ -343,6 +343,9 @@ public class ReportWpoActivity extends BaseActivty {
     public void onDestroy() {
         super.onDestroy();
         okGo.cancelAll();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
