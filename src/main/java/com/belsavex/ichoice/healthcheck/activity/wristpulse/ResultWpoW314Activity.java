@@ -190,6 +190,7 @@ public class ResultWpoW314Activity extends BaseActivty implements W628SleepFragm
                 tvHistoricaltrend.setSelected(true);
                 lineHistoricalTrend.setSelected(true);
                 w314B4HistoricalRecordFragment = new W314B4HistoricalRecordFragment();
+                currentFragment = w314B4HistoricalRecordFragment;
                 transaction.add(R.id.fragment_result_wpo, w314B4HistoricalRecordFragment);
                 break;
         }
