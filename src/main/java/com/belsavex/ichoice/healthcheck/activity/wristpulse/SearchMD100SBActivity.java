@@ -213,6 +213,9 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         // Cleared here so that b and d in bleScanCallback stop calling scan(1) after the activity
         // is destroyed.
         needScan = false;
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         if (BleManager.getInstance().isBlueEnable() && BleManager.getInstance().getScanSate() == com.clj.fastble.data.BleScanState.STATE_SCANNING) {
             BleManager.getInstance().cancelScan();
         }
