@@ -3,6 +3,7 @@ package com.belsavex.ichoice.healthcheck.activity.wristpulse;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.belsavex.ichoice.R;
@@ -47,10 +48,16 @@ public class SixMinMeasureActivity extends BaseActivty {
     }
 
     /**
-     * Each call adds a new fragment with an empty tag. currentFragment keeps the latest one.
+     * Adds a new fragment with an empty tag, unless a restored one is already in the container,
+     * which is then kept. currentFragment holds the fragment in use.
      * commitAllowingStateLoss does not throw after state is saved, but the add can then be lost.
      */
     private void commitAllowingStateLoss() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_result);
+        if (existing instanceof SixMinMeasureFragment) {
+            currentFragment = (SixMinMeasureFragment) existing;
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         currentFragment = new SixMinMeasureFragment();
         transaction.add(R.id.fragment_result, currentFragment, "");
