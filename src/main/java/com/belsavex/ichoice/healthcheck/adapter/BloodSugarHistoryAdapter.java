@@ -77,6 +77,12 @@ public class BloodSugarHistoryAdapter extends RecyclerView.Adapter<BloodSugarHis
                 holder.tv_line.setVisibility(View.VISIBLE);
                 holder.ll_title.setVisibility(View.VISIBLE);
             }
+            resetColumn(holder.tv1, holder.rl1);
+            resetColumn(holder.tv2, holder.rl2);
+            resetColumn(holder.tv3, holder.rl3);
+            resetColumn(holder.tv4, holder.rl4);
+            resetColumn(holder.tv5, holder.rl5);
+            resetColumn(holder.tv6, holder.rl6);
             Map<Integer, BloodSugarData> map = eachDayList.get(position);
             // This map must hold a list for every type present in map. If a type is missing, get()
             // returns null and the size check below throws a NullPointerException.
@@ -236,6 +242,12 @@ public class BloodSugarHistoryAdapter extends RecyclerView.Adapter<BloodSugarHis
             }
 
         }
+    }
+
+    private void resetColumn(TextView tv, RelativeLayout rl) {
+        tv.setText("");
+        tv.setOnClickListener(null);
+        rl.setVisibility(View.GONE);
     }
 
     private void setTag(int position, int type) {
