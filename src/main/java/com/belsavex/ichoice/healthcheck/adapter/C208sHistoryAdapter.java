@@ -75,6 +75,9 @@ public class C208sHistoryAdapter  extends RecyclerView.Adapter<C208sHistoryAdapt
     public void onBindViewHolder(@NonNull OXHistoryHolder holder, int position) {
         if (holder != null) {
             OxRealTimeData oxData = oxSpotDataList.get(position);
+            tv_time = (TextView) holder.itemView.findViewById(R.id.tv_time);
+            tv_time_count = (TextView) holder.itemView.findViewById(R.id.tv_time_count);
+            tv_device_name = (TextView) holder.itemView.findViewById(R.id.tv_device_name);
             String name = oxData.getDeviceName();
             String time = DateUtils2.formatDate(DateUtils2.parseDate(oxData.getMeasureDateStartTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm:ss");
             // The "setting_switch_24_12" preference defaults to true, which selects 24-hour
@@ -151,8 +154,8 @@ public class C208sHistoryAdapter  extends RecyclerView.Adapter<C208sHistoryAdapt
     // 建立訂制的Holder
     public class OXHistoryHolder extends RecyclerView.ViewHolder {
         /**
-         * The views are stored in adapter fields, which onBindViewHolder writes to. Each new
-         * holder replaces them.
+         * The views are stored in adapter fields. Each new holder replaces them, and
+         * onBindViewHolder points them at the bound row's views before writing to them.
          */
         public OXHistoryHolder(@NonNull final View viewItem) {
             super(viewItem);
