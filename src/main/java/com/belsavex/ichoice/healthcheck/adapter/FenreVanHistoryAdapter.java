@@ -69,6 +69,7 @@ public class FenreVanHistoryAdapter  extends RecyclerView.Adapter<FenreVanHistor
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
         if (holder != null) {
+            findViews(holder.itemView);
             //获取数据
             String deviceName;
 
@@ -100,7 +101,7 @@ public class FenreVanHistoryAdapter  extends RecyclerView.Adapter<FenreVanHistor
 
                 //取前2500个数据点绘图
                 int[] temp = new int[2500];
-                int count = 2500;
+                int count = Math.min(2500, data.length);
                 for (int i = 0; i < count; i++) {
                     try {
                         temp[i] = Integer.parseInt(data[i]);
@@ -160,31 +161,35 @@ public class FenreVanHistoryAdapter  extends RecyclerView.Adapter<FenreVanHistor
         return position;
     }
 
+    private void findViews(View viewItem) {
+        tv_time = (TextView) viewItem.findViewById(R.id.tv_time);
+        tv_heart_rate = (TextView) viewItem.findViewById(R.id.tv_avg_hr1);
+        ecgView = (EcgView) viewItem.findViewById(R.id.ecg_chart);
+        item = (CardView) viewItem.findViewById(R.id.card_view_content);
+        ll_ecg = (LinearLayout) viewItem.findViewById(R.id.ll_ecg);
+        ll_ox = (LinearLayout) viewItem.findViewById(R.id.ll_ox);
+        ll_bp = (LinearLayout) viewItem.findViewById(R.id.ll_bp);
+        spo2 = (TextView) viewItem.findViewById(R.id.tv_spo2);
+        pr = (TextView) viewItem.findViewById(R.id.tv_pr);
+        sys = (TextView) viewItem.findViewById(R.id.tv_sys);
+        dia = (TextView) viewItem.findViewById(R.id.tv_dia);
+        tv_device_name = (TextView) viewItem.findViewById(R.id.tv_device_name);
+        tv_ecg_pram = (TextView) viewItem.findViewById(R.id.tv_ecg_pram);
+        tv_heart_unit = (TextView) viewItem.findViewById(R.id.tv_heart_unit);
+        tv_heart_content = (TextView) viewItem.findViewById(R.id.tv_heart_content);
+        tv_heart_icon = (TextView) viewItem.findViewById(R.id.tv_heart_icon);
+        ll_ecgview = (LinearLayout) viewItem.findViewById(R.id.ll_ecgview);
+    }
+
     // 建立訂制的Holder
     public class Holder extends RecyclerView.ViewHolder {
         /**
-         * Stores each view in an adapter field. Each new holder overwrites the previous one, and
-         * onBindViewHolder writes through these fields.
+         * Stores each view in an adapter field. onBindViewHolder points these fields at the bound
+         * holder's views before writing through them.
          */
         public Holder(@NonNull final View viewItem) {
             super(viewItem);
-            tv_time = (TextView) viewItem.findViewById(R.id.tv_time);
-            tv_heart_rate = (TextView) viewItem.findViewById(R.id.tv_avg_hr1);
-            ecgView = (EcgView) viewItem.findViewById(R.id.ecg_chart);
-            item = (CardView) itemView.findViewById(R.id.card_view_content);
-            ll_ecg = (LinearLayout) viewItem.findViewById(R.id.ll_ecg);
-            ll_ox = (LinearLayout) viewItem.findViewById(R.id.ll_ox);
-            ll_bp = (LinearLayout) viewItem.findViewById(R.id.ll_bp);
-            spo2 = (TextView) viewItem.findViewById(R.id.tv_spo2);
-            pr = (TextView) viewItem.findViewById(R.id.tv_pr);
-            sys = (TextView) viewItem.findViewById(R.id.tv_sys);
-            dia = (TextView) viewItem.findViewById(R.id.tv_dia);
-            tv_device_name = (TextView) viewItem.findViewById(R.id.tv_device_name);
-            tv_ecg_pram = (TextView) viewItem.findViewById(R.id.tv_ecg_pram);
-            tv_heart_unit = (TextView) viewItem.findViewById(R.id.tv_heart_unit);
-            tv_heart_content = (TextView) viewItem.findViewById(R.id.tv_heart_content);
-            tv_heart_icon = (TextView) viewItem.findViewById(R.id.tv_heart_icon);
-            ll_ecgview = (LinearLayout) viewItem.findViewById(R.id.ll_ecgview);
+            findViews(viewItem);
         }
     }
 
