@@ -326,6 +326,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             // Reset on every bind because holders are reused; only the sleep card turns it back on
             // below.
             iv_img1.setVisibility(View.GONE);
+            iv_img.setBackground(null);
             if (!StringUtils.isEmpty(image.getNameUnit())) {
                 tv_list_item_unit.setText(image.getNameUnit());
                 tv_list_item_unit.setVisibility(View.VISIBLE);
@@ -337,11 +338,13 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                 tv_setting.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(image.getMeasureData())) {
                     tv_measure_data.setText(image.getMeasureData());
+                    tv_measure_data.setVisibility(View.VISIBLE);
                 } else {
                     tv_measure_data.setVisibility(View.GONE);
                 }
                 if (!StringUtils.isEmpty(image.getMeasureUnit())) {
                     tv_measure_data_unit.setText(image.getMeasureUnit());
+                    tv_measure_data_unit.setVisibility(View.VISIBLE);
                 } else {
                     tv_measure_data_unit.setVisibility(View.GONE);
                 }
@@ -355,7 +358,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                 rl_data.setVisibility(View.GONE);
                 tv_setting.setVisibility(View.VISIBLE);
                 bindingState = false;
-                // The HRV card's icon background is left as it is; every other unbound card gets
+                // The HRV card's icon keeps the cleared background; every other unbound card gets
                 // the tint.
                 if(!mContext.getString(R.string.hrv).equals(image.getName())){
                     iv_img.setBackgroundColor(mContext.getResources().getColor(R.color.color_0a000000));
