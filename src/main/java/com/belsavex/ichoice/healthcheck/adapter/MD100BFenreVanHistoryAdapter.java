@@ -73,6 +73,18 @@ public class MD100BFenreVanHistoryAdapter extends RecyclerView.Adapter<MD100BFen
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
         if ( holder != null) {
             HealthRecord record  =ecgDataList.get(position);
+            // Point the shared view fields at this holder's views before binding.
+            View itemView = holder.itemView;
+            tv_time = itemView.findViewById(R.id.tv_time);
+            ecgView = itemView.findViewById(R.id.ecg_chart);
+            item = (CardView) itemView.findViewById(R.id.card_view_content);
+            ll_ecg = itemView.findViewById(R.id.ll_ecg);
+            spo2 = itemView.findViewById(R.id.tv_spo2);
+            pr = itemView.findViewById(R.id.tv_pr);
+            sys = itemView.findViewById(R.id.tv_sys);
+            dia = itemView.findViewById(R.id.tv_dia);
+            tv_upload = itemView.findViewById(R.id.tv_upload);
+            iv_state = itemView.findViewById(R.id.iv_state);
             // The ECG panel is shown only when the record holds non-blank ECG text; otherwise it
             // is hidden below.
             if (!StringUtils.isBlank(record.getEcgData())) {
