@@ -57,6 +57,15 @@ public class MD100SHistoryAdapter extends RecyclerView.Adapter<MD100SHistoryAdap
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
         if ( holder != null) {
             HealthRecord record  =ecgDataList.get(position);
+            tv_time = holder.itemView.findViewById(R.id.tv_time);
+            tv_heart_rate = holder.itemView.findViewById(R.id.tv_avg_hr1);
+            ecgView = holder.itemView.findViewById(R.id.ecg_chart);
+            item = (CardView) holder.itemView.findViewById(R.id.card_view_content);
+            spo2 = holder.itemView.findViewById(R.id.tv_spo2);
+            sys = holder.itemView.findViewById(R.id.tv_sys);
+            dia = holder.itemView.findViewById(R.id.tv_dia);
+            sysUnit = holder.itemView.findViewById(R.id.tv_sys_unit);
+            diaUnit = holder.itemView.findViewById(R.id.tv_dia_unit);
             // Heart rate comes from the decoded value, not from the pulse rate.
             tv_heart_rate.setText( ""+record.getDecodeBpm()  );
             //添加ECG数据
@@ -67,7 +76,7 @@ public class MD100SHistoryAdapter extends RecyclerView.Adapter<MD100SHistoryAdap
                 try {
                     ecgData[i] = Integer.parseInt(data[i]);
                 } catch (Exception e) {
-                    Logger.log("EcgHistoryAdapter",  "i " + i + " data[i] " + data[i]);
+                    Logger.log("EcgHistoryAdapter",  "i " + i + " data[i] " + (i < data.length ? data[i] : ""));
                 }
             }
             ecgView.setType( "P10"  );
