@@ -65,6 +65,11 @@ public class OxSyncDataHistoryAdapter extends RecyclerView.Adapter<OxSyncDataHis
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         if ( holder != null) {
+            tv_time = holder.tv_time;
+            tv_measure_time = holder.tv_measure_time;
+            tv_spo2 = holder.tv_spo2;
+            tv_pr = holder.tv_pr;
+            ll_time = holder.ll_time;
 
             // A date header shows only on a group's first row, and indexOf gives that group's
             // number. If a group is empty, its start equals the next one's and the earlier date
@@ -111,6 +116,12 @@ public class OxSyncDataHistoryAdapter extends RecyclerView.Adapter<OxSyncDataHis
 
 
     public class Holder extends RecyclerView.ViewHolder {
+        public TextView tv_time;
+        public TextView tv_measure_time;
+        public TextView tv_spo2;
+        public TextView tv_pr;
+        public LinearLayout ll_time;
+
         public Holder(@NonNull final View itemView) {
             super(itemView);
             tv_time = itemView.findViewById(R.id.tv_time);
