@@ -75,6 +75,11 @@ public class OxygenConcentratorHistoryAdapter extends RecyclerView.Adapter<Oxyge
     public void onBindViewHolder(@NonNull final Holder holder, int position) {
         if (holder != null) {
             TemperatureRecord picture = cft308DataList.get(position);
+            tvStartTime = (TextView) holder.itemView.findViewById(R.id.time);
+            textView1 = (TextView) holder.itemView.findViewById(R.id.tv1);
+            textView2 = (TextView) holder.itemView.findViewById(R.id.tv2);
+            textView3 = (TextView) holder.itemView.findViewById(R.id.temp_unit);
+            textView4 = (TextView) holder.itemView.findViewById(R.id.tv4);
             final String startTimeFull = picture.getTime();
             // Shows the last 8 characters of the time string; a string shorter than 8 throws.
             tvStartTime.setText(startTimeFull.substring(startTimeFull.length() - 8));
@@ -107,6 +112,8 @@ public class OxygenConcentratorHistoryAdapter extends RecyclerView.Adapter<Oxyge
             if (cft308DataList != null && !cft308DataList.isEmpty()) {
                 if (cft308DataList.size() - 1 == position) { //最后一项隐藏tv4
                     textView4.setVisibility(View.INVISIBLE);
+                } else {
+                    textView4.setVisibility(View.VISIBLE);
                 }
             }
         }
