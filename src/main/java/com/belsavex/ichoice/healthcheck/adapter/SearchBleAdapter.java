@@ -23,7 +23,7 @@ import java.util.Locale;
 
 /**
  * Adapter for a list of temperature records. The row views are stored on the adapter, not the
- * holder, so each bind writes to the views of whichever holder was created last.
+ * holder, and each bind looks them up again from the holder being bound before writing to them.
  */
 public class SearchBleAdapter  extends RecyclerView.Adapter<SearchBleAdapter.Holder>{
     private Context context;
@@ -51,6 +51,11 @@ public class SearchBleAdapter  extends RecyclerView.Adapter<SearchBleAdapter.Hol
     public void onBindViewHolder(@NonNull Holder holder, int position) {
 
         if (holder != null) {
+            tvStartTime = holder.itemView.findViewById(R.id.time);
+            textView1 = holder.itemView.findViewById(R.id.tv1);
+            textView2 = holder.itemView.findViewById(R.id.tv2);
+            textView3 = holder.itemView.findViewById(R.id.temp_unit);
+            textView4 = holder.itemView.findViewById(R.id.tv4);
             TemperatureRecord w6285Data = cft308DataList.get(position);
             String startTime = w6285Data.getStartTime();
             // Shows only the last 8 characters of the start time. For example, a value ending in
