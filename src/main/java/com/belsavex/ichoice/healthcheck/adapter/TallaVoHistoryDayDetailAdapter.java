@@ -45,6 +45,9 @@ public class TallaVoHistoryDayDetailAdapter extends RecyclerView.Adapter<TallaVo
             // Series must be "yyyy-MM-dd HH:mm:ss". Shorter strings make the substrings below
             // throw StringIndexOutOfBoundsException.
             String time = historyList.get(position).getSeries();
+            iv_state_icon = tallaVoHistoryDayDetailHolder.itemView.findViewById(R.id.iv_state_icon);
+            tv_time = tallaVoHistoryDayDetailHolder.itemView.findViewById(R.id.tv_time);
+            tv_state = tallaVoHistoryDayDetailHolder.itemView.findViewById(R.id.tv_state);
 
             Boolean is24 = (Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true);
             if (is24) {
@@ -111,8 +114,8 @@ public class TallaVoHistoryDayDetailAdapter extends RecyclerView.Adapter<TallaVo
     }
 
     /**
-     * Adapter-level fields. Every holder constructor reassigns them and onBindViewHolder reads
-     * them.
+     * Adapter-level fields. Every holder constructor reassigns them, and onBindViewHolder points
+     * them at the bound row's views before reading them.
      */
     public ImageView iv_state_icon;
     public TextView tv_time;
