@@ -46,6 +46,14 @@ public class TallaVoHistoryNotTakeAdapter extends RecyclerView.Adapter<TallaVoHi
     public void onBindViewHolder(@NonNull TallaVoHistoryDayDetailHolder tallaVoHistoryDayDetailHolder, int position) {
 
         if (tallaVoHistoryDayDetailHolder != null) {
+            View itemView = tallaVoHistoryDayDetailHolder.itemView;
+            tv_time1 = itemView.findViewById(R.id.tv_time1);
+            tv_time2 = itemView.findViewById(R.id.tv_time2);
+            tv_time3 = itemView.findViewById(R.id.tv_time3);
+            tv_time4 = itemView.findViewById(R.id.tv_time4);
+            tv_time5 = itemView.findViewById(R.id.tv_time5);
+            tv_time6 = itemView.findViewById(R.id.tv_time6);
+            tv_ampm = itemView.findViewById(R.id.tv_ampm);
             // A null parse result leaves the row as inflated.
             Date datetime1 = DateUtils2.parseDate(historyList.get(position).getSeries(), "yyyy-MM-dd HH:mm:ss");
             if (datetime1 != null) {
@@ -158,8 +166,8 @@ public class TallaVoHistoryNotTakeAdapter extends RecyclerView.Adapter<TallaVoHi
     }
 
     /**
-     * Adapter-level fields. Every holder constructor reassigns them and onBindViewHolder reads
-     * them.
+     * Adapter-level fields. Every holder constructor reassigns them, and onBindViewHolder points
+     * them at the bound row's views before reading them.
      */
     public TextView tv_time1;
     public TextView tv_time2;
