@@ -1,6 +1,7 @@
 package com.belsavex.ichoice.healthcheck.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,8 @@ public class TallaVoSetTimeAdapter extends RecyclerView.Adapter<TallaVoSetTimeAd
     @Override
     public void onBindViewHolder(@NonNull TallaVoSetTimeHolder holder, int position) {
         if (holder != null) {
+            ImageView iv_time_icon = holder.itemView.findViewById(R.id.iv_time_icon);
+            TextView tv_time = holder.itemView.findViewById(R.id.tv_time);
             // timeFlag 1, 2 and 3 choose the icon. Any other value sets no icon.
             if (timeFlag == 1) {
                 AppUtils.setBackgroundResource(mContext, R.mipmap.tallavo_morning_icon_1, iv_time_icon);
@@ -67,6 +70,10 @@ public class TallaVoSetTimeAdapter extends RecyclerView.Adapter<TallaVoSetTimeAd
                 tv_time.setText(DateUtils2.formatTwelveHour(timeList.get(position).substring(0, timeList.get(position).length() - 3), mContext.getResources().getString(R.string.am), mContext.getResources().getString(R.string.pm)));
             }
             // 与前面重复的时间标红
+            if (tv_time.getTag() == null) {
+                tv_time.setTag(tv_time.getTextColors());
+            }
+            tv_time.setTextColor((ColorStateList) tv_time.getTag());
             for (int i = 0; i < position; i++) {
                 // The full strings are compared, seconds included. A time equal to any earlier
                 // entry turns red, while its first occurrence keeps the normal colour.
