@@ -53,6 +53,11 @@ public class TallaVoSettingHistoryAdapter extends RecyclerView.Adapter<TallaVoSe
     @Override
     public void onBindViewHolder(@NonNull TallaVoSettingHistoryHolder holder, int position) {
         if (holder != null) {
+            iv_time_icon = holder.itemView.findViewById(R.id.iv_time_icon);
+            tv_time = holder.itemView.findViewById(R.id.tv_time);
+            tv_name = holder.itemView.findViewById(R.id.tv_name);
+            tv_not_take = holder.itemView.findViewById(R.id.tv_not_take);
+            tv_has_take = holder.itemView.findViewById(R.id.tv_has_take);
             String remindTime = timeList.get(position).getSeries();
             // The time is read from index 11 up to three characters before the end. With a
             // "yyyy-MM-dd HH:mm:ss" layout this gives "HH:mm", and a series shorter than 14
