@@ -46,8 +46,8 @@ public class W628HistorySleepAdapter extends RecyclerView.Adapter<W628HistorySle
             W628Data w6285Data = w628DataList.get(position);
             String startTime = w6285Data.getStartTime();
             String endTime = w6285Data.getEndTime();
-            tvStartTime.setText(startTime);
-            tvEndTime.setText(endTime);
+            myHodler.tvStartTime.setText(startTime);
+            myHodler.tvEndTime.setText(endTime);
             // The position is read when the click happens, not when the row is bound. This way a
             // row that has moved since binding reports its current place.
             myHodler.itemView.setOnClickListener(new View.OnClickListener() {
@@ -88,6 +88,8 @@ public class W628HistorySleepAdapter extends RecyclerView.Adapter<W628HistorySle
 
 
     public class SleepHolder extends RecyclerView.ViewHolder {
+        private TextView tvStartTime;
+        private TextView tvEndTime;
 
         public SleepHolder(@NonNull View itemView) {
             super(itemView);
