@@ -169,7 +169,9 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
 
     @Override
     public void initialize() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ((MainActivity) getActivity()).resetTitleBar("", false);
         // The guide flag is kept per user id under "main_page_guide". onMessageEvent writes false
         // there when the guide finishes.
@@ -331,7 +333,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                         countTime = (hour > 9 ? "" + hour : "0" + hour) + countTime.substring(2, 5);
                         itemPill.setMeasureUnit(getResources().getString(R.string.am));
                     } else {
-                        int hour_ = hour - 12;
+                        int hour_ = hour > 12 ? hour - 12 : hour;
                         countTime = (hour_ > 9 ? "" + hour_ : "0" + hour_) + countTime.substring(2, 5);
                         itemPill.setMeasureUnit(getResources().getString(R.string.pm));
                     }
@@ -1443,10 +1445,10 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
 
         DeviceDisplayRepo deviceDisplayRepo = new DeviceDisplayRepo(getActivity());
         DeviceDisplay deviceDisplay = deviceDisplayRepo.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-        // Both the 6MWT and watch display flags are set, whichever device was created. The copy
+        // Both the 6MWT and sleep display flags are set, whichever device was created. The copy
         // held on the application is also replaced so other screens see it.
         deviceDisplay.setSixMwt(1);
-        deviceDisplay.setWatch(1);
+        deviceDisplay.setWpo(1);
         deviceDisplay.setUpdateTime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
         deviceDisplayRepo.updateDisplay(deviceDisplay);
         IchoiceApplication.getInstance().deviceDisplay = deviceDisplay;
