@@ -446,7 +446,11 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         }
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        // A day strictly between beginDate and yesterday can move both ways.
+        yesterday.set(Calendar.HOUR_OF_DAY, 23);
+        yesterday.set(Calendar.MINUTE, 59);
+        yesterday.set(Calendar.SECOND, 59);
+        yesterday.set(Calendar.MILLISECOND, 999);
+        // A day after beginDate, up to and including yesterday, can move both ways.
         if (mCalendar.after(begin) && mCalendar.before(yesterday)) {
             calendar_left.setImageResource(R.mipmap.icon_left_blue);
             calendar_right.setImageResource(R.mipmap.icon_right_blue);
