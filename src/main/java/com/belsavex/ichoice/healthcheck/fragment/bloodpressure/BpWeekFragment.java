@@ -55,7 +55,7 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
     public int weeksize = 1;
     /**
      * Static, so every instance shares it. It starts as the load-time timestamp and is replaced by
-     * the first record's date in initData; with no records it keeps its last value.
+     * the first record's date in initData; with no records it is reset to the current timestamp.
      */
     private static String beginDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
     private static String endDate;
@@ -212,6 +212,7 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
         List<BloodPressureRecord> allRecords = cbp1k1Operation.getAllRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId());
 
         if(allRecords.isEmpty()){
+            beginDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
             return;
         }
         // Element 0 is taken as the earliest record; every day index counts from the Sunday of its
@@ -535,8 +536,10 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
     private void onChartEvent() {
         Calendar calendar = DateUtils.parseCalendar(beginDate);
         float lowestVisibleX = chart.getLowestVisibleX();
-        // The cast drops the fraction. The visible x is added as whole days to beginDate itself,
-        // not to its week's Sunday.
+        int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
+        calendar.add(Calendar.DATE, day_of_week == 1 ? 0 : -(day_of_week - 1));
+        // The cast drops the fraction. The visible x is added as whole days to the Sunday of
+        // beginDate's week.
         calendar.add(Calendar.DATE,(int) lowestVisibleX);
         if(!calendar.after(Calendar.getInstance())&&!calendar.before(lowestVisibleX)) {
             setTextDate(calendar);
