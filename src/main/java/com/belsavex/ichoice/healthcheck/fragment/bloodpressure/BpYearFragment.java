@@ -151,9 +151,11 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
         isunit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
         cbp1k1Operation = new BloodPressureDao(getContext());
         List<BloodPressureRecord> recodeList = cbp1k1Operation.queryAllRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId()); ////返回存的第一个和最后一个进行比较  查相对年
-        // With no records, beginDate, endDate and yearsize keep their previous values; beginDate
-        // is static.
+        // With no records, beginDate restarts at the current time and yearsize at 1; endDate keeps
+        // its previous value. beginDate is static.
         if (recodeList.isEmpty()) {
+            beginDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
+            yearsize = 1;
             return;
         }
         ;
@@ -248,6 +250,7 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
             // Never shows a year later than the current one.
             c = Calendar.getInstance();
         }
+        calendar.set(Calendar.YEAR, c.get(Calendar.YEAR));
         setTextDate(c);
     }
 
@@ -295,6 +298,8 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
     private void setChartData() {
         ArrayList<Entry> sysentry = new ArrayList<>(); ///设置收缩压路径点
         ArrayList<Entry> diaentry = new ArrayList<>();  ///设置舒张压路径点
+        avgDataMap.clear();
+        avgDataList.clear();
 
         Calendar calendar1 = DateUtils.parseCalendar(beginDate);
         // Starts in January of the first record's year, so x = 0 is always January.
