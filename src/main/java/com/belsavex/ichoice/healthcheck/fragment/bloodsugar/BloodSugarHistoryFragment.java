@@ -190,7 +190,6 @@ public class BloodSugarHistoryFragment extends BaseFragment {
           } else {
             endCalendar.set(year, month, dayOfMonth, 0, 0, 0);
           }
-          endCalendar.set(year, month, dayOfMonth, 0, 0, 0);
           Logger.log(TAG,
               "onReceive endCalendar " + DateUtils2
                   .format(endCalendar.getTimeInMillis(), "yyyy/MM/dd HH:mm"));
