@@ -108,12 +108,13 @@ public class BloodSugarMeasureDataView extends BottomPopupView {
     rl.setAdapter(bloodSugarDetailDataAdapter);
     LinearLayout ll = this.findViewById(R.id.ll);
     ll.setOnTouchListener(new View.OnTouchListener() {
+      // Touch state is kept across calls, so ACTION_UP sees the values from ACTION_DOWN
+      private float downX = 0;
+      private float downY = 0;
+      private long time = 0;
+
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        // Touch state is local to each call, so on ACTION_UP it is still zero
-        float downX = 0;
-        float downY = 0;
-        long time = 0;
         switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN:
             downX = event.getX();
@@ -133,7 +134,7 @@ public class BloodSugarMeasureDataView extends BottomPopupView {
             }
             break;
           default:
-            throw new IllegalStateException("Unexpected value: " + event.getAction());
+            break;
         }
         return true;
       }
