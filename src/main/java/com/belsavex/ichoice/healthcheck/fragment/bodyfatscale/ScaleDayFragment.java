@@ -171,6 +171,14 @@ public class ScaleDayFragment extends BaseFragment {
                     scaleWeightChart.clear();
                     scaleWeightChart.notifyDataSetChanged();
                     initUnit();
+                    if (fatBar.getVisibility() == View.VISIBLE) {
+                        tv_unit.setText(getResources().getString(R.string.percent));
+                        tv3.setText(getResources().getString(R.string.percent));
+                    } else if (bmiBar.getVisibility() == View.VISIBLE) {
+                        tv_unit.setText("");
+                        tv3.setText("");
+                    }
+                    endCalendar = Calendar.getInstance();
                     initData();
                     scaleWeightChart.clear();
                     initChart();
@@ -315,9 +323,12 @@ public class ScaleDayFragment extends BaseFragment {
             calendarRight.setImageResource(R.mipmap.icon_right_grey);
         }
         Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 0);
+        yesterday.set(Calendar.MINUTE, 0);
+        yesterday.set(Calendar.SECOND, 0);
+        yesterday.set(Calendar.MILLISECOND, 0);
         // after and before compare full instants, time of day included, against the register time
-        // and this moment minus one day.
+        // and the start of today.
         if (calendar.after(begin) && calendar.before(
                 yesterday
         )) {
