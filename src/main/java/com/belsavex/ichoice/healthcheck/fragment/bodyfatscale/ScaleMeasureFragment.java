@@ -171,6 +171,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
 
     public ScaleData scaleData;
 
+    private boolean serviceBound;
+
     /**
      * 蓝牙服务连接
      */
@@ -201,6 +203,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         // This flag lets onViewCreated bind to the scale service automatically on later visits.
         PrefsUtils.put(getContext(), "scale_guide", true);
         getActivity().bindService(new Intent(getContext(), BleScaleConService.class), bleService, Context.BIND_AUTO_CREATE);
+        serviceBound = true;
     }
 
     @Override
@@ -640,8 +643,9 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
      * @param last
      */
     private void initBoneRate(Float weight, Float f, Float last) {
-        // When the weight unit is "2", the mass is converted to pounds before display and before
-        // the band check.
+        // When the weight unit is "2", the mass is converted to pounds before display; the band
+        // check keeps kilograms.
+        Float kgValue = f;
         if (userInfo.getWeightUnit().equals("2")) {
             f = HealthDataUtils.kgToLb(f);
         }
@@ -675,11 +679,11 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
 
         String str = "";
         boolean isErr = false;
-        if (f < muscle[0]) {
+        if (kgValue < muscle[0]) {
             str = getResources().getString(R.string.thin_rate_1);
             isErr = true;
             boneStatus.setBackground(getResources().getDrawable(R.drawable.corners_warn_bg));
-        } else if (f <= muscle[1]) {
+        } else if (kgValue <= muscle[1]) {
             str = getResources().getString(R.string.standard_rate_2);
             isErr = false;
             boneStatus.setBackground(getResources().getDrawable(R.drawable.corners_yellow_bg));
@@ -691,6 +695,9 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         boneStatus.setText(str);
 
         if (last != null) {
+            if (userInfo.getWeightUnit().equals("2")) {
+                last = HealthDataUtils.kgToLb(last);
+            }
             boneRangeImg.setVisibility(View.VISIBLE);
             boneRange.setVisibility(View.VISIBLE);
             BigDecimal bd = new BigDecimal(last);
@@ -1204,7 +1211,10 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
     public void onDestroyView() {
         super.onDestroyView();
         // This undoes the service binding made in initBle or onViewCreated.
-        getActivity().unbindService(bleService);
+        if (serviceBound) {
+            getActivity().unbindService(bleService);
+            serviceBound = false;
+        }
         // A single unregister removes both filters registered for this receiver in initReceiver.
         getActivity().unregisterReceiver(broadcastReceiver1);
     }
@@ -1231,6 +1241,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         // views through viewCreated, which must already be set at this point.
         if ((boolean) PrefsUtils.get(getContext(), "scale_guide", false) && !IchoiceApplication.guideAlwaysShow) {
             getActivity().bindService(new Intent(getContext(), BleScaleConService.class), bleService, Context.BIND_AUTO_CREATE);
+            serviceBound = true;
         } else {
             // This branch runs when the service is not bound here, so the host can point at the
             // arc and the water view.
