@@ -548,10 +548,10 @@ public class ScaleMonthFragment extends BaseFragment {
 
                 // Converts the chart's left edge back to a date. x counts days since
                 // beginCalendar, so the day index is multiplied by 86,400,000 ms and added to it.
-                // The 0.001 is subtracted first, so an edge that sits exactly on a whole day lands
-                // just before it: x = 31.0 gives 30.999 days, which is the 30th day after
+                // The 0.001 is added first, so an edge that sits exactly on a whole day lands
+                // on that day: x = 31.0 gives 31.001 days, which is the 31st day after
                 // beginCalendar once the time is cleared.
-                calendar.setTimeInMillis((long) ((bottomLeft.x - 0.001) * 1000 * 60 * 60 * 24 +
+                calendar.setTimeInMillis((long) ((bottomLeft.x + 0.001) * 1000 * 60 * 60 * 24 +
                         beginCalendar.getTimeInMillis()));
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
@@ -611,7 +611,7 @@ public class ScaleMonthFragment extends BaseFragment {
 
                 Logger.log(TAG, " (bottomRight)  " + bottomLeft.x);
 
-                calendar.setTimeInMillis((long) ((bottomLeft.x - 0.001) * 1000 * 60 * 60 * 24 +
+                calendar.setTimeInMillis((long) ((bottomLeft.x + 0.001) * 1000 * 60 * 60 * 24 +
                         beginCalendar.getTimeInMillis()));
 
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -664,7 +664,7 @@ public class ScaleMonthFragment extends BaseFragment {
 
                 Logger.log(TAG, " (bottomRight)  " + bottomLeft.x);
 
-                calendar.setTimeInMillis((long) ((bottomLeft.x - 0.001) * 1000 * 60 * 60 * 24 +
+                calendar.setTimeInMillis((long) ((bottomLeft.x + 0.001) * 1000 * 60 * 60 * 24 +
                         beginCalendar.getTimeInMillis()));
 
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -719,11 +719,13 @@ public class ScaleMonthFragment extends BaseFragment {
 
         List<ScaleData> listScaleData = scaleOperation.getDailyRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId());
 
+        bmiList.clear();
+        fateList.clear();
+        weightList.clear();
+        scaleDataMap.clear();
+        scaleDataHashMap.clear();
+        currentSelectData = null;
         if (!listScaleData.isEmpty()) {
-
-            bmiList.clear();
-            fateList.clear();
-            weightList.clear();
             for (int i = 0; i < listScaleData.size(); i++) {
 
                 String timeString = listScaleData.get(i).getMeasureDateTime();
