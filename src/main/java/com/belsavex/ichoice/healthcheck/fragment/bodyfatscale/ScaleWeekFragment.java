@@ -402,10 +402,9 @@ public class ScaleWeekFragment extends BaseFragment {
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTimeInMillis(calendar.getTimeInMillis());
 
-        AppUtils.setCalendarFieldText(calendar1, Calendar.YEAR, new StringBuilder(), "", tv_year);
-
         int week = calendar1.get(Calendar.DAY_OF_WEEK);
         calendar1.add(Calendar.DAY_OF_WEEK, week == 1 ? 0 : -(week - 1));
+        AppUtils.setCalendarFieldText(calendar1, Calendar.YEAR, new StringBuilder(), "", tv_year);
         AppUtils.setCalendarFieldOffsetText(calendar1, Calendar.MONTH, 1, new StringBuilder(), "", tv_month);
         int firstDay = calendar1.get(Calendar.DAY_OF_MONTH);
         calendar1.add(Calendar.DAY_OF_WEEK, 6);
@@ -595,7 +594,8 @@ public class ScaleWeekFragment extends BaseFragment {
     /**
      * True when both calendars fall in the same WEEK_OF_YEAR. Across New Year a late-December day
      * can share week 1 with early January. A year gap of one is therefore accepted only when the
-     * earlier calendar is in December (MONTH 11), and any other year gap gives false.
+     * earlier calendar is in December (MONTH 11) and the later one in January (MONTH 0). Any other
+     * year gap gives false.
      */
     private boolean isWeek(Calendar targetCalendar, Calendar beginMonthCalender) {
         boolean flag;
@@ -606,13 +606,13 @@ public class ScaleWeekFragment extends BaseFragment {
             } else {
                 flag = false;
             }
-        } else if (year == 1 && beginMonthCalender.get(Calendar.MONTH) == 11) {
+        } else if (year == 1 && beginMonthCalender.get(Calendar.MONTH) == 11 && targetCalendar.get(Calendar.MONTH) == 0) {
             if (targetCalendar.get(Calendar.WEEK_OF_YEAR) == beginMonthCalender.get(Calendar.WEEK_OF_YEAR)) {
                 flag = true;
             } else {
                 flag = false;
             }
-        } else if (year == -1 && targetCalendar.get(Calendar.MONTH) == 11) {
+        } else if (year == -1 && targetCalendar.get(Calendar.MONTH) == 11 && beginMonthCalender.get(Calendar.MONTH) == 0) {
             if (targetCalendar.get(Calendar.WEEK_OF_YEAR) == beginMonthCalender.get(Calendar.WEEK_OF_YEAR)) {
                 flag = true;
             } else {
@@ -626,10 +626,13 @@ public class ScaleWeekFragment extends BaseFragment {
 
     private void setChartData() {
         List<ScaleData> scaleDatas = scaleOperation.getDailyRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        bmiList.clear();
+        fateList.clear();
+        weightList.clear();
+        scaleDataMap.clear();
+        scaleDataHashMap.clear();
+        currentSelectData = null;
         if (!scaleDatas.isEmpty()) {
-            bmiList.clear();
-            fateList.clear();
-            weightList.clear();
             for (int i = 0; i < scaleDatas.size(); i++) {
                 String scaleTime = scaleDatas.get(i).getMeasureDateTime();
                 Calendar calendar1 = Calendar.getInstance();
