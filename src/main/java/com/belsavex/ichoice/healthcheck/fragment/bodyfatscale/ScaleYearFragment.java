@@ -357,11 +357,13 @@ public class ScaleYearFragment extends BaseFragment {
 
         List<ScaleData> scaleDataList = scaleOperation.getMonthlyRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId());
 
-        // When no records come back the three entry lists and both maps are left as they were.
+        // The three entry lists and both maps are rebuilt from the records returned.
+        bmiList.clear();
+        fateList.clear();
+        weightList.clear();
+        scaleDataMap.clear();
+        scaleDataHashMap.clear();
         if (!scaleDataList.isEmpty()) {
-            bmiList.clear();
-            fateList.clear();
-            weightList.clear();
              for (int i = 0; i < scaleDataList.size(); i++) {
                 String mDate = scaleDataList.get(i).getMeasureDateTime();
                 Calendar calendar = Calendar.getInstance();
@@ -620,6 +622,14 @@ public class ScaleYearFragment extends BaseFragment {
                     scaleWeightChart.clear();
                     scaleWeightChart.notifyDataSetChanged();
                     initUnit();
+                    if (bmiBar.getVisibility() == View.VISIBLE) {
+                        tv_unit.setText("");
+                        tv3.setText("");
+                    } else if (fatBar.getVisibility() == View.VISIBLE) {
+                        tv_unit.setText(getResources().getString(R.string.percent));
+                        tv3.setText(getResources().getString(R.string.percent));
+                    }
+                    endCalendar = Calendar.getInstance();
                     initData();
                     initChart();
 
