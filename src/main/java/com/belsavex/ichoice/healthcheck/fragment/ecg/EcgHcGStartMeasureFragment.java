@@ -209,6 +209,8 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
         // Drawables are released here and reloaded in onResume.
         image.setImageDrawable(null);
         iv_time_count.setImageDrawable(null);
+        // Clearing the flag lets the next finger-on frame start a fresh countdown.
+        startMeasure = false;
         if (timer != null) {
             timer.cancel();
         }
