@@ -401,6 +401,9 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
         if (binder != null) {
             binder.removeListener(this);
         }
+        if (fenreVanThread != null) {
+            fenreVanThread.interrupt();
+        }
     }
 
 
@@ -459,11 +462,12 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
                             healthRecord.setEcgMeasureTime(date);
 
                             DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
-                            // The first type-2 device of the user names the record. An empty list
-                            // throws here; the outer catch logs it and the loop goes on.
+                            // The first type-2 device of the user, if there is one, names the record.
                             List<DeviceInfo> deviceInfoList = deviceInfoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
-                            healthRecord.setDeviceName(deviceInfoList.get(0).getDeviceName());
-                            healthRecord.setEquipmentType(deviceInfoList.get(0).getEquipmentType());
+                            if (deviceInfoList != null && !deviceInfoList.isEmpty()) {
+                                healthRecord.setDeviceName(deviceInfoList.get(0).getDeviceName());
+                                healthRecord.setEquipmentType(deviceInfoList.get(0).getEquipmentType());
+                            }
                             // 264 matches the 26.4-per-10 dp vertical scale used for the live
                             // chart axis.
                             healthRecord.setPlotCoefficient(264);
@@ -641,6 +645,9 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
      * goes back to the start page.
      */
     private synchronized void showDialog() {
+        if (fenreVanDialogFragment.isShow()) {
+            return;
+        }
         if (timer != null) {
             timer.cancel();
         }
