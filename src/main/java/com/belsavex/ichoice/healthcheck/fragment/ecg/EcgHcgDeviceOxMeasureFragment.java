@@ -67,6 +67,8 @@ public class EcgHcgDeviceOxMeasureFragment extends BaseFragment implements BleCa
      * the page is hidden are not shown.
      */
     private boolean isVisable;
+    /** A device error that came while paused; onResume raises its dialog. */
+    private boolean errorWhilePaused;
 
 
 
@@ -207,10 +209,12 @@ public class EcgHcgDeviceOxMeasureFragment extends BaseFragment implements BleCa
     @Override
     public void onError(DeviceType deviceType, String e) {
         // Acts only before the first accepted reading and while no dialog is up, so repeated
-        // errors do not stack dialogs.
-        if (!hasMeasure && !fenreVanDialogFragment.isShow()){
+        // errors do not stack dialogs. While paused no dialog can be shown; onResume shows it.
+        if (!hasMeasure && !fenreVanDialogFragment.isShow() && isVisable){
             Logger.log(TAG, "onError");
             bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
+        } else if (!isVisable) {
+            errorWhilePaused = true;
         }
 
     }
@@ -408,11 +412,12 @@ public class EcgHcgDeviceOxMeasureFragment extends BaseFragment implements BleCa
         boolean flag = true;
         if(flag){
             if(binder!=null){
-                // Finger-out frames received while paused raise no dialog, so a flag left on the
-                // binder is acted on here.
-                if(binder.isFingerOut()){
+                // Finger-out frames and device errors received while paused raise no dialog, so a
+                // flag left on the binder, or errorWhilePaused, is acted on here.
+                if((binder.isFingerOut() || errorWhilePaused) && !hasMeasure && !fenreVanDialogFragment.isShow()){
                     bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
                 }
+                errorWhilePaused = false;
             }
         }
     }
