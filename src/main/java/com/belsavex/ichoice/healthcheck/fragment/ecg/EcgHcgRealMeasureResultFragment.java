@@ -155,13 +155,15 @@ public class EcgHcgRealMeasureResultFragment extends BaseFragment implements Ble
                 }
             }
 
-            // Integer division by 30 * 250 = 7500. For example, 15000 samples give 2, and anything
-            // under 7500 samples gives 0.
-            homeVEcgBarView.setmP10bDefaultWidth(ecgData.length / (30 * 250));
+            if (ecgData != null) {
+                // Integer division by 30 * 250 = 7500. For example, 15000 samples give 2, and anything
+                // under 7500 samples gives 0.
+                homeVEcgBarView.setmP10bDefaultWidth(ecgData.length / (30 * 250));
 
-            homeVEcgBarView.setPlotCoefficient(ecgAndOxData.getPlotCoefficient());
-            homeVEcgBarView.setType("P10");
-            homeVEcgBarView.setEcgData(ecgData);
+                homeVEcgBarView.setPlotCoefficient(ecgAndOxData.getPlotCoefficient());
+                homeVEcgBarView.setType("P10");
+                homeVEcgBarView.setEcgData(ecgData);
+            }
         }
 
         // The oximetry row is shown only when both SpO2 and pulse rate are non-zero.
