@@ -201,7 +201,10 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
         // Loads this user's records, sorted by measure time. Element 0 becomes the record shown.
         List<EcgData> list = ecgDataDao.queryBuilder().where(EcgDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId())).orderDesc(EcgDataDao.Properties.MeasureTime).list();
 
-        deviceInfo = new DeviceInfoRepo(IchoiceApplication.getContext()).getDevices(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2).get(0);
+        List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getContext()).getDevices(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
+        if (!devices.isEmpty()) {
+            deviceInfo = devices.get(0);
+        }
         if (list.isEmpty()) {
             return;
         }
@@ -225,7 +228,7 @@ public class EcgMeasureFragment extends BaseFragment implements DeviceCallback {
         if (currentEcgData.getEquipmentType().toUpperCase().contains("P10")) {
             // Width is a whole number of 7500-sample blocks: 15000 samples give 2, 22499 give 2,
             // and fewer than 7500 give 0.
-            homeVEcgBarView.setmP10bDefaultWidth(ecgData.length / 7500);
+            homeVEcgBarView.setmP10bDefaultWidth(ecgData == null ? 0 : ecgData.length / 7500);
             homeVEcgBarView.setType("P10");
         } else {
             homeVEcgBarView.setType("A12");
