@@ -206,7 +206,8 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
             while (true) {
                 try {
                     // Visibility is checked only before each take(). A thread already waiting in
-                    // take() keeps waiting until another packet is queued.
+                    // take() keeps waiting until another packet is queued or onDestroy interrupts
+                    // it.
                     if (isVisable) {
                         Logger.info(TAG, "stringLinkedBlockingQueue size()   " + stringLinkedBlockingQueue.size());
                         // Taken before take(), so time spent waiting for a packet counts towards
@@ -285,6 +286,8 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
                         // Once the fragment is not visible, the thread ends.
                         break;
                     }
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
                     Logger.debug(TAG, "解析线程出现异常：");
                     e.printStackTrace();
@@ -468,6 +471,8 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
         bleHandler.removeCallbacksAndMessages(null);
         if (binder != null)
             binder.removeListener(this);
+        if (fenreVanThread != null)
+            fenreVanThread.interrupt();
     }
 
     @Override
