@@ -179,6 +179,7 @@ public class FenreVanDeviceOxMeasureFragment extends BaseFragment implements Ble
     super.onDestroy();
 
     binder.removeListener(this);
+    bleHandler.removeMessages(MSG_MEASURE_ERROR);
     if (measureDialogFragment != null && measureDialogFragment.isShow()) {
       measureDialogFragment.dismiss();
     }
@@ -234,6 +235,9 @@ public class FenreVanDeviceOxMeasureFragment extends BaseFragment implements Ble
    * */
 
   private synchronized void showDialog() {
+    if (fenreVanDialogFragment.isShow()) {
+      return;
+    }
     measureDialogFragment.dismiss();
     if (!StringUtils
             .isEmpty(((FenreVanCheckActivity) getActivity()).getCurrentMeasureData().getEcgData())) {
