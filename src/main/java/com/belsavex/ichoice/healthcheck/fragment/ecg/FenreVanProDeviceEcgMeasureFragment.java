@@ -290,7 +290,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
         // Must be set before the thread starts, because its loop runs only while this is true.
         isVisable = true;
         // The loop checks isVisable only between packets, and take() blocks. After onPause the
-        // thread stays blocked until one more packet arrives.
+        // thread stays blocked until one more packet arrives or onDestroy interrupts it.
         fenreVanThread = new EcgDataParseThread();
         fenreVanThread.start();
 
@@ -344,6 +344,9 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
         bleHandler.removeCallbacksAndMessages(null);
         if (binder != null) {
             binder.removeListener(this);
+        }
+        if (fenreVanThread != null) {
+            fenreVanThread.interrupt();
         }
     }
 
@@ -495,7 +498,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                             }
                         }
                         if (mRespString.toString().endsWith(",")) {
-                            mRespString.substring(0, (mRespString.length() - 1));
+                            mRespString.setLength(mRespString.length() - 1);
                         }
                         HealthRecord currentMeasureData = ((FenreVanProCheckActivity) getActivity()).getCurrentMeasureData();
                         String ecgMeasureTime = DateUtils2.format(new Date(), "yyyy-MM-dd HH:mm:ss");
@@ -523,6 +526,13 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                 } catch (Exception e) {
                     Logger.debug(TAG, "解析线程出现异常：");
                     e.printStackTrace();
+                    if (hasMeasure) {
+                        hasMeasure = false;
+                        if (isVisable) {
+                            bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
+                        }
+                        break;
+                    }
                 }
             }
         }
