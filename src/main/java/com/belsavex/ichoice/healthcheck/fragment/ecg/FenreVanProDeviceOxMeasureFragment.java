@@ -311,7 +311,12 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
     public void onError(DeviceType type, String error) {
         if (!hasMeasure && !fenreVanDialogFragment.isShow()) {
             Logger.debug(TAG,"onError");
-            bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
+            // While paused the error is kept as finger-out, which onResume raises.
+            if (isVisable) {
+                bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
+            } else {
+                binder.updateFingerOut(true);
+            }
         }
     }
 
@@ -374,7 +379,7 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
         isVisable = true;
         if (binder != null) {
             // A finger-out seen while paused did not raise the dialog, so it is raised on return.
-            if (binder.isFingerOut()) {
+            if (binder.isFingerOut() && !hasMeasure && !fenreVanDialogFragment.isShow()) {
                 bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
             }
         }
