@@ -214,7 +214,7 @@ public class FenreVanProRealMeasureResultFragment extends BaseFragment implement
         if(getActivity()!=null){
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    FenreVanProRealMeasureResultFragment.this.onDestroy();
+                    ((FenreVanProCheckActivity) getActivity()).getBinder().removeListener(FenreVanProRealMeasureResultFragment.this);
                     switchFragment(new FenreVanProStartMeasureFragment(), R.id.fl_ecg);
                     Logger.log(TAG, "跳转到准备测量页面 ");
                 }
@@ -293,11 +293,13 @@ public class FenreVanProRealMeasureResultFragment extends BaseFragment implement
                 }
             }
 
+            if (ecgData != null) {
             // Integer division by 7500, e.g. 15000 samples give 2 and 7499 give 0.
             homeVEcgBarView.setmP10bDefaultWidth((int) (ecgData.length / 7500));
             homeVEcgBarView.setPlotCoefficient(ecgAndOxData.getPlotCoefficient());
             homeVEcgBarView.setType("P10");
             homeVEcgBarView.setEcgData(ecgData);
+            }
 
         }
 
