@@ -385,6 +385,7 @@ public class FenreVanProStartMeasureFragment extends BaseFragment implements Ble
         // stays empty until a new countdown starts.
         image.setImageDrawable(null);
         iv_time_count.setImageDrawable(null);
+        startMeasure = false;
         if (timer != null) {
             timer.cancel();
         }
