@@ -204,13 +204,15 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
             }
             // Integer division: for example, 15000 samples give 2, and fewer than 7500 samples
             // give 0.
-            homeVEcgBarView.setmP10bDefaultWidth(ecgData.length / 7500);
+            if (ecgData != null) {
+                homeVEcgBarView.setmP10bDefaultWidth(ecgData.length / 7500);
 
-            int mmPmV = ecgAndOxData.getPlotCoefficient();
+                int mmPmV = ecgAndOxData.getPlotCoefficient();
 
-            homeVEcgBarView.setPlotCoefficient(mmPmV);
-            homeVEcgBarView.setType("P10");
-            homeVEcgBarView.setEcgData(ecgData);
+                homeVEcgBarView.setPlotCoefficient(mmPmV);
+                homeVEcgBarView.setType("P10");
+                homeVEcgBarView.setEcgData(ecgData);
+            }
         }
         //ox
         List<HealthRecord> oxOperationDataList = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
@@ -221,6 +223,10 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
             hasEcgOrOxData = true;
             tv_spo2.setText(oxOperationDataList.get(0).getBloodOxygen() + "");
             tv_plus_rate.setText(oxOperationDataList.get(0).getPulseRate() + "");
+        }
+        if (hasEcgOrOxData) {
+            card_no_data.setVisibility(View.GONE);
+            card_has_data.setVisibility(View.VISIBLE);
         }
     }
 
