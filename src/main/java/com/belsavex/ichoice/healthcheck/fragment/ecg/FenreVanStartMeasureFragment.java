@@ -280,6 +280,7 @@ public class FenreVanStartMeasureFragment extends BaseFragment implements BleCal
         image.setImageDrawable(null);
         iv_time_count.setImageDrawable(null);
         if (timer != null) timer.cancel();
+        startMeasure = false;
         Logger.debug(TAG, "  onPause ");
     }
 
