@@ -396,6 +396,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
             }
 
             // ECG data is stored as comma-separated integers, and each token must parse as an int.
+            ecgData = new int[0];
             if (!"".equals(ecgAndOxData.getEcgData())) {
                 String ecg = ecgAndOxData.getEcgData();
                 String[] ecgDataS = ecg.split(",");
