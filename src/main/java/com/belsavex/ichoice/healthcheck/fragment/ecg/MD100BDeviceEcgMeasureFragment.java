@@ -72,7 +72,8 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
      * Once true, this stops the parser thread, the refresh handler, data intake and any further
      * save. It is set by the finish button, a full capture or onDestroy.
      */
-    private boolean hasMeasure;
+    private volatile boolean hasMeasure;
+    private final Object measureLock = new Object();
     private HealthRecord ecgAndOxData = new HealthRecord();
     private Calendar calendar = Calendar.getInstance();
     @BindView(R.id.ecg_chart)
@@ -497,6 +498,10 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                         // take() cannot block here because the queue has just been checked as
                         // non-empty. Only this thread takes from it.
                         if (!stringLinkedBlockingQueue.isEmpty()) {
+                          synchronized (MD100BDeviceEcgMeasureFragment.this) {
+                            if (hasMeasure) {
+                                break;
+                            }
                             String ecgString = stringLinkedBlockingQueue.take();
                             realTimeData.append(ecgString);
                             Spo2 = Integer.parseInt(ecgString.substring(8, 10), 16);
@@ -513,9 +518,6 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                             }
                             if (Pr != 0) {
                                 lastPr = Pr;
-                            }
-                            if (Hr != 0) {
-                                lastHr = Hr;
                             }
                             if (Sys != 0) {
                                 lastSys = Sys;
@@ -539,6 +541,9 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                                 NDKUtils.SingleLeadECG_PushData(k);
                                 int ecg = NDKUtils.SingleLeadECG_GetFilteredData();
                                 Hr = NDKUtils.SingleLeadECG_GetRealtimeHR();
+                                if (Hr != 0) {
+                                    lastHr = Hr;
+                                }
                                 // Every sample goes through the filter, but only the even ones (4
                                 // of 8 per packet) are kept. The stored stream gets one value per
                                 // kept sample, and at 250 per second 30000 of them make the 120 s
@@ -605,11 +610,14 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                             // After 30000 stored samples the capture ends on this thread. Setting
                             // hasMeasure stops the handler, the data intake and the finish button.
                             if (currentTotalCount >= totalEcgLength) {
-                                hasMeasure = true;
+                                if (!markMeasured()) {
+                                    break;
+                                }
                                 Logger.info(TAG, "心电数据收集完整");
                                 saveData();
                                 break;
                             }
+                          }
                         }
                         long endTime = System.currentTimeMillis();
                         // Each pass takes at least eachDataTime (15 ms), so the loop does not spin
@@ -623,6 +631,17 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                     error.printStackTrace();
                 }
             }
+        }
+    }
+
+    // sets hasMeasure once; returns false if it was already set
+    private boolean markMeasured() {
+        synchronized (measureLock) {
+            if (hasMeasure) {
+                return false;
+            }
+            hasMeasure = true;
+            return true;
         }
     }
 
@@ -846,9 +865,8 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                     ToastUtils.showShort(getString(R.string.need_more_then_30sec));
                 } else {
                     // This guards against saving twice if the capture already finished on its own.
-                    if (hasMeasure) return;
+                    if (!markMeasured()) return;
                     isCheckCmd = false;
-                    hasMeasure = true;
                     // The save runs off the UI thread because it splits and copies up to 30000
                     // samples per buffer.
                     BackgroundWorker.execute2(new Runnable() {
