@@ -105,10 +105,9 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
     // 心电波形缩放比例
     private float mScale = 1;
     /**
-     * Starts as an empty record, so it is never null. It is replaced only when the query finds a
-     * stored record.
+     * Starts as null. It is set only when the query finds a stored record.
      */
-    private HealthRecord ecgAndOxData = new HealthRecord();
+    private HealthRecord ecgAndOxData = null;
     /**
      * Stays null until a stored ECG string is parsed. The magnifier click checks it to choose
      * between the enlarged view and a "no data" toast.
@@ -151,6 +150,9 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
         // Captured here so the callback marks the record that was sent, even if ecgAndOxData is
         // replaced before the response.
         final HealthRecord data = ecgAndOxData;
+        if (data == null) {
+            return;
+        }
 
         uploader.scheduleEcgAndOx(data, new ReportCallback() {
             @Override
