@@ -43,6 +43,9 @@ public class WarnDialogFragment extends DialogFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_ecg_warn, container, false);
+        if (savedInstanceState != null) {
+            warnType = savedInstanceState.getInt("warnType", warnType);
+        }
         if (warnType == 1) {
             view.findViewById(R.id.rl).setBackground(getResources().getDrawable(R.mipmap.ecg_data_nogood));
             TextView textView = view.findViewById(R.id.tv_ecg_content);
@@ -53,6 +56,12 @@ public class WarnDialogFragment extends DialogFragment implements View.OnClickLi
         // onDestroyView removes that listener.
         mUnbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("warnType", warnType);
     }
 
     @Override
