@@ -382,8 +382,9 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
                 })
                 .build();
         // Feet rows start at 1, so h_select(1) subtracts one. The inch value is used as a row
-        // index, which matches the 0-based rows for 2–7 feet.
-        pvOptions.setSelectOptions(h_select(1), h_select(2));//设置选择首位
+        // index, which matches the 0-based rows for 2–8 feet; the 1-foot row starts at 8.
+        int feetIndex = h_select(1);
+        pvOptions.setSelectOptions(feetIndex, feetIndex == 0 ? h_select(2) - 8 : h_select(2));//设置选择首位
         pvOptions.setPicker(feetList, inchesList);//二级选择器
         pvOptions.show();
 
