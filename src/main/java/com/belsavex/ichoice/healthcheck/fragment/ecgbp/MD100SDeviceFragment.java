@@ -528,8 +528,9 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
             // 44 hex characters are 22 bytes. Two-byte values are big-endian, so bytes 0x00 0x78
             // give 120.
             if (stringBuffer.toString().length() == 44) {
+                String frame = stringBuffer.toString();
                 stringBuffer.delete(0, stringBuffer.length());
-                byte[] bytes = HexCodec.hexToBytes(hexStr);
+                byte[] bytes = HexCodec.hexToBytes(frame);
                 if (bytes.length < 19) {
                     return;
                 }
@@ -554,7 +555,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                 bpm_value = (bpm_value << 8) + (bytes[18] & 0xFF);
 
                 ecgAndOxData = new HealthRecord();
-                ecgAndOxData.setEcgTime(hexStr);
+                ecgAndOxData.setEcgTime(frame);
                 ecgAndOxData.setEquipmentType("MD100S");
                 ecgAndOxData.setDeviceName("MD100S");
                 ecgAndOxData.setUuid(UuidUtils.generateUuid());
@@ -649,6 +650,8 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
 
                 myHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT);
                 binder.startUserCalibration(1);
+            } else {
+                myHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT);
             }
 
         } else if (stringBuffer.toString().startsWith("55aa69")) {
@@ -759,6 +762,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                             String.format(getString(R.string.md100s_upload_success), currentCount));
                     binder.stopDiaCalibration();
                 } else {
+                    myHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT);
                     binder.startUserMeasure(1);
                     dialogFragment.setProgress(String.format(getString(R.string.md100s_upload_progress), currentCount, totalCount - currentCount));
                 }
