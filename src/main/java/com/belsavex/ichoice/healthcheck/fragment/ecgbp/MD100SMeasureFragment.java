@@ -114,7 +114,7 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
     private int viewWidth;
     private int viewHeight;
     private float perDataXSpace;
-    private boolean stopMeasure;
+    private volatile boolean stopMeasure;
     private HealthRecord ecgAndOxData = new HealthRecord();
     private MD100SService.ServiceBinder binder;
     private DataParseThread fenreVanThread;
@@ -402,6 +402,7 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
                                 // Bytes 6 to 9 are four pulse wave points per packet, one fifth of
                                 // the 20 ECG samples. This is why the pulse wave window and the
                                 // saved PPG length are divided by 5.
+                                synchronized (MD100SMeasureFragment.this.pulseWaveData) {
                                 for (int i = 6; i < 10; i++) {
                                     int pulseWaveDotData = HexCodec.hexToBytes(pulseWaveData)[i] & 0xFF;
                                     MD100SMeasureFragment.this.pulseWaveData.add(pulseWaveDotData);
@@ -422,6 +423,7 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
                                     }
 
                                     ppgData.append(pulseWaveDotData + ",");
+                                }
                                 }
 
                             }
@@ -590,7 +592,7 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
                             // Once the screen is full, each new point removes the oldest point and
                             // its color. This keeps entryList and ecgEntryColor the same length,
                             // so colors stay aligned with points.
-                            if (fragment.currentDrawEcgCount >= fragment.maxEcgWaveInScreen) {
+                            if (fragment.maxEcgWaveInScreen > 0 && fragment.currentDrawEcgCount >= fragment.maxEcgWaveInScreen) {
                                 fragment.entryList.remove(0);
                                 fragment.ecgEntryColor.remove(0);
                             }
@@ -605,6 +607,7 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
                         // Trims the pulse wave points and their colors together to
                         // maxPulseWaveInScreen. While that size is still 0 before layout, every
                         // point is removed.
+                        synchronized (fragment.pulseWaveData) {
                         if (fragment.pulseWaveData.size() > fragment.maxPulseWaveInScreen) {
                             int removeCount = fragment.pulseWaveData.size() - fragment.maxPulseWaveInScreen;
                             for (int i = 0; i < removeCount; i++) {
@@ -613,17 +616,18 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
                             }
                         }
                         fragment.pulse_wave_chart.setPulseWaveData(fragment.pulseWaveData, fragment.maxPulseWaveInScreen, fragment.pulseWaveColor);
+                        }
 
                         // A NaN visible range from the chart is treated as an interrupted
                         // measurement. This check is skipped once stopMeasure is set or while the
                         // error dialog is visible; otherwise the chart is redrawn.
-                        if (fragment.stopMeasure == false && (fragment.errorDialog == null || (fragment.errorDialog != null && !fragment.errorDialog.isShowing()))
+                        if (fragment.lineDataSet != null && fragment.stopMeasure == false && (fragment.errorDialog == null || (fragment.errorDialog != null && !fragment.errorDialog.isShowing()))
                                 && (Float.isNaN(fragment.ecg_chart.getLowestVisibleX()) || Float.isNaN(fragment.ecg_chart.getHighestVisibleX()))) {
                             fragment.stopMeasure = true;
                             if (fragment.disconnectDialog == null || (fragment.disconnectDialog != null && !fragment.disconnectDialog.isShowing())) {
                                 fragment.showErrorDialog(fragment.getString(R.string.md100s_measure_interrupt), fragment.getString(R.string.md100s_measure_tile_interr));
                             }
-                        } else {
+                        } else if (fragment.lineDataSet != null) {
                             fragment.lineDataSet.setColors(fragment.ecgEntryColor);
                             fragment.ecg_chart.notifyDataSetChanged();
                             fragment.ecg_chart.invalidate();
@@ -665,8 +669,10 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
                         int pulseWaveValue = 0;
                         // The column follows the newest pulse wave point and drops to 0 once
                         // measuring stops or that point is 0.
+                        synchronized (fragment.pulseWaveData) {
                         if (!fragment.stopMeasure&&!fragment.pulseWaveData.isEmpty() && fragment.pulseWaveData.get(fragment.pulseWaveData.size() - 1) != 0) {
                             pulseWaveValue = fragment.pulseWaveData.get(fragment.pulseWaveData.size() - 1);
+                        }
                         }
                         // Column height is the newest point as a fraction of 127 times the
                         // container height, held at a 3 dp minimum. For example, 64 on a 254 px
@@ -788,7 +794,11 @@ public class MD100SMeasureFragment extends BaseFragment implements ConnectionLis
         // The result fragment opens only while attached to an activity, with the record passed
         // under "Data".
         if (getActivity() != null) {
-            ThreadUtils.runOnUiThread(() -> ((MD100SDeviceActivity) getActivity()).switchFragment(new MD100SMeasureResultFragment(), bundle));
+            ThreadUtils.runOnUiThread(() -> {
+                if (getActivity() != null) {
+                    ((MD100SDeviceActivity) getActivity()).switchFragment(new MD100SMeasureResultFragment(), bundle);
+                }
+            });
         }
     }
 
