@@ -629,18 +629,31 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                                     // Bytes 6 to 9 hold four pulse samples per packet. Each sample
                                     // gets a colour in pulseWaveColor, so the two lists stay the
                                     // same length; the UI thread trims them together by index.
+                                    final int[] newPoints = new int[4];
+                                    final int[] newColors = new int[4];
                                     for(int i = 6; i < 10; ++i) {
                                         int temPoint = tempBP[i] & 255;
-                                        MD100SUCalibrationFragment.this.pulseWaveData.add(temPoint);
+                                        newPoints[i - 6] = temPoint;
                                         // Red needs both an unstable wave and count above 6. This
                                         // is the same test the UI thread uses for the ECG colour
                                         // and the warning tip, so the three stay in step.
                                         int color = MD100SUCalibrationFragment.this.ecgWaveStable || count <= 6 ? IchoiceApplication.getInstance().getResources().getColor(R.color.color_000000) : IchoiceApplication.getInstance().getResources().getColor(R.color.red_fa5d5c);
-                                        MD100SUCalibrationFragment.this.pulseWaveColor.add(color);
+                                        newColors[i - 6] = color;
                                         if (color == IchoiceApplication.getInstance().getResources().getColor(R.color.red_fa5d5c)) {
                                             LogUtils.e(new Object[]{"脉搏波红色"});
                                         }
                                     }
+
+                                    // The samples are appended on the UI thread, ahead of the
+                                    // refresh message that reads them.
+                                    MD100SUCalibrationFragment.this.myHandler.post(new Runnable() {
+                                        public void run() {
+                                            for(int j = 0; j < newPoints.length; ++j) {
+                                                MD100SUCalibrationFragment.this.pulseWaveData.add(newPoints[j]);
+                                                MD100SUCalibrationFragment.this.pulseWaveColor.add(newColors[j]);
+                                            }
+                                        }
+                                    });
                                 }
                             }
 
