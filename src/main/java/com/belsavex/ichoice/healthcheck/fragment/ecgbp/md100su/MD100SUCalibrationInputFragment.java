@@ -157,8 +157,8 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
                 .build();
 
         // Preselects the current text. Row one is feet - 1 because the list starts at 1 ft. Row
-        // two is the inch number.
-        pvOptions.setSelectOptions(h_select(1), h_select(2));
+        // two is the inch number, less 8 on the 1 ft row, which starts at 8 in.
+        pvOptions.setSelectOptions(h_select(1), h_select(1) == 0 ? h_select(2) - 8 : h_select(2));
         pvOptions.setPicker(feet, inches);
         pvOptions.show();
 
@@ -410,6 +410,11 @@ public class MD100SUCalibrationInputFragment extends BaseFragment implements Con
                             showInputBpErrorDialog(1);
                             return;
                         }
+                    }
+
+                    if (binder == null) {
+                        LogUtils.e("binder is null");
+                        return;
                     }
 
                     // Block repeat taps while the calibration command is out. The button is turned
