@@ -150,7 +150,7 @@ public class OXMeasureFragment extends BaseFragment {
             // After six minutes the window slides. The oldest value and calendar are removed
             // before the new ones are added, so both lists keep the same length. The axis labels
             // then restart from the new oldest time.
-            if (isMoreScreen) {
+            if (isMoreScreen && !spData.isEmpty()) {
                 spCalendars.remove(0);
                 spData.remove(0);
                 spCalendars.add(mCalendar);
@@ -161,16 +161,18 @@ public class OXMeasureFragment extends BaseFragment {
                 spData.add(spo2);
             }
             setSpEntries();
-            spSet.setValues(spEntries);
-            spo2Chart.getData().notifyDataChanged();
-            spo2Chart.notifyDataSetChanged();
-            spo2Chart.invalidate();
+            if (spSet != null) {
+                spSet.setValues(spEntries);
+                spo2Chart.getData().notifyDataChanged();
+                spo2Chart.notifyDataSetChanged();
+                spo2Chart.invalidate();
+            }
         } else {
             tv_ox_spo2.setText("--");
         }
         if (rr != 0) {
             AppUtils.setIntText(rr, "", tv_ox_rr);
-            if (isMoreScreen) {
+            if (isMoreScreen && !rrData.isEmpty()) {
                 rrCalendars.remove(0);
                 rrData.remove(0);
                 rrCalendars.add(mCalendar);
@@ -181,16 +183,18 @@ public class OXMeasureFragment extends BaseFragment {
                 rrData.add(rr);
             }
             setRREntries();
-            rrSet.setValues(rrEntries);
-            rrChart.getData().notifyDataChanged();
-            rrChart.notifyDataSetChanged();
-            rrChart.invalidate();
+            if (rrSet != null) {
+                rrSet.setValues(rrEntries);
+                rrChart.getData().notifyDataChanged();
+                rrChart.notifyDataSetChanged();
+                rrChart.invalidate();
+            }
         } else {
             tv_ox_rr.setText("--");
         }
         if (pr != 0) {
             AppUtils.setIntText(pr, "", tv_ox_pr);
-            if (isMoreScreen) {
+            if (isMoreScreen && !prData.isEmpty()) {
                 prCalendars.remove(0);
                 prData.remove(0);
                 prCalendars.add(mCalendar);
@@ -202,10 +206,12 @@ public class OXMeasureFragment extends BaseFragment {
                 prData.add(pr);
                 setPrEntries();
             }
-            prSet.setValues(prEntries);
-            pluseRateChart.getData().notifyDataChanged();
-            pluseRateChart.notifyDataSetChanged();
-            pluseRateChart.invalidate();
+            if (prSet != null) {
+                prSet.setValues(prEntries);
+                pluseRateChart.getData().notifyDataChanged();
+                pluseRateChart.notifyDataSetChanged();
+                pluseRateChart.invalidate();
+            }
         } else {
             tv_ox_pr.setText("--");
         }
