@@ -192,7 +192,7 @@ public class OXRealCheckFragment extends BaseFragment {
       AppUtils.setIntText(sp02Rate, "", ox_sp02);
 
       // once the chart is full, drop the oldest point for each new one
-      if (isMoreScreen) {
+      if (isMoreScreen && !spCalendars.isEmpty()) {
         // Remove from and add to both lists together so calendars and values stay paired by index.
         spCalendars.remove(0);
         spData.remove(0);
@@ -222,7 +222,7 @@ public class OXRealCheckFragment extends BaseFragment {
       AppUtils.setIntText(spo2RR, "", ox_rr1);
       AppUtils.setIntText(spo2RR, "", ox_rr);
 
-      if (isMoreScreen) {
+      if (isMoreScreen && !rrCalendars.isEmpty()) {
         rrCalendars.remove(0);
         rrData.remove(0);
         rrCalendars.add(mCalendar);
@@ -248,7 +248,7 @@ public class OXRealCheckFragment extends BaseFragment {
     if (pulseRate != 0) {
       AppUtils.setIntText(pulseRate, "", ox_pr);
 
-      if (isMoreScreen) {
+      if (isMoreScreen && !prCalendars.isEmpty()) {
         prCalendars.remove(0);
         prData.remove(0);
         prCalendars.add(mCalendar);
