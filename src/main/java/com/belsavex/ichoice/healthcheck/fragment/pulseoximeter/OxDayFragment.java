@@ -205,6 +205,9 @@ public class OxDayFragment extends BaseFragment {
         spo2Chart.setData(new LineData(dataSet(spo2List, textColor)));
         prChart.setData(new LineData(dataSet(prList, textColor)));
         rrChart.setData(new LineData(dataSet(rrList, textColor)));
+        spo2Chart.setVisibleXRange(0, 24);
+        prChart.setVisibleXRange(0, 24);
+        rrChart.setVisibleXRange(0, 24);
         spo2Chart.invalidate();
         prChart.invalidate();
         rrChart.invalidate();
