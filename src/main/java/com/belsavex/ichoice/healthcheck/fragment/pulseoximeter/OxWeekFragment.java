@@ -144,9 +144,9 @@ public class OxWeekFragment extends BaseFragment {
         endCalendar.set(Calendar.HOUR_OF_DAY, 0);
         endCalendar.set(Calendar.MINUTE, 0);
         endCalendar.set(Calendar.SECOND, 0);
-        // Length of the x range in days: whole weeks from the first Sunday to now, times 7. Three
-        // weeks gives 21.
-        xValueMax = DateUtils.weeksBetween(beginCalendar, Calendar.getInstance()) * 7;
+        // Length of the x range in days: whole weeks from the first Sunday to the Sunday after the
+        // current week, times 7. Three weeks gives 21.
+        xValueMax = DateUtils.weeksBetween(beginCalendar, endCalendar) * 7;
     }
 
     /**
