@@ -34,7 +34,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         }
         BluetoothGattDescriptor desciptor = characteristic.getDescriptor(UUID.fromString(CCCD_UUID));
         if ( desciptor!=null) {
-            desciptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+            desciptor.setValue(enableIndication ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             // This is asynchronous on Android: the result arrives in onDescriptorWrite, and a
             // write issued before that may be rejected.
             gatt.writeDescriptor(desciptor);
@@ -44,7 +44,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
     }
 
     /**
-     * Same steps as enableIndication, but it writes the notification value to the CCCD.
+     * Same steps as enableIndication, but it writes the notification (or disable) value to the CCCD.
      */
     public static boolean enableNotification(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, boolean enableNotification){
         if (gatt == null || characteristic ==null) {
@@ -55,7 +55,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         }
         BluetoothGattDescriptor desciptor = characteristic.getDescriptor(UUID.fromString(CCCD_UUID));
         if ( desciptor!=null) {
-            desciptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            desciptor.setValue(enableNotification ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(desciptor);
         }
         return true;
