@@ -241,7 +241,7 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
                 // 27,000,000 ms, the rate is 1.6, and the int cast makes it 1.
                 oreTimes = OreCalculator.countPeaks(w314B4Data.getLocale());
                 // Desaturation events per hour of recording
-                draw_Ahi = (int) (oreTimes * 60 * 60 * 1000 / (endTime.getTime() - startTime.getTime()));
+                draw_Ahi = (int) (oreTimes * 60L * 60 * 1000 / (endTime.getTime() - startTime.getTime()));
                 minSpo = OreCalculator.minimumFilled(w314B4Data.getLocale());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

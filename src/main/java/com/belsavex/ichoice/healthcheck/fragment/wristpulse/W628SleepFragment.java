@@ -331,7 +331,7 @@ public class W628SleepFragment extends BaseFragment implements LoadCallback {
       oreTimes = OreCalculator.countPeaks(w628Data.getData());
       // Example: 14 events over 25,530,000 ms gives 50,400,000 / 25,530,000 = 1.97, and the cast
       // turns that into 1.
-      draw_Ahi = (int) (oreTimes * 60 * 60 *1000/(ends.getTime() - starts.getTime()));
+      draw_Ahi = (int) (oreTimes * 60L * 60 *1000/(ends.getTime() - starts.getTime()));
       minSpo = OreCalculator.minimumFilled(w628Data.getData());
       oreLevel(draw_Ahi, minSpo);
       // Hours and minutes are not padded, so 7 h 5 min shows as 7:5. Seconds are not shown.
