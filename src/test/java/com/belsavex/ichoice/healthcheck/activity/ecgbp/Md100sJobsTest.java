@@ -265,6 +265,23 @@ public class Md100sJobsTest {
         assertEquals("MD100S", exam.get("DeviceName").getAsString());
     }
 
+    /** J78: a stored record without a blood pressure (ECG and SpO2 only) adds no 0/0 pressure reading. */
+    @Test
+    public void j78_aRecordWithoutPressureAddsNoPressureReading() {
+        Calendar time = daysAgo(1);
+        Md100sEcgBp device = new Md100sEcgBp(MAC).calibrated(daysAgo(3), 118, 78, 170)
+                .store(new Md100sEcgBp.Record(time, 97, 70, 0, 0, 70));
+        MD100SDeviceActivity screen = open(device);
+        connected(screen);
+        AppStart.click(tip(screen.getString(R.string.md100s_has_suync_data)).getWindow().getDecorView(), R.id.bt_confirm);
+        await("the synced records", () -> shown(screen, MD100SSyncResultFragment.class));
+
+        String user = IchoiceApplication.getInstance().userProfileInfo.getUserId();
+        String day = DAY.format(time.getTime());
+        assertEquals(97, new app.data.ecg.OxSpotDataRepository(screen).loadByDate(day, user).get(0).getSpo2());
+        assertTrue(new app.data.ecg.BloodPressureDao(screen).getByDate(day, user).isEmpty());
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
