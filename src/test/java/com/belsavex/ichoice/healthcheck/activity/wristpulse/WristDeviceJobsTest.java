@@ -226,6 +226,26 @@ public class WristDeviceJobsTest {
         assertEquals(record.getLabel(), data.get(0).getAsJsonObject().get("SleepId").getAsString());
     }
 
+    /** J89: a night of 600 desaturations in 8 hours (each falling from 96 to 85 over 48 s) is 75.0 an hour on the home card. */
+    @Test
+    public void j89_aNightOfManyDesaturationsKeepsItsRatePerHour() {
+        int[] spo2 = new int[7201];
+        int[] pr = new int[7201];
+        for (int i = 0; i < spo2.length; i++) {
+            spo2[i] = 96 - i % 12;
+            pr[i] = 70;
+        }
+        WristOximeter device = WristOximeter.w314b4(MAC).wornSession(eightHoursAgo(), spo2, pr);
+        paired(device);
+        bind(W314BleConService.class);
+        ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
+        W314B4SleepFragment sleep = shown(screen, W314B4SleepFragment.class);
+        sleep.btn_sync.performClick();
+        await("the synced record on the page", () -> sleep.sleep_times.getText().length() > 0);
+        assertEquals("600", sleep.desaturation_event.getText().toString());
+        assertEquals("75.0", new app.data.ecg.RecentMeasureSync(screen).findRecentMeasure(userId()).getValue29());
+    }
+
     /** A worn wrist oximeter: it streams its live values as soon as the app listens. */
     @Test
     public void j90_theLivePageShowsTheW314B4sSpo2AndPulse() {
