@@ -618,7 +618,7 @@ public class EcgAnalyzer {
         Calendar cal = Calendar.getInstance();
         // Returns −1 for an unparseable or future date. A birthday falling today counts the full
         // year.
-        if (date == null || cal.before(date)) {
+        if (date == null || cal.getTime().before(date)) {
             return -1;
         }
         int yearNow = cal.get(Calendar.YEAR);
