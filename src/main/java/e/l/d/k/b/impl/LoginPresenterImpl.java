@@ -79,8 +79,8 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
 
             @Override
             public void onError(Response<String> response) {
-                // Only the response is logged here; on a network failure the view gets no
-                // callback.
+                // A failed request shows the generic not_net text, as the login itself does.
+                view.onUserProfileError(context.getString(R.string.not_net));
                 ResponseLogger.logResponse(response);
             }
 
