@@ -246,6 +246,31 @@ public class WristDeviceJobsTest {
         assertEquals("75.0", new app.data.ecg.RecentMeasureSync(screen).findRecentMeasure(userId()).getValue29());
     }
 
+    /** J89, the upload: two nights stored at once both reach the server, one request each. */
+    @Test
+    public void j89_everyStoredNightIsUploaded() throws Exception {
+        Calendar start = eightHoursAgo();
+        List<ToggleOptions> nights = new java.util.ArrayList<>();
+        for (int n = 1; n <= 2; n++) {
+            ToggleOptions night = new ToggleOptions();
+            night.setLabel("w314-night-" + n);
+            night.setRegion(userId());
+            night.setCode(TIME.format(start.getTime()));
+            start.add(Calendar.HOUR_OF_DAY, 1);
+            night.setToken(TIME.format(start.getTime()));
+            night.setLocale("0:96@70,1:95@70");
+            nights.add(night);
+            start.add(Calendar.DATE, -1);
+        }
+        W314B4Store store = new W314B4Store(RuntimeEnvironment.getApplication());
+        store.insertRecords(nights);
+        await("the nights marked uploaded", () -> store.getUnsyncedRecords(userId(), 10).isEmpty());
+        String token = login(account, "secret123").getAsJsonObject("Data").get("AccessTokenKey").getAsString();
+        JsonArray data = call("Sleep/GetSleepList", "accessTokenKey", token, "StartTime", "2000-01-01 00:00:00", "Type", "0")
+                .getAsJsonArray("Data");
+        assertEquals(2, data.size());
+    }
+
     /** A worn wrist oximeter: it streams its live values as soon as the app listens. */
     @Test
     public void j90_theLivePageShowsTheW314B4sSpo2AndPulse() {
