@@ -118,6 +118,9 @@ public class MD100BJobsTest {
         MD100BFenreVanBpInputActivity input = MeasureTestSupport.follow(MD100BFenreVanBpInputActivity.class);
         MeasureTestSupport.click(input, R.id.tv_next); // nothing typed yet
         assertEquals(input.getString(R.string.tip_empty), MeasureTestSupport.toast());
+        input.et_sys.setText("25");
+        ((android.text.Editable) input.et_sys.getText()).insert(0, "3"); // 325 is past the one byte each is sent as
+        assertEquals("25", input.et_sys.getText().toString());
         input.et_sys.setText("118");
         input.et_dis.setText("76");
         input.et_height.setText("170");
