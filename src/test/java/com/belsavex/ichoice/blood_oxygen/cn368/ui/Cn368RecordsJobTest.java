@@ -113,6 +113,69 @@ public class Cn368RecordsJobTest {
         return list;
     }
 
+    /** Each record on the server for this account: its uuid and its samples. */
+    private static java.util.Map<String, String> seriesOnServer(String token) throws Exception {
+        JsonArray models = OxServer.call("OxygenLevelNew/GetOxygenLevelList", "accessTokenKey", token,
+                "startIndex", "0", "returnSize", "50", "startTime", "2000-01-01 00:00:00", "endTime", "2100-01-01 00:00:00")
+                .getAsJsonObject("Data").getAsJsonArray("Models");
+        java.util.Map<String, String> series = new java.util.HashMap<>();
+        for (int i = 0; i < models.size(); i++) {
+            JsonObject m = models.get(i).getAsJsonObject();
+            series.put(m.get("Uuid").getAsString(), m.has("Series") ? m.get("Series").getAsString() : "");
+        }
+        return series;
+    }
+
+    private static boolean storedOnPhone(String id) {
+        for (OxRealTimeData r : BaseDao.getDaoSession(RuntimeEnvironment.getApplication()).getOxRealTimeDataDao().loadAll()) {
+            if (id.equals(r.getId())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void j37_aServerRecordWithoutSamplesIsNotDownloaded() throws Exception {
+        String start = day(0, "20:00");
+        OxServer.call("OxygenLevelNew/AddOxygenLevel", "Uuid", "cn-empty", "accessTokenKey", token, "UserId", USER,
+                "DeviceName", Cn368Constants.DEVICE_MODEL_NAME, "MeasureStartDateTime", start, "Series", "");
+        OxServer.call("OxygenLevelNew/AddOxygenLevel", "Uuid", "cn-4", "accessTokenKey", token, "UserId", USER,
+                "DeviceName", Cn368Constants.DEVICE_MODEL_NAME, "MeasureStartDateTime", start, "Series", "0,95,72,1.1,16");
+        // the live screen syncs the records when it opens
+        show(CN368MeasureActivity.class, null);
+        try {
+            OxServer.await("the server's records downloaded", () -> storedOnPhone("cn-4"));
+            assertTrue(!storedOnPhone("cn-empty"));
+        } finally {
+            closeScreens();
+        }
+    }
+
+    @Test
+    public void j37_onlyThisUsersUnsyncedRecordsAreUploaded() throws Exception {
+        for (String[] idAndUser : new String[][]{{"other-1", "u-other"}, {"mine-1", USER}}) {
+            OxRealTimeData r = new OxRealTimeData();
+            r.setId(idAndUser[0]);
+            r.setUserId(idAndUser[1]);
+            r.setDeviceName(Cn368Constants.DEVICE_MODEL_NAME);
+            r.setMeasureDateStartTime(day(0, "21:00"));
+            r.setSyncState(0);
+            r.setRealTimeData("0,94,80,1.0,15");
+            new OxRealTimeRepository(RuntimeEnvironment.getApplication()).save(r);
+        }
+        show(CN368MeasureActivity.class, null);
+        try {
+            OxServer.await("this user's new record uploaded", () -> {
+                try { return seriesOnServer(token).containsKey("mine-1"); } catch (Exception e) { return false; }
+            });
+            java.util.Map<String, String> onServer = seriesOnServer(token);
+            assertTrue(!onServer.containsKey("other-1"));
+            // a record already in sync is not sent again (it would go without its samples)
+            assertEquals("0,96,70,1.0,15", onServer.get("cn-1"));
+        } finally {
+            closeScreens();
+        }
+    }
+
     @Test
     public void j37_recordsDeletedBySwipeAndBySelectionAreDeletedOnTheServer() throws Exception {
         CN368SettingActivity settings = Robolectric.buildActivity(CN368SettingActivity.class).setup().get();
