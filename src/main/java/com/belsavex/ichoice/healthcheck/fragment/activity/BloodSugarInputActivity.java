@@ -361,8 +361,9 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
     }
 
     private void saveData() {
-        // Only the value is checked here; time, state and remark may still be unset when saving.
-        if (StringUtils.isBlank(bloodSugarData.getValueText()) || bloodSugarData.getValue() <= 0) {
+        // The value and the measure time are checked here; state and remark may still be unset
+        // when saving.
+        if (StringUtils.isBlank(bloodSugarData.getValueText()) || bloodSugarData.getValue() <= 0 || StringUtils.isBlank(bloodSugarData.getMeasureTime())) {
             ToastUtils2.showShortToast(BloodSugarInputActivity.this, getString(R.string.tip_empty));
         } else {
             gotoResult();
