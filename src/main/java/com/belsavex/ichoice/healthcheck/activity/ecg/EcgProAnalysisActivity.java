@@ -294,11 +294,10 @@ public class EcgProAnalysisActivity extends BaseActivty {
         } else {
             home_vEcgBarView.setType("A12");
         }
-        // only the first 2500 samples are plotted
-        ecgData = new int[2500];
-        // The stored string must hold at least 2500 comma-separated integers. A shorter array or a
-        // non-numeric token throws here, before the view receives any data.
-        for (int i = 0; i < 2500; i++) {
+        // only the first 2500 samples are plotted; a shorter record is plotted whole
+        ecgData = new int[Math.min(2500, ecgWaveArr.length)];
+        // A non-numeric token throws here, before the view receives any data.
+        for (int i = 0; i < ecgData.length; i++) {
             ecgData[i] = Integer.parseInt(ecgWaveArr[i]);
         }
         Logger.debug(TAG, "  during " + during + "  equipmentType " + equipmentType + " ecgMeasureData " + ecgMeasureData.length());
@@ -352,9 +351,10 @@ public class EcgProAnalysisActivity extends BaseActivty {
         AppUtils.appendAndSetText(new StringBuilder(), during, "", tv_duration);
         AppUtils.appendAndSetText(new StringBuilder(), decodeBpm, "", tv_avg_hr);
         tv_avg_hr1.setText("" + decodeBpm);
-        // ecgResult must parse to a non-null result with a version code, rhythm result and
-        // parameters, because each is dereferenced below without a check.
+        // A non-null result must hold a version code, rhythm result and parameters, because each
+        // is dereferenced below without a check. With no result they are left unset.
         aiDiagnosisResult = new Gson().fromJson(ecgResult, Md100A1DiagnosisResult.class);
+        if (aiDiagnosisResult == null) return;
         // Only version "5" shows the fastest and slowest heart-rate rows. INVISIBLE keeps their
         // space in the layout, unlike GONE.
         boolean showOx = aiDiagnosisResult.getVersionCode().equals("5");
