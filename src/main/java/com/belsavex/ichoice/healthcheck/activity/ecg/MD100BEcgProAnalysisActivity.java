@@ -290,11 +290,11 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         if (StringUtils.isBlank(ecgMeasureData)) {
             return;
         }
-        // Requires at least 2500 comma-separated integers. Extra values are ignored, and fewer
-        // values or a non-numeric token throw.
+        // At most the first 2500 comma-separated integers are drawn; a shorter record is drawn
+        // whole. A non-numeric token throws.
         String[] s = ecgMeasureData.split(",");
-        ecgData = new int[2500];
-        for (int i = 0; i < 2500; i++) {
+        ecgData = new int[Math.min(2500, s.length)];
+        for (int i = 0; i < ecgData.length; i++) {
             ecgData[i] = Integer.parseInt(s[i]);//解析出心电数据数组
         }
         Logger.log(TAG, new StringBuilder().append("  during ").append(during).append("  equipmentType ").append(equipmentType).append(" ecgMeasureData ").append(ecgMeasureData.length()).toString());
