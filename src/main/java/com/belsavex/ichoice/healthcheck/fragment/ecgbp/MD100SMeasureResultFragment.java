@@ -63,13 +63,13 @@ public class MD100SMeasureResultFragment extends BaseFragment {
         String list = ecgAndOxData.getEcgData();
         int plotCoefficient = ecgAndOxData.getPlotCoefficient();
 
-        // The ECG string must hold at least 2500 comma-separated integers. Fewer throws in the
-        // loop below, and values past the 2500th are never drawn.
+        // At most the first 2500 comma-separated integers are drawn; a shorter string is drawn
+        // whole.
         String[] strArray = list.split(",");
 
         home_vEcgBarView.setType("P10");
-        int[] ecgData = new int[2500];
-        for (int i = 0; i < 2500; i++) {
+        int[] ecgData = new int[Math.min(2500, strArray.length)];
+        for (int i = 0; i < ecgData.length; i++) {
             ecgData[i] = Integer.parseInt(strArray[i]);
         }
         home_vEcgBarView.setPlotCoefficient(plotCoefficient);
