@@ -291,6 +291,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
+                            ToastUtils.showShort(R.string.pdf_gening_fail);
                             e.printStackTrace();
                         }
                     }
