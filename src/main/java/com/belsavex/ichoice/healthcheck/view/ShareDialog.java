@@ -192,12 +192,13 @@ public class ShareDialog extends  Dialog {
                 shareToast.setVisibility(View.GONE);
                 Logger.log("tzc", "上传基本数据返回值***"+message);
                 // The flag is cleared before parsing, so a missing "path" key still allows a
-                // retry. In that case nothing is shared.
+                // retry. In that case nothing is shared and the failure toast is shown.
                 generating = false;
                 try {
                     String path = message.getString("path");
                     shareFileTo(path, id);
                 } catch (JSONException e) {
+                    ToastUtils2.showLongStringToast(context, context.getResources().getString(R.string.pdf_gening_fail));
                     e.printStackTrace();
                 }
             }
