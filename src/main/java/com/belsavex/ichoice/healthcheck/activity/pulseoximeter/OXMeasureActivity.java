@@ -349,6 +349,8 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
     private void switchFragment(Fragment targetFragment) {
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        // Fragments the manager restored after a recreation are removed before the first tab is added.
+        if (currentFragment == null) for (Fragment f : fragmentManager.getFragments()) if (f.getId() == R.id.fragment_result_ox) fragmentTransaction.remove(f);
         if (!targetFragment.isAdded()) {
             if (currentFragment != null) {
                 fragmentTransaction.hide(currentFragment);
