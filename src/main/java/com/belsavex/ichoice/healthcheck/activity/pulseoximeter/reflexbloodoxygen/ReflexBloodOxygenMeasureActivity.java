@@ -267,6 +267,8 @@ public class ReflexBloodOxygenMeasureActivity extends BaseActivty implements CFT
      */
     private void switchFragment(Fragment targetFragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // Fragments the manager restored after a recreation are removed before the first tab is added.
+        if (currentFragment == null) for (Fragment f : getSupportFragmentManager().getFragments()) if (f.getId() == R.id.fragment_result_ox) ft.remove(f);
         if (!targetFragment.isAdded()) {
             if(currentFragment!=null)
                 ft.hide(currentFragment);
