@@ -193,6 +193,8 @@ public class TallaVoActivity extends BaseActivty {
     private void switchFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        // Fragments the manager restored after a recreation are removed before the first tab is added.
+        if (currentFragment == null) for (Fragment f : fm.getFragments()) if (f.getId() == R.id.fragment_result) transaction.remove(f);
         // The first showing adds the fragment, tagged by class name, and hides the current one if
         // there is any. Later showings only toggle visibility. Reselecting the current tab hides
         // and shows the same fragment, which leaves it visible.
