@@ -202,6 +202,25 @@ public class BloodPressureJobTest {
     }
 
     @Test
+    public void j45_aReadingWithoutATimeIsNotSaved() {
+        ResultBpActivity screen = openFromCard();
+        click(screen, R.id.tv_input);
+        BloodPressureInputActivity input = follow(BloodPressureInputActivity.class);
+        String done = input.getString(R.string.done);
+        click(input, R.id.tv_sys);
+        pick(done, "150");
+        click(input, R.id.tv_dis);
+        pick(done, "95");
+        click(input, R.id.tv_pr);
+        pick(done, "72");
+        click(input, R.id.tv_ok);
+
+        assertEquals(input.getString(R.string.tip_empty), toast());
+        assertFalse(input.isFinishing());
+        assertTrue(new BloodPressureDao(input).getAllRecords(USER).isEmpty());
+    }
+
+    @Test
     public void j46_theCategoryChartOpensFromTheIndicator() {
         ResultBpActivity screen = openFromCard();
         click(screen, R.id.tv_type_guide);
