@@ -150,6 +150,22 @@ public class MD100BJobsTest {
         await("the wave screen closed", 10, () -> wave.isFinishing());
     }
 
+    /** J67, the blood pressure check: the user leaves the app on its wave screen and comes back to it. */
+    @Test
+    public void j67_theCheckIsBackAfterLeavingTheApp() {
+        Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:05", R.id.fl_md100s_b).bpCalibrated(false);
+        touched(device);
+        await("the choice", 10, () -> dialog().findViewById(R.id.bt_ok) != null);
+        MeasureTestSupport.click(dialog().findViewById(R.id.bt_ok));
+        org.robolectric.android.controller.ActivityController<FenreVanBpWaveActivity> wave = org.robolectric.Robolectric
+                .buildActivity(FenreVanBpWaveActivity.class, MeasureTestSupport.started(FenreVanBpWaveActivity.class)).setup();
+        MeasureTestSupport.idle();
+        wave.pause().stop();
+        wave.restart().start().resume();
+        MeasureTestSupport.click(wave.get(), R.id.btn_left);
+        await("the wave screen closed", 10, () -> wave.get().isFinishing());
+    }
+
     private static long writes(Md100EcgOximeter device, int cmd) {
         return device.written().stream().filter(w -> (w[2] & 0xff) == cmd).count();
     }
