@@ -434,6 +434,18 @@ public class EcgRecorderJobsTest {
         return r;
     }
 
+    /** J71: a record shorter than the preview (6 s of samples) still opens its measurement analysis. */
+    @Test
+    public void j71_aShortRecordsAnalysisOpens() {
+        paired("MD100C Pro", R.id.fl_ecg_ox_pro);
+        HealthRecord r = oximeterRecord("MD100C Pro", 0, 0);
+        r.setEcgData(csv(strip(2048, 1500, 264, 200)));
+        EcgAnalyzer.startMeasureAnalysis(main, r);
+        EcgProMeasureAnalysisActivity measured = follow(main, EcgProMeasureAnalysisActivity.class);
+        assertEquals("97", measured.tv_spo2.getText().toString());
+        assertEquals("75", measured.tv_avg_hr.getText().toString());
+    }
+
     /**
      * J71 on the ECG-oximeters' pages (their result and history pages open them; those belong to
      * the oximeter jobs): the measurement analysis of an MD100C Pro record with its SpO2 and pulse,
