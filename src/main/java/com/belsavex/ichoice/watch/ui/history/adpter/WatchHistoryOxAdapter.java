@@ -49,6 +49,12 @@ public class WatchHistoryOxAdapter extends RecyclerView.Adapter<WatchHistoryOxAd
     @Override
     public void onBindViewHolder(@NonNull OXHistoryHolder holder, int position) {
         if (holder != null) {
+            tv_time = holder.itemView.findViewById(R.id.item_time_tv);
+            tv_spo2 = holder.itemView.findViewById(R.id.item_spo2_tv);
+            tv_PR = holder.itemView.findViewById(R.id.item_PR_tv);
+            tv_PI = holder.itemView.findViewById(R.id.item_PI_tv);
+            tv_RR = holder.itemView.findViewById(R.id.item_RR_tv);
+            ll_pi = holder.itemView.findViewById(R.id.ll_pi);
             WatchMeasureRecord dataPiece = dataList.get(position);
             int spo2 = dataPiece.getSpo2();
             int pr = dataPiece.getOxPulseRate();
