@@ -43,6 +43,8 @@ public class WatchHistoryEcgAdapter extends RecyclerView.Adapter<WatchHistoryEcg
     @Override
     public void onBindViewHolder(@NonNull OXHistoryHolder holder, int position) {
         if (holder != null) {
+            tv_time = holder.itemView.findViewById(R.id.item_time_tv);
+            tv_hr = holder.itemView.findViewById(R.id.tv_hr);
             WatchMeasureRecord dataPiece = dataList.get(position);
             // The time view is written only when this check on the measure time is false.
             if (!StringUtils.isEmpty(dataPiece.getMeasureTime())) {
