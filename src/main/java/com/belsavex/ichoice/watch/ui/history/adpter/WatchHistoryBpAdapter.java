@@ -48,6 +48,12 @@ public class WatchHistoryBpAdapter extends RecyclerView.Adapter<WatchHistoryBpAd
     @Override
     public void onBindViewHolder(@NonNull HistoryHolder holder, int position) {
         if (holder != null) {
+            time = holder.itemView.findViewById(R.id.time);
+            sys = holder.itemView.findViewById(R.id.sys);
+            dia = holder.itemView.findViewById(R.id.dia);
+            pr = holder.itemView.findViewById(R.id.pr);
+            sunit = holder.itemView.findViewById(R.id.sys_unit);
+            dunit = holder.itemView.findViewById(R.id.dia_unit);
             WatchMeasureRecord dataItem = watchDataList.get(position);
             int sysData = dataItem.getSystolic();
             int diaData = dataItem.getDiastolic();
