@@ -101,6 +101,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Holder> 
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         if (null != holder) {
             Logger.log("onBindViewHolder " + position);
+            tvContent = holder.itemView.findViewById(R.id.tv_content);
+            tv_name = holder.itemView.findViewById(R.id.tv_name);
             tv_name.setText(value.get(mList.get(position)));
             tvContent.setText(mList.get(position));
             // The address is bound but hidden. INVISIBLE still reserves its space in the layout,
