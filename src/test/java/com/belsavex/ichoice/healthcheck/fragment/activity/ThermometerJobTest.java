@@ -184,6 +184,25 @@ public class ThermometerJobTest {
         assertEquals(screen.getString(R.string.temp_unit1), text(screen, R.id.tv_unit));
     }
 
+    /** J83: with the unit changed, each of today's rows shows its own reading again, in °F. */
+    @Test
+    public void j83_todaysRowsEachShowTheirReadingInTheChosenUnit() {
+        stored(day(0, "08:10"), "37.2");
+        stored(day(0, "09:30"), "38.1");
+        InfraredThermometerActivity screen = openFromCard();
+        clickSettings(screen);
+        click((SwitchButton) follow(DeviceSettingTempActivity.class).findViewById(R.id.fahrenheit_switch));
+        backTo();
+        RecyclerView today = screen.findViewById(R.id.rl);
+        today.measure(0, 0);
+        today.layout(0, 0, 1080, 2000);
+        View newest = today.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("100.6", text(newest, R.id.tv1) + text(newest, R.id.tv2));
+        assertEquals(screen.getString(R.string.temp_unit1), text(newest, R.id.temp_unit));
+        View earlier = today.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("99.0", text(earlier, R.id.tv1) + text(earlier, R.id.tv2));
+    }
+
     @Test
     public void j85_theReportListsTheChosenDaysReadings() {
         stored(day(0, "08:10"), "36.6");
