@@ -418,6 +418,17 @@ public class PillBoxDeviceJobsTest {
         assertEquals(1, new DeviceInfoRepo(sync).listByUserAndType(AppStart.USER_ID, 10).size());
     }
 
+    /** J104: a plan with no dose times left has nothing to write: once the boxes are cleared the pill box page opens. */
+    @Test
+    public void j104_aPlanWithoutTimesEndsTheSyncOnThePillBoxPage() {
+        BaseDao.getDaoSession(paired).getTallaVoPillTimeDataDao().deleteAll();
+        AppStart.click(paired, R.id.btn_done);
+        TallaVoSyncPlanActivity sync = AppStart.follow(paired, TallaVoSyncPlanActivity.class);
+        awaitPassing("the sync ended", () -> shadowOf(sync).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList(0xF2, 0xF2, 0xF2, 0xF2), box.commands());
+        assertEquals(TallaVoActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** J14: once the plan is on the box, the home screen's pill card moves on to the next dose when one passes. */
     @Test
     public void theHomePillCardMovesOnWhenADosePasses() {
