@@ -200,10 +200,10 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
         cbp1k1Operation = new BloodPressureDao(getContext());
 
         List<BloodPressureRecord> data = cbp1k1Operation.queryByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-        // With no records, beginDate, endDate, month_size and the week label keep their previous
-        // values. On first load that means month_size 1 and the beginDate set when the class
-        // initialized.
+        // With no records, beginDate restarts at the current time; endDate, month_size and the
+        // week label keep their previous values (on first load month_size is 1).
         if (data.isEmpty()) {
+            beginDate = AppUtils.formatNow("yyyy-MM-dd HH:mm:ss");
             return;
         }
         // beginDate and endDate come from the first and last records, so the order queryByUserId
