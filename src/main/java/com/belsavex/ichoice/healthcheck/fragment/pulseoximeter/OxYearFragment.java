@@ -510,8 +510,9 @@ public class OxYearFragment extends BaseFragment {
         this.oxSpotOperation = new OxSpotDataRepository(getContext());
         List<OxSpotData> oxSpotDataList = this.oxSpotOperation.loadSortedByTime(IchoiceApplication.getInstance().userProfileInfo.getUserId()); //根据时间升序排列。
         Logger.d(TAG, "list:" + oxSpotDataList.size());
-        // With no readings, beginDate keeps its default and yearSize stays 1.
+        // With no readings, beginDate restarts at the current time and yearSize stays 1.
         if (oxSpotDataList.isEmpty()) {
+            beginDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
             return;
         }
 
