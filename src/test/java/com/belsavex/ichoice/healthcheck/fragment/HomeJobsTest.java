@@ -51,7 +51,7 @@ public class HomeJobsTest {
         return (HealthCheckFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_result);
     }
 
-    private static List<String> cardNames(HealthCheckFragment home) {
+    public static List<String> cardNames(HealthCheckFragment home) {
         RecyclerView list = home.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -63,7 +63,7 @@ public class HomeJobsTest {
         return names;
     }
 
-    private static View card(HealthCheckFragment home, String name) {
+    public static View card(HealthCheckFragment home, String name) {
         RecyclerView list = home.recyclerView;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.tv_list_item);

@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.healthcheck.fragment.HealthCheckFragment;
+import com.belsavex.ichoice.healthcheck.fragment.HomeJobsTest;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W314B4RealTimeFragment;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W314B4SleepFragment;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W628RealTimeFragment;
@@ -437,6 +438,25 @@ public class WristDeviceJobsTest {
         com.belsavex.ichoice.testing.AppStart.click(settings.getWindow().getDecorView(), R.id.tv_popup_right);
         assertTrue(new DeviceInfoRepo(settings).listByUserAndType(userId(), 11).isEmpty());
         assertEquals(Integer.valueOf(0), new DeviceDisplayRepo(settings).getDisplayByUserId(userId()).getSixMwt());
+    }
+
+    /** J22: the band paired for the six-minute walk, reused for sleep from the home screen's sleep card, shows there as paired. */
+    @Test
+    public void j22_theWalkTestBandReusedForSleepShowsOnTheSleepCard() {
+        // the intro seen: the launcher opens the main screen
+        app.util2.PrefsUtils.put(RuntimeEnvironment.getApplication(), com.belsavex.ichoice.initalization.activity.GuideActivity.FIRST_START, false);
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
+        main = pair(AppStart.launch(), WristOximeter.w628(MAC), R.id.rl_add_devices_6mwt, R.id.w628_6mwt, SearchDevice6MWTActivity.class);
+        String sleep = main.getString(R.string.main_page_sleep);
+        HealthCheckFragment home = shown(main, HealthCheckFragment.class);
+        HomeJobsTest.cardNames(home);
+        HomeJobsTest.card(home, sleep).performClick();
+        StandInDevice.idle();
+        AppStart.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_confirm);
+
+        HealthCheckFragment again = shown(AppStart.launch(), HealthCheckFragment.class);
+        HomeJobsTest.cardNames(again);
+        assertEquals(View.GONE, HomeJobsTest.card(again, sleep).findViewById(R.id.tv_setting).getVisibility());
     }
 
     @Test
