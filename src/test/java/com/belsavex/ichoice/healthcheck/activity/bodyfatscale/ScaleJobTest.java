@@ -261,4 +261,20 @@ public class ScaleJobTest {
         assertEquals(70.2f, new ScaleDataRepository(host).getById("s1").getWeight(), 0.001f);
         assertTrue(editor.isRemoving() || editor.getDialog() == null || !editor.getDialog().isShowing());
     }
+
+    /** J59: shown in pounds, a weigh-in's bone mass (2.9 kg at 70 kg, a man) is still rated in kilograms: standard. */
+    @Test
+    public void j59_inPoundsTheBoneMassKeepsItsRating() {
+        app.model.UserInfo user = com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo;
+        user.setWeightShowUnitSystem("2");
+        com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().update(user);
+        ScaleData d = stored("s1", today("07:05"), 70.0f, 22.9f, 18.0f);
+        d.setBoneMass(2.9f);
+        new ScaleDataRepository(RuntimeEnvironment.getApplication()).insertOrReplaceGetId(d);
+        pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:08"));
+        ScaleCheckActivity screen = openFromCard();
+
+        assertEquals("6.4", text(screen, R.id.bone_percent));
+        assertEquals(screen.getString(R.string.standard_rate_2), text(screen, R.id.bone_status));
+    }
 }
