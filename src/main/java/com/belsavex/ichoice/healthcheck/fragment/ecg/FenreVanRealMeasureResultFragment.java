@@ -155,11 +155,13 @@ public class FenreVanRealMeasureResultFragment extends BaseFragment implements B
                     ecgData[i] = Integer.parseInt(arBase64[i]);
             }
 
+            if (ecgData != null) {
             // Integer division: 15000 samples give 2, and fewer than 7500 give 0.
             homeVEcgBarView.setmP10bDefaultWidth(ecgData.length / 7500);
             homeVEcgBarView.setPlotCoefficient(ecgAndOxData.getPlotCoefficient());
             homeVEcgBarView.setType("P10");
             homeVEcgBarView.setEcgData(ecgData);
+            }
 
         }
 
