@@ -104,15 +104,15 @@ public class FenreVanRealMeasureResultFragment extends BaseFragment implements B
     public LinearLayout ll_ox;
 
     /**
-     * Calling onDestroy here unregisters the BLE callback before the fragment is replaced. Nothing
-     * happens if the fragment is already detached.
+     * The BLE callback is unregistered here, before the fragment is replaced. Nothing happens if
+     * the fragment is already detached.
      */
     private void gotoStartMeasureFragment() {
         if (getActivity()!=null){
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    onDestroy();
+                    ((FenreVanCheckActivity) getActivity()).getBinder().removeListener(FenreVanRealMeasureResultFragment.this);
                     switchFragment(new FenreVanStartMeasureFragment(), R.id.fl_ecg);
                     Logger.d(TAG,"跳转到准备测量页面 ");
                 }
@@ -342,8 +342,7 @@ public class FenreVanRealMeasureResultFragment extends BaseFragment implements B
 
     @Override
     public void onDestroy() {
-        // This must run while still attached to FenreVanCheckActivity. gotoStartMeasureFragment also
-        // calls it directly.
+        // This must run while still attached to FenreVanCheckActivity.
         super.onDestroy();
         Logger.d(TAG,"  onDestroy ");
         ((FenreVanCheckActivity) getActivity()).getBinder().removeListener(this);
