@@ -605,11 +605,13 @@ public class EcgHcgUploadDataFragment extends BaseFragment implements BleCallbac
                     ecgData[i] = Integer.parseInt(datas[i]);
                 }
             }
+            if (ecgData != null) {
             // 设置波形与界面的比例
             homeVEcgBarView.setmP10bDefaultWidth(ecgData.length / 7500);
             homeVEcgBarView.setPlotCoefficient(ecgAndOxData.getPlotCoefficient());
             homeVEcgBarView.setType("P10");
             homeVEcgBarView.setEcgData(ecgData);
+            }
 
         }
         // The oximeter reading is the newest by oximeter time, independent of the ECG record
