@@ -628,6 +628,10 @@ public class EcgHcgUploadDataFragment extends BaseFragment implements BleCallbac
             // INVISIBLE keeps the oximeter block's layout space, while GONE would not.
             ll_ox.setVisibility(View.INVISIBLE);
         }
+        if (hasEcgOrOxData) {
+            card_no_data.setVisibility(View.GONE);
+            card_has_data.setVisibility(View.VISIBLE);
+        }
     }
 
 
