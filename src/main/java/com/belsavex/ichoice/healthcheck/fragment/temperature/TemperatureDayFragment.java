@@ -495,6 +495,7 @@ public class TemperatureDayFragment extends BaseFragment {
             dataSet.setCircleRadius(3.0f);
             LineData lineData = new LineData(dataSet);
             this.temperature_chart.setData(lineData);
+            this.temperature_chart.setVisibleXRange(0, 24);
         }
         this.temperature_chart.invalidate();
         // Changing the data resets the viewport, so the chart scrolls back to the selected day.
