@@ -250,7 +250,18 @@ public class TrendChartHelper {
         // The data is attached before invalidate, so the redraw that invalidate requests shows the
         // new series.
         chart.setData(data);
+        applyVisibleRange(chart, trendType);
         chart.invalidate();
+    }
+
+    /**
+     * The window applyChartStyle sets (same values) takes effect only once the chart has data, so
+     * it is set again after the data.
+     */
+    private static void applyVisibleRange(LineChart chart, TrendType trendType) {
+        if (trendType == TrendType.DAY) chart.setVisibleXRange(0, 24);
+        else if (trendType == TrendType.WEEK) chart.setVisibleXRange(0, 7);
+        else if (trendType == TrendType.YEAR) chart.setVisibleXRange(0, 12);
     }
 
     /**
@@ -361,6 +372,8 @@ public class TrendChartHelper {
             }
         });
         chart_pr.setData(prData);
+        applyVisibleRange(chart_spo2, trendType);
+        applyVisibleRange(chart_pr, trendType);
         chart_spo2.invalidate();
         chart_pr.invalidate();
     }
