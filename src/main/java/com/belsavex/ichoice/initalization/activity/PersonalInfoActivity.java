@@ -280,7 +280,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
             }
             heightIntegers.add(8);
             heightDecimals.add(7, decimal2);
-            HeightOptions.setSelectOptions(h_select(1), h_select(2));
+            HeightOptions.setSelectOptions(h_select(1), h_select(1) == 0 ? h_select(2) - 8 : h_select(2));
             HeightOptions.setPicker(heightIntegers, heightDecimals);
         } else {
             //厘米数据50-250
