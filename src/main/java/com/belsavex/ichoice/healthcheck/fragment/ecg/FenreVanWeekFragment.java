@@ -239,8 +239,10 @@ public class FenreVanWeekFragment extends BaseFragment {
             beginCalendar.add(Calendar.DATE, middle);
         }
 
-        // Week count from the begin Sunday to now. Each week is 7 X-axis days.
-        weekSize = DateUtils.weeksBetween(beginCalendar, Calendar.getInstance());
+        // Week count from the begin Sunday to the Sunday after this week. Each week is 7 X-axis days.
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.add(Calendar.DATE, 8 - endCalendar.get(Calendar.DAY_OF_WEEK));
+        weekSize = DateUtils.weeksBetween(beginCalendar, endCalendar);
         max = weekSize * 7;
         Logger.d(TAG, AppUtils.newBuilderFromString(" beginDate  ").append(beginDate).append(" weekSize  ").append(weekSize).toString());
     }
