@@ -102,4 +102,27 @@ public class EcgOxFamiliesJobTest {
         assertEquals(97, records().get(0).getBloodOxygen());
         assertEquals(68, records().get(0).getPulseRate());
     }
+
+    /**
+     * J65, the SpO2 page: after the reading the finger leaves the clip and the screen is covered a
+     * while; back, the question still stands (no stop notice) and "no" stores the reading.
+     */
+    @Test
+    public void j65_aSpo2ReadingOutlastsTheScreenBeingCovered() {
+        Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:03", R.id.fl_ecg_ox_pro);
+        FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
+        await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
+        device.leads(true, false);
+        await("the SpO2 page", 10, () -> shows(screen, FenreVanProDeviceOxMeasureFragment.class));
+        device.sendLiveOx(97, 68);
+        await("the question", 10, () -> MeasureTestSupport.findText(dialog(), screen.getString(R.string.no)) != null);
+        device.leads(true, true); // the finger out of the clip
+        await("the finger out", 10, () -> screen.getBinder().isFingerOut());
+        covered();
+        uncovered();
+        org.junit.Assert.assertNull(MeasureTestSupport.findText(dialog(), screen.getString(R.string.measure_stop)));
+        answer(screen.getString(R.string.no));
+        assertEquals(1, records().size());
+        assertEquals(97, records().get(0).getBloodOxygen());
+    }
 }
