@@ -86,6 +86,18 @@ public class EcgOxFamiliesJobTest {
         assertEquals("800", analysis.tv_max_rr_interval.getText().toString());
     }
 
+    /** J65: the Pro's ECG alone (no SpO2 after it) is stored as its 7500 samples, nothing after the last. */
+    @Test
+    public void j65_theProsEcgIsStoredAsItsSamplesOnly() {
+        Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:04", R.id.fl_ecg_ox_pro);
+        FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
+        measureEcg(screen, device, FenreVanProDeviceEcgMeasureFragment.class, null, 75);
+        answer(screen.getString(R.string.no)); // no SpO2 after the ECG
+        await("the result page", 10, () -> shows(screen, FenreVanProRealMeasureResultFragment.class));
+        assertEquals(1, records().size());
+        assertEquals(7500, records().get(0).getEcgData().split(",", -1).length);
+    }
+
     /** J65, the SpO2 page: a finger in the Pro's clip only; the reading shows and, without ECG after it, is stored. */
     @Test
     public void j65_aSpo2ReadingFromThePro() {
