@@ -92,10 +92,12 @@ public class SearchBleAdapter  extends RecyclerView.Adapter<SearchBleAdapter.Hol
                     textView2.setText(test.substring(test.length() - 2));
                 }
             }
-            // Only the last row hides tv4. Other rows keep the visibility set in the layout.
+            // Only the last row hides tv4; every other row shows it again.
             if(!cft308DataList.isEmpty()) {
                 if (cft308DataList.size() - 1 == position) {
                     textView4.setVisibility(View.INVISIBLE);
+                } else {
+                    textView4.setVisibility(View.VISIBLE);
                 }
             }
 
