@@ -191,11 +191,13 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             tv_setting.setVisibility(View.GONE);
             if (!StringUtils.isEmpty(image.getMeasureData())) {
                 tv_measure_data.setText(image.getMeasureData());
+                tv_measure_data.setVisibility(View.VISIBLE);
             } else {
                 tv_measure_data.setVisibility(View.GONE);
             }
             if (!StringUtils.isEmpty(image.getMeasureUnit())) {
                 tv_measure_data_unit.setText(image.getMeasureUnit());
+                tv_measure_data_unit.setVisibility(View.VISIBLE);
             } else {
                 tv_measure_data_unit.setVisibility(View.GONE);
             }
