@@ -238,7 +238,8 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
      * asks the strip to redraw.
      */
     private void recheckedWeekCalendar(String data) {
-        long currentTime = TimeUtils.string2Millis(data, "yyyy-MM-dd") + 60 * 60;
+        // Noon of that day, so a daylight-saving hour cannot put it on the day before.
+        long currentTime = TimeUtils.string2Millis(data, "yyyy-MM-dd") + 12 * 60 * 60 * 1000;
         for (int i = 0; i <= calendarDataList.size() - 1; i++) {
             if (i > 0) {
                 if (calendarDataList.get(i - 1).getDate() <= currentTime && currentTime < calendarDataList.get(i).getDate()) {
