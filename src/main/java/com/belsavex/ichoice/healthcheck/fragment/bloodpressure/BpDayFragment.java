@@ -186,9 +186,12 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
 
         cbp1k1Operation = new BloodPressureDao(getContext());
         List<BloodPressureRecord> totalList = cbp1k1Operation.queryAllRecords(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-        // With no records, beginDate, endDate and daysize keep their previous values, and endDate
-        // stays null on first use.
-        if (totalList.isEmpty()) return;
+        // With no records, beginDate restarts at the current time; endDate and daysize keep their
+        // previous values, and endDate stays null on first use.
+        if (totalList.isEmpty()) {
+            beginDate = AppUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss");
+            return;
+        }
 
         BloodPressureRecord bpmRealTimeData = (BloodPressureRecord) AppUtils.getItemFromEnd(totalList, -1);
         systolicPressure = bpmRealTimeData.getSystolic();
