@@ -260,8 +260,8 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
 
     /**
      * Same week number counts as a match within one year, and across adjacent years only when the
-     * earlier calendar is in December. This covers the late-December week that shares its number
-     * with early January.
+     * earlier calendar is in December and the later one in January. This covers the late-December
+     * week that shares its number with early January.
      */
     private boolean isWeek(Calendar calendar1, Calendar calendar2) {
         int cal1Year = calendar1.get(Calendar.YEAR);
@@ -274,9 +274,9 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
         if (year == 0) {
             return (cal1Week == cal2Week) ? true : false;
         } else if (year == 1) {
-            return (cal2Month == 11 && cal1Week == cal2Week) ? true : false;
+            return (cal2Month == 11 && cal1Month == 0 && cal1Week == cal2Week) ? true : false;
         } else if (year == -1) {
-            return (cal1Month == 11 && cal1Week == cal2Week) ? true : false;
+            return (cal1Month == 11 && cal2Month == 0 && cal1Week == cal2Week) ? true : false;
         }
         return false;
     }
