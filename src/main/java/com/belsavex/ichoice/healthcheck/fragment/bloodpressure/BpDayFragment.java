@@ -349,6 +349,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
             LineData lineData = new LineData(set1, set2);
             // set data
             chart.setData(lineData);
+            chart.setVisibleXRange(0, 24);
 
 
         }
