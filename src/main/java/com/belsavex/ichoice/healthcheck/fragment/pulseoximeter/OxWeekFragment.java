@@ -376,6 +376,9 @@ public class OxWeekFragment extends BaseFragment {
 
         LineData rrLineData = new LineData(rrDataSet);
         rrChart.setData(rrLineData);
+        spo2Chart.setVisibleXRange(0, 7);
+        prChart.setVisibleXRange(0, 7);
+        rrChart.setVisibleXRange(0, 7);
 
         spo2Chart.invalidate();
         prChart.invalidate();
