@@ -178,9 +178,11 @@ public class ScaleWeekFragment extends BaseFragment {
         endCalendar.set(Calendar.MINUTE, 0);
         endCalendar.set(Calendar.SECOND, 0);
 
-        // Chart width in days: whole weeks from the Sunday start to now, times 7. Three weeks
-        // gives 21.
-        xValueMax = DateUtils.weeksBetween(beginCalendar, Calendar.getInstance()) * 7;
+        // Chart width in days: whole weeks from the Sunday start to the Sunday after this week,
+        // times 7. Three weeks gives 21.
+        Calendar weekEnd = Calendar.getInstance();
+        weekEnd.add(Calendar.DAY_OF_MONTH, 8 - weekEnd.get(Calendar.DAY_OF_WEEK));
+        xValueMax = DateUtils.weeksBetween(beginCalendar, weekEnd) * 7;
     }
 
 
