@@ -445,7 +445,7 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
                             // The UI thread increments currentTotalCount only after this thread
                             // has appended the packet, so the split holds more than
                             // toatalEcgLength values here. The record keeps exactly the first
-                            // toatalEcgLength samples, each followed by a comma.
+                            // toatalEcgLength samples, separated by commas.
                             if (allSubString.length > toatalEcgLength) {
                                 for (int i = 0; i < toatalEcgLength; i++) {
                                     mRespString.append(allSubString[i] + ",");
@@ -453,7 +453,7 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
                             }
 
                             if (mRespString.toString().endsWith(",")) {
-                                mRespString.substring(0, mRespString.length() - 1);
+                                mRespString.setLength(mRespString.length() - 1);
                             }
                             HealthRecord healthRecord = ((EcgHcgCheckActivity) getActivity()).getCurrentMeasureData();
 
