@@ -107,9 +107,8 @@ public class EcgHcgRealMeasureResultFragment extends BaseFragment implements Ble
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Called directly so the BLE callback is unregistered before this fragment is
-                    // replaced.
-                    onDestroy();
+                    // The BLE callback is unregistered before this fragment is replaced.
+                    ((EcgHcgCheckActivity) getActivity()).getBinder().removeListener(EcgHcgRealMeasureResultFragment.this);
                     switchFragment(new EcgHcGStartMeasureFragment(), R.id.fl_ecg);
                     Logger.log(TAG, "\u8df3\u8f6c\u5230\u51c6\u5907\u6d4b\u91cf\u9875\u9762 ");
                 }
