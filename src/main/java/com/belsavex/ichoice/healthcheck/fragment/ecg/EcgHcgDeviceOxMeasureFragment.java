@@ -188,6 +188,9 @@ public class EcgHcgDeviceOxMeasureFragment extends BaseFragment implements BleCa
      * finish or retry; without it, retry is the only button.
      */
     private synchronized void showDialog(){
+        if (fenreVanDialogFragment.isShow()) {
+            return;
+        }
         measureDialogFragment.dismiss();
         HealthRecord bean = ((EcgHcgCheckActivity) getActivity()).getCurrentMeasureData();
         if(!StringUtils.isBlank(bean.getEcgData())){
@@ -269,10 +272,11 @@ public class EcgHcgDeviceOxMeasureFragment extends BaseFragment implements BleCa
                     }
                     //血氧设备类型
                     List<DeviceInfo> list = new DeviceInfoRepo(IchoiceApplication.getContext()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(),2);
-                    // Uses the first registered device of type 2 for this user. An empty list
-                    // throws IndexOutOfBoundsException here.
-                    bean.setEquipmentType(list.get(0).getEquipmentType());
-                    bean.setDeviceName(list.get(0).getDeviceName());
+                    // Uses the first registered device of type 2 for this user, if there is one.
+                    if (list != null && !list.isEmpty()) {
+                        bean.setEquipmentType(list.get(0).getEquipmentType());
+                        bean.setDeviceName(list.get(0).getDeviceName());
+                    }
                     bean.setBloodOxygen(spo2);
                     bean.setPulseRate(pr);
                     //生成诊断结果
@@ -402,6 +406,7 @@ public class EcgHcgDeviceOxMeasureFragment extends BaseFragment implements BleCa
         super.onDestroy();
         // Stops BLE callbacks to this fragment. binder must already have been set by initialize.
         binder.removeListener(this);
+        bleHandler.removeMessages(MSG_MEASURE_ERROR);
     }
 
     @Override
