@@ -62,6 +62,19 @@ public class EcgOxFamiliesJobTest {
         assertEquals(97, records().get(0).getBloodOxygen());
     }
 
+    /** J66: the EKG8110's ECG alone (no SpO2 after it) is stored as its 7500 samples, nothing after the last. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh")
+    public void j66_theEkg8110sEcgIsStoredAsItsSamplesOnly() {
+        Md100EcgOximeter device = paired("EKG8110", "C8:FD:19:00:66:02", R.id.fl_hcg);
+        EcgHcgCheckActivity screen = open(EcgHcgCheckActivity.class, EcgHcgService.class);
+        measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, null, 72);
+        answer(screen.getString(R.string.no)); // no SpO2 after the ECG
+        await("the result page", 10, () -> shows(screen, EcgHcgRealMeasureResultFragment.class));
+        assertEquals(1, records().size());
+        assertEquals(7500, records().get(0).getEcgData().split(",", -1).length);
+    }
+
     /**
      * J65: an MD100C Pro measurement, ECG (75 bpm, every 22-sample frame kept) then SpO2, reaches the
      * result page, which opens the measurement's analysis: RR 800 ms.
