@@ -306,13 +306,15 @@ public class FenreVanDeviceOxMeasureFragment extends BaseFragment implements Ble
             healthRecord.setMeasureTime(datetime);
           }
           // The equipment type and name are taken from the first type-2 device of the signed-in
-          // user.
+          // user, if there is one.
           List<DeviceInfo> deviceInfos = new DeviceInfoRepo(IchoiceApplication.getContext())
                   .listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo
                           .getUserId(), 2);
-          healthRecord.setEquipmentType(deviceInfos.get(0).
-                  getEquipmentType());
-          healthRecord.setDeviceName(deviceInfos.get(0).getDeviceName());
+          if (deviceInfos != null && !deviceInfos.isEmpty()) {
+            healthRecord.setEquipmentType(deviceInfos.get(0).
+                    getEquipmentType());
+            healthRecord.setDeviceName(deviceInfos.get(0).getDeviceName());
+          }
           healthRecord.setBloodOxygen(spo2);
           healthRecord.setPulseRate(pr);
           healthRecord.setAiDiagnosisSoftVersionCode(4);
