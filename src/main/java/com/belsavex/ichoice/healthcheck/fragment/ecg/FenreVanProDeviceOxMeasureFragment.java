@@ -259,11 +259,12 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
                     if (StringUtils.isBlank(healthRecord.getMeasureTime())) {
                         healthRecord.setMeasureTime(SystemTime);
                     }
-                    // This needs at least one device of type 2 for the current user. An empty list
-                    // makes get(0) throw.
+                    // The first device of type 2 of the current user, if there is one, names the record.
                     List<DeviceInfo> deviceInfoList = (new DeviceInfoRepo(IchoiceApplication.getContext())).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
-                    healthRecord.setEquipmentType(deviceInfoList.get(0).getTypeName());
-                    healthRecord.setDeviceName(deviceInfoList.get(0).getName());
+                    if (deviceInfoList != null && !deviceInfoList.isEmpty()) {
+                        healthRecord.setEquipmentType(deviceInfoList.get(0).getTypeName());
+                        healthRecord.setDeviceName(deviceInfoList.get(0).getName());
+                    }
                     healthRecord.setBloodOxygen(ecgSp);
                     healthRecord.setPulseRate(ecgPr);
                     healthRecord.setAiDiagnosisSoftVersionCode(4);
