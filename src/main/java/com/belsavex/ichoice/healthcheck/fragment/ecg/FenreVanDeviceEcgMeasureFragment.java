@@ -254,11 +254,12 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
                             healthRecord.setEcgMeasureTime(mMeasureTime);
 
                             DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
-                            // Uses the first type-2 device of the current user, so the list must
-                            // not be empty.
+                            // The first type-2 device of the current user, if there is one, names the record.
                             List<DeviceInfo> deviceInfoList = deviceInfoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
-                            healthRecord.setDeviceName(deviceInfoList.get(0).getDeviceName());
-                            healthRecord.setEquipmentType(deviceInfoList.get(0).getEquipmentType());
+                            if (deviceInfoList != null && !deviceInfoList.isEmpty()) {
+                                healthRecord.setDeviceName(deviceInfoList.get(0).getDeviceName());
+                                healthRecord.setEquipmentType(deviceInfoList.get(0).getEquipmentType());
+                            }
                             healthRecord.setPlotCoefficient(264);
                             // A measure time already set on the record is kept. Only a blank one
                             // takes the ECG finish time.
