@@ -505,11 +505,12 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
                         currentMeasureData.setEcgData(mRespString.toString());
                         currentMeasureData.setEcgMeasureTime(ecgMeasureTime);
                         DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
-                        // Needs at least one stored type 2 device for the user. Otherwise get(0)
-                        // throws and the catch below only logs it.
+                        // The first stored type 2 device of the user, if there is one, names the record.
                         List<DeviceInfo> userOxProDevices = deviceInfoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
-                        currentMeasureData.setDeviceName(userOxProDevices.get(0).getDeviceName());
-                        currentMeasureData.setEquipmentType(userOxProDevices.get(0).getEquipmentType());
+                        if (userOxProDevices != null && !userOxProDevices.isEmpty()) {
+                            currentMeasureData.setDeviceName(userOxProDevices.get(0).getDeviceName());
+                            currentMeasureData.setEquipmentType(userOxProDevices.get(0).getEquipmentType());
+                        }
                         // Same 264 as in the Y-axis range set in ChartSetupRunnable.
                         currentMeasureData.setPlotCoefficient(264);
                         // A measure time already set earlier in the session is kept.
