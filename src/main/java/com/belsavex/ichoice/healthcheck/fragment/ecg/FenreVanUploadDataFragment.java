@@ -91,7 +91,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
      */
     private HealthRecord ecgAndOxData = new HealthRecord();
     /**
-     * Only ever set to true, by refreshUi. It picks which card initialize shows.
+     * Only ever set to true, by refreshUi. It picks which card initialize and refreshUi show.
      */
     private boolean hasEcgOrOxData;
     /**
@@ -424,6 +424,10 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
         } else {
             // INVISIBLE rather than GONE, so the layout keeps the oxygen area's space.
             ll_ox.setVisibility(View.INVISIBLE);
+        }
+        if (hasEcgOrOxData) {
+            card_no_data.setVisibility(View.GONE);
+            card_has_data.setVisibility(View.VISIBLE);
         }
     }
 
