@@ -386,9 +386,8 @@ public class MD100SAnalysisActivity extends BaseActivty {
         // 22500 values give 90, 14999 give 30, and fewer than 7500 give 0.
         during = dataStrings.length / 7500 * 30;
         home_vEcgBarView.setType("P10");
-        // Only the first 2500 samples are drawn. The data must hold at least that many integer
-        // entries, or the loop throws.
-        ecgData = new int[2500];
+        // At most the first 2500 samples are drawn; a shorter record is drawn whole.
+        ecgData = new int[Math.min(2500, dataStrings.length)];
         for (int i = 0; i < ecgData.length; i++) {
             ecgData[i] = Integer.parseInt(dataStrings[i]);
         }
