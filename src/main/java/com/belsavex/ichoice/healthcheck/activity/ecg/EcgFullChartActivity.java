@@ -271,6 +271,10 @@ public class EcgFullChartActivity extends BaseActivty {
 
   private void loadPic() {
     Bitmap bitmap = loadBitmapFromView(this, layout);
+    if (bitmap == null) {
+      layout.postDelayed(() -> loadPic(), 500);
+      return;
+    }
     // The layout is hidden after the snapshot, and the image view below shows it instead.
     layout.setVisibility(View.GONE);
 
