@@ -115,6 +115,25 @@ public class WatchJobsTest {
         assertEquals("833", analysis.tv_avg_rr_interval.getText().toString());
     }
 
+    /** J97: a record shorter than the analysis's 2500-sample preview (6 s) still opens its analysis. */
+    @Test
+    public void j97_aShortEcgRecordOpensItsAnalysis() {
+        pairedS608Lite();
+        HealthRecord ecg = new HealthRecord();
+        ecg.setUuid("ecg-short");
+        ecg.setUserId(AppStart.USER_ID);
+        ecg.setMeasureTime(NOW);
+        ecg.setDecodeBpm(72);
+        StringBuilder samples = new StringBuilder("0");
+        for (int i = 1; i < 1500; i++) samples.append(',').append(i % 250 < 10 ? 400 : 0);
+        ecg.setEcgData(samples.toString());
+        new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).insertGetId(ecg);
+        S608LiteEcgActivity screen = card(R.string.main_page_ecg, S608LiteEcgActivity.class);
+        MeasureTestSupport.row(screen.recyclerView, 0).findViewById(R.id.card_view_content).performClick();
+        MD100SAnalysisActivity analysis = AppStart.follow(screen, MD100SAnalysisActivity.class);
+        assertEquals("72", analysis.tv_avg_hr.getText().toString());
+    }
+
     /** J98, J99: the sleep and steps cards open the S608 Lite's sleep and steps pages. */
     @Test
     public void j98_j99_theSleepAndStepsCardsOpenTheWatchsPages() {
