@@ -1,6 +1,7 @@
 package com.belsavex.ichoice.healthcheck.fragment.tallavo;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -241,12 +242,14 @@ public class TallaVoHistoryFragment extends BaseFragment implements TallaVoHisto
                 }
                 tallaVoDayHistoryAdapter.setData(dayPillList);
                 tallaVoDayHistoryAdapter.notifyDataSetChanged();
+                rlDayList.setVisibility(View.VISIBLE);
             } else {
                 // With no doses today, the day list container is hidden.
                 rlDayList.setVisibility(View.GONE);
             }
         } else {
             slList.setVisibility(View.VISIBLE);
+            rlDayList.setVisibility(View.GONE);
             // Empty bounds yield empty lists instead of a query.
             if (time[0].equals("") || time[1].equals("")) {
                 takingPillList.clear();
@@ -431,29 +434,31 @@ public class TallaVoHistoryFragment extends BaseFragment implements TallaVoHisto
     @Override
     public void editClicked(final int position) {
         DialogHelper.getInstance().showProgress(getActivity());
+        final Activity activity = getActivity();
+        final TallaVoDayHistoryPill editedPill = dayPillList.get(position);
         BackgroundWorker.execute(new Runnable() {
             @Override
             public void run() {
-                // position is read at run time against whatever dayPillList holds at that moment.
-                DeviceInfo3 deviceInfo = BaseDao.getDaoSession(getActivity()).getTallaVoPillHistoryDataDao().load(dayPillList.get(position).getUuid());
+                // The record is taken at click time, before the list can be reloaded.
+                DeviceInfo3 deviceInfo = BaseDao.getDaoSession(activity).getTallaVoPillHistoryDataDao().load(editedPill.getUuid());
                 if (deviceInfo != null) {
                     // toggle between 0 and 1
                     deviceInfo.setDuration(deviceInfo.getDuration() == 0 ? 1 : 0);
-                    BaseDao.getDaoSession(getActivity()).getTallaVoPillHistoryDataDao().update(deviceInfo);
+                    BaseDao.getDaoSession(activity).getTallaVoPillHistoryDataDao().update(deviceInfo);
                     HealthUploader uploader = new HealthUploader(IchoiceApplication.getInstance());
                     uploader.scheduleMedicationRecord();
                 }
                 // Always reloads the day range, because this callback comes only from the day list
                 // adapter.
-                time = getDayBeginAndEndTime();
-                dayPillList = tallaVoOperation.getDayHistoryPills(time[0], time[1]);
-                for (TallaVoDayHistoryPill tallaVoDayHistoryPill : dayPillList) {
+                String[] dayTime = getDayBeginAndEndTime();
+                List<TallaVoDayHistoryPill> newDayList = tallaVoOperation.getDayHistoryPills(dayTime[0], dayTime[1]);
+                for (TallaVoDayHistoryPill tallaVoDayHistoryPill : newDayList) {
                     if (tallaVoDayHistoryPill.getState() == 1) {
                         tallaVoDayHistoryPill.setFirst(true);
                         break;
                     }
                 }
-                for (TallaVoDayHistoryPill tallaVoDayHistoryPill : dayPillList) {
+                for (TallaVoDayHistoryPill tallaVoDayHistoryPill : newDayList) {
                     if (tallaVoDayHistoryPill.getState() == 0) {
                         tallaVoDayHistoryPill.setFirst(true);
                         break;
@@ -461,7 +466,7 @@ public class TallaVoHistoryFragment extends BaseFragment implements TallaVoHisto
                 }
                 // The adapter refresh and progress dismissal are sent to the handler after 100 ms
                 // instead of running on the worker thread.
-                mHandler.sendEmptyMessageDelayed(MSG_REFRESH, 100);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_REFRESH, newDayList), 100);
             }
         });
     }
@@ -484,8 +489,11 @@ public class TallaVoHistoryFragment extends BaseFragment implements TallaVoHisto
             // Pushes the reloaded day list into the adapter and closes the progress dialog opened
             // by editClicked.
             if (msg.what == MSG_REFRESH) {
-                fragment.tallaVoDayHistoryAdapter.setData(fragment.dayPillList);
-                fragment.tallaVoDayHistoryAdapter.notifyDataSetChanged();
+                if (fragment != null) {
+                    fragment.dayPillList = (List<TallaVoDayHistoryPill>) msg.obj;
+                    fragment.tallaVoDayHistoryAdapter.setData(fragment.dayPillList);
+                    fragment.tallaVoDayHistoryAdapter.notifyDataSetChanged();
+                }
                 DialogHelper.getInstance().dismissProgress();
             }
         }
