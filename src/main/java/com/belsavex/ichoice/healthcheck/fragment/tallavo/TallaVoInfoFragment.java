@@ -614,6 +614,7 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
                         // onPause stops it.
                         if (minute == 1 || minute == 31) {
                             fragment.refreshTakeMedicineView();
+                            fragment.refreshLatelyTime();
                         }
                         fragment.mHandler.sendMessageDelayed(fragment.mHandler.obtainMessage(MSG_REFRESH_TAKEMEDICINE), REFRESH_TAKEMEDICINE_TIME);
                         break;
@@ -643,6 +644,10 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
         if (binder != null) {
             binder.setGetDataListener(this);
         }
+        refreshLatelyTime();
+    }
+
+    private void refreshLatelyTime() {
         if (timeList != null && timeList.size() > 0) {
             // The 24-hour format is the default when the preference is unset.
             if ((boolean) PrefsUtils.get(getActivity(), "setting_switch_24_12", true)) {
@@ -667,8 +672,10 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
 
     @Override
     public void onBatteryDataResponse(String data) {
-        // Only an exact match starts the blink. Each match posts another message.
+        // Only an exact match starts the blink. Each match restarts the single blink loop.
         if (data.equals("55aafd01fe")) {
+            mHandler.removeMessages(MSG_LOW_BATTERY_1);
+            mHandler.removeMessages(MSG_LOW_BATTERY_2);
             mHandler.sendMessage(mHandler.obtainMessage(MSG_LOW_BATTERY_1));
         }
     }
