@@ -274,9 +274,13 @@ public class TemperatureDayFragment extends BaseFragment {
             calendarRight.setImageResource(R.mipmap.icon_right_grey);
         }
 
-        // The current time minus one day; the clock time is not cleared.
+        // The last moment of yesterday.
         Calendar lastCalendaer = Calendar.getInstance();
         lastCalendaer.add(calendar.DAY_OF_MONTH, -1);
+        lastCalendaer.set(Calendar.HOUR_OF_DAY, 23);
+        lastCalendaer.set(Calendar.MINUTE, 59);
+        lastCalendaer.set(Calendar.SECOND, 59);
+        lastCalendaer.set(Calendar.MILLISECOND, 999);
 
         if (calendar.after(beginCalendar) && calendar.before(lastCalendaer)) {
             calendarLeft.setImageResource(R.mipmap.icon_left_blue);
