@@ -352,7 +352,8 @@ public class TemperatureMonthFragment extends BaseFragment {
             boolean hasData = false;
             // Walks day by day from the first of the selected month. A later day with data
             // overwrites the text set by an earlier one, so the last such day stays shown.
-            for (int i = 0; i < everyDayLastMeasureTimeCalendar.getActualMaximum(Calendar.DATE); i++) {
+            int daysInMonth = everyDayLastMeasureTimeCalendar.getActualMaximum(Calendar.DATE);
+            for (int i = 0; i < daysInMonth; i++) {
                 String everyDayLastMeasureTime =  AppUtils.formatCalendar(everyDayLastMeasureTimeCalendar,"yyyy-MM-dd");
                 TemperatureRecord cft308Data = cft308DataHashMapC.get(everyDayLastMeasureTime);
                 Logger.log(TAG, "everyDayLastMeasureTime   "+everyDayLastMeasureTime);
