@@ -225,6 +225,8 @@ public class TemperatureWeekFragment extends BaseFragment {
             set.setCircleRadius(3.0f);
             temperature_chart.setData(new LineData(set));
         }
+        // One screen is one week; the axis range is known only once data is set.
+        temperature_chart.setVisibleXRange(0, 7);
         temperature_chart.invalidate();
         calendarMoveChart();
     }
