@@ -19,6 +19,9 @@ public class DismissRunnable implements Runnable {
         Logger.log(enterListener.exitListener.linkStateRunnable.fragment.TAG, "animationSet1  dismiss");
         Intent intent = new Intent();
         intent.setAction("resetState");
+        if (enterListener.exitListener.linkStateRunnable.fragment.getActivity() == null) {
+            return;
+        }
         enterListener.exitListener.linkStateRunnable.fragment.getActivity().sendBroadcast(intent);
         // Allows state loss, so the dialog can still close if the activity saved its state during
         // the 2-second delay.
