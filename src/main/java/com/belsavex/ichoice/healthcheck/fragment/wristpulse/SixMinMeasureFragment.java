@@ -105,6 +105,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
 
     private W628SixMinMeasureService.MeasureBinder binder;
     private boolean isBleConnect;
+    private boolean isServiceBound;
 
     private ServiceConnection bleService = new ServiceConnection() {
         @Override
@@ -178,7 +179,7 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
     private void initService() {
 
         try {
-            getActivity().bindService(new Intent(getContext(), W628SixMinMeasureService.class),
+            isServiceBound = getActivity().bindService(new Intent(getContext(), W628SixMinMeasureService.class),
                     bleService, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -705,11 +706,14 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
         }
         try {
 
-            // The service is stopped, released and unbound only if onServiceConnected delivered a
-            // binder.
+            // The service is stopped and released only if onServiceConnected delivered a
+            // binder; it is unbound whenever bindService succeeded.
             if (binder != null) {
                 binder.clearListener();
                 binder.closeGatt();
+            }
+            if (isServiceBound) {
+                isServiceBound = false;
                 getActivity().unbindService(bleService);
             }
 
@@ -806,7 +810,8 @@ public class SixMinMeasureFragment extends BaseFragment implements BleDataListen
                           ActivityStack.finishAll();
                           IchoiceApplication.getInstance().user.logout();
                           IchoiceApplication.getContext().
-                                  startActivity(new Intent(IchoiceApplication.getContext(), LoginActivity.class));
+                                  startActivity(new Intent(IchoiceApplication.getContext(), LoginActivity.class)
+                                          .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                       } else {
                           ToastUtils2.showTextToast(getContext(), object.toString(), 2000);
                       }
