@@ -72,8 +72,24 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
 
         if (view.getId() == R.id.bt_ok) {
 
-            // A blank field leaves the stored value unchanged. Non-numeric text makes parseFloat
-            // throw NumberFormatException.
+            // A blank field leaves the stored value unchanged. Every field is checked before any
+            // value is set, so non-numeric text keeps the dialog open and the record untouched.
+            if (scaleData == null) {
+                dismiss();
+                return;
+            }
+            try {
+                for (EditText field : new EditText[]{tizhong, bmi, tizhilv, jirou, shuifenbilv, neizangzhifang, guliang, jichudaixielv}) {
+                    if (!StringUtils.isBlank(field.getText().toString())) {
+                        Float.parseFloat(field.getText().toString());
+                    }
+                }
+                if (!StringUtils.isBlank(shentinianling.getText().toString())) {
+                    Integer.parseInt(shentinianling.getText().toString());
+                }
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (!StringUtils.isBlank(tizhong.getText().toString())) {
                 scaleData.setWeight(Float.parseFloat(tizhong.getText().toString()));
             }
