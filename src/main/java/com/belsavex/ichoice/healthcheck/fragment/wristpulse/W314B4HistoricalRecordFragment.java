@@ -47,7 +47,7 @@ public class W314B4HistoricalRecordFragment extends BaseFragment implements OnDa
     public MaterialCalendarView widget;
     private List<CalendarDay> calendarDays = new ArrayList<>();
     public static final String TAG = "W314B4HistoricalRecordFragment";
-    private W314B4Store w314B4Operation = new W314B4Store(getContext());
+    private W314B4Store w314B4Operation;
     private W314HistorySleepAdapter w314HistorySleepAdapter;
     /**
      * Marks the days that have stored records on the calendar.
@@ -117,6 +117,7 @@ public class W314B4HistoricalRecordFragment extends BaseFragment implements OnDa
 
     @Override
     public void initialize() {
+        w314B4Operation = new W314B4Store(getContext());
         // The layout manager must be in place before refeshData attaches an adapter.
         historicalList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         initMaterialCalendar();
