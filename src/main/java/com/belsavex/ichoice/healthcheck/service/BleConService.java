@@ -43,6 +43,8 @@ public class BleConService extends Service {
 
     private boolean needRequestBlePermission = true;
 
+    private boolean canConnect = true;
+
     private boolean needRequestOpenBle = true;
 
     /**
@@ -95,6 +97,7 @@ public class BleConService extends Service {
             if (StringUtils.isBlank(deviceAddress)) {
                 return;
             }
+            canConnect = can;
             // Clears every queued retry so a reconnect already in the queue cannot undo a request
             // to stop.
             handler.removeCallbacksAndMessages(null);
@@ -152,12 +155,18 @@ public class BleConService extends Service {
                 LogUtils.d(exception.toString());
                 // Retry quickly after a failed attempt. handleMessage re-checks permissions before
                 // dialing.
-                handler.sendEmptyMessageDelayed(MSG_RECONNECT, 100);
+                if (canConnect) {
+                    handler.sendEmptyMessageDelayed(MSG_RECONNECT, 100);
+                }
             }
 
             // 连接成功
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                if (!canConnect) {
+                    com.clj.fastble.BleManager.getInstance().disconnect(bleDevice);
+                    return;
+                }
                 //开启通知
                 com.clj.fastble.BleManager.getInstance().notify(bleDevice, SERVICE_UUID, CHARACTERISTIC_UUID, new BleNotifyCallback() {
                     // 通知开启成功
