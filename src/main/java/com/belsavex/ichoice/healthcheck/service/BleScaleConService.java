@@ -111,6 +111,11 @@ public class BleScaleConService extends Service {
             super.onConnectionStateChange(gatt, status, newState);
             Logger.log(TAG, "status: " + " " + status + "newState: " + " " + newState);
             Message msg = null;
+            // 已被替换的旧连接只关闭，不再触发重连
+            if (gatt != bluetoothGatt) {
+                gatt.close();
+                return;
+            }
             // 操作过程中任何错误都重新连接
             if (status != 0) {
                 gatt.close();
