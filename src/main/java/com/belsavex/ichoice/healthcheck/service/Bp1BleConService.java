@@ -88,6 +88,12 @@ public class Bp1BleConService extends Service {
 
 
     @Override
+    public void onDestroy() {
+        binder.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return super.onStartCommand(intent, flags, startId);
     }
