@@ -281,5 +281,8 @@ public class C208BleConService extends Service implements BleCallback {
             connectDisposable.dispose();
             connectDisposable = null;
         }
+        if (ble != null) {
+            new C208DisconnectCommand(ble).execute();
+        }
     }
 }
