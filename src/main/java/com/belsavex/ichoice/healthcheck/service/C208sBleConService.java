@@ -310,6 +310,9 @@ public class C208sBleConService extends Service {
 
         public void closeGatt() {//关闭GATT，取消所有待连接
             Logger.log(TAG, "关闭Gatt,取消所有待连接！");
+            if (null == C208sBleConService.this.bleManager) {
+                return;
+            }
             C208sBleConService.this.bleManager.closeGatt(new ConnectSuccessListener() {
                 @Override
                 public void onSuccess() {
@@ -328,6 +331,9 @@ public class C208sBleConService extends Service {
             if (null != C208sBleConService.this.connectDisposable) {
                 C208sBleConService.this.connectDisposable.dispose();
                 C208sBleConService.this.connectDisposable = null;
+            }
+            if (null == C208sBleConService.this.bleManager) {
+                return;
             }
             C208sBleConService.this.bleManager.disconnect(new CommandSuccessListener() {
                 @Override
@@ -464,6 +470,9 @@ public class C208sBleConService extends Service {
 
     //开始监听血氧设备数据
     private void startRealtimeListening(final BleDeviceInfo C208S) {
+        if (null == bleManager) {
+            return;
+        }
         bleManager.connect(new ExtendedDataListener() {
             @Override
             public void onMeasure(DeviceType deviceType, int ox, float pi, int pulseRate) {
@@ -852,6 +861,7 @@ public class C208sBleConService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.log(TAG, "C208sBleConService Destroy");
+        binder.disconnectBle();
         if (timer != null) {
             timer.cancel();
         }
