@@ -268,6 +268,13 @@ public class EcgHcgService extends Service implements BleCallback {
 
     @Override
     public void onDestroy() {
+        if (delayDisposable != null) {
+            delayDisposable.dispose();
+            delayDisposable = null;
+        }
+        if (bleManager != null) {
+            bleManager.disconnect();
+        }
         super.onDestroy();
     }
 
