@@ -174,6 +174,9 @@ public class FenreVanProService extends Service implements BleCallback {
 
         private void initConnection() {
             // A fresh FenreVanCommand replaces any earlier one on each connect call.
+            if (oxManager != null) {
+                oxManager.disconnect();
+            }
             oxManager = new FenreVanCommand(FenreVanProService.this, FenreVanProService.this);
 
             DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
@@ -268,6 +271,13 @@ public class FenreVanProService extends Service implements BleCallback {
 
     @Override
     public void onDestroy() {
+        if (delayDisposable != null) {
+            delayDisposable.dispose();
+            delayDisposable = null;
+        }
+        if (oxManager != null) {
+            oxManager.disconnect();
+        }
         super.onDestroy();
     }
 
