@@ -96,6 +96,14 @@ public class FenreVanService extends Service implements BleCallback
     @Override
     public void onDestroy()
     {
+        needReConnect = false;
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
+        if (manager != null) {
+            manager.disconnect();
+        }
         super.onDestroy();
     }
 
