@@ -98,6 +98,13 @@ public class MD100BService extends Service implements BleCallback
     {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
+        if (manager != null) {
+            manager.release();
+        }
     }
 
     @Override
