@@ -100,6 +100,8 @@ public class OxygeneratorService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Closes the connection and any pending attempt so no callback queues a new reconnect.
+        com.clj.fastble.BleManager.getInstance().destroy();
         // Drops pending reconnects and ack timeouts so none of them fire after the service is
         // gone.
         handler.removeCallbacksAndMessages(null);
