@@ -576,8 +576,11 @@ public class TallavoService extends Service {
         public String getFirstDeviceAddress() {
             DeviceInfoRepo tallavoRepo = new DeviceInfoRepo(IchoiceApplication.getInstance());
             devices = tallavoRepo.listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 10);
-            // Throws IndexOutOfBoundsException when the user has no stored devices. The reload
+            // Returns null when the user has no stored devices. The reload
             // also replaces the list that connectToDevice reads.
+            if (devices.isEmpty()) {
+                return null;
+            }
             return devices.get(0).getMacAddress();
         }
 
