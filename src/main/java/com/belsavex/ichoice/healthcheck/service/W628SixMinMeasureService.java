@@ -387,7 +387,7 @@ public class W628SixMinMeasureService extends Service {
                                             int carry = sevenMac;
                                             int high = (dataByte) << 8;
                                             if (carry == 1) {
-                                                high += 0b10000000;
+                                                high += 0b10000000 << 8;
                                             }
                                             stepCount += high;
 
