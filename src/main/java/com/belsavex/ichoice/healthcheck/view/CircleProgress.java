@@ -125,6 +125,7 @@ public class CircleProgress extends View {
      * the value and redraws.
      */
     private void animateTo(float oldProgress, float newProgress, long animDuration) {
+        animator.cancel();
         animator = ValueAnimator.ofFloat(oldProgress, newProgress);
         animator.setDuration(animDuration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
