@@ -125,6 +125,7 @@ public class CircleProgressForBloodSugar extends View {
      * the value and redraws.
      */
     private void animateTo(float oldProgress, float newProgress, long animDuration) {
+        animator.cancel();
         animator = ValueAnimator.ofFloat(oldProgress, newProgress);
         animator.setDuration(animDuration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -168,6 +169,9 @@ public class CircleProgressForBloodSugar extends View {
     }
     @Override
     public void onDetachedFromWindow() {
+        if (animator.isRunning()) {
+            animator.end();
+        }
         super.onDetachedFromWindow();
     }
 
