@@ -86,9 +86,9 @@ public class EcgView extends View {
                     break;
                 case R.styleable.EcgSettings_ecgSmallCellCount:
                     if ("A12".equals(type)) {
-                        defaultWidth = attributes.getInt(attr, defaultWidth);
+                        defaultWidth = attributes.getInt(attr, defaultWidth / 10) * 10;
                     } else if ("P10".equals(type)) {
-                        p10bDefaultWidth = attributes.getInt(attr, p10bDefaultWidth);
+                        p10bDefaultWidth = attributes.getInt(attr, p10bDefaultWidth / 10) * 10;
                     }
                     break;
                 case R.styleable.EcgSettings_ecgShowMinorLines:
