@@ -113,6 +113,9 @@ public class FenreVanCircleView extends View {
     public void animateTo(float value) {
         // Always animates from 0 over 1000 ms. The value is in degrees, added to startAngle for
         // the dot.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0, value);
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -127,10 +130,12 @@ public class FenreVanCircleView extends View {
     public void setBigRange(int big_start, int big_end) {
         this.bigStart =big_start;
         this.bigEnd =big_end;
+        invalidate();
     }
     public void setSmallRange(int s_start, int s_end) {
         this.smallStart = s_start;
         this.smallEnd =s_end;
+        invalidate();
     }
     private void updateArc(){
         // The big range spans 270°. Defaults: 270 / 220 ≈ 1.227° per unit, arcStart ≈ 135 + 36.8 =
