@@ -44,7 +44,7 @@ public class GuideText extends AppCompatTextView {
             return;
         }
         SpannableStringBuilder spannableBuilder=new SpannableStringBuilder(text);
-        if(text.contains(big_text)){
+        if(!StringUtils.isBlank(big_text) && text.contains(big_text)){
             int start=text.indexOf(big_text);
             int start1=text.indexOf(big_text);
             int end=start1+big_text.length();
