@@ -33,6 +33,10 @@ public class MD100SPulseWaveChart extends View {
      * 每个数据点的间距 像素大小可能会变
      */
     private float perDataXSpace;
+    /**
+     * 屏幕内最多显示的数据点数，用于在测量后重新计算间距
+     */
+    private int maxPointsInScreen;
 
 
     public MD100SPulseWaveChart(Context context) {
@@ -107,7 +111,8 @@ public class MD100SPulseWaveChart extends View {
             pulseWaves.addAll(data);
             pulseWaveColors.addAll(list);
             // maxPulseWaveInScreen points span the measured width; 1080 px / 270 gives 4 px.
-            // Before the first measure viewWidth is 0, so all points land at x = 0.
+            // Before the first measure viewWidth is 0; onMeasure recomputes the spacing.
+            maxPointsInScreen = maxPulseWaveInScreen;
             perDataXSpace = viewWidth / (float) maxPulseWaveInScreen;
             Logger.log("defaultWidth " + viewWidth + " perDataXSpace " + perDataXSpace);
             invalidate();
@@ -126,6 +131,9 @@ public class MD100SPulseWaveChart extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        if (maxPointsInScreen != 0) {
+            perDataXSpace = viewWidth / (float) maxPointsInScreen;
+        }
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
