@@ -16,6 +16,7 @@ public class NoPaddingTextView extends AppCompatTextView {
     private int retHeight = 0;
     private int originHeight = 0;
     private String lastText = null;
+    private float lastTextSize = 0;
 
     /**
      * Worked example: with ascent -30 and descent 8, half-height is 19, getBaseline gives |19 - 8|
@@ -69,13 +70,14 @@ public class NoPaddingTextView extends AppCompatTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
-        // Cached heights are cleared only when the text changes. Unchanged text reuses the first
-        // measurement even under a new measure spec.
-        if (lastText != null && !lastText.equals(getText().toString())) {
+        // Cached heights are cleared when the text, the text size or the measured height changes.
+        if ((lastText != null && !lastText.equals(getText().toString()))
+                || lastTextSize != getTextSize() || originHeight != getMeasuredHeight()) {
             originHeight = 0;
             retHeight = 0;
         }
         lastText = getText().toString();
+        lastTextSize = getTextSize();
 
         if (fontMetrics != null) {
             // Space between top and ascent plus space between bottom and descent, which is the
