@@ -142,6 +142,7 @@ public class SportCircleProgress extends View {
      * passes, jumps straight to end.
      */
     private void animateProgress(final float current, float end, long duration) {
+        animator.cancel();
         animator = ValueAnimator.ofFloat(current, end);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
