@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.customview.widget.ViewDragHelper;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Row whose child 0 is the content and child 1 the delete view, placed to the content's right.
  * Dragging left reveals the delete view. Both children must exist before the first measure.
@@ -157,7 +159,7 @@ public class SwipeDelete extends ViewGroup {
 
     // Tracks the single currently opened item so others can be closed.
     public static class SwipeDeleteManager {
-        private SwipeDelete current;
+        private WeakReference<SwipeDelete> current;
         private static SwipeDeleteManager instance;
         private SwipeDeleteManager() {}
         /**
@@ -175,10 +177,10 @@ public class SwipeDelete extends ViewGroup {
         }
 
         public SwipeDelete getCurrent() {
-            return current;
+            return current == null ? null : current.get();
         }
         public void setCurrent(SwipeDelete swipeDelete) {
-            this.current = swipeDelete;
+            this.current = swipeDelete == null ? null : new WeakReference<>(swipeDelete);
         }
     }
 }
