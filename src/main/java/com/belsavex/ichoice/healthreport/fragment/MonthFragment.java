@@ -574,6 +574,7 @@ public class MonthFragment extends BaseFragment {
         temp_chart.moveViewToX(startX);
         scaleWeightChart.moveViewToX(startX);
         scaleBMIChart.moveViewToX(startX);
+        scaleFatChart.moveViewToX(startX);
 
         // Called last so the summary follows whichever month was just set, whether by navigation,
         // the picker broadcast or setup.
