@@ -282,6 +282,7 @@ public class WeekFragment extends BaseFragment {
         rrChart.moveViewToX(startX);
         scaleWeightChart.moveViewToX(startX);
         scaleBMIChart.moveViewToX(startX);
+        scaleFatChart.moveViewToX(startX);
         // Must stay after the snap above, because setBpAnalyzeData reads the field calendar to
         // choose which week to analyse.
         setBpAnalyzeData();
@@ -429,10 +430,10 @@ public class WeekFragment extends BaseFragment {
         endCalendar.set(Calendar.HOUR_OF_DAY, 0);
         endCalendar.set(Calendar.MINUTE, 0);
         endCalendar.set(Calendar.SECOND, 0);
-        // The x axis spans whole weeks from the creation Sunday up to now, in days. For example,
-        // 10 weeks gives a maximum x of 70. Every chart's x axis uses this same maximum.
+        // The x axis spans whole weeks from the creation Sunday up to the next Sunday, in days. For
+        // example, 10 weeks gives a maximum x of 70. Every chart's x axis uses this same maximum.
         xValueMax = DateUtils.weeksBetween(beginCalendar,
-                Calendar.getInstance()) * 7;
+                endCalendar) * 7;
 
         // The receiver is registered on the activity and must stay paired with the unregister in
         // onDestroy. Otherwise it outlives the fragment.
@@ -471,7 +472,7 @@ public class WeekFragment extends BaseFragment {
         scaleFatChart.getDescription().setEnabled(false);
         scaleFatChart.getLegend().setEnabled(false);
         AppUtils.configureLeftAxis(scaleFatChart, 70, 0, 6);
-        AppUtils.configureRightAxis(scaleBMIChart, 70, 0, 6);
+        AppUtils.configureRightAxis(scaleFatChart, 70, 0, 6);
     }
 
     private void initLine() {
