@@ -39,13 +39,16 @@ public class Utils {
         ByteArrayOutputStream bAOS = new ByteArrayOutputStream();
         byte[] bytBuff = new byte[1024];
         int iLenRead;
-        while ((iLenRead = is.read(bytBuff)) != -1) {
-            bAOS.write(bytBuff, 0, iLenRead);
-        }
         try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            while ((iLenRead = is.read(bytBuff)) != -1) {
+                bAOS.write(bytBuff, 0, iLenRead);
+            }
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bAOS.toByteArray();
     }
