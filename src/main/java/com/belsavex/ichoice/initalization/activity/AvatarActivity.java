@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -125,6 +126,15 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == RESULT_CODE_STARTCAMERA && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onCamera();
+        }
+    }
+
     /**
      * The camera writes the full-size photo straight into crop/1.jpg through EXTRA_OUTPUT, so the
      * returned Intent's data is never read.
@@ -230,8 +240,8 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
 
     /**
      * Copies an album image into crop/1.jpg at JPEG quality 100, so the crop always works on an
-     * app-owned file, as in the camera path. Any failure, including a null bitmap, is only
-     * printed, and the caller crops regardless.
+     * app-owned file, as in the camera path. Any failure, including a null bitmap, is printed
+     * and rethrown, so the caller skips the crop.
      */
     private void saveBitmapFileToIntermediate(Uri imageFullPathUri) {
         try {
@@ -244,11 +254,12 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
                 intermediateProvider = Uri.fromFile(photoFile);
             }
 
-            OutputStream bos = new FileOutputStream(photoFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.close();
+            try (OutputStream bos = new FileOutputStream(photoFile)) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -278,6 +289,20 @@ public class AvatarActivity extends BaseActivty implements LoadCallback {
             mediaStorageDir.mkdirs();
         }
         return new File(mediaStorageDir.getPath() + File.separator + fileName);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("intermediateProvider", intermediateProvider);
+        outState.putParcelable("resultProvider", resultProvider);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        intermediateProvider = savedInstanceState.getParcelable("intermediateProvider");
+        resultProvider = savedInstanceState.getParcelable("resultProvider");
     }
 
     @Override
