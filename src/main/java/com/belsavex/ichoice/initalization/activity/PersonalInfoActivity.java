@@ -512,6 +512,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
     @Override
     public void onLoginError(String errorMsg) {
         DialogHelper.getInstance().dismissProgress();
+        DialogHelper2.showMessageDialog(this, errorMsg);
     }
 
     @Override
@@ -522,6 +523,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
     @Override
     public void onUserProfileError(String erroMsg) {
         DialogHelper.getInstance().dismissProgress();
+        DialogHelper2.showMessageDialog(this, erroMsg);
     }
 
     @Override
