@@ -55,7 +55,7 @@ public class CardItemTouchHelper extends ItemTouchHelper.Callback {
 
         }
         editCardAdapter.notifyItemMoved(fromPosition, toPosition);
-        return false;
+        return true;
     }
 
     @Override
