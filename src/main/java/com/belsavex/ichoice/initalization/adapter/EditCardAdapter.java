@@ -42,8 +42,8 @@ public class EditCardAdapter extends RecyclerView.Adapter<EditCardAdapter.MyHold
         if (imageItemList != null && imageItemList.size()>0){
             // A null name is written to the label and then throws in the equals call below.
             holder.name.setText(imageItemList.get(position).name);
-            // A name that matches none of these leaves the background as it was, so a recycled
-            // holder keeps the previous card's background.
+            // A name that matches none of these gets no background, so a recycled holder does not
+            // keep the previous card's background.
             if (imageItemList.get(position).name.equals(context.getResources().getString(R.string.main_page_sugar))){
                 holder.layout_bg.setBackground(context.getResources().getDrawable(R.mipmap.bg_glc));
             }else if (imageItemList.get(position).name.equals(context.getResources().getString(R.string.main_page_bp))){
@@ -72,6 +72,8 @@ public class EditCardAdapter extends RecyclerView.Adapter<EditCardAdapter.MyHold
                 holder.layout_bg.setBackground(context.getResources().getDrawable(R.mipmap.bg_step));
             }else if (imageItemList.get(position).name.equals(context.getResources().getString(R.string.watch_relax))){
                 holder.layout_bg.setBackground(context.getResources().getDrawable(R.mipmap.bg_relax));
+            }else {
+                holder.layout_bg.setBackground(null);
             }
         }
     }
