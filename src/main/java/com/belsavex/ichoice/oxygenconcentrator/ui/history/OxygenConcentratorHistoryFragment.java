@@ -68,7 +68,7 @@ public class OxygenConcentratorHistoryFragment extends RxBaseFragment<FragmentOx
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .add(uploadDialogFragment, "tag")
-                        .commitAllowingStateLoss();
+                        .commitNowAllowingStateLoss();
             }
 
             // Deferred through the UI thread instead of being set directly, so the add just
