@@ -171,7 +171,7 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         }
     }
     /**
-     * Changes the hour, minute and second of both Calendars the caller passes in. The division
+     * Changes the hour, minute, second and millisecond of both Calendars the caller passes in. The division
      * truncates toward zero, so 13 days gives 1, and a negative span gives a negative count.
      */
     public static int differentWeekCalendar(Calendar beginCalendar, Calendar endCalendar) {
@@ -179,9 +179,11 @@ public class OxygenConcentratorHistoryFragmentViewModel extends BaseViewModel<De
         beginCalendar.set(Calendar.HOUR_OF_DAY,0);
         beginCalendar.set(Calendar.MINUTE,0);
         beginCalendar.set(Calendar.SECOND,0);
+        beginCalendar.set(Calendar.MILLISECOND,0);
         endCalendar.set(Calendar.HOUR_OF_DAY,0);
         endCalendar.set(Calendar.MINUTE,0);
         endCalendar.set(Calendar.SECOND,0);
+        endCalendar.set(Calendar.MILLISECOND,0);
 
         return Integer.parseInt(String.valueOf((endCalendar.getTimeInMillis()-beginCalendar.getTimeInMillis())/(1000*60*60*24*7)));
     }
