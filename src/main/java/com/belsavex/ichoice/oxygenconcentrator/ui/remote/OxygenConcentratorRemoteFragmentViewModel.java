@@ -497,6 +497,9 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Dev
                 // Subtracts 10 from the reported total. The timer button calls this only while the
                 // total is above 0.
                 timer = timer-10;
+                if (timer < 0) {
+                    timer = 0;
+                }
                 timerHex = Integer.toHexString(timer);
                 if (timerHex.length() == 1) {
                     timerHex = "0"+timerHex+"00";
