@@ -205,6 +205,7 @@ public class OxygenConcentratorCircleProgress extends View {
      * gauge moves from where it is to the new value.
      */
     private void animateTo(float value, float from, long duration) {
+        animator.cancel();
         animator = ValueAnimator.ofFloat(value, from);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -320,9 +321,10 @@ public class OxygenConcentratorCircleProgress extends View {
         dashRect.right = center.x + radius + backgroundPaintWidth / 2 - ConvertUtils.dp2px(14);
         dashRect.bottom = center.y + radius + backgroundPaintWidth / 2 - ConvertUtils.dp2px(14);
         //路径
+        arcPath.reset();
         arcPath.addArc(dashRect, 0, SWEEP_ANGLE);
         //圆弧的长度获取
-        PathMeasure measure = new PathMeasure(arcPath, true);
+        PathMeasure measure = new PathMeasure(arcPath, false);
         pathLength = measure.getLength();
         //----------外圆环轮廓-----------
     }
