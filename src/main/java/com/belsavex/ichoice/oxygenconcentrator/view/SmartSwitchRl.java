@@ -109,11 +109,13 @@ public class SmartSwitchRl extends View {
             case MotionEvent.ACTION_MOVE:
                 if (lowDragging || highDragging) {
                     // moveY holds the total vertical offset since DOWN, kept as whole pixels. The
-                    // last point is reset each time so that only the new delta is added.
-                    moveX += event.getX() - touchDownX;
-                    moveY += event.getY() - touchDownY;
-                    touchDownX = event.getX();
-                    touchDownY = event.getY();
+                    // last point advances only by the whole pixels added, so the remainder carries over.
+                    int dx = (int) (event.getX() - touchDownX);
+                    int dy = (int) (event.getY() - touchDownY);
+                    moveX += dx;
+                    moveY += dy;
+                    touchDownX += dx;
+                    touchDownY += dy;
                     if (highDragging) {//tempHigh的取值范围
                         // Dragging down (moveY > 0) lowers the value. tempHigh stays in [low + 2,
                         // 100]; for example, with low 91 it can't go below 93.
@@ -131,6 +133,7 @@ public class SmartSwitchRl extends View {
                     invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Rounding keeps the gap of at least 2, because low and high are whole numbers
                 // once set by a drag.
