@@ -247,6 +247,15 @@ public class InformationActivity extends BaseActivty implements LoadCallback, Lo
             DialogHelper2.showMessageDialog(this, getString(R.string.no_signal));
             return;
         }
+        DialogHelper.getInstance().showProgress(this);
+        personalInfoPresenter.savePersonalInfo(IchoiceApplication.getInstance().user.getToken(), gender, birthday,
+                heightCm, height, weightKg, weight, firstName, familyName);
+    }
+
+    @Override
+    public void onSuccess() {
+        String firstName = tvFirstName.getText().toString().trim();
+        String familyName = tvFamilyname.getText().toString().trim();
         // The user object reads the same preferences the new-user setup writes.
         PrefsUtils prefs = PrefsUtils.getInstance();
         prefs.putString("firstName", firstName);
@@ -256,13 +265,6 @@ public class InformationActivity extends BaseActivty implements LoadCallback, Lo
         prefs.putString("height", heightCm);
         prefs.putString("weight", weightKg);
         IchoiceApplication.getInstance().user.refresh();
-        DialogHelper.getInstance().showProgress(this);
-        personalInfoPresenter.savePersonalInfo(IchoiceApplication.getInstance().user.getToken(), gender, birthday,
-                heightCm, height, weightKg, weight, firstName, familyName);
-    }
-
-    @Override
-    public void onSuccess() {
         loginPresenter.getUserProfile(IchoiceApplication.getInstance().user.getToken());
     }
 
