@@ -160,14 +160,15 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
                 });
                 break;
             case R.id.tv_resend:
-                // tv_resend is activated only by MSG_TIMER_END, and startRecord clears it. This
-                // blocks resends while a countdown runs.
+                // tv_resend is activated by MSG_TIMER_END and by a failed request; a tap and
+                // startRecord clear it. This blocks resends while a countdown or a request runs.
                 if (!tv_resend.isActivated()) {
                     return;
                 }
                 if (account == null) {
                     return;
                 }
+                tv_resend.setActivated(false);
                 BackgroundWorker.execute2(new Runnable() {
                     @Override
                     public void run() {
@@ -176,6 +177,7 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    tv_resend.setActivated(true);
                                     ToastUtils.showShort(R.string.check_network);
                                 }
                             });
@@ -244,6 +246,7 @@ public class SendCloseAccountCodeActivity extends BaseActivty implements Verific
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    tv_resend.setActivated(true);
                     DialogHelper.getInstance().dismissProgress();
                     ToastUtils.showShort(message);
                 }
