@@ -31,10 +31,10 @@ public class ShoppingViewActivity extends BaseActivty {
         setLeftBtnFinish();
         WebPageLoader webViewHelper1 = new WebPageLoader();
         // getExtras() must be non-null. A missing "is_tianmao" defaults to true and loads the
-        // first store with DOM storage on and mixed content always allowed.
+        // first store with DOM storage on and mixed content never allowed.
         if (getIntent().getExtras().getBoolean("is_tianmao",true)){
             webView.getSettings().setDomStorageEnabled(true);
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webViewHelper1.load(this,webView,progressBar,"https://store-a.example");
         } else {
             webViewHelper1.load(this,webView,progressBar,"https://store-b.example/index.html");
