@@ -229,9 +229,9 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
             } else {
                 intermediateProvider = Uri.fromFile(photoFile);
             }
-            OutputStream outputStream = new FileOutputStream(photoFile);//得到文件的输出流
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(photoFile)) {//得到文件的输出流
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -515,16 +515,16 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     public void onSuccess() {
         DialogHelper.getInstance().dismissProgress();
         try {
-            userProfileInfo.setHeadImgUrl(IchoiceApplication.getInstance().user.getHeadImgUrl());
-            userProfileInfo.setHeadImgUrl100x100(IchoiceApplication.getInstance().user.getHeadImgUrl100x100());
-            userProfileInfo.setHeadImgUrl200x200(IchoiceApplication.getInstance().user.getHeadImgUrl200x200());
-            userProfileInfo.setHeadImgUrl500x400(IchoiceApplication.getInstance().user.getHeadImgUrl500x400());
-
             if (userProfileInfo != null) {
+                userProfileInfo.setHeadImgUrl(IchoiceApplication.getInstance().user.getHeadImgUrl());
+                userProfileInfo.setHeadImgUrl100x100(IchoiceApplication.getInstance().user.getHeadImgUrl100x100());
+                userProfileInfo.setHeadImgUrl200x200(IchoiceApplication.getInstance().user.getHeadImgUrl200x200());
+                userProfileInfo.setHeadImgUrl500x400(IchoiceApplication.getInstance().user.getHeadImgUrl500x400());
+
                 UserProfileRepository userProfileRepository = new UserProfileRepository(getActivity());
                 userProfileRepository.saveProfile(userProfileInfo);
             }
-            HealthDataUtils.loadAvatarFromUrl(getContext(), imgHead, userProfileInfo.getHeadImgUrl());
+            HealthDataUtils.loadAvatarFromUrl(getContext(), imgHead, IchoiceApplication.getInstance().user.getHeadImgUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }
