@@ -218,7 +218,7 @@ public class LoopView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (items == null) {
+        if (items == null || items.isEmpty()) {
             super.onDraw(canvas);
             return;
         }
@@ -396,10 +396,10 @@ public class LoopView extends View {
                 break;
         }
         // keep the offset from running past the last item
-        if (scrollOffset < (int) (maxTextHeight * lineSpacing * (items.size() - 1 - initPosition))) {
+        if (cyclic || scrollOffset < (int) (maxTextHeight * lineSpacing * (items.size() - 1 - initPosition))) {
             invalidate();
         } else {
-            // This upper bound applies in cyclic mode too. For example, size 12, init 6 and slot
+            // This upper bound applies only when not cyclic. For example, size 12, init 6 and slot
             // 80 give 400.
             scrollOffset = (int) (maxTextHeight * lineSpacing * (items.size() - 1 - initPosition));
             invalidate();
