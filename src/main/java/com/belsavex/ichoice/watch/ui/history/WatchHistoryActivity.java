@@ -27,8 +27,10 @@ public class WatchHistoryActivity extends BaseActivty {
         }
         setTopTitle(getString(title), true);
         setLeftBtnFinish();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_watch_history, new WatchHistoricalFragment());
-        transaction.commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_watch_history) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_watch_history, new WatchHistoricalFragment());
+            transaction.commitAllowingStateLoss();
+        }
     }
 }
