@@ -20,6 +20,7 @@ public class JsonHelper {
         if (object == null || !object.has(key) || object.isNull(key)) {
             return defaultValue;
         }
-        return object.optString(key, defaultValue);
+        Object value = object.opt(key);
+        return value instanceof String ? (String) value : defaultValue;
     }
 }
