@@ -217,6 +217,7 @@ public class FenreVanCommand implements BleCallback {
     }
 
     public void disconnect() {
+        cancelTimeout();
         bleClient.disconnect();
     }
 
@@ -225,6 +226,7 @@ public class FenreVanCommand implements BleCallback {
     }
 
     public void reset() {
+        cancelTimeout();
         bleClient.stopScan();
         bleClient.clearState();
         bleClient.disconnect();
