@@ -272,6 +272,7 @@ public class Md100Commander implements BleCallback {
         bleManager.stopScan();
         bleManager.releaseGatt();
         bleManager.disconnect();
+        timeoutHandler.removeMessages(MSG_TIMEOUT);
     }
 
     public void requestRecordCount() {
@@ -317,6 +318,7 @@ public class Md100Commander implements BleCallback {
 
     public void disconnect() {
         bleManager.disconnect();
+        timeoutHandler.removeMessages(MSG_TIMEOUT);
     }
 
     public void requestBpStart() {
