@@ -156,7 +156,7 @@ public class BleClient implements DeviceListener {
 
     /** Forgets the recorder being looked for. */
     public void clearState() {
-        handler.removeCallbacks(scanTimeout);
+        stopScan();
         targetAddress = null;
     }
 
