@@ -197,19 +197,21 @@ public abstract class BaseBleDevice implements BleEventListener, BluetoothAdapte
         if(address == null){ return; }
         if(adapter == null){ return; }
         try {
-            // Drops any earlier link before opening a new one.
+            // Drops and releases any earlier link before opening a new one.
             disconnectGatt();
+            closeGatt();
             device = adapter.getRemoteDevice(address);
             String content = "connectDevice: 开始连接" + device;
             // autoConnect false asks for a direct connection instead of waiting in the background.
             gatt = device.connectGatt(context, false, getGattCallback());
             Message msg = timeoutHandler.obtainMessage();
             msg.what = MSG_CONNECT_TIMEOUT;
-            // Posted only after connectGatt returns; if an exception is thrown before this point,
-            // no timeout is armed.
+            // Posted only after connectGatt returns; an exception before this point reports the
+            // error at once through the same message.
             timeoutHandler.sendMessageDelayed(msg, CONNECT_TIMEOUT_MS);
         }catch (Exception e){
             e.printStackTrace();
+            timeoutHandler.sendEmptyMessage(MSG_CONNECT_TIMEOUT);
         }
     }
 
