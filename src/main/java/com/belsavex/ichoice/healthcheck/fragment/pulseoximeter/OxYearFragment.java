@@ -368,7 +368,9 @@ public class OxYearFragment extends BaseFragment {
             // data.
             spo2Values.add(new Entry((float) (yearSize * 12 + 1), (float) (avgOxDataList.get(avgOxDataList.size() - 1).getSpO2Avg())));
             prValues.add(new Entry((float) (yearSize * 12 + 1), (float) (avgOxDataList.get(avgOxDataList.size() - 1).getPRAvg())));
-            rrValues.add(new Entry((float) (yearSize * 12 + 1), (float) (avgOxDataList.get(avgOxDataList.size() - 1).getRRAvg())));
+            if (avgOxDataList.get(avgOxDataList.size() - 1).getRRAvg() > 0) {
+                rrValues.add(new Entry((float) (yearSize * 12 + 1), (float) (avgOxDataList.get(avgOxDataList.size() - 1).getRRAvg())));
+            }
         }
 
         int colorValue = getActivity().getResources().getColor(R.color.pulse_oximeter_blue);
@@ -400,7 +402,7 @@ public class OxYearFragment extends BaseFragment {
             LineData spo2LineData = new LineData(spo2DataSet);
             prChart.setData(spo2LineData);
         } else {
-            ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).setValues(prValues);
+            ((LineDataSet) prChart.getData().getDataSetByIndex(0)).setValues(prValues);
             prChart.getData().notifyDataChanged();
             prChart.notifyDataSetChanged();
         }
