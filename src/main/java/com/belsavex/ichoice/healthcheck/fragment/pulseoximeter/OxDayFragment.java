@@ -325,6 +325,10 @@ public class OxDayFragment extends BaseFragment {
         }
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 23);
+        yesterday.set(Calendar.MINUTE, 59);
+        yesterday.set(Calendar.SECOND, 59);
+        yesterday.set(Calendar.MILLISECOND, 999);
         if (calendar.after(begin) && calendar.before(yesterday)) {
             calendarLeft.setImageResource(R.mipmap.icon_left_blue);
             calendarRight.setImageResource(R.mipmap.icon_right_blue);
