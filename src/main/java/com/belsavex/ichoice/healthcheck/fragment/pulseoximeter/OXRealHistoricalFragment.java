@@ -250,8 +250,11 @@ public class OXRealHistoricalFragment extends BaseFragment implements C208sHisto
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        // Strictly between the creation time and this moment yesterday. Both comparisons include
-        // the time of day.
+        yesterday.set(Calendar.HOUR_OF_DAY, 23);
+        yesterday.set(Calendar.MINUTE, 59);
+        yesterday.set(Calendar.SECOND, 59);
+        yesterday.set(Calendar.MILLISECOND, 999);
+        // Strictly between the creation time and the end of yesterday.
         if (calendar.after(beginCal) && calendar.before(yesterday)) {
             calendar_left.setImageResource(R.mipmap.icon_left_blue);
             calendar_right.setImageResource(R.mipmap.icon_right_blue);
