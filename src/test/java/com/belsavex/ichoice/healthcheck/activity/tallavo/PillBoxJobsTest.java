@@ -165,6 +165,26 @@ public class PillBoxJobsTest {
         assertEquals(1, missed.rvHistoryNotTakelList.getAdapter().getItemCount());
     }
 
+    /** J105: doses recorded after an empty day are listed on the day tab, and only there. */
+    @Test
+    public void j105_dosesRecordedAfterAnEmptyDayAreListedOnTheDayTabOnly() {
+        TallaVoActivity pillBox = openPillBox();
+        AppStart.click(pillBox, R.id.ll_tallavo_historicaltrend);
+        View history = null;
+        for (Fragment f : pillBox.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.belsavex.ichoice.healthcheck.fragment.tallavo.TallaVoHistoryFragment) history = f.getView();
+        }
+        assertEquals(View.GONE, history.findViewById(R.id.rl_day_list).getVisibility());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new java.util.Date());
+        new TallaVoDataManager(RuntimeEnvironment.getApplication()).saveHistoryRecords(Arrays.asList(
+                new app.model.DeviceInfo3("h-1", AppStart.USER_ID, "pill-1", "Aspirin", 1, 1, today + " 00:00:30", 0)));
+        AppStart.click(history, R.id.ll_week);
+        AppStart.click(history, R.id.ll_day);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.rl_day_list).getVisibility());
+        AppStart.click(history, R.id.ll_week);
+        assertEquals(View.GONE, history.findViewById(R.id.rl_day_list).getVisibility());
+    }
+
     @Test
     public void j106_thePhoneReminderPutsThePlanInTheCalendarAndArmsTheAlarm() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);

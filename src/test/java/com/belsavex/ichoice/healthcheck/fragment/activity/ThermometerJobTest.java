@@ -240,6 +240,29 @@ public class ThermometerJobTest {
         assertEquals("36.9", text(yearPage, R.id.tv1) + text(yearPage, R.id.tv2));
     }
 
+    /** J86: a month shorter than the next (e.g. April) shows none of the next month's first readings. */
+    @Test
+    public void j86_aShortMonthWithoutReadingsShowsNone() {
+        com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo
+                .setSignupDateTime("/Date(" + (System.currentTimeMillis() - 400L * 24 * 3600 * 1000) + ")/");
+        Calendar shortMonth = Calendar.getInstance();
+        int monthsBack = 0;
+        do {
+            shortMonth.set(Calendar.DAY_OF_MONTH, 1);
+            shortMonth.add(Calendar.MONTH, -1);
+            monthsBack++;
+        } while (shortMonth.getActualMaximum(Calendar.DATE) >= 31);
+        shortMonth.add(Calendar.MONTH, 1);
+        stored(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(shortMonth.getTime()) + " 09:00:00", "37.2");
+        InfraredThermometerActivity screen = openFromCard();
+        click(screen, R.id.temp_historicaltrend);
+
+        View monthPage = page(screen, TemperatureMonthFragment.class);
+        for (int i = 0; i < monthsBack; i++) click(monthPage.findViewById(R.id.calendar_left));
+        assertEquals("--", text(monthPage, R.id.tv2));
+        assertEquals("--", text(monthPage, R.id.tv_time));
+    }
+
     @Test
     public void j87_theThermometerIsDeletedFromItsSettings() {
         InfraredThermometerActivity screen = openFromCard();
