@@ -1,5 +1,6 @@
 package com.belsavex.ichoice.healthcheck.fragment.wristpulse;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -241,9 +242,12 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
                 // 27,000,000 ms, the rate is 1.6, and the int cast makes it 1.
                 oreTimes = OreCalculator.countPeaks(w314B4Data.getLocale());
                 // Desaturation events per hour of recording
-                draw_Ahi = (int) (oreTimes * 60L * 60 * 1000 / (endTime.getTime() - startTime.getTime()));
+                long duration = (startTime != null && endTime != null) ? endTime.getTime() - startTime.getTime() : 0;
+                draw_Ahi = duration > 0 ? (int) (oreTimes * 60L * 60 * 1000 / duration) : 0f;
                 minSpo = OreCalculator.minimumFilled(w314B4Data.getLocale());
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         oreLevel(draw_Ahi, minSpo);
@@ -377,6 +381,7 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
      * The button stays disabled until an exitSuccess or connectFail broadcast arrives.
      */
     public void startSync() {
+        if (binder == null) return;
         btn_sync.setEnabled(false);
         binder.startConnectBle();
         Logger.log(TAG, "btn_sync false");
