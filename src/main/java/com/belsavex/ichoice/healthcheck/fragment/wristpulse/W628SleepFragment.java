@@ -331,7 +331,8 @@ public class W628SleepFragment extends BaseFragment implements LoadCallback {
       oreTimes = OreCalculator.countPeaks(w628Data.getData());
       // Example: 14 events over 25,530,000 ms gives 50,400,000 / 25,530,000 = 1.97, and the cast
       // turns that into 1.
-      draw_Ahi = (int) (oreTimes * 60L * 60 *1000/(ends.getTime() - starts.getTime()));
+      draw_Ahi = (null != starts && null != ends && ends.getTime() != starts.getTime())
+              ? (int) (oreTimes * 60L * 60 *1000/(ends.getTime() - starts.getTime())) : 0;
       minSpo = OreCalculator.minimumFilled(w628Data.getData());
       oreLevel(draw_Ahi, minSpo);
       // Hours and minutes are not padded, so 7 h 5 min shows as 7:5. Seconds are not shown.
@@ -405,12 +406,12 @@ public class W628SleepFragment extends BaseFragment implements LoadCallback {
     getActivity().unregisterReceiver(this.broadcastReceiver);
     mHandler.removeCallbacks(null);
     try {
-      // A non-null binder means the connection came up, so only then is the service released and
-      // unbound.
+      // A non-null binder means the connection came up, so only then is the service released. The
+      // binding made in onStart is always undone.
       if (this.binder != null) {
         this.binder.release();
-        getActivity().unbindService(this.bleService);
       }
+      getActivity().unbindService(this.bleService);
     } catch (Exception e) {
       e.printStackTrace();
     }
