@@ -85,7 +85,7 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
     private int minSpo;
     private float draw_Ahi = 0f;
     private ToggleOptions w314B4Data;
-    private W314B4Store w314B4Operation = new W314B4Store(getContext());
+    private W314B4Store w314B4Operation;
 
     private Handler mHandler = new Handler();
     private ServiceConnection bleService = new ServiceConnection() {
@@ -109,6 +109,7 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
 
     @Override
     public void initialize() {
+        w314B4Operation = new W314B4Store(getContext());
         mWristDataPresenter = new SeriesPresenter(getContext(), this);
         IntentFilter intentFilter = new IntentFilter("W314BleConService:onRecordDataResponse");
         // All three receivers are unregistered in onDestroy, so any receiver added here needs a
