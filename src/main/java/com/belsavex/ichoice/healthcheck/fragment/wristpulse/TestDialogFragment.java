@@ -42,11 +42,12 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
     private EditText jichudaixielv;
     private EditText shentinianling;
     public ScaleData scaleData;
-    public ScaleDataRepository scaleOperation = new ScaleDataRepository(getActivity());
+    public ScaleDataRepository scaleOperation;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        scaleOperation = new ScaleDataRepository(getActivity());
 
         // The current user comes from the single UserInfo row returned by unique(). If no scale
         // record exists, the fields stay empty and scaleData stays null.
