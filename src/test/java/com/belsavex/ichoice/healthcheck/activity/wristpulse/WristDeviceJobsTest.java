@@ -440,6 +440,26 @@ public class WristDeviceJobsTest {
         assertEquals(Integer.valueOf(0), new DeviceDisplayRepo(settings).getDisplayByUserId(userId()).getSixMwt());
     }
 
+    /** J95: a band that has counted 40000 steps shows them all on the walk page. */
+    @Test
+    public void j95_aStepCountPast32767IsShownWhole() {
+        WalkingW628 device = new WalkingW628();
+        device.live(97, 75, 5.0f, 16);
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
+        main = pair(Robolectric.buildActivity(MainActivity.class).setup().get(), device, R.id.rl_add_devices_6mwt,
+                R.id.w628_6mwt, SearchDevice6MWTActivity.class);
+        bind(com.belsavex.ichoice.healthcheck.service.W628SixMinMeasureService.class);
+        shown(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_6mwt), true);
+        StandInDevice.idle();
+        com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment walk = shown(AppStart.follow(main,
+                SixMinMeasureActivity.class), com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment.class);
+        StandInDevice.idleFor(java.time.Duration.ofSeconds(1));
+        await("the walk ready to start", () -> walk.btn_start.isEnabled());
+        device.sendSteps(40000);
+        StandInDevice.idle();
+        assertEquals("40000", walk.step_value.getText().toString());
+    }
+
     /** J22: the band paired for the six-minute walk, reused for sleep from the home screen's sleep card, shows there as paired. */
     @Test
     public void j22_theWalkTestBandReusedForSleepShowsOnTheSleepCard() {
