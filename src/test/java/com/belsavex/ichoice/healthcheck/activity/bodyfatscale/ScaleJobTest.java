@@ -262,6 +262,23 @@ public class ScaleJobTest {
         assertTrue(editor.isRemoving() || editor.getDialog() == null || !editor.getDialog().isShowing());
     }
 
+    /** J61: a body age typed as "25.0" is refused; the editor stays open and the record is kept as it was. */
+    @Test
+    public void j61_aBodyAgeWithADecimalIsNotSaved() {
+        stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
+        pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:09"));
+        ScaleDetailActivity host = openRecord();
+        TestDialogFragment editor = new TestDialogFragment();
+        editor.show(host.getSupportFragmentManager(), "test");
+        idle();
+        ((EditText) editor.getView().findViewById(R.id.tv_weight)).setText("70.2");
+        ((EditText) editor.getView().findViewById(R.id.tv_shentinianling)).setText("25.0");
+        click(editor.getView().findViewById(R.id.bt_ok));
+
+        assertEquals(71.0f, new ScaleDataRepository(host).getById("s1").getWeight(), 0.001f);
+        assertTrue(editor.getDialog().isShowing());
+    }
+
     /** J59: shown in pounds, a weigh-in's bone mass (2.9 kg at 70 kg, a man) is still rated in kilograms: standard. */
     @Test
     public void j59_inPoundsTheBoneMassKeepsItsRating() {
