@@ -39,7 +39,7 @@ public class FlingTask extends TimerTask {
             loopView.scrollOffset = top;
             atEnd = true;
         }
-        if (loopView.scrollOffset > bottom) {
+        if (!loopView.cyclic && loopView.scrollOffset > bottom) {
             loopView.scrollOffset = bottom;
             atEnd = true;
         }
