@@ -145,6 +145,9 @@ public class OxCircle extends View {
 
     public void animateTo(float to) {
         // Always starts from 0, so each call sweeps the pointer up from the track start.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0, to);
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
