@@ -169,6 +169,9 @@ public class CircleProgress extends View {
     }
     @Override
     public void onDetachedFromWindow() {
+        if (animator.isRunning()) {
+            animator.end();
+        }
         super.onDetachedFromWindow();
     }
 
