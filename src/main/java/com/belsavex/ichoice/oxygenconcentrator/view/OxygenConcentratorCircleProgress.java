@@ -278,6 +278,9 @@ public class OxygenConcentratorCircleProgress extends View {
 
     @Override
     public void onDetachedFromWindow() {
+        if (animator.isRunning()) {
+            animator.end();
+        }
         super.onDetachedFromWindow();
     }
 
