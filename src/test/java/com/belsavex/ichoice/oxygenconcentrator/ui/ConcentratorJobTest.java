@@ -197,6 +197,27 @@ public class ConcentratorJobTest {
     }
 
     @Test
+    public void j41_aSlowDragMovesTheThresholdAsFarAsTheFinger() {
+        OxygenConcentratorActivity screen = open();
+        click(screen.btnRight);
+        DeviceSettingOxygenConcentratorActivity settings = follow(DeviceSettingOxygenConcentratorActivity.class);
+        click(settings, R.id.smart_switch);
+        SettingSmartSwitchActivity smart = follow(SettingSmartSwitchActivity.class);
+        SmartSwitchRl bar = smart.findViewById(R.id.smart_switch);
+
+        // the same one-step drag of the lower thumb, in moves of half a pixel
+        float h = bar.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, h * 0.9f, 0));
+        for (float y = h * 0.9f - 0.5f; y >= h * 0.8f; y -= 0.5f) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, h * 0.8f, 0));
+        click(smart, R.id.save);
+        assertEquals(92, SPUtils.getInstance().getInt("smart_switch_low", -1));
+    }
+
+    @Test
     public void j42_guidesStoreVersionAndDeletingTheDevice() {
         OxygenConcentratorActivity screen = open();
         click(screen.btnRight);
