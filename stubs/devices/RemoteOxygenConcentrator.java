@@ -86,6 +86,12 @@ public class RemoteOxygenConcentrator extends StandInDevice {
         return this;
     }
 
+    /** Its timer has these minutes left. */
+    public RemoteOxygenConcentrator timer(int minutes) {
+        this.timerMinutes = minutes;
+        return this;
+    }
+
     /** Its finger oximeter reads these (0, 0: no finger). */
     public RemoteOxygenConcentrator pulse(int spo2, int pr) {
         this.spo2 = spo2;

@@ -119,6 +119,16 @@ public class ConcentratorJobTest {
     }
 
     @Test
+    public void j39_withUnderTenMinutesLeftTheTimerGoesDownToOff() {
+        device.running(93, 2.0f).timer(5);
+        OxygenConcentratorActivity screen = open();
+        FragmentOxygenconcentratorRemoteBinding remote = field(fragment(screen, OxygenConcentratorRemoteFragment.class), "binding");
+        awaitDevice("the timer's 5 minutes", () -> "05".equals(remote.tvTimeL.getText().toString()));
+        click(remote.timerDown);
+        awaitDevice("the timer off", () -> device.timerMinutes() == 0 && "00".equals(remote.tvTimeL.getText().toString()));
+    }
+
+    @Test
     public void j39_aRefusedCommandChangesNothingAndALostLinkIsShown() {
         device.running(93, 2.0f).answerStatus(1);
         OxygenConcentratorActivity screen = open();
