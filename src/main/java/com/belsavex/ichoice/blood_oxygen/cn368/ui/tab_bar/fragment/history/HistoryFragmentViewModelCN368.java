@@ -102,7 +102,7 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
     }
 
     /**
-     * Whole weeks between two dates, after both are set to midnight (milliseconds kept). Both
+     * Whole weeks between two dates, after both are set to midnight. Both
      * calendars are changed in place. Integer division truncates, so 15 days give 2.
      */
     public static int differentWeekCalendar(Calendar startCal, Calendar endCal) {
@@ -111,10 +111,12 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
         startCal.set(Calendar.HOUR_OF_DAY, 0);
         startCal.set(Calendar.MINUTE, 0);
         startCal.set(Calendar.SECOND, 0);
+        startCal.set(Calendar.MILLISECOND, 0);
 
         endCal.set(Calendar.HOUR_OF_DAY, 0);
         endCal.set(Calendar.MINUTE, 0);
         endCal.set(Calendar.SECOND, 0);
+        endCal.set(Calendar.MILLISECOND, 0);
 
         long diff = (endCal.getTimeInMillis() - startCal.getTimeInMillis()) / (1000 * 60 * 60 * 24 * 7);
 
