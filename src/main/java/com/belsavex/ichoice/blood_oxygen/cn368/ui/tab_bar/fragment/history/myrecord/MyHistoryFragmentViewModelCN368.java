@@ -214,10 +214,12 @@ public class MyHistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Repos
         day1.set(Calendar.HOUR_OF_DAY, 0);
         day1.set(Calendar.MINUTE, 0);
         day1.set(Calendar.SECOND, 0);
+        day1.set(Calendar.MILLISECOND, 0);
 
         day2.set(Calendar.HOUR_OF_DAY, 0);
         day2.set(Calendar.MINUTE, 0);
         day2.set(Calendar.SECOND, 0);
+        day2.set(Calendar.MILLISECOND, 0);
         // Integer division drops partial weeks; for example, 20 days gives 2.
         long diff = (day2.getTimeInMillis() - day1.getTimeInMillis()) / (1000 * 60 * 60 * 24 * 7);
         return Integer.parseInt(String.valueOf(diff));
