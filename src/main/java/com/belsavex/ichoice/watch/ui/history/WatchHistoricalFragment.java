@@ -211,6 +211,10 @@ public class WatchHistoricalFragment extends BaseFragment {
 		
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
+		yesterday.set(Calendar.HOUR_OF_DAY, 23);
+		yesterday.set(Calendar.MINUTE, 59);
+		yesterday.set(Calendar.SECOND, 59);
+		yesterday.set(Calendar.MILLISECOND, 999);
 		
 		if (calendar.after(beginCalender) && calendar.before(yesterday)) {
 			calendar_left.setImageResource(R.mipmap.icon_left_blue);
