@@ -48,24 +48,24 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
         @Override
         public void onDataReceived(JSONObject data) {
             AppUtils.logJsonConcatenated("登陆返回数据*****", data, "gxz");
-            // If any field is missing, getString throws and the later steps are skipped. With no
-            // Email, for example, the token is stored but isLogin stays unset and user is not
-            // refreshed.
+            // If any field is missing, getString throws before anything is stored and the view
+            // is told the login failed.
             try {
                 JSONObject jsonObject = data.getJSONObject("Data");
 
                 String accessTokenKey = jsonObject.getString("AccessTokenKey");
-                PrefsUtils.getInstance().putString("token", accessTokenKey);
                 String email = jsonObject.getString("Email");
+                PrefsUtils.getInstance().putString("token", accessTokenKey);
                 // The key is spelled "eamil"; any reader must use that exact spelling.
                 PrefsUtils.getInstance().putString("eamil", email);
                 PrefsUtils.getInstance().putBoolean("isLogin",true);
                 IchoiceApplication.getInstance().user.refresh();
             }catch (JSONException e){
                 e.printStackTrace();
+                view.onLoginError(e.getMessage());
+                return;
             }
-            // This runs even when parsing failed above, so the token given to the view may be
-            // stale or absent.
+            // This runs only when parsing succeeded above.
             view.onLoginSuccess(IchoiceApplication.getInstance().user.getToken());
         }
     };
@@ -139,6 +139,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
                     view.onUserProfileSuccess();
                 } catch (JsonParseException e) {
                     e.printStackTrace();
+                    view.onUserProfileError(e.getMessage());
                 }
             }
         };
