@@ -1100,7 +1100,9 @@ public class ReportMeasureFragment extends BaseFragment {
                     // Events per hour, from the event count and the record's duration in
                     // milliseconds. Long division truncates the result. For example, 12 events
                     // over 8 h (28,800,000 ms) gives 43,200,000 / 28,800,000 = 1.
-                    draw_Ahi = (int) ((oreTimes * 60L * 60 * 1000) / (twodate.getTime() - onedate.getTime()));
+                    if (null != onedate && null != twodate) {
+                        draw_Ahi = (int) ((oreTimes * 60L * 60 * 1000) / (twodate.getTime() - onedate.getTime()));
+                    }
                     minSpo = OreCalculator.minimumFilled(wps314B4ecord.getLocale());
                     oreLevel(draw_Ahi, minSpo);
                 }
@@ -1137,7 +1139,9 @@ public class ReportMeasureFragment extends BaseFragment {
                     AppUtils.appendAndSetText(new StringBuilder(), oreTimes, "", measureTimes);
                     // Same per-hour event rate as in setW314Data, here with the W628 start and end
                     // times.
-                    draw_Ahi = (int) ((oreTimes * 60L * 60 * 1000) / (twodate.getTime() - fromD.getTime()));
+                    if (null != fromD && null != twodate) {
+                        draw_Ahi = (int) ((oreTimes * 60L * 60 * 1000) / (twodate.getTime() - fromD.getTime()));
+                    }
                     minSpo = OreCalculator.minimumFilled(w628Data.getSpo2Data());
                     oreLevel(draw_Ahi, minSpo);
                 }
