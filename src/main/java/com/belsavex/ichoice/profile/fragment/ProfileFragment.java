@@ -214,7 +214,8 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
 
     /**
      * An album pick arrives as a Uri owned by another provider. It is re-encoded to crop/1.jpg at
-     * JPEG quality 100 so crop gets a Uri this app can grant. Failures are only printed.
+     * JPEG quality 100 so crop gets a Uri this app can grant. Failures are printed and rethrown,
+     * so the caller skips the crop.
      */
     private void saveBitmapFileToIntermediate(Uri photoUri) {
         try {
@@ -234,6 +235,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
