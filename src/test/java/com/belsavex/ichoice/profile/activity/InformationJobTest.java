@@ -73,6 +73,22 @@ public class InformationJobTest {
     }
 
     @Test
+    public void aSaveThatFailsLeavesTheLocalProfileAsItWas() throws Exception {
+        InformationActivity screen = openFromSettings();
+        String before = IchoiceApplication.getInstance().user.getFirstName();
+        ((TextView) screen.findViewById(R.id.tv_FirstName)).setText("Amazing Grace");
+        stopServer();
+        try {
+            click(screen, R.id.btn_information_ok);
+            assertEquals(screen.getString(R.string.not_net), awaitPopup(screen));
+        } finally {
+            startServer();
+        }
+        assertFalse(screen.isFinishing());
+        assertEquals(before, IchoiceApplication.getInstance().user.getFirstName());
+    }
+
+    @Test
     public void anEmptyNameIsShown() throws Exception {
         InformationActivity screen = openFromSettings();
         ((TextView) screen.findViewById(R.id.tv_FamilyName)).setText("");
