@@ -15,8 +15,10 @@ import com.belsavex.ichoice.healthcheck.activity.bodyfatscale.ScaleUnitActivity;
 import com.belsavex.ichoice.healthreport.fragment.DayFragment;
 import com.belsavex.ichoice.healthreport.fragment.HealthReportFragment;
 import com.belsavex.ichoice.healthreport.fragment.MeasureResultByDayFragment;
+import com.belsavex.ichoice.healthreport.fragment.MonthFragment;
 import com.belsavex.ichoice.healthreport.fragment.ReportMeasureFragment;
 import com.belsavex.ichoice.healthreport.fragment.ReportTrendFragment;
+import com.belsavex.ichoice.healthreport.fragment.WeekFragment;
 import com.belsavex.ichoice.healthreport.fragment.YearFragment;
 import com.belsavex.ichoice.initalization.activity.MainActivity;
 import com.belsavex.ichoice.testing.AppStart;
@@ -33,9 +35,13 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.data.ecg.BloodPressureDao;
+import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.OxSpotDataRepository;
+import app.data.ecg.ScaleDataRepository;
 import app.model.BloodPressureRecord;
+import app.model.DeviceDisplay;
 import app.model.OxSpotData;
+import app.model.ScaleData;
 import app.util2.PrefsUtils;
 
 /** J112 the day's measurements across device types, J114 the trends by day / week / month / year, J115 the per-day result page. */
@@ -150,6 +156,39 @@ public class HealthReportJobsTest {
         YearFragment year = (YearFragment) trends.getChildFragmentManager().getFragments().get(3);
         assertEquals(View.VISIBLE, year.bp_line.getVisibility());
         assertEquals("128", year.tv_avg_sys.getText().toString());
+    }
+
+    /** J114: on the week and month trends the body fat chart shows the same period as the BMI chart above it. */
+    @Test
+    public void j114_theBodyFatTrendShowsTheShownWeekAndMonth() {
+        MainActivity main = AppStart.launch();
+        measured();
+        IchoiceApplication.getInstance().userProfileInfo.setWeightShowUnitSystem("1");
+        ScaleData weighIn = new ScaleData();
+        weighIn.setId("scale-1");
+        weighIn.setUserId(AppStart.USER_ID);
+        weighIn.setMeasureDateTime(NOW);
+        weighIn.setWeight(60f);
+        weighIn.setBmi(22f);
+        weighIn.setFateRate(25f);
+        new ScaleDataRepository(RuntimeEnvironment.getApplication()).insertOrReplaceGetId(weighIn);
+        // the scale's card is on, as pairing a scale leaves it
+        DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
+        DeviceDisplay display = displays.getDisplayByUserId(AppStart.USER_ID);
+        display.setScale(1);
+        displays.updateDisplay(display);
+        HealthReportFragment report = reportTab(main);
+        AppStart.click(report.getView(), R.id.report_trend);
+        ReportTrendFragment trends = (ReportTrendFragment) report.getChildFragmentManager().findFragmentById(R.id.fragment_report);
+        AppStart.idle();
+        trends.viewpager_trend.setCurrentItem(1);
+        AppStart.idle();
+        WeekFragment week = (WeekFragment) trends.getChildFragmentManager().getFragments().get(1);
+        assertEquals(week.scaleBMIChart.getLowestVisibleX(), week.scaleFatChart.getLowestVisibleX(), 0f);
+        trends.viewpager_trend.setCurrentItem(2);
+        AppStart.idle();
+        MonthFragment month = (MonthFragment) trends.getChildFragmentManager().getFragments().get(2);
+        assertEquals(month.scaleBMIChart.getLowestVisibleX(), month.scaleFatChart.getLowestVisibleX(), 0f);
     }
 
     /** J115: the per-day result page (nothing in the app opens it: shown directly) charts the day's readings by hour. */
