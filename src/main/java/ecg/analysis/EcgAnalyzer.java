@@ -482,10 +482,10 @@ public class EcgAnalyzer {
         for (int j = 0; j < len - 1; j++) {
             int a1 = round * RR[j];
             int a2 = round * RR_sum / (len - 1);
-            // The deviation is taken on the ×4 values, and the extra ×16 makes the square root
-            // four times larger again. A deviation of 10 adds 1600, so a single such interval
-            // yields 40. With fewer than two peaks the result is 0.
-            sumSquarList += (a1 - a2) * ((a1 - a2) * 16);
+            // The deviation is taken on the ×4 values, so the square root is in the same units.
+            // A deviation of 10 adds 100, so a single such interval yields 10. With fewer than
+            // two peaks the result is 0.
+            sumSquarList += (a1 - a2) * (a1 - a2);
         }
         if(len >1) {
             sumSquarList = sumSquarList / (len - 1);
