@@ -167,6 +167,9 @@ public class EcgHcgService extends Service implements BleCallback {
 
         private void initConnection() {
             // A new command object is built on every call and replaces the previous one.
+            if (bleManager != null) {
+                bleManager.disconnect();
+            }
             bleManager = new FenreVanCommand(EcgHcgService.this, EcgHcgService.this);
 
             DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(IchoiceApplication.getContext());
