@@ -246,6 +246,9 @@ public class FenreVanService extends Service implements BleCallback
          */
         private void initBoundDevice()
         {
+            if (manager != null) {
+                manager.disconnect();
+            }
             manager = new FenreVanCommand(FenreVanService.this, FenreVanService.this);
             List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
             if (devices.isEmpty()) {
