@@ -448,6 +448,9 @@ public class MD100BService extends Service implements BleCallback
      */
     private void setupDevice()
     {
+        if (manager != null) {
+            manager.release();
+        }
         manager = new Md100Commander(this, this);
         List<DeviceInfo> devices = new DeviceInfoRepo(IchoiceApplication.getInstance()).listAllByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
         if (devices.isEmpty()) {
