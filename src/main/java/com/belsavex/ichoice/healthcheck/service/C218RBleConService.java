@@ -265,6 +265,9 @@ public class C218RBleConService extends Service {
 
     //数据监听
     private void subscribeMeasurement(DeviceInfo macAddress) {
+        if (bleClient == null) {
+            return;
+        }
         bleClient.connect(new StatusDataListener() {
             @Override
             public void onMeasure(DeviceType deviceType, int ox, float pi, int pulseRate) {
@@ -769,6 +772,9 @@ public class C218RBleConService extends Service {
                 reconnectDisposable.dispose();//取消连接
                 reconnectDisposable = null;
             }
+            if (bleClient == null) {
+                return;
+            }
             //取消所有的监听任务，不需要再连接
             bleClient.disconnect(new CommandSuccessListener() {
                 @Override
@@ -787,6 +793,9 @@ public class C218RBleConService extends Service {
         public void closeGatt() {
 
             Logger.log(TAG, "关闭Gatt,取消所有待连接！");
+            if (bleClient == null) {
+                return;
+            }
             bleClient.closeGatt(new ConnectSuccessListener() {
                 @Override
                 public void onSuccess() {
@@ -840,8 +849,7 @@ public class C218RBleConService extends Service {
         UserProfileRepository userProfileStore = new UserProfileRepository(this);
 
         userProfile = userProfileStore.getProfileByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-        // bleClient stays null when no profile is found. The binder's disconnect and closeGatt
-        // methods and subscribeMeasurement all dereference it.
+        // bleClient stays null when no profile is found; nothing then connects.
         if (userProfile != null) {
             //订阅的时候创建client
             bleClient = new BleClient(this, "");
