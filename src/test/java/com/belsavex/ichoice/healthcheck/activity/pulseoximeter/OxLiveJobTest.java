@@ -2,6 +2,7 @@ package com.belsavex.ichoice.healthcheck.activity.pulseoximeter;
 
 import static com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -125,6 +126,19 @@ public class OxLiveJobTest {
         awaitDevice("the spot-check shown", () -> "98".equals(page.tv_ox_spo2.getText().toString()));
         assertEquals("66", page.tv_ox_pr.getText().toString());
         assertEquals("4.0", page.tv_ox_pi.getText().toString());
+    }
+
+    @Test
+    public void j24_withoutAStoredProfileTheC208sPageOpensAndClosesUnlinked() {
+        C208sOximeter ox = new C208sOximeter(mac(3));
+        pairs("MD300C208S", ox);
+        // the phone holds no profile of the signed-in user (its download failed)
+        app.data.ecg.BaseDao.getDaoSession(RuntimeEnvironment.getApplication()).getUserProfileInfoDao().deleteAll();
+        bound(C208sBleConService.class);
+        open("MD300C208S");
+        StandInDevice.idleFor(Duration.ofSeconds(2));
+        closeScreens();
+        assertFalse(ox.isConnected());
     }
 
     @Test
