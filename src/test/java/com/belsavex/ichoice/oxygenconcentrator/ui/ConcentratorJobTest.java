@@ -178,13 +178,18 @@ public class ConcentratorJobTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void j41_smartSwitchThresholdsAreSaved() {
+    /** The device's settings, then its smart switch page. */
+    private SettingSmartSwitchActivity smartSwitchSettings() {
         OxygenConcentratorActivity screen = open();
         click(screen.btnRight);
         DeviceSettingOxygenConcentratorActivity settings = follow(DeviceSettingOxygenConcentratorActivity.class);
         click(settings, R.id.smart_switch);
-        SettingSmartSwitchActivity smart = follow(SettingSmartSwitchActivity.class);
+        return follow(SettingSmartSwitchActivity.class);
+    }
+
+    @Test
+    public void j41_smartSwitchThresholdsAreSaved() {
+        SettingSmartSwitchActivity smart = smartSwitchSettings();
         SmartSwitchRl bar = smart.findViewById(R.id.smart_switch);
         assertEquals(91, (int) bar.getLow());
         assertEquals(99, (int) bar.getHigh());
@@ -208,11 +213,7 @@ public class ConcentratorJobTest {
 
     @Test
     public void j41_aSlowDragMovesTheThresholdAsFarAsTheFinger() {
-        OxygenConcentratorActivity screen = open();
-        click(screen.btnRight);
-        DeviceSettingOxygenConcentratorActivity settings = follow(DeviceSettingOxygenConcentratorActivity.class);
-        click(settings, R.id.smart_switch);
-        SettingSmartSwitchActivity smart = follow(SettingSmartSwitchActivity.class);
+        SettingSmartSwitchActivity smart = smartSwitchSettings();
         SmartSwitchRl bar = smart.findViewById(R.id.smart_switch);
 
         // the same one-step drag of the lower thumb, in moves of half a pixel

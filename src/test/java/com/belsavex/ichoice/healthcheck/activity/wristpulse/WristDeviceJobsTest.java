@@ -352,6 +352,18 @@ public class WristDeviceJobsTest {
         assertEquals(18f, live.rrChart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
 
+    /** The band paired for the six-minute walk, with its live values, and its walk page opened from the home screen. */
+    private SixMinMeasureActivity openWalk(WalkingW628 device) {
+        device.live(97, 75, 5.0f, 16);
+        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
+        main = pair(Robolectric.buildActivity(MainActivity.class).setup().get(), device, R.id.rl_add_devices_6mwt,
+                R.id.w628_6mwt, SearchDevice6MWTActivity.class);
+        bind(com.belsavex.ichoice.healthcheck.service.W628SixMinMeasureService.class);
+        shown(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_6mwt), true);
+        StandInDevice.idle();
+        return AppStart.follow(main, SixMinMeasureActivity.class);
+    }
+
     /** A W628 worn for the six-minute walk: with its live values it sends the steps counted. */
     static class WalkingW628 extends WristOximeter {
         private int steps;
@@ -378,15 +390,7 @@ public class WristDeviceJobsTest {
     @Test
     public void j95_aSixMinuteWalkShowsLiveValuesRunsItsClockAndEndsInAReport() throws Exception {
         WalkingW628 device = new WalkingW628();
-        device.live(97, 75, 5.0f, 16);
-        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
-        main = pair(Robolectric.buildActivity(MainActivity.class).setup().get(), device, R.id.rl_add_devices_6mwt,
-                R.id.w628_6mwt, SearchDevice6MWTActivity.class);
-        bind(com.belsavex.ichoice.healthcheck.service.W628SixMinMeasureService.class);
-        HealthCheckFragment home = shown(main, HealthCheckFragment.class);
-        home.onItemClick(null, main.getString(R.string.main_page_6mwt), true);
-        StandInDevice.idle();
-        SixMinMeasureActivity screen = com.belsavex.ichoice.testing.AppStart.follow(main, SixMinMeasureActivity.class);
+        SixMinMeasureActivity screen = openWalk(device);
         com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment walk =
                 shown(screen, com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment.class);
         assertFalse(walk.btn_start.isEnabled());
@@ -444,15 +448,8 @@ public class WristDeviceJobsTest {
     @Test
     public void j95_aStepCountPast32767IsShownWhole() {
         WalkingW628 device = new WalkingW628();
-        device.live(97, 75, 5.0f, 16);
-        com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
-        main = pair(Robolectric.buildActivity(MainActivity.class).setup().get(), device, R.id.rl_add_devices_6mwt,
-                R.id.w628_6mwt, SearchDevice6MWTActivity.class);
-        bind(com.belsavex.ichoice.healthcheck.service.W628SixMinMeasureService.class);
-        shown(main, HealthCheckFragment.class).onItemClick(null, main.getString(R.string.main_page_6mwt), true);
-        StandInDevice.idle();
-        com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment walk = shown(AppStart.follow(main,
-                SixMinMeasureActivity.class), com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment.class);
+        com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment walk =
+                shown(openWalk(device), com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment.class);
         StandInDevice.idleFor(java.time.Duration.ofSeconds(1));
         await("the walk ready to start", () -> walk.btn_start.isEnabled());
         device.sendSteps(40000);
