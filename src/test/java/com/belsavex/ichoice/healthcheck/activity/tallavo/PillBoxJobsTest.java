@@ -112,6 +112,18 @@ public class PillBoxJobsTest {
         return AppStart.follow(main, TallaVoActivity.class);
     }
 
+    /**
+     * The showing dialog with this message. Not simply the latest one: the Bluetooth permission banner that the pill box page
+     * asks for (unanswered here) comes up 150 ms later, and the looper's clock may pass that while the screens are clicked.
+     */
+    private static View dialogReading(String message) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            TextView tip = d.isShowing() ? d.getWindow().getDecorView().findViewById(R.id.tv_tip_message) : null;
+            if (tip != null && message.contentEquals(tip.getText())) return d.getWindow().getDecorView();
+        }
+        throw new AssertionError("no dialog reads " + message);
+    }
+
     @Test
     public void j102_todaysPlanShowsTheNextDoseOfEachBox() {
         TallaVoActivity pillBox = openPillBox();
@@ -249,8 +261,8 @@ public class PillBoxJobsTest {
 
         // removal with a plan running: delete, then "yes", keeping the plan
         AppStart.click(settings, R.id.delete_device_wpo);
-        AppStart.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_confirm);
-        AppStart.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_confirm);
+        AppStart.click(dialogReading(settings.getString(R.string.tip_delete)), R.id.bt_confirm);
+        AppStart.click(dialogReading(settings.getString(R.string.tallavo_tip_has_plan)), R.id.bt_confirm);
         Intent home = com.belsavex.ichoice.initalization.activity.AccountTestSupport.await("the main screen", () -> {
             for (Intent next; (next = AppStart.started(settings)) != null; ) {
                 if (next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) return next;
