@@ -865,26 +865,7 @@ public class C218RBleConService extends Service {
         if (saveTimer != null) {
             saveTimer.cancel();
         }
-        setNeedReConnect(false);
-        synchronized (this) {
-            if (reconnectDisposable != null) {
-                reconnectDisposable.dispose();
-                reconnectDisposable = null;
-            }
-        }
-        if (bleClient != null) {
-            bleClient.disconnect(new CommandSuccessListener() {
-                @Override
-                public void onSuccess() {
-
-                }
-
-                @Override
-                public void onError(DeviceType type, int errorCode) {
-
-                }
-            });
-        }
+        binder.disconnectBle();
     }
 
     @Override
