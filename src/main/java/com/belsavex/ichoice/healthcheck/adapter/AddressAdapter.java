@@ -78,12 +78,16 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Holder> 
         return new Holder(view);
     }
 
+    private void findViews(View itemView) {
+        tvContent = itemView.findViewById(R.id.tv_content);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        item = itemView.findViewById(R.id.ll);
+    }
+
     public class Holder extends RecyclerView.ViewHolder {
         public Holder(@NonNull View itemView) {
             super(itemView);
-            tvContent = itemView.findViewById(R.id.tv_content);
-            tv_name = itemView.findViewById(R.id.tv_name);
-            item = itemView.findViewById(R.id.ll);
+            findViews(itemView);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -101,8 +105,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Holder> 
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         if (null != holder) {
             Logger.log("onBindViewHolder " + position);
-            tvContent = holder.itemView.findViewById(R.id.tv_content);
-            tv_name = holder.itemView.findViewById(R.id.tv_name);
+            findViews(holder.itemView);
             tv_name.setText(value.get(mList.get(position)));
             tvContent.setText(mList.get(position));
             // The address is bound but hidden. INVISIBLE still reserves its space in the layout,

@@ -75,9 +75,7 @@ public class C208sHistoryAdapter  extends RecyclerView.Adapter<C208sHistoryAdapt
     public void onBindViewHolder(@NonNull OXHistoryHolder holder, int position) {
         if (holder != null) {
             OxRealTimeData oxData = oxSpotDataList.get(position);
-            tv_time = (TextView) holder.itemView.findViewById(R.id.tv_time);
-            tv_time_count = (TextView) holder.itemView.findViewById(R.id.tv_time_count);
-            tv_device_name = (TextView) holder.itemView.findViewById(R.id.tv_device_name);
+            findViews(holder.itemView);
             String name = oxData.getDeviceName();
             String time = DateUtils2.formatDate(DateUtils2.parseDate(oxData.getMeasureDateStartTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm:ss");
             // The "setting_switch_24_12" preference defaults to true, which selects 24-hour
@@ -151,6 +149,13 @@ public class C208sHistoryAdapter  extends RecyclerView.Adapter<C208sHistoryAdapt
         return position;
     }
 
+    private void findViews(View viewItem) {
+        tv_time = (TextView) viewItem.findViewById(R.id.tv_time);
+        tv_time_count = (TextView) viewItem.findViewById(R.id.tv_time_count);
+        item = (LinearLayout) viewItem.findViewById(R.id.ll_ox_real);
+        tv_device_name = (TextView) viewItem.findViewById(R.id.tv_device_name);
+    }
+
     // 建立訂制的Holder
     public class OXHistoryHolder extends RecyclerView.ViewHolder {
         /**
@@ -159,10 +164,7 @@ public class C208sHistoryAdapter  extends RecyclerView.Adapter<C208sHistoryAdapt
          */
         public OXHistoryHolder(@NonNull final View viewItem) {
             super(viewItem);
-            tv_time = (TextView) viewItem.findViewById(R.id.tv_time);
-            tv_time_count = (TextView) viewItem.findViewById(R.id.tv_time_count);
-            item = (LinearLayout) itemView.findViewById(R.id.ll_ox_real);
-            tv_device_name = (TextView) viewItem.findViewById(R.id.tv_device_name);
+            findViews(viewItem);
 
             item.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -77,12 +77,7 @@ public class EcgSyncDataHistoryAdapter extends RecyclerView.Adapter<EcgSyncDataH
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final int l) {
         if (holder != null) {
-            tv_time = holder.itemView.findViewById(R.id.tv_time);
-            tv_measure_time = holder.itemView.findViewById(R.id.tv_measure_time);
-            tv_hr = holder.itemView.findViewById(R.id.tv_hr);
-            imageView = holder.itemView.findViewById(R.id.iv_ecg);
-            ll_time = holder.itemView.findViewById(R.id.ll_time);
-            ll_content = holder.itemView.findViewById(R.id.ll_content);
+            findViews(holder.itemView);
             // Only a group's first position is in integerArrayList. Its index there is also the
             // group's index in ecgMeasureTimeList.
             if (integerArrayList.contains(l)) {
@@ -151,15 +146,19 @@ public class EcgSyncDataHistoryAdapter extends RecyclerView.Adapter<EcgSyncDataH
         void onItemViewClick(int position);
     }
 
+    private void findViews(View itemView) {
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_measure_time = itemView.findViewById(R.id.tv_measure_time);
+        tv_hr = itemView.findViewById(R.id.tv_hr);
+        imageView = itemView.findViewById(R.id.iv_ecg);
+        ll_time = itemView.findViewById(R.id.ll_time);
+        ll_content = itemView.findViewById(R.id.ll_content);
+    }
+
     public class Holder extends RecyclerView.ViewHolder {
         public Holder(@NonNull View itemView) {
             super(itemView);
-            tv_time = itemView.findViewById(R.id.tv_time);
-            tv_measure_time = itemView.findViewById(R.id.tv_measure_time);
-            tv_hr = itemView.findViewById(R.id.tv_hr);
-            imageView = itemView.findViewById(R.id.iv_ecg);
-            ll_time = itemView.findViewById(R.id.ll_time);
-            ll_content = itemView.findViewById(R.id.ll_content);
+            findViews(itemView);
         }
     }
 }

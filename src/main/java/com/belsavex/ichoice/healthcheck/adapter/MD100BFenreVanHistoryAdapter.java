@@ -74,17 +74,7 @@ public class MD100BFenreVanHistoryAdapter extends RecyclerView.Adapter<MD100BFen
         if ( holder != null) {
             HealthRecord record  =ecgDataList.get(position);
             // Point the shared view fields at this holder's views before binding.
-            View itemView = holder.itemView;
-            tv_time = itemView.findViewById(R.id.tv_time);
-            ecgView = itemView.findViewById(R.id.ecg_chart);
-            item = (CardView) itemView.findViewById(R.id.card_view_content);
-            ll_ecg = itemView.findViewById(R.id.ll_ecg);
-            spo2 = itemView.findViewById(R.id.tv_spo2);
-            pr = itemView.findViewById(R.id.tv_pr);
-            sys = itemView.findViewById(R.id.tv_sys);
-            dia = itemView.findViewById(R.id.tv_dia);
-            tv_upload = itemView.findViewById(R.id.tv_upload);
-            iv_state = itemView.findViewById(R.id.iv_state);
+            findViews(holder.itemView);
             // The ECG panel is shown only when the record holds non-blank ECG text; otherwise it
             // is hidden below.
             if (!StringUtils.isBlank(record.getEcgData())) {
@@ -208,26 +198,30 @@ public class MD100BFenreVanHistoryAdapter extends RecyclerView.Adapter<MD100BFen
     public TextView tv_upload;
     public ImageView iv_state;
 
+    private void findViews(View itemView) {
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_heart_rate = itemView.findViewById(R.id.tv_avg_hr1);
+        ecgView = itemView.findViewById(R.id.ecg_chart);
+        item = (CardView) itemView.findViewById(R.id.card_view_content);
+
+        ll_ecg = itemView.findViewById(R.id.ll_ecg);
+
+        ll_ox = itemView.findViewById(R.id.ll_ox);
+        ll_bp = itemView.findViewById(R.id.ll_bp);
+
+        spo2 = itemView.findViewById(R.id.tv_spo2);
+        pr = itemView.findViewById(R.id.tv_pr);
+        sys = itemView.findViewById(R.id.tv_sys);
+        dia = itemView.findViewById(R.id.tv_dia);
+
+        tv_upload = itemView.findViewById(R.id.tv_upload);
+        iv_state = itemView.findViewById(R.id.iv_state);
+    }
+
     public class Holder extends RecyclerView.ViewHolder {
         public Holder(@NonNull final View itemView) {
             super(itemView);
-            tv_time = itemView.findViewById(R.id.tv_time);
-            tv_heart_rate = itemView.findViewById(R.id.tv_avg_hr1);
-            ecgView = itemView.findViewById(R.id.ecg_chart);
-            item = (CardView) itemView.findViewById(R.id.card_view_content);
-
-            ll_ecg = itemView.findViewById(R.id.ll_ecg);
-
-            ll_ox = itemView.findViewById(R.id.ll_ox);
-            ll_bp = itemView.findViewById(R.id.ll_bp);
-
-            spo2 = itemView.findViewById(R.id.tv_spo2);
-            pr = itemView.findViewById(R.id.tv_pr);
-            sys = itemView.findViewById(R.id.tv_sys);
-            dia = itemView.findViewById(R.id.tv_dia);
-
-            tv_upload = itemView.findViewById(R.id.tv_upload);
-            iv_state = itemView.findViewById(R.id.iv_state);
+            findViews(itemView);
         }
     }
 

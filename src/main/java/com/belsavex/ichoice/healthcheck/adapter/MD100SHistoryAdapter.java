@@ -57,15 +57,7 @@ public class MD100SHistoryAdapter extends RecyclerView.Adapter<MD100SHistoryAdap
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
         if ( holder != null) {
             HealthRecord record  =ecgDataList.get(position);
-            tv_time = holder.itemView.findViewById(R.id.tv_time);
-            tv_heart_rate = holder.itemView.findViewById(R.id.tv_avg_hr1);
-            ecgView = holder.itemView.findViewById(R.id.ecg_chart);
-            item = (CardView) holder.itemView.findViewById(R.id.card_view_content);
-            spo2 = holder.itemView.findViewById(R.id.tv_spo2);
-            sys = holder.itemView.findViewById(R.id.tv_sys);
-            dia = holder.itemView.findViewById(R.id.tv_dia);
-            sysUnit = holder.itemView.findViewById(R.id.tv_sys_unit);
-            diaUnit = holder.itemView.findViewById(R.id.tv_dia_unit);
+            findViews(holder.itemView);
             // Heart rate comes from the decoded value, not from the pulse rate.
             tv_heart_rate.setText( ""+record.getDecodeBpm()  );
             //添加ECG数据
@@ -138,18 +130,23 @@ public class MD100SHistoryAdapter extends RecyclerView.Adapter<MD100SHistoryAdap
     public TextView dia;
     public TextView sysUnit;
     public TextView diaUnit;
+
+    private void findViews(View itemView) {
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_heart_rate = itemView.findViewById(R.id.tv_avg_hr1);
+        ecgView = itemView.findViewById(R.id.ecg_chart);
+        item = (CardView) itemView.findViewById(R.id.card_view_content);
+        spo2 = itemView.findViewById(R.id.tv_spo2);
+        sys = itemView.findViewById(R.id.tv_sys);
+        dia = itemView.findViewById(R.id.tv_dia);
+        sysUnit = itemView.findViewById(R.id.tv_sys_unit);
+        diaUnit = itemView.findViewById(R.id.tv_dia_unit);
+    }
+
     public class Holder extends RecyclerView.ViewHolder {
         public Holder(@NonNull final View itemView) {
             super(itemView);
-            tv_time = itemView.findViewById(R.id.tv_time);
-            tv_heart_rate = itemView.findViewById(R.id.tv_avg_hr1);
-            ecgView = itemView.findViewById(R.id.ecg_chart);
-            item = (CardView) itemView.findViewById(R.id.card_view_content);
-            spo2 = itemView.findViewById(R.id.tv_spo2);
-            sys = itemView.findViewById(R.id.tv_sys);
-            dia = itemView.findViewById(R.id.tv_dia);
-            sysUnit = itemView.findViewById(R.id.tv_sys_unit);
-            diaUnit = itemView.findViewById(R.id.tv_dia_unit);
+            findViews(itemView);
         }
     }
 

@@ -41,14 +41,18 @@ public class OxygenConcentratorHistoryAdapter extends RecyclerView.Adapter<Oxyge
     }
 
 
+    private void findViews(View itemView) {
+        tvStartTime = (TextView) itemView.findViewById(R.id.time);
+        textView1 = (TextView) itemView.findViewById(R.id.tv1);
+        textView2 = (TextView) itemView.findViewById(R.id.tv2);
+        textView3 = (TextView) itemView.findViewById(R.id.temp_unit);
+        textView4 = (TextView) itemView.findViewById(R.id.tv4);
+    }
+
     public class Holder extends RecyclerView.ViewHolder {
         public Holder(@NonNull View itemView) {
             super(itemView);
-            tvStartTime = (TextView) itemView.findViewById(R.id.time);
-            textView1 = (TextView) itemView.findViewById(R.id.tv1);
-            textView2 = (TextView) itemView.findViewById(R.id.tv2);
-            textView3 = (TextView) itemView.findViewById(R.id.temp_unit);
-            textView4 = (TextView) itemView.findViewById(R.id.tv4);
+            findViews(itemView);
         }
 
 
@@ -75,11 +79,7 @@ public class OxygenConcentratorHistoryAdapter extends RecyclerView.Adapter<Oxyge
     public void onBindViewHolder(@NonNull final Holder holder, int position) {
         if (holder != null) {
             TemperatureRecord picture = cft308DataList.get(position);
-            tvStartTime = (TextView) holder.itemView.findViewById(R.id.time);
-            textView1 = (TextView) holder.itemView.findViewById(R.id.tv1);
-            textView2 = (TextView) holder.itemView.findViewById(R.id.tv2);
-            textView3 = (TextView) holder.itemView.findViewById(R.id.temp_unit);
-            textView4 = (TextView) holder.itemView.findViewById(R.id.tv4);
+            findViews(holder.itemView);
             final String startTimeFull = picture.getTime();
             // Shows the last 8 characters of the time string; a string shorter than 8 throws.
             tvStartTime.setText(startTimeFull.substring(startTimeFull.length() - 8));

@@ -51,11 +51,7 @@ public class SearchBleAdapter  extends RecyclerView.Adapter<SearchBleAdapter.Hol
     public void onBindViewHolder(@NonNull Holder holder, int position) {
 
         if (holder != null) {
-            tvStartTime = holder.itemView.findViewById(R.id.time);
-            textView1 = holder.itemView.findViewById(R.id.tv1);
-            textView2 = holder.itemView.findViewById(R.id.tv2);
-            textView3 = holder.itemView.findViewById(R.id.temp_unit);
-            textView4 = holder.itemView.findViewById(R.id.tv4);
+            findViews(holder.itemView);
             TemperatureRecord w6285Data = cft308DataList.get(position);
             String startTime = w6285Data.getStartTime();
             // Shows only the last 8 characters of the start time. For example, a value ending in
@@ -133,15 +129,19 @@ public class SearchBleAdapter  extends RecyclerView.Adapter<SearchBleAdapter.Hol
         return position;
     }
 
+    private void findViews(View itemView) {
+        tvStartTime = itemView.findViewById(R.id.time);
+        textView1 = itemView.findViewById(R.id.tv1);
+        textView2 = itemView.findViewById(R.id.tv2);
+        textView3 = itemView.findViewById(R.id.temp_unit);
+        textView4 = itemView.findViewById(R.id.tv4);
+    }
+
     public class Holder extends RecyclerView.ViewHolder {
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            tvStartTime = itemView.findViewById(R.id.time);
-            textView1 = itemView.findViewById(R.id.tv1);
-            textView2 = itemView.findViewById(R.id.tv2);
-            textView3 = itemView.findViewById(R.id.temp_unit);
-            textView4 = itemView.findViewById(R.id.tv4);
+            findViews(itemView);
         }
     }
 }

@@ -45,9 +45,7 @@ public class TallaVoHistoryDayDetailAdapter extends RecyclerView.Adapter<TallaVo
             // Series must be "yyyy-MM-dd HH:mm:ss". Shorter strings make the substrings below
             // throw StringIndexOutOfBoundsException.
             String time = historyList.get(position).getSeries();
-            iv_state_icon = tallaVoHistoryDayDetailHolder.itemView.findViewById(R.id.iv_state_icon);
-            tv_time = tallaVoHistoryDayDetailHolder.itemView.findViewById(R.id.tv_time);
-            tv_state = tallaVoHistoryDayDetailHolder.itemView.findViewById(R.id.tv_state);
+            findViews(tallaVoHistoryDayDetailHolder.itemView);
 
             Boolean is24 = (Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true);
             if (is24) {
@@ -99,6 +97,12 @@ public class TallaVoHistoryDayDetailAdapter extends RecyclerView.Adapter<TallaVo
     }
 
 
+    private void findViews(View itemView) {
+        iv_state_icon = itemView.findViewById(R.id.iv_state_icon);
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_state = itemView.findViewById(R.id.tv_state);
+    }
+
     /**
      * The constructor assigns the adapter-level view fields, not fields of the holder.
      */
@@ -106,9 +110,7 @@ public class TallaVoHistoryDayDetailAdapter extends RecyclerView.Adapter<TallaVo
         public TallaVoHistoryDayDetailHolder(@NonNull final View viewItem) {
             super(viewItem);
 
-            iv_state_icon = viewItem.findViewById(R.id.iv_state_icon);
-            tv_time = viewItem.findViewById(R.id.tv_time);
-            tv_state = viewItem.findViewById(R.id.tv_state);
+            findViews(viewItem);
         }
 
     }

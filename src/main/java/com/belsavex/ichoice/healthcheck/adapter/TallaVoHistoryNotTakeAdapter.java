@@ -46,14 +46,7 @@ public class TallaVoHistoryNotTakeAdapter extends RecyclerView.Adapter<TallaVoHi
     public void onBindViewHolder(@NonNull TallaVoHistoryDayDetailHolder tallaVoHistoryDayDetailHolder, int position) {
 
         if (tallaVoHistoryDayDetailHolder != null) {
-            View itemView = tallaVoHistoryDayDetailHolder.itemView;
-            tv_time1 = itemView.findViewById(R.id.tv_time1);
-            tv_time2 = itemView.findViewById(R.id.tv_time2);
-            tv_time3 = itemView.findViewById(R.id.tv_time3);
-            tv_time4 = itemView.findViewById(R.id.tv_time4);
-            tv_time5 = itemView.findViewById(R.id.tv_time5);
-            tv_time6 = itemView.findViewById(R.id.tv_time6);
-            tv_ampm = itemView.findViewById(R.id.tv_ampm);
+            findViews(tallaVoHistoryDayDetailHolder.itemView);
             // A null parse result leaves the row as inflated.
             Date datetime1 = DateUtils2.parseDate(historyList.get(position).getSeries(), "yyyy-MM-dd HH:mm:ss");
             if (datetime1 != null) {
@@ -147,6 +140,16 @@ public class TallaVoHistoryNotTakeAdapter extends RecyclerView.Adapter<TallaVoHi
     }
 
 
+    private void findViews(View itemView) {
+        tv_time1 = itemView.findViewById(R.id.tv_time1);
+        tv_time2 = itemView.findViewById(R.id.tv_time2);
+        tv_time3 = itemView.findViewById(R.id.tv_time3);
+        tv_time4 = itemView.findViewById(R.id.tv_time4);
+        tv_time5 = itemView.findViewById(R.id.tv_time5);
+        tv_time6 = itemView.findViewById(R.id.tv_time6);
+        tv_ampm = itemView.findViewById(R.id.tv_ampm);
+    }
+
     /**
      * The constructor assigns the adapter-level view fields, not fields of the holder.
      */
@@ -154,13 +157,7 @@ public class TallaVoHistoryNotTakeAdapter extends RecyclerView.Adapter<TallaVoHi
         public TallaVoHistoryDayDetailHolder(@NonNull final View viewItem) {
             super(viewItem);
 
-            tv_time1 = viewItem.findViewById(R.id.tv_time1);
-            tv_time2 = viewItem.findViewById(R.id.tv_time2);
-            tv_time3 = viewItem.findViewById(R.id.tv_time3);
-            tv_time4 = viewItem.findViewById(R.id.tv_time4);
-            tv_time5 = viewItem.findViewById(R.id.tv_time5);
-            tv_time6 = viewItem.findViewById(R.id.tv_time6);
-            tv_ampm = viewItem.findViewById(R.id.tv_ampm);
+            findViews(viewItem);
         }
 
     }

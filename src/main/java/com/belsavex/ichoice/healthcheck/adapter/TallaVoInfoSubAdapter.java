@@ -56,11 +56,7 @@ public class TallaVoInfoSubAdapter extends RecyclerView.Adapter<TallaVoInfoSubAd
     @Override
     public void onBindViewHolder(@NonNull TallaVoInfoSubHolder holder, int position) {
         if (holder != null) {
-            iv_item_icon = holder.itemView.findViewById(R.id.iv_item_icon);
-            tv_item_name = holder.itemView.findViewById(R.id.tv_item_name);
-            tv_item_number = holder.itemView.findViewById(R.id.tv_item_number);
-            tv_item_pill_name = holder.itemView.findViewById(R.id.tv_item_pill_name);
-            ll_pill_bg = holder.itemView.findViewById(R.id.ll_pill_bg);
+            findViews(holder.itemView);
             String itemName;
             // uuid 1 to 4 picks the matching label, and any other value leaves the name empty.
             if (this.pillList.get(position).getUuid() == 1) {
@@ -117,14 +113,18 @@ public class TallaVoInfoSubAdapter extends RecyclerView.Adapter<TallaVoInfoSubAd
         return position;
     }
 
+    private void findViews(View itemView) {
+        iv_item_icon = itemView.findViewById(R.id.iv_item_icon);
+        tv_item_name = itemView.findViewById(R.id.tv_item_name);
+        tv_item_number = itemView.findViewById(R.id.tv_item_number);
+        tv_item_pill_name = itemView.findViewById(R.id.tv_item_pill_name);
+        ll_pill_bg = itemView.findViewById(R.id.ll_pill_bg);
+    }
+
     public class TallaVoInfoSubHolder extends RecyclerView.ViewHolder {
         public TallaVoInfoSubHolder(@NonNull View itemView) {
             super(itemView);
-            iv_item_icon = itemView.findViewById(R.id.iv_item_icon);
-            tv_item_name = itemView.findViewById(R.id.tv_item_name);
-            tv_item_number = itemView.findViewById(R.id.tv_item_number);
-            tv_item_pill_name = itemView.findViewById(R.id.tv_item_pill_name);
-            ll_pill_bg = itemView.findViewById(R.id.ll_pill_bg);
+            findViews(itemView);
         }
     }
 }

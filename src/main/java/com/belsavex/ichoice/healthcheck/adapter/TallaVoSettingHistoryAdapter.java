@@ -53,11 +53,7 @@ public class TallaVoSettingHistoryAdapter extends RecyclerView.Adapter<TallaVoSe
     @Override
     public void onBindViewHolder(@NonNull TallaVoSettingHistoryHolder holder, int position) {
         if (holder != null) {
-            iv_time_icon = holder.itemView.findViewById(R.id.iv_time_icon);
-            tv_time = holder.itemView.findViewById(R.id.tv_time);
-            tv_name = holder.itemView.findViewById(R.id.tv_name);
-            tv_not_take = holder.itemView.findViewById(R.id.tv_not_take);
-            tv_has_take = holder.itemView.findViewById(R.id.tv_has_take);
+            findViews(holder.itemView);
             String remindTime = timeList.get(position).getSeries();
             // The time is read from index 11 up to three characters before the end. With a
             // "yyyy-MM-dd HH:mm:ss" layout this gives "HH:mm", and a series shorter than 14
@@ -113,13 +109,18 @@ public class TallaVoSettingHistoryAdapter extends RecyclerView.Adapter<TallaVoSe
         return position;
     }
 
+    private void findViews(View itemView) {
+        iv_time_icon = itemView.findViewById(R.id.iv_time_icon);
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_not_take = itemView.findViewById(R.id.tv_not_take);
+        tv_has_take = itemView.findViewById(R.id.tv_has_take);
+    }
+
     public class TallaVoSettingHistoryHolder extends RecyclerView.ViewHolder {
         public TallaVoSettingHistoryHolder(@NonNull View itemView) {
             super(itemView);
-            iv_time_icon = itemView.findViewById(R.id.iv_time_icon);
-            tv_time = itemView.findViewById(R.id.tv_time);
-            tv_name = itemView.findViewById(R.id.tv_name);
-            tv_not_take = itemView.findViewById(R.id.tv_not_take);
+            findViews(itemView);
             tv_not_take.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,7 +137,6 @@ public class TallaVoSettingHistoryAdapter extends RecyclerView.Adapter<TallaVoSe
                     }
                 }
             });
-            tv_has_take = itemView.findViewById(R.id.tv_has_take);
             tv_has_take.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

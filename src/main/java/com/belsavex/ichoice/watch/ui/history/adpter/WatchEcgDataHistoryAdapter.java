@@ -77,12 +77,7 @@ public class WatchEcgDataHistoryAdapter extends RecyclerView.Adapter<WatchEcgDat
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @SuppressLint("RecyclerView") final int position) {
         if (holder != null) {
-            tv_time = holder.itemView.findViewById(R.id.tv_time);
-            tv_measure_time = holder.itemView.findViewById(R.id.tv_measure_time);
-            tv_hr = holder.itemView.findViewById(R.id.tv_hr);
-            imageView = holder.itemView.findViewById(R.id.iv_ecg);
-            ll_time = holder.itemView.findViewById(R.id.ll_time);
-            ll_content = holder.itemView.findViewById(R.id.ll_content);
+            findViews(holder.itemView);
             if (integerArrayList.contains(position)) {
                 ll_time.setVisibility(View.VISIBLE);
                 // An offset's index in integerArrayList is its group's index in the time list. An
@@ -144,16 +139,20 @@ public class WatchEcgDataHistoryAdapter extends RecyclerView.Adapter<WatchEcgDat
         return position;
     }
 
+    private void findViews(View itemView) {
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_measure_time = itemView.findViewById(R.id.tv_measure_time);
+        tv_hr = itemView.findViewById(R.id.tv_hr);
+        imageView = itemView.findViewById(R.id.iv_ecg);
+        ll_time = itemView.findViewById(R.id.ll_time);
+        ll_content = itemView.findViewById(R.id.ll_content);
+    }
+
     public class Holder extends RecyclerView.ViewHolder {
 
         public Holder(@NonNull final View itemView) {
             super(itemView);
-            tv_time = itemView.findViewById(R.id.tv_time);
-            tv_measure_time = itemView.findViewById(R.id.tv_measure_time);
-            tv_hr = itemView.findViewById(R.id.tv_hr);
-            imageView = itemView.findViewById(R.id.iv_ecg);
-            ll_time = itemView.findViewById(R.id.ll_time);
-            ll_content = itemView.findViewById(R.id.ll_content);
+            findViews(itemView);
         }
     }
 

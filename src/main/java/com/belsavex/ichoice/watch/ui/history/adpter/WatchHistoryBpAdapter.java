@@ -48,12 +48,7 @@ public class WatchHistoryBpAdapter extends RecyclerView.Adapter<WatchHistoryBpAd
     @Override
     public void onBindViewHolder(@NonNull HistoryHolder holder, int position) {
         if (holder != null) {
-            time = holder.itemView.findViewById(R.id.time);
-            sys = holder.itemView.findViewById(R.id.sys);
-            dia = holder.itemView.findViewById(R.id.dia);
-            pr = holder.itemView.findViewById(R.id.pr);
-            sunit = holder.itemView.findViewById(R.id.sys_unit);
-            dunit = holder.itemView.findViewById(R.id.dia_unit);
+            findViews(holder.itemView);
             WatchMeasureRecord dataItem = watchDataList.get(position);
             int sysData = dataItem.getSystolic();
             int diaData = dataItem.getDiastolic();
@@ -97,16 +92,20 @@ public class WatchHistoryBpAdapter extends RecyclerView.Adapter<WatchHistoryBpAd
         return position;
     }
 
+    private void findViews(View itemView) {
+        time = itemView.findViewById(R.id.time);
+        sys = itemView.findViewById(R.id.sys);
+        dia = itemView.findViewById(R.id.dia);
+        pr = itemView.findViewById(R.id.pr);
+        sunit = itemView.findViewById(R.id.sys_unit);
+        dunit = itemView.findViewById(R.id.dia_unit);
+    }
+
     public class HistoryHolder extends RecyclerView.ViewHolder {
 
         public HistoryHolder(@NonNull View itemView) {
             super(itemView);
-            time = itemView.findViewById(R.id.time);
-            sys = itemView.findViewById(R.id.sys);
-            dia = itemView.findViewById(R.id.dia);
-            pr = itemView.findViewById(R.id.pr);
-            sunit = itemView.findViewById(R.id.sys_unit);
-            dunit = itemView.findViewById(R.id.dia_unit);
+            findViews(itemView);
         }
 
     }

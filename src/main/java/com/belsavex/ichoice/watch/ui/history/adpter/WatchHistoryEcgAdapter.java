@@ -43,8 +43,7 @@ public class WatchHistoryEcgAdapter extends RecyclerView.Adapter<WatchHistoryEcg
     @Override
     public void onBindViewHolder(@NonNull OXHistoryHolder holder, int position) {
         if (holder != null) {
-            tv_time = holder.itemView.findViewById(R.id.item_time_tv);
-            tv_hr = holder.itemView.findViewById(R.id.tv_hr);
+            findViews(holder.itemView);
             WatchMeasureRecord dataPiece = dataList.get(position);
             // The time view is written only when this check on the measure time is false.
             if (!StringUtils.isEmpty(dataPiece.getMeasureTime())) {
@@ -69,11 +68,15 @@ public class WatchHistoryEcgAdapter extends RecyclerView.Adapter<WatchHistoryEcg
         return position;
     }
 
+    private void findViews(View itemView) {
+        tv_time = itemView.findViewById(R.id.item_time_tv);
+        tv_hr = itemView.findViewById(R.id.tv_hr);
+    }
+
     public class OXHistoryHolder extends RecyclerView.ViewHolder {
         public OXHistoryHolder(@NonNull View itemView) {
             super(itemView);
-            tv_time = itemView.findViewById(R.id.item_time_tv);
-            tv_hr = itemView.findViewById(R.id.tv_hr);
+            findViews(itemView);
         }
 
     }

@@ -49,12 +49,7 @@ public class WatchHistoryOxAdapter extends RecyclerView.Adapter<WatchHistoryOxAd
     @Override
     public void onBindViewHolder(@NonNull OXHistoryHolder holder, int position) {
         if (holder != null) {
-            tv_time = holder.itemView.findViewById(R.id.item_time_tv);
-            tv_spo2 = holder.itemView.findViewById(R.id.item_spo2_tv);
-            tv_PR = holder.itemView.findViewById(R.id.item_PR_tv);
-            tv_PI = holder.itemView.findViewById(R.id.item_PI_tv);
-            tv_RR = holder.itemView.findViewById(R.id.item_RR_tv);
-            ll_pi = holder.itemView.findViewById(R.id.ll_pi);
+            findViews(holder.itemView);
             WatchMeasureRecord dataPiece = dataList.get(position);
             int spo2 = dataPiece.getSpo2();
             int pr = dataPiece.getOxPulseRate();
@@ -89,15 +84,19 @@ public class WatchHistoryOxAdapter extends RecyclerView.Adapter<WatchHistoryOxAd
         return position;
     }
 
+    private void findViews(View itemView) {
+        tv_time = itemView.findViewById(R.id.item_time_tv);
+        tv_spo2 = itemView.findViewById(R.id.item_spo2_tv);
+        tv_PR = itemView.findViewById(R.id.item_PR_tv);
+        tv_PI = itemView.findViewById(R.id.item_PI_tv);
+        tv_RR = itemView.findViewById(R.id.item_RR_tv);
+        ll_pi = itemView.findViewById(R.id.ll_pi);
+    }
+
     public class OXHistoryHolder extends RecyclerView.ViewHolder {
         public OXHistoryHolder(@NonNull View itemView) {
             super(itemView);
-            tv_time = itemView.findViewById(R.id.item_time_tv);
-            tv_spo2 = itemView.findViewById(R.id.item_spo2_tv);
-            tv_PR = itemView.findViewById(R.id.item_PR_tv);
-            tv_PI = itemView.findViewById(R.id.item_PI_tv);
-            tv_RR = itemView.findViewById(R.id.item_RR_tv);
-            ll_pi = itemView.findViewById(R.id.ll_pi);
+            findViews(itemView);
         }
 
     }

@@ -61,11 +61,7 @@ public class WatchOxSyncDataHistoryAdapter extends RecyclerView.Adapter<WatchOxS
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         if (holder != null) {
-            tv_time = holder.itemView.findViewById(R.id.tv_time);
-            tv_measure_time = holder.itemView.findViewById(R.id.tv_measure_time);
-            tv_spo2 = holder.itemView.findViewById(R.id.tv_spo2);
-            tv_pr = holder.itemView.findViewById(R.id.tv_pr);
-            ll_time = holder.itemView.findViewById(R.id.ll_time);
+            findViews(holder.itemView);
             if (integerArrayList.contains(position)) {
                 ll_time.setVisibility(View.VISIBLE);
                 // An offset's index in integerArrayList is its group's index in the time list. An
@@ -103,15 +99,19 @@ public class WatchOxSyncDataHistoryAdapter extends RecyclerView.Adapter<WatchOxS
         return position;
     }
 
+    private void findViews(View itemView) {
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_measure_time = itemView.findViewById(R.id.tv_measure_time);
+        tv_spo2 = itemView.findViewById(R.id.tv_spo2);
+        tv_pr = itemView.findViewById(R.id.tv_pr);
+        ll_time = itemView.findViewById(R.id.ll_time);
+    }
+
     public class Holder extends RecyclerView.ViewHolder {
 
         public Holder(@NonNull final View itemView) {
             super(itemView);
-            tv_time = itemView.findViewById(R.id.tv_time);
-            tv_measure_time = itemView.findViewById(R.id.tv_measure_time);
-            tv_spo2 = itemView.findViewById(R.id.tv_spo2);
-            tv_pr = itemView.findViewById(R.id.tv_pr);
-            ll_time = itemView.findViewById(R.id.ll_time);
+            findViews(itemView);
         }
     }
 }
