@@ -129,8 +129,8 @@ public class WatchRepository extends BaseModel implements
     }
 
     @Override
-    public void connect(BleDevice bleDevice) {
-        bleController.connect(bleDevice);
+    public void disconnect(BleDevice bleDevice) {
+        bleController.disconnect(bleDevice);
     }
 
     @Override

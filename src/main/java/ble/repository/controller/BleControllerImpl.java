@@ -117,7 +117,7 @@ public class BleControllerImpl implements BleController {
      * onDisConnected reconnects.
      */
     @Override
-    public void connect(BleDevice bleDevice) {
+    public void disconnect(BleDevice bleDevice) {
         BleManager.getInstance().disconnect(bleDevice);
     }
 

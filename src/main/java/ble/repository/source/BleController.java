@@ -41,7 +41,7 @@ public interface BleController {
 
     void stopScan();
 
-    void connect(BleDevice device);
+    void disconnect(BleDevice device);
 
     boolean isSupported();
 

@@ -341,7 +341,7 @@ public class WatchActivityViewModel extends ToolbarViewModel<WatchRepository> {
 
     public void disconnect(BleDevice bleDevice) {
 
-        model.connect(bleDevice);
+        model.disconnect(bleDevice);
     }
 
     public BleWriteCallback bleWriteCallback = new BleWriteCallback() {
