@@ -72,8 +72,6 @@ public class W314bBleDevice extends BaseBle {
                                     return;
                                 }
                                 found = true;
-                                String name=bluetoothDevice.getName();
-                                String address=bluetoothDevice.getAddress();
                                 listener.onDeviceFound(getDeviceType(), bluetoothDevice.getAddress(), bluetoothDevice.getName());
                                 // Scanning stops after the first match.
                                 stopScan();

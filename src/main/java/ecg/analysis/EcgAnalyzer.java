@@ -507,8 +507,6 @@ public class EcgAnalyzer {
         }
         result.setRr_min(RR_min * round);
 
-        result.toString();
-
         return  result;
 
     }

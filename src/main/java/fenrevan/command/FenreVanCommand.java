@@ -105,7 +105,6 @@ public class FenreVanCommand implements BleCallback {
              * 获取到记录属性信息
              * */
             cancelTimeout();
-            AppUtils.newBuilderFromString("获取记录属性信息响应：").append((Object) responseBuffer).toString();
             // Record time is laid out day, month, year-2000, second, minute, hour. For example,
             // "0f0c18" gives 15, 12, 2024. Calendar months are zero-based, hence month - 1.
             int day = Integer.parseInt(responseBuffer.substring(10, 12), 16);

@@ -162,8 +162,6 @@ public class Md100Commander implements BleCallback {
             }
         } else if (responseBuffer.toString().startsWith("55aa610c")) {
             timeoutHandler.removeMessages(MSG_TIMEOUT);
-            new StringBuilder("获取记录属性信息响应：").append(responseBuffer)
-                    .toString();
             // Bytes 5 to 10 hold day, month, year minus 2000, second, minute and hour. This is the
             // reverse of the order the sync commands send.
             int day = Integer.parseInt(responseBuffer.substring(10, 12), 16);

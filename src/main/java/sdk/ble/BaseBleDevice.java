@@ -201,7 +201,6 @@ public abstract class BaseBleDevice implements BleEventListener, BluetoothAdapte
             disconnectGatt();
             closeGatt();
             device = adapter.getRemoteDevice(address);
-            String content = "connectDevice: 开始连接" + device;
             // autoConnect false asks for a direct connection instead of waiting in the background.
             gatt = device.connectGatt(context, false, getGattCallback());
             Message msg = timeoutHandler.obtainMessage();

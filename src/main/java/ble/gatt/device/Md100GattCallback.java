@@ -100,7 +100,6 @@ public class Md100GattCallback extends BaseGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
        byte[]value=characteristic.getValue();
         if(value!=null&&value.length>0){
-            String receivedCmd=HexUtil.bytesToHex(value);
             notifyData(value);
         }
     }
