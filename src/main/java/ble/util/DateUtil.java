@@ -35,8 +35,7 @@ public class DateUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
 
-        String sss = formatDate(calendar.getTime(), FORMAT_DATETIME_SECONDS);
-        return sss;
+        return formatDate(calendar.getTime(), FORMAT_DATETIME_SECONDS);
     }
 
 

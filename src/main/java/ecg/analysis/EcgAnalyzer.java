@@ -688,8 +688,7 @@ public class EcgAnalyzer {
         while((len = inStream.read(buffer)) != -1){
             outputStream.write(buffer, 0, len);
         }
-        byte[] data = outputStream.toByteArray();
-        return data;
+        return outputStream.toByteArray();
     }
 
 

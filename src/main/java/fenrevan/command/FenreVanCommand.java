@@ -252,8 +252,7 @@ public class FenreVanCommand implements BleCallback {
     }
 
     public void startEcg() {
-        String ecgStartCmd = "55aa21000000";
-        sendCommand(ecgStartCmd);
+        sendCommand("55aa21000000");
     }
 
     @Override
@@ -338,8 +337,7 @@ public class FenreVanCommand implements BleCallback {
     }
 
     public void stopEcg() {
-        String ecgStopCmd = "55aa20000000";
-        sendCommand(ecgStopCmd);
+        sendCommand("55aa20000000");
     }
 
     private void sendCommand(String cmd) {

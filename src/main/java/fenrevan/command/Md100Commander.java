@@ -183,8 +183,7 @@ public class Md100Commander implements BleCallback {
             int highByte = ((byte) Integer.parseInt(responseBuffer.substring(32, 34), 16)) & 0xFF;
             int recordCount = (highByte << 8) + lowByte;
             listener.onRecordInfoResponse(responseBuffer.toString(), startTime, recordCount, 0, "");
-            String cmdSuffix = "55aa69" + packetIndex + "0000";
-            sendCmd(cmdSuffix);
+            sendCmd("55aa69" + packetIndex + "0000");
         } else if (responseBuffer.toString().startsWith("55aa69")&&responseBuffer.toString().length()==22512) {
             timeoutHandler.removeMessages(MSG_TIMEOUT);
             String resonseStr = responseBuffer.toString();
@@ -192,8 +191,7 @@ public class Md100Commander implements BleCallback {
             // an error and sends nothing further.
             boolean isSuccess = listener.onEcgDataResponse(resonseStr);
             if (isSuccess) {
-                String cmdSuffix = "55aa63" + packetIndex + "0000";
-                sendCmd(cmdSuffix);
+                sendCmd("55aa63" + packetIndex + "0000");
             } else {
                 listener.onLoadEnd(false, context.getString(R.string.error_device_exception), DateUtil.deviceModel);
             }
@@ -216,8 +214,7 @@ public class Md100Commander implements BleCallback {
             } else {
                 sampleIndex = indexStr;
                 Integer.parseInt(sampleIndex, 16);
-                String cmdSuffix = "55aa41" + sampleIndex + "0000";
-                sendCmd(cmdSuffix);
+                sendCmd("55aa41" + sampleIndex + "0000");
             }
         } else if (responseBuffer.toString().startsWith("55aa410c")) {
             timeoutHandler.removeMessages(MSG_TIMEOUT);
@@ -236,8 +233,7 @@ public class Md100Commander implements BleCallback {
             int pulse = Integer.parseInt(responseBuffer.substring(24, 26), 16);
 
             listener.onOxDataResponse(startTime, oxValue, pulse);
-            String cmdSuffix = "55aa43" + sampleIndex + "0000";
-            sendCmd(cmdSuffix);
+            sendCmd("55aa43" + sampleIndex + "0000");
         } else if (responseBuffer.toString().startsWith("55aa43")) {
             timeoutHandler.removeMessages(MSG_TIMEOUT);
             int statusCode = Integer.parseInt(responseBuffer.substring(10, 12), 16);

@@ -78,18 +78,17 @@ public class Md100GattCallback extends BaseGattCallback {
 
     public boolean refreshGattCache(BluetoothGatt gatt){
         boolean ret = false;
-        BluetoothGatt localBlueToothGatt = gatt;
         try
         {
             // refresh is not public API, so it is reached by reflection. Any failure, whether the
             // method is missing or the invoke throws, yields false instead of an exception.
-            Method localMethod = BluetoothGatt.class.getMethod("refresh");
-            if(localMethod != null)
+            Method refresh = BluetoothGatt.class.getMethod("refresh");
+            if(refresh != null)
             {
-                ret = ((Boolean) (localMethod.invoke(localBlueToothGatt))).booleanValue();
+                ret = ((Boolean) (refresh.invoke(gatt))).booleanValue();
             }
         }
-        catch(Exception localException)
+        catch(Exception e)
         {
             ret = false;
         }
