@@ -30,25 +30,25 @@ public class HexUtil {
      * The appended byte is the wrapping sum of every byte from index 2 on, skipping the two header
      * bytes. For example, "55aa0102" becomes 55 aa 01 02 03.
      */
-    public static byte[] hexToBytesWithChecksum(String s, boolean xor) {
+    public static byte[] hexToBytesWithChecksum(String s, boolean withChecksum) {
         byte[] result = hexToBytes(s);
-        if ((!xor)) return result;
+        if (!withChecksum) return result;
 
         // 2.计算累加校验码
-        byte xorByte = 0;
+        byte checksum = 0;
         for (int i = 2; i < result.length; i++) {
-            xorByte += result[i];
+            checksum += result[i];
         }
 
         // 3.合并数据
-        byte[] xorResult = new byte[result.length + 1];
+        byte[] withSum = new byte[result.length + 1];
 
         for (int i = 0; i < result.length; i++) {
-            xorResult[i] = result[i];
+            withSum[i] = result[i];
         }
-        xorResult[result.length] = xorByte; //Checksum
+        withSum[result.length] = checksum; //Checksum
 
-        return xorResult;
+        return withSum;
 
     }
 

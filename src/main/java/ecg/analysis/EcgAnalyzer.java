@@ -225,9 +225,9 @@ public class EcgAnalyzer {
             md100sParametersBean.setSDNN(ECGAnalysisInfo.getHRV_TIME_ALL_SDNN());
             // Holds decodeBpm. A positive value gives the average RR in ms as 60000/bpm, so 75 →
             // 800; otherwise the library mean is used.
-            int nSamplingRate = ecgData.getDecodeBpm();
-            if (nSamplingRate > 0) {
-                md100sParametersBean.setAvgRRInterval(60000 / nSamplingRate);
+            int decodeBpm = ecgData.getDecodeBpm();
+            if (decodeBpm > 0) {
+                md100sParametersBean.setAvgRRInterval(60000 / decodeBpm);
 
             } else {
                 md100sParametersBean.setAvgRRInterval(ECGAnalysisInfo.getRR_Mean());
@@ -303,9 +303,9 @@ public class EcgAnalyzer {
            Md100A1DiagnosisResult.ParametersBean md100sParametersBean = new Md100A1DiagnosisResult.ParametersBean();
            md100sParametersBean.setHr(ECGAnalysisInfo.getHR());
            md100sParametersBean.setSDNN(ECGAnalysisInfo.getHRV_TIME_ALL_SDNN());
-           int nSamplingRate = ecgData.getDecodeBpm();
-           if (nSamplingRate > 0) {
-               md100sParametersBean.setAvgRRInterval(60000 / nSamplingRate);
+           int decodeBpm = ecgData.getDecodeBpm();
+           if (decodeBpm > 0) {
+               md100sParametersBean.setAvgRRInterval(60000 / decodeBpm);
 
            } else {
 
@@ -708,12 +708,12 @@ public class EcgAnalyzer {
 
         // Takes hex chars 6..15035: 15030 chars = 7515 bytes = 15 blocks of 501 bytes. Input
         // shorter than 15036 chars throws.
-        String ecgData2 = ecgData.substring(6, 15036);
+        String payloadHex = ecgData.substring(6, 15036);
 
         ArrayList dataList = new ArrayList();
-        if (ecgData2 != null && !ecgData2.isEmpty()) {
+        if (payloadHex != null && !payloadHex.isEmpty()) {
             int e = 0;
-            ArrayList linetotal = HexCodec.hexToByteList(ecgData2);
+            ArrayList linetotal = HexCodec.hexToByteList(payloadHex);
             ArrayList tempMessageList = new ArrayList();
             ArrayList tempNewMessageList = new ArrayList();
 
@@ -762,9 +762,9 @@ public class EcgAnalyzer {
         // Skips a 10-char header and a 2-char tail. Every 3 hex chars form one 12-bit value
         // 0..4095, so "7FF" → 2047. The trailing comma is cut, so input holding no values throws.
         StringBuilder viewEcgLineString = new StringBuilder();
-        String  ecgData2=ecgData.substring(10, ecgData.length() - 2);
+        String  payloadHex=ecgData.substring(10, ecgData.length() - 2);
         for (int i = 0; i < (ecgData.length() - 12) / 3; i++) {
-            viewEcgLineString.append(Integer.parseInt(ecgData2.substring(3 * i, 3 * i + 3), 16) + ",");
+            viewEcgLineString.append(Integer.parseInt(payloadHex.substring(3 * i, 3 * i + 3), 16) + ",");
         }
         return viewEcgLineString.toString().substring(0, viewEcgLineString.length() - 1);
     }
@@ -772,9 +772,9 @@ public class EcgAnalyzer {
     //解析心电数据，每三位十六进制为一个值
     public static String parseEcgHexTrimCopy(String ecgData) {
         StringBuilder viewEcgLineString = new StringBuilder();
-        String  ecgData2=ecgData.substring(10, ecgData.length() - 2);
+        String  payloadHex=ecgData.substring(10, ecgData.length() - 2);
         for (int i = 0; i < (ecgData.length() - 12) / 3; i++) {
-            viewEcgLineString.append(Integer.parseInt(ecgData2.substring(3 * i, 3 * i + 3), 16) + ",");
+            viewEcgLineString.append(Integer.parseInt(payloadHex.substring(3 * i, 3 * i + 3), 16) + ",");
         }
         return viewEcgLineString.toString().substring(0, viewEcgLineString.length() - 1);
     }
@@ -785,9 +785,9 @@ public class EcgAnalyzer {
         StringBuilder viewEcgLineString = new StringBuilder();
 
         // Drops a 4-char tail, and the trailing comma is kept.
-        String  ecgData2=ecgData.substring(10, ecgData.length() - 4);
+        String  payloadHex=ecgData.substring(10, ecgData.length() - 4);
         for (int i = 0; i < (ecgData.length() - 12) / 3; i++) {
-            viewEcgLineString.append(Integer.parseInt(ecgData2.substring(3 * i, 3 * i + 3), 16) + ",");
+            viewEcgLineString.append(Integer.parseInt(payloadHex.substring(3 * i, 3 * i + 3), 16) + ",");
         }
         return viewEcgLineString.toString();
     }
@@ -802,9 +802,9 @@ public class EcgAnalyzer {
         // Same layout with a 4-char tail and 14 overhead chars, at most 22 values; an 80-char
         // packet gives 22. Values are centred on 2048 before filtering, and unfilled slots stay 0.
         // Output lags input by 250 samples through the shared delay line.
-        String  ecgData2=ecgData.substring(10, ecgData.length() - 4);
+        String  payloadHex=ecgData.substring(10, ecgData.length() - 4);
         for (int i = 0; i < (ecgData.length() - 14) / 3; i++) {
-            da[i] = Integer.parseInt(ecgData2.substring(3 * i, 3 * i + 3), 16);
+            da[i] = Integer.parseInt(payloadHex.substring(3 * i, 3 * i + 3), 16);
             centered[i] = da[i] - 2048;
         }
         out=filter(centered);
@@ -827,10 +827,10 @@ public class EcgAnalyzer {
     //解析心电数据，每三位十六进制为一个值
     public static String parseEcgHexHeader(String ecgData) {
         // Fixed slice of chars 10..69: 60 chars → 20 values, trailing comma kept.
-        String  ecgData2=ecgData.substring(10, 70);
+        String  payloadHex=ecgData.substring(10, 70);
         StringBuilder viewEcgLineString = new StringBuilder();
-        for (int i = 0; i < ecgData2.length() / 3; i++) {
-            viewEcgLineString.append(Integer.parseInt(ecgData2.substring(3 * i, 3 * i + 3), 16) + ",");
+        for (int i = 0; i < payloadHex.length() / 3; i++) {
+            viewEcgLineString.append(Integer.parseInt(payloadHex.substring(3 * i, 3 * i + 3), 16) + ",");
         }
         return viewEcgLineString.toString();
     }
@@ -839,28 +839,28 @@ public class EcgAnalyzer {
      * 缓存目录写入二进制文件
      * @param dir 路径
      * @param filename  文件名
-     * @param frameResolution2 要写入的数据，每个值写为两个字节
+     * @param samples 要写入的数据，每个值写为两个字节
      * @return 是否写入成功
      */
-    public static boolean writeEcgFile(String dir,String filename, int[] frameResolution2,
+    public static boolean writeEcgFile(String dir,String filename, int[] samples,
                                        FragmentActivity context) {
         try {
             // The mkdirs result is not checked. A failure shows up as an IOException when the file
             // opens, and the method returns false.
-            File file=new File(FileUtils.getCachePath(context)+dir);
-            if(!file.exists()){
-                file.mkdirs();
+            File folder=new File(FileUtils.getCachePath(context)+dir);
+            if(!folder.exists()){
+                folder.mkdirs();
             }
 
-            File file2=new File(FileUtils.getCachePath(context)+dir,filename);
+            File ecgFile=new File(FileUtils.getCachePath(context)+dir,filename);
 
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(ecgFile);
             DataOutputStream d = new DataOutputStream(new BufferedOutputStream(out));
 
-            for (int i = 0; i < frameResolution2.length; i++) {
+            for (int i = 0; i < samples.length; i++) {
                 // writeChar stores the low 16 bits, high byte first, so 2048 is written as 0x08
                 // 0x00. Negative values or values over 65535 wrap.
-                d.writeChar(frameResolution2[i]);
+                d.writeChar(samples[i]);
             }
             d.flush();
             d.close();

@@ -119,9 +119,9 @@ public class FenreVanCommand implements BleCallback {
             String start = DateUtil.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss");
             // Little-endian 16-bit value: chars 30-31 are the low byte and 32-33 the high byte.
             // For example, "e803" gives 0x03e8 = 1000.
-            byte b = (byte) Integer.parseInt(responseBuffer.substring(32, 34), 16);
-            byte b2 = (byte) Integer.parseInt(responseBuffer.substring(30, 32), 16);
-            int total = ((b & 0xff) << 8) + (b2 & 0xff);
+            byte highByte = (byte) Integer.parseInt(responseBuffer.substring(32, 34), 16);
+            byte lowByte = (byte) Integer.parseInt(responseBuffer.substring(30, 32), 16);
+            int total = ((highByte & 0xff) << 8) + (lowByte & 0xff);
 
             listener.onRecordInfoResponse(responseBuffer.toString(), start, total, 0, "");
 

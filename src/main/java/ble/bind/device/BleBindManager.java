@@ -441,8 +441,8 @@ public class BleBindManager {
                 recordCount++;
                 if (syncCallback != null && totalRecordCount > 0) {
                     // 进度从 10 开始，最高 99
-                    int temp = (recordCount * 100 / totalRecordCount) + 10;
-                    syncCallback.setProgress(temp > 99 ? 99 : temp);
+                    int progress = (recordCount * 100 / totalRecordCount) + 10;
+                    syncCallback.setProgress(progress > 99 ? 99 : progress);
                 }
             }
             // 仅在有数据时才写库和触发上传
@@ -516,8 +516,8 @@ public class BleBindManager {
                 recordCount++;
                 if (syncCallback != null && totalRecordCount > 0) {
                     // 进度从 10 开始，最高 99
-                    int temp = (recordCount * 100 / totalRecordCount) + 10;
-                    syncCallback.setProgress(temp > 99 ? 99 : temp);
+                    int progress = (recordCount * 100 / totalRecordCount) + 10;
+                    syncCallback.setProgress(progress > 99 ? 99 : progress);
                 }
             }
             // 仅在有数据时才写库和触发上传
@@ -756,7 +756,7 @@ public class BleBindManager {
     private void requestMtu(int mtu) {
         com.clj.fastble.BleManager.getInstance().setMtu(bleDevice, mtu, new com.clj.fastble.callback.BleMtuChangedCallback() {
             @Override
-            public void onMtuChanged(int i) {
+            public void onMtuChanged(int mtu) {
                 startDataSync();
             }
             @Override
