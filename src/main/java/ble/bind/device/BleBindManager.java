@@ -569,18 +569,18 @@ public class BleBindManager {
         this.deviceMacAddress = bindDeviceItem.getMacAddress();
         // 在连接之前先获取权限
         String[] permissions = new String[]{
-                "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION"
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
         };
         // API 版本兼容处理：
         // 系统版本 < 23 不用获取权限，23 到 30 需要定位权限，31 及以上需要新的蓝牙权限
         int currentSystem = Build.VERSION.SDK_INT;
-        if (currentSystem < 23) {
+        if (currentSystem < Build.VERSION_CODES.M) {
             connect();
-        } else if (currentSystem < 31) {
+        } else if (currentSystem < Build.VERSION_CODES.S) {
             requestPermissions(permissions);
         } else {
-            requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
+            requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT});
         }
     }
     private void onPermissionResult(Boolean granted) throws Exception {

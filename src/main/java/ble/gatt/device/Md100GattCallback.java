@@ -162,7 +162,7 @@ public class Md100GattCallback extends BaseGattCallback {
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             notifyError("异常：发现服务失败，status=" + status);
             return;
         }
