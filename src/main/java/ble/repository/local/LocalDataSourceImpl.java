@@ -157,7 +157,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
             realTimeData.setSys(bpRecord.getSys());
             realTimeData.setDia(bpRecord.getDia());
             realTimeData.setBpPr(bpRecord.getBpPr());
-            // The time is set only when StringUtils.g does not hold for the stored string;
+            // The time is set only when StringUtils.isEmpty does not hold for the stored string;
             // otherwise the caller's bpTime stays.
             if (!StringUtils.isEmpty(bpRecord.getMeasureDateTime())) {
                 Date bpDate = TimeUtils.string2Date(bpRecord.getMeasureDateTime());

@@ -28,8 +28,8 @@ public class OxSpotDataDao extends AbstractDao<OxSpotData, String> {
     public static class Properties {
         /**
          * Each first argument is the column ordinal. It must equal the column's position in
-         * createTable, the bind index minus one in d and e, and the cursor index minus offset in
-         * f0 and g0. Id is the only entry marked true and is the TEXT primary key.
+         * createTable, the bind index minus one in both bindValues, and the cursor index minus offset in
+         * both readEntity methods. Id is the only entry marked true and is the TEXT primary key.
          */
         public final static Property Id = new Property(0, String.class, "Id", true, "ID");
         public final static Property DeviceName = new Property(1, String.class, "deviceName", false, "DEVICE_NAME");
@@ -172,7 +172,7 @@ public class OxSpotDataDao extends AbstractDao<OxSpotData, String> {
     }
 
     /**
-     * Same bindings as d, for a c_2 statement. Keep the two methods in step, or the two write
+     * Same bindings as the SQLiteStatement bindValues, for a DatabaseStatement. Keep the two methods in step, or the two write
      * paths store different columns.
      */
     @Override
@@ -276,7 +276,7 @@ public class OxSpotDataDao extends AbstractDao<OxSpotData, String> {
 
     /**
      * Overwrites every field of an existing entity from the row, using the same column order as
-     * f0.
+     * readEntity(Cursor, int).
      */
     @Override
     public void readEntity(Cursor cursor, OxSpotData entity, int offset) {

@@ -166,7 +166,7 @@ public class OxygenConcentratorDataDao extends AbstractDao<OxygenConcentratorDat
     }
 
     /**
-     * Same bindings as d, for a c_2 statement. Any column change must be made in both or the two
+     * Same bindings as the SQLiteStatement bindValues, for a DatabaseStatement. Any column change must be made in both or the two
      * write paths diverge.
      */
     @Override
@@ -261,7 +261,7 @@ public class OxygenConcentratorDataDao extends AbstractDao<OxygenConcentratorDat
     }
 
     /**
-     * Refills an existing entity from the row, following the same column order as f0.
+     * Refills an existing entity from the row, following the same column order as readEntity(Cursor, int).
      */
     @Override
     public void readEntity(Cursor cursor, OxygenConcentratorData entity, int offset) {
