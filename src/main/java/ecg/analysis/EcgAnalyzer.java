@@ -213,16 +213,16 @@ public class EcgAnalyzer {
             Logger.info("heartCounts  " + result);
 
 
-            ECGAnalysisInfo ECGAnalysisInfo = new ECGAnalysisInfo();
+            ECGAnalysisInfo analysisInfo = new ECGAnalysisInfo();
             // Read after AnalysisData, so it holds this record's result.
-            NDKUtils.SingleLeadECG_ResultIO_GetStruct(ECGAnalysisInfo);
+            NDKUtils.SingleLeadECG_ResultIO_GetStruct(analysisInfo);
             Md100A1DiagnosisResult md100a1DiagnosisResult = new Md100A1DiagnosisResult();
             md100a1DiagnosisResult.setVersionCode("" + 4);
             md100a1DiagnosisResult.setVersion("1.1.0.0");
             md100a1DiagnosisResult.setLinkId(ecgData.getUuid());
             Md100A1DiagnosisResult.ParametersBean md100sParametersBean = new Md100A1DiagnosisResult.ParametersBean();
-            md100sParametersBean.setHr(ECGAnalysisInfo.getHR());
-            md100sParametersBean.setSDNN(ECGAnalysisInfo.getHRV_TIME_ALL_SDNN());
+            md100sParametersBean.setHr(analysisInfo.getHR());
+            md100sParametersBean.setSDNN(analysisInfo.getHRV_TIME_ALL_SDNN());
             // Holds decodeBpm. A positive value gives the average RR in ms as 60000/bpm, so 75 →
             // 800; otherwise the library mean is used.
             int decodeBpm = ecgData.getDecodeBpm();
@@ -230,28 +230,28 @@ public class EcgAnalyzer {
                 md100sParametersBean.setAvgRRInterval(60000 / decodeBpm);
 
             } else {
-                md100sParametersBean.setAvgRRInterval(ECGAnalysisInfo.getRR_Mean());
+                md100sParametersBean.setAvgRRInterval(analysisInfo.getRR_Mean());
             }
-            md100sParametersBean.setMaxRRInterval(ECGAnalysisInfo.getRR_Max());
-            md100sParametersBean.setMinRRInterval(ECGAnalysisInfo.getRR_Min());
+            md100sParametersBean.setMaxRRInterval(analysisInfo.getRR_Max());
+            md100sParametersBean.setMinRRInterval(analysisInfo.getRR_Min());
             md100a1DiagnosisResult.setParameters(md100sParametersBean);
             Md100A1DiagnosisResult.RhythmResultBean rhythmResultBean = new Md100A1DiagnosisResult.RhythmResultBean();
-            rhythmResultBean.setAFib(ECGAnalysisInfo.getRHYTHM_A_Af());
-            rhythmResultBean.setPB(ECGAnalysisInfo.getRHYTHM_ARRHY());
-            rhythmResultBean.setVPBs(ECGAnalysisInfo.getRHYTHM_ARRHY_S());
+            rhythmResultBean.setAFib(analysisInfo.getRHYTHM_A_Af());
+            rhythmResultBean.setPB(analysisInfo.getRHYTHM_ARRHY());
+            rhythmResultBean.setVPBs(analysisInfo.getRHYTHM_ARRHY_S());
             int rhythm = 0;
             // Rhythm code: both flags → 3, ACC only → 2, BRADY only → 1, neither → 0.
-            if (ECGAnalysisInfo.getRHYTHM_HR_ACC() == 1 && ECGAnalysisInfo.getRHYTHM_HR_BRADY() == 1) {
+            if (analysisInfo.getRHYTHM_HR_ACC() == 1 && analysisInfo.getRHYTHM_HR_BRADY() == 1) {
                 rhythm = 3;
-            } else if (ECGAnalysisInfo.getRHYTHM_HR_ACC() == 1) {
+            } else if (analysisInfo.getRHYTHM_HR_ACC() == 1) {
                 rhythm = 2;
-            } else if (ECGAnalysisInfo.getRHYTHM_HR_BRADY() == 1) {
+            } else if (analysisInfo.getRHYTHM_HR_BRADY() == 1) {
                 rhythm = 1;
             }
 
             rhythmResultBean.setRhythm(rhythm);
-            rhythmResultBean.setCardiacArrest(ECGAnalysisInfo.getRHYTHM_HR_SHUTDOWN());
-            rhythmResultBean.setNormalEcg(ECGAnalysisInfo.getARRHYTHMIA_CONCLUSION());
+            rhythmResultBean.setCardiacArrest(analysisInfo.getRHYTHM_HR_SHUTDOWN());
+            rhythmResultBean.setNormalEcg(analysisInfo.getARRHYTHMIA_CONCLUSION());
             md100a1DiagnosisResult.setRhythmResult(rhythmResultBean);
 
             String json = new Gson().toJson(md100a1DiagnosisResult);
@@ -292,8 +292,8 @@ public class EcgAnalyzer {
            Logger.info("heartCounts  " + result);
 
 
-           ECGAnalysisInfo ECGAnalysisInfo = new ECGAnalysisInfo();
-           NDKUtils.SingleLeadECG_ResultIO_GetStruct(ECGAnalysisInfo);
+           ECGAnalysisInfo analysisInfo = new ECGAnalysisInfo();
+           NDKUtils.SingleLeadECG_ResultIO_GetStruct(analysisInfo);
            Md100A1DiagnosisResult md100a1DiagnosisResult = new Md100A1DiagnosisResult();
            // Tagged version 5 with the library's version string. The record's version code is not
            // changed here, and nothing is persisted.
@@ -301,15 +301,15 @@ public class EcgAnalyzer {
            md100a1DiagnosisResult.setVersion(NDKUtils.SingleLeadECG_GetVersion());
            md100a1DiagnosisResult.setLinkId(ecgData.getUuid());
            Md100A1DiagnosisResult.ParametersBean md100sParametersBean = new Md100A1DiagnosisResult.ParametersBean();
-           md100sParametersBean.setHr(ECGAnalysisInfo.getHR());
-           md100sParametersBean.setSDNN(ECGAnalysisInfo.getHRV_TIME_ALL_SDNN());
+           md100sParametersBean.setHr(analysisInfo.getHR());
+           md100sParametersBean.setSDNN(analysisInfo.getHRV_TIME_ALL_SDNN());
            int decodeBpm = ecgData.getDecodeBpm();
            if (decodeBpm > 0) {
                md100sParametersBean.setAvgRRInterval(60000 / decodeBpm);
 
            } else {
 
-               md100sParametersBean.setAvgRRInterval(ECGAnalysisInfo.getRR_Mean());
+               md100sParametersBean.setAvgRRInterval(analysisInfo.getRR_Mean());
 
            }
 
@@ -319,27 +319,27 @@ public class EcgAnalyzer {
                md100sParametersBean.setMaxRRInterval(60000 / out.getHR_Min());
                md100sParametersBean.setMinRRInterval(60000 / out.getHR_Max());
            } else {
-               md100sParametersBean.setMaxRRInterval(ECGAnalysisInfo.getRR_Max());
-               md100sParametersBean.setMinRRInterval(ECGAnalysisInfo.getRR_Min());
+               md100sParametersBean.setMaxRRInterval(analysisInfo.getRR_Max());
+               md100sParametersBean.setMinRRInterval(analysisInfo.getRR_Min());
            }
 
            md100a1DiagnosisResult.setParameters(md100sParametersBean);
            Md100A1DiagnosisResult.RhythmResultBean rhythmResultBean = new Md100A1DiagnosisResult.RhythmResultBean();
-           rhythmResultBean.setAFib(ECGAnalysisInfo.getRHYTHM_A_Af());
-           rhythmResultBean.setPB(ECGAnalysisInfo.getRHYTHM_ARRHY());
-           rhythmResultBean.setVPBs(ECGAnalysisInfo.getRHYTHM_ARRHY_S());
+           rhythmResultBean.setAFib(analysisInfo.getRHYTHM_A_Af());
+           rhythmResultBean.setPB(analysisInfo.getRHYTHM_ARRHY());
+           rhythmResultBean.setVPBs(analysisInfo.getRHYTHM_ARRHY_S());
            int rhythm = 0;
-           if (ECGAnalysisInfo.getRHYTHM_HR_ACC() == 1 && ECGAnalysisInfo.getRHYTHM_HR_BRADY() == 1) {
+           if (analysisInfo.getRHYTHM_HR_ACC() == 1 && analysisInfo.getRHYTHM_HR_BRADY() == 1) {
                rhythm = 3;
-           } else if (ECGAnalysisInfo.getRHYTHM_HR_ACC() == 1) {
+           } else if (analysisInfo.getRHYTHM_HR_ACC() == 1) {
                rhythm = 2;
-           } else if (ECGAnalysisInfo.getRHYTHM_HR_BRADY() == 1) {
+           } else if (analysisInfo.getRHYTHM_HR_BRADY() == 1) {
                rhythm = 1;
            }
 
            rhythmResultBean.setRhythm(rhythm);
-           rhythmResultBean.setCardiacArrest(ECGAnalysisInfo.getRHYTHM_HR_SHUTDOWN());
-           rhythmResultBean.setNormalEcg(ECGAnalysisInfo.getARRHYTHMIA_CONCLUSION());
+           rhythmResultBean.setCardiacArrest(analysisInfo.getRHYTHM_HR_SHUTDOWN());
+           rhythmResultBean.setNormalEcg(analysisInfo.getARRHYTHMIA_CONCLUSION());
            md100a1DiagnosisResult.setRhythmResult(rhythmResultBean);
 
            String json = new Gson().toJson(md100a1DiagnosisResult);

@@ -113,7 +113,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
                             e.printStackTrace();
                         }
                     }
-                    UserInfo UserInfo = new UserInfo(
+                    UserInfo userInfo = new UserInfo(
                      dataBean.getId(), dataBean.getUserId(), dataBean.getEmail(), dataBean.getPassword(),
                              dataBean.getGender(), birthday, dataBean.getLengthShowUnitSystem(), dataBean.getHeight(),
                      dataBean.getWeightShowUnitSystem(), dataBean.getWeight(), dataBean.getStartWeight(), dataBean.getTimeZoneId(),
@@ -132,9 +132,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginProfileCallback>imple
 
                     // The profile row is written before the in-memory copies are replaced, and the
                     // view is told only after both steps.
-                    IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().insertOrReplace(UserInfo);
+                    IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().insertOrReplace(userInfo);
                     IchoiceApplication.getInstance().userId = dataBean.getUserId();
-                    IchoiceApplication.getInstance().userProfileInfo = UserInfo;
+                    IchoiceApplication.getInstance().userProfileInfo = userInfo;
                     IchoiceApplication.getInstance().userEmail = dataBean.getEmail();
                     view.onUserProfileSuccess();
                 } catch (JsonParseException e) {
