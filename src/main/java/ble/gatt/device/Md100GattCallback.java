@@ -47,7 +47,6 @@ public class Md100GattCallback extends BaseGattCallback {
     }
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void negotiateMtu(BluetoothGatt gatt, BluetoothGattDescriptor descriptor) {
-        descriptor.getCharacteristic().getService();
         // Only the descriptor of the notify characteristic continues setup. MD100S-B asks for an
         // MTU of 64 and EKG8110 for 120; both are reported connected from onMtuChanged. Other
         // models are reported connected here.
