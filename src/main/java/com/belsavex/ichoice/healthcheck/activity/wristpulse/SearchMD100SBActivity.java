@@ -72,7 +72,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
 
     @Override
     public Resources getResources() {
-        // Both branches return super.getResources(). Only when i1.r0() holds does AutoSize first
+        // Both branches return super.getResources(). Only on the main thread does AutoSize first
         // rescale the density, using the 760 dp design size from getSizeInDp().
         if (ThreadUtils.isMainThread()) {
             AutoSizeCompat.autoConvertDensity(super.getResources(), getSizeInDp(), isBaseOnWidth());
@@ -167,7 +167,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             scan(0);
         } else {
-            // There are two permission sets, split on y.l() against 31. If the set is already
+            // There are two permission sets, split at SDK 31. If the set is already
             // held, scanning starts now. If not, scanning waits for onRequestPermissionsResult
             // with REQUESTCODE_BLE.
             if (DeviceUtils.getSDKVersionCode() <31){
@@ -210,8 +210,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleared here so that b and d in bleScanCallback stop calling scan(1) after the activity
-        // is destroyed.
+        // Cleared here so that onScanStarted and onScanFinished stop calling scan(1) after the
+        // activity is destroyed.
         needScan = false;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -222,8 +222,8 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
     }
 
     /**
-     * While needScan is true, b (on failure) and d each call scan(1). Scanning therefore repeats
-     * at one-second delays until onDestroy runs.
+     * While needScan is true, onScanStarted (on failure) and onScanFinished each call scan(1).
+     * Scanning therefore repeats at one-second delays until onDestroy runs.
      */
     public final BleScanCallback bleScanCallback = new BleScanCallback() {
         @Override
@@ -415,7 +415,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         PermissionUtil.dismissTopDialog();
         //权限请求通用方法
         if (requestCode == REQUESTCODE_BLE) {
-                // Uses the same y.l() < 31 split as initialize, so the permission set checked here
+                // Uses the same SDK < 31 split as initialize, so the permission set checked here
                 // matches the one requested there.
                 if (DeviceUtils.getSDKVersionCode()<31){
                     PermissionUtil.checkPermissions(this, PermissionUtil.LOCATION_PERMISSIONS, new PermissionUtil.PermissionCallback() {

@@ -153,7 +153,7 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // a() throws if called twice, so it has to run exactly once for each view created.
+        // unbind() throws if called twice, so it has to run exactly once for each view created.
         mUnbinder.unbind();
     }
 

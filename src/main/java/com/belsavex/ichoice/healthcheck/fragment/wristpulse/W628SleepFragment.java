@@ -358,8 +358,8 @@ public class W628SleepFragment extends BaseFragment implements LoadCallback {
   }
 
   /**
-   * Nothing is sent without a logged-in user or when h1.g holds for the token. Each record is sent
-   * in its own call.
+   * Nothing is sent without a logged-in user or when the token is empty. Each record is sent in
+   * its own call.
    */
   private void upLoadData(List<W628Data> recordHistory) {
     if(IchoiceApplication.getInstance().user!=null && !com.blankj.utilcode.util.StringUtils.isEmpty(IchoiceApplication.getInstance().user.getToken())){
