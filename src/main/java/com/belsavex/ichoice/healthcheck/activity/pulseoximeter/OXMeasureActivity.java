@@ -273,7 +273,7 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
         LogUtils.d("requestCode   " + requestCode + " resultCode  " + resultCode);
         // For request 4, a RESULT_OK retries the connection. Any other result clears the service's
         // open-Bluetooth request flag.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 connectBle();
             } else if (binder != null ){
@@ -450,7 +450,7 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
         // For request 1, if permissions are granted, connect when Bluetooth is ready. Otherwise,
         // ask to enable Bluetooth only if the bound service's flag asks for it. If permissions are
         // denied, clear the service's permission request flag instead.
-        if(requestCode == 1){
+        if(requestCode == PermissionUtil.BLE_REQUEST_CODE){
             if(PermissionUtil.checkBlePermissions()){//如果都授权了
 
                 if(PermissionUtil.isBluetoothReady()){

@@ -264,7 +264,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                 // setPhoneAlertFrom tells setPhoneAlert, restorePhoneAlert and onCalendarAlerFail
                 // which switch to act on. Request code 2 is matched in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean fg = PermissionUtil.requestPermissionsWithCallback(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS, 2, new PermissionUtil.PermissionGrantedCallback() {
+                    boolean fg = PermissionUtil.requestPermissionsWithCallback(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS, PermissionUtil.CALENDAR_REQUEST_CODE, new PermissionUtil.PermissionGrantedCallback() {
                         @Override
                         public void onGranted() {
                             setPhoneAlert();
@@ -307,7 +307,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                 //日历授权
                 setPhoneAlertFrom = 2;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean fg = PermissionUtil.requestPermissionsWithCallback(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS, 2, new PermissionUtil.PermissionGrantedCallback() {
+                    boolean fg = PermissionUtil.requestPermissionsWithCallback(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS, PermissionUtil.CALENDAR_REQUEST_CODE, new PermissionUtil.PermissionGrantedCallback() {
                         @Override
                         public void onGranted() {
                             setPhoneAlert();
@@ -895,7 +895,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         switch (requestCode) {
             // Code 2 is the calendar request from the phone switches. On denial the switch is
             // flipped back and a tip is shown.
-            case 2:
+            case PermissionUtil.CALENDAR_REQUEST_CODE:
                 PermissionUtil.checkPermissions(this, PermissionUtil.CALENDAR_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onGranted() {

@@ -82,7 +82,7 @@ public class TallaVoActivity extends BaseActivty {
 
     private void checkCalendarPermissions() {
         // Request code 2 here must match the case 2 branch in onRequestPermissionsResult.
-        PermissionUtil.requestPermissionsWithCallback(this, PermissionUtil.CALENDAR_PERMISSIONS, 2, null);
+        PermissionUtil.requestPermissionsWithCallback(this, PermissionUtil.CALENDAR_PERMISSIONS, PermissionUtil.CALENDAR_REQUEST_CODE, null);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class TallaVoActivity extends BaseActivty {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.logVarargs("requestCode   ", requestCode, " resultCode  ", resultCode);
         switch (requestCode) {
-            case 4:
+            case PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE:
                 // Only a successful result continues to the calendar request; any other result
                 // ends the chain.
                 if (resultCode == RESULT_OK) {
@@ -106,7 +106,7 @@ public class TallaVoActivity extends BaseActivty {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtil.dismissTopDialog();
         switch (requestCode) {
-            case 1:
+            case PermissionUtil.BLE_REQUEST_CODE:
                 if (PermissionUtil.checkBlePermissions()) {
                     if (PermissionUtil.isBluetoothReady()) {
                         checkCalendarPermissions();
@@ -119,7 +119,7 @@ public class TallaVoActivity extends BaseActivty {
                     return;
                 }
                 break;
-            case 2:
+            case PermissionUtil.CALENDAR_REQUEST_CODE:
                 // Handles the result of the calendar request. Both kinds of denial show the same
                 // calendar tip dialog.
                 PermissionUtil.checkPermissions(TallaVoActivity.this, PERMISSIONS, new PermissionUtil.PermissionCallback() {

@@ -157,7 +157,7 @@ public class TallaVoSyncPlanActivity extends BaseActivty implements ConnectStatu
         switch (requestCode) {
             // Only an OK result for request 4 retries the connection. Any other result leaves the
             // page idle with no timeout running.
-            case 4:
+            case PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE:
 
                 if (resultCode == RESULT_OK) {
                     toConnectDevice();

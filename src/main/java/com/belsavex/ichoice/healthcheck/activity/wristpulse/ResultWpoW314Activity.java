@@ -227,7 +227,7 @@ public class ResultWpoW314Activity extends BaseActivty implements W628SleepFragm
         PermissionUtil.dismissTopDialog();
 
         // Only request code 1 is handled, and only while a current fragment is set.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             if (currentFragment == null)
                 return;
 
@@ -261,7 +261,7 @@ public class ResultWpoW314Activity extends BaseActivty implements W628SleepFragm
         LogUtils.d("requestCode   " + requestCode + " resultCode  " + resultCode);
 
         // Only request code 4 is handled, and only while a current fragment is set.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (currentFragment == null)
                 return;
 

@@ -156,7 +156,7 @@ public class ResultWpoW628Activity extends BaseActivty implements W628SleepFragm
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtil.dismissTopDialog();
-        if (requestCode == 1 && currentFragment != null) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE && currentFragment != null) {
             if (PermissionUtil.checkBlePermissions()) {
                 if (PermissionUtil.isBluetoothReady()) {
                     resumeCurrent();
@@ -172,7 +172,7 @@ public class ResultWpoW628Activity extends BaseActivty implements W628SleepFragm
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4 && currentFragment != null) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE && currentFragment != null) {
             if (resultCode == RESULT_OK) {
                 resumeCurrent();
             } else {

@@ -68,7 +68,7 @@ public class SearchDevice6MWTActivity extends BaseActivty  implements BleDataLis
         AppUtils.logConcatenated("requestCode   ",requestCode," resultCode  ",resultCode);
         // Only request code 4 is handled. RESULT_OK starts binding, and any other result,
         // including the user declining, goes to the failure screen.
-        if (requestCode==4){
+        if (requestCode==PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE){
             if (resultCode== Activity.RESULT_OK) {
                 startBindDevice();
             }else {

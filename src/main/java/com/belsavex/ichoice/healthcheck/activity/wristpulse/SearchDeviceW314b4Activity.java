@@ -91,7 +91,7 @@ public class SearchDeviceW314b4Activity extends BaseActivty implements W314BindL
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.logConcatenated(  "requestCode   " , requestCode, " resultCode  " , resultCode);
         // Result of the Bluetooth enable request
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 startBindDevice();
             } else {

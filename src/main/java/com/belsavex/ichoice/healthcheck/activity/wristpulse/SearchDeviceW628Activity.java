@@ -89,7 +89,7 @@ public class SearchDeviceW628Activity extends BaseActivty implements BleDataList
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.logConcatenated(  "requestCode   " , requestCode, " resultCode  " , resultCode);
         // Result of the Bluetooth enable request
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 startBindDevice();
             } else {

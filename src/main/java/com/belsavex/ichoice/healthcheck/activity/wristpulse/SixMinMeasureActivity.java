@@ -69,7 +69,7 @@ public class SixMinMeasureActivity extends BaseActivty {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtil.dismissTopDialog();
         // 权限请求通用方法
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             if (PermissionUtil.checkBlePermissions()) {
                 if (!PermissionUtil.isBluetoothReady()) {
                     PermissionUtil.startEnableBluetoothActivity();

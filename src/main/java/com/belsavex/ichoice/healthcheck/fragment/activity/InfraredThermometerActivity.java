@@ -143,7 +143,7 @@ public class InfraredThermometerActivity extends BaseActivty implements CFT308Fr
     AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
     // Request code 4 is acted on only while the measuring fragment and its binder exist. RESULT_OK
     // reruns checkBle; any other result marks Bluetooth disabled on the binder.
-    if (requestCode == 4) {
+    if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
       if (cft308Fragment == null || cft308Fragment.getBinder() == null) return;
       if (resultCode == Activity.RESULT_OK) {
         cft308Fragment.checkBle();
@@ -195,7 +195,7 @@ public class InfraredThermometerActivity extends BaseActivty implements CFT308Fr
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // The permission dialog is dismissed for every request code, before the code is checked.
     PermissionUtil.dismissTopDialog();
-    if (requestCode == 1) {
+    if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
       if (cft308Fragment == null || cft308Fragment.getBinder() == null) return;
       // With permissions granted, a ready adapter goes straight to checkBle. Otherwise the enable
       // screen starts only when the binder asks for it. Without permissions, the binder is told

@@ -221,7 +221,7 @@ public class ReflexBloodOxygenMeasureActivity extends BaseActivty implements CFT
         AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
         // For request code 4, a result of OK connects at once. Otherwise the manager stops asking
         // to enable Bluetooth and schedules a connect with delay 1000.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 OxBleManager.getInstance().scheduleConnect(0);
             } else {
@@ -238,7 +238,7 @@ public class ReflexBloodOxygenMeasureActivity extends BaseActivty implements CFT
         // For request code 1 with permissions granted: connect at once if Bluetooth is ready. If
         // it is not ready, ask to enable it only while the manager still wants to ask; otherwise
         // retry with delay 1000.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             if (PermissionUtil.checkBlePermissions()) {
                 if (PermissionUtil.isBluetoothReady())
                     OxBleManager.getInstance().scheduleConnect(0);
