@@ -957,7 +957,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         // From API 23 on, the calendar sync starts only when both calendar permissions are
         // granted. In every case it needs a bound binder and the phone-alert preference, which is
         // on by default.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> per = PermissionUtil.getDeniedPermissions(this, PERMISSIONS);
             if (per.size() == 0) {
                 if (binder != null) {

@@ -60,7 +60,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
             bindDevice();
         } else {
             // 如果版本不低于6.0，则需先检查权限
-            if (DeviceUtils.getSDKVersionCode() < 31) {// 定位权限及精准定位权限
+            if (DeviceUtils.getSDKVersionCode() < Build.VERSION_CODES.S) {// 定位权限及精准定位权限
                 if (!PermissionUtils.isGranted(PermissionUtil.LOCATION_PERMISSIONS)) {
                     // Both permission sets reuse one request code, so the result handler cannot
                     // tell them apart by code alone.
@@ -174,7 +174,7 @@ public class SearchWatchS608LiteActivity extends BaseActivty implements DeviceIn
         PermissionUtil.dismissTopDialog();
         // Other request codes are only passed to super.
         if (requestCode == REQUEST_LOCATION_PERMISSION_CODE) {
-            if (DeviceUtils.getSDKVersionCode() < 31) {// 定位权限及精准定位权限
+            if (DeviceUtils.getSDKVersionCode() < Build.VERSION_CODES.S) {// 定位权限及精准定位权限
                 PermissionUtil.checkPermissions(this, PermissionUtil.LOCATION_PERMISSIONS,
                         new PermissionUtil.PermissionCallback() {
                             // The granted path starts binding, just as autoRequestPermission does

@@ -170,7 +170,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
             // There are two permission sets, split at SDK 31. If the set is already
             // held, scanning starts now. If not, scanning waits for onRequestPermissionsResult
             // with REQUESTCODE_BLE.
-            if (DeviceUtils.getSDKVersionCode() <31){
+            if (DeviceUtils.getSDKVersionCode() < Build.VERSION_CODES.S){
                 if (!PermissionUtils.isGranted(PermissionUtil.LOCATION_PERMISSIONS)) {
                     // 申请定位权限
                     requestPermissions(PermissionUtil.LOCATION_PERMISSIONS, REQUESTCODE_BLE);
@@ -417,7 +417,7 @@ public class SearchMD100SBActivity extends BaseActivty implements ScaleConnectio
         if (requestCode == REQUESTCODE_BLE) {
                 // Uses the same SDK < 31 split as initialize, so the permission set checked here
                 // matches the one requested there.
-                if (DeviceUtils.getSDKVersionCode()<31){
+                if (DeviceUtils.getSDKVersionCode() < Build.VERSION_CODES.S){
                     PermissionUtil.checkPermissions(this, PermissionUtil.LOCATION_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                         @Override
                         public void onGranted() {
