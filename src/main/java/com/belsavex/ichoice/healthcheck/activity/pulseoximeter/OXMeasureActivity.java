@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Binder;
 import android.os.Bundle;
@@ -242,7 +243,7 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
         Window dialogWindow = dialog.getWindow();
         // The window background is transparent, so only the inflated layout's own background is
         // visible.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.width = (int) getResources().getDimension(R.dimen.dp_270);
         dialogWindow.setAttributes(params);

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -217,7 +218,7 @@ public class FindTallaVoActivity extends BaseActivty implements ConnectDataListe
         Dialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams p = AppUtils.setWindowBackgroundAndGetAttributes(0, dialogWindow);
+        WindowManager.LayoutParams p = AppUtils.setWindowBackgroundAndGetAttributes(Color.TRANSPARENT, dialogWindow);
         // Dialog width is fixed to the dp_240 dimension, converted to pixels.
         int width = (int) getResources().getDimension(R.dimen.dp_240);
         p.width = width;

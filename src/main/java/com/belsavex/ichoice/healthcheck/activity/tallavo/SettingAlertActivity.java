@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -789,7 +790,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
 
         Window window = progressdialog.getWindow();
         // A transparent background leaves only the 65 dp content visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) getResources().getDimension(R.dimen.dp_65);
         lp.height = (int) getResources().getDimension(R.dimen.dp_65);

@@ -197,7 +197,7 @@ public class SettingHistroyActivity extends BaseActivty implements TallaVoSettin
 		// "1" gives year-month-day order. Otherwise the same three views show month, day, then
 		// year, so tv_year holds the month and tv_day the year.
 		if(PrefsUtils.get(mContext, "switch_zh_en","").equals("1")){
-			AppUtils.setCalendarFieldText(calendar, 1, new StringBuilder(), "", tv_year);
+			AppUtils.setCalendarFieldText(calendar, Calendar.YEAR, new StringBuilder(), "", tv_year);
 			int month = calendar.get(Calendar.MONTH)+ 1;
 			StringBuilder sa = new StringBuilder();
 			// Zero-pads to two digits: 3 becomes "03" and 11 stays "11".
@@ -228,7 +228,7 @@ public class SettingHistroyActivity extends BaseActivty implements TallaVoSettin
 				sb.append("0").append(c_day);
 			}
 			tv_month.setText(sb.toString());
-			AppUtils.setCalendarFieldText(calendar, 1, new StringBuilder(), "", tv_day);
+			AppUtils.setCalendarFieldText(calendar, Calendar.YEAR, new StringBuilder(), "", tv_day);
 		}
 		changeArrowImage(calendar);
 	}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -1035,7 +1036,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         Dialog dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) getResources().getDimension(R.dimen.dp_270);
         window.setAttributes(attributes);
@@ -1101,7 +1102,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         Dialog dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) getResources().getDimension(R.dimen.dp_270);
         window.setAttributes(attributes);
@@ -1249,7 +1250,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         progressdialog.setCancelable(false);
         progressdialog.show();
         Window window = progressdialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) getResources().getDimension(R.dimen.dp_65);
         attributes.height = (int) getResources().getDimension(R.dimen.dp_65);
@@ -1269,7 +1270,7 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         Dialog dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) getResources().getDimension(R.dimen.dp_270);
         window.setAttributes(attributes);

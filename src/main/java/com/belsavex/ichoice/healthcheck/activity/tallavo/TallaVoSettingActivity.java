@@ -3,6 +3,7 @@ package com.belsavex.ichoice.healthcheck.activity.tallavo;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -153,7 +154,7 @@ public class TallaVoSettingActivity extends BaseActivty {
         final Dialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         Window w = dialog.getWindow();
-        WindowManager.LayoutParams lp = AppUtils.setWindowBackgroundAndGetAttributes(0, w);
+        WindowManager.LayoutParams lp = AppUtils.setWindowBackgroundAndGetAttributes(Color.TRANSPARENT, w);
         // The dp_270 dimension is converted to pixels by getDimension and truncated to int.
         int mWindowwidth = (int) getResources().getDimension(R.dimen.dp_270);
         lp.width = mWindowwidth;
@@ -207,7 +208,7 @@ public class TallaVoSettingActivity extends BaseActivty {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         Window w = dialog.getWindow();
-        WindowManager.LayoutParams lp = AppUtils.setWindowBackgroundAndGetAttributes(0, w);
+        WindowManager.LayoutParams lp = AppUtils.setWindowBackgroundAndGetAttributes(Color.TRANSPARENT, w);
         int mWindowwidth = (int) getResources().getDimension(R.dimen.dp_270);
         lp.width = mWindowwidth;
         w.setAttributes(lp);

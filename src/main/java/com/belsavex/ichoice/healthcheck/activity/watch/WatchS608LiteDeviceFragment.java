@@ -2,6 +2,7 @@ package com.belsavex.ichoice.healthcheck.activity.watch;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -157,7 +158,7 @@ public class WatchS608LiteDeviceFragment extends BaseFragment {
     // its own layout, which this content then replaces.
     dialog.show();
     Window window = dialog.getWindow();
-    WindowManager.LayoutParams attributes = AppUtils.setWindowBackgroundAndGetAttributes(0, window);
+    WindowManager.LayoutParams attributes = AppUtils.setWindowBackgroundAndGetAttributes(Color.TRANSPARENT, window);
     attributes.width = (int) getResources().getDimension(R.dimen.dp_270);
     window.setAttributes(attributes);
     dialog.getWindow().setContentView(dialog2View);

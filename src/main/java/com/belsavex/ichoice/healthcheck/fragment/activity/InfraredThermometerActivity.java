@@ -2,6 +2,7 @@ package com.belsavex.ichoice.healthcheck.fragment.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -162,13 +163,13 @@ public class InfraredThermometerActivity extends BaseActivty implements CFT308Fr
         .alwaysShow(IchoiceApplication.guideAlwaysShow)
         .addGuidePage(GuidePage.newInstance()
             .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-            .addHighLight(btnRight, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_temp_ble_connect, 3))
+            .addHighLight(btnRight, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_temp_ble_connect, Gravity.LEFT))
             .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
             .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
         )
         .addGuidePage(GuidePage.newInstance()
             .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-            .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dp2px(this, 20.0F), 0, new RelativeGuide(R.layout.view_guide_temp_input_data, 3))
+            .addHighLight(view, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dp2px(this, 20.0F), 0, new RelativeGuide(R.layout.view_guide_temp_input_data, Gravity.LEFT))
             .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
             .setBackgroundColor(getResources().getColor(R.color.color_b3000000))
         )

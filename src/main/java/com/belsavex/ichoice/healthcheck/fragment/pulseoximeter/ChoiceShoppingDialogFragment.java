@@ -98,7 +98,7 @@ public class ChoiceShoppingDialogFragment  extends DialogFragment implements Vie
         if(checkPackage(getActivity(),"com.tmall.wireless")){
             try{
                 Intent  intent = new  Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri  content_url = Uri.parse(ApiConstants.TMALL_APP_LINK);
                 intent.setData(content_url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -114,7 +114,7 @@ public class ChoiceShoppingDialogFragment  extends DialogFragment implements Vie
         }else if(checkPackage(getActivity(),"com.taobao.taobao")){
             try{
                 Intent intent=new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(ApiConstants.TAOBAO_SHOP_LINK);
                 intent.setData(content_url);
                 getActivity().startActivity(intent);

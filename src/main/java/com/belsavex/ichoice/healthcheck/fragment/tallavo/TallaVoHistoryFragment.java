@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -394,7 +395,7 @@ public class TallaVoHistoryFragment extends BaseFragment implements TallaVoHisto
         final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = AppUtils.setWindowBackgroundAndGetAttributes(0, window);
+        WindowManager.LayoutParams lp = AppUtils.setWindowBackgroundAndGetAttributes(Color.TRANSPARENT, window);
         // Fixed 270dp width. getAttributes is only available after show() has created the window.
         lp.width = (int) getResources().getDimension(R.dimen.dp_270);
         window.setAttributes(lp);

@@ -1,10 +1,12 @@
 package com.belsavex.ichoice.healthcheck.fragment.tallavo;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -29,9 +31,9 @@ public class TallavoGetDataDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_tallavo_get_data, container, false);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明背景
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明背景
         cancelText = (TextView) view.findViewById(R.id.tv_cancel);
         cancelText.setOnClickListener(new View.OnClickListener(){
             @Override

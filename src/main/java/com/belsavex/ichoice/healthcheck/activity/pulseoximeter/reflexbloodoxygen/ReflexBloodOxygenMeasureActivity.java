@@ -3,6 +3,7 @@ package com.belsavex.ichoice.healthcheck.activity.pulseoximeter.reflexbloodoxyge
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -301,7 +302,7 @@ public class ReflexBloodOxygenMeasureActivity extends BaseActivty implements CFT
         // width of the dp_270 dimension.
         dialog.show();
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams params = AppUtils.setWindowBackgroundAndGetAttributes(0, window);
+        WindowManager.LayoutParams params = AppUtils.setWindowBackgroundAndGetAttributes(Color.TRANSPARENT, window);
         params.width = (int) getResources().getDimension(R.dimen.dp_270);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setContentView(view);
