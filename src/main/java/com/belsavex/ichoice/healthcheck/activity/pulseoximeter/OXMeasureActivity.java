@@ -227,12 +227,12 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.tip_dialog_justify,null);
 
-        TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
+        TextView tv_title = contentView.findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.tips_dialog));
-        TextView tv_tip_message = (TextView) contentView.findViewById(R.id.tv_tip_message);
+        TextView tv_tip_message = contentView.findViewById(R.id.tv_tip_message);
         tv_tip_message.setText(getString(R.string.to_bind_pulse_oximeter));
-        TextView btConfirm = (TextView) contentView.findViewById(R.id.bt_confirm);
-        TextView btCancel = (TextView) contentView.findViewById(R.id.bt_cancel);
+        TextView btConfirm = contentView.findViewById(R.id.bt_confirm);
+        TextView btCancel = contentView.findViewById(R.id.bt_cancel);
         btCancel.setText(getString(R.string.ok));
         btConfirm.setText(getString(R.string.to_bind));
 

@@ -348,15 +348,15 @@ public class OxYearFragment extends BaseFragment {
                 avgOxDataMap.put(i, avgOxData);
 
                 avgOxDataList.add(avgOxData);
-                spo2Values.add(new Entry((float) i, (float) avgOxData.getSpO2Avg()));
-                prValues.add(new Entry((float) i, (float) avgOxData.getPRAvg()));
+                spo2Values.add(new Entry(i, avgOxData.getSpO2Avg()));
+                prValues.add(new Entry(i, avgOxData.getPRAvg()));
                 // RR is left out for months whose average is 0 so the line does not drop to 0.
                 if (avgOxData.getRRAvg() > 0) {
-                    rrValues.add(new Entry((float) i, (float) avgOxData.getRRAvg()));
+                    rrValues.add(new Entry(i, avgOxData.getRRAvg()));
                 }
 
                 //Record the index of the last month that has data.
-                currentDayLastAvgTime = (int) i;
+                currentDayLastAvgTime = i;
             }
             // Advance after the lookup so that each pass reads its own month.
             begin.add(Calendar.MONTH, 1);
@@ -366,10 +366,10 @@ public class OxYearFragment extends BaseFragment {
             // The last month's averages are repeated at index yearSize * 12 + 1, one slot past the
             // final month, e.g. 25 when yearSize is 2. This runs only when at least one month had
             // data.
-            spo2Values.add(new Entry((float) (yearSize * 12 + 1), (float) (avgOxDataList.get(avgOxDataList.size() - 1).getSpO2Avg())));
-            prValues.add(new Entry((float) (yearSize * 12 + 1), (float) (avgOxDataList.get(avgOxDataList.size() - 1).getPRAvg())));
+            spo2Values.add(new Entry(yearSize * 12 + 1, avgOxDataList.get(avgOxDataList.size() - 1).getSpO2Avg()));
+            prValues.add(new Entry(yearSize * 12 + 1, avgOxDataList.get(avgOxDataList.size() - 1).getPRAvg()));
             if (avgOxDataList.get(avgOxDataList.size() - 1).getRRAvg() > 0) {
-                rrValues.add(new Entry((float) (yearSize * 12 + 1), (float) (avgOxDataList.get(avgOxDataList.size() - 1).getRRAvg())));
+                rrValues.add(new Entry(yearSize * 12 + 1, avgOxDataList.get(avgOxDataList.size() - 1).getRRAvg()));
             }
         }
 
@@ -426,7 +426,7 @@ public class OxYearFragment extends BaseFragment {
         // average, so the map lookup finds an entry.
         if (avgOxDataMap.size() > 0) {
             AvgOxData avgOxData = avgOxDataMap.get(currentDayLastAvgTime);
-            times.setText(String.valueOf((int) (currentDayLastAvgTime % 12 + 1)));
+            times.setText(String.valueOf(currentDayLastAvgTime % 12 + 1));
             tvSpo2Value.setText(String.valueOf(avgOxData.getSpO2Avg()));
             tvPrValue.setText(String.valueOf(avgOxData.getPRAvg()));
             tvRrValue.setText(avgOxData.getRRAvg() > 0 ? String.valueOf(avgOxData.getRRAvg()) : getActivity().getResources().getString(R.string.ox_no_data));

@@ -816,7 +816,7 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
                         // Progress starts at 10 (set on time sync) and scales with received
                         // length. For example, 48 of 96 characters gives 10 + 50 = 60. It is
                         // capped at 90 until saving ends.
-                        progress = 10 + (int) (getDataResponse.length() / (float) (16 + (dataCount * 2)) * (float) (100));
+                        progress = 10 + (int) (getDataResponse.length() / (float) (16 + (dataCount * 2)) * 100);
                         if (tallavoGetDataDialogFragment != null) {
                             tallavoGetDataDialogFragment.setProgress(progress > progressMax ? progressMax : progress);
                         }
@@ -838,13 +838,13 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
                                 }
                             }).start();
                         } else {
-                            progress = 10 + (int) (getDataResponse.length() / (float) (1032 * packageCount * 2) * (float) (100));
+                            progress = 10 + (int) (getDataResponse.length() / (float) (1032 * packageCount * 2) * 100);
                             if (tallavoGetDataDialogFragment != null) {
                                 tallavoGetDataDialogFragment.setProgress(progress > progressMax ? progressMax : progress);
                             }
                         }
                     } else {
-                        progress = 10 + (int) (getDataResponse.length() / (float) (1032 * packageCount * 2) * (float) (100));
+                        progress = 10 + (int) (getDataResponse.length() / (float) (1032 * packageCount * 2) * 100);
                         if (tallavoGetDataDialogFragment != null) {
                             tallavoGetDataDialogFragment.setProgress(progress > progressMax ? progressMax : progress);
                         }

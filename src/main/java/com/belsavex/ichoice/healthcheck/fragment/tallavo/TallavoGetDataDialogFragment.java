@@ -34,7 +34,7 @@ public class TallavoGetDataDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_tallavo_get_data, container, false);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明背景
-        cancelText = (TextView) view.findViewById(R.id.tv_cancel);
+        cancelText = view.findViewById(R.id.tv_cancel);
         cancelText.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -50,7 +50,7 @@ public class TallavoGetDataDialogFragment extends DialogFragment {
             }
         });
 
-        circleProgress = (CircleProgrgessForTallavoData) view.findViewById(R.id.tasks_view);
+        circleProgress = view.findViewById(R.id.tasks_view);
         // This must come after the lookup above, because setProgress does nothing while
         // circleProgress is null. The dialog starts at 5.
         setProgress(5);

@@ -22,7 +22,6 @@ import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import app.data.ecg.ScaleDataRepository;
 import app.util2.StringUtils;
 import app.model.ScaleData;
-import app.model.UserInfo;
 
 /**
  * Dialog that fills editable fields from the stored scale record for the current user and writes
@@ -51,7 +50,7 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
 
         // The current user comes from the single UserInfo row returned by unique(). If no scale
         // record exists, the fields stay empty and scaleData stays null.
-        scaleData = scaleOperation.findByUserId(((UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique()).getUserId());
+        scaleData = scaleOperation.findByUserId(IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique().getUserId());
         if (scaleData == null) {
             return;
         }
