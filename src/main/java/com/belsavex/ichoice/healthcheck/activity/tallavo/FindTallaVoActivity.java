@@ -220,8 +220,7 @@ public class FindTallaVoActivity extends BaseActivty implements ConnectDataListe
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams p = AppUtils.setWindowBackgroundAndGetAttributes(Color.TRANSPARENT, dialogWindow);
         // Dialog width is fixed to the dp_240 dimension, converted to pixels.
-        int width = (int) getResources().getDimension(R.dimen.dp_240);
-        p.width = width;
+        p.width = (int) getResources().getDimension(R.dimen.dp_240);
         dialogWindow.setAttributes(p);
         // The content is replaced after show(), so the custom tip layout is what the dialog
         // displays.

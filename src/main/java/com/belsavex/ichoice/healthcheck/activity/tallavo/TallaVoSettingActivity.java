@@ -156,8 +156,7 @@ public class TallaVoSettingActivity extends BaseActivty {
         Window w = dialog.getWindow();
         WindowManager.LayoutParams lp = AppUtils.setWindowBackgroundAndGetAttributes(Color.TRANSPARENT, w);
         // The dp_270 dimension is converted to pixels by getDimension and truncated to int.
-        int mWindowwidth = (int) getResources().getDimension(R.dimen.dp_270);
-        lp.width = mWindowwidth;
+        lp.width = (int) getResources().getDimension(R.dimen.dp_270);
         w.setAttributes(lp);
         dialog.getWindow().setContentView(alertView);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
@@ -209,8 +208,7 @@ public class TallaVoSettingActivity extends BaseActivty {
         dialog.show();
         Window w = dialog.getWindow();
         WindowManager.LayoutParams lp = AppUtils.setWindowBackgroundAndGetAttributes(Color.TRANSPARENT, w);
-        int mWindowwidth = (int) getResources().getDimension(R.dimen.dp_270);
-        lp.width = mWindowwidth;
+        lp.width = (int) getResources().getDimension(R.dimen.dp_270);
         w.setAttributes(lp);
         dialog.getWindow().setContentView(alertView);
         // "No" ends the user's matching plans, removes their alert calendar events and removes the

@@ -290,7 +290,6 @@ public class OxWeekFragment extends BaseFragment {
         Entry spo2Entry, prEntry, rrEntry;
 
         List<OxSpotData> oxSpotData = oxSpotOperation.loadDailyAverages(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-        int currentDayTempLastAvgTime;
         if (!oxSpotData.isEmpty()) {
 
             for (int i = 0; i < oxSpotData.size(); i++) {
@@ -321,8 +320,7 @@ public class OxWeekFragment extends BaseFragment {
                 }
                 // After the loop this holds the x value of the last record in the order the
                 // repository returned. The values below the charts show that record.
-                currentDayTempLastAvgTime = startXTime;
-                currentDayLastAvgTime = currentDayTempLastAvgTime;
+                currentDayLastAvgTime = startXTime;
             }
 
             // This is always true here, because a non-empty list puts at least one key. So the

@@ -946,8 +946,7 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
      */
     private String toTurnString(String original) {
         // "a1b2c3d4" becomes "d4c3b2a1".
-        String turnString = original.substring(6, 8) + original.substring(4, 6) + original.substring(2, 4) + original.substring(0, 2);
-        return turnString;
+        return original.substring(6, 8) + original.substring(4, 6) + original.substring(2, 4) + original.substring(0, 2);
     }
 
     private void uploadPillHistoryData() {
