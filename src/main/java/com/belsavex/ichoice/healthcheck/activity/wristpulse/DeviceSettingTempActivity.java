@@ -145,8 +145,8 @@ public class DeviceSettingTempActivity extends BaseActivty implements View.OnCli
     private void deleteDeviceEntity(DeviceInfoRepo deviceOperation, int devicesType) {
         List<DeviceInfo> deviceList = deviceOperation.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), devicesType);
         if (deviceList != null) {
-            for (DeviceInfo obj : deviceList) {
-                deviceOperation.deleteDevice(obj);
+            for (DeviceInfo deviceInfo : deviceList) {
+                deviceOperation.deleteDevice(deviceInfo);
             }
             DeviceDisplay display = deviceDisplayOperation.getDisplayByUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
             display.setTemperature(0);

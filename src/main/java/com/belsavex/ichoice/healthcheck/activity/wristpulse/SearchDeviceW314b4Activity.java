@@ -185,8 +185,8 @@ public class SearchDeviceW314b4Activity extends BaseActivty implements W314BindL
     private void deleteWatchDevice() {
         DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(this);
         //重新绑定设备，先删除已绑定的手环设备。
-        List<DeviceInfo> deviceInfos2 = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
-        for (DeviceInfo deviceInfo : deviceInfos2) {
+        List<DeviceInfo> watchDevices = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
+        for (DeviceInfo deviceInfo : watchDevices) {
             deviceInfoRepo.deleteDevice(deviceInfo);
         }
 
@@ -238,7 +238,7 @@ public class SearchDeviceW314b4Activity extends BaseActivty implements W314BindL
 
     }
     @Override
-    public void onStateChanged(int bleState, int device3State) {
+    public void onStateChanged(int bleState, int workState) {
 
     }
     @Override

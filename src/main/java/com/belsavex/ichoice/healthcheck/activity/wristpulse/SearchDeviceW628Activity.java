@@ -183,8 +183,8 @@ public class SearchDeviceW628Activity extends BaseActivty implements BleDataList
     private void deleteWatchDevice() {
         DeviceInfoRepo deviceInfoRepo = new DeviceInfoRepo(this);
         //重新绑定设备，先删除已绑定的手环设备。
-        List<DeviceInfo> deviceInfos2 = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
-        for (DeviceInfo deviceInfo : deviceInfos2) {
+        List<DeviceInfo> watchDevices = deviceInfoRepo.listByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
+        for (DeviceInfo deviceInfo : watchDevices) {
             deviceInfoRepo.deleteDevice(deviceInfo);
         }
 
@@ -237,7 +237,7 @@ public class SearchDeviceW628Activity extends BaseActivty implements BleDataList
     }
 
     @Override
-    public void onStateChanged(int bleState, int device3State) {
+    public void onStateChanged(int bleState, int workState) {
 
     }
 

@@ -34,7 +34,7 @@ public class SixMinMeasureActivity extends BaseActivty {
         });
         // The fragment is added before the permission and Bluetooth checks, so it shows either
         // way.
-        commitAllowingStateLoss();
+        addMeasureFragment();
 
         // If permissions are held, it only asks to enable Bluetooth when not ready. Otherwise it
         // requests permissions, and onRequestPermissionsResult follows up.
@@ -52,7 +52,7 @@ public class SixMinMeasureActivity extends BaseActivty {
      * which is then kept. currentFragment holds the fragment in use.
      * commitAllowingStateLoss does not throw after state is saved, but the add can then be lost.
      */
-    private void commitAllowingStateLoss() {
+    private void addMeasureFragment() {
         Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_result);
         if (existing instanceof SixMinMeasureFragment) {
             currentFragment = (SixMinMeasureFragment) existing;

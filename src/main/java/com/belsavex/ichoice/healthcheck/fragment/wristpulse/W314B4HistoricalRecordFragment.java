@@ -78,12 +78,11 @@ public class W314B4HistoricalRecordFragment extends BaseFragment implements OnDa
         // 6 and last 2 characters. Anything else makes substring or parseLong throw.
         String dateShow = IchoiceApplication.getInstance().userProfileInfo.getCreateTime();
         // Strips the wrapper around the epoch millis of the profile date
-        Calendar calendar1 = DateUtils.parseCalendar(DateUtils.formatMillis(Long.parseLong(dateShow.substring(6, dateShow.length() - 2)), "yyyy-MM-dd HH:mm:ss"));
-        // This local shadows the highlighted-days field, which this method leaves untouched.
-        CalendarDay calendarDays = CalendarDay.from(calendar1);
-        CalendarDay calendarDays1 = CalendarDay.today();
-        widget.state().edit().setMinimumDate(calendarDays).commit();
-        widget.state().edit().setMaximumDate(calendarDays1).commit();
+        Calendar created = DateUtils.parseCalendar(DateUtils.formatMillis(Long.parseLong(dateShow.substring(6, dateShow.length() - 2)), "yyyy-MM-dd HH:mm:ss"));
+        CalendarDay minDay = CalendarDay.from(created);
+        CalendarDay maxDay = CalendarDay.today();
+        widget.state().edit().setMinimumDate(minDay).commit();
+        widget.state().edit().setMaximumDate(maxDay).commit();
         // The listener is registered last, so selecting today above does not trigger a reload
         // through this fragment.
         widget.setOnDateChangedListener(this);

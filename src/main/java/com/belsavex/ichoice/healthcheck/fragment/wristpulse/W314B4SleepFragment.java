@@ -114,9 +114,9 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
         IntentFilter intentFilter = new IntentFilter("W314BleConService:onRecordDataResponse");
         // All three receivers are unregistered in onDestroy, so any receiver added here needs a
         // matching unregister there.
-        IntentFilter intentFilter1 = AppUtils.registerReceiverAndCreateFilter(getActivity(), broadcastReceiver, intentFilter, "W314BleConService:exitSuccess");
-        IntentFilter intentFilter2 = AppUtils.registerReceiverAndCreateFilter(getActivity(), broadcastReceiver1, intentFilter1, "W314BleConService:connectFail");
-        getActivity().registerReceiver(broadcastReceiver2, intentFilter2);
+        IntentFilter exitFilter = AppUtils.registerReceiverAndCreateFilter(getActivity(), recordReceiver, intentFilter, "W314BleConService:exitSuccess");
+        IntentFilter connectFailFilter = AppUtils.registerReceiverAndCreateFilter(getActivity(), exitReceiver, exitFilter, "W314BleConService:connectFail");
+        getActivity().registerReceiver(connectFailReceiver, connectFailFilter);
 
         // With no uuid the user's latest record is shown. Pending records are then queued for
         // upload.
@@ -176,7 +176,7 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
      * A new record from the device arrives with its uuid. That record is shown and pending records
      * are uploaded.
      */
-    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver recordReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String uuid = intent.getStringExtra("uuid");
@@ -188,7 +188,7 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
     /**
      * Re-enables the sync button that startSync disabled.
      */
-    private BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             btn_sync.setEnabled(true);
@@ -198,7 +198,7 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
     /**
      * A failed connection also re-enables sync so the user can retry.
      */
-    private BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver connectFailReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             btn_sync.setEnabled(true);
@@ -280,22 +280,22 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
      */
     private void searchUploadData() {
         try {
-            List<ToggleOptions> ToggleOptions = w314B4Operation.getUnuploaded();
-            if (ToggleOptions == null || ToggleOptions.isEmpty()) {
+            List<ToggleOptions> records = w314B4Operation.getUnuploaded();
+            if (records == null || records.isEmpty()) {
                 return;
             }
-            upLoadData(ToggleOptions);
+            upLoadData(records);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void upLoadData(List<ToggleOptions> ToggleOptions) {
+    private void upLoadData(List<ToggleOptions> records) {
         // With no logged-in user or an empty token, nothing is sent.
         if (IchoiceApplication.getInstance().user == null || StringUtils.isEmpty(IchoiceApplication.getInstance().user.getToken())) {
             return;
         }
-        for (ToggleOptions recordCode : ToggleOptions) {
+        for (ToggleOptions recordCode : records) {
                 // Each record goes out as its own request, with its label, start time, end time
                 // and series.
                 mWristDataPresenter.onDataReceived(IchoiceApplication.getInstance().user.getToken(), recordCode.getLabel(),
@@ -361,9 +361,9 @@ public class W314B4SleepFragment extends BaseFragment implements LoadCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(broadcastReceiver);
-        getActivity().unregisterReceiver(broadcastReceiver1);
-        getActivity().unregisterReceiver(broadcastReceiver2);
+        getActivity().unregisterReceiver(recordReceiver);
+        getActivity().unregisterReceiver(exitReceiver);
+        getActivity().unregisterReceiver(connectFailReceiver);
         mHandler.removeCallbacks(null);
         // The catch also covers a binder that is still null because the service never connected.
         try {

@@ -261,32 +261,32 @@ public class W628SleepFragment extends BaseFragment implements LoadCallback {
   /**
    * 血氧等级
    *
-   * @param s
+   * @param ahi
    */
-  private void oreLevel(float s, int minOl) {
+  private void oreLevel(float ahi, int minOl) {
     // Levels are checked from severe down, and the first match wins, so either the hourly rate or
-    // the minimum saturation can raise the level. Example: s = 10 with minOl = 82 shows moderate,
+    // the minimum saturation can raise the level. Example: ahi = 10 with minOl = 82 shows moderate,
     // because the 80–84 minimum check comes before the 5–15 rate check.
-    if (s > 30 || minOl < 80) {
+    if (ahi > 30 || minOl < 80) {
       image_normal.setVisibility(View.GONE);
       image_mild.setVisibility(View.GONE);
       image_moderate.setVisibility(View.GONE);
       image_severe.setVisibility(View.VISIBLE);
     }
     else {
-      if ((s > 15 && s <= 30) || (minOl >= 80 && minOl < 85)) {
+      if ((ahi > 15 && ahi <= 30) || (minOl >= 80 && minOl < 85)) {
         image_severe.setVisibility(View.GONE);
         image_normal.setVisibility(View.GONE);
         image_mild.setVisibility(View.GONE);
         image_moderate.setVisibility(View.VISIBLE);
       } else {
-        if ((s >= 5 && s <= 15) || (minOl >= 85 && minOl <= 90)) {
+        if ((ahi >= 5 && ahi <= 15) || (minOl >= 85 && minOl <= 90)) {
           image_severe.setVisibility(View.GONE);
           image_normal.setVisibility(View.GONE);
           image_moderate.setVisibility(View.GONE);
           image_mild.setVisibility(View.VISIBLE);
         } else {
-          if (s < 5 || minOl > 90) {
+          if (ahi < 5 || minOl > 90) {
             image_severe.setVisibility(View.GONE);
             image_mild.setVisibility(View.GONE);
             image_moderate.setVisibility(View.GONE);
