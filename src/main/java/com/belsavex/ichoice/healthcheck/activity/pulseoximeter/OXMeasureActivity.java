@@ -371,7 +371,7 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
      * overrides it.
      */
     public void checkGuideView(View view) {
-        Builder builder4 = NewbieGuide.with(this).setLabel(this.getClass().getSimpleName())
+        Builder builder = NewbieGuide.with(this).setLabel(this.getClass().getSimpleName())
                 .setShowCounts(1)
                 .alwaysShow(IchoiceApplication.guideAlwaysShow)
                 .addGuidePage(GuidePage.newInstance().setEverywhereCancelable(IchoiceApplication.guideCancelable).addHighLight(this.btnRight, HighLight.Shape.CIRCLE,
@@ -398,7 +398,7 @@ public class OXMeasureActivity extends BaseActivty implements CFT308Fragment.CFT
                         Logger.log(TAG,"  onShowed  ");
                     }
                 });
-        builder4.show();
+        builder.show();
 
     }
 

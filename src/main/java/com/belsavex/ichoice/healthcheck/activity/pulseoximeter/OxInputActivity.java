@@ -110,11 +110,11 @@ public class OxInputActivity extends BaseActivty {
                 // 12 stays "12". The label is month-day-year, while the stored string below is
                 // year first with seconds fixed at 00.
                 tv_ox_measure_time.setText((dates[1] > 9 ? dates[1] : AppUtils.newBuilderFromString("0").append(dates[1]).toString()) + "-" + (dates[2] > 9 ? dates[2] : AppUtils.newBuilderFromString("0").append(dates[2]).toString()) + "-" + dates[0] + " " + (times[0] > 9 ? times[0] + "" : AppUtils.newBuilderFromString("0").append(times[0]).toString()) + ":" + (times[1] > 9 ? times[1] + "" : AppUtils.newBuilderFromString("0").append(times[1]).toString()));
-                String s = dates[0] + "-" + (dates[1] > 9 ? dates[1] : AppUtils.newBuilderFromString("0").append(dates[1]).toString()) + "-" + (dates[2] > 9 ? dates[2] : AppUtils.newBuilderFromString("0").append(dates[2]).toString()) + " " + (times[0] > 9 ? times[0] + "" : AppUtils.newBuilderFromString("0").append(times[0]).toString()) + ":" + (times[1] > 9 ? times[1] + "" : AppUtils.newBuilderFromString("0").append(times[1]).toString()) + ":00";
-                oxSpotData.setMeasureTime(s);
-                oxSpotData.setRecordTime(s);
-                oxSpotData.setStartTime(s);
-                oxSpotData.setEndTime(s);
+                String measureTime = dates[0] + "-" + (dates[1] > 9 ? dates[1] : AppUtils.newBuilderFromString("0").append(dates[1]).toString()) + "-" + (dates[2] > 9 ? dates[2] : AppUtils.newBuilderFromString("0").append(dates[2]).toString()) + " " + (times[0] > 9 ? times[0] + "" : AppUtils.newBuilderFromString("0").append(times[0]).toString()) + ":" + (times[1] > 9 ? times[1] + "" : AppUtils.newBuilderFromString("0").append(times[1]).toString()) + ":00";
+                oxSpotData.setMeasureTime(measureTime);
+                oxSpotData.setRecordTime(measureTime);
+                oxSpotData.setStartTime(measureTime);
+                oxSpotData.setEndTime(measureTime);
             }
 
             @Override
@@ -228,12 +228,12 @@ public class OxInputActivity extends BaseActivty {
                 lastPiSecondIndex = options2;
                 // The wheels are joined as text. For example, positions 3 and 5 give "3" + ".5" =
                 // "3.5", stored as 3.5f.
-                String s = firstPiDataLists.get(options1) + secondPiDataLists.get(options2);
-                tv_ox_measure_pi.setText(AppUtils.newBuilderFromTwoStrings(s, " ").append(getString(R.string.percent)).toString());
+                String piText = firstPiDataLists.get(options1) + secondPiDataLists.get(options2);
+                tv_ox_measure_pi.setText(AppUtils.newBuilderFromTwoStrings(piText, " ").append(getString(R.string.percent)).toString());
                 // If parsing fails, the label is already updated but oxSpotData keeps its previous
                 // PI.
                 try {
-                    oxSpotData.setPi(Float.parseFloat(s));
+                    oxSpotData.setPi(Float.parseFloat(piText));
                 } catch (Exception e) {
 
                 }

@@ -216,7 +216,7 @@ public class ResultPOSpotCheckActivity extends BaseActivty implements CFT308Frag
         public void onServiceDisconnected(ComponentName name) {
         }
         @Override
-        public void onServiceConnected(ComponentName c_name, IBinder service) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             // The binder is taken and the connection started only while hasInit is false. onResume
             // sets hasInit only after a binder is present.
             if (!hasInit) {

@@ -354,10 +354,10 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
     }
 
     @Override
-    public void cancelClick(String msg) {
+    public void remarkConfirmed(String remark) {
         // The remark is both shown and stored on the current record.
-        tv_input_4.setText(msg);
-        bloodSugarData.setRemark(msg);
+        tv_input_4.setText(remark);
+        bloodSugarData.setRemark(remark);
     }
 
     private void saveData() {

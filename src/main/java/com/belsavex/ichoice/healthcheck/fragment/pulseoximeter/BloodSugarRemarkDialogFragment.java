@@ -46,7 +46,7 @@ public class BloodSugarRemarkDialogFragment extends DialogFragment implements Vi
         switch (view.getId()) {
             case R.id.bt_ok:
                 if (clickListener != null) {
-                    clickListener.cancelClick(et_remark.getText().toString().trim());
+                    clickListener.remarkConfirmed(et_remark.getText().toString().trim());
                 }
                 dismiss();
                 break;
@@ -74,6 +74,6 @@ public class BloodSugarRemarkDialogFragment extends DialogFragment implements Vi
      * Receives the remark when the dialog is confirmed.
      */
     public interface RemarkClickListener {
-        void cancelClick(String msg);
+        void remarkConfirmed(String remark);
     }
 }

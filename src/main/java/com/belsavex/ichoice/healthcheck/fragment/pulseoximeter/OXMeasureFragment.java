@@ -309,8 +309,8 @@ public class OXMeasureFragment extends BaseFragment {
         rrSet.setColor(Color.rgb(138, 43, 226));
         rrSet.setDrawCircles(false);
         rrSet.setDrawValues(false);
-        LineData spLineData = new LineData(rrSet);
-        rrChart.setData(spLineData);
+        LineData rrLineData = new LineData(rrSet);
+        rrChart.setData(rrLineData);
     }
 
     /**

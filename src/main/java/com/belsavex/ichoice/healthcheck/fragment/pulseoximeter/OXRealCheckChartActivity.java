@@ -69,24 +69,24 @@ public class OXRealCheckChartActivity extends BaseActivty {
         String series = record.getRealTimeData();
         if (series != null) {
             for (String item : series.split("\\|")) {
-                String[] v = item.split(",");
-                if (v.length < 5) {
+                String[] fields = item.split(",");
+                if (fields.length < 5) {
                     continue;
                 }
                 try {
-                    int seq = Integer.parseInt(v[0].trim());
-                    int s = Integer.parseInt(v[1].trim());
-                    int p = Integer.parseInt(v[2].trim());
-                    int r = Integer.parseInt(v[4].trim());
+                    int seq = Integer.parseInt(fields[0].trim());
+                    int spo2Value = Integer.parseInt(fields[1].trim());
+                    int prValue = Integer.parseInt(fields[2].trim());
+                    int rrValue = Integer.parseInt(fields[4].trim());
                     float x = seq / 120f;
-                    spo2.add(new Entry(x, s));
-                    pr.add(new Entry(x, p));
-                    sumSpo2 += s;
-                    sumPr += p;
+                    spo2.add(new Entry(x, spo2Value));
+                    pr.add(new Entry(x, prValue));
+                    sumSpo2 += spo2Value;
+                    sumPr += prValue;
                     // An RR of zero is no reading and gets no point.
-                    if (r > 0) {
-                        rr.add(new Entry(x, r));
-                        sumRr += r;
+                    if (rrValue > 0) {
+                        rr.add(new Entry(x, rrValue));
+                        sumRr += rrValue;
                         nRr++;
                     }
                     seconds = Math.max(seconds, seq + 1);

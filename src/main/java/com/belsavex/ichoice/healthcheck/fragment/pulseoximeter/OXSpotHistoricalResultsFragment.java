@@ -128,14 +128,14 @@ public class OXSpotHistoricalResultsFragment extends BaseFragment {
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter("CalenderSelect");
         intentFilter = AppUtils.registerReceiverAndCreateFilter(getActivity(), broadcastReceiver, intentFilter, "onMeasureResult");
-        getActivity().registerReceiver(broadcastReceiver2, intentFilter);
+        getActivity().registerReceiver(measureResultReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(broadcastReceiver);
-        getActivity().unregisterReceiver(broadcastReceiver2);
+        getActivity().unregisterReceiver(measureResultReceiver);
     }
 
     //根据某天获取历史数据并刷新数据
@@ -297,7 +297,7 @@ public class OXSpotHistoricalResultsFragment extends BaseFragment {
         }
     };
 
-    public BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
+    public BroadcastReceiver measureResultReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {

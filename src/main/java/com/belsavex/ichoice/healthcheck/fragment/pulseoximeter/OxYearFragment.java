@@ -393,14 +393,14 @@ public class OxYearFragment extends BaseFragment {
         }
 
         if (prChart.getData() == null || prChart.getData().getDataSetCount() <= 0) {
-            LineDataSet spo2DataSet = new LineDataSet(prValues, "");
-            spo2DataSet.setColor(colorValue);
-            spo2DataSet.setCircleColor(colorValue);
-            spo2DataSet.setDrawCircleHole(false);
-            spo2DataSet.setLineWidth(1f);
-            spo2DataSet.setCircleSize(3f);
-            LineData spo2LineData = new LineData(spo2DataSet);
-            prChart.setData(spo2LineData);
+            LineDataSet prDataSet = new LineDataSet(prValues, "");
+            prDataSet.setColor(colorValue);
+            prDataSet.setCircleColor(colorValue);
+            prDataSet.setDrawCircleHole(false);
+            prDataSet.setLineWidth(1f);
+            prDataSet.setCircleSize(3f);
+            LineData prLineData = new LineData(prDataSet);
+            prChart.setData(prLineData);
         } else {
             ((LineDataSet) prChart.getData().getDataSetByIndex(0)).setValues(prValues);
             prChart.getData().notifyDataChanged();
@@ -408,14 +408,14 @@ public class OxYearFragment extends BaseFragment {
         }
 
         if (rrChart.getData() == null || rrChart.getData().getDataSetCount() <= 0) {
-            LineDataSet spo2DataSet = new LineDataSet(rrValues, "");
-            spo2DataSet.setColor(colorValue);
-            spo2DataSet.setCircleColor(colorValue);
-            spo2DataSet.setDrawCircleHole(false);
-            spo2DataSet.setLineWidth(1f);
-            spo2DataSet.setCircleSize(3f);
-            LineData spo2LineData = new LineData(spo2DataSet);
-            rrChart.setData(spo2LineData);
+            LineDataSet rrDataSet = new LineDataSet(rrValues, "");
+            rrDataSet.setColor(colorValue);
+            rrDataSet.setCircleColor(colorValue);
+            rrDataSet.setDrawCircleHole(false);
+            rrDataSet.setLineWidth(1f);
+            rrDataSet.setCircleSize(3f);
+            LineData rrLineData = new LineData(rrDataSet);
+            rrChart.setData(rrLineData);
         } else {
             ((LineDataSet) rrChart.getData().getDataSetByIndex(0)).setValues(rrValues);
             rrChart.getData().notifyDataChanged();

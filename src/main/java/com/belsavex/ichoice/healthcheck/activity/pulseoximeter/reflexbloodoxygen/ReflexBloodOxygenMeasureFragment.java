@@ -229,11 +229,11 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
                 try {
                     // Both flags default to false when missing, so a status without them hides the
                     // weak-signal icon and dismisses the popup.
-                    boolean finger = intent.getExtras().getBoolean("signalWeak", false);
-                    boolean finger_out = intent.getExtras().getBoolean("fingerOut", false);
-                    iv_signal_weak.setVisibility(finger ? View.VISIBLE : View.INVISIBLE);
+                    boolean signalWeak = intent.getExtras().getBoolean("signalWeak", false);
+                    boolean fingerOut = intent.getExtras().getBoolean("fingerOut", false);
+                    iv_signal_weak.setVisibility(signalWeak ? View.VISIBLE : View.INVISIBLE);
                     LogUtils.d("顶层fragment "+ FragmentUtils.getTop( getActivity().getSupportFragmentManager()).getClass().getSimpleName());
-                    if (finger_out ) {
+                    if (fingerOut ) {
                         // The popup is built on the first finger-out and the same instance is
                         // shown again later. A finger back in dismisses it.
                         if(fingerOutCenterPopupView ==null){
@@ -464,33 +464,33 @@ public class ReflexBloodOxygenMeasureFragment extends BaseFragment {
         }
     }
 
-    private void setPrYRange(Integer integer) {
-        if (integer == 0) return;
+    private void setPrYRange(Integer value) {
+        if (value == 0) return;
         YAxis leftAxis = pluseRateChart.getAxisLeft();
         leftAxis.resetAxisMaximum();
         leftAxis.resetAxisMinimum();
         // Each band passes its upper bound, its lower bound and a third value that is always the
         // band width divided by 10 (20/2, 70/7, 80/8, 50/5).
-        if (integer >= 30 && integer < 50) {
+        if (value >= 30 && value < 50) {
             leftAxis.setAxisMaximum(50f);
             leftAxis.setAxisMinimum(30);
             leftAxis.setLabelCount(2);
-        } else if (integer >= 50 && integer < 120) {
+        } else if (value >= 50 && value < 120) {
             leftAxis.setAxisMaximum(120f);
             leftAxis.setAxisMinimum(50);
             leftAxis.setLabelCount(7);
-        } else if (integer >= 120 && integer < 200) {
+        } else if (value >= 120 && value < 200) {
             leftAxis.setAxisMaximum(200f);
             leftAxis.setAxisMinimum(120);
             leftAxis.setLabelCount(8);
-        } else if (integer >= 200 && integer < 250) {
+        } else if (value >= 200 && value < 250) {
             leftAxis.setAxisMaximum(250f);
             leftAxis.setAxisMinimum(200);
             leftAxis.setLabelCount(5);
         } else {
             // Values under 30, or 250 and up, get a 20-wide band by integer division. 255 gives
             // 260 and 240, and 25 gives 40 and 20.
-            float maxY = (integer / 20 + 1) * 20;
+            float maxY = (value / 20 + 1) * 20;
             float minY = maxY - 20;
             leftAxis.setAxisMaximum(maxY);
             leftAxis.setAxisMinimum(minY);
