@@ -265,7 +265,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                 // setPhoneAlertFrom tells setPhoneAlert, restorePhoneAlert and onCalendarAlerFail
                 // which switch to act on. Request code 2 is matched in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean fg = PermissionUtil.requestPermissionsWithCallback(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS, PermissionUtil.CALENDAR_REQUEST_CODE, new PermissionUtil.PermissionGrantedCallback() {
+                    boolean granted = PermissionUtil.requestPermissionsWithCallback(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS, PermissionUtil.CALENDAR_REQUEST_CODE, new PermissionUtil.PermissionGrantedCallback() {
                         @Override
                         public void onGranted() {
                             setPhoneAlert();
@@ -274,7 +274,7 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                     // When the request returns false, the switch is flipped back after 500 ms.
                     // restorePhoneAlert inverts the current state rather than applying a saved
                     // one.
-                    if (!fg) {
+                    if (!granted) {
                         ThreadUtils.runDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -308,13 +308,13 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
                 //日历授权
                 setPhoneAlertFrom = 2;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean fg = PermissionUtil.requestPermissionsWithCallback(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS, PermissionUtil.CALENDAR_REQUEST_CODE, new PermissionUtil.PermissionGrantedCallback() {
+                    boolean granted = PermissionUtil.requestPermissionsWithCallback(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS, PermissionUtil.CALENDAR_REQUEST_CODE, new PermissionUtil.PermissionGrantedCallback() {
                         @Override
                         public void onGranted() {
                             setPhoneAlert();
                         }
                     });
-                    if (!fg) {
+                    if (!granted) {
                         ThreadUtils.runDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -377,10 +377,10 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
         sbPillBuzzing.setChecked((boolean) PrefsUtils.get(this, "tallavo_alert_pill_buzzing", true));
         sbPillLight.setChecked((boolean) PrefsUtils.get(this, "tallavo_alert_pill_light", true));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> deniedSmsPer = PermissionUtil.getDeniedPermissions(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS);
+            List<String> deniedCalendarPermissions = PermissionUtil.getDeniedPermissions(SettingAlertActivity.this, PermissionUtil.CALENDAR_PERMISSIONS);
             // Without calendar permission the pill phone switch falls back to off; a stored value
             // still takes precedence.
-            if (deniedSmsPer.size() == 0) {
+            if (deniedCalendarPermissions.size() == 0) {
                 sbPillPhone.setChecked((boolean) PrefsUtils.get(this, "tallavo_alert_pill_phone", true));
             } else {
                 sbPillPhone.setChecked((boolean) PrefsUtils.get(this, "tallavo_alert_pill_phone", false));
@@ -801,15 +801,15 @@ public class SettingAlertActivity extends BaseActivty implements ConnectEventLis
     }
 
     @Override
-    public void onDataResponse(String s) {
+    public void onDataResponse(String data) {
         // Replies drive a chain. The f2 reply starts the ECG time upload, and each fb reply
         // acknowledges one time frame. The f4 reply acknowledges the switch byte and posts
         // MSG_SUCCESS, which cancels the pending timeout.
-        if (s.equals("55aaf401f5")) {
+        if (data.equals("55aaf401f5")) {
             handler.sendMessageDelayed(handler.obtainMessage(MSG_SUCCESS), 100);
-        } else if (s.equals("55aaf201f3")) {
+        } else if (data.equals("55aaf201f3")) {
             beginSaveEcgInfo();
-        } else if (s.equals("55aafb01fc")) {
+        } else if (data.equals("55aafb01fc")) {
             // The head of allCmdList is the frame just acknowledged. The next frame is written
             // only after this reply, so frames go out one at a time. When none remain, the switch
             // byte is written so the chain ends with an f4 reply.

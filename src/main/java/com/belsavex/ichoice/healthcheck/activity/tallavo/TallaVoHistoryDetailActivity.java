@@ -267,27 +267,27 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
             yVals.add(new Entry(index, integerMap.get(time)));
             index++;
         }
-        LineDataSet barDataSet = new LineDataSet(yVals, "");
-        barDataSet.setColor(getResources().getColor(R.color.color_0073e5));
-        barDataSet.setLineWidth(1f);
-        barDataSet.setDrawCircles(true);
-        barDataSet.setCircleColor(getResources().getColor(R.color.color_0073e5));
-        barDataSet.setCircleHoleColor(getResources().getColor(R.color.color_0073e5));
-        barDataSet.setDrawFilled(true);
-        barDataSet.setFillDrawable(getResources().getDrawable(R.drawable.bg_tallavo_history_line_chart));
+        LineDataSet lineDataSet = new LineDataSet(yVals, "");
+        lineDataSet.setColor(getResources().getColor(R.color.color_0073e5));
+        lineDataSet.setLineWidth(1f);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setCircleColor(getResources().getColor(R.color.color_0073e5));
+        lineDataSet.setCircleHoleColor(getResources().getColor(R.color.color_0073e5));
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setFillDrawable(getResources().getDrawable(R.drawable.bg_tallavo_history_line_chart));
 
-        LineData barData = new LineData(barDataSet);
-        barData.setDrawValues(true);
-        barData.setValueTextColor(getResources().getColor(R.color.color_0073e5));
-        barData.setValueTextSize(12f);
+        LineData lineData = new LineData(lineDataSet);
+        lineData.setDrawValues(true);
+        lineData.setValueTextColor(getResources().getColor(R.color.color_0073e5));
+        lineData.setValueTextSize(12f);
         // Values drawn on the points use the same int cast as the axis labels.
-        barData.setValueFormatter(new ValueFormatter() {
+        lineData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return AppUtils.appendIntString(new StringBuilder(), (int) value, "");
             }
         });
-        lineChart.setData(barData);
+        lineChart.setData(lineData);
     }
 
     @Override

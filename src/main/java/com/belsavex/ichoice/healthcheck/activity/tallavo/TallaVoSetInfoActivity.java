@@ -839,10 +839,10 @@ public class TallaVoSetInfoActivity extends BaseActivty implements DeviceStateLi
         // A period of 0 means no period was chosen, and then no end time is set.
         if (data.getMinSpo2() != 0) {
             // end date is the day of the last dose inside the period
-            int temp = (data.getMinSpo2() - 1) / data.getMaxSpo2();
-            int temp01 = temp * data.getMaxSpo2();
+            int lastDoseIndex = (data.getMinSpo2() - 1) / data.getMaxSpo2();
+            int daysToLastDose = lastDoseIndex * data.getMaxSpo2();
             Calendar cal = DateUtils.parseCalendar(data.getStartTime());
-            cal.add(Calendar.DAY_OF_MONTH, temp01);
+            cal.add(Calendar.DAY_OF_MONTH, daysToLastDose);
             data.setEndTime(DateUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd") + " 23:59:59");
         }
         // UpLoadFlag carries the box number. The time rows written below use the same value as

@@ -284,9 +284,9 @@ public class TallaVoSyncPlanActivity extends BaseActivty implements ConnectStatu
                     String pillTime = AppUtils.startBuilder("55aafb", scrip, h, m, quantity).append(state).toString();
                     // Skips the first four characters, so the check code covers everything from
                     // "fb" through the state byte.
-                    String str = pillTime.substring(4, pillTime.length());
+                    String checkedPart = pillTime.substring(4, pillTime.length());
                     //CheckCode
-                    String xorCheckCode = ChecksumUtils.getXorCheckCode(str);
+                    String xorCheckCode = ChecksumUtils.getXorCheckCode(checkedPart);
                     pillTime = AppUtils.concat(pillTime, xorCheckCode);
                     allCmdList.add(pillTime);
                 }

@@ -329,9 +329,9 @@ public class TallaVoInfoFragment extends BaseFragment implements BatteryDataList
                 pillIds[i] = summaryList.get(i).getUpLoadFlag();
                 summaryMap.put(summaryList.get(i).getUpLoadFlag(), summaryList.get(i));
             }
-            String now1 = DateUtils2.formatDate(Calendar.getInstance().getTime(), "HH:mm:ss");
+            String nowTime = DateUtils2.formatDate(Calendar.getInstance().getTime(), "HH:mm:ss");
             QueryBuilder<DeviceBinding> builder = BaseDao.getDaoSession(getActivity()).getTallaVoPillTimeDataDao().queryBuilder();
-            deviceBindings = builder.where(TallaVoPillTimeDataDao.Properties.TakeTime.ge(now1), TallaVoPillTimeDataDao.Properties.PillId.in(pillIds)).orderAsc(TallaVoPillTimeDataDao.Properties.TakeTime).list();
+            deviceBindings = builder.where(TallaVoPillTimeDataDao.Properties.TakeTime.ge(nowTime), TallaVoPillTimeDataDao.Properties.PillId.in(pillIds)).orderAsc(TallaVoPillTimeDataDao.Properties.TakeTime).list();
             for (DeviceBinding deviceBinding : deviceBindings) {
                 // Entries are grouped under the getUserId value of each time row. That value
                 // becomes a timeList entry and is read later as an "HH:mm:ss" string.
