@@ -307,7 +307,7 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
 
         // When no summary exists for pillId, the name, state and date views keep their layout
         // defaults.
-        OxygenConcentratorSummary daily = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getSummaryDao().load(pillId);
+        OxygenConcentratorSummary daily = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getTallaVoPillDataDao().load(pillId);
         if (daily != null) {
             tvPillName.setText(daily.getDeviceName());
             // This time and the stored end time are compared as strings. That works because
@@ -371,13 +371,13 @@ public class TallaVoHistoryDetailActivity extends BaseActivty {
         }
         // The taken and missed queries differ only in the State value (1 here, 0 below). Only the
         // sizes of the lists are kept.
-        List<DeviceInfo3> hasTakeData = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getDeviceInfo3Dao().queryBuilder()
+        List<DeviceInfo3> hasTakeData = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getTallaVoPillHistoryDataDao().queryBuilder()
                 .where(TallaVoPillHistoryDataDao.Properties.PillId.eq(pillId),
                         TallaVoPillHistoryDataDao.Properties.Time.ge(startTime),
                         TallaVoPillHistoryDataDao.Properties.Time.le(endTime),
                         TallaVoPillHistoryDataDao.Properties.State.eq(1))
                 .list();
-        List<DeviceInfo3>  notTakeData = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getDeviceInfo3Dao().queryBuilder()
+        List<DeviceInfo3>  notTakeData = BaseDao.getDaoSession(TallaVoHistoryDetailActivity.this).getTallaVoPillHistoryDataDao().queryBuilder()
                 .where(TallaVoPillHistoryDataDao.Properties.PillId.eq(pillId),
                         TallaVoPillHistoryDataDao.Properties.Time.ge(startTime),
                         TallaVoPillHistoryDataDao.Properties.Time.le(endTime),
