@@ -80,12 +80,12 @@ public class WatchS608LiteDeviceFragment extends BaseFragment {
     String appVersion = HealthDataUtils.getVersionName(getContext());
     if (!StringUtils.isBlank(appVersion)) {
       tv_app_version2.setText("V" + appVersion);
-      String[] localString = appVersion.split("\\.");
+      String[] versionParts = appVersion.split("\\.");
       tv_app_version1.setText(
           AppUtils.newBuilderFromString("V")
-              .append(localString[0])
+              .append(versionParts[0])
               .append(".")
-              .append(localString[1])
+              .append(versionParts[1])
               .toString());
     }
     // Start from the current connection state, because a connect callback may have fired before

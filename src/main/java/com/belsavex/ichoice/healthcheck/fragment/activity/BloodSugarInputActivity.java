@@ -231,14 +231,14 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
     private void initMeasureMode() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
-        Date result1 = null;
-        Date result2 = null;
+        Date slotStart = null;
+        Date slotEnd = null;
         Date nowTime = null;
         try {
             // Formatting and reparsing as "HH:mm" drops the date and seconds, so nowTime and the
             // slot bounds share one date and only the time of day is compared.
-            String str = sdf.format(new Date());
-            nowTime = sdf.parse(str);
+            String nowText = sdf.format(new Date());
+            nowTime = sdf.parse(nowText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -249,32 +249,32 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
             try {
                 switch (i) {
                     case 1:
-                        result1 = sdf.parse("00:00");
-                        result2 = sdf.parse("08:00");
+                        slotStart = sdf.parse("00:00");
+                        slotEnd = sdf.parse("08:00");
                         break;
                     case 2:
                         // "8:00" parses the same as "08:00" with "HH".
-                        result1 = sdf.parse("8:00");
-                        result2 = sdf.parse("10:00");
+                        slotStart = sdf.parse("8:00");
+                        slotEnd = sdf.parse("10:00");
                         break;
                     case 3:
-                        result1 = sdf.parse("10:00");
-                        result2 = sdf.parse("12:30");
+                        slotStart = sdf.parse("10:00");
+                        slotEnd = sdf.parse("12:30");
                         break;
                     case 4:
-                        result1 = sdf.parse("12:30");
-                        result2 = sdf.parse("15:00");
+                        slotStart = sdf.parse("12:30");
+                        slotEnd = sdf.parse("15:00");
                         break;
                     case 5:
-                        result1 = sdf.parse("15:00");
-                        result2 = sdf.parse("18:30");
+                        slotStart = sdf.parse("15:00");
+                        slotEnd = sdf.parse("18:30");
                         break;
                     case 6:
-                        result1 = sdf.parse("18:30");
-                        result2 = sdf.parse("23:00");
+                        slotStart = sdf.parse("18:30");
+                        slotEnd = sdf.parse("23:00");
                         break;
                 }
-                if (IsensBloodSugarFragment.belongCalendar(nowTime, result1, result2)) {
+                if (IsensBloodSugarFragment.belongCalendar(nowTime, slotStart, slotEnd)) {
                     selectUnitIndex = i - 1;
                     // This break leaves the for loop, not the switch, so the first matching slot
                     // wins.
@@ -283,9 +283,9 @@ public class BloodSugarInputActivity extends BaseActivty implements BloodSugarRe
                     // 23:00-24:00 is checked only on the first pass and maps back to index 0.
                     // Lenient SimpleDateFormat reads "24:00" as 00:00 of the next day.
                     if (i == 1) {
-                        result1 = sdf.parse("23:00");
-                        result2 = sdf.parse("24:00");
-                        if (IsensBloodSugarFragment.belongCalendar(nowTime, result1, result2)) {
+                        slotStart = sdf.parse("23:00");
+                        slotEnd = sdf.parse("24:00");
+                        if (IsensBloodSugarFragment.belongCalendar(nowTime, slotStart, slotEnd)) {
                             selectUnitIndex = i - 1;
                             break;
                         }

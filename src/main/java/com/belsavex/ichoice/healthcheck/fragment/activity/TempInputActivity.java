@@ -116,16 +116,16 @@ public class TempInputActivity extends BaseActivty {
                 lastIndex = options1;
                 lastSecondIndex = option2;
                 // Whole-degree option plus decimal suffix, e.g. "36" + ".5" gives "36.5".
-                String tx = firstDataLists.get(options1) + secondTempDataList.get(options1).get(option2);
+                String tempText = firstDataLists.get(options1) + secondTempDataList.get(options1).get(option2);
                 if (selectUnitIndex == 1) {//℃
-                    tv_temp.setText(tx + " " + getString(R.string.temp_unit));
-                    cft308Data.setTemp(tx);
+                    tv_temp.setText(tempText + " " + getString(R.string.temp_unit));
+                    cft308Data.setTemp(tempText);
                 } else {
-                    tv_temp.setText(tx + " " + getString(R.string.temp_unit1));
+                    tv_temp.setText(tempText + " " + getString(R.string.temp_unit1));
                     // Fahrenheit is converted so the record always holds Celsius with one decimal:
                     // (97.7 - 32) / 1.8 = 36.5.
-                    float f = Float.parseFloat(tx);
-                    float newtemp = (float) ((f - 32) / 1.8);
+                    float fahrenheit = Float.parseFloat(tempText);
+                    float celsius = (float) ((fahrenheit - 32) / 1.8);
                     DecimalFormat decimalFormat = new DecimalFormat("#.0");
                     // English symbols keep '.' as the separator whatever the device locale, so the
                     // stored string stays parseable.
@@ -133,8 +133,8 @@ public class TempInputActivity extends BaseActivty {
                     dfs.setDecimalSeparator('.');
                     decimalFormat.setDecimalFormatSymbols(dfs);
                     decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-                    String fs = decimalFormat.format(newtemp);
-                    cft308Data.setTemp(fs);
+                    String celsiusText = decimalFormat.format(celsius);
+                    cft308Data.setTemp(celsiusText);
                 }
             }
         }).setTitleText("")
@@ -232,8 +232,8 @@ public class TempInputActivity extends BaseActivty {
         setTopTitle(getString(R.string.ox_input_title), true);
         setLeftBtnFinish();
         // Any stored value other than 1 is treated as Fahrenheit.
-        int _unit = (int) PrefsUtils.get(TempInputActivity.this, "temp_unit", 1);
-        if (_unit == 1) selectUnitIndex = 1;
+        int unit = (int) PrefsUtils.get(TempInputActivity.this, "temp_unit", 1);
+        if (unit == 1) selectUnitIndex = 1;
         else selectUnitIndex = 2;
         cft308Data = new TemperatureRecord();
         temperatureOperation = new TemperatureRepository(this);
