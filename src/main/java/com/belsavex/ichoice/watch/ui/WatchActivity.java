@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.databinding.WatchActivityBinding;
 import com.belsavex.ichoice.framework.application.PermissionUtil;
@@ -126,7 +127,7 @@ public class WatchActivity extends AppBaseActivity<WatchActivityBinding, WatchAc
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

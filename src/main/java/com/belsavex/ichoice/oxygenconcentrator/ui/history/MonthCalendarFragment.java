@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.databinding.FragmentMonthCalendarBinding;
 import com.belsavex.ichoice.oxygenconcentrator.OxygenConcentratorViewModelFactory;
@@ -40,7 +41,7 @@ public class MonthCalendarFragment extends RxBaseFragment<FragmentMonthCalendarB
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

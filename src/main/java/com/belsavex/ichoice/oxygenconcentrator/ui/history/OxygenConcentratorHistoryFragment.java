@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.databinding.FragmentOxygenConcentratorHistoryBinding;
 import com.belsavex.ichoice.oxygenconcentrator.OxygenConcentratorViewModelFactory;
@@ -43,7 +44,7 @@ public class OxygenConcentratorHistoryFragment extends RxBaseFragment<FragmentOx
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.databinding.FragmentOxygenconcentratorRemoteBinding;
 import com.belsavex.ichoice.oxygenconcentrator.OxygenConcentratorViewModelFactory;
@@ -141,7 +142,7 @@ public class OxygenConcentratorRemoteFragment extends RxBaseFragment<FragmentOxy
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory;
 import com.belsavex.ichoice.databinding.FragmentHistoryDetailBinding;
@@ -30,7 +31,7 @@ public class HistoryDetailFragment extends RxBaseFragment<FragmentHistoryDetailB
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.adapter.CN368HistoryDataAdapter;
 import com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory;
@@ -212,7 +213,7 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
 

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.base.CN368BaseFragment;
@@ -101,8 +102,7 @@ public class MonthCalendarFragment extends CN368BaseFragment<FragmentMonthCalend
 
     @Override
     public int initVariableId() {
-        // data-binding variable id of the view model
-        return 3;
+        return BR.viewModel;
     }
 
     private void test() {

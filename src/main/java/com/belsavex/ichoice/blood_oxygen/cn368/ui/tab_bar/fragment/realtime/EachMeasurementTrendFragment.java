@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.base.CN368BaseFragment;
 import com.belsavex.ichoice.databinding.FragmentEachMeasureTrendBinding;
@@ -56,7 +57,7 @@ public class EachMeasurementTrendFragment extends CN368BaseFragment<FragmentEach
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
 }

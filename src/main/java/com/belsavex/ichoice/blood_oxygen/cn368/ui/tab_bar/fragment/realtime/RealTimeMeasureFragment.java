@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.base.CN368BaseFragment;
@@ -178,7 +179,7 @@ public class RealTimeMeasureFragment extends CN368BaseFragment<FragmentRealtimeM
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
     @Override

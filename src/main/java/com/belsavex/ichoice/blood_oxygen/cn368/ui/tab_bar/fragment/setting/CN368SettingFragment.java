@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.base.CN368BaseFragment;
@@ -67,7 +68,7 @@ public class CN368SettingFragment extends CN368BaseFragment<FragmentCn368Setting
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.adapter.CN368HistoryDataDeleteAdapter;
 import com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory;
@@ -243,7 +244,7 @@ public class CN368HistoryFragment extends CN368BaseFragment<FragmentHistoryMyRec
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.config.CN368ViewModelFactory;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.base.CN368BaseFragment;
@@ -38,7 +39,7 @@ public class CN368RecordFragment extends CN368BaseFragment<FragmentMyRecordBindi
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 
 

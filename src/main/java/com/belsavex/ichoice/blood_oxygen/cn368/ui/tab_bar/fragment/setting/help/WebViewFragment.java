@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.base.CN368BaseFragment;
 import com.belsavex.ichoice.databinding.FragmentWebviewBinding;
@@ -31,6 +32,6 @@ public class WebViewFragment extends CN368BaseFragment<FragmentWebviewBinding, W
 
     @Override
     public int initVariableId() {
-        return 3;
+        return BR.viewModel;
     }
 }
