@@ -158,7 +158,7 @@ public class OxygenConcentratorActivity extends BaseActivty implements CustomAda
         AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
         // Acts only while the remote page exists and is visible. OK connects. Any other result
         // clears its request-open-Bluetooth flag.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             Fragment mFragment = getSupportFragmentManager().findFragmentByTag("" + 0);
             if (mFragment != null && mFragment instanceof OxygenConcentratorRemoteFragment) {
                 if (mFragment.isVisible()) {
@@ -194,7 +194,7 @@ public class OxygenConcentratorActivity extends BaseActivty implements CustomAda
         // With permissions granted, it connects if Bluetooth is ready. Otherwise it asks to enable
         // Bluetooth only if the page still wants that. On denial, the page stops asking for
         // permission.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             Fragment mFragment = getSupportFragmentManager().findFragmentByTag("" + 0);
             if (mFragment != null && mFragment instanceof OxygenConcentratorRemoteFragment) {
                 if (mFragment.isVisible()) {

@@ -83,8 +83,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
     public LinearLayout shopping;
     private UserInfo userProfileInfo;
     /**
-     * These codes are matched in onActivityResult. The crop launch for API 24+ passes a literal 3,
-     * which must stay equal to PHOTO_REQUEST_CUT.
+     * These codes are matched in onActivityResult.
      */
     private static final int PHOTO_REQUEST_TAKEPHOTO = 1; // 拍照
     private static final int PHOTO_REQUEST_CUT = 3; // 结果
@@ -184,7 +183,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
                 //授予包临时的写入权限
                 getContext().grantUriPermission(res.activityInfo.packageName, resultProvider, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
-                startActivityForResult(i, 3);
+                startActivityForResult(i, PHOTO_REQUEST_CUT);
 
             }
         } else {
@@ -399,7 +398,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
                         // 统一展示权限说明弹窗
                         PermissionUtil.showTopPermissionDialog(getActivity(), PermissionUtil.PermissionType.CAMERA);
                         // 请求权限（再次触发权限申请框）
-                        requestPermissions(permissions, 3);
+                        requestPermissions(permissions, PermissionUtil.CAMERA_REQUEST_CODE);
                     } else {
                         showTip();
                     }
@@ -420,7 +419,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         // 权限一次性弹窗消失
         PermissionUtil.dismissTopDialog();
         switch (requestCode) {
-            case 3:
+            case PermissionUtil.CAMERA_REQUEST_CODE:
                 PermissionUtil.checkPermissions(getContext(), PermissionUtil.CAMERA_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onGranted() {

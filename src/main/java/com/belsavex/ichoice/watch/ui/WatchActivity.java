@@ -64,7 +64,7 @@ public class WatchActivity extends AppBaseActivity<WatchActivityBinding, WatchAc
         // Request code 4 is the prompt to turn Bluetooth on. If the user declines, the view model
         // stops asking again for as long as it lives.
         switch (requestCode) {
-            case 4://是否打开蓝牙
+            case PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE://是否打开蓝牙
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel.connect(0);
                 } else {
@@ -82,7 +82,7 @@ public class WatchActivity extends AppBaseActivity<WatchActivityBinding, WatchAc
         // Request code 1 is the BLE permission request. Refusing turns off later permission
         // prompts. Granting connects at once, or asks to turn Bluetooth on first unless the user
         // already declined that.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             if (PermissionUtil.checkBlePermissions()) {
                 if (PermissionUtil.isBluetoothReady()) {
                     viewModel.connect(0);

@@ -160,7 +160,7 @@ public class CN368MeasureActivity extends BaseActivty implements CustomAdapt {
         Log.d(TAG, "requestCode   " + requestCode + " resultCode  " + resultCode);
         // On RESULT_OK the fragment connects. Any other result clears its open-Bluetooth request
         // flag.
-        if (requestCode == 4) { //蓝牙
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) { //蓝牙
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("0");
             if(fragment!=null && fragment instanceof RealTimeMeasureFragment){
                 if(resultCode ==RESULT_OK){
@@ -181,7 +181,7 @@ public class CN368MeasureActivity extends BaseActivty implements CustomAdapt {
         // If granted, connect when Bluetooth is ready, otherwise start the enable request only
         // while the fragment still wants it. If denied, clear the fragment's permission request
         // flag.
-        if (requestCode == 1) {         //请求了蓝牙权限
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {         //请求了蓝牙权限
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("0");
             if(fragment!=null && fragment instanceof RealTimeMeasureFragment){
                 if(PermissionUtil.checkBlePermissions()) {

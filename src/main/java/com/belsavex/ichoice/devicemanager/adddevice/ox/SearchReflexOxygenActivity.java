@@ -226,7 +226,7 @@ public class SearchReflexOxygenActivity extends BaseActivty implements DeviceInf
         AppUtils.logConcatenated("requestCode   ",requestCode," resultCode  ",resultCode);
         // Only request code 4 is handled here. RESULT_OK starts the bind, and any other result
         // goes to the failure screen.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 startBindDevice();
             } else {
