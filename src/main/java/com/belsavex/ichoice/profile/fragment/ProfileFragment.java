@@ -113,7 +113,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         //打开相机
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoFile = getPhotoFileUri(intermediateName);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intermediateProvider = FileProvider.getUriForFile(getContext(), AUTHORITY, photoFile);
         } else {
             intermediateProvider = Uri.fromFile(photoFile);
@@ -139,7 +139,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
      * return-data set to false, the image comes back as a file and not as an extra.
      */
     private void onCropImage() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getActivity().grantUriPermission("com.belsavex.ichoice", intermediateProvider, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(intermediateProvider, "image/*");
@@ -223,7 +223,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
             //2. 创建存储的路径
             File photoFile = getPhotoFileUri(intermediateName);
             //3. uri获取 intermediate
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intermediateProvider = FileProvider.getUriForFile(getActivity(), AUTHORITY, photoFile);
 
             } else {
@@ -247,7 +247,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
         Bitmap image = null;
         try {
             // check version of Android on device
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 // on newer versions of Android, use the new decodeBitmap method
                 ImageDecoder.Source source = ImageDecoder.createSource(getContext().getContentResolver(), photoUri);
                 image = ImageDecoder.decodeBitmap(source);
@@ -388,7 +388,7 @@ public class ProfileFragment extends BaseFragment implements LoadCallback {
             case R.id.img_profile:
                 // Runtime camera permission exists from API 23. Below that it is granted at
                 // install, so the chooser opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissions = PermissionUtil.CAMERA_PERMISSIONS;
                     List<String> needPermissions = PermissionUtil.getDeniedPermissions(getActivity(), PermissionUtil.CAMERA_PERMISSIONS);
                     // The explanation dialog appears together with the system prompt. Request code
