@@ -150,14 +150,14 @@ public class WatchSyncDataActivity extends BaseActivty {
      * Vertical scrolling is off, so these lists never scroll by themselves. Each RecyclerView gets
      * its own manager because a LayoutManager can be attached to only one RecyclerView at a time.
      */
-    public LinearLayoutManager bpLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
+    public LinearLayoutManager ecgLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
         @Override
         public boolean canScrollVertically() {
             return false;
         }
     };
 
-    public LinearLayoutManager bpLinearLayoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
+    public LinearLayoutManager ecgLinearLayoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
         @Override
         public boolean canScrollVertically() {
             return false;
@@ -181,14 +181,14 @@ public class WatchSyncDataActivity extends BaseActivty {
     };
 
 
-    public LinearLayoutManager sysLinearLayoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
+    public LinearLayoutManager bpLinearLayoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
         @Override
         public boolean canScrollVertically() {
             return false;
         }
     };
 
-    public LinearLayoutManager sysLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
+    public LinearLayoutManager bpLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
         @Override
         public boolean canScrollVertically() {
             return false;
@@ -366,20 +366,19 @@ public class WatchSyncDataActivity extends BaseActivty {
         }
 
 
-        // The bp* managers go to the ECG lists, the sys* managers to the BP lists, and the ox*
-        // managers to the oximetry lists. Each manager is used exactly once.
-        rl_ecg_data.setLayoutManager(bpLinearLayoutManager);
+        // Each manager is used exactly once.
+        rl_ecg_data.setLayoutManager(ecgLinearLayoutManager);
 
         rl_ox_data.setLayoutManager(oxLinearLayoutManager);
 
-        rl_bp_data.setLayoutManager(sysLinearLayoutManager);
+        rl_bp_data.setLayoutManager(bpLinearLayoutManager);
 
 
-        rl_ecg_data1.setLayoutManager(bpLinearLayoutManager1);
+        rl_ecg_data1.setLayoutManager(ecgLinearLayoutManager1);
 
         rl_ox_data1.setLayoutManager(oxLinearLayoutManager1);
 
-        rl_bp_data1.setLayoutManager(sysLinearLayoutManager1);
+        rl_bp_data1.setLayoutManager(bpLinearLayoutManager1);
 
 
         // Every list and map is fully built before the adapters are created from them.
