@@ -346,23 +346,23 @@ public class WatchSyncDataActivity extends BaseActivty {
 
         // Each day's list is sorted in place, so the map handed to the adapter and the flat list
         // hold records in the same order.
-        for (String datetmie : ecgMeasureTimeList) {
-            List<WatchMeasureRecord> list1 = ecgMap.get(datetmie);
-            ListSortData(list1);
-            ecgMeasureDataList.addAll(list1);
+        for (String day : ecgMeasureTimeList) {
+            List<WatchMeasureRecord> dayRecords = ecgMap.get(day);
+            ListSortData(dayRecords);
+            ecgMeasureDataList.addAll(dayRecords);
         }
 
 
-        for (String datetmie : oxMeasureTimeList) {
-            List<WatchMeasureRecord> list1 = oxMap.get(datetmie);
-            ListSortData(list1);
-            oxMeasureDataList.addAll(list1);
+        for (String day : oxMeasureTimeList) {
+            List<WatchMeasureRecord> dayRecords = oxMap.get(day);
+            ListSortData(dayRecords);
+            oxMeasureDataList.addAll(dayRecords);
         }
 
-        for (String datetmie : bpMeasureTimeList) {
-            List<WatchMeasureRecord> list1 = bpMap.get(datetmie);
-            ListSortData(list1);
-            bpMeasureDataList.addAll(list1);
+        for (String day : bpMeasureTimeList) {
+            List<WatchMeasureRecord> dayRecords = bpMap.get(day);
+            ListSortData(dayRecords);
+            bpMeasureDataList.addAll(dayRecords);
         }
 
 
