@@ -20,8 +20,8 @@ import app.model.WatchMeasureRecord;
 
 /**
  * Flat list of blood-pressure rows, with a date header on the first row of each measure-time
- * group. Rows come from oxMeasureDataList and headers from offsets into it, so that list must hold
- * the groups back to back in oxMeasureTimeList order.
+ * group. Rows come from bpMeasureDataList and headers from offsets into it, so that list must hold
+ * the groups back to back in bpMeasureTimeList order.
  */
 public class WatchBpSyncDataHistoryAdapter extends RecyclerView.Adapter<WatchBpSyncDataHistoryAdapter.Holder> {
     private Context mContext;
@@ -30,24 +30,24 @@ public class WatchBpSyncDataHistoryAdapter extends RecyclerView.Adapter<WatchBpS
     public TextView tv_spo2;
     public TextView tv_pr;
     public LinearLayout ll_time;
-    private List<String> oxMeasureTimeList;
-    private Map<String, ArrayList<WatchMeasureRecord>> ecgMap;
+    private List<String> bpMeasureTimeList;
+    private Map<String, ArrayList<WatchMeasureRecord>> bpMap;
     private List<Integer> integerArrayList = new ArrayList<>();
-    private List<WatchMeasureRecord> oxMeasureDataList;
+    private List<WatchMeasureRecord> bpMeasureDataList;
     public int index = 0;
     public int i = 0;
 
-    public WatchBpSyncDataHistoryAdapter(Context mContext, List<String> oxMeasureTimeList, List<WatchMeasureRecord> oxMeasureDataList, Map<String, ArrayList<WatchMeasureRecord>> ecgMap) {
+    public WatchBpSyncDataHistoryAdapter(Context mContext, List<String> bpMeasureTimeList, List<WatchMeasureRecord> bpMeasureDataList, Map<String, ArrayList<WatchMeasureRecord>> bpMap) {
         this.mContext = mContext;
-        this.ecgMap = ecgMap;
-        this.oxMeasureTimeList = oxMeasureTimeList;
-        this.oxMeasureDataList = oxMeasureDataList;
+        this.bpMap = bpMap;
+        this.bpMeasureTimeList = bpMeasureTimeList;
+        this.bpMeasureDataList = bpMeasureDataList;
         integerArrayList.add(0);
         // collect the list positions where each measure-time group ends
-        for (int i = 0; i < oxMeasureTimeList.size(); i++) {
+        for (int i = 0; i < bpMeasureTimeList.size(); i++) {
             // A running total of group sizes gives each group's start offset. Sizes 3 and 2 give
-            // [0, 3, 5]. Every time in the list must be a key of ecgMap.
-            index = index + ecgMap.get(oxMeasureTimeList.get(i)).size();
+            // [0, 3, 5]. Every time in the list must be a key of bpMap.
+            index = index + bpMap.get(bpMeasureTimeList.get(i)).size();
             integerArrayList.add(index);
         }
 
@@ -55,7 +55,7 @@ public class WatchBpSyncDataHistoryAdapter extends RecyclerView.Adapter<WatchBpS
 
     @Override
     public int getItemCount() {
-        return oxMeasureDataList.size();
+        return bpMeasureDataList.size();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class WatchBpSyncDataHistoryAdapter extends RecyclerView.Adapter<WatchBpS
                 ll_time.setVisibility(View.VISIBLE);
                 // An offset's index in integerArrayList is its group's index in the time list. An
                 // empty group repeats an offset, and indexOf returns the first one.
-                String time = oxMeasureTimeList.get(integerArrayList.indexOf(position));
+                String time = bpMeasureTimeList.get(integerArrayList.indexOf(position));
                 try {
                     // A time shorter than ten characters throws here and leaves the header blank.
                     tv_time.setText(time.substring(0, 10).replace("-", "/"));
@@ -78,10 +78,10 @@ public class WatchBpSyncDataHistoryAdapter extends RecyclerView.Adapter<WatchBpS
             }
             // Shows the measure time from character 11 on. Shorter text throws, and nothing
             // catches it.
-            tv_measure_time.setText(oxMeasureDataList.get(position).getMeasureTime().substring(11));
+            tv_measure_time.setText(bpMeasureDataList.get(position).getMeasureTime().substring(11));
             // Systolic 120 and diastolic 80 show as "120/80 mmHg".
-            tv_spo2.setText(oxMeasureDataList.get(position).getSystolic() + "/" + oxMeasureDataList.get(position).getDiastolic() + " mmHg");
-            tv_pr.setText(new StringBuilder("PR:").append(oxMeasureDataList.get(position).getBpPulseRate()).append(" bpm").toString());
+            tv_spo2.setText(bpMeasureDataList.get(position).getSystolic() + "/" + bpMeasureDataList.get(position).getDiastolic() + " mmHg");
+            tv_pr.setText(new StringBuilder("PR:").append(bpMeasureDataList.get(position).getBpPulseRate()).append(" bpm").toString());
         }
     }
 

@@ -21,7 +21,7 @@ import app.model.WatchMeasureRecord;
 /**
  * Flat list of oximetry rows, with a date header on the first row of each measure-time group.
  * oxMeasureDataList must hold the groups back to back in oxMeasureTimeList order, because header
- * offsets come from the group sizes in ecgMap.
+ * offsets come from the group sizes in oxMap.
  */
 public class WatchOxSyncDataHistoryAdapter extends RecyclerView.Adapter<WatchOxSyncDataHistoryAdapter.Holder> {
     private Context mContext;
@@ -31,23 +31,23 @@ public class WatchOxSyncDataHistoryAdapter extends RecyclerView.Adapter<WatchOxS
     public TextView tv_pr;
     public LinearLayout ll_time;
     private List<String> oxMeasureTimeList;
-    private Map<String, ArrayList<WatchMeasureRecord>> ecgMap;
+    private Map<String, ArrayList<WatchMeasureRecord>> oxMap;
     private List<Integer> integerArrayList = new ArrayList<>();
     private List<WatchMeasureRecord> oxMeasureDataList;
     public int index = 0;
     public int i = 0;
 
-    public WatchOxSyncDataHistoryAdapter(Context mContext, List<String> oxMeasureTimeList, List<WatchMeasureRecord> oxMeasureDataList, Map<String, ArrayList<WatchMeasureRecord>> ecgMap) {
+    public WatchOxSyncDataHistoryAdapter(Context mContext, List<String> oxMeasureTimeList, List<WatchMeasureRecord> oxMeasureDataList, Map<String, ArrayList<WatchMeasureRecord>> oxMap) {
         this.mContext = mContext;
-        this.ecgMap = ecgMap;
+        this.oxMap = oxMap;
         this.oxMeasureTimeList = oxMeasureTimeList;
         this.oxMeasureDataList = oxMeasureDataList;
         integerArrayList.add(0);
         // collect the list positions where each measure-time group ends
         for (int i = 0; i < oxMeasureTimeList.size(); i++) {
             // A running total of group sizes gives each group's start offset. Sizes 3 and 2 give
-            // [0, 3, 5]. Every time in the list must be a key of ecgMap.
-            index = index + ecgMap.get(oxMeasureTimeList.get(i)).size();
+            // [0, 3, 5]. Every time in the list must be a key of oxMap.
+            index = index + oxMap.get(oxMeasureTimeList.get(i)).size();
             integerArrayList.add(index);
         }
 
