@@ -61,15 +61,15 @@ public class EditCardActivity extends BaseActivty implements View.OnClickListene
         unbindList = new ArrayList<>();
         bindList = new ArrayList<>();
         for(int i=0; i< imageItemArrayList.size(); i++){
-            // isNull returns true only for a non-empty string, so it guards the equals call. Items
+            // isNotEmpty guards the equals call. Items
             // whose mimeType is neither "device_binding" nor "device_no_binding" land in no list
             // and are not saved.
-            if (isNull(imageItemArrayList.get(i).mimeType) && imageItemArrayList.get(i).mimeType.equals("device_no_binding")){
+            if (isNotEmpty(imageItemArrayList.get(i).mimeType) && imageItemArrayList.get(i).mimeType.equals("device_no_binding")){
                 unbindList.add(imageItemArrayList.get(i));
             }
         }
         for(int i = 0; i< imageItemArrayList.size(); i++){
-            if (isNull(imageItemArrayList.get(i).mimeType) && imageItemArrayList.get(i).mimeType.equals("device_binding")){
+            if (isNotEmpty(imageItemArrayList.get(i).mimeType) && imageItemArrayList.get(i).mimeType.equals("device_binding")){
                 // With bindMd100s these three are left out here and written at ranks 1 to 3 on
                 // save.
                 if(bindMd100s && (imageItemArrayList.get(i).getName().equals(getString(R.string.main_page_bp)) ||
@@ -138,7 +138,7 @@ public class EditCardActivity extends BaseActivty implements View.OnClickListene
         }
         initView();
     }
-    public boolean isNull(String s){
+    public boolean isNotEmpty(String s){
         return !TextUtils.isEmpty(s);
     }
 
