@@ -709,13 +709,12 @@ public class OxygenConcentratorRemoteFragmentViewModel extends BaseViewModel<Dev
                 String hexYear = "3"+year/10+"3"+year%10;
                 String hexMonth = "3"+month/10+"3"+month%10;
                 String hexDay = "3"+day/10+"3"+day%10;
-                // hexMinute carries the hour, hexMonth2 the minute and hexYear2 the second. The
-                // frame order is year, month, day, hour, minute, second.
-                String hexMinute = "3"+hour/10+"3"+hour%10;
-                String hexMonth2 = "3"+minute/10+"3"+minute%10;
-                String hexYear2 = "3"+second/10+"3"+second%10;
+                // The frame order is year, month, day, hour, minute, second.
+                String hexHour = "3"+hour/10+"3"+hour%10;
+                String hexMinute = "3"+minute/10+"3"+minute%10;
+                String hexSecond = "3"+second/10+"3"+second%10;
 
-                head = "AA550E19"+hexYear+hexMonth+ hexDay+hexMinute+hexMonth2+hexYear2;
+                head = "AA550E19"+hexYear+hexMonth+ hexDay+hexHour+hexMinute+hexSecond;
                 checkSum = ChecksumUtils.calculateChecksum(head);
                 cmd = ChecksumUtils.hexToBytes(head+checkSum);
                 LogUtils.d("send sync time cmd "+HexCodec.toHexString(cmd));
