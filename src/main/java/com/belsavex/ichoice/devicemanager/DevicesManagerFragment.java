@@ -54,8 +54,7 @@ public class DevicesManagerFragment extends BaseFragment implements OnItemClickL
      * Returns a new instance on every call and passes no arguments.
      */
     public static Fragment getInstance() {
-        DevicesManagerFragment fragment = new DevicesManagerFragment();
-        return fragment;
+        return new DevicesManagerFragment();
     }
 
     @Override

@@ -497,8 +497,7 @@ public class ReportMeasureFragment extends BaseFragment {
      * Celsius and 2 shows Fahrenheit.
      */
     private void initData() {
-        Integer temp = (Integer) PrefsUtils.get(getActivity(), "temp_unit", 1);
-        tempUnit =temp;
+        tempUnit = (Integer) PrefsUtils.get(getActivity(), "temp_unit", 1);
         initBeginTime();
         setTextDate();
         deviceOperation = new DeviceInfoRepo(getContext());

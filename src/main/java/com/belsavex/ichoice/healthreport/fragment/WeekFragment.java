@@ -632,7 +632,7 @@ public class WeekFragment extends BaseFragment {
         // The axis top is 180 kg, or 180 kg converted to pounds, so it matches the unit of the
         // plotted weights.
         if (unit.equals("1")) {
-            kg = (int) 180;
+            kg = 180;
         } else {
             kg = (int) HealthDataUtils.kgToLb(180);
         }
@@ -641,7 +641,7 @@ public class WeekFragment extends BaseFragment {
 
         int lb = 0;
         if (unit.equals("1")) {
-            lb = (int) 180;
+            lb = 180;
         } else {
             lb = (int) HealthDataUtils.kgToLb(180);
         }

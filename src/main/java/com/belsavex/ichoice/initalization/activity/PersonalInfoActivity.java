@@ -170,8 +170,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                 // In pound mode the text shows pounds but the preference gets the kilogram
                 // conversion.
                 if (weight) {
-                    String eng2m = HealthDataUtils.lbToKg(Float.parseFloat(w_t)) + "";
-                    w_t = eng2m;
+                    w_t = HealthDataUtils.lbToKg(Float.parseFloat(w_t)) + "";
                     tvWeight.setText(weightIntegers.get(options1) + weightDecimals.get(options1).get(options2));
                 } else {
                     tvWeight.setText(weightIntegers.get(options1) + weightDecimals.get(options1).get(options2));

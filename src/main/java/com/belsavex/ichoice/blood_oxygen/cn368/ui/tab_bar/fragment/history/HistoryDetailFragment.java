@@ -48,8 +48,7 @@ public class HistoryDetailFragment extends RxBaseFragment<FragmentHistoryDetailB
     @Override
     public HistoryDetailFragmentViewModelCN368 initViewModel() {
         //使用自定义的ViewModelFactory来创建ViewModel
-        HistoryDetailFragmentViewModelCN368 viewModel = ViewModelProviders.of(this, CN368ViewModelFactory.getInstance(getActivity().getApplication())).get(HistoryDetailFragmentViewModelCN368.class);
-        return viewModel;
+        return ViewModelProviders.of(this, CN368ViewModelFactory.getInstance(getActivity().getApplication())).get(HistoryDetailFragmentViewModelCN368.class);
     }
 
     @Override

@@ -202,8 +202,7 @@ public class HistoryFragment extends CN368BaseFragment<FragmentHistoryBinding, H
     }
     @Override
     public HistoryFragmentViewModelCN368 initViewModel() {
-        HistoryFragmentViewModelCN368 viewModel = ViewModelProviders.of(this, CN368ViewModelFactory.getInstance(getActivity().getApplication())).get(HistoryFragmentViewModelCN368.class);
-        return viewModel;
+        return ViewModelProviders.of(this, CN368ViewModelFactory.getInstance(getActivity().getApplication())).get(HistoryFragmentViewModelCN368.class);
     }
 
     @Override

@@ -250,8 +250,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                                         // notification, and not in onConnectSuccess. Until data
                                         // flows, the record button refuses to start and
                                         // connectBleDevice keeps allowing reconnects.
-                                        boolean b1 = bleConnect.getValue();
-                                        if (!b1){
+                                        if (!bleConnect.getValue()){
                                                LogUtils.d("onCharacteristicChanged  bleConnect.postValue(true)  ");
                                             bleConnect.postValue(true);
                                         }
@@ -584,9 +583,7 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
      * Counts the "|" separated samples in the series. For example, "95|96|97" gives 3.
      */
     public int getRecordLength(OxRealTimeData record) {
-        String[] values = record.getSeries().split("\\|");
-        int length = (int)values.length;
-        return length;
+        return record.getSeries().split("\\|").length;
     }
     public void syncRecords(){
         downLoadRecords();

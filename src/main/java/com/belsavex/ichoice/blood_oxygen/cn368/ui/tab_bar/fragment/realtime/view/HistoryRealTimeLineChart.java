@@ -50,13 +50,12 @@ public class HistoryRealTimeLineChart extends View {
     private void drawGrid(Canvas canvas) {
         for (int i = 1; i < gridRows; i++) {
             float y = rowHeight * i;
-            float r = width;
             Path path = new Path();
             path.moveTo(0, y);
-            path.lineTo(r, y);
+            path.lineTo(width, y);
             if (i == gridRows - 1) {
                 gridPaint.setPathEffect(null);
-                canvas.drawLine(0, y, r, y, gridPaint);
+                canvas.drawLine(0, y, width, y, gridPaint);
             } else {
                 gridPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
                 canvas.drawPath(path, gridPaint);
