@@ -462,17 +462,17 @@ public class MonthFragment extends BaseFragment {
         AppUtils.configureRightAxis(rrChart, 80f, 0f, 8);
     }
 
-    public void changeArrowImage(Calendar calendar2) {
+    public void changeArrowImage(Calendar shownMonth) {
         Calendar mCalendarBeginTime = DateUtils.parseCalendar(beginDate);
-        Logger.log(TAG, " calendar.getTimeInMillis()  " + DateUtils2.formatMillis(calendar2.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
+        Logger.log(TAG, " calendar.getTimeInMillis()  " + DateUtils2.formatMillis(shownMonth.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
         // Each arrow turns grey on its limit month, matching the limits onClick enforces.
-        if (isMonth(calendar2, mCalendarBeginTime)) {
+        if (isMonth(shownMonth, mCalendarBeginTime)) {
             calendar_left.setImageResource(R.mipmap.icon_left_grey);
 
         } else {
             calendar_left.setImageResource(R.mipmap.icon_left_blue);
         }
-        if (isMonth(calendar2, Calendar.getInstance())) {
+        if (isMonth(shownMonth, Calendar.getInstance())) {
             calendar_right.setImageResource(R.mipmap.icon_right_grey);
         } else {
             calendar_right.setImageResource(R.mipmap.icon_right_blue);
@@ -542,31 +542,31 @@ public class MonthFragment extends BaseFragment {
 
 
     /**
-     * Aligns the day-offset charts with the month in calendar2 and refreshes the blood pressure
+     * Aligns the day-offset charts with the month in shownMonth and refreshes the blood pressure
      * summary. Temperature and scale data are loaded for all time once, so a month change only
      * passes them the new offset.
      */
-    private void MoveToTempChart(Calendar calendar2) {
-        Calendar beginCalendar2 = Calendar.getInstance();
-        beginCalendar2.setTimeInMillis(calendar2.getTimeInMillis());
-        beginCalendar2.set(Calendar.DAY_OF_MONTH, 1);
-        beginCalendar2.set(Calendar.HOUR_OF_DAY, 0);
-        beginCalendar2.set(Calendar.MINUTE, 0);
-        beginCalendar2.set(Calendar.SECOND, 0);
+    private void MoveToTempChart(Calendar shownMonth) {
+        Calendar monthStart = Calendar.getInstance();
+        monthStart.setTimeInMillis(shownMonth.getTimeInMillis());
+        monthStart.set(Calendar.DAY_OF_MONTH, 1);
+        monthStart.set(Calendar.HOUR_OF_DAY, 0);
+        monthStart.set(Calendar.MINUTE, 0);
+        monthStart.set(Calendar.SECOND, 0);
 
         // This is the day offset of the selected month's first day from beginCalendar, on the same
         // x scale as the temperature and scale entries. With beginCalendar on the first of a
         // month, the month after a 31-day and a 30-day month gives 61.
-        int startX = (int) AppUtils.elapsedUnits(beginCalendar, beginCalendar2.getTimeInMillis(), 86400000L);
-        DateUtils2.formatMillis(beginCalendar2.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
-        Calendar calendar3 = Calendar.getInstance();
+        int startX = (int) AppUtils.elapsedUnits(beginCalendar, monthStart.getTimeInMillis(), 86400000L);
+        DateUtils2.formatMillis(monthStart.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
+        Calendar nextMonthStart = Calendar.getInstance();
         // Month + 1 of December is 12, which the lenient Calendar rolls into January of the next
         // year, so endX still counts the selected month. Dividing and rounding absorbs the 23- or
         // 25-hour days around daylight-saving changes and the milliseconds neither calendar
         // clears. A 31-day month gives 31.
-        calendar3.set(beginCalendar2.get(Calendar.YEAR), beginCalendar2.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
+        nextMonthStart.set(monthStart.get(Calendar.YEAR), monthStart.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
         // Number of days in the selected month
-        int endX = Math.round((calendar3.getTimeInMillis() - beginCalendar2.getTimeInMillis()) / 8.64E07F);
+        int endX = Math.round((nextMonthStart.getTimeInMillis() - monthStart.getTimeInMillis()) / 8.64E07F);
         bpChart.setVisibleXRange(0f, endX);
         bpChart.getXAxis().setLabelCount(endX);
         bpChart.moveViewToX(startX);
@@ -884,11 +884,11 @@ public class MonthFragment extends BaseFragment {
         if (!getUserVisibleHint())
             return;
         // The host activity must extend BaseActivty, or the cast below fails.
-        int month2 = calendar.get(Calendar.MONTH) + 1;
+        int month = calendar.get(Calendar.MONTH) + 1;
         int maxDay = calendar.getActualMaximum(Calendar.DATE);
         // Builds the yyyy-MM-dd of the last day of the displayed month, zero-padded. February of a
         // non-leap year gives -02-28.
-        String dateShare = (calendar.get(Calendar.YEAR)) + "-" + (month2 < 10 ? ("0" + month2 + "") : (month2 + ""))
+        String dateShare = (calendar.get(Calendar.YEAR)) + "-" + (month < 10 ? ("0" + month + "") : (month + ""))
                 + "-" + (maxDay < 10 ? ("0" + maxDay + "") : (maxDay + ""));
         ((BaseActivty) getActivity()).sendShareDate(dateShare);
     }
