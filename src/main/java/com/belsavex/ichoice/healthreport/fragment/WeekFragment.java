@@ -628,24 +628,24 @@ public class WeekFragment extends BaseFragment {
         scaleWeightChart.getLegend().setEnabled(false);
 
 
-        int kg = 0;
+        int leftAxisMax = 0;
         // The axis top is 180 kg, or 180 kg converted to pounds, so it matches the unit of the
         // plotted weights.
         if (unit.equals("1")) {
-            kg = 180;
+            leftAxisMax = 180;
         } else {
-            kg = (int) HealthDataUtils.kgToLb(180);
+            leftAxisMax = (int) HealthDataUtils.kgToLb(180);
         }
-        AppUtils.configureAxis(scaleWeightChart.getAxisLeft(), kg, 0, 6);
+        AppUtils.configureAxis(scaleWeightChart.getAxisLeft(), leftAxisMax, 0, 6);
 
 
-        int lb = 0;
+        int rightAxisMax = 0;
         if (unit.equals("1")) {
-            lb = 180;
+            rightAxisMax = 180;
         } else {
-            lb = (int) HealthDataUtils.kgToLb(180);
+            rightAxisMax = (int) HealthDataUtils.kgToLb(180);
         }
-        AppUtils.configureAxis(scaleWeightChart.getAxisRight(), lb, 0, 6);
+        AppUtils.configureAxis(scaleWeightChart.getAxisRight(), rightAxisMax, 0, 6);
 
     }
     //血氧
@@ -1088,13 +1088,13 @@ public class WeekFragment extends BaseFragment {
             initBpChart();
             boolean unit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
             for (int i = 0; i < cbp1k1DataList.size(); i++) {
-                String cbp1k1Data = cbp1k1DataList.get(i).getMeasureTime();
+                String measureTime = cbp1k1DataList.get(i).getMeasureTime();
                 // Each reading is placed at its whole-day offset from the creation Sunday. All
                 // readings of one day therefore share an x.
-                long lineTime = AppUtils.parseDateToMillis(cbp1k1Data, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
+                long lineTime = AppUtils.parseDateToMillis(measureTime, "yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
 
                 int startX = (int) AppUtils.elapsedUnits(beginCalendar, lineTime, 86400000L);
-                Logger.debug(TAG, "startTime " + cbp1k1Data + "   startX  " + startX);
+                Logger.debug(TAG, "startTime " + measureTime + "   startX  " + startX);
                 if (unit)//mmHg
                 {
                     entriesSys.add(new Entry(startX, cbp1k1DataList.get(i).getSystolic()));
@@ -1310,11 +1310,11 @@ public class WeekFragment extends BaseFragment {
 
         int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
         int month = 1 + c.get(Calendar.MONTH);
-        StringBuilder strYear = new StringBuilder();
-        strYear.append(c.get(Calendar.YEAR)).append("-")
+        StringBuilder shareDate = new StringBuilder();
+        shareDate.append(c.get(Calendar.YEAR)).append("-")
                 .append(month < 10 ? "0".concat("") + month : month).append("-")
                 .append(dayOfMonth < 10 ? "0".concat("") + dayOfMonth : dayOfMonth);
-        String time = strYear.toString();
+        String time = shareDate.toString();
         ((BaseActivty) getActivity()).sendShareDate(time);
 
     }
