@@ -659,13 +659,13 @@ public class ReportMeasureFragment extends BaseFragment {
         }
         tv_avg_hr1.setText("" + ecgData.getDecodeBpm());
         ecg_time.setText("" + ecgData.getMeasureTime());
-        String single = ecgData.getEcgData();
+        String ecgText = ecgData.getEcgData();
         // ECG samples are a comma-separated list of integers. Any other entry, including an empty
         // string, throws NumberFormatException.
-        String[] singles = single.split(",");
-        int[] singles2 = new int[singles.length];
-        for (int i = 0; i < singles.length; i++) {
-            singles2[i] = Integer.parseInt(singles[i]);
+        String[] sampleTexts = ecgText.split(",");
+        int[] samples = new int[sampleTexts.length];
+        for (int i = 0; i < sampleTexts.length; i++) {
+            samples[i] = Integer.parseInt(sampleTexts[i]);
         }
         // Equipment types containing "P10", in any letter case, use the P10 chart. Everything else
         // is drawn as A12.
@@ -673,7 +673,7 @@ public class ReportMeasureFragment extends BaseFragment {
             ecg_chart.setType("P10");
         else ecg_chart.setType("A12");
         ecg_chart.setPlotCoefficient(ecgData.getPlotCoefficient());
-        ecg_chart.setEcgData(singles2);
+        ecg_chart.setEcgData(samples);
 
         ll_ecg_result.setVisibility(View.VISIBLE);
         // The result panel is shown only for the "iChoiceForAndroidEcgAnalyse" channel.
@@ -736,23 +736,23 @@ public class ReportMeasureFragment extends BaseFragment {
                 ll_fibrillation.setVisibility(View.GONE);
             }
             ll_ecg_ox_ecg.setVisibility(View.VISIBLE);
-            String single = healthRecord.getEcgData();
-            String[] singles = single.split(",");
-            int[] singles2 = new int[singles.length];
-            for (int i = 0; i < singles.length; i++) {
-                singles2[i] = Integer.parseInt(singles[i]);
+            String ecgText = healthRecord.getEcgData();
+            String[] sampleTexts = ecgText.split(",");
+            int[] samples = new int[sampleTexts.length];
+            for (int i = 0; i < sampleTexts.length; i++) {
+                samples[i] = Integer.parseInt(sampleTexts[i]);
             }
             if (!healthRecord.getDeviceName().equals("MD100S-B")) {
                 ecg_chart.setVisibility(View.VISIBLE);
                 ecg_chart_md100b.setVisibility(View.GONE);
                 ecg_chart.setType("P10");
                 ecg_chart.setPlotCoefficient(healthRecord.getPlotCoefficient());
-                ecg_chart.setEcgData(singles2);
+                ecg_chart.setEcgData(samples);
             } else {
                 ecg_chart.setVisibility(View.GONE);
                 ecg_chart_md100b.setVisibility(View.VISIBLE);
                 ecg_chart.setPlotCoefficient(healthRecord.getPlotCoefficient());
-                ecg_chart.setEcgData(singles2);
+                ecg_chart.setEcgData(samples);
             }
         } else {
             ll_ecg_ox_ecg.setVisibility(View.GONE);
@@ -764,32 +764,32 @@ public class ReportMeasureFragment extends BaseFragment {
         if (deviceDisplay != null && deviceDisplay.getEcgDisplay() != 0) {
             // Matches records whose MeasureTime starts with the "yyyy-MM-dd" day string. The first
             // row of each list is the one displayed.
-            List<EcgData> ecgList2 = BaseDao.getDaoSession(getActivity()).getEcgDataDao().queryBuilder()
+            List<EcgData> ecgList = BaseDao.getDaoSession(getActivity()).getEcgDataDao().queryBuilder()
                     .where(EcgDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
                             EcgDataDao.Properties.MeasureTime.like(timeAutoUi + "%")).orderDesc(EcgDataDao.Properties.MeasureTime).list();
 
             List<HealthRecord> fenreVanList = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao().queryBuilder()
                     .where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()),
                             EcgAndOxDataDao.Properties.MeasureTime.like(timeAutoUi + "%")).orderDesc(EcgAndOxDataDao.Properties.MeasureTime).list();
-            if (ecgList2.isEmpty() && fenreVanList.isEmpty()) {
+            if (ecgList.isEmpty() && fenreVanList.isEmpty()) {
                 ecg_measure.setVisibility(View.GONE);
             } else {
 
-                if (!ecgList2.isEmpty() && fenreVanList.isEmpty()) {
-                    LogUtils.d(ecgList2.get(0).toString());
-                    setECGData(ecgList2);
-                } else if (ecgList2.isEmpty() && !fenreVanList.isEmpty()) {
+                if (!ecgList.isEmpty() && fenreVanList.isEmpty()) {
+                    LogUtils.d(ecgList.get(0).toString());
+                    setECGData(ecgList);
+                } else if (ecgList.isEmpty() && !fenreVanList.isEmpty()) {
                     LogUtils.d(fenreVanList.get(0).toString());
                     setECGOXDATA(fenreVanList);
-                } else if (!ecgList2.isEmpty() && !fenreVanList.isEmpty()) {//如果两个都有 展示最新的
+                } else if (!ecgList.isEmpty() && !fenreVanList.isEmpty()) {//如果两个都有 展示最新的
                     // Measure times are compared as strings. This matches time order only while
                     // both lists use the same fixed-width format. The plain ECG record wins only
                     // when it is strictly later; equal times show the ECG and oximeter record.
-                    Integer i = ecgList2.get(0).getMeasureTime().compareTo(fenreVanList.get(0).getMeasureTime());
-                    LogUtils.d("i >= 0  " + ecgList2.get(0).toString());
+                    Integer i = ecgList.get(0).getMeasureTime().compareTo(fenreVanList.get(0).getMeasureTime());
+                    LogUtils.d("i >= 0  " + ecgList.get(0).toString());
                     LogUtils.d("i >= 0  " + fenreVanList.get(0).toString());
                     if (i > 0) {
-                        setECGData(ecgList2);
+                        setECGData(ecgList);
                     } else {
                         setECGOXDATA(fenreVanList);
                     }
@@ -816,10 +816,10 @@ public class ReportMeasureFragment extends BaseFragment {
         rr_oxCircle.setSmallRange(12, 20);
     }
 
-    private void setOxData(String tim){
+    private void setOxData(String day){
         if (deviceDisplay != null) {
             OxSpotDataRepository oxRepository = new OxSpotDataRepository(getContext());
-            List<OxSpotData> oxSpotDataList =oxRepository.loadByDate(tim, IchoiceApplication.getInstance().userProfileInfo.getUserId());
+            List<OxSpotData> oxSpotDataList =oxRepository.loadByDate(day, IchoiceApplication.getInstance().userProfileInfo.getUserId());
             if(oxSpotDataList.isEmpty()){
                 ox_measure.setVisibility(View.GONE);
             }else{
@@ -832,11 +832,11 @@ public class ReportMeasureFragment extends BaseFragment {
                 int rr = oxSpotData.getRr();
                 setOxData(spO2, pr, pi, rr);
                 float spo2Angle = getAngle(spO2, 70, 100);
-                float pr2Angle = getAngle(pr, 30, 280);
+                float prAngle = getAngle(pr, 30, 280);
                 float piAngle = getAngle(pi, 0, 20);
                 float rrAngle = getAngle(rr, 0, 70);
                 spo2_oxCircle.animateTo(spo2Angle);
-                pr_oxCircle.animateTo(pr2Angle);
+                pr_oxCircle.animateTo(prAngle);
                 pi_oxCircle.animateTo(piAngle);
                 rr_oxCircle.animateTo(rrAngle);
                 // Built from the static ViewGroup.LayoutParams type, so only width and height are
@@ -1010,8 +1010,8 @@ public class ReportMeasureFragment extends BaseFragment {
                 // A unit broadcast re-renders only the scale card. Blood pressure picks up the new
                 // isunit on the next setViewData. A missing extra (the scale's unit) keeps it.
                 isunit = intent.getBooleanExtra("isunit", isunit);
-                String second = intent.getStringExtra("weightShowUnitSystem");
-                if (second != null) {
+                String weightUnitSystem = intent.getStringExtra("weightShowUnitSystem");
+                if (weightUnitSystem != null) {
                     String dateString = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
                     setScaleData(dateString);
                 }
@@ -1026,13 +1026,13 @@ public class ReportMeasureFragment extends BaseFragment {
      * activity check skips the work once the activity is gone or closing. The calendar is read
      * when the task runs, not when it is posted.
      */
-    private void setViewData(final Calendar l) {
+    private void setViewData(final Calendar day) {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            String timeAutoUi = DateUtils2.formatDate(l.getTime(), "yyyy-MM-dd");
+                            String timeAutoUi = DateUtils2.formatDate(day.getTime(), "yyyy-MM-dd");
                             setCbp1k1Data(timeAutoUi);
                             setTempData(timeAutoUi);
                             setOxData(timeAutoUi);
@@ -1206,23 +1206,23 @@ public class ReportMeasureFragment extends BaseFragment {
      * both are. On the first day only the right one is. The comparison with yesterday uses full
      * timestamps, not calendar days.
      */
-    public void changeArrowImage(Calendar cale_csl) {
+    public void changeArrowImage(Calendar shownDay) {
         Calendar begin = DateUtils.parseCalendar(beginDate);
         if (isBegin(Calendar.getInstance())) {
             calendar_left.setImageResource(R.mipmap.icon_left_grey);
             calendar_right.setImageResource(R.mipmap.icon_right_grey);
         }else{
-            if(DateUtils.isToday(cale_csl)){
+            if(DateUtils.isToday(shownDay)){
                 calendar_left.setImageResource(R.mipmap.icon_left_blue);
                 calendar_right.setImageResource(R.mipmap.icon_right_grey);
             }
             Calendar yesterday = Calendar.getInstance();
             yesterday.add(Calendar.DAY_OF_MONTH, -1);
-            if (cale_csl.after(begin)&&cale_csl.before(yesterday)) {
+            if (shownDay.after(begin)&&shownDay.before(yesterday)) {
                 calendar_left.setImageResource(R.mipmap.icon_left_blue);
                 calendar_right.setImageResource(R.mipmap.icon_right_blue);
             }
-            if(isBegin(cale_csl)){
+            if(isBegin(shownDay)){
                 calendar_left.setImageResource(R.mipmap.icon_left_grey);
                 calendar_right.setImageResource(R.mipmap.icon_right_blue);
             }
