@@ -211,10 +211,10 @@ public class DevicesManagerFragment extends BaseFragment implements OnItemClickL
                 data.contains("MD300C298MDR") ||
                 data.contains("S108 Lite")
         ) {
-            Bundle bd = new Bundle();
+            Bundle bundle = new Bundle();
             // The full display name, including its prefix, is passed under "device".
-            bd.putString("device", data);
-            startActivity(DeviceSettingOXActivity.class, bd);
+            bundle.putString("device", data);
+            startActivity(DeviceSettingOXActivity.class, bundle);
         } else if (data.contains("MD300CN368R-mibest")) {
             startActivity(CN368SettingActivity.class);
         } else if (data.contains("MD100S")) {

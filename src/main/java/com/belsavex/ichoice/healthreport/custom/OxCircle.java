@@ -188,14 +188,14 @@ public class OxCircle extends View {
 
         // At 0 the pointer is hidden.
         if (currentValue > 0) {
-            float x = (bounds.right - bounds.left) / 2f;
-            // The view is square, so x is the centre on both axes and y is the arc radius.
-            float y = x - circleBounds.left;
+            float center = (bounds.right - bounds.left) / 2f;
+            // The view is square, so center serves on both axes.
+            float radius = center - circleBounds.left;
 
             // currentValue is used directly as degrees past startAngle; it is not scaled by
             // degPerSpO2. Half the bitmap size is subtracted so the bitmap is centred on the arc.
-            float pointerStartX = (float) (x + (y * Math.cos((currentValue + startAngle) * Math.PI / 180f)) - pointerBitmap.getWidth() / 2f);
-            float pointerStartY = (float) (x + (y * Math.sin((currentValue + startAngle) * Math.PI / 180f)) - pointerBitmap.getWidth() / 2f);
+            float pointerStartX = (float) (center + (radius * Math.cos((currentValue + startAngle) * Math.PI / 180f)) - pointerBitmap.getWidth() / 2f);
+            float pointerStartY = (float) (center + (radius * Math.sin((currentValue + startAngle) * Math.PI / 180f)) - pointerBitmap.getWidth() / 2f);
 
             canvas.drawBitmap(pointerBitmap, pointerStartX, pointerStartY, null);
         }

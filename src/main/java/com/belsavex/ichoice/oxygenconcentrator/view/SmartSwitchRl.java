@@ -299,12 +299,12 @@ public class SmartSwitchRl extends View {
         Matrix matrix = new Matrix();
         float scaleX = (float) DensityUtil.dp2px(77) / top.getWidth();
         matrix.postScale(scaleX, scaleX);
-        Bitmap top1 = Bitmap.createBitmap(top, 0, 0, top.getWidth(), top.getHeight(), matrix, true);
-        Bitmap bottom1 = Bitmap.createBitmap(bottom, 0, 0, bottom.getWidth(), bottom.getHeight(), matrix, true);
-        canvas.drawBitmap(top1, width / 2 - top1.getWidth() / 2f, topY +DensityUtil.dp2px(4), null);
-        // The bottom icon is placed using top1's width and height. Its bottom edge lands 4 dp
+        Bitmap scaledTop = Bitmap.createBitmap(top, 0, 0, top.getWidth(), top.getHeight(), matrix, true);
+        Bitmap scaledBottom = Bitmap.createBitmap(bottom, 0, 0, bottom.getWidth(), bottom.getHeight(), matrix, true);
+        canvas.drawBitmap(scaledTop, width / 2 - scaledTop.getWidth() / 2f, topY +DensityUtil.dp2px(4), null);
+        // The bottom icon is placed using scaledTop's width and height. Its bottom edge lands 4 dp
         // above bottomY, while the top icon sits 4 dp below topY.
-        canvas.drawBitmap(bottom1, width / 2 - top1.getWidth() / 2f, bottomY - top1.getHeight()-DensityUtil.dp2px(4), null);
+        canvas.drawBitmap(scaledBottom, width / 2 - scaledTop.getWidth() / 2f, bottomY - scaledTop.getHeight()-DensityUtil.dp2px(4), null);
     }
 
     /**

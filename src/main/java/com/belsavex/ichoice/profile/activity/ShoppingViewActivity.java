@@ -29,15 +29,15 @@ public class ShoppingViewActivity extends BaseActivty {
     public void initialize() {
         setTopTitle("商城",true );
         setLeftBtnFinish();
-        WebPageLoader webViewHelper1 = new WebPageLoader();
+        WebPageLoader webPageLoader = new WebPageLoader();
         // getExtras() must be non-null. A missing "is_tianmao" defaults to true and loads the
         // first store with DOM storage on and mixed content never allowed.
         if (getIntent().getExtras().getBoolean("is_tianmao",true)){
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-            webViewHelper1.load(this,webView,progressBar,"https://store-a.example");
+            webPageLoader.load(this,webView,progressBar,"https://store-a.example");
         } else {
-            webViewHelper1.load(this,webView,progressBar,"https://store-b.example/index.html");
+            webPageLoader.load(this,webView,progressBar,"https://store-b.example/index.html");
 
         }
     }
