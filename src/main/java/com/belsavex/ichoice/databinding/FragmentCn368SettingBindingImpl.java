@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
@@ -102,7 +103,7 @@ public class FragmentCn368SettingBindingImpl extends FragmentCn368SettingBinding
         boolean variableSet = true;
         // 3 is the variable id of viewModel. Any other id returns false so the caller knows it was
         // not accepted.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.setting.CN368SettingFragmentViewModel) variable);
         }
         else {
@@ -119,7 +120,7 @@ public class FragmentCn368SettingBindingImpl extends FragmentCn368SettingBinding
             // earlier invalidation.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -139,7 +140,7 @@ public class FragmentCn368SettingBindingImpl extends FragmentCn368SettingBinding
     }
     private boolean onChangeInclude(com.belsavex.ichoice.databinding.LayoutToolbarBinding include, int fieldId) {
         // Only field id 0 dirties the toolbar flag. Other ids are reported as unhandled.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belsavex.ichoice.BR;
+
 public class FragmentEachMeasureTrendBindingImpl extends FragmentEachMeasureTrendBinding {
 
     @Nullable
@@ -110,7 +112,7 @@ public class FragmentEachMeasureTrendBindingImpl extends FragmentEachMeasureTren
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 3 is the variable id of viewModel. Any other id returns false.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.realtime.EachMeasurementTrendFragmentViewModelCN368) variable);
         }
         else {
@@ -127,7 +129,7 @@ public class FragmentEachMeasureTrendBindingImpl extends FragmentEachMeasureTren
             // earlier invalidation.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -149,7 +151,7 @@ public class FragmentEachMeasureTrendBindingImpl extends FragmentEachMeasureTren
     }
     private boolean onChangeViewModelTitleText(androidx.databinding.ObservableField<java.lang.String> ViewModelTitleText, int fieldId) {
         // Only field id 0 dirties the flag. Other ids are reported as unhandled.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -158,7 +160,7 @@ public class FragmentEachMeasureTrendBindingImpl extends FragmentEachMeasureTren
         return false;
     }
     private boolean onChangeInclude(com.belsavex.ichoice.databinding.LayoutToolbarBinding include, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

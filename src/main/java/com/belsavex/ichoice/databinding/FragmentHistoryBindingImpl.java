@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 
 /**
@@ -84,7 +85,7 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding  {
         boolean variableSet = true;
         // 3 is the variable id handled here. Any other id leaves the binding unchanged and returns
         // false.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.HistoryFragmentViewModelCN368) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding  {
             // scheduled rebind, not inside this call.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

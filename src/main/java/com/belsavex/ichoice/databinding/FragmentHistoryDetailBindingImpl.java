@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.HistoryDetailFragmentViewModelCN368;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.bean.CN368PlayData;
@@ -216,7 +217,7 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.HistoryDetailFragmentViewModelCN368) variable);
         }
         else {
@@ -235,7 +236,7 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -270,7 +271,7 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
      * pair, applied under mask 0x1b.
      */
     private boolean onChangeViewModelCN368PlayDataCurrentRecordCount(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelCN368PlayDataCurrentRecordCount, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -283,7 +284,7 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
      * statistics.
      */
     private boolean onChangeViewModelCN368PlayData(com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.bean.CN368PlayData ViewModelCN368PlayData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -292,7 +293,7 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
         return false;
     }
     private boolean onChangeInclude(com.belsavex.ichoice.databinding.LayoutToolbarBinding Include, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

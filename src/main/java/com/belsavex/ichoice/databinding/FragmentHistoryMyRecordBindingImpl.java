@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 
 /**
@@ -92,7 +93,7 @@ public class FragmentHistoryMyRecordBindingImpl extends FragmentHistoryMyRecordB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.myrecord.MyHistoryFragmentViewModelCN368) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class FragmentHistoryMyRecordBindingImpl extends FragmentHistoryMyRecordB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 
 /**
@@ -77,7 +78,7 @@ public class FragmentMonthCalendarBindingImpl extends FragmentMonthCalendarBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 3 is held here; any other id returns false and changes nothing.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.oxygenconcentrator.ui.history.MonthCalendarFragmentViewModel) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class FragmentMonthCalendarBindingImpl extends FragmentMonthCalendarBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

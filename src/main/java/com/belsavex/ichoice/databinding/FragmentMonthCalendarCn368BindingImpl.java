@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 
 /**
@@ -77,7 +78,7 @@ public class FragmentMonthCalendarCn368BindingImpl extends FragmentMonthCalendar
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 3 is routed to setViewModel; other ids return false.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.MonthCalendarFragmentViewModelCN368) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class FragmentMonthCalendarCn368BindingImpl extends FragmentMonthCalendar
         }
         // Flag 0x2 is set before notifying, so observers that trigger a rebind see the pending
         // change.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

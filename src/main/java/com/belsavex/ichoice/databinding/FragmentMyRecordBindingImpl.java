@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
@@ -82,7 +83,7 @@ public class FragmentMyRecordBindingImpl extends FragmentMyRecordBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.history.myrecord.MyRecordViewModelCN368) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class FragmentMyRecordBindingImpl extends FragmentMyRecordBinding  {
             mDirtyFlags |= 0x2L;
         }
         // The flag is set under the lock before notifying, so a rebind triggered here sees it.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

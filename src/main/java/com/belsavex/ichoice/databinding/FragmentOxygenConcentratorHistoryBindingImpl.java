@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.OxygenConcentratorHistoryFragmentViewModel;
 
@@ -94,7 +95,7 @@ public class FragmentOxygenConcentratorHistoryBindingImpl extends FragmentOxygen
         boolean variableSet = true;
         // 3 is the id of the viewModel variable. Any other id returns false, so the caller knows
         // it was not set.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((OxygenConcentratorHistoryFragmentViewModel) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class FragmentOxygenConcentratorHistoryBindingImpl extends FragmentOxygen
             // commands and the icons.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -127,7 +128,7 @@ public class FragmentOxygenConcentratorHistoryBindingImpl extends FragmentOxygen
     }
     private boolean onChangeViewModelSelectDate(MutableLiveData<java.lang.String> ViewModelSelectDate, int fieldId) {
         // Field id 0 means the LiveData value itself changed. Other ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -136,7 +137,7 @@ public class FragmentOxygenConcentratorHistoryBindingImpl extends FragmentOxygen
         return false;
     }
     private boolean onChangeViewModelSelectDateState(MutableLiveData<java.lang.Integer> ViewModelSelectDateState, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.oxygenconcentrator.bean.OxygenConcentratorRealTimeData;
 import com.belsavex.ichoice.oxygenconcentrator.ui.remote.OxygenConcentratorRemoteFragmentViewModel;
@@ -192,10 +193,10 @@ public class FragmentOxygenconcentratorRemoteBindingImpl extends FragmentOxygenc
         boolean variableSet = true;
         // 2 and 3 are the variable ids for list and viewModel. Any other id returns false so the
         // caller knows it was not consumed.
-        if (2 == variableId) {
+        if (BR.list == variableId) {
             setList((java.util.List<java.lang.String>) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((OxygenConcentratorRemoteFragmentViewModel) variable);
         }
         else {
@@ -217,7 +218,7 @@ public class FragmentOxygenconcentratorRemoteBindingImpl extends FragmentOxygenc
             mDirtyFlags |= 0x8L;
         }
         // Tells observers of this binding that variable 3 changed, then schedules the rebind.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -236,7 +237,7 @@ public class FragmentOxygenconcentratorRemoteBindingImpl extends FragmentOxygenc
     private boolean onChangeViewModelBleConnect(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelBleConnect, int fieldId) {
         // Only field id 0 (the whole-object change) marks 0x1. Any other id returns false and
         // causes no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -247,7 +248,7 @@ public class FragmentOxygenconcentratorRemoteBindingImpl extends FragmentOxygenc
     private boolean onChangeViewModelRealTimeData(OxygenConcentratorRealTimeData ViewModelRealTimeData, int fieldId) {
         // Only a whole-object notification (field id 0) marks 0x2. A change reported with a
         // specific property id returns false, so the views keep their old values.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

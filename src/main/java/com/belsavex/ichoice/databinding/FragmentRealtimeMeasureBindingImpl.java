@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.realtime.banner.bean.DeviceRealTimeData;
 
@@ -106,7 +107,7 @@ public class FragmentRealtimeMeasureBindingImpl extends FragmentRealtimeMeasureB
         boolean variableSet = true;
         // Variable id 3 is viewModel, the same id passed to notifyPropertyChanged in setViewModel.
         // Any other id is refused with false.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.blood_oxygen.cn368.ui.tab_bar.fragment.realtime.RealTimeMeasureFragmentViewModelCN368) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class FragmentRealtimeMeasureBindingImpl extends FragmentRealtimeMeasureB
             // only 0x1 and never touch the commands.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

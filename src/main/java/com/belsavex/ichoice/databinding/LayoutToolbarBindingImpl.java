@@ -79,7 +79,7 @@ public class LayoutToolbarBindingImpl extends LayoutToolbarBinding  {
         boolean variableSet = true;
         // 1 is the variable id of toolbarViewModel, the same id passed to notifyPropertyChanged
         // below. Any other id returns false so the caller knows it was not handled.
-        if (1 == variableId) {
+        if (BR.ToolbarViewModel == variableId) {
             setToolbarViewModel((ToolbarViewModel) variable);
         }
         else {
@@ -98,7 +98,7 @@ public class LayoutToolbarBindingImpl extends LayoutToolbarBinding  {
             // means re-reading every observable and plain field.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.ToolbarViewModel);
         super.requestRebind();
     }
 

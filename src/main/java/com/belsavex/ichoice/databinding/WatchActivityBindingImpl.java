@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
+import com.belsavex.ichoice.BR;
 import com.belsavex.ichoice.R;
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.ToolbarViewModel;
 import com.belsavex.ichoice.watch.ui.WatchActivityViewModel;
@@ -139,7 +140,7 @@ public class WatchActivityBindingImpl extends WatchActivityBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 3 is accepted. Any other id returns false and changes nothing.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.belsavex.ichoice.watch.ui.WatchActivityViewModel) variable);
         }
         else {
@@ -156,7 +157,7 @@ public class WatchActivityBindingImpl extends WatchActivityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -184,7 +185,7 @@ public class WatchActivityBindingImpl extends WatchActivityBinding  {
     private boolean onChangeViewModelBleConnect(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelBleConnect, int fieldId) {
         // Only a whole-object notification (fieldId 0) marks this dirty. A change reported for a
         // single property id is ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -195,7 +196,7 @@ public class WatchActivityBindingImpl extends WatchActivityBinding  {
     private boolean onChangeViewModelRealTimeData(com.belsavex.ichoice.watch.ui.bean.WatchLastMeasureData ViewModelRealTimeData, int fieldId) {
         // The readings refresh only when realTimeData notifies with fieldId 0; property-specific
         // notifications leave the screen as it is.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -204,7 +205,7 @@ public class WatchActivityBindingImpl extends WatchActivityBinding  {
         return false;
     }
     private boolean onChangeInclude(com.belsavex.ichoice.databinding.LayoutToolbarBinding Include, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
