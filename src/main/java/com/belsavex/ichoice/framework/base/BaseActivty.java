@@ -247,13 +247,13 @@ public abstract class BaseActivty extends FragmentActivity {
 		});
 	}
 
-	public void setLeftBtnFinish(final Activity l) {
+	public void setLeftBtnFinish(final Activity activity) {
 		btnLeft.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_back));
 		btnLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				l.finish();
+				activity.finish();
 			}
 		});
 	}
@@ -270,22 +270,22 @@ public abstract class BaseActivty extends FragmentActivity {
 		}
 	}
 
-	public void setLeftBtnToActivity(final Class<?> l) {
+	public void setLeftBtnToActivity(final Class<?> clz) {
 		btnLeft.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_back));
 		btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityFinish(l);
+				startActivityFinish(clz);
 			}
 		});
 	}
 
-	public void setLeftBtnToActivity(final Class<?> l, final Bundle m) {
+	public void setLeftBtnToActivity(final Class<?> clz, final Bundle bundle) {
 		btnLeft.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_back));
 		btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityFinish(l, m);
+				startActivityFinish(clz, bundle);
 			}
 		});
 	}
