@@ -802,16 +802,16 @@ public class WeekFragment extends BaseFragment {
             sumSys += cbp1k1Data.getSystolic();
             sumDia += cbp1k1Data.getDiastolic();
             if (maxSys < cbp1k1Data.getSystolic()) {
-                maxSys = (int) cbp1k1Data.getSystolic();
+                maxSys = cbp1k1Data.getSystolic();
             }
             if (maxDia < cbp1k1Data.getDiastolic()) {
-                maxDia = (int) cbp1k1Data.getDiastolic();
+                maxDia = cbp1k1Data.getDiastolic();
             }
             if (minSys > cbp1k1Data.getSystolic()) {
-                minSys = (int) cbp1k1Data.getSystolic();
+                minSys = cbp1k1Data.getSystolic();
             }
             if (minDia > cbp1k1Data.getDiastolic()) {
-                minDia = (int) cbp1k1Data.getDiastolic();
+                minDia = cbp1k1Data.getDiastolic();
             }
 
 
@@ -988,7 +988,7 @@ public class WeekFragment extends BaseFragment {
             ll_bp_normal.setVisibility(View.VISIBLE);
             tv_bp_normal_count.setText(getResources().getQuantityString(
                     R.plurals.bp_count_with_number, countNormal, countNormal));
-            AppUtils.setPercentText((float) countNormal, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_normal_percent);
+            AppUtils.setPercentText(countNormal, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_normal_percent);
 
         } else {
             ll_bp_normal.setVisibility(View.GONE);
@@ -998,7 +998,7 @@ public class WeekFragment extends BaseFragment {
             ll_bp_normal_high.setVisibility(View.VISIBLE);
             tv_bp_normal_high_count.setText(getResources().getQuantityString(
                     R.plurals.bp_count_with_number, countNormalHigh, countNormalHigh));
-            AppUtils.setPercentText((float) countNormalHigh, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_normal_high_percent);
+            AppUtils.setPercentText(countNormalHigh, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_normal_high_percent);
         } else {
             ll_bp_normal_high.setVisibility(View.GONE);
         }
@@ -1007,7 +1007,7 @@ public class WeekFragment extends BaseFragment {
             ll_bp_mild.setVisibility(View.VISIBLE);
             tv_bp_mild_count.setText(getResources().getQuantityString(
                     R.plurals.bp_count_with_number, countMild, countMild));
-            AppUtils.setPercentText((float) countMild, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_mild_percent);
+            AppUtils.setPercentText(countMild, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_mild_percent);
         } else {
             ll_bp_mild.setVisibility(View.GONE);
         }
@@ -1016,7 +1016,7 @@ public class WeekFragment extends BaseFragment {
             ll_bp_medium.setVisibility(View.VISIBLE);
             tv_bp_medium_count.setText(getResources().getQuantityString(
                     R.plurals.bp_count_with_number, countMedium, countMedium));
-            AppUtils.setPercentText((float) countMedium, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_medium_percent);
+            AppUtils.setPercentText(countMedium, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_medium_percent);
         } else {
             ll_bp_medium.setVisibility(View.GONE);
         }
@@ -1025,7 +1025,7 @@ public class WeekFragment extends BaseFragment {
             ll_bp_severe.setVisibility(View.VISIBLE);
             tv_bp_severe_count.setText(getResources().getQuantityString(
                     R.plurals.bp_count_with_number, countSevere, countSevere));
-            AppUtils.setPercentText((float) countSevere, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_severe_percent);
+            AppUtils.setPercentText(countSevere, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_severe_percent);
         } else {
             ll_bp_severe.setVisibility(View.GONE);
         }
@@ -1034,7 +1034,7 @@ public class WeekFragment extends BaseFragment {
             ll_bp_low.setVisibility(View.VISIBLE);
             tv_bp_low_count.setText(getResources().getQuantityString(
                     R.plurals.bp_count_with_number, countLow, countLow));
-            AppUtils.setPercentText((float) countLow, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_low_percent);
+            AppUtils.setPercentText(countLow, cbp1k1DataList.size(), 100, new StringBuilder(), "", tv_bp_low_percent);
         } else {
             ll_bp_low.setVisibility(View.GONE);
         }
