@@ -22,6 +22,7 @@ import app.cn368.model.Cn368Constants;
 import app.cn368.repository.Cn368Repository;
 import app.model.chart.ChartData;
 import app.net.http.ApiResponse;
+import app.net.error.ErrorMapper;
 import app.net.http.RxSchedulers;
 import app.model.OxRealTimeData;
 import app.model.UserInfo;
@@ -202,8 +203,8 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
                         // Only codes 1006 and 1003 show the NET_ERROR popup; every other code only
                         // closes the dialog.
                         switch (throwable.code) {
-                            case 1006:
-                            case 1003:
+                            case ErrorMapper.ErrorCode.TIMEOUT:
+                            case ErrorMapper.ErrorCode.HTTP_ERROR:
 
 
                                 LogUtils.d("showShort  ");
@@ -264,8 +265,8 @@ public class HistoryDetailFragmentViewModelCN368 extends ToolbarViewModel<Cn368R
 
                         LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         switch (throwable.code) {
-                            case 1006:
-                            case 1003:
+                            case ErrorMapper.ErrorCode.TIMEOUT:
+                            case ErrorMapper.ErrorCode.HTTP_ERROR:
 
 
                                 LogUtils.d("showShort  ");

@@ -28,6 +28,7 @@ import app.cn368.repository.Cn368Repository;
 import app.bean.realtime.RealTimeDataBean;
 import app.model.chart.ChartData;
 import app.net.http.ApiResponse;
+import app.net.error.ErrorMapper;
 import app.net.http.RxSchedulers;
 import app.health.core.oxygen.source.remote.ServiceManager;
 import app.model.OxRealTimeData;
@@ -456,10 +457,10 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                         dismissDialog();
                         LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         switch (throwable.code) {
-                            case 1003:
+                            case ErrorMapper.ErrorCode.HTTP_ERROR:
                                 LogUtils.d("showShort  ");
                                 break;
-                            case 1006:
+                            case ErrorMapper.ErrorCode.TIMEOUT:
                                 LogUtils.d("showShort  ");
                                 break;
                             default:
@@ -528,10 +529,10 @@ public class RealTimeMeasureFragmentViewModelCN368 extends ToolbarViewModel<Cn36
                         dismissDialog();
                         LogUtils.d("Exception  " + throwable.code + "  " + throwable.getMessage());
                         switch (throwable.code) {
-                            case 1003:
+                            case ErrorMapper.ErrorCode.HTTP_ERROR:
                                 LogUtils.d("showShort  ");
                                 break;
-                            case 1006:
+                            case ErrorMapper.ErrorCode.TIMEOUT:
                                 LogUtils.d("showShort  ");
                                 break;
                             default:
