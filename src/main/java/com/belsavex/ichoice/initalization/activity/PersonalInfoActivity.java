@@ -292,23 +292,23 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
     }
 
     /**
-     * Returns the wheel index for part m of the current height: 1 means the first wheel, anything
+     * Returns the row of the given wheel for the current height: 1 means the first wheel, anything
      * else the second. In centimetres the index is the value minus 50, so 170 gives 120. For
      * feet-and-inches text 5'7", the feet index is 4 and the inches part is 7. Any parse failure
      * yields 0, the first row.
      */
-    public int h_select(int m) {
+    public int h_select(int wheel) {
         int cm = Constants.HEIGHT_CM;
         try {
             // This branch derives the index from Constants.HEIGHT_CM instead of the displayed
             // text.
             if (StringUtils.isEmpty(tvHeight.getText().toString())) {
                 if (height) {
-                    String t = HealthDataUtils.cmToFeetInches(Integer.parseInt(cm + ""));
-                    if (m == 1) {
-                        return Integer.parseInt(t.substring(0, t.indexOf("'"))) - 1;
+                    String feetInches = HealthDataUtils.cmToFeetInches(Integer.parseInt(cm + ""));
+                    if (wheel == 1) {
+                        return Integer.parseInt(feetInches.substring(0, feetInches.indexOf("'"))) - 1;
                     } else {
-                        return Integer.parseInt(t.substring(t.indexOf("'") + 1, t.indexOf("\"")));
+                        return Integer.parseInt(feetInches.substring(feetInches.indexOf("'") + 1, feetInches.indexOf("\"")));
                     }
                 } else {
                     //厘米数据50-250
@@ -316,7 +316,7 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                 }
             } else if (height) {
                 //英寸
-                if (m == 1) {
+                if (wheel == 1) {
                     //英尺
                     return Integer.parseInt(tvHeight.getText().toString().substring(0, tvHeight.getText().toString().indexOf("'"))) - 1;
                 } else {
@@ -551,12 +551,12 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
     }
 
     /**
-     * Returns the wheel index for part m of the current weight. Kilograms "72.5" gives row 67 and
+     * Returns the row of the given wheel for the current weight. Kilograms "72.5" gives row 67 and
      * decimal 5; pounds "160.3" gives row 149 and decimal 3. The decimal index is the digits after
      * the point read as a number, so it only lines up with one digit. Errors are logged and yield
      * 0.
      */
-    public int w_select(int m) {
+    public int w_select(int wheel) {
         String weight = Constants.WEIGHT_KG + "";
         try {
             // This branch uses Constants.WEIGHT_KG, converted to pounds in pound mode, instead of
@@ -564,14 +564,14 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
             if (StringUtils.isEmpty(tvWeight.getText().toString())) {
                 if (this.weight) {
                     weight = HealthDataUtils.kgToLb(Constants.WEIGHT_KG) + "";
-                    if (m == 1) {
+                    if (wheel == 1) {
                         return Integer.parseInt(weight.split("\\.")[0]) - 11;
                     } else {
                         return Integer.parseInt(weight.split("\\.")[1]);
                     }
                 } else {
                     int value;
-                    if (m == 1) {
+                    if (wheel == 1) {
                         value = Integer.parseInt(weight.split("\\.")[0]) - 5;
                     } else {
                         value = Integer.parseInt(weight.split("\\.")[1]);
@@ -581,13 +581,13 @@ public class PersonalInfoActivity extends BaseActivty implements LoadCallback, L
                 }
             } else {
                 if (this.weight) {
-                    if (m == 1) {
+                    if (wheel == 1) {
                         return Integer.parseInt(tvWeight.getText().toString().split("\\.")[0]) - 11;
                     } else {
                         return Integer.parseInt(tvWeight.getText().toString().split("\\.")[1]);
                     }
                 } else {
-                    if (m == 1) {
+                    if (wheel == 1) {
                         return Integer.parseInt(tvWeight.getText().toString().split("\\.")[0]) - 5;
                     } else {
                         return Integer.parseInt(tvWeight.getText().toString().split("\\.")[1]);
