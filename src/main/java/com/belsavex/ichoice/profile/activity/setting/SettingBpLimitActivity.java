@@ -267,13 +267,13 @@ public class SettingBpLimitActivity extends BaseActivty {
         setLeftBtnFinish();
         // The switch defaults to off. Off makes the panel INVISIBLE, so it still takes up its
         // layout space.
-        boolean swi = SPUtils.getInstance().getBoolean("setting_switch_bp", false);
-        if (swi) {
+        boolean switchOn = SPUtils.getInstance().getBoolean("setting_switch_bp", false);
+        if (switchOn) {
             img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_on));
         } else {
             img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_off));
         }
-        if (swi) {
+        if (switchOn) {
             sc.setVisibility(View.VISIBLE);
         } else {
             sc.setVisibility(View.INVISIBLE);

@@ -122,8 +122,8 @@ public class SettingOxLimitActivity extends BaseActivty {
             case R.id.img_switch: {
                 // Reads the stored state rather than the image, so the toggle always flips
                 // whatever was last saved.
-                boolean switch_oned = SPUtils.getInstance().getBoolean("setting_switch_ox", false);
-                if (switch_oned) {
+                boolean switchOn = SPUtils.getInstance().getBoolean("setting_switch_ox", false);
+                if (switchOn) {
                     img_switch.setImageDrawable(getResources().getDrawable(R.mipmap.icon_turn_off));
                     SPUtils.getInstance().put("setting_switch_ox", false);
                     sc.setVisibility(View.INVISIBLE);

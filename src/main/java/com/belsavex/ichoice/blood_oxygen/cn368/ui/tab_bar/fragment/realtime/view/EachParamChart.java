@@ -94,12 +94,12 @@ public class EachParamChart extends View {
             // the left.
             int startMin = Cn368Constants.PR_ALARM_LIMIT / 60;
             String startStr = startMin-1 + " min";
-            String sendStr = startMin + " min";
+            String endStr = startMin + " min";
             float startTextWidth = textPaint.measureText(startStr);
-            float endTextWidth = textPaint.measureText(sendStr);
+            float endTextWidth = textPaint.measureText(endStr);
             canvas.drawText(startStr, pixelsPerMinute * 60 + chartLeft - startTextWidth / 2, viewHeight - bottomMargin + DensityUtil.dpToPx(3) + textOffsetY, textPaint);
 
-            canvas.drawText(sendStr, pixelsPerMinute * 60 * 2 + chartLeft - endTextWidth / 2, viewHeight - bottomMargin + DensityUtil.dpToPx(3) + textOffsetY, textPaint);
+            canvas.drawText(endStr, pixelsPerMinute * 60 * 2 + chartLeft - endTextWidth / 2, viewHeight - bottomMargin + DensityUtil.dpToPx(3) + textOffsetY, textPaint);
 
         }else {
 
