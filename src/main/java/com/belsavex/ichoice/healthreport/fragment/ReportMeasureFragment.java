@@ -1072,15 +1072,15 @@ public class ReportMeasureFragment extends BaseFragment {
     private void setW314Data(String timeAutoUi) {
         if (deviceDisplay != null) {
             if (deviceDisplay.getWpoDisplay() != 0) {
-                W314B4Store W314B4Store = new W314B4Store(getContext());
-                List<ToggleOptions> Wps314B4ecords = W314B4Store.getListByDate(IchoiceApplication.getInstance().userProfileInfo.getUserId(), timeAutoUi);
-                if (Wps314B4ecords.isEmpty()) {
+                W314B4Store store = new W314B4Store(getContext());
+                List<ToggleOptions> records = store.getListByDate(IchoiceApplication.getInstance().userProfileInfo.getUserId(), timeAutoUi);
+                if (records.isEmpty()) {
                     wpo_measure.setVisibility(View.GONE);
                 } else {
                     wpo_measure.setVisibility(View.VISIBLE);
-                    ToggleOptions wps314B4ecord = Wps314B4ecords.get(0);
-                    Date onedate = DateUtils2.parseDate(wps314B4ecord.getCode(), "yyyy-MM-dd HH:mm:ss");
-                    Date twodate = DateUtils2.parseDate(wps314B4ecord.getToken(), "yyyy-MM-dd HH:mm:ss");
+                    ToggleOptions record = records.get(0);
+                    Date onedate = DateUtils2.parseDate(record.getCode(), "yyyy-MM-dd HH:mm:ss");
+                    Date twodate = DateUtils2.parseDate(record.getToken(), "yyyy-MM-dd HH:mm:ss");
                     if (null != onedate && null != twodate) {
                         long timeone = onedate.getTime();
                         long timetwo = twodate.getTime();
@@ -1094,7 +1094,7 @@ public class ReportMeasureFragment extends BaseFragment {
                         seconds = (int) ((timetwo - timeone) / 1000 % 60);
                     }
                     measureHours.setText(hours + ":" + minute);
-                    oreTimes = OreCalculator.countPeaks(wps314B4ecord.getLocale());
+                    oreTimes = OreCalculator.countPeaks(record.getLocale());
                     AppUtils.appendAndSetText(new StringBuilder(), oreTimes, "", measureTimes);
                     // Events per hour, from the event count and the record's duration in
                     // milliseconds. Long division truncates the result. For example, 12 events
@@ -1102,7 +1102,7 @@ public class ReportMeasureFragment extends BaseFragment {
                     if (null != onedate && null != twodate) {
                         draw_Ahi = (int) ((oreTimes * 60L * 60 * 1000) / (twodate.getTime() - onedate.getTime()));
                     }
-                    minSpo = OreCalculator.minimumFilled(wps314B4ecord.getLocale());
+                    minSpo = OreCalculator.minimumFilled(record.getLocale());
                     oreLevel(draw_Ahi, minSpo);
                 }
             }
