@@ -245,10 +245,10 @@ public class HistoryFragmentViewModelCN368 extends ToolbarViewModel<Cn368Reposit
         weekCalendar.set(weekCalendar.get(Calendar.YEAR) - 20, weekCalendar.get(Calendar.MONTH), weekCalendar.get(Calendar.DATE), 0, 0, 0);
         weekCalendar.add(Calendar.DATE, 1 - weekCalendar.get(Calendar.DAY_OF_WEEK));
 
-        Calendar weekCalendar2 = Calendar.getInstance();
-        weekCalendar2.set(weekCalendar2.get(Calendar.YEAR) + 10, weekCalendar2.get(Calendar.MONTH), weekCalendar2.get(Calendar.DATE), 0, 0, 0);
-        weekCalendar2.add(Calendar.DATE, 1 - weekCalendar.get(Calendar.DAY_OF_WEEK));
-        int weekdif = differentWeekCalendar(weekCalendar, weekCalendar2);
+        Calendar endWeekCalendar = Calendar.getInstance();
+        endWeekCalendar.set(endWeekCalendar.get(Calendar.YEAR) + 10, endWeekCalendar.get(Calendar.MONTH), endWeekCalendar.get(Calendar.DATE), 0, 0, 0);
+        endWeekCalendar.add(Calendar.DATE, 1 - weekCalendar.get(Calendar.DAY_OF_WEEK));
+        int weekdif = differentWeekCalendar(weekCalendar, endWeekCalendar);
 
         long currentTime = Calendar.getInstance().getTimeInMillis();
         long lastTimeStamp = 0;
