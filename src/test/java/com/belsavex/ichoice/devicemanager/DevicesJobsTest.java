@@ -35,8 +35,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19 the paired devices on the devices tab and a device's settings, J23 removing one, J20 adding a device by kind
- * then model up to the connect step, J5 the device picker that ends registration.
+ * The paired devices on the devices tab and a device's settings, removing one, adding a device by kind
+ * then model up to the connect step, the device picker that ends registration.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -91,7 +91,7 @@ public class DevicesJobsTest {
         assertEquals(row, settings.getStringExtra("device"));
     }
 
-    /** J23: removing the oximeter from its settings screen restarts the main screen without it. */
+    /** Removing the oximeter from its settings screen restarts the main screen without it. */
     @Test
     public void aRemovedDeviceLeavesTheDevicesTab() {
         DeviceInfo oximeter = new DeviceInfo();

@@ -52,7 +52,7 @@ import devices.Watch;
 import devices.WristOximeter;
 
 /**
- * J21: pairing a device over Bluetooth from the devices tab, on the device stand-ins: the success
+ * Pairing a device over Bluetooth from the devices tab, on the device stand-ins: the success
  * route through the ECG recorders' search list (and the MD100A1-F and ECG + BP monitor listed on the
  * devices tab), then each other search screen finding its device, and the failure page when no
  * device is in range.

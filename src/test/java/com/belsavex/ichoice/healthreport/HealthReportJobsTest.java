@@ -44,7 +44,7 @@ import app.model.OxSpotData;
 import app.model.ScaleData;
 import app.util2.PrefsUtils;
 
-/** J112 the day's measurements across device types, J114 the trends by day / week / month / year, J115 the per-day result page. */
+/** The day's measurements across device types, the trends by day / week / month / year, the per-day result page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HealthReportJobsTest {
@@ -95,7 +95,7 @@ public class HealthReportJobsTest {
     }
 
     @Test
-    public void j112_theDaysMeasurementsOfEveryDeviceShowOnTheReportTab() {
+    public void theDaysMeasurementsOfEveryDeviceShowOnTheReportTab() {
         MainActivity main = AppStart.launch();
         measured();
         HealthReportFragment report = reportTab(main);
@@ -110,9 +110,9 @@ public class HealthReportJobsTest {
         assertEquals("97", text(root, R.id.ox_spo2_data));
     }
 
-    /** J112: the scale's unit changed on its unit screen leaves the day's blood pressure in mmHg. */
+    /** The scale's unit changed on its unit screen leaves the day's blood pressure in mmHg. */
     @Test
-    public void j112_aScaleUnitChangeKeepsTheBloodPressureUnit() {
+    public void aScaleUnitChangeKeepsTheBloodPressureUnit() {
         MainActivity main = AppStart.launch();
         measured();
         IchoiceApplication.getInstance().userProfileInfo.setWeightShowUnitSystem("1");
@@ -127,7 +127,7 @@ public class HealthReportJobsTest {
     }
 
     @Test
-    public void j114_theTrendsShowEachRecordTypeByDayWeekMonthAndYear() {
+    public void theTrendsShowEachRecordTypeByDayWeekMonthAndYear() {
         MainActivity main = AppStart.launch();
         measured();
         HealthReportFragment report = reportTab(main);
@@ -158,9 +158,9 @@ public class HealthReportJobsTest {
         assertEquals("128", year.tv_avg_sys.getText().toString());
     }
 
-    /** J114: on the week and month trends the body fat chart shows the same period as the BMI chart above it. */
+    /** On the week and month trends the body fat chart shows the same period as the BMI chart above it. */
     @Test
-    public void j114_theBodyFatTrendShowsTheShownWeekAndMonth() {
+    public void theBodyFatTrendShowsTheShownWeekAndMonth() {
         MainActivity main = AppStart.launch();
         measured();
         IchoiceApplication.getInstance().userProfileInfo.setWeightShowUnitSystem("1");
@@ -191,9 +191,9 @@ public class HealthReportJobsTest {
         assertEquals(month.scaleBMIChart.getLowestVisibleX(), month.scaleFatChart.getLowestVisibleX(), 0f);
     }
 
-    /** J115: the per-day result page (nothing in the app opens it: shown directly) charts the day's readings by hour. */
+    /** The per-day result page (nothing in the app opens it: shown directly) charts the day's readings by hour. */
     @Test
-    public void j115_thePerDayResultPageChartsTheDaysReadings() {
+    public void thePerDayResultPageChartsTheDaysReadings() {
         MainActivity main = AppStart.launch();
         measured();
         MeasureResultByDayFragment page = new MeasureResultByDayFragment();

@@ -51,8 +51,8 @@ import app.model.OxSpotData;
 import app.util2.PrefsUtils;
 
 /**
- * J113 the day's report shared as a PDF, J126 the report sent to an e-mail, chat or social app,
- * J127 a screen picture shared.
+ * The day's report shared as a PDF, the report sent to an e-mail, chat or social app,
+ * a screen picture shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
@@ -152,7 +152,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void j113_theDaysSpO2ReportIsMadeAndMailedAsAPdf() throws Exception {
+    public void theDaysSpO2ReportIsMadeAndMailedAsAPdf() throws Exception {
         Dialog share = openReportShare();
         share.findViewById(R.id.mail).performClick();
         Intent chooser = nextStarted(Intent.ACTION_CHOOSER);
@@ -164,7 +164,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void j126_withoutTheChatAppTheReportIsNotSent() {
+    public void withoutTheChatAppTheReportIsNotSent() {
         Dialog share = openReportShare();
         share.findViewById(R.id.whatsapp).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_not_install),
@@ -172,7 +172,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void j126_theReportGoesToTheInstalledChatApp() throws Exception {
+    public void theReportGoesToTheInstalledChatApp() throws Exception {
         android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
@@ -184,7 +184,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void j126_theSocialShareReportsThatItsAppIsMissing() {
+    public void theSocialShareReportsThatItsAppIsMissing() {
         Dialog share = openReportShare();
         share.findViewById(R.id.facebook).performClick();
         Intent open = nextStarted(FaceBookShareActivity.class.getName());
@@ -194,7 +194,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void j127_aScreenPictureIsSavedAndMailed() throws Exception {
+    public void aScreenPictureIsSavedAndMailed() throws Exception {
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         main.setShareImageBtn(true, picture);
         main.findViewById(R.id.btn_share).performClick();
@@ -208,9 +208,9 @@ public class ShareJobsTest {
         assertEquals("PNG", new String(png, 1, 3, "ISO-8859-1"));
     }
 
-    /** J111: a box's plan set on its form and the doses the box kept, mailed from a pill's week as the server's PDF. */
+    /** A box's plan set on its form and the doses the box kept, mailed from a pill's week as the server's PDF. */
     @Test
-    public void j111_aPillsAdherenceIsMailedAsTheServersPdf() throws Exception {
+    public void aPillsAdherenceIsMailedAsTheServersPdf() throws Exception {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         String user = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(user, false);
@@ -305,7 +305,7 @@ public class ShareJobsTest {
 
     @After
     public void phoneZone() {
-        // j111's phone may have been in another zone, its animations left to frames
+        // the pill adherence test's phone may have been in another zone, its animations left to frames
         java.util.TimeZone.setDefault(null);
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
     }

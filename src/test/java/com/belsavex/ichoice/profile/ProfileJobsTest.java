@@ -46,9 +46,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The profile tab and its settings: J8 privacy policy, J116 name and avatar choices, J117 units,
- * J118 region, J119 24-hour clock and large text, J120 SpO2 alarm limits, J121 measurement tips,
- * J122 about page, J123 contact us.
+ * The profile tab and its settings: privacy policy, name and avatar choices, units,
+ * region, 24-hour clock and large text, SpO2 alarm limits, measurement tips,
+ * about page, contact us.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

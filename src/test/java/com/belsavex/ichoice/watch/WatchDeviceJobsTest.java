@@ -25,7 +25,7 @@ import devices.StandInDevice;
 import devices.Watch;
 
 /**
- * J101 the type-13 watch with its device stand-in: the dashboard connects to the paired watch,
+ * The type-13 watch with its device stand-in: the dashboard connects to the paired watch,
  * sets its clock, and a sync brings its SpO2, blood pressure and ECG readings, stored and shown as
  * the latest of each. Nothing in the app opens this dashboard (the survey marks it dead), so the
  * test opens it directly.
@@ -54,7 +54,7 @@ public class WatchDeviceJobsTest {
     }
 
     @Test
-    public void j101_theWatchSyncsItsReadingsAndTheDashboardShowsTheLatest() throws Exception {
+    public void theWatchSyncsItsReadingsAndTheDashboardShowsTheLatest() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         Watch watch = new Watch("VitalWatch", MAC)
                 .storeSpo2(now - 3600, 97, 68, 16, 2.5f)

@@ -51,9 +51,9 @@ import ble.bind.device.BleBindManager;
 import devices.Watch;
 
 /**
- * The watches from their stored measurements: J96 the S608 Lite's page from the device list
- * (connection, battery, name, removal), J97 its ECG records of the day and their analysis, J98 and J99 its sleep
- * and steps pages from the home cards, J100 the sync result page, J101 a type's history of the
+ * The watches from their stored measurements: the S608 Lite's page from the device list
+ * (connection, battery, name, removal), its ECG records of the day and their analysis, its sleep
+ * and steps pages from the home cards, the sync result page, a type's history of the
  * type-13 watch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +93,9 @@ public class WatchJobsTest {
         return AppStart.follow(main, opens);
     }
 
-    /** J97: the ECG card opens the watch's ECG records of the day; a record opens its analysis. */
+    /** The ECG card opens the watch's ECG records of the day; a record opens its analysis. */
     @Test
-    public void j97_theDaysEcgRecordsOfTheWatchAreListedAndOneIsAnalysed() {
+    public void theDaysEcgRecordsOfTheWatchAreListedAndOneIsAnalysed() {
         pairedS608Lite();
         HealthRecord ecg = new HealthRecord();
         ecg.setUuid("ecg-1");
@@ -115,9 +115,9 @@ public class WatchJobsTest {
         assertEquals("833", analysis.tv_avg_rr_interval.getText().toString());
     }
 
-    /** J97: a record shorter than the analysis's 2500-sample preview (6 s) still opens its analysis. */
+    /** A record shorter than the analysis's 2500-sample preview (6 s) still opens its analysis. */
     @Test
-    public void j97_aShortEcgRecordOpensItsAnalysis() {
+    public void aShortEcgRecordOpensItsAnalysis() {
         pairedS608Lite();
         HealthRecord ecg = new HealthRecord();
         ecg.setUuid("ecg-short");
@@ -134,9 +134,9 @@ public class WatchJobsTest {
         assertEquals("72", analysis.tv_avg_hr.getText().toString());
     }
 
-    /** J98, J99: the sleep and steps cards open the S608 Lite's sleep and steps pages. */
+    /** The sleep and steps cards open the S608 Lite's sleep and steps pages. */
     @Test
-    public void j98_j99_theSleepAndStepsCardsOpenTheWatchsPages() {
+    public void theSleepAndStepsCardsOpenTheWatchsPages() {
         pairedS608Lite();
         S608LiteSleepActivity sleep = card(R.string.main_page_sleep, S608LiteSleepActivity.class);
         assertEquals(sleep.getString(R.string.main_page_sleep), ((TextView) sleep.findViewById(R.id.tv_title)).getText().toString());
@@ -145,16 +145,16 @@ public class WatchJobsTest {
         assertNotNull(steps.sportCircleProgress);
     }
 
-    /** J100: the watch sync result page (nothing in the app opens it: opened directly). */
+    /** The watch sync result page (nothing in the app opens it: opened directly). */
     @Test
-    public void j100_theSyncResultPageShowsTheResult() {
+    public void theSyncResultPageShowsTheResult() {
         WatchSyncResultActivity page = Robolectric.buildActivity(WatchSyncResultActivity.class).setup().get();
         assertEquals(page.getString(R.string.watch_title), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertNotNull(MeasureTestSupport.findText(page.getWindow().getDecorView(), page.getString(R.string.watch_sync_result)));
     }
 
     @Test
-    public void j101_aTypesHistoryListsTheWatchsStoredReadings() {
+    public void aTypesHistoryListsTheWatchsStoredReadings() {
         WatchMeasureRecord bp = new WatchMeasureRecord();
         bp.setId("w-1");
         bp.setUserId(AppStart.USER_ID);
@@ -175,9 +175,9 @@ public class WatchJobsTest {
         assertEquals("126", ((TextView) MeasureTestSupport.row(history.recyclerView, 0).findViewById(R.id.sys)).getText().toString());
     }
 
-    /** J96: the S608 Lite's row on the device tab opens its page: the watch connects, its battery level and name show, and it is removed. */
+    /** The S608 Lite's row on the device tab opens its page: the watch connects, its battery level and name show, and it is removed. */
     @Test
-    public void j96_theWatchsPageFromTheDeviceListShowsItConnectedAndRemovesIt() {
+    public void theWatchsPageFromTheDeviceListShowsItConnectedAndRemovesIt() {
         Context ctx = RuntimeEnvironment.getApplication();
         MeasureTestSupport.bluetoothGranted();
         // the profile the watch is told about when the link comes up

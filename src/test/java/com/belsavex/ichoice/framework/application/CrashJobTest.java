@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 /**
- * J13: an uncaught error opens the crash screen, which starts the app again from its launcher.
+ * An uncaught error opens the crash screen, which starts the app again from its launcher.
  * The crash library ends the process after each step; here that exit is stopped and seen instead.
  */
 @RunWith(RobolectricTestRunner.class)

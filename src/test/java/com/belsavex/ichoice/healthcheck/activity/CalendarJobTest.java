@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J128: the date picker the history and trend pages open (here with what the blood-pressure month
+ * The date picker the history and trend pages open (here with what the blood-pressure month
  * page sends) marks the days that have records, and hands the tapped day back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

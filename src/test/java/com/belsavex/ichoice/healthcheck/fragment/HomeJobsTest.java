@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14 home cards and their routes, J15 reordering cards, J16 the card guide, J17 the watch sync, J18 the HRV card. */
+/** Home cards and their routes, reordering cards, the card guide, the watch sync, the HRV card. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeJobsTest {
@@ -152,7 +152,7 @@ public class HomeJobsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_result) instanceof com.belsavex.ichoice.devicemanager.DevicesManagerFragment);
     }
 
-    /** J22, under a Chinese locale where the six-minute walk test is offered. */
+    /** The walk test's band reused for sleep, under a Chinese locale where the six-minute walk test is offered. */
     @Test
     @Config(qualifiers = "zh")
     public void aPairedWalkTestBandIsReusedForSleep() {
@@ -187,7 +187,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * J17: the home screen syncs the paired watch when it opens, and again on a pull to refresh: the
+     * The home screen syncs the paired watch when it opens, and again on a pull to refresh: the
      * watch's new blood pressure and SpO2 readings are stored with their own dates, the dialog ends on
      * success and its check opens the result screen.
      */
@@ -259,7 +259,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * J18: the HRV card offers the download page of the companion app while it is not installed, and
+     * The HRV card offers the download page of the companion app while it is not installed, and
      * opens the app once it is. No card list holds an HRV card, so the card's tap is made directly.
      */
     @Test

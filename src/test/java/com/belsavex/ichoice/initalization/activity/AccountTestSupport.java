@@ -36,9 +36,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * What the account job tests share: the server stand-in (stubs/server/IchoiceServer.java) run as a
+ * What the account tests share: the server stand-in (stubs/server/IchoiceServer.java) run as a
  * child process on a free localhost port, with the app pointed at it; waiting on the main looper
- * for the app's replies; and the few screen steps every job repeats.
+ * for the app's replies; and the few screen steps every test repeats.
  */
 public final class AccountTestSupport {
     private static final long TIMEOUT_MS = 20_000;

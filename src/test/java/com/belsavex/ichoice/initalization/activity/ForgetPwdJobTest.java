@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: reset a forgotten password with the code sent by the recovery screen. */
+/** Reset a forgotten password with the code sent by the recovery screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdJobTest {
     private static final String ACCOUNT = "reset.me@example.com";

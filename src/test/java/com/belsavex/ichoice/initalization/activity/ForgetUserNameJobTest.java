@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: recover a forgotten user name from the login screen: a code is sent, then the reset screen opens. */
+/** Recover a forgotten user name from the login screen: a code is sent, then the reset screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetUserNameJobTest {
     private static final String ACCOUNT = "forgetful@example.com";

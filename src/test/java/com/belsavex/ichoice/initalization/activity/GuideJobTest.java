@@ -16,7 +16,7 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the first start pages through the intro; its last page goes on to sign in, once. */
+/** The first start pages through the intro; its last page goes on to sign in, once. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GuideJobTest {

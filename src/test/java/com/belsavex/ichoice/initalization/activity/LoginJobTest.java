@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: log in from the start of the app (the launcher sends a signed-out user to the login screen). */
+/** Log in from the start of the app (the launcher sends a signed-out user to the login screen). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private static final String ACCOUNT = "login.job@example.com";

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: create an account on the login screen and complete the new-user profile. */
+/** Create an account on the login screen and complete the new-user profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private static final String ACCOUNT = "new.user@example.com";

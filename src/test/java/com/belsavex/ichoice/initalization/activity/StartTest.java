@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util2.PrefsUtils;
 
-/** J1: the start routes to the guide, the login or the main screen. */
+/** The start routes to the guide, the login or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

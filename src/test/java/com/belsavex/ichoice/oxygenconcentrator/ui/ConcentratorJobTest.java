@@ -45,7 +45,7 @@ import com.blankj.utilcode.util.SPUtils;
 import me.goldze.mvvmhabit.bus.Messenger;
 
 /**
- * J39–J42: the concentrator's remote control and its usage read out of it (the device stand-in,
+ * The concentrator's remote control and its usage read out of it (the device stand-in,
  * paired through the devices tab), the usage by day and month, smart switch and settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class ConcentratorJobTest {
     }
 
     @Test
-    public void j39_theRemoteShowsTheConcentratorAndDrivesIt() {
+    public void theRemoteShowsTheConcentratorAndDrivesIt() {
         device.running(93, 2.0f).pulse(97, 72);
         OxygenConcentratorActivity screen = open();
         FragmentOxygenconcentratorRemoteBinding remote = field(fragment(screen, OxygenConcentratorRemoteFragment.class), "binding");
@@ -119,7 +119,7 @@ public class ConcentratorJobTest {
     }
 
     @Test
-    public void j39_withUnderTenMinutesLeftTheTimerGoesDownToOff() {
+    public void withUnderTenMinutesLeftTheTimerGoesDownToOff() {
         device.running(93, 2.0f).timer(5);
         OxygenConcentratorActivity screen = open();
         FragmentOxygenconcentratorRemoteBinding remote = field(fragment(screen, OxygenConcentratorRemoteFragment.class), "binding");
@@ -129,7 +129,7 @@ public class ConcentratorJobTest {
     }
 
     @Test
-    public void j39_aRefusedCommandChangesNothingAndALostLinkIsShown() {
+    public void aRefusedCommandChangesNothingAndALostLinkIsShown() {
         device.running(93, 2.0f).answerStatus(1);
         OxygenConcentratorActivity screen = open();
         FragmentOxygenconcentratorRemoteBinding remote = field(fragment(screen, OxygenConcentratorRemoteFragment.class), "binding");
@@ -145,7 +145,7 @@ public class ConcentratorJobTest {
     }
 
     @Test
-    public void j40_usageReadOutOfTheDeviceByDayAndOfADayPickedInTheMonthCalendar() {
+    public void usageReadOutOfTheDeviceByDayAndOfADayPickedInTheMonthCalendar() {
         device.running(93, 2.0f)
                 .used(new RemoteOxygenConcentrator.Usage(at(0, 8, 0), at(0, 9, 30), 93, 72, 2.0f, 93))
                 .used(new RemoteOxygenConcentrator.Usage(at(0, 10, 0), at(0, 10, 45), 95, 70, 2.5f, 92))
@@ -188,7 +188,7 @@ public class ConcentratorJobTest {
     }
 
     @Test
-    public void j41_smartSwitchThresholdsAreSaved() {
+    public void smartSwitchThresholdsAreSaved() {
         SettingSmartSwitchActivity smart = smartSwitchSettings();
         SmartSwitchRl bar = smart.findViewById(R.id.smart_switch);
         assertEquals(91, (int) bar.getLow());
@@ -212,7 +212,7 @@ public class ConcentratorJobTest {
     }
 
     @Test
-    public void j41_aSlowDragMovesTheThresholdAsFarAsTheFinger() {
+    public void aSlowDragMovesTheThresholdAsFarAsTheFinger() {
         SettingSmartSwitchActivity smart = smartSwitchSettings();
         SmartSwitchRl bar = smart.findViewById(R.id.smart_switch);
 
@@ -229,7 +229,7 @@ public class ConcentratorJobTest {
     }
 
     @Test
-    public void j42_guidesStoreVersionAndDeletingTheDevice() {
+    public void guidesStoreVersionAndDeletingTheDevice() {
         OxygenConcentratorActivity screen = open();
         click(screen.btnRight);
         DeviceSettingOxygenConcentratorActivity settings = follow(DeviceSettingOxygenConcentratorActivity.class);

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import com.belsavex.ichoice.initalization.activity.ShadowNetworkUtils;
 
-/** J10: close the account from the settings with the code sent to it. */
+/** Close the account from the settings with the code sent to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNetworkUtils.class, instrumentedPackages = "com.blankj.utilcode.util")
 public class CloseAccountJobTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: edit the personal information from the settings. */
+/** Edit the personal information from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobTest {
     private static int accounts;

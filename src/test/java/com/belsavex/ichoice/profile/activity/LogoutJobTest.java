@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: log out. The profile tab's log-out button asks through DialogHelper2.showLogoutDialog (the
+ * Log out. The profile tab's log-out button asks through DialogHelper2.showLogoutDialog (the
  * tab itself is another part's); answering yes closes the screens, forgets the session and opens
  * the login screen (one); another account may then sign in.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: change the password from the settings. */
+/** Change the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobTest {
     private static int accounts;

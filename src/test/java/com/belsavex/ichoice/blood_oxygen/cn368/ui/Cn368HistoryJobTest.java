@@ -38,7 +38,7 @@ import app.util.date.DateUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35–J36: CN368 records by day, week and month calendar; one record's chart. */
+/** CN368 records by day, week and month calendar; one record's chart. */
 @RunWith(RobolectricTestRunner.class)
 public class Cn368HistoryJobTest {
     private String otherDay;
@@ -96,7 +96,7 @@ public class Cn368HistoryJobTest {
     }
 
     @Test
-    public void j35_theDayListAndAMonthCalendarDay() {
+    public void theDayListAndAMonthCalendarDay() {
         HistoryFragment history = openHistory();
         FragmentHistoryBinding binding = field(history, "binding");
         assertEquals(2, binding.recyclerview.getAdapter().getItemCount());
@@ -132,7 +132,7 @@ public class Cn368HistoryJobTest {
     }
 
     @Test
-    public void j36_aRecordOpensItsChart() {
+    public void aRecordOpensItsChart() {
         HistoryFragment history = openHistory();
         FragmentHistoryBinding binding = field(history, "binding");
         View row = row(binding.recyclerview, 0);

@@ -41,7 +41,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.OxRealTimeRepository;
 import app.model.OxRealTimeData;
 
-/** J37–J38: CN368 records kept in sync with the server when deleted; the guide pages; deleting the device. */
+/** CN368 records kept in sync with the server when deleted; the guide pages; deleting the device. */
 @RunWith(RobolectricTestRunner.class)
 public class Cn368RecordsJobTest {
     private static int accounts;
@@ -134,7 +134,7 @@ public class Cn368RecordsJobTest {
     }
 
     @Test
-    public void j37_aServerRecordWithoutSamplesIsNotDownloaded() throws Exception {
+    public void aServerRecordWithoutSamplesIsNotDownloaded() throws Exception {
         String start = day(0, "20:00");
         OxServer.call("OxygenLevelNew/AddOxygenLevel", "Uuid", "cn-empty", "accessTokenKey", token, "UserId", USER,
                 "DeviceName", Cn368Constants.DEVICE_MODEL_NAME, "MeasureStartDateTime", start, "Series", "");
@@ -151,7 +151,7 @@ public class Cn368RecordsJobTest {
     }
 
     @Test
-    public void j37_onlyThisUsersUnsyncedRecordsAreUploaded() throws Exception {
+    public void onlyThisUsersUnsyncedRecordsAreUploaded() throws Exception {
         for (String[] idAndUser : new String[][]{{"other-1", "u-other"}, {"mine-1", USER}}) {
             OxRealTimeData r = new OxRealTimeData();
             r.setId(idAndUser[0]);
@@ -177,7 +177,7 @@ public class Cn368RecordsJobTest {
     }
 
     @Test
-    public void j37_recordsDeletedBySwipeAndBySelectionAreDeletedOnTheServer() throws Exception {
+    public void recordsDeletedBySwipeAndBySelectionAreDeletedOnTheServer() throws Exception {
         CN368SettingActivity settings = Robolectric.buildActivity(CN368SettingActivity.class).setup().get();
         idle();
         CN368ContainerActivity page = openMyRecords(settings);
@@ -209,7 +209,7 @@ public class Cn368RecordsJobTest {
     }
 
     @Test
-    public void j37_deleteAllRecordsFromTheSettings() {
+    public void deleteAllRecordsFromTheSettings() {
         CN368SettingActivity settings = Robolectric.buildActivity(CN368SettingActivity.class).setup().get();
         idle();
         click(settings, R.id.rl_delete_all);
@@ -220,7 +220,7 @@ public class Cn368RecordsJobTest {
     }
 
     @Test
-    public void j38_guidesAndDeletingTheDevice() {
+    public void guidesAndDeletingTheDevice() {
         CN368SettingActivity settings = Robolectric.buildActivity(CN368SettingActivity.class).setup().get();
         idle();
         click(settings, R.id.rl_quickguide);

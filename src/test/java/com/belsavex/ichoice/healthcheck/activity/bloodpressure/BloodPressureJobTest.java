@@ -42,7 +42,7 @@ import app.data.ecg.UserProfileRepository;
 import app.model.BloodPressureRecord;
 import devices.Bp1Cuff;
 
-/** J44–J49: blood pressure from the cuff or typed in, rated, listed by day, charted, and the monitor's settings. */
+/** Blood pressure from the cuff or typed in, rated, listed by day, charted, and the monitor's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureJobTest {
 
@@ -109,9 +109,9 @@ public class BloodPressureJobTest {
         new BloodPressureDao(RuntimeEnvironment.getApplication()).insertOrReplaceGetId(r);
     }
 
-    /** J44: the cuff's reading, through the app's BP service and frame parser, stored and rated on the measuring page. */
+    /** The cuff's reading, through the app's BP service and frame parser, stored and rated on the measuring page. */
     @Test
-    public void j44_aReadingFromTheCuffIsStoredAndShownWithItsCategory() {
+    public void aReadingFromTheCuffIsStoredAndShownWithItsCategory() {
         Bp1Cuff cuff = new Bp1Cuff("C8:FD:19:00:10:01");
         cuff.reading(165, 102, 88);
         ResultBpActivity screen = openFromCard(cuff, true);
@@ -126,9 +126,9 @@ public class BloodPressureJobTest {
         assertEquals(165, records.get(0).getSys());
     }
 
-    /** J44: a frame failing its checksum is dropped; a cuff that goes away is looked for again and its next reading taken. */
+    /** A frame failing its checksum is dropped; a cuff that goes away is looked for again and its next reading taken. */
     @Test
-    public void j44_aBadFrameIsDroppedAndALostCuffIsFoundAgain() {
+    public void aBadFrameIsDroppedAndALostCuffIsFoundAgain() {
         Bp1Cuff cuff = new Bp1Cuff("C8:FD:19:00:10:02") {
             private boolean first = true;
 
@@ -157,7 +157,7 @@ public class BloodPressureJobTest {
     }
 
     @Test
-    public void j45_aReadingTypedInIsStoredAndShownWithItsCategory() {
+    public void aReadingTypedInIsStoredAndShownWithItsCategory() {
         ResultBpActivity screen = openFromCard();
         click(screen, R.id.tv_input);
         BloodPressureInputActivity input = follow(BloodPressureInputActivity.class);
@@ -190,7 +190,7 @@ public class BloodPressureJobTest {
     }
 
     @Test
-    public void j45_aReadingWithoutValuesIsNotSaved() {
+    public void aReadingWithoutValuesIsNotSaved() {
         ResultBpActivity screen = openFromCard();
         click(screen, R.id.tv_input);
         BloodPressureInputActivity input = follow(BloodPressureInputActivity.class);
@@ -202,7 +202,7 @@ public class BloodPressureJobTest {
     }
 
     @Test
-    public void j45_aReadingWithoutATimeIsNotSaved() {
+    public void aReadingWithoutATimeIsNotSaved() {
         ResultBpActivity screen = openFromCard();
         click(screen, R.id.tv_input);
         BloodPressureInputActivity input = follow(BloodPressureInputActivity.class);
@@ -221,7 +221,7 @@ public class BloodPressureJobTest {
     }
 
     @Test
-    public void j46_theCategoryChartOpensFromTheIndicator() {
+    public void theCategoryChartOpensFromTheIndicator() {
         ResultBpActivity screen = openFromCard();
         click(screen, R.id.tv_type_guide);
         BPTypeIndicatorActivity chart = follow(BPTypeIndicatorActivity.class);
@@ -230,7 +230,7 @@ public class BloodPressureJobTest {
     }
 
     @Test
-    public void j47_theHistoryListsTheChosenDaysReadingsNewestFirst() {
+    public void theHistoryListsTheChosenDaysReadingsNewestFirst() {
         stored(time(0, "08:00"), 118, 76, 64);
         stored(time(0, "20:30"), 185, 112, 90);
         stored(time(1, "09:15"), 132, 86, 70);
@@ -249,7 +249,7 @@ public class BloodPressureJobTest {
     }
 
     @Test
-    public void j48_theTrendShowsTheLatestReading() {
+    public void theTrendShowsTheLatestReading() {
         stored(time(2, "07:00"), 121, 79, 60);
         stored(time(0, "07:30"), 128, 84, 66);
         ResultBpActivity screen = openFromCard();
@@ -267,7 +267,7 @@ public class BloodPressureJobTest {
     }
 
     @Test
-    public void j48_theMonthPageShowsTheWeekItsLabelNames() {
+    public void theMonthPageShowsTheWeekItsLabelNames() {
         // two readings on the 8th of last month: the label names that week, whatever today is
         Calendar eighth = Calendar.getInstance();
         eighth.add(Calendar.MONTH, -1);
@@ -295,7 +295,7 @@ public class BloodPressureJobTest {
     }
 
     @Test
-    public void j49_theUnitChosenInTheSettingsIsKeptAndShown() {
+    public void theUnitChosenInTheSettingsIsKeptAndShown() {
         stored(time(0, "08:00"), 120, 90, 64);
         ResultBpActivity screen = openFromCard();
         clickSettings(screen);
@@ -314,7 +314,7 @@ public class BloodPressureJobTest {
     }
 
     @Test
-    public void j49_theMonitorIsDeletedFromTheSettings() {
+    public void theMonitorIsDeletedFromTheSettings() {
         ResultBpActivity screen = openFromCard();
         clickSettings(screen);
         DeviceSettingbpActivity settings = follow(DeviceSettingbpActivity.class);

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: blood pressure alarm limits, from the settings. */
+/** Blood pressure alarm limits, from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BpLimitJobTest {
 
@@ -38,7 +38,7 @@ public class BpLimitJobTest {
     }
 
     @Test
-    public void j50_theLimitsAndTheSwitchAreKept() {
+    public void theLimitsAndTheSwitchAreKept() {
         SettingBpLimitActivity screen = openFromSettings();
         String done = screen.getString(R.string.done);
         click(screen, R.id.img_switch);
@@ -61,7 +61,7 @@ public class BpLimitJobTest {
     }
 
     @Test
-    public void j50_aHighLimitNotAboveItsLowIsRefused() {
+    public void aHighLimitNotAboveItsLowIsRefused() {
         SettingBpLimitActivity screen = openFromSettings();
         String done = screen.getString(R.string.done);
         click(screen, R.id.rl_sys_low);

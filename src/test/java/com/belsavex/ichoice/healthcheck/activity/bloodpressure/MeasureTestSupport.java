@@ -37,7 +37,7 @@ import app.model.UserInfo;
 import app.util2.PrefsUtils;
 
 /**
- * What the measuring-device job tests share: a signed-in user with a paired device of the family
+ * What the measuring-device tests share: a signed-in user with a paired device of the family
  * (as pairing leaves them), the device services bound as the app binds them, and the screen steps
  * (taps, picker wheels, the newest started screen).
  */

@@ -41,7 +41,7 @@ import app.data.ecg.DeviceInfoRepo;
 import app.model.BloodSugarData;
 import devices.GlucoseMeter;
 
-/** J51–J54: blood sugar from the meter or typed in and rated by its measuring state, the history, the meter's settings. */
+/** Blood sugar from the meter or typed in and rated by its measuring state, the history, the meter's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodSugarJobTest {
 
@@ -105,7 +105,7 @@ public class BloodSugarJobTest {
     }
 
     @Test
-    public void j52_aValueTypedInIsRatedByItsStateAndStoredWithItsRemark() {
+    public void aValueTypedInIsRatedByItsStateAndStoredWithItsRemark() {
         BloodSugarActivity screen = openFromCard();
         click(screen, R.id.tv_input);
         BloodSugarInputActivity input = follow(BloodSugarInputActivity.class);
@@ -136,7 +136,7 @@ public class BloodSugarJobTest {
     }
 
     @Test
-    public void j52_withoutAValueNothingIsStored() {
+    public void withoutAValueNothingIsStored() {
         BloodSugarActivity screen = openFromCard();
         click(screen, R.id.tv_input);
         BloodSugarInputActivity input = follow(BloodSugarInputActivity.class);
@@ -146,9 +146,9 @@ public class BloodSugarJobTest {
         assertTrue(stored().isEmpty());
     }
 
-    /** J51: the meter's newest record, read over the glucose profile, rated by the chosen mode and stored. */
+    /** The meter's newest record, read over the glucose profile, rated by the chosen mode and stored. */
     @Test
-    public void j51_theMetersLatestReadingIsRatedByTheModeAndStored() {
+    public void theMetersLatestReadingIsRatedByTheModeAndStored() {
         GlucoseMeter meter = new GlucoseMeter("00:A0:50:09:09:01");
         Calendar earlier = Calendar.getInstance();
         earlier.add(Calendar.HOUR_OF_DAY, -3);
@@ -175,7 +175,7 @@ public class BloodSugarJobTest {
     }
 
     @Test
-    public void j51_withoutAReadingFromTheMeterNothingIsSaved() {
+    public void withoutAReadingFromTheMeterNothingIsSaved() {
         BloodSugarActivity screen = openFromCard();
         click(screen, R.id.tv_ok);
 
@@ -184,7 +184,7 @@ public class BloodSugarJobTest {
     }
 
     @Test
-    public void j53_theHistoryGroupsTheDaysReadingsByState() {
+    public void theHistoryGroupsTheDaysReadingsByState() {
         stored(today("07:00"), 5.2f, 1);
         stored(today("07:40"), 6.1f, 1);
         stored(today("09:10"), 8.0f, 2);
@@ -206,7 +206,7 @@ public class BloodSugarJobTest {
     }
 
     @Test
-    public void j54_theMeterIsDeletedFromItsSettings() {
+    public void theMeterIsDeletedFromItsSettings() {
         BloodSugarActivity screen = openFromCard();
         clickSettings(screen);
         DeviceSettingBloodSugarActivity settings = follow(DeviceSettingBloodSugarActivity.class);

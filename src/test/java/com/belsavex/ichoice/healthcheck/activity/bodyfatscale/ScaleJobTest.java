@@ -46,7 +46,7 @@ import app.util2.PrefsUtils;
 import devices.BodyScale;
 import yanzhikai.ruler.BooheeRuler;
 
-/** J55–J59, J61: a weigh-in on the scale, the history and detail, trends, target weight, units, the record editor. */
+/** A weigh-in on the scale, the history and detail, trends, target weight, units, the record editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleJobTest {
 
@@ -118,9 +118,9 @@ public class ScaleJobTest {
         throw new AssertionError("no " + type.getSimpleName() + " page");
     }
 
-    /** J55: the scale's frames, through the app's scale service, analysed, stored and shown. */
+    /** The scale's frames, through the app's scale service, analysed, stored and shown. */
     @Test
-    public void j55_aWeighInIsAnalysedStoredAndShown() {
+    public void aWeighInIsAnalysedStoredAndShown() {
         BodyScale scale = pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:05"));
         // the scale page's guide was seen on an earlier visit; it connects to the scale straight away
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "scale_guide", true);
@@ -140,9 +140,9 @@ public class ScaleJobTest {
         assertEquals(View.GONE, screen.findViewById(R.id.measure_view).getVisibility());
     }
 
-    /** J55: a cut frame is dropped; a scale lost before the weigh-in ends is reported and nothing is stored. */
+    /** A cut frame is dropped; a scale lost before the weigh-in ends is reported and nothing is stored. */
     @Test
-    public void j55_aBadFrameIsDroppedAndALostScaleIsReported() {
+    public void aBadFrameIsDroppedAndALostScaleIsReported() {
         var scale = pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:06") {
             void cutFrame(float kg) {
                 send(MEASUREMENT, java.util.Arrays.copyOf(frame(kg, 0), 13));
@@ -166,7 +166,7 @@ public class ScaleJobTest {
     }
 
     @Test
-    public void j56_theHistoryListsTheDaysWeighInsAndOpensOne() {
+    public void theHistoryListsTheDaysWeighInsAndOpensOne() {
         stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
         stored("s2", today("21:40"), 72.5f, 23.7f, 20.8f);
         pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:01"));
@@ -189,9 +189,9 @@ public class ScaleJobTest {
         assertEquals("72.5", text(record, R.id.current_weight));
     }
 
-    /** J57: two weigh-ins of a day on the scale; the trend's Week tab shows their average and its chart at once. */
+    /** Two weigh-ins of a day on the scale; the trend's Week tab shows their average and its chart at once. */
     @Test
-    public void j57_theTrendsWeekShowsTheDaysAverageWhenOpened() {
+    public void theTrendsWeekShowsTheDaysAverageWhenOpened() {
         BodyScale scale = pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:07"));
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "scale_guide", true);
         ScaleCheckActivity screen = openFromCard();
@@ -217,7 +217,7 @@ public class ScaleJobTest {
     }
 
     @Test
-    public void j58_theTargetWeightIsKept() {
+    public void theTargetWeightIsKept() {
         stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
         pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:02"));
         ScaleDetailActivity record = openRecord();
@@ -232,7 +232,7 @@ public class ScaleJobTest {
     }
 
     @Test
-    public void j59_theWeightUnitChosenInTheSettingsIsKeptAndShown() {
+    public void theWeightUnitChosenInTheSettingsIsKeptAndShown() {
         pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:03"));
         ScaleCheckActivity screen = openFromCard();
         clickSettings(screen);
@@ -247,7 +247,7 @@ public class ScaleJobTest {
     }
 
     @Test
-    public void j61_theRecordEditorWritesTheEditedValues() {
+    public void theRecordEditorWritesTheEditedValues() {
         stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
         pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:04"));
         ScaleDetailActivity host = openRecord();
@@ -262,9 +262,9 @@ public class ScaleJobTest {
         assertTrue(editor.isRemoving() || editor.getDialog() == null || !editor.getDialog().isShowing());
     }
 
-    /** J61: a body age typed as "25.0" is refused; the editor stays open and the record is kept as it was. */
+    /** A body age typed as "25.0" is refused; the editor stays open and the record is kept as it was. */
     @Test
-    public void j61_aBodyAgeWithADecimalIsNotSaved() {
+    public void aBodyAgeWithADecimalIsNotSaved() {
         stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
         pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:09"));
         ScaleDetailActivity host = openRecord();
@@ -279,9 +279,9 @@ public class ScaleJobTest {
         assertTrue(editor.getDialog().isShowing());
     }
 
-    /** J59: shown in pounds, a weigh-in's bone mass (2.9 kg at 70 kg, a man) is still rated in kilograms: standard. */
+    /** Shown in pounds, a weigh-in's bone mass (2.9 kg at 70 kg, a man) is still rated in kilograms: standard. */
     @Test
-    public void j59_inPoundsTheBoneMassKeepsItsRating() {
+    public void inPoundsTheBoneMassKeepsItsRating() {
         app.model.UserInfo user = com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo;
         user.setWeightShowUnitSystem("2");
         com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().update(user);

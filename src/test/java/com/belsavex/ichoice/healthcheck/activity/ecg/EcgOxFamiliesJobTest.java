@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.model.HealthRecord;
 import devices.Md100EcgOximeter;
 
-/** J65, J66: the same measurement on the MD100C Pro and the EKG8110. */
+/** The same measurement on the MD100C Pro and the EKG8110. */
 @RunWith(RobolectricTestRunner.class)
 public class EcgOxFamiliesJobTest {
 
@@ -41,12 +41,12 @@ public class EcgOxFamiliesJobTest {
     }
 
     /**
-     * J66: an EKG8110 (offered in China), paired through the devices tab, opens from the ECG card; a
+     * An EKG8110 (offered in China), paired through the devices tab, opens from the ECG card; a
      * measurement through its service, ECG then SpO2, reaches the result page and is stored.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "zh")
-    public void j66_aMeasurementFromTheEkg8110IsStoredAndShown() {
+    public void aMeasurementFromTheEkg8110IsStoredAndShown() {
         Md100EcgOximeter device = paired("EKG8110", "C8:FD:19:00:66:01", R.id.fl_hcg);
         EcgHcgCheckActivity screen = open(EcgHcgCheckActivity.class, EcgHcgService.class);
         measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, null, 72);
@@ -62,10 +62,10 @@ public class EcgOxFamiliesJobTest {
         assertEquals(97, records().get(0).getBloodOxygen());
     }
 
-    /** J66: the EKG8110's ECG alone (no SpO2 after it) is stored as its 7500 samples, nothing after the last. */
+    /** The EKG8110's ECG alone (no SpO2 after it) is stored as its 7500 samples, nothing after the last. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "zh")
-    public void j66_theEkg8110sEcgIsStoredAsItsSamplesOnly() {
+    public void theEkg8110sEcgIsStoredAsItsSamplesOnly() {
         Md100EcgOximeter device = paired("EKG8110", "C8:FD:19:00:66:02", R.id.fl_hcg);
         EcgHcgCheckActivity screen = open(EcgHcgCheckActivity.class, EcgHcgService.class);
         measureEcg(screen, device, EcgHcgDeviceEcgMeasureFragment.class, null, 72);
@@ -76,11 +76,11 @@ public class EcgOxFamiliesJobTest {
     }
 
     /**
-     * J65: an MD100C Pro measurement, ECG (75 bpm, every 22-sample frame kept) then SpO2, reaches the
+     * An MD100C Pro measurement, ECG (75 bpm, every 22-sample frame kept) then SpO2, reaches the
      * result page, which opens the measurement's analysis: RR 800 ms.
      */
     @Test
-    public void j65_aMeasurementFromTheProOpensItsAnalysis() {
+    public void aMeasurementFromTheProOpensItsAnalysis() {
         Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:01", R.id.fl_ecg_ox_pro);
         FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
         measureEcg(screen, device, FenreVanProDeviceEcgMeasureFragment.class, null, 75);
@@ -99,9 +99,9 @@ public class EcgOxFamiliesJobTest {
         assertEquals("800", analysis.tv_max_rr_interval.getText().toString());
     }
 
-    /** J65: the Pro's ECG alone (no SpO2 after it) is stored as its 7500 samples, nothing after the last. */
+    /** The Pro's ECG alone (no SpO2 after it) is stored as its 7500 samples, nothing after the last. */
     @Test
-    public void j65_theProsEcgIsStoredAsItsSamplesOnly() {
+    public void theProsEcgIsStoredAsItsSamplesOnly() {
         Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:04", R.id.fl_ecg_ox_pro);
         FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
         measureEcg(screen, device, FenreVanProDeviceEcgMeasureFragment.class, null, 75);
@@ -111,9 +111,9 @@ public class EcgOxFamiliesJobTest {
         assertEquals(7500, records().get(0).getEcgData().split(",", -1).length);
     }
 
-    /** J65, the SpO2 page: a finger in the Pro's clip only; the reading shows and, without ECG after it, is stored. */
+    /** The SpO2 page: a finger in the Pro's clip only; the reading shows and, without ECG after it, is stored. */
     @Test
-    public void j65_aSpo2ReadingFromThePro() {
+    public void aSpo2ReadingFromThePro() {
         Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:02", R.id.fl_ecg_ox_pro);
         FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
         await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
@@ -129,11 +129,11 @@ public class EcgOxFamiliesJobTest {
     }
 
     /**
-     * J65, the SpO2 page: after the reading the finger leaves the clip and the screen is covered a
+     * The SpO2 page: after the reading the finger leaves the clip and the screen is covered a
      * while; back, the question still stands (no stop notice) and "no" stores the reading.
      */
     @Test
-    public void j65_aSpo2ReadingOutlastsTheScreenBeingCovered() {
+    public void aSpo2ReadingOutlastsTheScreenBeingCovered() {
         Md100EcgOximeter device = paired("MD100C Pro", "C8:FD:19:00:65:03", R.id.fl_ecg_ox_pro);
         FenreVanProCheckActivity screen = open(FenreVanProCheckActivity.class, FenreVanProService.class);
         await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));

@@ -31,7 +31,7 @@ import app.util2.PrefsUtils;
 import devices.Md100EcgOximeter;
 
 /**
- * What the ECG-oximeter job tests share: a signed-in user with the device paired through the devices
+ * What the ECG-oximeter tests share: a signed-in user with the device paired through the devices
  * tab and its measuring guide already seen, the family's service bound as Android binds it,
  * the screen the ECG card opens, and a measurement run on the device stand-in.
  */

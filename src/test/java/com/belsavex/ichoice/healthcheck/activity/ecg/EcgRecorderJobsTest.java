@@ -54,9 +54,9 @@ import devices.EcgRecorder;
 import devices.StandInDevice;
 
 /**
- * The P10/A12-class ECG recorder with its stand-in: J62 records synced, the latest shown, enlarged
- * and uploaded; J63 its history; J71 the analyses and full strips; J72 the doctor's diagnosis and
- * the PDF report; J74 its settings; J75 the warning dialog. The analyses reach the native ECG
+ * The P10/A12-class ECG recorder with its stand-in: records synced, the latest shown, enlarged
+ * and uploaded; its history; the analyses and full strips; the doctor's diagnosis and
+ * the PDF report; its settings; the warning dialog. The analyses reach the native ECG
  * stand-in, which loads once per JVM: these tests keep the default sandbox configuration (no
  * shadows or instrumented packages in @Config; a qualifier leaves the sandbox as it is), as every
  * other test that reaches it must.
@@ -158,10 +158,10 @@ public class EcgRecorderJobsTest {
         return state.getText().toString();
     }
 
-    /** J62: an empty recorder synced, then its two records synced, the latest shown and enlarged, both uploaded. */
+    /** An empty recorder synced, then its two records synced, the latest shown and enlarged, both uploaded. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "zh") // the A12 is offered in China
-    public void j62_recordsSyncedLatestShownEnlargedAndUploaded() throws Exception {
+    public void recordsSyncedLatestShownEnlargedAndUploaded() throws Exception {
         paired("A12-B", R.id.ecg_a12);
         EcgCheckActivity screen = openEcgCard();
         sync(screen);
@@ -225,10 +225,10 @@ public class EcgRecorderJobsTest {
         }
     }
 
-    /** J63: the history tab lists the day's records with their heart rates; a row opens its analysis. */
+    /** The history tab lists the day's records with their heart rates; a row opens its analysis. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "zh") // the A12 is offered in China
-    public void j63_historyListsTheDaysRecordsAndOpensOne() throws Exception {
+    public void historyListsTheDaysRecordsAndOpensOne() throws Exception {
         paired("A12-B", R.id.ecg_a12);
         stored("A12-B", today(0, 1), 70, trace(82, 214));
         EcgData latest = stored("A12-B", today(0, 2), 75, trace(82, 200));
@@ -250,13 +250,13 @@ public class EcgRecorderJobsTest {
     }
 
     /**
-     * J71: a synced record's analysis from the native ECG library: RR intervals and heart rates
+     * A synced record's analysis from the native ECG library: RR intervals and heart rates
      * around one premature beat in eight, the rhythm finding (the face card of the MD100A1-F,
      * paired through the devices tab), and the
      * full-length strip.
      */
     @Test
-    public void j71_analysisShowsIntervalsAndRhythmFindingAndTheFullStrip() {
+    public void analysisShowsIntervalsAndRhythmFindingAndTheFullStrip() {
         paired("MD100A1-F", R.id.ecg_md100a1_f);
         recorder.store(new EcgRecorder.Record(today(0, 3), 75, 0,
                 EcgRecorder.deltaCoded(trace(82, 200, 200, 200, 200, 200, 200, 140, 260))));
@@ -282,12 +282,12 @@ public class EcgRecorderJobsTest {
     }
 
     /**
-     * J72: from a record's full strip, its report page: the doctor's diagnosis the server holds for
+     * From a record's full strip, its report page: the doctor's diagnosis the server holds for
      * it (offered in Chinese), and the PDF report at the ECG gain chosen first.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "zh")
-    public void j72_doctorsDiagnosisAndPdfReportAtTheChosenGain() throws Exception {
+    public void doctorsDiagnosisAndPdfReportAtTheChosenGain() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         paired("A12-B", R.id.ecg_a12);
         EcgData record = stored("A12-B", today(0, 4), 75, trace(82, 200));
@@ -335,9 +335,9 @@ public class EcgRecorderJobsTest {
         assertTrue(text.contains(record.getUuid()));
     }
 
-    /** J74: the recorder's settings: how to use it (for its model), the FAQ, and removing it. */
+    /** The recorder's settings: how to use it (for its model), the FAQ, and removing it. */
     @Test
-    public void j74_recorderSettingsGuidesAndRemoval() {
+    public void recorderSettingsGuidesAndRemoval() {
         paired("P10-B-G", R.id.ecg_p10_new);
         EcgCheckActivity screen = openEcgCard();
         screen.findViewById(R.id.btn_right).performClick();
@@ -356,10 +356,10 @@ public class EcgRecorderJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J75 (nothing opens it; shown here on the ECG screen): the weak-signal warning, closed by OK. */
+    /** The weak-signal warning (nothing opens it; shown here on the ECG screen), closed by OK. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "zh") // the A12 is offered in China
-    public void j75_weakSignalWarningClosesOnOk() {
+    public void weakSignalWarningClosesOnOk() {
         paired("A12-B", R.id.ecg_a12);
         EcgCheckActivity screen = openEcgCard();
         WarnDialogFragment warn = new WarnDialogFragment();
@@ -374,10 +374,10 @@ public class EcgRecorderJobsTest {
     }
 
 
-    /** J62's errors: nothing stored to enlarge or analyse, the recorder out of reach, lost mid-download, or empty. */
+    /** The recorder's errors: nothing stored to enlarge or analyse, the recorder out of reach, lost mid-download, or empty. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "zh") // the A12 is offered in China
-    public void j62_errors_nothingToShowRecorderOutOfReachLostOrEmpty() {
+    public void errorsNothingToShowRecorderOutOfReachLostOrEmpty() {
         paired("A12-B", R.id.ecg_a12);
         EcgCheckActivity screen = openEcgCard();
         EcgMeasureFragment measure = shown(screen, EcgMeasureFragment.class);
@@ -434,9 +434,9 @@ public class EcgRecorderJobsTest {
         return r;
     }
 
-    /** J71: a record shorter than the preview (6 s of samples) still opens its measurement analysis. */
+    /** A record shorter than the preview (6 s of samples) still opens its measurement analysis. */
     @Test
-    public void j71_aShortRecordsAnalysisOpens() {
+    public void aShortRecordsAnalysisOpens() {
         paired("MD100C Pro", R.id.fl_ecg_ox_pro);
         HealthRecord r = oximeterRecord("MD100C Pro", 0, 0);
         r.setEcgData(csv(strip(2048, 1500, 264, 200)));
@@ -447,12 +447,12 @@ public class EcgRecorderJobsTest {
     }
 
     /**
-     * J71 on the ECG-oximeters' pages (their result and history pages open them; those belong to
-     * the oximeter jobs): the measurement analysis of an MD100C Pro record with its SpO2 and pulse,
+     * On the ECG-oximeters' pages (their result and history pages open them; those belong to
+     * the oximeter tests): the measurement analysis of an MD100C Pro record with its SpO2 and pulse,
      * and the MD100S-B record's page with its vitals and its full strip.
      */
     @Test
-    public void j71_ecgOximeterAnalysisPages() {
+    public void ecgOximeterAnalysisPages() {
         paired("MD100C Pro", R.id.fl_ecg_ox_pro);
         EcgAnalyzer.startMeasureAnalysis(main, oximeterRecord("MD100C Pro", 0, 0));
         EcgProMeasureAnalysisActivity measured = follow(main, EcgProMeasureAnalysisActivity.class);

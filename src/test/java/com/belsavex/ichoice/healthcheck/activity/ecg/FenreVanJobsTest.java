@@ -41,7 +41,7 @@ import devices.EcgRecorder;
 import devices.Md100EcgOximeter;
 import devices.StandInDevice;
 
-/** J64, J68–J70, J73: the MD100C ECG-oximeter. */
+/** The MD100C ECG-oximeter. */
 @RunWith(RobolectricTestRunner.class)
 public class FenreVanJobsTest {
 
@@ -57,11 +57,11 @@ public class FenreVanJobsTest {
     }
 
     /**
-     * J64: finger on, countdown, 30 s of ECG from the MD100C, then, as asked, SpO2 from its finger clip,
+     * Finger on, countdown, 30 s of ECG from the MD100C, then, as asked, SpO2 from its finger clip,
      * and the result page with its heart rate; the record is stored with both.
      */
     @Test
-    public void j64_aMeasurementFromTheDeviceIsStoredAndShown() {
+    public void aMeasurementFromTheDeviceIsStoredAndShown() {
         Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:64:01", R.id.fl_ecg_ox1);
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_historical_trend).getVisibility());
@@ -80,9 +80,9 @@ public class FenreVanJobsTest {
         assertEquals(97, records.get(0).getBloodOxygen());
     }
 
-    /** J68: the device, linked in live mode, hands over its stored ECG and SpO2 records; they are stored, listed by day and uploaded. */
+    /** The device, linked in live mode, hands over its stored ECG and SpO2 records; they are stored, listed by day and uploaded. */
     @Test
-    public void j68_storedRecordsAreDownloadedListedAndUploaded() throws Exception {
+    public void storedRecordsAreDownloadedListedAndUploaded() throws Exception {
         String token = OxServer.account("md100c.sync@example.com", "secret123");
         Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:68:01", R.id.fl_ecg_ox1);
         PrefsUtils.getInstance().putString("token", token);
@@ -149,9 +149,9 @@ public class FenreVanJobsTest {
         new app.data.ecg.EcgAndOxDataRepository(org.robolectric.RuntimeEnvironment.getApplication()).insert(r);
     }
 
-    /** J69: the history lists the chosen day's measurements; a measurement opens its analysis. */
+    /** The history lists the chosen day's measurements; a measurement opens its analysis. */
     @Test
-    public void j69_theHistoryListsTheDayAndOpensAMeasurement() {
+    public void theHistoryListsTheDayAndOpensAMeasurement() {
         paired("MD100C", "C8:FD:19:00:69:01", R.id.fl_ecg_ox1);
         stored(0, "08:00", 66);
         stored(0, "20:30", 81);
@@ -172,9 +172,9 @@ public class FenreVanJobsTest {
         assertEquals("70", MeasureTestSupport.text(MeasureTestSupport.row(list, 0), R.id.tv_avg_hr1));
     }
 
-    /** J73: the settings page: the measuring time, how-to, FAQ, and removing the device. */
+    /** The settings page: the measuring time, how-to, FAQ, and removing the device. */
     @Test
-    public void j73_theSettingsSetTheMeasuringTimeAndRemoveTheDevice() {
+    public void theSettingsSetTheMeasuringTimeAndRemoveTheDevice() {
         paired("MD100C", "C8:FD:19:00:73:01", R.id.fl_ecg_ox1);
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         MeasureTestSupport.clickSettings(screen);
@@ -198,9 +198,9 @@ public class FenreVanJobsTest {
         assertTrue(new DeviceInfoRepo(settings).listByUserAndType(MeasureTestSupport.USER, 2).isEmpty());
     }
 
-    /** J64, errors: the finger off the electrodes mid-measurement stops it; re-measuring goes back to the start page, nothing stored. */
+    /** Measuring errors: the finger off the electrodes mid-measurement stops it; re-measuring goes back to the start page, nothing stored. */
     @Test
-    public void j64_aFingerOffStopsTheMeasurement() {
+    public void aFingerOffStopsTheMeasurement() {
         Md100EcgOximeter device = paired("MD100C", "C8:FD:19:00:64:02", R.id.fl_ecg_ox1);
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         await("the link in live mode", 20, () -> device.written().stream().anyMatch(w -> (w[2] & 0xff) == 0x20));
@@ -215,9 +215,9 @@ public class FenreVanJobsTest {
         assertTrue(records().isEmpty());
     }
 
-    /** J68, errors: a device that is not found fails the sync; the page is back, nothing stored. */
+    /** Sync errors: a device that is not found fails the sync; the page is back, nothing stored. */
     @Test
-    public void j68_aDeviceNotFoundFailsTheSync() {
+    public void aDeviceNotFoundFailsTheSync() {
         paired("MD100C", "C8:FD:19:00:68:02", R.id.fl_ecg_ox1).stopAdvertising(); // out of range
         FenreVanCheckActivity screen = open(FenreVanCheckActivity.class, FenreVanService.class);
         searchGivesUp();

@@ -32,7 +32,7 @@ import app.data.ecg.EcgAndOxDataRepository;
 import app.model.HealthRecord;
 import devices.Md100EcgOximeter;
 
-/** J67, J70: the MD100S-B (ECG, SpO2 and blood pressure) and the ECG-oximeter trends. */
+/** The MD100S-B (ECG, SpO2 and blood pressure) and the ECG-oximeter trends. */
 @RunWith(RobolectricTestRunner.class)
 public class MD100BJobsTest {
 
@@ -71,9 +71,9 @@ public class MD100BJobsTest {
         return screen;
     }
 
-    /** J67: with the blood pressure checked, ECG, SpO2 and pressure stream for 30 s; finishing shows and stores them. */
+    /** With the blood pressure checked, ECG, SpO2 and pressure stream for 30 s; finishing shows and stores them. */
     @Test
-    public void j67_aMeasurementOfEcgSpo2AndBloodPressure() {
+    public void aMeasurementOfEcgSpo2AndBloodPressure() {
         Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:01", R.id.fl_md100s_b).bpCalibrated(true);
         MD100BCheckActivity screen = touched(device);
         await("the ECG page", 10, () -> shows(screen, MD100BDeviceEcgMeasureFragment.class)
@@ -96,12 +96,12 @@ public class MD100BJobsTest {
     }
 
     /**
-     * J67, the blood pressure check: the device has none, so the choice dialog leads to the check's
+     * The blood pressure check: the device has none, so the choice dialog leads to the check's
      * 20 s recording, then to the page where the pressures measured meanwhile are typed in; the device
      * takes them and the check is kept. Back on the measuring screen, the electrodes touched lead to the ECG page.
      */
     @Test
-    public void j67_theBloodPressureCheckIsRecordedAndTypedIn() {
+    public void theBloodPressureCheckIsRecordedAndTypedIn() {
         Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:02", R.id.fl_md100s_b).bpCalibrated(false);
         MD100BCheckActivity screen = touched(device);
         await("the choice", 10, () -> dialog().findViewById(R.id.bt_ok) != null);
@@ -138,9 +138,9 @@ public class MD100BJobsTest {
         await("the ECG page", 10, () -> shows(screen, MD100BDeviceEcgMeasureFragment.class));
     }
 
-    /** J67, leaving the blood pressure check: the back arrow, tapped once, closes its wave screen. */
+    /** Leaving the blood pressure check: the back arrow, tapped once, closes its wave screen. */
     @Test
-    public void j67_theBackArrowLeavesTheCheck() {
+    public void theBackArrowLeavesTheCheck() {
         Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:04", R.id.fl_md100s_b).bpCalibrated(false);
         touched(device);
         await("the choice", 10, () -> dialog().findViewById(R.id.bt_ok) != null);
@@ -150,9 +150,9 @@ public class MD100BJobsTest {
         await("the wave screen closed", 10, () -> wave.isFinishing());
     }
 
-    /** J67, the blood pressure check: the user leaves the app on its wave screen and comes back to it. */
+    /** The blood pressure check: the user leaves the app on its wave screen and comes back to it. */
     @Test
-    public void j67_theCheckIsBackAfterLeavingTheApp() {
+    public void theCheckIsBackAfterLeavingTheApp() {
         Md100EcgOximeter device = paired("MD100S-B", "C8:FD:19:00:67:05", R.id.fl_md100s_b).bpCalibrated(false);
         touched(device);
         await("the choice", 10, () -> dialog().findViewById(R.id.bt_ok) != null);
@@ -189,9 +189,9 @@ public class MD100BJobsTest {
         new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).insert(r);
     }
 
-    /** J70: the trend pages by day, week, month and year; the day page shows the latest reading. */
+    /** The trend pages by day, week, month and year; the day page shows the latest reading. */
     @Test
-    public void j70_theTrendShowsTheLatestReading() {
+    public void theTrendShowsTheLatestReading() {
         paired("MD100S-B", "C8:FD:19:00:70:01", R.id.fl_md100s_b);
         stored(com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.day(1, "07:00"), 95, 70);
         stored(com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.day(0, "07:30"), 98, 64);

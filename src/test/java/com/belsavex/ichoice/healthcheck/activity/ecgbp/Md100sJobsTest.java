@@ -78,7 +78,7 @@ import devices.StandInDevice;
 
 /**
  * The ECG + blood pressure monitor (MD100S, MD100S_U) on its device stand-in, paired through the
- * devices tab, from the home page's blood pressure card: J76 connect and status.
+ * devices tab, from the home page's blood pressure card: connect and status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Md100sJobsTest {
@@ -164,9 +164,9 @@ public class Md100sJobsTest {
         return c;
     }
 
-    /** J76: the monitor connects; its page shows it connected, with its power, and offers its stored records. */
+    /** The monitor connects; its page shows it connected, with its power, and offers its stored records. */
     @Test
-    public void j76_theMonitorConnectsAndItsPageShowsItsState() {
+    public void theMonitorConnectsAndItsPageShowsItsState() {
         Md100sEcgBp device = new Md100sEcgBp(MAC).power(3).calibrated(daysAgo(10), 118, 78, 170)
                 .store(new Md100sEcgBp.Record(daysAgo(1), 97, 70, 121, 79, 70));
         MD100SDeviceActivity screen = open(device);
@@ -191,11 +191,11 @@ public class Md100sJobsTest {
     }
 
     /**
-     * J77: ECG, blood pressure and SpO2 taken together: after the countdown 30 s of live ECG, then the
+     * ECG, blood pressure and SpO2 taken together: after the countdown 30 s of live ECG, then the
      * result page, the stored record, and its analysis with the full strip.
      */
     @Test
-    public void j77_aCombinedMeasurementIsShownStoredAndAnalysed() {
+    public void aCombinedMeasurementIsShownStoredAndAnalysed() {
         Md100sEcgBp device = new Md100sEcgBp(MAC).calibrated(daysAgo(3), 118, 78, 170).reading(97, 71, 123, 81, 72);
         MD100SDeviceActivity screen = open(device);
         AppStart.click(connected(screen).getView(), R.id.rl_measurement);
@@ -234,11 +234,11 @@ public class Md100sJobsTest {
     }
 
     /**
-     * J78: on connecting the monitor offers its two stored records; the sync reads each (header, heart
+     * On connecting the monitor offers its two stored records; the sync reads each (header, heart
      * rates, 30 s of ECG), stores and deletes it, lists both, and the records reach the server.
      */
     @Test
-    public void j78_storedRecordsAreSyncedListedAndUploaded() throws Exception {
+    public void storedRecordsAreSyncedListedAndUploaded() throws Exception {
         Md100sEcgBp device = new Md100sEcgBp(MAC).calibrated(daysAgo(3), 118, 78, 170)
                 .store(new Md100sEcgBp.Record(daysAgo(2), 96, 66, 131, 85, 66))
                 .store(new Md100sEcgBp.Record(daysAgo(1), 98, 75, 117, 76, 75));
@@ -265,9 +265,9 @@ public class Md100sJobsTest {
         assertEquals("MD100S", exam.get("DeviceName").getAsString());
     }
 
-    /** J78: a stored record without a blood pressure (ECG and SpO2 only) adds no 0/0 pressure reading. */
+    /** A stored record without a blood pressure (ECG and SpO2 only) adds no 0/0 pressure reading. */
     @Test
-    public void j78_aRecordWithoutPressureAddsNoPressureReading() {
+    public void aRecordWithoutPressureAddsNoPressureReading() {
         Calendar time = daysAgo(1);
         Md100sEcgBp device = new Md100sEcgBp(MAC).calibrated(daysAgo(3), 118, 78, 170)
                 .store(new Md100sEcgBp.Record(time, 97, 70, 0, 0, 70));
@@ -287,12 +287,12 @@ public class Md100sJobsTest {
     }
 
     /**
-     * J79: an uncalibrated monitor asks for a calibration; the cuff run (the monitor answers once the
+     * An uncalibrated monitor asks for a calibration; the cuff run (the monitor answers once the
      * user has rested, then a 20 s countdown), then the reference pressure and the height are sent,
      * and the monitor keeps them, dated today.
      */
     @Test
-    public void j79_theMonitorIsCalibratedAgainstAReferencePressure() {
+    public void theMonitorIsCalibratedAgainstAReferencePressure() {
         Md100sEcgBp device = new Md100sEcgBp(MAC);
         MD100SDeviceActivity screen = open(device);
         connected(screen);
@@ -320,11 +320,11 @@ public class Md100sJobsTest {
     }
 
     /**
-     * J80: the MD100S_U calibrates in its own steps: prepare, a countdown once the electrodes touch,
+     * The MD100S_U calibrates in its own steps: prepare, a countdown once the electrodes touch,
      * a 30 s run with live ECG that the monitor ends, then the reference values, kept by the monitor.
      */
     @Test
-    public void j80_theMd100sUIsCalibratedInItsOwnSteps() {
+    public void theMd100sUIsCalibratedInItsOwnSteps() {
         Md100sEcgBp device = new Md100sEcgBp("MD100S_U", MAC);
         MD100SDeviceActivity screen = open(device);
         connected(screen);
@@ -367,12 +367,12 @@ public class Md100sJobsTest {
     }
 
     /**
-     * J81: two measurements synced from the monitor, both taken yesterday, are a day back in the
+     * Two measurements synced from the monitor, both taken yesterday, are a day back in the
      * device page's history and open their analysis; the ECG card lists both by day as well (from
      * the birthday login stored) and opens their ECG analysis.
      */
     @Test
-    public void j81_syncedMeasurementsAreBrowsedByDay() {
+    public void syncedMeasurementsAreBrowsedByDay() {
         IchoiceApplication.getInstance().userProfileInfo.setSignupDateTime("/Date(" + daysAgo(30).getTimeInMillis() + ")/");
         Calendar morning = daysAgo(1), noon = daysAgo(1);
         morning.set(Calendar.HOUR_OF_DAY, 8);
@@ -414,11 +414,11 @@ public class Md100sJobsTest {
     }
 
     /**
-     * J82: the monitor's settings: how-to and FAQ pages, the blood pressure unit (kPa, as the
+     * The monitor's settings: how-to and FAQ pages, the blood pressure unit (kPa, as the
      * analysis then shows), and a measurement's PDF report, mailed from its analysis page's settings.
      */
     @Test
-    public void j82_settingsAndAMeasurementsPdfReport() throws Exception {
+    public void settingsAndAMeasurementsPdfReport() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -20,7 +20,7 @@ import app.data.ecg.DeviceInfoRepo;
 import devices.OxygenConcentrator;
 
 /**
- * J43: the older concentrator screen connects to the paired concentrator through its service,
+ * The older concentrator screen connects to the paired concentrator through its service,
  * shows its working state and drives its anion and light switches and its work; a refused command
  * changes nothing and a lost link clears the values; its settings delete the device.
  */
@@ -41,7 +41,7 @@ public class OxygeneratorJobTest {
     }
 
     @Test
-    public void j43_theScreenShowsAndDrivesTheConcentratorAndItsSettingsDeleteTheDevice() {
+    public void theScreenShowsAndDrivesTheConcentratorAndItsSettingsDeleteTheDevice() {
         OxygeneratorActivity screen = show(OxygeneratorActivity.class, null);
         awaitDevice("the link", () -> device.isSubscribed(OxygenConcentrator.NOTIFY));
         // working, 30 % O2 at flow 2, off in 90 minutes, anion off, light on

@@ -32,7 +32,7 @@ import app.data.ecg.OxSpotDataRepository;
 import app.model.OxRealTimeData;
 import app.model.OxSpotData;
 
-/** J26–J27: stored oximeter readings in the day history, a continuous record's chart, and the trends. */
+/** Stored oximeter readings in the day history, a continuous record's chart, and the trends. */
 @RunWith(RobolectricTestRunner.class)
 public class OxHistoryJobTest {
 
@@ -86,7 +86,7 @@ public class OxHistoryJobTest {
     }
 
     @Test
-    public void j26_theDayListsItsReadingsAndTheArrowsPageThroughDays() {
+    public void theDayListsItsReadingsAndTheArrowsPageThroughDays() {
         OXMeasureActivity screen = open();
         click(screen, R.id.ll_historicalresults);
         OXHistoricalFragment history = fragment(screen, OXHistoricalFragment.class);
@@ -113,9 +113,9 @@ public class OxHistoryJobTest {
         assertEquals(2, history.spotRecyclerView.getAdapter().getItemCount());
     }
 
-    /** J120: the SpO2 limits set in the settings mark the day's readings above them. */
+    /** The SpO2 limits set in the settings mark the day's readings above them. */
     @Test
-    public void j120_theLimitsSetInTheSettingsMarkTheReadingsOutsideThem() {
+    public void theLimitsSetInTheSettingsMarkTheReadingsOutsideThem() {
         com.belsavex.ichoice.profile.activity.setting.SettingOxLimitActivity limits =
                 show(com.belsavex.ichoice.profile.activity.setting.SettingOxLimitActivity.class, null);
         click(limits, R.id.img_switch);
@@ -133,7 +133,7 @@ public class OxHistoryJobTest {
     }
 
     @Test
-    public void j26_aContinuousRecordOpensItsChart() {
+    public void aContinuousRecordOpensItsChart() {
         OXMeasureActivity screen = open();
         click(screen, R.id.ll_historicalresults);
         RecyclerView real = fragment(screen, OXHistoricalFragment.class).realRecyclerView;
@@ -153,7 +153,7 @@ public class OxHistoryJobTest {
     }
 
     @Test
-    public void j27_theTrendPagesShowTheAverages() {
+    public void theTrendPagesShowTheAverages() {
         OXMeasureActivity screen = open();
         click(screen, R.id.ll_historicaltrend);
         OxSpotHistoricalTrendFragment trend = fragment(screen, OxSpotHistoricalTrendFragment.class);

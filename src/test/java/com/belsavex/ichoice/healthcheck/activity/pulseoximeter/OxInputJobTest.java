@@ -26,7 +26,7 @@ import java.util.List;
 import app.data.ecg.OxSpotDataRepository;
 import app.model.OxSpotData;
 
-/** J25: an SpO2 reading entered by hand is stored for the user and shown on the oximeter screen. */
+/** An SpO2 reading entered by hand is stored for the user and shown on the oximeter screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OxInputJobTest {
 
@@ -63,7 +63,7 @@ public class OxInputJobTest {
     }
 
     @Test
-    public void j25_aReadingTypedInIsStoredAndShown() {
+    public void aReadingTypedInIsStoredAndShown() {
         OXMeasureActivity screen = openFromCard();
         OxInputActivity input = openInput(screen);
         String done = input.getString(R.string.done);
@@ -99,7 +99,7 @@ public class OxInputJobTest {
     }
 
     @Test
-    public void j25_withoutTimeOrValuesNothingIsStored() {
+    public void withoutTimeOrValuesNothingIsStored() {
         OxInputActivity input = openInput(openFromCard());
         String done = input.getString(R.string.done);
 

@@ -45,7 +45,7 @@ import devices.S108Oximeter;
 import devices.StandInDevice;
 
 /**
- * J24, J28–J30 with the device stand-ins: each oximeter family's screen binds its service (or
+ * With the device stand-ins: each oximeter family's screen binds its service (or
  * manager), which connects to the paired device; live samples show in the tiles and the charts,
  * spot-checks and the readings kept in the device's memory are stored and shown, the C208s's
  * real-time mode keeps its session, and the reflective oximeter's finger-out and disconnect alerts.
@@ -84,7 +84,7 @@ public class OxLiveJobTest {
     }
 
     @Test
-    public void j24_theC208sShowsLiveValuesAndChartsAndStoresItsSpotChecks() {
+    public void theC208sShowsLiveValuesAndChartsAndStoresItsSpotChecks() {
         C208sOximeter ox = new C208sOximeter(mac(3));
         pairs("MD300C208S", ox);
         Calendar yesterday = Calendar.getInstance();
@@ -129,7 +129,7 @@ public class OxLiveJobTest {
     }
 
     @Test
-    public void j24_withoutAStoredProfileTheC208sPageOpensAndClosesUnlinked() {
+    public void withoutAStoredProfileTheC208sPageOpensAndClosesUnlinked() {
         C208sOximeter ox = new C208sOximeter(mac(3));
         pairs("MD300C208S", ox);
         // the phone holds no profile of the signed-in user (its download failed)
@@ -142,7 +142,7 @@ public class OxLiveJobTest {
     }
 
     @Test
-    public void j24_theC218rConnectsThroughItsOwnService() {
+    public void theC218rConnectsThroughItsOwnService() {
         C218ROximeter ox = new C218ROximeter(mac(3));
         pairs("MD300CI218R", ox);
         bound(C218RBleConService.class);
@@ -163,7 +163,7 @@ public class OxLiveJobTest {
     }
 
     @Test
-    public void j24_theC208ShowsItsReadingWithoutCharts() {
+    public void theC208ShowsItsReadingWithoutCharts() {
         C208Oximeter ox = new C208Oximeter(mac(3)).reading(97, 64, 3.2f);
         pairs("MD300C208", ox);
         bound(C208BleConService.class);
@@ -188,7 +188,7 @@ public class OxLiveJobTest {
     }
 
     @Test
-    public void j28_theReflexOximeterShowsLiveValuesBatteryFingerOutAndTheDropAlert() {
+    public void theReflexOximeterShowsLiveValuesBatteryFingerOutAndTheDropAlert() {
         S108Oximeter ox = new S108Oximeter(mac(3));
         ox.battery(20);
         pairs("S108 Lite", ox);
@@ -254,7 +254,7 @@ public class OxLiveJobTest {
     }
 
     @Test
-    public void j29_theC208SpotCheckScreenShowsAndStoresTheDevicesReading() {
+    public void theC208SpotCheckScreenShowsAndStoresTheDevicesReading() {
         C208Oximeter ox = new C208Oximeter(mac(3)).reading(96, 70, 2.8f);
         pairs("MD300C208", ox);
         bound(C208BleConService.class);
@@ -278,7 +278,7 @@ public class OxLiveJobTest {
     }
 
     @Test
-    public void j30_theC208sRealTimeModeChartsSamplesAndKeepsTheRecord() {
+    public void theC208sRealTimeModeChartsSamplesAndKeepsTheRecord() {
         C208sOximeter ox = new C208sOximeter(mac(3));
         pairs("MD300C208S", ox);
         bound(C208sBleConService.class);

@@ -27,7 +27,7 @@ import devices.Cn368Oximeter;
 import devices.RemoteOxygenConcentrator;
 import devices.S108Oximeter;
 
-/** J24, J28, J33, J39: the home screen's cards open the screen of the paired oximeter or concentrator. */
+/** The home screen's cards open the screen of the paired oximeter or concentrator. */
 @RunWith(RobolectricTestRunner.class)
 public class OxRoutesJobTest {
 
@@ -50,7 +50,7 @@ public class OxRoutesJobTest {
     }
 
     @Test
-    public void j24_theSpo2CardOpensTheOximeterWithItsModel() {
+    public void theSpo2CardOpensTheOximeterWithItsModel() {
         pairs("MD300C208S", new C208sOximeter(mac(3)));
         tapCard(home(), R.string.main_page_ox);
         Intent intent = started(OXMeasureActivity.class);
@@ -58,21 +58,21 @@ public class OxRoutesJobTest {
     }
 
     @Test
-    public void j28_theSpo2CardOpensTheReflectiveOximeter() {
+    public void theSpo2CardOpensTheReflectiveOximeter() {
         pairs("S108 Lite", new S108Oximeter(mac(3)));
         tapCard(home(), R.string.main_page_ox);
         started(ReflexBloodOxygenMeasureActivity.class);
     }
 
     @Test
-    public void j33_theSpo2CardOpensTheCn368() {
+    public void theSpo2CardOpensTheCn368() {
         pairs(Cn368Constants.DEVICE_MODEL_NAME, new Cn368Oximeter(mac(3)));
         tapCard(home(), R.string.main_page_ox);
         started(CN368MeasureActivity.class);
     }
 
     @Test
-    public void j39_theConcentratorCardOpensItsRemote() {
+    public void theConcentratorCardOpensItsRemote() {
         AppStart.displayRow(USER);
         new RemoteOxygenConcentrator(mac(8)).advertise();
         tapCard(AppStart.pair(home(), R.id.rl_add_devices_oxygenerator, R.id.fl_oxygenerator), R.string.main_page_oxygen_concentrator);
@@ -90,7 +90,7 @@ public class OxRoutesJobTest {
     }
 
     @Test
-    public void j31_theDeviceListOpensTheOximetersSettings() {
+    public void theDeviceListOpensTheOximetersSettings() {
         pairs("MD300C208S", new C208sOximeter(mac(3)));
         tapDeviceRow(home());
         Intent intent = started(DeviceSettingOXActivity.class);
@@ -98,7 +98,7 @@ public class OxRoutesJobTest {
     }
 
     @Test
-    public void j38_theDeviceListOpensTheCn368Settings() {
+    public void theDeviceListOpensTheCn368Settings() {
         pairs(Cn368Constants.DEVICE_MODEL_NAME, new Cn368Oximeter(mac(3)));
         tapDeviceRow(home());
         started(com.belsavex.ichoice.blood_oxygen.cn368.ui.CN368SettingActivity.class);

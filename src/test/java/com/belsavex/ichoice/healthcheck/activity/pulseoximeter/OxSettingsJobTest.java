@@ -22,7 +22,7 @@ import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.DeviceInfoRepo;
 import app.device.util.PageKeys;
 
-/** J31: the oximeter's settings: how-to and FAQ pages, the version rows, deleting the device. */
+/** The oximeter's settings: how-to and FAQ pages, the version rows, deleting the device. */
 @RunWith(RobolectricTestRunner.class)
 public class OxSettingsJobTest {
 
@@ -41,7 +41,7 @@ public class OxSettingsJobTest {
     }
 
     @Test
-    public void j31_guidesOfTheModelAndDeletingTheDevice() {
+    public void guidesOfTheModelAndDeletingTheDevice() {
         pairs("MD300C208S", new devices.C208sOximeter(mac(3)));
         DeviceSettingOXActivity screen = openFromDeviceList("MD300C208S");
         assertEquals("MD300C208S", text(screen, R.id.ox_title));
@@ -59,7 +59,7 @@ public class OxSettingsJobTest {
     }
 
     @Test
-    public void j31_theMd300iHasItsOwnGuidesAndNoDeviceNothingToDelete() {
+    public void theMd300iHasItsOwnGuidesAndNoDeviceNothingToDelete() {
         DeviceSettingOXActivity screen = openFromDeviceList("MD300I-G");
         click(screen, R.id.how_to_use);
         assertEquals(PageKeys.OX_300I_HOW_TO_USE, started(WebViewActivity.class).getStringExtra(PageKeys.TYPE));

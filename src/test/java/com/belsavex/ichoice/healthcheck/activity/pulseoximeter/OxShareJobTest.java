@@ -24,7 +24,7 @@ import app.data.ecg.OxSpotDataRepository;
 import app.model.OxSpotData;
 import app.util2.PrefsUtils;
 
-/** J32: the oximeter's trend, shared as the PDF the server makes of it. */
+/** The oximeter's trend, shared as the PDF the server makes of it. */
 @RunWith(RobolectricTestRunner.class)
 public class OxShareJobTest {
     private static int accounts;
@@ -60,7 +60,7 @@ public class OxShareJobTest {
     }
 
     @Test
-    public void j32_theTrendIsSharedAsAPdfByMail() {
+    public void theTrendIsSharedAsAPdfByMail() {
         Intent card = new Intent(RuntimeEnvironment.getApplication(), OXMeasureActivity.class).putExtra("device", "MD300C208S");
         OXMeasureActivity screen = Robolectric.buildActivity(OXMeasureActivity.class, card).setup().get();
         idle();

@@ -41,7 +41,7 @@ import app.model.DeviceInfo;
 import app.model.UserInfo;
 
 /**
- * What the oximeter, CN368 and concentrator job tests share: a signed-in user (the account made a
+ * What the oximeter, CN368 and concentrator tests share: a signed-in user (the account made a
  * week ago, as the trend pages count their axes from that day), an oximeter paired through the
  * app's own screens (a concentrator's row as pairing leaves it), device services bound the way
  * Android binds them, and the screen steps.

@@ -56,10 +56,10 @@ import devices.PillBox;
 import devices.StandInDevice;
 
 /**
- * The pill box with its device stand-in, paired through the app's screens: J102 the taken and
- * missed doses pulled from the box when its page opens, J103 a box's plan sent to the box (Start)
- * and ended (Stop), J104 the plan sync that follows the pairing, J109 the box found and its buzzer
- * switched on and off, J110 the box removed and paired again.
+ * The pill box with its device stand-in, paired through the app's screens: the taken and
+ * missed doses pulled from the box when its page opens, a box's plan sent to the box (Start)
+ * and ended (Stop), the plan sync that follows the pairing, the box found and its buzzer
+ * switched on and off, the box removed and paired again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PillBoxDeviceJobsTest {
@@ -243,7 +243,7 @@ public class PillBoxDeviceJobsTest {
     }
 
     @Test
-    public void j102_openingThePillBoxPullsTheTakenAndMissedDoses() throws Exception {
+    public void openingThePillBoxPullsTheTakenAndMissedDoses() throws Exception {
         // yesterday's dose taken, the one of the day before missed
         Calendar before = Calendar.getInstance();
         before.add(Calendar.DATE, -2);
@@ -276,7 +276,7 @@ public class PillBoxDeviceJobsTest {
     }
 
     @Test
-    public void j103_startSendsTheBoxsPlanToTheBoxAndStopEndsIt() {
+    public void startSendsTheBoxsPlanToTheBoxAndStopEndsIt() {
         TallaVoActivity pillBox = openAndPull();
         AppStart.click(pillBox, R.id.rl_tallavo_left1);
         AppStart.click(pillBox, R.id.tv_edit_medicine1);
@@ -326,7 +326,7 @@ public class PillBoxDeviceJobsTest {
 
     /** A new box's plan, its frequency left as the form starts it, is daily: the home screen reads it again. */
     @Test
-    public void j103_aNewBoxsPlanKeepsTheFormsDailyFrequency() {
+    public void aNewBoxsPlanKeepsTheFormsDailyFrequency() {
         TallaVoActivity pillBox = openAndPull();
         AppStart.click(pillBox, R.id.rl_tallavo_left1);
         AppStart.click(pillBox, R.id.tv_edit_medicine2);
@@ -343,7 +343,7 @@ public class PillBoxDeviceJobsTest {
     }
 
     @Test
-    public void j109_theBoxIsFoundAndItsBuzzerSwitchedOnAndOff() {
+    public void theBoxIsFoundAndItsBuzzerSwitchedOnAndOff() {
         TallaVoActivity pillBox = openAndPull();
         AppStart.click(pillBox, R.id.btn_right);
         TallaVoSettingActivity settings = AppStart.follow(pillBox, TallaVoSettingActivity.class);
@@ -372,9 +372,9 @@ public class PillBoxDeviceJobsTest {
         assertEquals(find.getString(R.string.pill_find_open_buzzing), button.getText().toString());
     }
 
-    /** J110: the box removed from its settings, first with its plan (ended), then with none, is found by a new search and pairs again. */
+    /** The box removed from its settings, first with its plan (ended), then with none, is found by a new search and pairs again. */
     @Test
-    public void j110_aRemovedBoxIsFoundByANewSearchAndPairsAgain() {
+    public void aRemovedBoxIsFoundByANewSearchAndPairsAgain() {
         for (int removal = 0; removal < 2; removal++) {
             TallaVoActivity pillBox = openAndPull();
             TallaVoSettingActivity settings = AppStart.followClick(pillBox, R.id.btn_right, TallaVoSettingActivity.class);
@@ -399,7 +399,7 @@ public class PillBoxDeviceJobsTest {
 
     /** Done on the pairing's success page goes on to the plan sync; the home screen then keeps the box. */
     @Test
-    public void j104_afterPairingThePlanIsPushedToTheBoxAndTheHomeScreenKeepsIt() {
+    public void afterPairingThePlanIsPushedToTheBoxAndTheHomeScreenKeepsIt() {
         AppStart.click(paired, R.id.btn_done);
         TallaVoSyncPlanActivity sync = AppStart.follow(paired, TallaVoSyncPlanActivity.class);
         awaitPassing("the plan acknowledged", () -> shadowOf(sync).peekNextStartedActivity() != null);
@@ -418,9 +418,9 @@ public class PillBoxDeviceJobsTest {
         assertEquals(1, new DeviceInfoRepo(sync).listByUserAndType(AppStart.USER_ID, 10).size());
     }
 
-    /** J104: a plan with no dose times left has nothing to write: once the boxes are cleared the pill box page opens. */
+    /** A plan with no dose times left has nothing to write: once the boxes are cleared the pill box page opens. */
     @Test
-    public void j104_aPlanWithoutTimesEndsTheSyncOnThePillBoxPage() {
+    public void aPlanWithoutTimesEndsTheSyncOnThePillBoxPage() {
         BaseDao.getDaoSession(paired).getTallaVoPillTimeDataDao().deleteAll();
         AppStart.click(paired, R.id.btn_done);
         TallaVoSyncPlanActivity sync = AppStart.follow(paired, TallaVoSyncPlanActivity.class);
@@ -429,7 +429,7 @@ public class PillBoxDeviceJobsTest {
         assertEquals(TallaVoActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J14: once the plan is on the box, the home screen's pill card moves on to the next dose when one passes. */
+    /** Once the plan is on the box, the home screen's pill card moves on to the next dose when one passes. */
     @Test
     public void theHomePillCardMovesOnWhenADosePasses() {
         String soon = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(new java.util.Date(System.currentTimeMillis() + 8_000));
@@ -453,7 +453,7 @@ public class PillBoxDeviceJobsTest {
     }
 
     @Test
-    public void j104_withoutTheBoxTheSyncFailsAndIsTriedAgain() {
+    public void withoutTheBoxTheSyncFailsAndIsTriedAgain() {
         box.setReachable(false);
         AppStart.click(paired, R.id.btn_done);
         TallaVoSyncPlanActivity sync = AppStart.follow(paired, TallaVoSyncPlanActivity.class);

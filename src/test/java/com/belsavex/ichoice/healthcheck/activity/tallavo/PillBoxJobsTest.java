@@ -52,8 +52,8 @@ import app.tallavo.alert.PillAlertScheduler;
 import app.util2.PrefsUtils;
 
 /**
- * The pill box from its stored plan: J102 today's doses, J105 the history and adherence, J106 the phone reminders (calendar and
- * alarm), J107 the plan's alarm re-armed after a reboot and raising the reminder, J110 its help and removal.
+ * The pill box from its stored plan: today's doses, the history and adherence, the phone reminders (calendar and
+ * alarm), the plan's alarm re-armed after a reboot and raising the reminder, its help and removal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PillBoxJobsTest {
@@ -125,7 +125,7 @@ public class PillBoxJobsTest {
     }
 
     @Test
-    public void j102_todaysPlanShowsTheNextDoseOfEachBox() {
+    public void todaysPlanShowsTheNextDoseOfEachBox() {
         TallaVoActivity pillBox = openPillBox();
         TallaVoInfoFragment info = null;
         for (Fragment f : pillBox.getSupportFragmentManager().getFragments()) {
@@ -142,9 +142,9 @@ public class PillBoxJobsTest {
         assertEquals("Aspirin", ((TextView) pillRow.findViewById(R.id.tv_item_pill_name)).getText().toString());
     }
 
-    /** J105: the history by day, week, month and year; a pill's adherence and its missed doses. */
+    /** The history by day, week, month and year; a pill's adherence and its missed doses. */
     @Test
-    public void j105_theHistoryShowsTheDaysTakesAndTheWeeksPills() {
+    public void theHistoryShowsTheDaysTakesAndTheWeeksPills() {
         Context app = RuntimeEnvironment.getApplication();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new java.util.Date());
         // two of today's doses: the first missed (state 0), the second taken (state 1)
@@ -177,9 +177,9 @@ public class PillBoxJobsTest {
         assertEquals(1, missed.rvHistoryNotTakelList.getAdapter().getItemCount());
     }
 
-    /** J105: doses recorded after an empty day are listed on the day tab, and only there. */
+    /** Doses recorded after an empty day are listed on the day tab, and only there. */
     @Test
-    public void j105_dosesRecordedAfterAnEmptyDayAreListedOnTheDayTabOnly() {
+    public void dosesRecordedAfterAnEmptyDayAreListedOnTheDayTabOnly() {
         TallaVoActivity pillBox = openPillBox();
         AppStart.click(pillBox, R.id.ll_tallavo_historicaltrend);
         View history = null;
@@ -198,7 +198,7 @@ public class PillBoxJobsTest {
     }
 
     @Test
-    public void j106_thePhoneReminderPutsThePlanInTheCalendarAndArmsTheAlarm() {
+    public void thePhoneReminderPutsThePlanInTheCalendarAndArmsTheAlarm() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         PrefsUtils.put(RuntimeEnvironment.getApplication(), "tallavo_alert_pill_phone", false);
         TallaVoActivity pillBox = openPillBox();
@@ -225,9 +225,9 @@ public class PillBoxJobsTest {
                 fired.getStringExtra("content"));
     }
 
-    /** J107: after a reboot the plan's alarm is armed again; going off, it raises the reminder and arms the next. */
+    /** After a reboot the plan's alarm is armed again; going off, it raises the reminder and arms the next. */
     @Test
-    public void j107_rebootArmsThePlansAlarmWhichRaisesTheReminder() throws Exception {
+    public void rebootArmsThePlansAlarmWhichRaisesTheReminder() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PrefsUtils.put(app, "tallavo_alert_pill_phone", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -250,7 +250,7 @@ public class PillBoxJobsTest {
     }
 
     @Test
-    public void j110_helpOpensItsPageAndRemovingTheBoxGoesHome() {
+    public void helpOpensItsPageAndRemovingTheBoxGoesHome() {
         TallaVoActivity pillBox = openPillBox();
         AppStart.click(pillBox, R.id.btn_right);
         TallaVoSettingActivity settings = AppStart.follow(pillBox, TallaVoSettingActivity.class);
@@ -276,7 +276,7 @@ public class PillBoxJobsTest {
     }
 
     @Test
-    public void j108_aDaysDosesAreCorrectedDayByDayOrOnAPickedDay() {
+    public void aDaysDosesAreCorrectedDayByDayOrOnAPickedDay() {
         Context context = RuntimeEnvironment.getApplication();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Calendar y = Calendar.getInstance();

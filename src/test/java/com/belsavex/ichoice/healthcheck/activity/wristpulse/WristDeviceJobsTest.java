@@ -63,9 +63,9 @@ import devices.StandInDevice;
 import devices.WristOximeter;
 
 /**
- * The wrist oximeters with their device stand-ins: J89 last night's record synced from the
- * W314B4, shown with its desaturations and severity, and uploaded; J90 its live SpO2 and pulse;
- * J92 the same for the W628.
+ * The wrist oximeters with their device stand-ins: last night's record synced from the
+ * W314B4, shown with its desaturations and severity, and uploaded; its live SpO2 and pulse;
+ * the same for the W628.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WristDeviceJobsTest {
@@ -176,7 +176,7 @@ public class WristDeviceJobsTest {
     }
 
     @Test
-    public void j89_lastNightsRecordIsSyncedFromTheW314B4ShownAndUploaded() throws Exception {
+    public void lastNightsRecordIsSyncedFromTheW314B4ShownAndUploaded() throws Exception {
         Calendar start = eightHoursAgo();
         WristOximeter device = wornLastNight(WristOximeter.w314b4(MAC), start);
         paired(device);
@@ -227,9 +227,9 @@ public class WristDeviceJobsTest {
         assertEquals(record.getLabel(), data.get(0).getAsJsonObject().get("SleepId").getAsString());
     }
 
-    /** J89: a night of 600 desaturations in 8 hours (each falling from 96 to 85 over 48 s) is 75.0 an hour on the home card. */
+    /** A night of 600 desaturations in 8 hours (each falling from 96 to 85 over 48 s) is 75.0 an hour on the home card. */
     @Test
-    public void j89_aNightOfManyDesaturationsKeepsItsRatePerHour() {
+    public void aNightOfManyDesaturationsKeepsItsRatePerHour() {
         int[] spo2 = new int[7201];
         int[] pr = new int[7201];
         for (int i = 0; i < spo2.length; i++) {
@@ -247,9 +247,9 @@ public class WristDeviceJobsTest {
         assertEquals("75.0", new app.data.ecg.RecentMeasureSync(screen).findRecentMeasure(userId()).getValue29());
     }
 
-    /** J89, the upload: two nights stored at once both reach the server, one request each. */
+    /** The upload: two nights stored at once both reach the server, one request each. */
     @Test
-    public void j89_everyStoredNightIsUploaded() throws Exception {
+    public void everyStoredNightIsUploaded() throws Exception {
         Calendar start = eightHoursAgo();
         List<ToggleOptions> nights = new java.util.ArrayList<>();
         for (int n = 1; n <= 2; n++) {
@@ -274,7 +274,7 @@ public class WristDeviceJobsTest {
 
     /** A worn wrist oximeter: it streams its live values as soon as the app listens. */
     @Test
-    public void j90_theLivePageShowsTheW314B4sSpo2AndPulse() {
+    public void theLivePageShowsTheW314B4sSpo2AndPulse() {
         WristOximeter device = WristOximeter.w314b4(MAC).live(97, 75, 5.0f, 16);
         paired(device);
         bind(W314BleConService.class);
@@ -293,7 +293,7 @@ public class WristDeviceJobsTest {
     }
 
     @Test
-    public void j92_theW628sRecordIsSyncedShownAndUploaded() throws Exception {
+    public void theW628sRecordIsSyncedShownAndUploaded() throws Exception {
         Calendar start = eightHoursAgo();
         WristOximeter device = wornLastNight(WristOximeter.w628(MAC), start);
         paired(device);
@@ -333,7 +333,7 @@ public class WristDeviceJobsTest {
     }
 
     @Test
-    public void j92_theLivePageShowsTheW628sSpo2PulsePiAndRespiration() {
+    public void theLivePageShowsTheW628sSpo2PulsePiAndRespiration() {
         WristOximeter device = WristOximeter.w628(MAC).live(98, 64, 4.5f, 18);
         paired(device);
         bind(W628BleConService.class);
@@ -388,7 +388,7 @@ public class WristDeviceJobsTest {
     }
 
     @Test
-    public void j95_aSixMinuteWalkShowsLiveValuesRunsItsClockAndEndsInAReport() throws Exception {
+    public void aSixMinuteWalkShowsLiveValuesRunsItsClockAndEndsInAReport() throws Exception {
         WalkingW628 device = new WalkingW628();
         SixMinMeasureActivity screen = openWalk(device);
         com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment walk =
@@ -444,9 +444,9 @@ public class WristDeviceJobsTest {
         assertEquals(Integer.valueOf(0), new DeviceDisplayRepo(settings).getDisplayByUserId(userId()).getSixMwt());
     }
 
-    /** J95: a band that has counted 40000 steps shows them all on the walk page. */
+    /** A band that has counted 40000 steps shows them all on the walk page. */
     @Test
-    public void j95_aStepCountPast32767IsShownWhole() {
+    public void aStepCountPast32767IsShownWhole() {
         WalkingW628 device = new WalkingW628();
         com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment walk =
                 shown(openWalk(device), com.belsavex.ichoice.healthcheck.fragment.wristpulse.SixMinMeasureFragment.class);
@@ -457,9 +457,9 @@ public class WristDeviceJobsTest {
         assertEquals("40000", walk.step_value.getText().toString());
     }
 
-    /** J22: the band paired for the six-minute walk, reused for sleep from the home screen's sleep card, shows there as paired. */
+    /** The band paired for the six-minute walk, reused for sleep from the home screen's sleep card, shows there as paired. */
     @Test
-    public void j22_theWalkTestBandReusedForSleepShowsOnTheSleepCard() {
+    public void theWalkTestBandReusedForSleepShowsOnTheSleepCard() {
         // the intro seen: the launcher opens the main screen
         app.util2.PrefsUtils.put(RuntimeEnvironment.getApplication(), com.belsavex.ichoice.initalization.activity.GuideActivity.FIRST_START, false);
         com.blankj.utilcode.util.SPUtils.getInstance("main_page_guide").put(userId(), false);
@@ -477,7 +477,7 @@ public class WristDeviceJobsTest {
     }
 
     @Test
-    public void j93_theSyncedNightsReportIsTheServersPdfAndItsDiagnosisPageOpens() throws Exception {
+    public void theSyncedNightsReportIsTheServersPdfAndItsDiagnosisPageOpens() throws Exception {
         // the phone's external storage, where the report is downloaded
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         WristOximeter device = wornLastNight(WristOximeter.w314b4(MAC), eightHoursAgo());

@@ -52,8 +52,8 @@ import app.model.W628Data;
 import devices.WristOximeter;
 
 /**
- * The wrist oximeters from their stored sleep records: J89 last night's record of the W314B4,
- * J91 its records by calendar day, J92 the W628's tabs and records, J94 the settings (help,
+ * The wrist oximeters from their stored sleep records: last night's record of the W314B4,
+ * its records by calendar day, the W628's tabs and records, the settings (help,
  * removal). The records a sync brings and the live values need the device stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +122,7 @@ public class WristJobsTest {
     }
 
     @Test
-    public void j89_lastNightsW314B4RecordShowsItsDurationEventsAndSeverity() {
+    public void lastNightsW314B4RecordShowsItsDurationEventsAndSeverity() {
         paired("W314B4");
         ToggleOptions record = new ToggleOptions();
         record.setLabel("w314-1");
@@ -159,7 +159,7 @@ public class WristJobsTest {
     }
 
     @Test
-    public void j91_aRecordOfTheChosenDayOpensItsReport() {
+    public void aRecordOfTheChosenDayOpensItsReport() {
         paired("W314B4");
         ToggleOptions record = new ToggleOptions();
         record.setLabel("w314-2");
@@ -186,7 +186,7 @@ public class WristJobsTest {
     }
 
     @Test
-    public void j92_theW628ShowsItsLastRecordAndItsRecordsByDay() {
+    public void theW628ShowsItsLastRecordAndItsRecordsByDay() {
         paired("W628");
         W628Data record = new W628Data();
         record.setUuid("w628-1");
@@ -208,7 +208,7 @@ public class WristJobsTest {
     }
 
     @Test
-    public void j94_theSettingsOpenTheHelpAndRemoveTheDevice() {
+    public void theSettingsOpenTheHelpAndRemoveTheDevice() {
         paired("W314B4");
         ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
         AppStart.click(screen, R.id.btn_right);

@@ -42,7 +42,7 @@ import java.io.InputStream;
 import devices.BodyScale;
 import devices.Cft308Thermometer;
 
-/** J60, J88: the scale and thermometer trend reports, made by the server and shared as a PDF. */
+/** The scale and thermometer trend reports, made by the server and shared as a PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareReportJobTest {
     private static int accounts;
@@ -107,7 +107,7 @@ public class ShareReportJobTest {
     }
 
     @Test
-    public void j88_theTemperatureTrendIsSharedAsAPdf() throws Exception {
+    public void theTemperatureTrendIsSharedAsAPdf() throws Exception {
         new Cft308Thermometer("00:11:22:33:44:88").advertise();
         MainActivity main = AppStart.pair(home(), R.id.rl_add_devices_thermometer, R.id.fl_temperature);
         InfraredThermometerActivity screen = open(main, R.string.main_page_temp, InfraredThermometerActivity.class);
@@ -116,7 +116,7 @@ public class ShareReportJobTest {
     }
 
     @Test
-    public void j60_theScaleTrendIsSharedAsAPdf() throws Exception {
+    public void theScaleTrendIsSharedAsAPdf() throws Exception {
         new BodyScale("Chipsea-BLE", "00:11:22:33:44:60").advertise();
         MainActivity main = AppStart.pairFound(home(), R.id.rl_add_devices_scale, R.id.fl_scale, SearchScaleDeviceActivity.class);
         ScaleCheckActivity screen = open(main, R.string.main_page_fat, ScaleCheckActivity.class);

@@ -44,7 +44,7 @@ import app.data.ecg.TemperatureRepository;
 import app.model.TemperatureRecord;
 import app.util2.PrefsUtils;
 
-/** J83–J87: the thermometer page (age group, unit, today's readings), typed-in readings, report, trend, settings. */
+/** The thermometer page (age group, unit, today's readings), typed-in readings, report, trend, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerJobTest {
     private ActivityController<InfraredThermometerActivity> controller;
@@ -117,7 +117,7 @@ public class ThermometerJobTest {
     }
 
     @Test
-    public void j84_aTemperatureTypedInIsStoredAndShownOnTheDial() {
+    public void aTemperatureTypedInIsStoredAndShownOnTheDial() {
         // an earlier reading of the day is on the dial first
         stored(day(0, "00:00"), "36.6");
         InfraredThermometerActivity screen = openFromCard();
@@ -149,7 +149,7 @@ public class ThermometerJobTest {
     }
 
     @Test
-    public void j84_withoutATemperatureNothingIsStored() {
+    public void withoutATemperatureNothingIsStored() {
         InfraredThermometerActivity screen = openFromCard();
         click(screen, R.id.tv_input);
         TempInputActivity input = follow(TempInputActivity.class);
@@ -161,7 +161,7 @@ public class ThermometerJobTest {
     }
 
     @Test
-    public void j83_theAgeGroupRatesTodaysReadingAndTheUnitShowsIt() {
+    public void theAgeGroupRatesTodaysReadingAndTheUnitShowsIt() {
         stored(day(0, "08:10"), "37.2");
         stored(day(0, "09:30"), "38.1");
         InfraredThermometerActivity screen = openFromCard();
@@ -184,9 +184,9 @@ public class ThermometerJobTest {
         assertEquals(screen.getString(R.string.temp_unit1), text(screen, R.id.tv_unit));
     }
 
-    /** J83: with the unit changed, each of today's rows shows its own reading again, in °F. */
+    /** With the unit changed, each of today's rows shows its own reading again, in °F. */
     @Test
-    public void j83_todaysRowsEachShowTheirReadingInTheChosenUnit() {
+    public void todaysRowsEachShowTheirReadingInTheChosenUnit() {
         stored(day(0, "08:10"), "37.2");
         stored(day(0, "09:30"), "38.1");
         InfraredThermometerActivity screen = openFromCard();
@@ -204,7 +204,7 @@ public class ThermometerJobTest {
     }
 
     @Test
-    public void j85_theReportListsTheChosenDaysReadings() {
+    public void theReportListsTheChosenDaysReadings() {
         stored(day(0, "08:10"), "36.6");
         stored(day(0, "20:45"), "37.9");
         stored(day(1, "07:30"), "36.4");
@@ -224,7 +224,7 @@ public class ThermometerJobTest {
     }
 
     @Test
-    public void j86_theTrendShowsTheLatestReadingOfEachPeriod() {
+    public void theTrendShowsTheLatestReadingOfEachPeriod() {
         stored(day(0, "06:10"), "36.6");
         stored(day(0, "07:20"), "37.2");
         InfraredThermometerActivity screen = openFromCard();
@@ -240,9 +240,9 @@ public class ThermometerJobTest {
         assertEquals("36.9", text(yearPage, R.id.tv1) + text(yearPage, R.id.tv2));
     }
 
-    /** J86: a month shorter than the next (e.g. April) shows none of the next month's first readings. */
+    /** A month shorter than the next (e.g. April) shows none of the next month's first readings. */
     @Test
-    public void j86_aShortMonthWithoutReadingsShowsNone() {
+    public void aShortMonthWithoutReadingsShowsNone() {
         com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo
                 .setSignupDateTime("/Date(" + (System.currentTimeMillis() - 400L * 24 * 3600 * 1000) + ")/");
         Calendar shortMonth = Calendar.getInstance();
@@ -264,7 +264,7 @@ public class ThermometerJobTest {
     }
 
     @Test
-    public void j87_theThermometerIsDeletedFromItsSettings() {
+    public void theThermometerIsDeletedFromItsSettings() {
         InfraredThermometerActivity screen = openFromCard();
         clickSettings(screen);
         DeviceSettingTempActivity settings = follow(DeviceSettingTempActivity.class);
@@ -275,9 +275,9 @@ public class ThermometerJobTest {
         started(MainActivity.class);
     }
 
-    /** J83: the thermometer's reading, through the app's service and parser, stored, rated and listed. */
+    /** The thermometer's reading, through the app's service and parser, stored, rated and listed. */
     @Test
-    public void j83_aReadingFromTheThermometerIsStoredRatedAndListed() {
+    public void aReadingFromTheThermometerIsStoredRatedAndListed() {
         Cft308Thermometer thermometer = new Cft308Thermometer("A4:C1:38:00:30:08");
         InfraredThermometerActivity screen = openFromCard(thermometer);
         await("the thermometer to connect", () -> thermometer.isSubscribed(Cft308Thermometer.NOTIFY));
@@ -292,9 +292,9 @@ public class ThermometerJobTest {
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rl)).getAdapter().getItemCount());
     }
 
-    /** J83: a cut frame is dropped; a thermometer that goes away is linked again and its next reading taken. */
+    /** A cut frame is dropped; a thermometer that goes away is linked again and its next reading taken. */
     @Test
-    public void j83_aBadFrameIsDroppedAndALostThermometerIsLinkedAgain() {
+    public void aBadFrameIsDroppedAndALostThermometerIsLinkedAgain() {
         var thermometer = new Cft308Thermometer("A4:C1:38:00:30:09") {
             void cutFrame(float celsius) {
                 byte[] frame = frame(celsius, false);
@@ -318,7 +318,7 @@ public class ThermometerJobTest {
 
     /** The measuring page hands the host the view its guide points at. */
     @Test
-    public void j83_theMeasuringPageIsShownFirst() {
+    public void theMeasuringPageIsShownFirst() {
         InfraredThermometerActivity screen = openFromCard();
         boolean found = false;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
