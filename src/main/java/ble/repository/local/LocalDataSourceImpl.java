@@ -2,7 +2,6 @@ package ble.repository.local;
 
 import android.database.Cursor;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.belsavex.ichoice.framework.application.IchoiceApplication;
 import com.belsavex.ichoice.watch.ui.bean.WatchLastMeasureData;
 
@@ -20,8 +19,6 @@ import com.blankj.utilcode.util.TimeUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import org.greenrobot.greendao.Property;
 
 import pro.belsavex.datalib.WatchDataDao;
 
@@ -124,14 +121,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
             return new ArrayList<>();
         }
         if (StringUtils.isEmpty(date)) {
-            return GeneratedOutlineSupport.O(watchDataDao.queryBuilder().where(WatchDataDao.Properties.UserId.eq(userId)),
-                    new Property[]{WatchDataDao.Properties.MeasureDateTime}
-            );
+            return watchDataDao.queryBuilder().where(WatchDataDao.Properties.UserId.eq(userId))
+                    .orderDesc(WatchDataDao.Properties.MeasureDateTime).build().list();
         } else {
-            return GeneratedOutlineSupport.O(watchDataDao.queryBuilder().where(WatchDataDao.Properties.UserId.eq(userId),
+            return watchDataDao.queryBuilder().where(WatchDataDao.Properties.UserId.eq(userId),
                             WatchDataDao.Properties.MeasureDateTime.like("%" + date + "%")
-                    ), new Property[]{WatchDataDao.Properties.MeasureDateTime}
-            );
+                    ).orderDesc(WatchDataDao.Properties.MeasureDateTime).build().list();
         }
     }
 
