@@ -231,7 +231,7 @@ public class Md100sEcgBp extends StandInDevice {
         main.postDelayed(() -> stream(current), PACKET_MS);
     }
 
-    private boolean u() {
+    private boolean isMd100sU() {
         return "MD100S_U".equals(name());
     }
 
@@ -286,14 +286,14 @@ public class Md100sEcgBp extends StandInDevice {
                 send(NOTIFY, value.clone());
                 break;
             case 0x01:
-                if (u()) {
+                if (isMd100sU()) {
                     startStream(true);
                 } else {
                     send(NOTIFY, packet(0x01, bytes(0)));
                 }
                 break;
             case 0x02:
-                if (u()) {
+                if (isMd100sU()) {
                     measuring = false;
                 } else {
                     send(NOTIFY, packet(0x02, bytes(status)));

@@ -60,9 +60,10 @@ public class Watch extends StandInDevice {
     }
 
     /** An SpO2 record kept for the FEE0 sync: its date to the hour, then four one-byte values. */
-    public Watch storeSyncSpo2(java.util.Calendar t, int a, int b, int c, int d) {
+    public Watch storeSyncSpo2(java.util.Calendar t, int sleepSplitTime, int deepSleepTime, int lowDegreeStartTime, int lowDegreeEndTime) {
         byte[] r = bytes(t.get(java.util.Calendar.YEAR) - 2000, t.get(java.util.Calendar.MONTH) + 1,
-                t.get(java.util.Calendar.DAY_OF_MONTH), t.get(java.util.Calendar.HOUR_OF_DAY), a, b, c, d);
+                t.get(java.util.Calendar.DAY_OF_MONTH), t.get(java.util.Calendar.HOUR_OF_DAY),
+                sleepSplitTime, deepSleepTime, lowDegreeStartTime, lowDegreeEndTime);
         spo2Records.write(r, 0, r.length);
         return this;
     }
