@@ -171,7 +171,12 @@ public class HomeJobsTest {
         cardNames(home);
         card(home, main.getString(R.string.main_page_sleep)).performClick();
         AppStart.idle();
-        android.app.Dialog reuse = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the showing dialog with a confirm button, not simply the latest one: a pill box page an earlier
+        // test left open may show its reconnecting dialog once its box is gone
+        android.app.Dialog reuse = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.bt_confirm) != null) reuse = d;
+        }
         assertNotNull("no offer to reuse the band", reuse);
         reuse.getWindow().getDecorView().findViewById(R.id.bt_confirm).performClick();
         AppStart.idle();
