@@ -7,7 +7,6 @@ import android.content.ServiceConnection;
 import android.content.res.Resources;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -305,7 +304,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d("Outline", "requestCode   " + requestCode + " resultCode  " + resultCode);
+        Logger.debug(TAG, "requestCode   " + requestCode + " resultCode  " + resultCode);
         switch (requestCode) {
             // result of the request to turn bluetooth on
             case 4:
