@@ -52,10 +52,10 @@ public class TallaVoHistoryNotTakeAdapter extends RecyclerView.Adapter<TallaVoHi
             if (datetime1 != null) {
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.setTime(datetime1);
-                int year11 = calendar1.get(Calendar.YEAR);
+                int year = calendar1.get(Calendar.YEAR);
                 // Calendar.MONTH counts from 0, so adding 1 gives 1 to 12.
-                int month11 = calendar1.get(Calendar.MONTH) + 1;
-                int date11 = calendar1.get(Calendar.DATE);
+                int month = calendar1.get(Calendar.MONTH) + 1;
+                int day = calendar1.get(Calendar.DATE);
                 int hour = calendar1.get(Calendar.HOUR_OF_DAY);
                 int min = calendar1.get(Calendar.MINUTE);
                 int sec = calendar1.get(Calendar.SECOND);
@@ -63,25 +63,25 @@ public class TallaVoHistoryNotTakeAdapter extends RecyclerView.Adapter<TallaVoHi
                 // Fields 1 to 3 take year, month, day when the locale puts the year first,
                 // otherwise month, day, year.
                 if (ActivityUtils.isLocaleYearFirst()) {
-                    AppUtils.setIntText(year11, "", tv_time1);
-                    AppUtils.setIntText(month11, "", tv_time2);
-                    AppUtils.setIntText(date11, "", tv_time3);
+                    AppUtils.setIntText(year, "", tv_time1);
+                    AppUtils.setIntText(month, "", tv_time2);
+                    AppUtils.setIntText(day, "", tv_time3);
                 } else {
-                    AppUtils.setIntText(month11, "", tv_time1);
-                    AppUtils.setIntText(date11, "", tv_time2);
-                    AppUtils.setIntText(year11, "", tv_time3);
+                    AppUtils.setIntText(month, "", tv_time1);
+                    AppUtils.setIntText(day, "", tv_time2);
+                    AppUtils.setIntText(year, "", tv_time3);
                 }
 
 
                 // the language setting decides the final date order
                 if(PrefsUtils.get(mContext, "switch_zh_en", "").equals("1")){
-                    AppUtils.setIntText(year11, "", tv_time1);
-                    AppUtils.setIntText(month11, "", tv_time2);
-                    AppUtils.setIntText(date11, "", tv_time3);
+                    AppUtils.setIntText(year, "", tv_time1);
+                    AppUtils.setIntText(month, "", tv_time2);
+                    AppUtils.setIntText(day, "", tv_time3);
                 } else {
-                    AppUtils.setIntText(month11, "", tv_time1);
-                    AppUtils.setIntText(date11, "", tv_time2);
-                    AppUtils.setIntText(year11, "", tv_time3);
+                    AppUtils.setIntText(month, "", tv_time1);
+                    AppUtils.setIntText(day, "", tv_time2);
+                    AppUtils.setIntText(year, "", tv_time3);
                 }
 
                 // The 24-hour preference counts as on when it was never set.
