@@ -341,12 +341,12 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
         IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
         for (int i = 0; i < max; i++) {
             String date = DateUtils2.formatDate(cal.getTime(), "yyyy-MM-dd");
-            List<BloodPressureRecord> uuu = cbp1k1Operation
+            List<BloodPressureRecord> dayRecords = cbp1k1Operation
                     .getRecordsByDate(date,IchoiceApplication.getInstance()
                             .userProfileInfo.getUserId());
-            if (!uuu.isEmpty())
+            if (!dayRecords.isEmpty())
             {
-                AvgData avgData1=AvgCalculator.averageBloodPressure(uuu);
+                AvgData avgData1=AvgCalculator.averageBloodPressure(dayRecords);
                 // Keyed by x index so onValueSelected can map a tapped point back to its average;
                 // avgDataList holds the same averages in date order.
                 avgDataMap.put(i, avgData1);
