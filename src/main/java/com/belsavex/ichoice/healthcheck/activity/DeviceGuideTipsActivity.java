@@ -40,14 +40,14 @@ public class DeviceGuideTipsActivity extends Activity {
         // Any value other than "ox" or "bp" leaves the layout's own background in place.
         if (!StringUtils.isEmpty(device) && device.equals("ox")) {
             // A stored 0 shows page one. Any other stored value shows page two.
-            currentIndex = (Integer) PrefsUtils.get(this, "ox_guide_index", 0);
+            currentIndex = PrefsUtils.get(this, "ox_guide_index", 0);
             if (currentIndex == 0) {
                 imageView.setBackground(getDrawable(R.mipmap.ox_guide1));
             } else {
                 imageView.setBackground(getDrawable(R.mipmap.ox_guide2));
             }
         } else if (!StringUtils.isEmpty(device) && device.equals("bp")) {
-            currentIndex = (Integer) PrefsUtils.get(this, "bp_guide_index", 0);
+            currentIndex = PrefsUtils.get(this, "bp_guide_index", 0);
             if (currentIndex == 0) {
                 imageView.setBackground(getDrawable(R.mipmap.bp_guide1));
             } else {

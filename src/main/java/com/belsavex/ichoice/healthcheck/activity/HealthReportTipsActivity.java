@@ -34,7 +34,7 @@ public class HealthReportTipsActivity extends Activity {
         tips_rootview = (LinearLayout) findViewById(R.id.ll_parent);
         imageView = (ImageView) findViewById(R.id.iv_1);
         // The saved index decides which page opens, so a reopened screen resumes where it stopped.
-        currentIndex = (Integer) PrefsUtils.get(this, "health_report_index", 0);
+        currentIndex = PrefsUtils.get(this, "health_report_index", 0);
         if (currentIndex == 0) {
             imageView.setBackground(getDrawable(R.mipmap.health_report1));
         } else if (currentIndex == 1) {

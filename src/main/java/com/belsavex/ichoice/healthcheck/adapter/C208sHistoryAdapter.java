@@ -80,7 +80,7 @@ public class C208sHistoryAdapter  extends RecyclerView.Adapter<C208sHistoryAdapt
             String time = DateUtils2.formatDate(DateUtils2.parseDate(oxData.getMeasureDateStartTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm:ss");
             // The "setting_switch_24_12" preference defaults to true, which selects 24-hour
             // display.
-            boolean isTransTime = (boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true);
+            boolean isTransTime = PrefsUtils.get(mContext, "setting_switch_24_12", true);
             if (isTransTime) {
                 //24小时
                 tv_time.setText(time);

@@ -85,7 +85,7 @@ public class OxygenConcentratorHistoryAdapter extends RecyclerView.Adapter<Oxyge
             tvStartTime.setText(startTimeFull.substring(startTimeFull.length() - 8));
             // The default unit 1 shows the stored text; it is split into all but the last 2
             // characters and the last 2, e.g. "36.5" becomes "36" and ".5".
-            if ((int) PrefsUtils.get(context, "temp_unit", 1) == 1) {
+            if (PrefsUtils.get(context, "temp_unit", 1) == 1) {
                 textView1.setText(picture.getTemperature().substring(0, picture.getTemperature().length() - 2));
                 textView2.setText(picture.getTemperature().substring(picture.getTemperature().length() - 2));
                 textView3.setText(context.getString(R.string.temp_unit));

@@ -59,7 +59,7 @@ public class SearchBleAdapter  extends RecyclerView.Adapter<SearchBleAdapter.Hol
             tvStartTime.setText(startTime.substring(startTime.length() - 8));
             // A unit preference of 1, which is also the default when unset, shows the stored value
             // as is. Any other value converts it to Fahrenheit.
-            int temp_unit = (int) PrefsUtils.get(context, "temp_unit", 1);
+            int temp_unit = PrefsUtils.get(context, "temp_unit", 1);
             if (temp_unit == 1) {
                 // Splits the text into everything but the last two characters and the last two.
                 // For example, "36.5" becomes "36" and ".5". The value needs at least two

@@ -55,7 +55,7 @@ public class TallaVoDayHistoryAdapter extends RecyclerView.Adapter<TallaVoDayHis
             // The stored time must match "yyyy-MM-dd HH:mm:ss". Only the "HH:mm:ss" part is kept.
             String dateStr2 = DateUtils2.formatDate(DateUtils2.parseDate(dayPillList.get(position).getTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm:ss");
             // The 24-hour preference counts as on when it was never set.
-            Boolean is24 = (Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true);
+            Boolean is24 = PrefsUtils.get(mContext, "setting_switch_24_12", true);
             if (is24) {
                 // Dropping the last three characters removes ":ss", so "14:05:30" shows as
                 // "14:05".

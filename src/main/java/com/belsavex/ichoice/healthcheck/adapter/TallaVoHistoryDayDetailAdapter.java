@@ -47,7 +47,7 @@ public class TallaVoHistoryDayDetailAdapter extends RecyclerView.Adapter<TallaVo
             String time = historyList.get(position).getSeries();
             findViews(tallaVoHistoryDayDetailHolder.itemView);
 
-            Boolean is24 = (Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true);
+            Boolean is24 = PrefsUtils.get(mContext, "setting_switch_24_12", true);
             if (is24) {
                 // Index 11 skips the date and the space, and the end cut drops ":ss". For example,
                 // "… 08:30:15" becomes "08:30".

@@ -85,7 +85,7 @@ public class TallaVoHistoryNotTakeAdapter extends RecyclerView.Adapter<TallaVoHi
                 }
 
                 // The 24-hour preference counts as on when it was never set.
-                Boolean is24 = (Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", true);
+                Boolean is24 = PrefsUtils.get(mContext, "setting_switch_24_12", true);
                 if (is24) {
                     // The am/pm label is cleared so a reused row shows none in 24-hour mode.
                     tv_ampm.setText("");

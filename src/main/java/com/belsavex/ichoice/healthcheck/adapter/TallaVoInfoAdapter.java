@@ -60,7 +60,7 @@ public class TallaVoInfoAdapter extends RecyclerView.Adapter<TallaVoInfoAdapter.
             // The preference is cast to Boolean and defaults to true, so the 24-hour branch runs
             // when nothing is saved. Both branches drop the last three characters, e.g. "08:30:00"
             // shows as "08:30", so each time string needs at least three characters.
-            if ((Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", Boolean.TRUE)) {
+            if (PrefsUtils.get(mContext, "setting_switch_24_12", Boolean.TRUE)) {
                 // 24小时制
                 holder.tv_time.setText(timeList.get(position).substring(0, timeList.get(position).length() - 3));
             } else {

@@ -59,7 +59,7 @@ public class TallaVoSetTimeAdapter extends RecyclerView.Adapter<TallaVoSetTimeAd
             } else if (timeFlag == 3) {
                 AppUtils.setBackgroundResource(mContext, R.mipmap.tallavo_afternoon_icon_1, iv_time_icon);
             }
-            boolean isTimeHour = (Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", Boolean.TRUE);
+            boolean isTimeHour = PrefsUtils.get(mContext, "setting_switch_24_12", Boolean.TRUE);
             // In both formats the last three characters are dropped, e.g. "07:45:00" shows as
             // "07:45".
             if (isTimeHour) {

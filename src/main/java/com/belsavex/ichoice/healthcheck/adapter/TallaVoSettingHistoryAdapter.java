@@ -69,7 +69,7 @@ public class TallaVoSettingHistoryAdapter extends RecyclerView.Adapter<TallaVoSe
             }
             // This uses the same preference and default as the other adapters, so true or unset
             // shows 24-hour text.
-            boolean isTimeHour = (Boolean) PrefsUtils.get(mContext, "setting_switch_24_12", Boolean.TRUE);
+            boolean isTimeHour = PrefsUtils.get(mContext, "setting_switch_24_12", Boolean.TRUE);
             if (isTimeHour) {
                 // 24小时制
                 tv_time.setText(remindTime.substring(11, remindTime.length() - 3));

@@ -217,12 +217,12 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         super.onResume();
         // Settings are re-read on every resume so that changes made on other screens take effect
         // here.
-        isBigTextMode = (Boolean) PrefsUtils.get(getContext(), "setting_switch_care", false);
+        isBigTextMode = PrefsUtils.get(getContext(), "setting_switch_care", false);
         // Runs before refreshData, so it acts on the pill card from the previous build.
         refreshTitleAndPillTime();
         // When the pill plan has not been saved successfully, the pill box device is removed
         // before the cards are rebuilt.
-        if (!(Boolean) PrefsUtils.get(getActivity(), "pill_plan_success", false)) {
+        if (!PrefsUtils.get(getActivity(), "pill_plan_success", false)) {
             deleteTallaVoDevice();
         }
 
@@ -323,7 +323,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 }
                 // "setting_switch_24_12" defaults to true, which keeps the 24-hour text and the
                 // take-pill string.
-                boolean isset_24_12 = (boolean) PrefsUtils.get(getActivity(), "setting_switch_24_12", true);
+                boolean isset_24_12 = PrefsUtils.get(getActivity(), "setting_switch_24_12", true);
                 if (!isset_24_12) {
                     // The 12-hour display rewrites only the hour and keeps ":mm". "14:30" gives
                     // hour 14, then 14 - 12 = 2, so it shows "02:30" with the pm string. "09:05"

@@ -148,7 +148,7 @@ public class ScaleDetailActivity extends BaseActivty {
         });
         // The user row must be loaded before the init calls. All of them read gender, unit system
         // or birthday from it.
-        userInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
+        userInfo = IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
         initTargetWeight();
         initUnitView();
         // The unit labels are set first. setCurrentWeight inside initData then sets kgUnit and

@@ -193,7 +193,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
             return;
         }
 
-        BloodPressureRecord bpmRealTimeData = (BloodPressureRecord) AppUtils.getItemFromEnd(totalList, -1);
+        BloodPressureRecord bpmRealTimeData = AppUtils.getItemFromEnd(totalList, -1);
         systolicPressure = bpmRealTimeData.getSystolic();
         diastolicPressure = bpmRealTimeData.getDiastolic();
         pulseRate = bpmRealTimeData.getPulseRate();

@@ -160,7 +160,7 @@ public class BpMeasureFragment extends BaseFragment {
             tv_pulse.setText("--");
             return;
         }
-        BloodPressureRecord latest = (BloodPressureRecord) AppUtils.getItemFromEnd(records, -1);
+        BloodPressureRecord latest = AppUtils.getItemFromEnd(records, -1);
         Logger.debug(TAG, "latest " + latest.getMeasureTime());
         if (isunit) {
             tv_systolic.setText(String.valueOf(latest.getSys()));

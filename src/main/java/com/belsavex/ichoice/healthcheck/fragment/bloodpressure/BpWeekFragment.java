@@ -193,7 +193,7 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
         if(avgDataList.isEmpty()){
             return;
         }
-        AvgData avgData = (AvgData) AppUtils.getItemFromEnd(avgDataList, -1);
+        AvgData avgData = AppUtils.getItemFromEnd(avgDataList, -1);
         systolicPressure =avgData.getSysAvg();
         diastolicPressure =avgData.getDiaAvg();
         pulseRate=avgData.getPrAvg();
@@ -219,7 +219,7 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
         // week.
         beginDate =allRecords.get(0).getDate();
 
-        BloodPressureRecord linkList = (BloodPressureRecord) AppUtils.getItemBeforeEnd(allRecords, 1);
+        BloodPressureRecord linkList = AppUtils.getItemBeforeEnd(allRecords, 1);
         endDate = linkList.getDate();
         // Characters 8-9 are the day of month when the date string starts with yyyy-MM-dd.
         times.setText(endDate.substring(8, 10));

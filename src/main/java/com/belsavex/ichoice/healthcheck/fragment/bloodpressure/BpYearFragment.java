@@ -159,7 +159,7 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
             return;
         }
         ;
-        BloodPressureRecord cbp1k1Result = (BloodPressureRecord) AppUtils.getItemBeforeEnd(recodeList, 1);//返回最新的测量结果 进行初始化时间
+        BloodPressureRecord cbp1k1Result = AppUtils.getItemBeforeEnd(recodeList, 1);//返回最新的测量结果 进行初始化时间
         endDate = cbp1k1Result.getDate();
         // Assumes a "yyyy-MM..." date string. Characters 5 to 7 are the month digits.
         times.setText(endDate.substring(5, 7));///截取月
@@ -177,7 +177,7 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
         if (avgDataList.isEmpty()) {
             return;
         }
-        AvgData abr = (AvgData) AppUtils.getItemFromEnd(avgDataList, -1);
+        AvgData abr = AppUtils.getItemFromEnd(avgDataList, -1);
         systolicPressure = abr.getSysAvg();
         diastolicPressure = abr.getDiaAvg();
         pulseRate = abr.getPrAvg();

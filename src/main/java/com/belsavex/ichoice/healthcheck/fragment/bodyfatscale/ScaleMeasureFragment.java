@@ -377,7 +377,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         try {
             // userInfo must be loaded first, because every step below reads it. Any exception
             // stops the remaining steps and is only logged.
-            userInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
+            userInfo = IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
             // 注册接收该界面的广播
             initReceiver();
             // 初始单位
@@ -1239,7 +1239,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         // The fragment binds automatically only after initBle has set the guide flag and while the
         // application is not blocking the scale service. Otherwise the host is handed the two
         // views through viewCreated, which must already be set at this point.
-        if ((boolean) PrefsUtils.get(getContext(), "scale_guide", false) && !IchoiceApplication.guideAlwaysShow) {
+        if (PrefsUtils.get(getContext(), "scale_guide", false) && !IchoiceApplication.guideAlwaysShow) {
             getActivity().bindService(new Intent(getContext(), BleScaleConService.class), bleService, Context.BIND_AUTO_CREATE);
             serviceBound = true;
         } else {

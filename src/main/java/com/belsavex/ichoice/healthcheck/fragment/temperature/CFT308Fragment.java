@@ -116,8 +116,8 @@ public class CFT308Fragment extends BaseFragment implements ScaleConnectionListe
     @Override
     public void initialize() {
         temperatureOperation = new TemperatureRepository(getContext());
-        tempUnit = (int) PrefsUtils.get(getActivity(), "temp_unit", 1);
-        age = (int) PrefsUtils.get(getActivity(), "temp_age", 3);
+        tempUnit = PrefsUtils.get(getActivity(), "temp_unit", 1);
+        age = PrefsUtils.get(getActivity(), "temp_age", 3);
         initAge();
         todayAdapter = new OxygenConcentratorHistoryAdapter(getContext(), todayList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -289,7 +289,7 @@ public class CFT308Fragment extends BaseFragment implements ScaleConnectionListe
     public void onResume() {
         super.onResume();
         // A unit changed in the settings or a reading typed in shows on return.
-        tempUnit = (int) PrefsUtils.get(getActivity(), "temp_unit", 1);
+        tempUnit = PrefsUtils.get(getActivity(), "temp_unit", 1);
         loadToday();
         Intent intent = new Intent(getContext(), BleConService.class);
         getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

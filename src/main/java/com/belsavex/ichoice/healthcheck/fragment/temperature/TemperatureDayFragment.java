@@ -298,7 +298,7 @@ public class TemperatureDayFragment extends BaseFragment {
      * Must run before initChart, because the x axis maximum comes from xValueMax.
      */
     public void initData() {
-        unit = (int) PrefsUtils.get(getActivity(), "temp_unit", 1);
+        unit = PrefsUtils.get(getActivity(), "temp_unit", 1);
 
         temperatureOperation = new TemperatureRepository(getContext());
         IchoiceApplication ichoiceApplication = IchoiceApplication.getInstance();
@@ -592,8 +592,8 @@ public class TemperatureDayFragment extends BaseFragment {
         Logger.debug(TAG, "onStart");
         // Re-reads the unit each time the fragment starts. It rescales the chart and redraws the
         // shown reading only when the unit changed.
-        if (unit != (int) PrefsUtils.get(getActivity(), "temp_unit", 1)) {
-            unit = (int) PrefsUtils.get(getActivity(), "temp_unit", 1);
+        if (unit != PrefsUtils.get(getActivity(), "temp_unit", 1)) {
+            unit = PrefsUtils.get(getActivity(), "temp_unit", 1);
             calculationYValue();
             if (currentSelectData != null) {
                 if (unit == 1) {

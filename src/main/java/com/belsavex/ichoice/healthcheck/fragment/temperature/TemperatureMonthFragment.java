@@ -490,7 +490,7 @@ public class TemperatureMonthFragment extends BaseFragment {
 
     public void initData() {
         tv_day_split.setText("");
-        unit = (int)PrefsUtils.get(getActivity(), "temp_unit", 1);
+        unit = PrefsUtils.get(getActivity(), "temp_unit", 1);
         temperatureOperation = new TemperatureRepository(getContext());
         // Drops the first six and last two characters of the created date and parses the rest as
         // epoch milliseconds. Any other character left between them makes Long.parseLong throw.
@@ -522,8 +522,8 @@ public class TemperatureMonthFragment extends BaseFragment {
         Logger.log(TAG, "onStart");
         // The unit preference may change while this fragment is stopped. The chart and any shown
         // value are then redrawn in the new unit.
-        if (unit != (int)PrefsUtils.get(getActivity(), "temp_unit", 1)){
-            unit = (int)PrefsUtils.get(getActivity(), "temp_unit", 1);
+        if (unit != PrefsUtils.get(getActivity(), "temp_unit", 1)){
+            unit = PrefsUtils.get(getActivity(), "temp_unit", 1);
             calculationYValue();
             if (currentSelectData != null){
                 if (unit == 1){

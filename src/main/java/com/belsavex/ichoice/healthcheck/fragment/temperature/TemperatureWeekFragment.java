@@ -143,7 +143,7 @@ public class TemperatureWeekFragment extends BaseFragment {
     }
 
     public void initData() {
-        unit = (int) PrefsUtils.get(getActivity(), "temp_unit", 1);
+        unit = PrefsUtils.get(getActivity(), "temp_unit", 1);
         temperatureOperation = new TemperatureRepository(getContext());
         // the millisecond value sits between a 6-character prefix and a 2-character suffix
         String createDate = IchoiceApplication.getInstance().userProfileInfo.getCreateDate();
@@ -345,7 +345,7 @@ public class TemperatureWeekFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // A unit changed in the settings redraws the chart and the shown reading.
-        int newUnit = (int) PrefsUtils.get(getActivity(), "temp_unit", 1);
+        int newUnit = PrefsUtils.get(getActivity(), "temp_unit", 1);
         if (unit != newUnit) {
             unit = newUnit;
             calculationYValue();

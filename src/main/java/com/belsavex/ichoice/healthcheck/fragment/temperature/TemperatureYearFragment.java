@@ -137,7 +137,7 @@ public class TemperatureYearFragment extends BaseFragment {
         // The year view shows only the year; the month and day separators stay empty.
         tv_month_split.setText("");
         tv_day_split.setText("");
-        unit = (int) PrefsUtils.get(getActivity(), "temp_unit", 1);
+        unit = PrefsUtils.get(getActivity(), "temp_unit", 1);
         temperatureOperation = new TemperatureRepository(getContext());
         // the millisecond value sits between a 6-character prefix and a 2-character suffix
         String createDate = IchoiceApplication.getInstance().userProfileInfo.getCreateDate();
@@ -318,7 +318,7 @@ public class TemperatureYearFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        int newUnit = (int) PrefsUtils.get(getActivity(), "temp_unit", 1);
+        int newUnit = PrefsUtils.get(getActivity(), "temp_unit", 1);
         if (unit != newUnit) {
             unit = newUnit;
             calculationYValue();
