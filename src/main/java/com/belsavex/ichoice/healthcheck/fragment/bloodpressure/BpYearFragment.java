@@ -177,10 +177,10 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
         if (avgDataList.isEmpty()) {
             return;
         }
-        AvgData abr = AppUtils.getItemFromEnd(avgDataList, -1);
-        systolicPressure = abr.getSysAvg();
-        diastolicPressure = abr.getDiaAvg();
-        pulseRate = abr.getPrAvg();
+        AvgData lastAvg = AppUtils.getItemFromEnd(avgDataList, -1);
+        systolicPressure = lastAvg.getSysAvg();
+        diastolicPressure = lastAvg.getDiaAvg();
+        pulseRate = lastAvg.getPrAvg();
         setTexts();
     }
 
