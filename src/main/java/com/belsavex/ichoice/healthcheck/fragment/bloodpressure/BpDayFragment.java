@@ -471,14 +471,14 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
     public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         try {
 
-            float i1 = e.getX();
+            float x = e.getX();
             // An x with no record leaves model null. The exception is caught below and the
             // previous readings stay on screen.
-            BloodPressureRecord model = avgDataMap.get((int) i1);
+            BloodPressureRecord model = avgDataMap.get((int) x);
 
             Calendar mCalendar2 = DateUtils.parseCalendar(beginDate);
             // The day of the point is beginDate plus floor(x / 24); x = 53 gives day 2.
-            mCalendar2.add(Calendar.DATE, (int) i1 / 24);
+            mCalendar2.add(Calendar.DATE, (int) x / 24);
 
             // MONTH is zero-based, hence + 1. Month and day are not zero-padded here, unlike the
             // initial text.
