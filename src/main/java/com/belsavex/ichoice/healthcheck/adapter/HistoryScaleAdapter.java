@@ -111,12 +111,12 @@ public class HistoryScaleAdapter extends RecyclerView.Adapter<HistoryScaleAdapte
         public void refresh() {
             if (scaleData != null) {
                 Calendar mCalendar = DateUtils.parseCalendar(scaleData.getMeasureDateTime());
-                int hus = mCalendar.get(Calendar.HOUR_OF_DAY);
+                int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
                 int minu = mCalendar.get(Calendar.MINUTE);
                 StringBuilder numberBuilder = new StringBuilder();
                 StringBuilder numberTwoBuilder = new StringBuilder();
                 // 18:00 to 05:59 counts as night; 06:00 to 17:59 counts as daytime.
-                if (hus >= 18 || hus < 6) {
+                if (hour >= 18 || hour < 6) {
                     timeImage.setImageResource(R.mipmap.night);
                     timeDay.setText(mContext.getResources().getString(R.string.night));
                 } else {
@@ -125,11 +125,11 @@ public class HistoryScaleAdapter extends RecyclerView.Adapter<HistoryScaleAdapte
                 }
                 StringBuilder numberTimeBuilder = new StringBuilder();
                 // Hour and minute are zero-padded to HH:mm, so 7 and 5 become "07:05".
-                if (hus < 10) {
+                if (hour < 10) {
                     numberBuilder.append("0");
-                    numberBuilder.append(hus);
+                    numberBuilder.append(hour);
                 } else {
-                    numberBuilder.append(hus);
+                    numberBuilder.append(hour);
                     numberBuilder.append("");
                 }
                 numberTimeBuilder.append(numberBuilder.toString()).append(":");
