@@ -250,12 +250,12 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 bundle.putString(PageKeys.SCALE_INFO_KEY, "Water");
                 if (scaleData != null) {
                     bundle.putString(PageKeys.SCALE_INFO_RATE, new BigDecimal(scaleData.getWaterRate()).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
-                    float ff = scaleData.getWaterRate();
+                    float waterRate = scaleData.getWaterRate();
                     // The water mass is derived from the rate. For example, 55.0% of 70.0 kg gives
                     // 38.5.
-                    double result = ff * scaleData.getWeight() / 100;
-                    String rw = new BigDecimal(result).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
-                    bundle.putString(PageKeys.SCALE_INFO_VALUE, rw);
+                    double result = waterRate * scaleData.getWeight() / 100;
+                    String waterMass = new BigDecimal(result).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
+                    bundle.putString(PageKeys.SCALE_INFO_VALUE, waterMass);
                 } else {
                     bundle.putString(PageKeys.SCALE_INFO_RATE, "0");
                     bundle.putString(PageKeys.SCALE_INFO_VALUE, "0");
@@ -272,8 +272,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                     // The muscle rate is derived from the mass. For example, 28 kg × 100 / 70 kg
                     // gives 40.0.
                     double result = scaleData.getMuscle() * 100 / scaleData.getWeight();
-                    String rw = new BigDecimal(result).setScale(1, BigDecimal.ROUND_HALF_UP).toEngineeringString();
-                    bundle.putString(PageKeys.SCALE_INFO_RATE, rw);
+                    String muscleRate = new BigDecimal(result).setScale(1, BigDecimal.ROUND_HALF_UP).toEngineeringString();
+                    bundle.putString(PageKeys.SCALE_INFO_RATE, muscleRate);
                 } else {
                     bundle.putString(PageKeys.SCALE_INFO_VALUE, "0");
                     bundle.putString(PageKeys.SCALE_INFO_RATE, "0");
@@ -338,12 +338,12 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 bundle.putString(PageKeys.SCALE_INFO_KEY, "BodyFat");
                 if (scaleData != null) {
                     bundle.putString(PageKeys.SCALE_INFO_RATE, new BigDecimal(scaleData.getFateRate()).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
-                    float ff = scaleData.getFateRate();
+                    float fatRate = scaleData.getFateRate();
                     // The fat mass is derived from the rate. For example, 20.0% of 70.0 kg gives
                     // 14.0.
-                    double result = ff * scaleData.getWeight() / 100;
-                    String rw = new BigDecimal(result).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
-                    bundle.putString(PageKeys.SCALE_INFO_VALUE, rw + "");
+                    double result = fatRate * scaleData.getWeight() / 100;
+                    String fatMass = new BigDecimal(result).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
+                    bundle.putString(PageKeys.SCALE_INFO_VALUE, fatMass + "");
                 } else {
                     bundle.putString(PageKeys.SCALE_INFO_VALUE, "0");
                 }
@@ -477,7 +477,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         BigDecimal bb = new BigDecimal(f);
         bb = bb.setScale(1, BigDecimal.ROUND_HALF_UP);
         basePercent.setText(bb.toPlainString());
-        float fk = 0;
+        float expected = 0;
         int age = RecordParser.getAge(userInfo.getBirthday());
         String gender = userInfo.getGender();
         // Expected basal metabolism by age band (2 or under, 3 to 9, 10 to 17, 18 to 29, 30 and
@@ -486,44 +486,44 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         if (age <= 2) {
             // 2岁以下
             if (gender.equals("2")) {
-                fk = 60.9f * weight - 54;
+                expected = 60.9f * weight - 54;
             } else {
-                fk = 61 * weight - 51;
+                expected = 61 * weight - 51;
             }
         } else if (age <= 9) {
             //2岁到9岁
             if (gender.equals("2")) {
-                fk = 22.7f * weight + 495;
+                expected = 22.7f * weight + 495;
             } else {
-                fk = 22.5f * weight + 499;
+                expected = 22.5f * weight + 499;
             }
         } else if (age <= 17) {
             //10-17岁
             if (gender.equals("2")) {
-                fk = 17.5f * weight + 651;
+                expected = 17.5f * weight + 651;
             } else {
-                fk = 12.2f * weight + 746;
+                expected = 12.2f * weight + 746;
             }
         } else if (age <= 29) {
             //18岁到29岁
             if (gender.equals("2")) {
-                fk = 15.3f * weight + 679;
+                expected = 15.3f * weight + 679;
             } else {
-                fk = 14.7f * weight + 496;
+                expected = 14.7f * weight + 496;
             }
         } else {
             //30岁以上
             if (gender.equals("2")) {
-                fk = 11.6f * weight + 879;
+                expected = 11.6f * weight + 879;
             } else {
-                fk = 8.7f * weight + 820;
+                expected = 8.7f * weight + 820;
             }
         }
         String str = "";
         boolean isErr = false;
         // A measured value below the expected one is marked as not reached with the warning
         // background, and that flag also picks the warning arrow variants below.
-        if (f < fk) {
+        if (f < expected) {
             isErr = true;
             str = getResources().getString(R.string.unreach);
             baseStatus.setBackground(getResources().getDrawable(R.drawable.corners_warn_bg));
@@ -560,8 +560,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 baseRangeImg.setVisibility(View.INVISIBLE);
                 basePercentRange.setVisibility(View.INVISIBLE);
             }
-            float ff = bb.floatValue() - bd.floatValue();
-            basePercentRange.setText(new BigDecimal(Math.abs(ff)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
+            float diff = bb.floatValue() - bd.floatValue();
+            basePercentRange.setText(new BigDecimal(Math.abs(diff)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
         }
     }
 
@@ -577,22 +577,22 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         waterPercent.setText(bb.toPlainString() + "%");
 
         String gender = userInfo.getGender();
-        float[] muscle;
+        float[] band;
         String str = "";
         // Gender "3" uses a 45 to 60 water band; every other value uses 55 to 65. Below the band
         // is thin, and the upper bound itself already counts as high.
         if (!gender.equals("3")) {
-            muscle = new float[]{55, 65};
+            band = new float[]{55, 65};
         } else {
-            muscle = new float[]{45, 60};
+            band = new float[]{45, 60};
         }
 
         boolean isErr = false;
-        if (f < muscle[0]) {
+        if (f < band[0]) {
             str = getResources().getString(R.string.thin_rate_1);
             isErr = true;
             waterStatus.setBackground(getResources().getDrawable(R.drawable.corners_warn_bg));
-        } else if (f < muscle[1]) {
+        } else if (f < band[1]) {
             str = getResources().getString(R.string.standard_rate_2);
             isErr = false;
             waterStatus.setBackground(getResources().getDrawable(R.drawable.corners_yellow_bg));
@@ -630,8 +630,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 waterRangeImg.setVisibility(View.INVISIBLE);
                 waterRange.setVisibility(View.INVISIBLE);
             }
-            float ff = bb.floatValue() - bd.floatValue();
-            waterRange.setText(new BigDecimal(Math.abs(ff)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "%");
+            float diff = bb.floatValue() - bd.floatValue();
+            waterRange.setText(new BigDecimal(Math.abs(diff)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "%");
         }
     }
 
@@ -655,35 +655,35 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
         bonePercent.setText(bb.toPlainString());
 
         String gender = userInfo.getGender();
-        float[] muscle;
+        float[] band;
         // Bone mass bands depend on gender and body weight in kg. Gender "2" uses under 60, under
         // 75 and above; other genders use under 45, under 60 and above. Here the upper bound is
         // inclusive, unlike the other metrics.
         if (gender.equals("2")) {
             if (weight < 60) {
-                muscle = new float[]{2.4F, 2.6F};
+                band = new float[]{2.4F, 2.6F};
             } else if (weight < 75) {
-                muscle = new float[]{2.8F, 3};
+                band = new float[]{2.8F, 3};
             } else {
-                muscle = new float[]{3.1F, 3.3F};
+                band = new float[]{3.1F, 3.3F};
             }
         } else {
             if (weight < 45) {
-                muscle = new float[]{1.7F, 1.9F};
+                band = new float[]{1.7F, 1.9F};
             } else if (weight < 60) {
-                muscle = new float[]{2.1F, 2.3F};
+                band = new float[]{2.1F, 2.3F};
             } else {
-                muscle = new float[]{2.4F, 2.6F};
+                band = new float[]{2.4F, 2.6F};
             }
         }
 
         String str = "";
         boolean isErr = false;
-        if (kgValue < muscle[0]) {
+        if (kgValue < band[0]) {
             str = getResources().getString(R.string.thin_rate_1);
             isErr = true;
             boneStatus.setBackground(getResources().getDrawable(R.drawable.corners_warn_bg));
-        } else if (kgValue <= muscle[1]) {
+        } else if (kgValue <= band[1]) {
             str = getResources().getString(R.string.standard_rate_2);
             isErr = false;
             boneStatus.setBackground(getResources().getDrawable(R.drawable.corners_yellow_bg));
