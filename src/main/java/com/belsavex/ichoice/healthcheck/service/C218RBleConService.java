@@ -210,8 +210,6 @@ public class C218RBleConService extends Service {
                     // Same decoding as the SpO2 value, with piLow as the low byte. For example,
                     // piLow=0x1E and piHigh=0xF0 gives mantissa 30 and exponent -1, so 3.0.
                     float v = (float) ((short) ((piLow & 0xFF) | (byte) (((byte) (piHigh << 4)) >> 4) << 8) * pow);
-                    //pi的真实倍率
-                    double pow1 = Math.pow(10, piHigh >> 4);
                     //pi值
                     DecimalFormat Df = new DecimalFormat("0.0");
                     DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.ENGLISH);
@@ -341,8 +339,7 @@ public class C218RBleConService extends Service {
                             byte piLow = data[iPi--];
                             double pow = Math.pow(10, piHigh >> 4);
                             float v = (float) ((short) ((piLow & 0xFF) | (byte) (((byte) (piHigh << 4)) >> 4) << 8) * pow);
-                            float piF = v;
-                            value1 = piF;
+                            value1 = v;
                             Logger.log(TAG, "连续血氧的pi:" + value1);
 
 
@@ -481,8 +478,7 @@ public class C218RBleConService extends Service {
                     // 00 03 00 gives "0300", which swaps to "0003", which is 3. A count of 0 ends
                     // the exchange with currentStep left at STEP_RACP_REQUEST.
                     String temp = hexString2.substring(4,8);
-                    int temp2 = Integer.parseInt(HexUtils.swapByteOrder(temp),16);
-                    expectedCount = temp2;
+                    expectedCount = Integer.parseInt(HexUtils.swapByteOrder(temp),16);
                     if (expectedCount==0){
                         return;
                     }
