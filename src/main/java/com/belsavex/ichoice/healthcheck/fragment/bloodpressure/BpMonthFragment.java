@@ -383,9 +383,8 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
                 @Override
                 public String getFormattedValue(float value) {
                     String temp = value + "";
-                    String oo = "";
                     if (temp.length() == 0) {
-                        return oo;
+                        return "";
                     }
                     return temp.substring(0, temp.indexOf("."));
                 }
@@ -402,9 +401,8 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
                 @Override
                 public String getFormattedValue(float value) {
                     String temp = value + "";
-                    String oo = "";
                     if (temp.length() == 0) {
-                        return oo;
+                        return "";
                     }
                     return temp.substring(0, temp.indexOf("."));
                 }
