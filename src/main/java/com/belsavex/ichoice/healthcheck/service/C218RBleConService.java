@@ -325,7 +325,7 @@ public class C218RBleConService extends Service {
                         if (rrSupported) {
                             rrValue = data[5] & 0xFF;
                         }
-                        float value1 = 0;
+                        float piValue = 0;
                         String piString1 = null;
                         String piString = null;
                         if (piSupported) {
@@ -339,8 +339,8 @@ public class C218RBleConService extends Service {
                             byte piLow = data[iPi--];
                             double pow = Math.pow(10, piHigh >> 4);
                             float v = (float) ((short) ((piLow & 0xFF) | (byte) (((byte) (piHigh << 4)) >> 4) << 8) * pow);
-                            value1 = v;
-                            Logger.log(TAG, "连续血氧的pi:" + value1);
+                            piValue = v;
+                            Logger.log(TAG, "连续血氧的pi:" + piValue);
 
 
                         } else {
@@ -431,12 +431,12 @@ public class C218RBleConService extends Service {
                                 // "|12,97,72,3.0,16". The pattern "0.0" with English symbols
                                 // always emits a '.', so parseLocaleFloat takes its Float.valueOf
                                 // path.
-                                chartBuffer.append(String.format(Locale.getDefault(), "|%s,%s,%s,%s,%s", temp, spot2, pulseRate, parseLocaleFloat(Df.format(value1)), rrValue));
-                                pendingText = String.format(Locale.getDefault(), "|%s,%s,%s,%s,%s", temp, spot2, pulseRate, parseLocaleFloat(Df.format(value1)), rrValue);
+                                chartBuffer.append(String.format(Locale.getDefault(), "|%s,%s,%s,%s,%s", temp, spot2, pulseRate, parseLocaleFloat(Df.format(piValue)), rrValue));
+                                pendingText = String.format(Locale.getDefault(), "|%s,%s,%s,%s,%s", temp, spot2, pulseRate, parseLocaleFloat(Df.format(piValue)), rrValue);
                                 //将数据发送回血氧监测页面
                                 Intent intent = new Intent("onOxRealtimeData");
                                 if (piSupported) {
-                                    intent.putExtra("pi", parseLocaleFloat(Df.format(value1)));
+                                    intent.putExtra("pi", parseLocaleFloat(Df.format(piValue)));
                                 }
                                 if (rrSupported) {
                                     intent.putExtra("rr", rrValue);
@@ -491,8 +491,8 @@ public class C218RBleConService extends Service {
                         return;
                     }
                     String temp = hexString2.substring(6,8);
-                    int temp2 = Integer.parseInt(temp,16);
-                    if (temp2!=1) {
+                    int status = Integer.parseInt(temp,16);
+                    if (status!=1) {
                         return;
                     }
                     // History records arrive through onRead and handleSpotData with history bit 9
@@ -511,8 +511,8 @@ public class C218RBleConService extends Service {
                         return;
                     }
                     String temp = hexString2.substring(6,8);
-                    int temp2 = Integer.parseInt(temp,16);
-                    if (temp2!=1) {
+                    int status = Integer.parseInt(temp,16);
+                    if (status!=1) {
                         return;
                     }
                     currentStep = "";
