@@ -194,11 +194,11 @@ public class BleScaleConService extends Service {
                 if (valueStr.startsWith("0603")) {
                     // Little-endian unsigned 16-bit value in bytes 11 (low) and 12 (high), divided
                     // by 10. For example, 0x2C, 0x02 gives 0x022C = 556, which becomes 55.6.
-                    int i = value[12] << 8 & 0xFF00 | value[11] & 0xFF;
+                    int rawWeight = value[12] << 8 & 0xFF00 | value[11] & 0xFF;
                     // Impedance uses the same layout in bytes 9 (low) and 10 (high).
                     float impedance = value[10] << 8 & 0xFF00 | value[9] & 0xFF;
                     Logger.log("BleScaleConService","电阻***："+impedance);
-                    float weight1 = (float)((double)i / 10.0D);
+                    float weight1 = (float)((double)rawWeight / 10.0D);
                     setLastWeight(weight1);
                     // 发送
                     JSONObject jsonObject = new JSONObject();
