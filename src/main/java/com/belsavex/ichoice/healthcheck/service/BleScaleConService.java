@@ -198,7 +198,7 @@ public class BleScaleConService extends Service {
                     // Impedance uses the same layout in bytes 9 (low) and 10 (high).
                     float impedance = value[10] << 8 & 0xFF00 | value[9] & 0xFF;
                     Logger.log("BleScaleConService","电阻***："+impedance);
-                    float weight1 = (float)((double)rawWeight / 10.0D);
+                    float weight1 = (float)(rawWeight / 10.0D);
                     setLastWeight(weight1);
                     // 发送
                     JSONObject jsonObject = new JSONObject();

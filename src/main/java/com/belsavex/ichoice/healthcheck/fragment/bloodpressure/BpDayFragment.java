@@ -258,7 +258,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
     private void onChartEvent() {
         Calendar mCalendar = DateUtils.parseCalendar(beginDate);
         //划动图表时自动选择日期
-        float min = (float) chart.getLowestVisibleX();
+        float min = chart.getLowestVisibleX();
         chart.getHighestVisibleX();
         int n = (int) (min / 24);
         mCalendar.add(Calendar.DATE, n);
