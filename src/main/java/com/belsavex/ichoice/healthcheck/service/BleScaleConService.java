@@ -258,11 +258,11 @@ public class BleScaleConService extends Service {
                                 jsonObject.put("scale", weight1);
                                 jsonObject.put("info", data);
                                 jsonObject.put("success", 1);
-                                scaleService.connectListener.onDataResponse(jsonObject.toString().toString());
+                                scaleService.connectListener.onDataResponse(jsonObject.toString());
                             } else {
                                 jsonObject.put("scale", weight1);
                                 jsonObject.put("success", 0);
-                                scaleService.connectListener.onDataResponse(jsonObject.toString().toString());
+                                scaleService.connectListener.onDataResponse(jsonObject.toString());
                             }
                         } catch (Exception e) {
 
