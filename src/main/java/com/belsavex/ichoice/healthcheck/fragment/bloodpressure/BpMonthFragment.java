@@ -223,9 +223,9 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
         }
 
         labelBegin = DateUtils2.formatDate(cal.getTime(), "yyyy-MM-dd");
-        String newData = cal.get(5) + "-";
+        String newData = cal.get(Calendar.DATE) + "-";
         cal.add(Calendar.DAY_OF_MONTH, 7);
-        newData += cal.get(5);
+        newData += cal.get(Calendar.DATE);
         times.setText(newData);
 
         // Counts months from the first record to now. setChartData allots five week slots per
@@ -579,9 +579,9 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
                 cal.add(Calendar.DATE, -(w - 1));
             }
 
-            String newData = cal.get(5) + "-";
+            String newData = cal.get(Calendar.DATE) + "-";
             cal.add(Calendar.DAY_OF_MONTH, 7);
-            newData += cal.get(5);
+            newData += cal.get(Calendar.DATE);
             times.setText(newData);
             avgData.toString();
         }catch (Exception k){

@@ -335,9 +335,9 @@ public class TemperatureDayFragment extends BaseFragment {
 
     private void setTextDate(Calendar calendar) {
         this.calendar = calendar;
-        AppUtils.setCalendarFieldText(calendar, 1, new StringBuilder(), "", this.tvYear);
-        AppUtils.setCalendarFieldTextWithOffset(calendar, 2, 1, new StringBuilder(), "", this.tvMonth);
-        AppUtils.setCalendarFieldText(calendar, 5, new StringBuilder(), "", this.tvDay);//时间日期
+        AppUtils.setCalendarFieldText(calendar, Calendar.YEAR, new StringBuilder(), "", this.tvYear);
+        AppUtils.setCalendarFieldTextWithOffset(calendar, Calendar.MONTH, 1, new StringBuilder(), "", this.tvMonth);
+        AppUtils.setCalendarFieldText(calendar, Calendar.DATE, new StringBuilder(), "", this.tvDay);//时间日期
 
         changeArrowImage(calendar);//箭头
         setShareDate();
@@ -441,7 +441,7 @@ public class TemperatureDayFragment extends BaseFragment {
                         tv2.setText(format.substring(format.length() - 2));
                     }
                 }
-                AppUtils.setCalendarFieldText(cc, 11, new StringBuilder(), "h", this.times);
+                AppUtils.setCalendarFieldText(cc, Calendar.HOUR_OF_DAY, new StringBuilder(), "h", this.times);
                 tv3.setVisibility(View.VISIBLE);
             } else {
                 // A day with no reading clears the selection and shows placeholders.
