@@ -1,5 +1,6 @@
 package com.belsavex.ichoice.healthcheck.activity.bloodpressure;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class BloodPressureInputActivity extends BaseActivty {
                 .alwaysShow(IchoiceApplication.guideAlwaysShow)
                 .addGuidePage(GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                        .addHighLight(ll, HighLight.Shape.ROUND_RECTANGLE,  (int) getResources().getDimension(R.dimen.dp_10), (int) getResources().getDimension(R.dimen.dp_8),new RelativeGuide(R.layout.view_guide_activity_bp_input,80))
+                        .addHighLight(ll, HighLight.Shape.ROUND_RECTANGLE,  (int) getResources().getDimension(R.dimen.dp_10), (int) getResources().getDimension(R.dimen.dp_8),new RelativeGuide(R.layout.view_guide_activity_bp_input,Gravity.BOTTOM))
                         .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                         .setBackgroundColor(getResources().getColor(R.color.color_b3000000)))
                 .setOnGuideChangedListener(new OnGuideChangedListener() {

@@ -1,6 +1,7 @@
 package com.belsavex.ichoice.healthcheck.activity.bodyfatscale;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -228,17 +229,17 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
                 .alwaysShow(IchoiceApplication.guideAlwaysShow)
                 .addGuidePage(GuidePage.newInstance()
                         .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                        .addHighLight(btnRight, HighLight.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_scale0, 3))
+                        .addHighLight(btnRight, HighLight.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_scale0, Gravity.LEFT))
                         .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                         .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
         fadingHighlighter.addGuidePage(GuidePage.newInstance()
                 .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                .addHighLight(view1, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new RelativeGuide(R.layout.view_scale_guide2, 80))
+                .addHighLight(view1, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new RelativeGuide(R.layout.view_scale_guide2, Gravity.BOTTOM))
                 .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                 .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
         fadingHighlighter.addGuidePage(GuidePage.newInstance()
                 .setEverywhereCancelable(IchoiceApplication.guideCancelable)
-                .addHighLight(view2, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new RelativeGuide(R.layout.view_guide_scale4, 48))
+                .addHighLight(view2, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new RelativeGuide(R.layout.view_guide_scale4, Gravity.TOP))
                 .setLayoutRes(R.layout.view_guide_scale_gotit, R.id.iv)
                 .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
         fadingHighlighter.setOnGuideChangedListener(new OnGuideChangedListener() {
