@@ -36,7 +36,7 @@ public class AddDevicesActivityForNewUser extends BaseActivty  {
     private void requestAlertWindowPermission() {
         // Settings.canDrawOverlays only exists from API 23, so older versions never show the
         // prompt.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 MyCenterPopupView myCenterPopupView = new MyCenterPopupView(this);
                 XPopup.get(this).asCustom(myCenterPopupView).show();
