@@ -223,7 +223,7 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
      * activity's simple name and shown once, unless IchoiceApplication.guideAlwaysShow is set.
      */
     private void checkGuideView(View view1, View view2) {
-        Builder fadingHighlighter = NewbieGuide.with(this)
+        Builder guideSequence = NewbieGuide.with(this)
                 .setLabel(getClass().getSimpleName())
                 .setShowCounts(1)
                 .alwaysShow(IchoiceApplication.guideAlwaysShow)
@@ -232,17 +232,17 @@ public class ScaleCheckActivity extends BaseActivty implements EcgMeasureFragmen
                         .addHighLight(btnRight, HighLight.Shape.CIRCLE, DensityUtil.dp2px(getApplicationContext(), -6.0F), new RelativeGuide(R.layout.view_guide_scale0, Gravity.LEFT))
                         .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                         .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
-        fadingHighlighter.addGuidePage(GuidePage.newInstance()
+        guideSequence.addGuidePage(GuidePage.newInstance()
                 .setEverywhereCancelable(IchoiceApplication.guideCancelable)
                 .addHighLight(view1, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new RelativeGuide(R.layout.view_scale_guide2, Gravity.BOTTOM))
                 .setLayoutRes(R.layout.view_guide_temp_input, R.id.iv)
                 .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
-        fadingHighlighter.addGuidePage(GuidePage.newInstance()
+        guideSequence.addGuidePage(GuidePage.newInstance()
                 .setEverywhereCancelable(IchoiceApplication.guideCancelable)
                 .addHighLight(view2, HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_10), -((int) getResources().getDimension(R.dimen.dp_3)), new RelativeGuide(R.layout.view_guide_scale4, Gravity.TOP))
                 .setLayoutRes(R.layout.view_guide_scale_gotit, R.id.iv)
                 .setBackgroundColor(getResources().getColor(R.color.color_b3000000)));
-        fadingHighlighter.setOnGuideChangedListener(new OnGuideChangedListener() {
+        guideSequence.setOnGuideChangedListener(new OnGuideChangedListener() {
                                 @Override
                                 public void onRemoved(Controller controller) {
                                     // The measure fragment's initBle is called here, when the
