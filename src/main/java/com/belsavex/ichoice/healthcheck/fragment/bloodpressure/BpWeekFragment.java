@@ -219,8 +219,8 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
         // week.
         beginDate =allRecords.get(0).getDate();
 
-        BloodPressureRecord linkList = AppUtils.getItemBeforeEnd(allRecords, 1);
-        endDate = linkList.getDate();
+        BloodPressureRecord lastRecord = AppUtils.getItemBeforeEnd(allRecords, 1);
+        endDate = lastRecord.getDate();
         // Characters 8-9 are the day of month when the date string starts with yyyy-MM-dd.
         times.setText(endDate.substring(8, 10));
 
