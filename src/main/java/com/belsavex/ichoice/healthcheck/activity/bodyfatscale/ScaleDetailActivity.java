@@ -284,14 +284,14 @@ public class ScaleDetailActivity extends BaseActivty {
     private void initJudge(Float bmi, Float fate) {
         // BMI cut points 18.5, 24 and 28 select one of four judge texts. Each cut point belongs to
         // the higher band, so exactly 24 gets judge_3. A null BMI leaves the marquee unchanged.
-        float[] judge1 = new float[]{18.5F, 24, 28};
+        float[] cutPoints = new float[]{18.5F, 24, 28};
         if (bmi != null) {
             String judge = null;
-            if (bmi < judge1[0]) {
+            if (bmi < cutPoints[0]) {
                 judge = this.getResources().getString(R.string.judge_1);
-            } else if (bmi < judge1[1]) {
+            } else if (bmi < cutPoints[1]) {
                 judge = this.getResources().getString(R.string.judge_2);
-            } else if (bmi < judge1[2]) {
+            } else if (bmi < cutPoints[2]) {
                 judge = this.getResources().getString(R.string.judge_3);
             } else {
                 judge = this.getResources().getString(R.string.judge_4);

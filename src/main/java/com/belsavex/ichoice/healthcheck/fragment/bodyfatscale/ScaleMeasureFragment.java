@@ -446,19 +446,19 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
     /**
      * 根据BMI显示判断提示
      */
-    private void initJudge(Float prop, Float fat) {
+    private void initJudge(Float bmi, Float fat) {
         String message = getResources().getString(R.string.judge_0);
-        float[] bmi;
+        float[] cutPoints;
         // BMI cut points: below 18.5 gives judge_1, 18.5 up to below 24 gives judge_2, 24 up to
         // below 28 gives judge_3, and 28 or more gives judge_4.
-        bmi = new float[]{18.5F, 24, 28};
+        cutPoints = new float[]{18.5F, 24, 28};
         // A null BMI leaves the marquee text unchanged.
-        if (prop != null) {
-            if (prop.floatValue() < bmi[0]) {
+        if (bmi != null) {
+            if (bmi.floatValue() < cutPoints[0]) {
                 message = getResources().getString(R.string.judge_1);
-            } else if (prop.floatValue() < bmi[1]) {
+            } else if (bmi.floatValue() < cutPoints[1]) {
                 message = getResources().getString(R.string.judge_2);
-            } else if (prop.floatValue() < bmi[2]) {
+            } else if (bmi.floatValue() < cutPoints[2]) {
                 message = getResources().getString(R.string.judge_3);
             } else {
                 message = getResources().getString(R.string.judge_4);
