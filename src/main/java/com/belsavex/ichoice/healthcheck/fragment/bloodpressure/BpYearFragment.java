@@ -312,18 +312,18 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
             // Months without records add no entry, so the line joins the nearest months that have
             // data.
             if (!cbp1k1ResultList.isEmpty()) {
-                AvgData abr = AvgCalculator.averageBloodPressure(cbp1k1ResultList);
+                AvgData monthAvg = AvgCalculator.averageBloodPressure(cbp1k1ResultList);
                 // Keyed by the same x index the chart uses, so onValueSelected can map a tapped
                 // point back to its averages.
-                avgDataMap.put(i, abr);
-                avgDataList.add(abr);
+                avgDataMap.put(i, monthAvg);
+                avgDataList.add(monthAvg);
                 if (isunit) {
 
-                    sysentry.add(new Entry(i, abr.getSysAvg()));
-                    diaentry.add(new Entry(i, abr.getDiaAvg()));
+                    sysentry.add(new Entry(i, monthAvg.getSysAvg()));
+                    diaentry.add(new Entry(i, monthAvg.getDiaAvg()));
                 } else {
-                    sysentry.add(new Entry(i, HealthDataUtils.mmHgToKPa(abr.getSysAvg())));
-                    diaentry.add(new Entry(i, HealthDataUtils.mmHgToKPa(abr.getDiaAvg())));
+                    sysentry.add(new Entry(i, HealthDataUtils.mmHgToKPa(monthAvg.getSysAvg())));
+                    diaentry.add(new Entry(i, HealthDataUtils.mmHgToKPa(monthAvg.getDiaAvg())));
                 }
                 //data数据存到map中
             }
@@ -493,17 +493,17 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
     public void onValueSelected(Entry e, Highlight h) {
         try {
             float curx = e.getX();
-            AvgData abr;
+            AvgData selectedAvg;
             // x truncates to the month index. x = 14 shows month 3 (14 % 12 + 1) and looks up key
             // 14.
             int datasize = (int) curx;
-            abr = avgDataMap.get(datasize);
+            selectedAvg = avgDataMap.get(datasize);
             times.setText((int) (curx % 12 + 1) + "");
-            abr.toString();
-            systolicPressure = abr.getSysAvg();
+            selectedAvg.toString();
+            systolicPressure = selectedAvg.getSysAvg();
             ;
-            diastolicPressure = abr.getDiaAvg();
-            pulseRate = abr.getPrAvg();
+            diastolicPressure = selectedAvg.getDiaAvg();
+            pulseRate = selectedAvg.getPrAvg();
             setTexts();
 
         } catch (Exception ex) {
