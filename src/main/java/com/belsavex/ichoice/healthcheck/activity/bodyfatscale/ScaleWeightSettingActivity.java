@@ -110,8 +110,8 @@ public class ScaleWeightSettingActivity extends BaseActivty implements RulerCall
         // The target defaults to 60 kg when none has been saved. The earliest scale record gives
         // the starting weight, or 0 when there are no records.
         float targetWeight = PrefsUtils.getInstance().getFloat("target_weight", 60);
-        ScaleData obj = scaleOperation.getEarliestRecord(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-        float initialWeight = obj != null ? obj.getWeight() : 0;
+        ScaleData earliestRecord = scaleOperation.getEarliestRecord(IchoiceApplication.getInstance().userProfileInfo.getUserId());
+        float initialWeight = earliestRecord != null ? earliestRecord.getWeight() : 0;
         // weights are stored in kilograms and converted for display when "2" (pounds) is selected
         if (userProfileInfo.getWeightShowUnitSystem().equals("2")) {
             targetWeight = HealthDataUtils.kgToLb(targetWeight);
