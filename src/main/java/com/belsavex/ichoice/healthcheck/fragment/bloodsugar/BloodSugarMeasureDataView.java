@@ -66,11 +66,11 @@ public class BloodSugarMeasureDataView extends BottomPopupView {
         String date = time.substring(5, 10);
         int month = Integer.parseInt(date.substring(0, 2));
         int day = Integer.parseInt(date.substring(3, 5));
-        String l = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         new DeviceUtil();
         // Chinese locales get a numeric month and day. Other locales get the English month name,
         // indexed month - 1, so month must be 1 to 12.
-        if(l.contains("zh")) {
+        if(language.contains("zh")) {
             tv2.setText(month + "月" + day + "日");
         } else {
             tv2.setText(months[month - 1] + " " + day);
