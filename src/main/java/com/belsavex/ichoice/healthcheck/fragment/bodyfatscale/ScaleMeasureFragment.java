@@ -722,13 +722,13 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 boneRangeImg.setVisibility(View.INVISIBLE);
                 boneRange.setVisibility(View.INVISIBLE);
             }
-            BigDecimal mm = new BigDecimal(last);
-            mm = mm.setScale(1, BigDecimal.ROUND_HALF_UP);
-            float t = Math.abs(bb.floatValue() - mm.floatValue());
-            BigDecimal m = new BigDecimal(t);
-            m = m.setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal lastRounded = new BigDecimal(last);
+            lastRounded = lastRounded.setScale(1, BigDecimal.ROUND_HALF_UP);
+            float diff = Math.abs(bb.floatValue() - lastRounded.floatValue());
+            BigDecimal roundedDiff = new BigDecimal(diff);
+            roundedDiff = roundedDiff.setScale(1, BigDecimal.ROUND_HALF_UP);
 
-            boneRange.setText(m.toPlainString());
+            boneRange.setText(roundedDiff.toPlainString());
         }
     }
 
@@ -815,8 +815,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
             // The difference uses the unrounded values truncated to int, while the arrow uses
             // one-decimal rounding. For example, 9.8 against 8.1 shows an up arrow and a
             // difference of |9 − 8| = 1.0.
-            float m = Math.abs(f.intValue() - last.intValue());
-            vfatPercentRange.setText(new BigDecimal(m).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
+            float diff = Math.abs(f.intValue() - last.intValue());
+            vfatPercentRange.setText(new BigDecimal(diff).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
         }
     }
 
@@ -903,8 +903,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 fatRangeImg.setVisibility(View.INVISIBLE);
                 fatPercentRange.setVisibility(View.INVISIBLE);
             }
-            float m = Math.abs((bb.floatValue() - bd.floatValue()));
-            fatPercentRange.setText(new BigDecimal(m).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "%");
+            float diff = Math.abs((bb.floatValue() - bd.floatValue()));
+            fatPercentRange.setText(new BigDecimal(diff).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "%");
         }
     }
 
@@ -953,9 +953,9 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
 
             muscleRangeImg.setVisibility(View.VISIBLE);
             musclePercentRange.setVisibility(View.VISIBLE);
-            BigDecimal l = new BigDecimal(last / lweight * 100);
-            l = l.setScale(1, BigDecimal.ROUND_HALF_UP);
-            if (bb.floatValue() > l.floatValue()) {
+            BigDecimal lastShare = new BigDecimal(last / lweight * 100);
+            lastShare = lastShare.setScale(1, BigDecimal.ROUND_HALF_UP);
+            if (bb.floatValue() > lastShare.floatValue()) {
                 if (isErr) {
                     muscleRangeImg.setImageResource(R.mipmap.warn_arrow_up);
 
@@ -963,7 +963,7 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                     muscleRangeImg.setImageResource(R.mipmap.arrow_up);
 
                 }
-            } else if (bb.floatValue() < l.floatValue()) {
+            } else if (bb.floatValue() < lastShare.floatValue()) {
                 if (isErr) {
                     muscleRangeImg.setImageResource(R.mipmap.warn_arrow_down);
 
@@ -975,8 +975,8 @@ public class ScaleMeasureFragment extends BaseFragment implements ScaleConnectio
                 muscleRangeImg.setVisibility(View.INVISIBLE);
                 musclePercentRange.setVisibility(View.INVISIBLE);
             }
-            float t = Math.abs((bb.floatValue() - l.floatValue()));
-            musclePercentRange.setText(new BigDecimal(t).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "%");
+            float diff = Math.abs((bb.floatValue() - lastShare.floatValue()));
+            musclePercentRange.setText(new BigDecimal(diff).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "%");
         }
     }
 
