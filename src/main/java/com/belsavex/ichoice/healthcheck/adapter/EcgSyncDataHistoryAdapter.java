@@ -75,14 +75,14 @@ public class EcgSyncDataHistoryAdapter extends RecyclerView.Adapter<EcgSyncDataH
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, final int l) {
+    public void onBindViewHolder(@NonNull Holder holder, final int position) {
         if (holder != null) {
             findViews(holder.itemView);
             // Only a group's first position is in integerArrayList. Its index there is also the
             // group's index in ecgMeasureTimeList.
-            if (integerArrayList.contains(l)) {
+            if (integerArrayList.contains(position)) {
                 ll_time.setVisibility(View.VISIBLE);
-                String time = ecgMeasureTimeList.get(integerArrayList.indexOf(l));
+                String time = ecgMeasureTimeList.get(integerArrayList.indexOf(position));
                 try {
                     // Keeps the "yyyy-MM-dd" prefix and shows it with slashes. A time string
                     // shorter than 10 characters throws, and the header is then left blank.
@@ -94,18 +94,18 @@ public class EcgSyncDataHistoryAdapter extends RecyclerView.Adapter<EcgSyncDataH
                 ll_time.setVisibility(View.GONE);
             }
             Calendar calendar = Calendar.getInstance();
-            long millis = DateUtils2.parseDate(ecgMeasureDataList.get(l).getEcgMeasureTime(), "yyyy-MM-dd HH:mm:ss").getTime();
+            long millis = DateUtils2.parseDate(ecgMeasureDataList.get(position).getEcgMeasureTime(), "yyyy-MM-dd HH:mm:ss").getTime();
             calendar.setTimeInMillis(millis);
             // The row shows a 30-second span. substring(11) keeps only "HH:mm:ss", so a start of
             // 10:00:45 shows "10:00:45-10:01:15".
             calendar.add(Calendar.SECOND, 30);
-            tv_measure_time.setText(ecgMeasureDataList.get(l).getEcgMeasureTime().substring(11) + "-" + DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(11));
-            tv_hr.setText(AppUtils.newBuilderFromString("HR:").append(ecgMeasureDataList.get(l).getDecodeBpm()).append(" bpm").toString());
-            imageView.setSelected(selectPosition == l);
+            tv_measure_time.setText(ecgMeasureDataList.get(position).getEcgMeasureTime().substring(11) + "-" + DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(11));
+            tv_hr.setText(AppUtils.newBuilderFromString("HR:").append(ecgMeasureDataList.get(position).getDecodeBpm()).append(" bpm").toString());
+            imageView.setSelected(selectPosition == position);
             ll_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPosition = l;
+                    selectPosition = position;
                     // imageViews holds every icon bound so far, each tagged with its position. A
                     // click selects the icon whose tag matches and deselects all others.
                     for (ImageView iv : imageViews) {
@@ -120,7 +120,7 @@ public class EcgSyncDataHistoryAdapter extends RecyclerView.Adapter<EcgSyncDataH
             });
             // The tag is an Integer, so it can match the boxed selectPosition in the click
             // handler.
-            imageView.setTag(l);
+            imageView.setTag(position);
             imageViews.add(imageView);
         }
     }
