@@ -307,24 +307,24 @@ public class W628SixMinMeasureService extends Service {
 
                                     // Parsing the binary string as a decimal number and padding it
                                     // to 8 digits gives the second byte as a fixed 8-char bit
-                                    // string, e.g. 0x05 becomes "00000101". oneMac to sevenMac
+                                    // string, e.g. 0x05 becomes "00000101". bit0 to bit6
                                     // below are bits 0 to 6, read from the right.
                                     String header = String.format(Locale.ENGLISH, "%08d",
                                             Integer.parseInt(Integer.toBinaryString(d[1] & 0xFF)));
-                                    int oneMac = Integer.parseInt(header.substring(header.length() - 1));
-                                    int twoMac = Integer.parseInt(header.substring(header.length() - 2, header.length() - 1));
-                                    int threeMac = Integer.parseInt(header.substring(header.length() - 3, header.length() - 2));
-                                    int fourMac = Integer.parseInt(header.substring(header.length() - 4, header.length() - 3));
-                                    int sevenMac = Integer.parseInt(header.substring(header.length() - 7, header.length() - 6));
+                                    int bit0 = Integer.parseInt(header.substring(header.length() - 1));
+                                    int bit1 = Integer.parseInt(header.substring(header.length() - 2, header.length() - 1));
+                                    int bit2 = Integer.parseInt(header.substring(header.length() - 3, header.length() - 2));
+                                    int bit3 = Integer.parseInt(header.substring(header.length() - 4, header.length() - 3));
+                                    int bit6 = Integer.parseInt(header.substring(header.length() - 7, header.length() - 6));
                                     //波形
                                     int dataByte = d[2] & 0xFF;
-                                    int fiveMac = Integer.parseInt(header.substring(header.length() - 5, header.length() - 4));
-                                    int sixMac = Integer.parseInt(header.substring(header.length() - 6, header.length() - 5));
+                                    int bit4 = Integer.parseInt(header.substring(header.length() - 5, header.length() - 4));
+                                    int bit5 = Integer.parseInt(header.substring(header.length() - 6, header.length() - 5));
 
                                     // Bits 0 to 5 all clear mark a wave sample. The byte is passed
                                     // on raw, with no bit-6 carry.
-                                    if (oneMac == twoMac && twoMac == threeMac && threeMac == 0 && fourMac == threeMac
-                                            && fiveMac == 0 && sixMac == 0) {
+                                    if (bit0 == bit1 && bit1 == bit2 && bit2 == 0 && bit3 == bit2
+                                            && bit4 == 0 && bit5 == 0) {
                                         if (listener != null) {
                                             listener.onRealTimeWaveData((dataByte) * 1f);
                                         }
@@ -332,7 +332,7 @@ public class W628SixMinMeasureService extends Service {
                                     }
 
                                     //血氧
-                                    if (fourMac == 0 && threeMac == 0 && twoMac == 0 && oneMac == 1) {
+                                    if (bit3 == 0 && bit2 == 0 && bit1 == 0 && bit0 == 1) {
                                         if (listener != null) {
                                             listener.onRealTimeSpoData(dataByte);
                                             packetCount = new AtomicInteger(0);
@@ -340,10 +340,10 @@ public class W628SixMinMeasureService extends Service {
                                         continue;
                                     }
                                     //脉率
-                                    if (fourMac == 0 && threeMac == 0 && twoMac == 1 && oneMac == 0) {
+                                    if (bit3 == 0 && bit2 == 0 && bit1 == 1 && bit0 == 0) {
                                         // Bit 6 of the second byte supplies the data byte's top
                                         // bit: 0x10 with bit 6 set gives 0x90 = 144.
-                                        int carry = sevenMac;
+                                        int carry = bit6;
                                         if (carry == 1) {
                                             dataByte += 0x80;
                                         }
@@ -353,8 +353,8 @@ public class W628SixMinMeasureService extends Service {
                                         continue;
                                     }
                                     // 脉率强度
-                                    if (fourMac == 0 && threeMac == 1 && twoMac == 0 && oneMac == 0) {
-                                        int carry = sevenMac;
+                                    if (bit3 == 0 && bit2 == 1 && bit1 == 0 && bit0 == 0) {
+                                        int carry = bit6;
                                         if (carry == 1) {
                                             dataByte += 0x80;
                                         }
@@ -366,8 +366,8 @@ public class W628SixMinMeasureService extends Service {
                                         continue;
                                     }
                                     //呼吸
-                                    if (fourMac == 1 && threeMac == 0 && twoMac == 0 && oneMac == 0) {
-                                        int carry = sevenMac;
+                                    if (bit3 == 1 && bit2 == 0 && bit1 == 0 && bit0 == 0) {
+                                        int carry = bit6;
                                         if (carry == 1) {
                                             dataByte += 0x80;
                                         }
@@ -378,13 +378,13 @@ public class W628SixMinMeasureService extends Service {
                                     }
 
                                     //步数：先收高字节，再收低字节
-                                    if (oneMac == twoMac && twoMac == threeMac && threeMac == fourMac && fourMac == 0 && (fiveMac == 1 || sixMac == 1)) {
+                                    if (bit0 == bit1 && bit1 == bit2 && bit2 == bit3 && bit3 == 0 && (bit4 == 1 || bit5 == 1)) {
                                         // A high frame only starts a count when none is in
                                         // progress. A second high frame before its low frame is
                                         // dropped.
-                                        if (!stepStarted && fiveMac == 1 && sixMac == 0) {
+                                        if (!stepStarted && bit4 == 1 && bit5 == 0) {
                                             stepStarted = true;
-                                            int carry = sevenMac;
+                                            int carry = bit6;
                                             int high = (dataByte) << 8;
                                             if (carry == 1) {
                                                 high += 0b10000000 << 8;
@@ -396,9 +396,9 @@ public class W628SixMinMeasureService extends Service {
                                         // A low frame without a preceding high frame is dropped.
                                         // Without carries, high 0x01 and low 0x2C give 256 + 44 =
                                         // 300.
-                                        if (stepStarted && !stepFinishing && sixMac == 1 && fiveMac == 0) {
+                                        if (stepStarted && !stepFinishing && bit5 == 1 && bit4 == 0) {
                                             stepFinishing = true;
-                                            int carry = sevenMac;
+                                            int carry = bit6;
                                             if (carry == 1) {
                                                 dataByte += 0b10000000;
                                             }
