@@ -142,8 +142,8 @@ public class FenreVanProService extends Service implements BleCallback {
          * true, so setting it to true stops all reconnect attempts until a disconnect or error
          * clears it.
          */
-        public void updateBleConnected(boolean bleConnecte) {
-            bleConnected = bleConnecte;
+        public void updateBleConnected(boolean connected) {
+            bleConnected = connected;
         }
 
         /**
