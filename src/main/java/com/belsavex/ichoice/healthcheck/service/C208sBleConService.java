@@ -205,8 +205,8 @@ public class C208sBleConService extends Service {
                 // With bit 9 set the reading is buffered for the stored-record flow. onRacpResult
                 // saves that list once its size matches the device's count. Otherwise the reading
                 // is stored and broadcast at once.
-                char isMaybeLater = movementChar[9];//是否为历史数据
-                if (isMaybeLater == '1') {
+                char historyBit = movementChar[9];//是否为历史数据
+                if (historyBit == '1') {
                     oxSpotData.toString();
                     oxSpotDataList.add(oxSpotData);
                 } else {
@@ -548,8 +548,8 @@ public class C208sBleConService extends Service {
 
                     StringBuilder historyBuilder = new StringBuilder(HexUtils.hexToBinaryString(featureStr));
                     char[] history = historyBuilder.reverse().toString().toCharArray();
-                    char isMaybeLater = history[9];
-                    if (isMaybeLater == '1') {
+                    char historyBit = history[9];
+                    if (historyBit == '1') {
                         Logger.log(TAG, "数据来自历史记录！");
                     } else {
                         Logger.log(TAG, "数据来自当前连续测！");
@@ -579,8 +579,8 @@ public class C208sBleConService extends Service {
 
                     StringBuilder historyBuilder = new StringBuilder(HexUtils.hexToBinaryString(featureStr));
                     char[] history = historyBuilder.reverse().toString().toCharArray();
-                    char isMaybeLater = history[9];
-                    if (isMaybeLater == '1') {
+                    char historyBit = history[9];
+                    if (historyBit == '1') {
                         Logger.log(TAG, "数据来自历史记录！");
                     } else {
                         Logger.log(TAG, "数据来自当前连续测！");
@@ -609,19 +609,19 @@ public class C208sBleConService extends Service {
 
                     StringBuilder historyBuilder = new StringBuilder(HexUtils.hexToBinaryString(featureStr));
                     char[] history = historyBuilder.reverse().toString().toCharArray();
-                    char isMaybeLater = history[9];
-                    if (isMaybeLater == '1') {
+                    char historyBit = history[9];
+                    if (historyBit == '1') {
                         Logger.log(TAG, "数据来自历史记录！");
                     } else {
                         Logger.log(TAG, "数据来自当前连续测！");
                     }
                 }
-                float pi3 = 0;
+                float piValue = 0;
                 if (pi) {
                     // pi1 holds the exponent and mantissa high nibble, pi2 the low byte. Example:
                     // pi1 0xF0 and pi2 0x2D give 4.5.
-                    pi3 = (float) (Math.pow(10, pi1 >> 4) * (short) (pi2 & 0xFF | (byte) ((byte) (pi1 << 4) >> 4) << 8));
-                    Logger.log(TAG, "连续血氧的pi:" + pi3);
+                    piValue = (float) (Math.pow(10, pi1 >> 4) * (short) (pi2 & 0xFF | (byte) ((byte) (pi1 << 4) >> 4) << 8));
+                    Logger.log(TAG, "连续血氧的pi:" + piValue);
                 }
                 // A session starts only on the first reading with SpO2 60-100 and PR 40-250.
                 // Before that nothing is buffered or broadcast.
@@ -662,14 +662,14 @@ public class C208sBleConService extends Service {
                         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ENGLISH);
                         symbols.setDecimalSeparator('.');
                         decimalFormat.setDecimalFormatSymbols(symbols);
-                        concatLastSamples.append(String.format(Locale.ENGLISH, "|%s,%s,%s,%s,%s", diff, spo2SpotData, prValue, parseFloatSafe(decimalFormat.format(pi3)), rateResp));
-                        String.format(Locale.ENGLISH, "|%s,%s,%s,%s,%s", diff, spo2SpotData, prValue, parseFloatSafe(decimalFormat.format(pi3)), rateResp);
+                        concatLastSamples.append(String.format(Locale.ENGLISH, "|%s,%s,%s,%s,%s", diff, spo2SpotData, prValue, parseFloatSafe(decimalFormat.format(piValue)), rateResp));
+                        String.format(Locale.ENGLISH, "|%s,%s,%s,%s,%s", diff, spo2SpotData, prValue, parseFloatSafe(decimalFormat.format(piValue)), rateResp);
                         //实时将血氧结果广播出去
                         Intent intent = new Intent("onOxRealtimeData");
                         // The pi and rr extras are present only when the packet carried those
                         // fields.
                         if (pi) {
-                            intent.putExtra("pi", parseFloatSafe(decimalFormat.format(pi3)));
+                            intent.putExtra("pi", parseFloatSafe(decimalFormat.format(piValue)));
                         }
                         if (rr) {
                             intent.putExtra("rr", rateResp);
