@@ -122,12 +122,12 @@ public class C218RBleConService extends Service {
         if (data == null || data.length == 0) {
             return;
         }
-        String hexString1 = HexUtils.bytesToHex(data);
+        String hex = HexUtils.bytesToHex(data);
         // The first byte's flags are written as a binary string and reversed, so bits[i] is bit i
         // counted from the least significant. Indexing up to bits[7] needs the string to be 8
         // characters long.
-        String hexString = HexUtils.hexToBinary(hexString1.substring(0, 2));
-        StringBuilder sb = new StringBuilder(hexString);
+        String flagBinary = HexUtils.hexToBinary(hex.substring(0, 2));
+        StringBuilder sb = new StringBuilder(flagBinary);
         char[] bits = sb.reverse().toString().toCharArray();
         // Spot data is handled only when bits 1 and 2 are both set. Bit 4 is tested the other way
         // round: spotFlagFour becomes false when bit 4 is 1.
@@ -158,8 +158,8 @@ public class C218RBleConService extends Service {
             if (data.length < minLength) {
                 return;
             }
-            String spo2String1 = HexUtils.swapByteOrder(hexString1.substring(2, 6));//Spo2
-            String hrString1 = HexUtils.swapByteOrder(hexString1.substring(6, 10));//Pr
+            String spo2String1 = HexUtils.swapByteOrder(hex.substring(2, 6));//Spo2
+            String hrString1 = HexUtils.swapByteOrder(hex.substring(6, 10));//Pr
             if (spo2String1 != null && hrString1 != null) {
 
                 // Decodes a 16-bit value. The mantissa is data[1] as the low byte, plus the low
@@ -182,7 +182,7 @@ public class C218RBleConService extends Service {
                 if (lengthFlagB)
                     offset += 2;
                 //数据来源
-                String dataSource = HexUtils.swapByteOrder(hexString1.substring(14 + offset, 20 + offset));
+                String dataSource = HexUtils.swapByteOrder(hex.substring(14 + offset, 20 + offset));
                 StringBuilder stringBuilder = new StringBuilder(HexUtils.hexToBinary(dataSource));
                 char[] sourceBits = stringBuilder.reverse().toString().toCharArray();
                 char firstByteRRBit = 0;
@@ -221,14 +221,14 @@ public class C218RBleConService extends Service {
                     // 3.0.
                     piValue = Float.parseFloat(Df.format(v));
                     int offsetPi = 20 + (lengthFlagA ? 4 : 0) + (rrFrameFlag ? 2 : 0) + (lengthFlagB ? 2 : 0);
-                    String reservedDigit = hexString1.substring(offsetPi);
+                    String reservedDigit = hex.substring(offsetPi);
                 }
 
                 // This is a hex-character offset. With no optional fields it reads bytes 5 and 6;
                 // with lengthFlagA, RR and lengthFlagB set it reads bytes 9 and 10. historyBits[9]
                 // needs the result to be 16 bits long.
                 int historyOffset = 10 + (lengthFlagA ? 4 : 0) + (rrFrameFlag ? 2 : 0) + (lengthFlagB ? 2 : 0);
-                String dataHistory = HexUtils.swapByteOrder(hexString1.substring(historyOffset, historyOffset + 4));
+                String dataHistory = HexUtils.swapByteOrder(hex.substring(historyOffset, historyOffset + 4));
                 StringBuilder stringBuilder2 = new StringBuilder(HexUtils.hexToBinary(dataHistory));
                 char[] historyBits = stringBuilder2.reverse().toString().toCharArray();
                 OxSpotData oxSpotData = new OxSpotData();
@@ -278,14 +278,14 @@ public class C218RBleConService extends Service {
                         Logger.log(TAG, "异常的连续血氧数据");
                         return;
                     }
-                    String hexString1 = HexUtils.bytesToHex(data);
-                    AppUtils.logTwoConcatenated("连续血氧数据:", hexString1, "C218RBleConService");
+                    String hex = HexUtils.bytesToHex(data);
+                    AppUtils.logTwoConcatenated("连续血氧数据:", hex, "C218RBleConService");
                     // Only the four flags used for decoding are reset for each packet. The sixth
                     // and seventh stay false once cleared.
                     resetSupportFlags();
 
-                    String hexString = HexUtils.hexToBinary(hexString1.substring(0, 2));
-                    StringBuilder sb = new StringBuilder(hexString);
+                    String flagBinary = HexUtils.hexToBinary(hex.substring(0, 2));
+                    StringBuilder sb = new StringBuilder(flagBinary);
                     char[] bits = sb.reverse().toString().toCharArray();
                     if (bits[2] == '1' && bits[3] == '1') {// bit[2],bit[3]   11 是支持数据的位
                         if (bits[0] != '1') {//bit00 表示快速血氧是否支持
@@ -330,8 +330,8 @@ public class C218RBleConService extends Service {
                         String piString = null;
                         if (piSupported) {
                             //获取pi
-                            piString1 = HexUtils.swapByteOrder(hexString1.substring(hexString1.length() - 14, hexString1.length() - 10));
-                            piString = HexUtils.swapByteOrder(hexString1.substring(hexString1.length() - 10, hexString1.length() - 4));
+                            piString1 = HexUtils.swapByteOrder(hex.substring(hex.length() - 14, hex.length() - 10));
+                            piString = HexUtils.swapByteOrder(hex.substring(hex.length() - 10, hex.length() - 4));
                             // PI sits in the last two bytes, high byte last. Its position follows
                             // the packet length, not a fixed offset.
                             int iPi = data.length - 1;
@@ -346,8 +346,8 @@ public class C218RBleConService extends Service {
                         } else {
                             // Without PI, the source bits are bytes len-5 and len-4, and the
                             // status bits are the last three bytes.
-                            piString1 = HexUtils.swapByteOrder(hexString1.substring(hexString1.length() - 10, hexString1.length() - 6));
-                            piString = HexUtils.swapByteOrder(hexString1.substring(hexString1.length() - 6));
+                            piString1 = HexUtils.swapByteOrder(hex.substring(hex.length() - 10, hex.length() - 6));
+                            piString = HexUtils.swapByteOrder(hex.substring(hex.length() - 6));
                         }
 
                         StringBuilder stringBuilder3 = new StringBuilder(HexUtils.hexToBinary(piString));
@@ -463,13 +463,13 @@ public class C218RBleConService extends Service {
                 if (data == null || data.length < 4) {
                     return;
                 }
-                String hexString2 = HexUtils.bytesToHex(data);
+                String hex = HexUtils.bytesToHex(data);
                 // History transfer runs as a small state machine keyed on currentStep. Each reply
                 // is checked for an opcode and a status before the next command is sent. A reply
                 // that fails a check returns without changing currentStep, so the step waits for
                 // another matching reply.
                 if (currentStep.equals(STEP_RACP_REQUEST)) {
-                    String string = hexString2.substring(0, 2);
+                    String string = hex.substring(0, 2);
 
                     if (Integer.parseInt(string,16)!=5) {
                         return;
@@ -477,7 +477,7 @@ public class C218RBleConService extends Service {
                     // The record count is bytes 2 and 3, low byte first. For example, the reply 05
                     // 00 03 00 gives "0300", which swaps to "0003", which is 3. A count of 0 ends
                     // the exchange with currentStep left at STEP_RACP_REQUEST.
-                    String temp = hexString2.substring(4,8);
+                    String temp = hex.substring(4,8);
                     expectedCount = Integer.parseInt(HexUtils.swapByteOrder(temp),16);
                     if (expectedCount==0){
                         return;
@@ -486,11 +486,11 @@ public class C218RBleConService extends Service {
                     currentStep = STEP_READ_COUNT;
                     bleClient.sendCommand(currentStep);
                 }else if (currentStep.equals(STEP_READ_COUNT)) {
-                    String string = hexString2.substring(0, 2);
+                    String string = hex.substring(0, 2);
                     if (Integer.parseInt(string,16)!=6) {
                         return;
                     }
-                    String temp = hexString2.substring(6,8);
+                    String temp = hex.substring(6,8);
                     int status = Integer.parseInt(temp,16);
                     if (status!=1) {
                         return;
@@ -506,11 +506,11 @@ public class C218RBleConService extends Service {
                     bleClient.sendCommand(currentStep);
                 }
                 else if (currentStep.equals(STEP_READ_RECORDS)) {
-                    String string = hexString2.substring(0, 2);
+                    String string = hex.substring(0, 2);
                     if (Integer.parseInt(string,16)!=6) {
                         return;
                     }
-                    String temp = hexString2.substring(6,8);
+                    String temp = hex.substring(6,8);
                     int status = Integer.parseInt(temp,16);
                     if (status!=1) {
                         return;
