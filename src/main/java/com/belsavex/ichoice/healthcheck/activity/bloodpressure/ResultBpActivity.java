@@ -125,7 +125,7 @@ public class ResultBpActivity extends BaseActivty {
         AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
         // Request code 4 is the Bluetooth-enable result: on RESULT_OK the cuff is looked for again,
         // otherwise the service stops asking.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (bpMeasureFragment == null || bpMeasureFragment.getBinder() == null) return;
             if (resultCode == Activity.RESULT_OK) {
                 bpMeasureFragment.getBinder().startConnectBle();
@@ -139,7 +139,7 @@ public class ResultBpActivity extends BaseActivty {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtil.dismissTopDialog();
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             if (bpMeasureFragment == null || bpMeasureFragment.getBinder() == null) return;
             if (PermissionUtil.checkBlePermissions()) {
                 if (PermissionUtil.isBluetoothReady()) {

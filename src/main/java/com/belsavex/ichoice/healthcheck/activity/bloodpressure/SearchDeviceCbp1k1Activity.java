@@ -198,7 +198,7 @@ public class SearchDeviceCbp1k1Activity extends BaseActivty implements DeviceInf
         AppUtils.concat("requestCode   ", requestCode, " resultCode  ", resultCode);
         // Only request code 4 is handled here. Declining to turn on Bluetooth ends in
         // FailureActivity.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 startBindDevice();
             } else {

@@ -74,7 +74,7 @@ public class SearchDevicebp1Activity extends BaseActivty implements DeviceInfoCa
         AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
         // Request code 4 is handled as the Bluetooth-enable result. Any result other than
         // RESULT_OK ends on the failure screen.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {//open ble
                 startBindDevice();
             } else {//open ble failed
@@ -101,7 +101,7 @@ public class SearchDevicebp1Activity extends BaseActivty implements DeviceInfoCa
         PermissionUtil.dismissTopDialog();
         // Request code 1 is the permission result. If permission is denied, the failure screen
         // opens only after the 10 s timeout, not at once.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             if (PermissionUtil.checkBlePermissions()) {
                 checkBleEnableAndStartBindDevice();
             } else {

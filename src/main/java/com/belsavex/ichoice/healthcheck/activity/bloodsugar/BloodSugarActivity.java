@@ -145,7 +145,7 @@ public class BloodSugarActivity extends BaseActivty {
         // Request code 4 is the Bluetooth-enable result. Any result other than -1 (RESULT_OK)
         // stops further enable prompts, and connectDevice is called either way. Nothing happens if
         // there is no fragment or binder yet.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (isensBloodSugarFragment != null && isensBloodSugarFragment.getBinder() != null) {
                 if (resultCode != -1) {
                     needRequestOpenBle = false;
@@ -163,7 +163,7 @@ public class BloodSugarActivity extends BaseActivty {
         // Request code 1 is the permission result. If granted and Bluetooth is on, it connects. If
         // granted and Bluetooth is off, it asks to enable only when the binder still allows it. If
         // denied, further permission requests stop and connectDevice is still called.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             if (isensBloodSugarFragment != null && isensBloodSugarFragment.getBinder() != null) {
                 if (PermissionUtil.checkBlePermissions()) {
                     if (PermissionUtil.isBluetoothReady()) {

@@ -181,7 +181,7 @@ public class SearchScaleDeviceActivity extends BaseActivty implements ScaleConne
         AppUtils.logConcatenated("requestCode   ",requestCode," resultCode  ",resultCode);
         // For request code 4, only RESULT_OK restarts binding. Any other result ends on the
         // failure screen.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 startBindDevice();
             } else {
