@@ -1,5 +1,6 @@
 package com.belsavex.ichoice.healthcheck.activity.bloodsugar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -147,7 +148,7 @@ public class BloodSugarActivity extends BaseActivty {
         // there is no fragment or binder yet.
         if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (isensBloodSugarFragment != null && isensBloodSugarFragment.getBinder() != null) {
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     needRequestOpenBle = false;
                     isensBloodSugarFragment.getBinder().setNeedRequestOpenBle(false);
                 }
