@@ -307,19 +307,19 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 upLoadFlagList[i] = pillDataList.get(i).getUpLoadFlag();
                 pillMap.put(pillDataList.get(i).getUpLoadFlag(), pillDataList.get(i));
             }
-            String nowTimeTime = DateUtils2.formatDate(Calendar.getInstance().getTime(), "HH:mm:ss");
+            String clockTime = DateUtils2.formatDate(Calendar.getInstance().getTime(), "HH:mm:ss");
             // Dose time rows of the due plans, compared against the current clock time. Only the
             // first row is used.
             List<DeviceBinding> timeList = BaseDao.getDaoSession(getActivity()).getTallaVoPillTimeDataDao().queryBuilder()
-                    .where(TallaVoPillTimeDataDao.Properties.TakeTime.ge(nowTimeTime), TallaVoPillTimeDataDao.Properties.PillId.in(upLoadFlagList))
+                    .where(TallaVoPillTimeDataDao.Properties.TakeTime.ge(clockTime), TallaVoPillTimeDataDao.Properties.PillId.in(upLoadFlagList))
                     .orderAsc(TallaVoPillTimeDataDao.Properties.TakeTime).limit(1).list();
 
             if (!timeList.isEmpty()) {
-                String countTime = timeList.get(0).getUserId();
+                String doseTime = timeList.get(0).getUserId();
                 // Trims a value like "08:15:00" to "08:15". The 12-hour branch below reads the
                 // first five characters.
-                if (!StringUtils.isEmpty(countTime) && countTime.length() >= 5) {
-                    countTime = countTime.substring(0, 5);
+                if (!StringUtils.isEmpty(doseTime) && doseTime.length() >= 5) {
+                    doseTime = doseTime.substring(0, 5);
                 }
                 // "setting_switch_24_12" defaults to true, which keeps the 24-hour text and the
                 // take-pill string.
@@ -328,19 +328,19 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     // The 12-hour display rewrites only the hour and keeps ":mm". "14:30" gives
                     // hour 14, then 14 - 12 = 2, so it shows "02:30" with the pm string. "09:05"
                     // stays "09:05" with the am string. Hours below 10 get a leading zero.
-                    int hour = Integer.valueOf(countTime.substring(0, 2));
+                    int hour = Integer.valueOf(doseTime.substring(0, 2));
                     if (hour < 12) {
-                        countTime = (hour > 9 ? "" + hour : "0" + hour) + countTime.substring(2, 5);
+                        doseTime = (hour > 9 ? "" + hour : "0" + hour) + doseTime.substring(2, 5);
                         itemPill.setMeasureUnit(getResources().getString(R.string.am));
                     } else {
-                        int hour_ = hour > 12 ? hour - 12 : hour;
-                        countTime = (hour_ > 9 ? "" + hour_ : "0" + hour_) + countTime.substring(2, 5);
+                        int hour12 = hour > 12 ? hour - 12 : hour;
+                        doseTime = (hour12 > 9 ? "" + hour12 : "0" + hour12) + doseTime.substring(2, 5);
                         itemPill.setMeasureUnit(getResources().getString(R.string.pm));
                     }
                 } else {
                     itemPill.setMeasureUnit(getResources().getString(R.string.take_pill_time));
                 }
-                return countTime;
+                return doseTime;
             } else {
                 return getResources().getString(R.string.ox_no_data);
             }
