@@ -1207,15 +1207,15 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
 
 
     public static String getChannel() {
-        String s = "";
+        String channel = "";
         try {
             ApplicationInfo appInfo = IchoiceApplication.getContext().getPackageManager().getApplicationInfo(IchoiceApplication.getContext().getPackageName(), PackageManager.GET_META_DATA);
             // Returns "" when the package lookup fails. A missing "channel" key gives null.
-            s = appInfo.metaData.getString("channel");
+            channel = appInfo.metaData.getString("channel");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return s;
+        return channel;
     }
 
 
@@ -1263,8 +1263,8 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
         String className = null;
         for (int i = 0; i < apps.size(); i++) {
             ResolveInfo info = apps.get(i);
-            String packageName_temp = info.activityInfo.packageName;
-            if (packageName_temp.equals(packageName)) {
+            String activityPackage = info.activityInfo.packageName;
+            if (activityPackage.equals(packageName)) {
                 className = info.activityInfo.name;
                 break;
             }
