@@ -431,9 +431,9 @@ public class ScaleWeekFragment extends BaseFragment {
                 ScaleData scaleData = scaleDataMap.get((int) x);
                 currentSelectData = scaleData;
                 Logger.debug(TAG, "scaleData " + scaleData.toString());
-                Calendar calendar_1 = Calendar.getInstance();
-                calendar_1.setTime(DateUtils2.parseDate(scaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
-                times.setText(weeks[calendar_1.get(Calendar.DAY_OF_WEEK) - 1]);
+                Calendar measureCalendar = Calendar.getInstance();
+                measureCalendar.setTime(DateUtils2.parseDate(scaleData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
+                times.setText(weeks[measureCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 initCurrentData(currentSelectData);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -452,26 +452,26 @@ public class ScaleWeekFragment extends BaseFragment {
      */
     private void calculationCurrentDayLastValue() {
         if (scaleDataHashMap.size() > 0) {
-            boolean have = false;
-            Calendar calendar_1 = Calendar.getInstance();
-            calendar_1.setTimeInMillis(calendar.getTimeInMillis());
-            calendar_1.add(Calendar.DAY_OF_WEEK, -(calendar_1.get(Calendar.DAY_OF_WEEK) - 1));
+            boolean found = false;
+            Calendar dayCalendar = Calendar.getInstance();
+            dayCalendar.setTimeInMillis(calendar.getTimeInMillis());
+            dayCalendar.add(Calendar.DAY_OF_WEEK, -(dayCalendar.get(Calendar.DAY_OF_WEEK) - 1));
             for (int i = 0; i < 7; i++) {
-                String everyDayLastMeasureTime = AppUtils.formatCalendar(calendar_1, "yyyy-MM-dd");
+                String everyDayLastMeasureTime = AppUtils.formatCalendar(dayCalendar, "yyyy-MM-dd");
                 ScaleData item = scaleDataHashMap.get(everyDayLastMeasureTime);
                 AppUtils.logTwoConcatenated("everyDayLastMeasureTime   ", everyDayLastMeasureTime, TAG);
                 if (item != null) {
-                    have = true;
+                    found = true;
                     currentSelectData = item;
-                    Calendar calendar_ = Calendar.getInstance();
-                    calendar_.setTime(DateUtils2.parseDate(currentSelectData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
-                    int day = calendar_.get(Calendar.DAY_OF_WEEK);
+                    Calendar measureCalendar = Calendar.getInstance();
+                    measureCalendar.setTime(DateUtils2.parseDate(currentSelectData.getMeasureDateTime(), "yyyy-MM-dd HH:mm:ss"));
+                    int day = measureCalendar.get(Calendar.DAY_OF_WEEK);
                     times.setText(weeks[day - 1]);
                     initCurrentData(currentSelectData);
                 }
-                calendar_1.add(Calendar.DAY_OF_WEEK, 1);
+                dayCalendar.add(Calendar.DAY_OF_WEEK, 1);
             }
-            if (!have) {
+            if (!found) {
                 currentSelectData = null;
                 tv1.setText("");
                 tv2.setText("--");
@@ -670,19 +670,19 @@ public class ScaleWeekFragment extends BaseFragment {
      * 14 days after it gives 14.
      */
     private void CalendarMoveChart(Calendar calendar) {
-        Calendar calendar_1 = Calendar.getInstance();
-        calendar_1.setTimeInMillis(calendar.getTimeInMillis());
-        calendar_1.add(Calendar.DAY_OF_WEEK, -(calendar_1.get(Calendar.DAY_OF_WEEK) - 1));
-        calendar_1.set(Calendar.HOUR_OF_DAY, 0);
-        calendar_1.set(Calendar.MINUTE, 0);
-        calendar_1.set(Calendar.SECOND, 0);
-        String everyDayLastDate = DateUtils2.formatTimeMillis(calendar_1.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
+        Calendar sunday = Calendar.getInstance();
+        sunday.setTimeInMillis(calendar.getTimeInMillis());
+        sunday.add(Calendar.DAY_OF_WEEK, -(sunday.get(Calendar.DAY_OF_WEEK) - 1));
+        sunday.set(Calendar.HOUR_OF_DAY, 0);
+        sunday.set(Calendar.MINUTE, 0);
+        sunday.set(Calendar.SECOND, 0);
+        String everyDayLastDate = DateUtils2.formatTimeMillis(sunday.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
 
-        long currentM = calendar_1.getTimeInMillis();
-        int chartpd = (int) AppUtils.elapsedUnits(beginCalendar, currentM, 86400000L);
-        scaleWeightChart.moveViewToX(chartpd);
-        scaleBMIChart.moveViewToX(chartpd);
-        scaleFatRateChart.moveViewToX(chartpd);
+        long sundayMillis = sunday.getTimeInMillis();
+        int dayIndex = (int) AppUtils.elapsedUnits(beginCalendar, sundayMillis, 86400000L);
+        scaleWeightChart.moveViewToX(dayIndex);
+        scaleBMIChart.moveViewToX(dayIndex);
+        scaleFatRateChart.moveViewToX(dayIndex);
     }
 
 
@@ -701,10 +701,10 @@ public class ScaleWeekFragment extends BaseFragment {
             scaleWeightChart.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(weightList, "");
-            int iBlue = getActivity().getResources().getColor(R.color.yellow_bt);
+            int lineColor = getActivity().getResources().getColor(R.color.yellow_bt);
             set.setDrawCircleHole(false);
-            set.setColor(iBlue);
-            set.setCircleColor(iBlue);
+            set.setColor(lineColor);
+            set.setCircleColor(lineColor);
             set.setLineWidth(1f);
             set.setCircleSize(3f);
             set.setDrawValues(false);
@@ -730,10 +730,10 @@ public class ScaleWeekFragment extends BaseFragment {
             scaleBMIChart.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(bmiList, "");
-            int iBlue = getActivity().getResources().getColor(R.color.yellow_bt);
+            int lineColor = getActivity().getResources().getColor(R.color.yellow_bt);
             set.setDrawCircleHole(false);
-            set.setColor(iBlue);
-            set.setCircleColor(iBlue);
+            set.setColor(lineColor);
+            set.setCircleColor(lineColor);
             set.setLineWidth(1f);
             set.setCircleSize(3f);
             set.setDrawValues(false);
@@ -758,10 +758,10 @@ public class ScaleWeekFragment extends BaseFragment {
             scaleFatRateChart.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(fateList, "");
-            int iBlue = getActivity().getResources().getColor(R.color.yellow_bt);
+            int lineColor = getActivity().getResources().getColor(R.color.yellow_bt);
             set.setDrawCircleHole(false);
-            set.setColor(iBlue);
-            set.setCircleColor(iBlue);
+            set.setColor(lineColor);
+            set.setCircleColor(lineColor);
             set.setLineWidth(1f);
             set.setCircleSize(3f);
             set.setDrawValues(false);
