@@ -491,10 +491,10 @@ public class TemperatureDayFragment extends BaseFragment {
             } else {
                 dataSet = new LineDataSet(entriesUnitF, "");
             }
-            int blcu = getActivity().getResources().getColor(R.color.blue_8c9eff);
+            int lineColor = getActivity().getResources().getColor(R.color.blue_8c9eff);
             dataSet.setDrawValues(false);
-            dataSet.setColor(blcu);
-            dataSet.setCircleColor(blcu);
+            dataSet.setColor(lineColor);
+            dataSet.setCircleColor(lineColor);
             dataSet.setLineWidth(1F);
             dataSet.setCircleRadius(3.0f);
             LineData lineData = new LineData(dataSet);
