@@ -370,17 +370,17 @@ public class ScaleYearFragment extends BaseFragment {
                 calendar.setTime(DateUtils2.parseDate(mDate, "yyyy-MM-dd HH:mm:ss"));
                    // The x value is a month index from beginCalendar, and the same index keys
                    // scaleDataMap for onValueSelected.
-                   int xs = DateUtils.monthsBetweenInclusive(beginCalendar,calendar);
+                   int monthX = DateUtils.monthsBetweenInclusive(beginCalendar,calendar);
                  if (unit == 1) {
-                    weightList.add(new Entry(xs, scaleDataList.get(i).getWeight()));
+                    weightList.add(new Entry(monthX, scaleDataList.get(i).getWeight()));
                 } else {
-                    weightList.add(new Entry(xs, HealthDataUtils.kgToLb(scaleDataList.get(i).getWeight())));
+                    weightList.add(new Entry(monthX, HealthDataUtils.kgToLb(scaleDataList.get(i).getWeight())));
                 }
-                bmiList.add(new Entry(xs, scaleDataList.get(i).getBmi()));
-                fateList.add(new Entry(xs, scaleDataList.get(i).getFateRate()));
+                bmiList.add(new Entry(monthX, scaleDataList.get(i).getBmi()));
+                fateList.add(new Entry(monthX, scaleDataList.get(i).getFateRate()));
                  // Both maps overwrite on a key clash, so the later record in list order wins: per
                  // month index here, and per calendar day in the second map.
-                 scaleDataMap.put(xs, scaleDataList.get(i));
+                 scaleDataMap.put(monthX, scaleDataList.get(i));
                  String yyyyMMdd = DateUtils2.formatMillisValue(calendar.getTimeInMillis(), "yyyy-MM-dd");
                  scaleDataHashMap.put(yyyyMMdd, scaleDataList.get(i));
             }
