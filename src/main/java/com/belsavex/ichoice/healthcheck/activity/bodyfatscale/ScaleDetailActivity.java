@@ -269,9 +269,9 @@ public class ScaleDetailActivity extends BaseActivty {
                 boneRangeImg.setVisibility(View.INVISIBLE);
                 boneRange.setVisibility(View.INVISIBLE);
             }
-            float rage = bone.floatValue() - lastBoneMass.floatValue();
-            rage = Math.abs(rage);
-            BigDecimal rangeBig = new BigDecimal(rage).setScale(1, BigDecimal.ROUND_HALF_UP);
+            float diff = bone.floatValue() - lastBoneMass.floatValue();
+            diff = Math.abs(diff);
+            BigDecimal rangeBig = new BigDecimal(diff).setScale(1, BigDecimal.ROUND_HALF_UP);
             boneRange.setText(rangeBig.toPlainString());
         }
     }
