@@ -52,8 +52,8 @@ public class SearchBleAdapter  extends RecyclerView.Adapter<SearchBleAdapter.Hol
 
         if (holder != null) {
             findViews(holder.itemView);
-            TemperatureRecord w6285Data = cft308DataList.get(position);
-            String startTime = w6285Data.getStartTime();
+            TemperatureRecord record = cft308DataList.get(position);
+            String startTime = record.getStartTime();
             // Shows only the last 8 characters of the start time. For example, a value ending in
             // "12:34:56" shows "12:34:56". A start time shorter than 8 characters throws.
             tvStartTime.setText(startTime.substring(startTime.length() - 8));
@@ -64,13 +64,13 @@ public class SearchBleAdapter  extends RecyclerView.Adapter<SearchBleAdapter.Hol
                 // Splits the text into everything but the last two characters and the last two.
                 // For example, "36.5" becomes "36" and ".5". The value needs at least two
                 // characters.
-                textView1.setText(w6285Data.getTemperature().substring(0, w6285Data.getTemperature().length() - 2));
-                textView2.setText(w6285Data.getTemperature().substring(w6285Data.getTemperature().length() - 2));
+                textView1.setText(record.getTemperature().substring(0, record.getTemperature().length() - 2));
+                textView2.setText(record.getTemperature().substring(record.getTemperature().length() - 2));
                 textView3.setText(context.getString(R.string.temp_unit));
             } else {
                 textView3.setText(context.getString(R.string.temp_unit1));
                 // Celsius to Fahrenheit, rounded to one decimal
-                String s=String.valueOf(Float.parseFloat(w6285Data.getTemperature()) * 9/5+ 32);
+                String rawFahrenheit=String.valueOf(Float.parseFloat(record.getTemperature()) * 9/5+ 32);
                 // The "#.0" pattern always gives exactly one decimal, so the two-character split
                 // below always gets ".x". For example, 37.0 becomes 98.6, split into "98" and
                 // ".6".
@@ -82,10 +82,10 @@ public class SearchBleAdapter  extends RecyclerView.Adapter<SearchBleAdapter.Hol
                 decimalFormat1.setDecimalFormatSymbols(decimalFormatSymbols);
                 // Rounds half up. For example, 36.6 gives 97.88, which shows as "97.9".
                 decimalFormat1.setRoundingMode(RoundingMode.HALF_UP);
-                String test=decimalFormat1.format(Float.parseFloat(s));
-                if(!StringUtils.isBlank(test)){
-                    textView1.setText(test.substring(0, test.length() - 2));
-                    textView2.setText(test.substring(test.length() - 2));
+                String formatted=decimalFormat1.format(Float.parseFloat(rawFahrenheit));
+                if(!StringUtils.isBlank(formatted)){
+                    textView1.setText(formatted.substring(0, formatted.length() - 2));
+                    textView2.setText(formatted.substring(formatted.length() - 2));
                 }
             }
             // Only the last row hides tv4; every other row shows it again.
