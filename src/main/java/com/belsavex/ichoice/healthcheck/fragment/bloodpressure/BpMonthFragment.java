@@ -283,10 +283,10 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
         Calendar calendar = DateUtils.parseToCalendar(beginDate);
         float lowx = chart.getLowestVisibleX();
         chart.getHighestVisibleX();
-        double currly;
+        double monthOffset;
 
-        currly = lowx / 4.285714;
-        calendar.add(Calendar.MONTH, (int) currly);
+        monthOffset = lowx / 4.285714;
+        calendar.add(Calendar.MONTH, (int) monthOffset);
         if (calendar.after(Calendar.getInstance())) {
             calendar = Calendar.getInstance();
         }
@@ -296,8 +296,8 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
     // 设置图表的值
     private void setChartData() {
 
-        ArrayList<Entry> s = new ArrayList<>();
-        ArrayList<Entry> d = new ArrayList<>();
+        ArrayList<Entry> sysEntries = new ArrayList<>();
+        ArrayList<Entry> diaEntries = new ArrayList<>();
 
         // 数据的 X 坐标从0开始累加
         Calendar c1 = DateUtils.parseToCalendar(beginDate);
@@ -338,11 +338,11 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
             avgDataMap.put(i, avg);
             avgDataList.add(avg);
             if (isunit) {
-                s.add(new Entry((float) i, avg.getSysAvg()));
-                d.add(new Entry((float) i, avg.getDiaAvg()));
+                sysEntries.add(new Entry((float) i, avg.getSysAvg()));
+                diaEntries.add(new Entry((float) i, avg.getDiaAvg()));
             }else{
-                s.add(new Entry((float) i, HealthDataUtils.mmHgToKPa(avg.getSysAvg())));
-                d.add(new Entry((float) i, HealthDataUtils.mmHgToKPa(avg.getDiaAvg())));
+                sysEntries.add(new Entry((float) i, HealthDataUtils.mmHgToKPa(avg.getSysAvg())));
+                diaEntries.add(new Entry((float) i, HealthDataUtils.mmHgToKPa(avg.getDiaAvg())));
             }
             c1.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -351,11 +351,11 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
         // is x 16, so x 15 stays empty. This point has no avgDataMap entry.
         if (!avgDataList.isEmpty()) {
             if (isunit){
-                s.add(new Entry(month_size * 5 + 1, ((AvgData) AppUtils.getFromEnd(avgDataList, 1)).getSysAvg()));
-                d.add(new Entry(month_size * 5 + 1, ((AvgData) AppUtils.getFromEnd(avgDataList, 1)).getDiaAvg()));
+                sysEntries.add(new Entry(month_size * 5 + 1, ((AvgData) AppUtils.getFromEnd(avgDataList, 1)).getSysAvg()));
+                diaEntries.add(new Entry(month_size * 5 + 1, ((AvgData) AppUtils.getFromEnd(avgDataList, 1)).getDiaAvg()));
             }else{
-                s.add(new Entry(month_size * 5 + 1, HealthDataUtils.mmHgToKPa(((AvgData) AppUtils.getFromEnd(avgDataList, 1)).getSysAvg())));
-                d.add(new Entry(month_size * 5 + 1, HealthDataUtils.mmHgToKPa(((AvgData) AppUtils.getFromEnd(avgDataList, 1)).getDiaAvg())));
+                sysEntries.add(new Entry(month_size * 5 + 1, HealthDataUtils.mmHgToKPa(((AvgData) AppUtils.getFromEnd(avgDataList, 1)).getSysAvg())));
+                diaEntries.add(new Entry(month_size * 5 + 1, HealthDataUtils.mmHgToKPa(((AvgData) AppUtils.getFromEnd(avgDataList, 1)).getDiaAvg())));
             }
         }
         // The reuse branch expects SYS at index 0 and DIA at index 1, the order in which they are
@@ -363,15 +363,15 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
-            set1.setValues(s);
-            set2.setValues(d);
+            set1.setValues(sysEntries);
+            set2.setValues(diaEntries);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             LineDataSet set1;
             LineDataSet set2;
 
-            set1 = new LineDataSet(s, "SYS");
+            set1 = new LineDataSet(sysEntries, "SYS");
             set1.setDrawCircleHole(false);
             set1.setColor(Color.rgb(255, 128, 0));
             set1.setCircleColor(Color.rgb(255, 128, 0));
@@ -391,7 +391,7 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
             });
 
 
-            set2 = new LineDataSet(d, "DIA");
+            set2 = new LineDataSet(diaEntries, "DIA");
             set2.setColor(Color.rgb(65, 105, 225));
             set2.setCircleColor(Color.rgb(65, 105, 225));
             set2.setDrawCircleHole(false);
@@ -454,10 +454,10 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
         }else{
             // mmHgToKPa yields an int, so kPa values show as whole numbers. Pulse is never
             // converted.
-            int s1 = HealthDataUtils.mmHgToKPa(systolicPressure);
-            int d1 = HealthDataUtils.mmHgToKPa(diastolicPressure);
-            AppUtils.setNumberText(s1,"", sys);
-            AppUtils.setNumberText(d1,"", dia);
+            int sysKpa = HealthDataUtils.mmHgToKPa(systolicPressure);
+            int diaKpa = HealthDataUtils.mmHgToKPa(diastolicPressure);
+            AppUtils.setNumberText(sysKpa,"", sys);
+            AppUtils.setNumberText(diaKpa,"", dia);
             AppUtils.setIntText(new StringBuilder(), pulseRate, "", pr);
             setUnitText(R.string.kpa);
         }
