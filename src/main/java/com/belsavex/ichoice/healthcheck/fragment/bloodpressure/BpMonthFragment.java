@@ -338,11 +338,11 @@ public class BpMonthFragment extends BaseFragment implements OnChartValueSelecte
             avgDataMap.put(i, avg);
             avgDataList.add(avg);
             if (isunit) {
-                sysEntries.add(new Entry((float) i, avg.getSysAvg()));
-                diaEntries.add(new Entry((float) i, avg.getDiaAvg()));
+                sysEntries.add(new Entry(i, avg.getSysAvg()));
+                diaEntries.add(new Entry(i, avg.getDiaAvg()));
             }else{
-                sysEntries.add(new Entry((float) i, HealthDataUtils.mmHgToKPa(avg.getSysAvg())));
-                diaEntries.add(new Entry((float) i, HealthDataUtils.mmHgToKPa(avg.getDiaAvg())));
+                sysEntries.add(new Entry(i, HealthDataUtils.mmHgToKPa(avg.getSysAvg())));
+                diaEntries.add(new Entry(i, HealthDataUtils.mmHgToKPa(avg.getDiaAvg())));
             }
             c1.add(Calendar.DAY_OF_MONTH, 1);
         }
