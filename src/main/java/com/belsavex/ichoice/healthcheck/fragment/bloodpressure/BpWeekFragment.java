@@ -587,18 +587,18 @@ public class BpWeekFragment extends BaseFragment implements OnChartValueSelected
             // The x value is truncated to find the day index. Any exception, such as a missing map
             // entry, is printed and leaves the texts unchanged.
             float x = e.getX();
-            int anInt = (int) x;
-            AvgData avgDatas = avgDataMap.get(anInt);
-            systolicPressure =avgDatas.getSysAvg();
-            diastolicPressure =avgDatas.getDiaAvg();
-            pulseRate=avgDatas.getPrAvg();
+            int dayIndex = (int) x;
+            AvgData dayAvg = avgDataMap.get(dayIndex);
+            systolicPressure =dayAvg.getSysAvg();
+            diastolicPressure =dayAvg.getDiaAvg();
+            pulseRate=dayAvg.getPrAvg();
             setTexts();
             Calendar calendar = DateUtils.parseCalendar(beginDate);
             int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
             calendar.add(Calendar.DATE, day_of_week == 1 ? 0 : -(day_of_week - 1));
             // The tapped index is a day offset from the first record's Sunday; only its day of
             // month is shown.
-            calendar.add(Calendar.DATE, anInt);
+            calendar.add(Calendar.DATE, dayIndex);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             String s =day+"";
             times.setText(s);
