@@ -106,8 +106,8 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
      */
     private void CalendarMoveChart(Calendar c) {
         Calendar c1 = DateUtils.parseCalendar(beginDate);
-        int datas = c.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
-        chart.moveViewToX(datas * 12);///移动
+        int yearOffset = c.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
+        chart.moveViewToX(yearOffset * 12);///移动
     }
 
     private void initChart() {
@@ -496,8 +496,8 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
             AvgData selectedAvg;
             // x truncates to the month index. x = 14 shows month 3 (14 % 12 + 1) and looks up key
             // 14.
-            int datasize = (int) curx;
-            selectedAvg = avgDataMap.get(datasize);
+            int monthIndex = (int) curx;
+            selectedAvg = avgDataMap.get(monthIndex);
             times.setText((int) (curx % 12 + 1) + "");
             selectedAvg.toString();
             systolicPressure = selectedAvg.getSysAvg();
