@@ -260,8 +260,8 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
         //划动图表时自动选择日期
         float min = chart.getLowestVisibleX();
         chart.getHighestVisibleX();
-        int n = (int) (min / 24);
-        mCalendar.add(Calendar.DATE, n);
+        int dayOffset = (int) (min / 24);
+        mCalendar.add(Calendar.DATE, dayOffset);
         //设置图片箭头
         setTextDate(mCalendar.after(Calendar.getInstance()) ? Calendar.getInstance() : mCalendar);
     }
