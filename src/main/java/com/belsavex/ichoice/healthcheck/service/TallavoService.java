@@ -430,11 +430,11 @@ public class TallavoService extends Service {
                 String month = String.format(Locale.ENGLISH, "%02x", calendar.get(Calendar.MONTH) + 1);
                 String day = String.format(Locale.ENGLISH, "%02x", calendar.get(Calendar.DAY_OF_MONTH));
                 // Monday = 1 ... Sunday = 7
-                int d = calendar.get(Calendar.DAY_OF_WEEK) + 6;
-                if (d > 7) {
-                    d = d % 7;
+                int weekday = calendar.get(Calendar.DAY_OF_WEEK) + 6;
+                if (weekday > 7) {
+                    weekday = weekday % 7;
                 }
-                String dayOfWeek = String.format(Locale.ENGLISH, "%02x", d);
+                String dayOfWeek = String.format(Locale.ENGLISH, "%02x", weekday);
                 String hour = String.format(Locale.ENGLISH, "%02x", calendar.get(Calendar.HOUR_OF_DAY));
                 String minute = String.format(Locale.ENGLISH, "%02x", calendar.get(Calendar.MINUTE));
                 String second = String.format(Locale.ENGLISH, "%02x", calendar.get(Calendar.SECOND));
