@@ -320,8 +320,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
                 // be finite, because "NaN" and "Infinity" contain no '.'.
                 @Override
                 public String getFormattedValue(float value) {
-                    Float f = Float.valueOf(value);
-                    String s = f + "";
+                    String s = value + "";
                     if (s.length() == 0) return s;
                     int index = s.indexOf(".");
                     s = s.substring(0, index);
@@ -337,8 +336,7 @@ public class BpDayFragment extends BaseFragment implements OnChartValueSelectedL
             set2.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
-                    Float f = Float.valueOf(value);
-                    String s = f + "";
+                    String s = value + "";
                     if (s.length() == 0) return s;
                     int index = s.indexOf(".");
                     s = s.substring(0, index);
