@@ -291,8 +291,8 @@ public class W628SixMinMeasureService extends Service {
                                     }
                                     String validResp = receiveBuffer.substring(0, 6);
                                     receiveBuffer.delete(0, 6);
-                                    byte[] d = ChecksumUtils.parseHex(validResp);
-                                    int head = d[0] & 0xFF;
+                                    byte[] frame = ChecksumUtils.parseHex(validResp);
+                                    int head = frame[0] & 0xFF;
                                     String headBinCond = Integer.toBinaryString(head);
                                     // The head byte is at least 0x80, so its binary string always
                                     // has 8 digits and index 1 is bit 6. When that bit is set, the
@@ -310,14 +310,14 @@ public class W628SixMinMeasureService extends Service {
                                     // string, e.g. 0x05 becomes "00000101". bit0 to bit6
                                     // below are bits 0 to 6, read from the right.
                                     String header = String.format(Locale.ENGLISH, "%08d",
-                                            Integer.parseInt(Integer.toBinaryString(d[1] & 0xFF)));
+                                            Integer.parseInt(Integer.toBinaryString(frame[1] & 0xFF)));
                                     int bit0 = Integer.parseInt(header.substring(header.length() - 1));
                                     int bit1 = Integer.parseInt(header.substring(header.length() - 2, header.length() - 1));
                                     int bit2 = Integer.parseInt(header.substring(header.length() - 3, header.length() - 2));
                                     int bit3 = Integer.parseInt(header.substring(header.length() - 4, header.length() - 3));
                                     int bit6 = Integer.parseInt(header.substring(header.length() - 7, header.length() - 6));
                                     //波形
-                                    int dataByte = d[2] & 0xFF;
+                                    int dataByte = frame[2] & 0xFF;
                                     int bit4 = Integer.parseInt(header.substring(header.length() - 5, header.length() - 4));
                                     int bit5 = Integer.parseInt(header.substring(header.length() - 6, header.length() - 5));
 
