@@ -266,7 +266,7 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
                 int oldYear = calendar.get(Calendar.YEAR);
                 // Only the year from the broadcast is kept; the calendar is reset to January 1 of
                 // it.
-                calendar.set(syear, 0, 1);//初始化日期
+                calendar.set(syear, Calendar.JANUARY, 1);//初始化日期
                 // The label is refreshed only on a year change, but the chart is moved every time.
                 if (oldYear != syear) {
                     setTextDate(calendar);
@@ -303,7 +303,7 @@ public class BpYearFragment extends BaseFragment implements OnChartValueSelected
 
         Calendar calendar1 = DateUtils.parseCalendar(beginDate);
         // Starts in January of the first record's year, so x = 0 is always January.
-        calendar1.set(calendar1.get(Calendar.YEAR), 0, 1);//默认从1月开始统计数据
+        calendar1.set(calendar1.get(Calendar.YEAR), Calendar.JANUARY, 1);//默认从1月开始统计数据
         for (int i = 0; i < yearsize * 12; i++) {          ///定义x轴数据   每年12个点
             String curyeardata = DateUtils2.formatDate(calendar1.getTime(), "yyyy-MM");
 

@@ -608,13 +608,13 @@ public class ScaleWeekFragment extends BaseFragment {
             } else {
                 flag = false;
             }
-        } else if (year == 1 && beginMonthCalender.get(Calendar.MONTH) == 11 && targetCalendar.get(Calendar.MONTH) == 0) {
+        } else if (year == 1 && beginMonthCalender.get(Calendar.MONTH) == Calendar.DECEMBER && targetCalendar.get(Calendar.MONTH) == Calendar.JANUARY) {
             if (targetCalendar.get(Calendar.WEEK_OF_YEAR) == beginMonthCalender.get(Calendar.WEEK_OF_YEAR)) {
                 flag = true;
             } else {
                 flag = false;
             }
-        } else if (year == -1 && targetCalendar.get(Calendar.MONTH) == 11 && beginMonthCalender.get(Calendar.MONTH) == 0) {
+        } else if (year == -1 && targetCalendar.get(Calendar.MONTH) == Calendar.DECEMBER && beginMonthCalender.get(Calendar.MONTH) == Calendar.JANUARY) {
             if (targetCalendar.get(Calendar.WEEK_OF_YEAR) == beginMonthCalender.get(Calendar.WEEK_OF_YEAR)) {
                 flag = true;
             } else {
