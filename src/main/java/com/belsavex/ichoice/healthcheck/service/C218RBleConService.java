@@ -326,12 +326,12 @@ public class C218RBleConService extends Service {
                             rrValue = data[5] & 0xFF;
                         }
                         float piValue = 0;
-                        String piString1 = null;
-                        String piString = null;
+                        String sourceHex = null;
+                        String statusHex = null;
                         if (piSupported) {
                             //获取pi
-                            piString1 = HexUtils.swapByteOrder(hex.substring(hex.length() - 14, hex.length() - 10));
-                            piString = HexUtils.swapByteOrder(hex.substring(hex.length() - 10, hex.length() - 4));
+                            sourceHex = HexUtils.swapByteOrder(hex.substring(hex.length() - 14, hex.length() - 10));
+                            statusHex = HexUtils.swapByteOrder(hex.substring(hex.length() - 10, hex.length() - 4));
                             // PI sits in the last two bytes, high byte last. Its position follows
                             // the packet length, not a fixed offset.
                             int iPi = data.length - 1;
@@ -346,28 +346,28 @@ public class C218RBleConService extends Service {
                         } else {
                             // Without PI, the source bits are bytes len-5 and len-4, and the
                             // status bits are the last three bytes.
-                            piString1 = HexUtils.swapByteOrder(hex.substring(hex.length() - 10, hex.length() - 6));
-                            piString = HexUtils.swapByteOrder(hex.substring(hex.length() - 6));
+                            sourceHex = HexUtils.swapByteOrder(hex.substring(hex.length() - 10, hex.length() - 6));
+                            statusHex = HexUtils.swapByteOrder(hex.substring(hex.length() - 6));
                         }
 
-                        StringBuilder stringBuilder3 = new StringBuilder(HexUtils.hexToBinary(piString));
-                        char[] bits3 = stringBuilder3.reverse().toString().toCharArray();
+                        StringBuilder statusBuilder = new StringBuilder(HexUtils.hexToBinary(statusHex));
+                        char[] statusBits = statusBuilder.reverse().toString().toCharArray();
                         char bitPosition2 = 0;
-                        bitPosition2 = bits3[2];
+                        bitPosition2 = statusBits[2];
                         if (bitPosition2 == '1') {
                             Logger.log(TAG, "信号不规则！");
                         }
                         char bitPosition5 = 0;
-                        bitPosition5 = bits3[5];
+                        bitPosition5 = statusBits[5];
                         if (bitPosition5 == '1') {
                             Logger.log(TAG, "弱灌注！");
                         }
 
                         //获取数据来源
-                        StringBuilder stringBuilder2 = new StringBuilder(HexUtils.hexToBinary(piString1));
-                        char[] bits2 = stringBuilder2.reverse().toString().toCharArray();
+                        StringBuilder sourceBuilder = new StringBuilder(HexUtils.hexToBinary(sourceHex));
+                        char[] sourceBits = sourceBuilder.reverse().toString().toCharArray();
                         char dataSource = 0;
-                        dataSource = bits2[9];
+                        dataSource = sourceBits[9];
                         if (dataSource == '1') {
                             Logger.log(TAG, "数据来自历史记录！");
                         } else {
@@ -388,7 +388,7 @@ public class C218RBleConService extends Service {
 
                         if (firstSpo2Time != 0) {
                             //bit11 为 1 表示手指脱落
-                            if (bits3[11] == '1') {
+                            if (statusBits[11] == '1') {
                                 // The count rises on every finger-off frame and goes back to 0 on
                                 // an in-range frame without the flag. On the third finger-off
                                 // frame with in-range values, the session ends and no sample is
