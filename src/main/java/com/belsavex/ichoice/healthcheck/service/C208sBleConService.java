@@ -200,8 +200,8 @@ public class C208sBleConService extends Service {
                 oxSpotData.setRespRate(rr);
                 oxSpotData.setSyncState(0);
                 String movement = HexUtils.reverseHexBytes(fBit0 ? operationHeader.substring(24, 28) : operationHeader.substring(10, 14));
-                StringBuilder stringBuilder3 = new StringBuilder(HexUtils.hexToBinaryString(movement));
-                char[] movementChar = stringBuilder3.reverse().toString().toCharArray();
+                StringBuilder movementBuilder = new StringBuilder(HexUtils.hexToBinaryString(movement));
+                char[] movementChar = movementBuilder.reverse().toString().toCharArray();
                 // With bit 9 set the reading is buffered for the stored-record flow. onRacpResult
                 // saves that list once its size matches the device's count. Otherwise the reading
                 // is stored and broadcast at once.
