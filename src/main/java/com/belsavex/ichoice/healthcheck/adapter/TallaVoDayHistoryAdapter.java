@@ -53,17 +53,17 @@ public class TallaVoDayHistoryAdapter extends RecyclerView.Adapter<TallaVoDayHis
     public void onBindViewHolder(@NonNull TallaVoDayHistoryHolder tallaVoDayHistoryHolder, int position) {
         if (tallaVoDayHistoryHolder != null) {
             // The stored time must match "yyyy-MM-dd HH:mm:ss". Only the "HH:mm:ss" part is kept.
-            String dateStr2 = DateUtils2.formatDate(DateUtils2.parseDate(dayPillList.get(position).getTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm:ss");
+            String timeText = DateUtils2.formatDate(DateUtils2.parseDate(dayPillList.get(position).getTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm:ss");
             // The 24-hour preference counts as on when it was never set.
             Boolean is24 = PrefsUtils.get(mContext, "setting_switch_24_12", true);
             if (is24) {
                 // Dropping the last three characters removes ":ss", so "14:05:30" shows as
                 // "14:05".
-                tallaVoDayHistoryHolder.tv_time.setText(dateStr2.substring(0,dateStr2.length()-3));
+                tallaVoDayHistoryHolder.tv_time.setText(timeText.substring(0,timeText.length()-3));
             } else {
                 // In 12-hour mode the full "HH:mm:ss" string goes to replaceAmPm with the
                 // localized am and pm labels.
-                tallaVoDayHistoryHolder.tv_time.setText(DateUtils2.replaceAmPm(dateStr2, mContext.getResources().getString(R.string.am), mContext.getResources().getString(R.string.pm)));
+                tallaVoDayHistoryHolder.tv_time.setText(DateUtils2.replaceAmPm(timeText, mContext.getResources().getString(R.string.am), mContext.getResources().getString(R.string.pm)));
             }
             // Both branches set visibility, so a reused row never keeps the tip marker from
             // another entry.
