@@ -232,7 +232,7 @@ public class AppUtils {
     }
 
     public static void logConcatenated(String prefix, int number, String separator, int total) {
-        Logger.a(prefix + number + separator + total);
+        Logger.debug(prefix + number + separator + total);
     }
 
     public static Object mapCharAt(CharSequence input, int index, kotlin.jvm.functions.Function1 mapper) {
@@ -240,7 +240,7 @@ public class AppUtils {
     }
 
     public static void logTwoConcatenated(String tag, String value, String message) {
-        Logger.b(message, tag + value);
+        Logger.debug(message, tag + value);
     }
 
     /**
@@ -282,7 +282,7 @@ public class AppUtils {
     }
 
     public static void logJsonConcatenated(String prefix, JSONObject value, String message) {
-        Logger.b(message, prefix + value);
+        Logger.debug(message, prefix + value);
     }
 
     public static String concatIntString(int value, String str) {

@@ -85,12 +85,6 @@ public class Logger {
     public static void print(String tag, Object text) {
         logInfoWithTag(tag, String.valueOf(text));
     }
-    public static void a(String text) {
-        logDebug(text);
-    }
-    public static void b(String tag, Object text) {
-        logDebugWithTag(tag, String.valueOf(text));
-    }
     public static void d(String tag, Object text) {
         logDebugWithTag(tag, String.valueOf(text));
     }

@@ -163,7 +163,7 @@ public class ScaleDataRepository extends BaseDao {
                     data.setId(cursor.getString(cursor.getColumnIndex("ID")));
                     data.setMeasureDateTime(cursor.getString(cursor.getColumnIndex("MEASURE_DATE_TIME")));
                     // Each monthly row is logged before it is added.
-                    Logger.b(tag, data.toString());
+                    Logger.debug(tag, data.toString());
                     result.add(data);
                 } while (cursor.moveToNext());
             }

@@ -200,7 +200,7 @@ public class TrendChartHelper {
                     int startX = DateUtils.monthsBetween(startCal, endTime2);
                     sysValues.add(new Entry(startX, healthRecordList.get(i).getSys()));
                     diaValues.add(new Entry(startX, healthRecordList.get(i).getDia()));
-                    Logger.b("YEAR ", healthRecordList.get(i).getMeasureTime() + "  startX " + startX);
+                    Logger.debug("YEAR ", healthRecordList.get(i).getMeasureTime() + "  startX " + startX);
                 }
 
                 break;
@@ -286,7 +286,7 @@ public class TrendChartHelper {
                     int startX = (int) AppUtils.elapsedUnits(startCal, _endTime, 3600 * 1000);
                     spo2Values.add(new Entry(startX, healthRecordList.get(i).getBloodOxygen()));
                     prValues.add(new Entry(startX, healthRecordList.get(i).getPulseRate()));
-                    Logger.b("setSpo2PrChartData", "startTime " + endTime + "  startX  " + startX);
+                    Logger.debug("setSpo2PrChartData", "startTime " + endTime + "  startX  " + startX);
                 }
                 break;
             case WEEK:

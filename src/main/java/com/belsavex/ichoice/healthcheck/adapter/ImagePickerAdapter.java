@@ -205,7 +205,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
             tvName.setTextColor(mContext.getResources().getColor(R.color.color_333333));
             tv_list_item_unit.setTextColor(mContext.getResources().getColor(R.color.color_333333));
         }
-        Logger.b(TAG, image.toString());
+        Logger.debug(TAG, image.toString());
 
         if (mContext.getString(R.string.main_page_sugar).equals(image.getName())) {  //血糖
             // The guide type is used once: it is cleared before the callback, so scrolling the
@@ -369,7 +369,7 @@ public class Md100sViewHolder extends RecyclerView.ViewHolder implements View.On
                 tvName.setTextColor(mContext.getResources().getColor(R.color.bottom_hint));
                 tv_list_item_unit.setTextColor(mContext.getResources().getColor(R.color.bottom_hint));
             }
-            Logger.b(TAG, image.toString());
+            Logger.debug(TAG, image.toString());
 
             if (mContext.getString(R.string.main_page_sugar).equals(image.getName())) {  //血糖
                 if (listener != null && !StringUtils.isEmpty(currentGuideType) && currentGuideType.equals(mContext.getResources().getString(R.string.main_page_sugar))) {

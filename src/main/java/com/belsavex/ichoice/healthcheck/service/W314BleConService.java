@@ -52,7 +52,7 @@ public class W314BleConService extends Service implements W314BindListener {
          * 开始连接已绑定的蓝牙设备，10秒内未连接成功则关闭连接并广播连接失败
          */
         public void startConnectBle() {
-            Logger.b(TAG, "----startConnectBle-----");
+            Logger.debug(TAG, "----startConnectBle-----");
             connectRequested = true;
             liveRequested = false;
 
@@ -117,7 +117,7 @@ public class W314BleConService extends Service implements W314BindListener {
             connectRequested = false;
             bindRequested = false;
             liveRequested = false;
-            Logger.b(TAG, "关闭Gatt,取消所有待连接！");
+            Logger.debug(TAG, "关闭Gatt,取消所有待连接！");
 
             bleManager.closeGatt();
         }
@@ -158,12 +158,12 @@ public class W314BleConService extends Service implements W314BindListener {
         byte[] spo2PrByte = HexCodec.hexToBytes(recordData);
         byte[] timeByte = HexCodec.hexToBytes(timeData);
 
-        Logger.b(TAG, "接收到的开关机数据----->" + timeData);
-        Logger.b(TAG, "接收到的血氧脉率数据----->" + recordData);
+        Logger.debug(TAG, "接收到的开关机数据----->" + timeData);
+        Logger.debug(TAG, "接收到的血氧脉率数据----->" + recordData);
 
         //处理开关机时间数据
         List<ToggleOptions> sse = RecordParser.parseStartEndTimes(timeByte);
-        Logger.b(TAG, "处理后的开关机数据---->" + sse.toString());
+        Logger.debug(TAG, "处理后的开关机数据---->" + sse.toString());
 
         W314B4Store store = new W314B4Store(this);
         ToggleOptions latestRecord = null;
@@ -178,7 +178,7 @@ public class W314BleConService extends Service implements W314BindListener {
             }
             RecordParser.splitRecordData(spo2PrByte, toggleOptions, recordHistory);
         }
-        Logger.b(TAG, "解析后的数据recordHistory---->" + recordHistory.toString());
+        Logger.debug(TAG, "解析后的数据recordHistory---->" + recordHistory.toString());
         // 筛选最新的记录
         if (!recordHistory.isEmpty()) {
             latestRecord = recordHistory.get(0);
@@ -215,7 +215,7 @@ public class W314BleConService extends Service implements W314BindListener {
 
     @Override
     public void onConnectedDeviceSuccess() {
-        Logger.b(TAG, "连接设备成功");
+        Logger.debug(TAG, "连接设备成功");
         bleManager.prepareSession();
         connected = true;
         // A pending connect takes priority over a pending bind; a live one streams instead of
@@ -233,7 +233,7 @@ public class W314BleConService extends Service implements W314BindListener {
     @Override
     public void onBindDeviceFail(int bindType) {
         connected = false;
-        Logger.b(TAG, "连接设备失败");
+        Logger.debug(TAG, "连接设备失败");
     }
 
     @Override
@@ -252,7 +252,7 @@ public class W314BleConService extends Service implements W314BindListener {
 
     @Override
     public void onError(int i) {
-        Logger.b(TAG, "蓝牙连接返回错误信息----->" + i);
+        Logger.debug(TAG, "蓝牙连接返回错误信息----->" + i);
         // Error code 2 retries the connection to the last device built, but only while a bind or
         // connect is pending.
         if (i == 2 && (bindRequested || connectRequested)) {
@@ -289,7 +289,7 @@ public class W314BleConService extends Service implements W314BindListener {
         if (deviceInfoList.isEmpty()) {
             return;
         }
-        Logger.b(TAG, "devices：" + deviceInfoList.toString());
+        Logger.debug(TAG, "devices：" + deviceInfoList.toString());
         connectBoundDevices(deviceInfoList);
     }
 
@@ -310,7 +310,7 @@ public class W314BleConService extends Service implements W314BindListener {
                 });
             }
         } else {
-            Logger.b(TAG, "没有绑定设备");
+            Logger.debug(TAG, "没有绑定设备");
         }
     }
 

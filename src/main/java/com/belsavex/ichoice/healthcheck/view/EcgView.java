@@ -66,7 +66,7 @@ public class EcgView extends View {
         // Attribute values overwrite the field defaults. The type-specific cases choose their
         // field from the value type holds while this constructor runs.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EcgSettings, defStyle, 0);
-        Logger.b(TAG, "  attributes  " + attributes.getIndexCount());
+        Logger.debug(TAG, "  attributes  " + attributes.getIndexCount());
         for (int i = 0; i < attributes.getIndexCount(); i++) {
             int attr = attributes.getIndex(i);
             switch (attr) {
@@ -75,7 +75,7 @@ public class EcgView extends View {
                     // the default (200 / 50), keeps defaultHeight at 200.
                     int ecgBigCellCount = attributes.getInt(attr, defaultHeight / 50);
                     defaultHeight = ecgBigCellCount * 50;
-                    Logger.b(TAG, "  mDefaultHeight  " + defaultHeight);
+                    Logger.debug(TAG, "  mDefaultHeight  " + defaultHeight);
                     break;
                 case R.styleable.EcgSettings_a12Baseline:
                     if ("A12".equals(type)) {
@@ -139,7 +139,7 @@ public class EcgView extends View {
      * n samples give n - 1 segments, so fewer than 2 samples draw nothing.
      */
     private void drawEcgData(Canvas canvas, int[] data) {
-        Logger.b(TAG, "mScaleW  " + a12Scale);
+        Logger.debug(TAG, "mScaleW  " + a12Scale);
         if (data == null || data.length < 2) {
             return;
         }
@@ -282,7 +282,7 @@ public class EcgView extends View {
      */
     private void updateScaleFactor() {
         screenScaleFactor = getMeasuredHeight() / dpToPx(defaultHeight);
-        Logger.b(TAG, "  mScreenScaleFactor  " + screenScaleFactor);
+        Logger.debug(TAG, "  mScreenScaleFactor  " + screenScaleFactor);
     }
 
     /**
@@ -334,7 +334,7 @@ public class EcgView extends View {
              width = p10bDefaultWidth * height / defaultHeight;
         }
 
-        Logger.b(TAG, "  width  " + width + " height " + height+ " mP10bDefaultWidth "+ p10bDefaultWidth +" type "+type);
+        Logger.debug(TAG, "  width  " + width + " height " + height+ " mP10bDefaultWidth "+ p10bDefaultWidth +" type "+type);
         setMeasuredDimension(width, height);
     }
 

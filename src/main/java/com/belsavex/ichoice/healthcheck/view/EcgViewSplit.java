@@ -61,7 +61,7 @@ public class EcgViewSplit extends View {
                 case R.styleable.EcgSettings_ecgBigCellCount:
                     int ecgBigCellCount = attributes.getInt(attr, defaultHeight / 50);
                     defaultHeight = ecgBigCellCount * 50;
-                    Logger.b(tag, "  mDefaultHeight  " + defaultHeight + "  ecgBigCellCount " + ecgBigCellCount);
+                    Logger.debug(tag, "  mDefaultHeight  " + defaultHeight + "  ecgBigCellCount " + ecgBigCellCount);
                     // The same big-cell count sets both the A12 and the P10 grid height.
                     p10DefaultHeight = attributes.getInt(attr, p10DefaultHeight / 50) * 50;
                     break;
@@ -269,7 +269,7 @@ public class EcgViewSplit extends View {
         }
         this.screenScaleFactor=screenScaleFactor;
 
-        Logger.b(tag, "  mScreenScaleFactor  " + screenScaleFactor + "   mDefaultWidth " + defaultWidth);
+        Logger.debug(tag, "  mScreenScaleFactor  " + screenScaleFactor + "   mDefaultWidth " + defaultWidth);
     }
 
     public void setEcgData(int[] data) {

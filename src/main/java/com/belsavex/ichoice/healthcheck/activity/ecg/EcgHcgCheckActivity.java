@@ -163,7 +163,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
         startActivity(DeviceSettingFenreVanActivity.class);
       }
     });
-    Logger.b(TAG, "initialize");
+    Logger.debug(TAG, "initialize");
     // Opens the measurement tab through onClick, so selection state and fragment are set exactly
     // as on a user tap. Every tab starts unselected, so check() lets this first click through.
     ll_measurement.performClick();
@@ -285,7 +285,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
   private ServiceConnection bleService = new ServiceConnection() {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-      Logger.b(TAG, "ServiceConnected");
+      Logger.debug(TAG, "ServiceConnected");
       binder = (EcgHcgService.LocalBinder) service;
       // Only a start fragment already current gets the binder pushed here; fragments created later
       // must read it through getBinder().
@@ -297,7 +297,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-      Logger.b(TAG, "ServiceDisconnected");
+      Logger.debug(TAG, "ServiceDisconnected");
     }
   };
 
@@ -305,20 +305,20 @@ public class EcgHcgCheckActivity extends BaseActivty implements
   public void onResume() {
     super.onResume();
 
-    Logger.b(TAG, " onResume");
+    Logger.debug(TAG, " onResume");
   }
 
   @Override
   public void onPause() {
     super.onPause();
     mWakeLock.acquire();
-    Logger.b(TAG, " onPause");
+    Logger.debug(TAG, " onPause");
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    Logger.b(TAG, "requestCode   " + requestCode +" resultCode  "+resultCode);
+    Logger.debug(TAG, "requestCode   " + requestCode +" resultCode  "+resultCode);
     // Any result other than RESULT_OK stops further BLE permission prompts and still connects,
     // unless a history sync is pending. In that case nothing happens and the sync flag stays set.
     if (requestCode == 4) {
@@ -389,7 +389,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
    * ecgHcGStartMeasureFragment must already be set by onClick.
    */
   private void checkGuideView(final View view) {
-    Logger.b(TAG, "  checkGuideView  ");
+    Logger.debug(TAG, "  checkGuideView  ");
     if (cantainsOx) {
       NewbieGuide.with(this)
           .setLabel(getClass().getSimpleName())
@@ -412,7 +412,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
             // 返回当前切换到的引导页，从0开始(可根据不同的page，做不同的处理)
             @Override
             public void onPageChanged(int page) {
-              Logger.b(TAG, "  page  " + page);
+              Logger.debug(TAG, "  page  " + page);
               if (page == 1) {
 
                 ecgHcGStartMeasureFragment.changePic();
@@ -424,14 +424,14 @@ public class EcgHcgCheckActivity extends BaseActivty implements
             public void onRemoved(com.app.hubert.guide.core.Controller controller) {
               StatusBarUtils.setColor(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
               ecgHcGStartMeasureFragment.initData();
-              Logger.b(TAG, "  onRemoved  ");
+              Logger.debug(TAG, "  onRemoved  ");
             }
 
             @Override
             public void onShowed(com.app.hubert.guide.core.Controller controller) {
               StatusBarUtils
                   .setColorWithAlpha(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
-              Logger.b(TAG, "  onShowed  ");
+              Logger.debug(TAG, "  onShowed  ");
             }
           }).show();
     } else {
@@ -451,7 +451,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
             // 返回当前切换到的引导页，从0开始(可根据不同的page，做不同的处理)
             @Override
             public void onPageChanged(int page) {
-              Logger.b(TAG, "  page  " + page);
+              Logger.debug(TAG, "  page  " + page);
             }
           })
           .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
@@ -459,14 +459,14 @@ public class EcgHcgCheckActivity extends BaseActivty implements
             public void onRemoved(com.app.hubert.guide.core.Controller controller) {
               StatusBarUtils.setColor(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
               ecgHcGStartMeasureFragment.initData();
-              Logger.b(TAG, "  onRemoved  ");
+              Logger.debug(TAG, "  onRemoved  ");
             }
 
             @Override
             public void onShowed(com.app.hubert.guide.core.Controller controller) {
               StatusBarUtils
                   .setColorWithAlpha(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
-              Logger.b(TAG, "  onShowed  ");
+              Logger.debug(TAG, "  onShowed  ");
             }
           }).show();
     }
@@ -497,14 +497,14 @@ public class EcgHcgCheckActivity extends BaseActivty implements
           @Override
           public void onRemoved(com.app.hubert.guide.core.Controller controller) {
             StatusBarUtils.setColor(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4));
-            Logger.b(TAG, "  onRemoved  ");
+            Logger.debug(TAG, "  onRemoved  ");
           }
 
           @Override
           public void onShowed(com.app.hubert.guide.core.Controller controller) {
             StatusBarUtils
                 .setColorWithAlpha(EcgHcgCheckActivity.this, getResources().getColor(R.color.color_04d9b4), 179);
-            Logger.b(TAG, "  onShowed  ");
+            Logger.debug(TAG, "  onShowed  ");
           }
         }).show();
   }

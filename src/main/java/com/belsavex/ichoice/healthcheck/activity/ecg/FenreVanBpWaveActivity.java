@@ -130,7 +130,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                         for (int i = 0; i < split.length; i++) {
                             activityRef.get().currentDrawEcgCount++;
                             if (activityRef.get().currentDrawEcgCount == 1) {
-                                Logger.b(activityRef.get().TAG, "收到第一包数   ");
+                                Logger.debug(activityRef.get().TAG, "收到第一包数   ");
                             }
                             // Keeps a sliding window of about maxPulseWaveInScreen points. Each x
                             // is currentDrawEcgCount * scale, so x keeps growing rather than
@@ -147,7 +147,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                         // skipped and the chart is still refreshed.
                         if (activityRef.get().hasMeasure || activityRef.get().fenreVanDialogFragment.isShow()) {
                         } else if (Float.isNaN(activityRef.get().ecg_chart.getLowestVisibleX()) || Float.isNaN(activityRef.get().ecg_chart.getHighestVisibleX())) {
-                            Logger.b(activityRef.get().TAG, "onError ecg_chart.getVisibleX()  isNaN ");
+                            Logger.debug(activityRef.get().TAG, "onError ecg_chart.getVisibleX()  isNaN ");
                             activityRef.get().bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
                             return;
                         }
@@ -283,7 +283,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                 // ±3495.
                 leftAxis.setAxisMaximum(ecg_ox_view.getMaxRowCount() * 1.0f / 4 * 264 + 2048);
                 leftAxis.setAxisMinimum(2048 - ecg_ox_view.getMaxRowCount() * 1.0f / 4 * 264);
-                Logger.b(TAG, "leftAxis.getAxisMaximum()  " + leftAxis.getAxisMaximum() + " leftAxis.getAxisMinimum()  " + leftAxis.getAxisMinimum());
+                Logger.debug(TAG, "leftAxis.getAxisMaximum()  " + leftAxis.getAxisMaximum() + " leftAxis.getAxisMinimum()  " + leftAxis.getAxisMinimum());
 
                 leftAxis.setDrawGridLines(false);
                 leftAxis.setDrawLabels(false);
@@ -715,7 +715,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GuideStub guideStub) {
-        Logger.b(TAG, "BleErrorEvent");
+        Logger.debug(TAG, "BleErrorEvent");
         showErrorDialog();
     }
 
@@ -770,7 +770,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
         } else if (fenreVanDialogFragment.isShow()) {
 
         } else {
-            Logger.b(TAG, "onError");
+            Logger.debug(TAG, "onError");
             bleHandler.sendEmptyMessage(MSG_MEASURE_ERROR);
         }
     }

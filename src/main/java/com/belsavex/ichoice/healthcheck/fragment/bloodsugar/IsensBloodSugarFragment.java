@@ -88,7 +88,7 @@ public class IsensBloodSugarFragment extends BaseFragment implements DeviceCallb
     @Override
     public void initialize() {
         init();
-        Logger.b(TAG, "initialize");
+        Logger.debug(TAG, "initialize");
     }
 
     @Override
@@ -317,7 +317,7 @@ public class IsensBloodSugarFragment extends BaseFragment implements DeviceCallb
 
     //设置测量模式
     private void setMeasureMode(int i) {
-        Logger.b(TAG,"i   "+i);
+        Logger.debug(TAG,"i   "+i);
         switch (i) {
             case 1:
                 tv_1.setBackgroundResource(R.drawable.bloodsugar_mode_select);
@@ -409,7 +409,7 @@ public class IsensBloodSugarFragment extends BaseFragment implements DeviceCallb
             tv_blood_sugar.setTextColor(getResources().getColor(R.color.blue_00cb99));
             tv_blood_sugar.setBackgroundResource(R.drawable.bloodsugar_input_normal);
             circleProgress.reset();
-            Logger.b(TAG, "无需刷新测量数据 " + e.toString());
+            Logger.debug(TAG, "无需刷新测量数据 " + e.toString());
 
         }
     }
@@ -472,7 +472,7 @@ public class IsensBloodSugarFragment extends BaseFragment implements DeviceCallb
     @Override
     public void onStart() {
         super.onStart();
-        Logger.b(TAG, "onStart");
+        Logger.debug(TAG, "onStart");
     }
 
     @Override
@@ -480,16 +480,16 @@ public class IsensBloodSugarFragment extends BaseFragment implements DeviceCallb
         super.onHiddenChanged(hidden);
         if (hidden) {
             // 隐藏
-            Logger.b(TAG, "隐藏");
+            Logger.debug(TAG, "隐藏");
         } else {
             // 显示
-            Logger.b(TAG, "展示");
+            Logger.debug(TAG, "展示");
         }
     }
     @Override
     public void onPause() {
         super.onPause();
-        Logger.b(TAG, "onPause");
+        Logger.debug(TAG, "onPause");
         // Paired with bindService in onResume, so the service is bound only while this fragment is
         // resumed.
         getActivity().unbindService(bleService);
@@ -498,13 +498,13 @@ public class IsensBloodSugarFragment extends BaseFragment implements DeviceCallb
     @Override
     public void onStop() {
         super.onStop();
-        Logger.b(TAG, "onStop");
+        Logger.debug(TAG, "onStop");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.b(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
         try {
             Intent bloodSugarServiceIntent = new Intent(getContext(), BloodSugarService.class);
             // Binds again on each resume. loadDevices runs in onServiceConnected every time the
@@ -525,7 +525,7 @@ public class IsensBloodSugarFragment extends BaseFragment implements DeviceCallb
     private ServiceConnection bleService = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            Logger.b(TAG, "ServiceConnected");
+            Logger.debug(TAG, "ServiceConnected");
             // The listener is re-registered on every connection, so readings go to this instance.
             binder = (BloodSugarService.BloodSugarBinder) iBinder;
             binder.setBloodSugarListener(IsensBloodSugarFragment.this);
@@ -540,7 +540,7 @@ public class IsensBloodSugarFragment extends BaseFragment implements DeviceCallb
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            Logger.b(TAG, "ServiceDisconnected");
+            Logger.debug(TAG, "ServiceDisconnected");
         }
     };
     private BloodSugarService.BloodSugarBinder binder;
@@ -556,7 +556,7 @@ public class IsensBloodSugarFragment extends BaseFragment implements DeviceCallb
 
     @Override
     public void cancelClick() {
-        Logger.b(TAG,"cancelClick");
+        Logger.debug(TAG,"cancelClick");
         // The placeholder must be set before init(). Then the refresh inside init() fails to parse
         // it and resets the ring and colours.
         tv_value.setText("-.-");
