@@ -188,7 +188,7 @@ public class ApiRequests {
     }
 
     /** One ECG record by its link id. */
-    public static void fetchDailyDataMd(Context context, String token, String linkId, NoOpJsonCallback callback) {
+    public static void fetchEcgDetail(Context context, String token, String linkId, NoOpJsonCallback callback) {
         post(context, ApiUrls.GET_ECG_DETAIL, token).params("LinkId", linkId).execute(callback);
     }
 
@@ -196,15 +196,15 @@ public class ApiRequests {
      * ECG and blood pressure records: given a record's link id, that record with its doctor's
      * diagnosis; given a date, the records measured since then.
      */
-    public static void deleteRecord(Context context, String token, String linkId, NoOpJsonCallback callback) {
+    public static void fetchEcgExam(Context context, String token, String linkId, NoOpJsonCallback callback) {
         post(context, ApiUrls.GET_ECG_EXAM, token).params("LinkId", linkId).execute(callback);
     }
 
     // ---------------------------------------------------------------- sleep
 
     /** Uploads one night: mode 0 for a W314B4, anything else for a W628. */
-    public static void fetchSeriesData(Context context, String token, String uuid, String startTime, String endTime,
-                                       String series, int mode, NoOpJsonCallback callback) {
+    public static void uploadSleep(Context context, String token, String uuid, String startTime, String endTime,
+                                   String series, int mode, NoOpJsonCallback callback) {
         post(context, ApiUrls.ADD_SLEEP, token).params("SleepId", uuid).params("StartTime", startTime)
                 .params("EndTime", endTime).params("SleepSeries", series).params("Type", mode).execute(callback);
     }
@@ -214,29 +214,29 @@ public class ApiRequests {
     }
 
     /** The doctor's diagnosis of one night. */
-    public static void deleteSleepRecord(Context context, String token, String sleepId, NoOpJsonCallback callback) {
+    public static void fetchSleepDiagnosis(Context context, String token, String sleepId, NoOpJsonCallback callback) {
         post(context, ApiUrls.GET_SLEEP_DIAGNOSIS, token).params("SleepId", sleepId).execute(callback);
     }
 
     // ---------------------------------------------------------------- pill box
 
     /** Medication plans, a JSON array. */
-    public static void uploadSportData(Context context, String token, String json, NoOpJsonCallback callback) {
+    public static void uploadPillPlans(Context context, String token, String json, NoOpJsonCallback callback) {
         post(context, ApiUrls.ADD_PILL_PLANS, token).params("Data", json).execute(callback);
     }
 
     /** Medication taken, a JSON array. */
-    public static void uploadSleepData(Context context, String token, String json, NoOpJsonCallback callback) {
+    public static void uploadPillTakes(Context context, String token, String json, NoOpJsonCallback callback) {
         post(context, ApiUrls.ADD_PILL_TAKES, token).params("Data", json).execute(callback);
     }
 
     /** Plans changed since startTime; startIndex counts from 1. */
-    public static void fetchRecordsPage(Context context, String token, String startTime, int startIndex, int returnSize, NoOpJsonCallback callback) {
+    public static void fetchPillPlans(Context context, String token, String startTime, int startIndex, int returnSize, NoOpJsonCallback callback) {
         post(context, ApiUrls.GET_PILL_PLANS, token).params("StartTime", startTime).params("StartIndex", startIndex)
                 .params("ReturnSize", returnSize).execute(callback);
     }
 
-    public static void fetchPagedRecords(Context context, String token, String startTime, int startIndex, int returnSize, NoOpJsonCallback callback) {
+    public static void fetchPillTakes(Context context, String token, String startTime, int startIndex, int returnSize, NoOpJsonCallback callback) {
         post(context, ApiUrls.GET_PILL_TAKES, token).params("StartTime", startTime).params("StartIndex", startIndex)
                 .params("ReturnSize", returnSize).execute(callback);
     }
@@ -272,7 +272,7 @@ public class ApiRequests {
     }
 
     /** Deletes the listed continuous oxygen records, or all of them when isDeleteAll is "1". */
-    public static void syncRecords(Context context, String token, String deletedIds, String isDeleteAll, NoOpJsonCallback callback) {
+    public static void deleteOxygenLevels(Context context, String token, String deletedIds, String isDeleteAll, NoOpJsonCallback callback) {
         post(context, ApiUrls.DELETE_OXYGEN_LEVELS, token).params("deletedIds", deletedIds)
                 .params("isDeleteAll", isDeleteAll).execute(callback);
     }

@@ -110,7 +110,7 @@ public class HealthDataUploader {
         }
 
         // An empty list still sends a request, with the body "[]".
-        ApiRequests.uploadSportData(context, accountKey, records.toString(), responseCallback);
+        ApiRequests.uploadPillPlans(context, accountKey, records.toString(), responseCallback);
     }
 
     /**
@@ -213,7 +213,7 @@ public class HealthDataUploader {
             payload.put(entry);
         }
 
-        ApiRequests.uploadSleepData(context, accountKey, payload.toString(), responseCallback);
+        ApiRequests.uploadPillTakes(context, accountKey, payload.toString(), responseCallback);
     }
 
     /**
@@ -672,7 +672,7 @@ public class HealthDataUploader {
 
         // Label, code, token and locale fill the positions that SeriesPresenter fills with uuId,
         // start date, end date and series.
-        ApiRequests.fetchSeriesData(context, accountKey, w314B4Data.getLabel(),  w314B4Data.getCode(), w314B4Data.getToken(),  w314B4Data.getLocale(),0, responseCallback);
+        ApiRequests.uploadSleep(context, accountKey, w314B4Data.getLabel(),  w314B4Data.getCode(), w314B4Data.getToken(),  w314B4Data.getLocale(),0, responseCallback);
     }
 
     public void uploadW628Data(String accountKey, W628Data w628Data, final ReportCallback callback) {
@@ -703,6 +703,6 @@ public class HealthDataUploader {
         };
 
         // Mode 1. SeriesPresenter sends any nonzero mode to SleepStore.
-        ApiRequests.fetchSeriesData(context, accountKey, w628Data.getLabel(),  w628Data.getCode(), w628Data.getToken(),  w628Data.getLocale(),1, responseCallback);
+        ApiRequests.uploadSleep(context, accountKey, w628Data.getLabel(),  w628Data.getCode(), w628Data.getToken(),  w628Data.getLocale(),1, responseCallback);
     }
 }

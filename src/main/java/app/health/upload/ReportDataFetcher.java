@@ -76,7 +76,7 @@ public class ReportDataFetcher {
             @Override
             public void onServiceError(String message) {}
         };
-        ApiRequests.deleteRecord(context, token, linkId, callBack);
+        ApiRequests.fetchEcgExam(context, token, linkId, callBack);
     }
     public void fetchEcgTrend(String token, String linkId, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
@@ -97,7 +97,7 @@ public class ReportDataFetcher {
             @Override
             public void onServiceError(String message) {}
         };
-        ApiRequests.fetchDailyDataMd(context, token, linkId, callBack);
+        ApiRequests.fetchEcgDetail(context, token, linkId, callBack);
     }
     public void fetchOxSpotData(String token, String date, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
@@ -230,7 +230,7 @@ public class ReportDataFetcher {
             @Override
             public void onServiceError(String message) {}
         };
-        ApiRequests.deleteSleepRecord(context, token, linkId, callBack);
+        ApiRequests.fetchSleepDiagnosis(context, token, linkId, callBack);
     }
 
     public void fetchBp1kData(String token, String date,  ReportCallback responseCallback) {
@@ -280,7 +280,7 @@ public class ReportDataFetcher {
                 }
             }
         };
-        ApiRequests.fetchRecordsPage(context, token, planDate, current, size, callBack);
+        ApiRequests.fetchPillPlans(context, token, planDate, current, size, callBack);
     }
     /**
      * Pages records for one deviceId. current and size are forwarded as given.
@@ -307,7 +307,7 @@ public class ReportDataFetcher {
                 }
             }
         };
-        ApiRequests.fetchPagedRecords(context, token, deviceId, current, size, callBack);
+        ApiRequests.fetchPillTakes(context, token, deviceId, current, size, callBack);
     }
 
     public void fetchTemperatureData(String token, String startDate,  ReportCallback responseCallback) {

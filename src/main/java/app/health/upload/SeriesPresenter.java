@@ -60,6 +60,6 @@ public class SeriesPresenter extends BasePresenter<LoadCallback> implements Devi
 
         };
 
-        ApiRequests.fetchSeriesData(context, accountKey, uuId, startDate, endDate,  series, mode, respCallback);
+        ApiRequests.uploadSleep(context, accountKey, uuId, startDate, endDate,  series, mode, respCallback);
     }
 }

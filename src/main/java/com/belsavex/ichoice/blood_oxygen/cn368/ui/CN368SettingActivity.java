@@ -268,6 +268,6 @@ public class CN368SettingActivity extends BaseActivty {
 
             }
         };
-        ApiRequests.syncRecords(mContext, IchoiceApplication.getInstance().user.getToken(), "", "1", callback);
+        ApiRequests.deleteOxygenLevels(mContext, IchoiceApplication.getInstance().user.getToken(), "", "1", callback);
     }
 }
