@@ -69,9 +69,9 @@ public class RecentMeasureSync extends BaseDao {
             return;
         }
         String time = list.get(0).getMeasureTime();
-        String value01 = list.get(0).getSys() + "";
-        String value02 = list.get(0).getDia() + "";
-        String value03 = list.get(0).getDeviceName();
+        String systolic = list.get(0).getSys() + "";
+        String diastolic = list.get(0).getDia() + "";
+        String deviceName = list.get(0).getDeviceName();
 
         RecentMeasureSync recentMeasureBiz = new RecentMeasureSync(IchoiceApplication.getContext());
         ValueBundle recentlyMeasureData = recentMeasureBiz.findRecentMeasure(userInfoId);
@@ -89,10 +89,10 @@ public class RecentMeasureSync extends BaseDao {
         }
         // Slot map for blood pressure: 21 device name, 22 time, 19 systolic, 20 diastolic. Only
         // these slots change, so the other kinds already in the row are kept.
-        recentlyMeasureData.setValue21(value03);
+        recentlyMeasureData.setValue21(deviceName);
         recentlyMeasureData.setValue22(time);
-        recentlyMeasureData.setValue19(value01);
-        recentlyMeasureData.setValue20(value02);
+        recentlyMeasureData.setValue19(systolic);
+        recentlyMeasureData.setValue20(diastolic);
         recentMeasureBiz.insertOrReplaceGetId(recentlyMeasureData);
 
     }
@@ -155,11 +155,10 @@ public class RecentMeasureSync extends BaseDao {
         if (scaleData.isEmpty()) {
             return;
         }
-        // Slot 25 ends up holding the record id and slot 23 the weight, the reverse of the local
-        // names. The check below and the setters agree on that mapping.
-        String value23 = scaleData.get(0).getId();
-        String value25 = scaleData.get(0).getWeight() + "";
-        String value24 = scaleData.get(0).getMeasureDateTime();
+        // Slot 25 holds the record id (the dedup key), slot 24 the time and slot 23 the weight.
+        String recordId = scaleData.get(0).getId();
+        String weight = scaleData.get(0).getWeight() + "";
+        String measureTime = scaleData.get(0).getMeasureDateTime();
         RecentMeasureSync recentMeasureBiz = new RecentMeasureSync(IchoiceApplication.getContext());
         ValueBundle recentlyMeasureData = recentMeasureBiz.findRecentMeasure(userInfoId);
         if (recentlyMeasureData == null) {
@@ -167,12 +166,12 @@ public class RecentMeasureSync extends BaseDao {
             recentlyMeasureData.setValue01(UuidUtils.generateUuid());
             recentlyMeasureData.setValue02(userInfoId);
         }
-        if (value23.equals(recentlyMeasureData.getValue25())) {
+        if (recordId.equals(recentlyMeasureData.getValue25())) {
             return;
         }
-        recentlyMeasureData.setValue24(value24);
-        recentlyMeasureData.setValue25(value23);
-        recentlyMeasureData.setValue23(value25);
+        recentlyMeasureData.setValue24(measureTime);
+        recentlyMeasureData.setValue25(recordId);
+        recentlyMeasureData.setValue23(weight);
         recentMeasureBiz.insertOrReplaceGetId(recentlyMeasureData);
     }
 
@@ -263,32 +262,32 @@ public class RecentMeasureSync extends BaseDao {
             return;
         }
         String time = "";
-        String value29 = "";
-        String value30 = "";
+        String series = "";
+        String endTime = "";
         String value31 = "";
         if (!list.isEmpty() && list1.isEmpty()) {
-            value29 += list.get(0).getLocale();
+            series += list.get(0).getLocale();
             time = list.get(0).getCode();
-            value30 = list.get(0).getToken();
+            endTime = list.get(0).getToken();
             value31 = list.get(0).getLabel();
         } else if (list.isEmpty() && !list1.isEmpty()) {
-            value29 += list1.get(0).getLocale();
+            series += list1.get(0).getLocale();
             time = list1.get(0).getCode();
-            value30 = list1.get(0).getToken();
+            endTime = list1.get(0).getToken();
             value31 = list1.get(0).getLabel();
         } else if (!list.isEmpty() && !list1.isEmpty()) {
             // getCode holds the start time, and getStartDatesByUser below fills it from the
             // StartDate column. A tie keeps the W314B4 record.
             Integer integer = list.get(0).getCode().compareTo(list1.get(0).getCode());
             if (integer >= 0) {
-                value29 += list.get(0).getLocale();
+                series += list.get(0).getLocale();
                 time = list.get(0).getCode();
-                value30 = list.get(0).getToken();
+                endTime = list.get(0).getToken();
                 value31 = list.get(0).getLabel();
             } else {
-                value29 += list1.get(0).getLocale();
+                series += list1.get(0).getLocale();
                 time = list1.get(0).getCode();
-                value30 = list1.get(0).getToken();
+                endTime = list1.get(0).getToken();
                 value31 = list1.get(0).getLabel();
             }
 
@@ -306,20 +305,20 @@ public class RecentMeasureSync extends BaseDao {
             return;
         }
         // The count comes from the getLocale string of the chosen record.
-        int value = OreCalculator.countPeaks(value29);
+        int peakCount = OreCalculator.countPeaks(series);
 
         Date fStartTime = DateUtils2.parseDate(time, "yyyy-MM-dd HH:mm:ss");
-        Date tEndTime = DateUtils2.parseDate(value30, "yyyy-MM-dd HH:mm:ss");
+        Date tEndTime = DateUtils2.parseDate(endTime, "yyyy-MM-dd HH:mm:ss");
         // The span is in milliseconds from getCode to getToken. The rate is count × 3,600,000 /
         // (span + 1000). The extra second keeps equal start and end times from dividing by zero.
         // Example: 30 over exactly one hour gives 108,000,000 / 3,601,000 ≈ 29.99, which rounds to
         // 30.0. The product is computed in long, so large counts stay in range.
         long totalTime = tEndTime.getTime() - fStartTime.getTime();
         // count per hour over the recording span
-        double value2 = (double) (value * 60L * 60 * 1000) / (totalTime + 1000L);
+        double perHour = (double) (peakCount * 60L * 60 * 1000) / (totalTime + 1000L);
         // BigDecimal(double) takes the exact binary value of the double, so rounding acts on that
         // value, not on its printed form.
-        BigDecimal bigDecimal = new BigDecimal(value2);
+        BigDecimal bigDecimal = new BigDecimal(perHour);
 
         // Rounds half up to one decimal place. The value is stored as the float's string, for
         // example "30.0".

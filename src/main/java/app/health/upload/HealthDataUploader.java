@@ -145,12 +145,12 @@ public class HealthDataUploader {
         };
 
         JSONObject payload = new JSONObject();
-        JSONObject bodyFat = new JSONObject();
+        JSONObject spots = new JSONObject();
         // The containers are attached before they are filled. org.json keeps the reference, so
         // entries added to the array later still appear in the payload.
-        payload.put("Ox", bodyFat);
+        payload.put("Ox", spots);
         JSONArray added = new JSONArray();
-        bodyFat.put("AddedModels", added);
+        spots.put("AddedModels", added);
         for (OxSpotData spot : spotDataList) {
             JSONObject obj = new JSONObject();
             obj.put("UserId", spot.getUserId());
@@ -583,10 +583,10 @@ public class HealthDataUploader {
     }
 
     /**
-     * Uses e_2 directly instead of NoOpJsonCallback, so the reply from c is parsed here.
+     * Uses a StringCallback directly instead of NoOpJsonCallback, so the reply body is parsed here.
      */
     public void uploadSpo2Sample(String accountKey, int userid, int spo2, int pr, int rr, int step, String measureTime, String examuuid, int dataSerialNum,final ReportCallback callback) {
-        StringCallback response = new StringCallback() {
+        StringCallback responseCallback = new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 if (callback != null) {
@@ -599,7 +599,7 @@ public class HealthDataUploader {
             public void onSuccess(Response<String> response) {
                 if (callback != null) {
                     try {
-                        // If response.a() is not valid JSON, the exception is printed. The
+                        // If response.body() is not valid JSON, the exception is printed. The
                         // callback then gets onError.
                         callback.onReportData(new JSONObject(response.body()));
                     } catch (JSONException e) {
@@ -609,7 +609,7 @@ public class HealthDataUploader {
                 }
             }
         };
-        ApiRequests.uploadSpo2Record(context, accountKey, userid, spo2, pr, rr, step, measureTime, examuuid, dataSerialNum, response);
+        ApiRequests.uploadSpo2Record(context, accountKey, userid, spo2, pr, rr, step, measureTime, examuuid, dataSerialNum, responseCallback);
     }
 
     public void uploadLog(String accountKey, String log,final ReportCallback callback) throws JSONException {
