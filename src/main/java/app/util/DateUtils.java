@@ -22,8 +22,7 @@ public class DateUtils {
         calendar.setTimeInMillis(timeMillis);
         Date date = calendar.getTime();// 从Calendar对象中获取Date类型的时间
         str = DATETIME_PATTERN;
-        String dateTime = formatDate(date, str);
-        return dateTime;
+        return formatDate(date, str);
     }
     /**
      * 对日期进行格式化

@@ -132,9 +132,7 @@ public class FileUtils
 			baos.close();
 			// The input stream is closed here, so the caller gives up ownership of it.
 			in.close();
-			String ret = baos.toString();
-			
-			return ret;
+			return baos.toString();
 		}
 		catch (IOException e)
 		{
@@ -383,8 +381,7 @@ public class FileUtils
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(originalBmp, 0, 0, originalBmp.getWidth(), originalBmp.getHeight(), matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(originalBmp, 0, 0, originalBmp.getWidth(), originalBmp.getHeight(), matrix, true);
 	}
 	
 	/**
@@ -1190,8 +1187,7 @@ public class FileUtils
 		// is returned.
 		int new_name_pos = path.lastIndexOf(File.separator);
 		new_name_pos++;
-		String fileName = path.substring(new_name_pos, path.length());
-		return fileName;
+		return path.substring(new_name_pos, path.length());
 	}
 	
 	public static String getFileName(String path)

@@ -242,8 +242,7 @@ public class BloodOxygenParser {
         if (ss.length() == 1) {
             ss = AppUtils.concatTwoStrings("0", ss);
         }
-        String str = "" + hh + ":" + mm + ":" + ss;
-        return str;
+        return "" + hh + ":" + mm + ":" + ss;
     }
 
     /**

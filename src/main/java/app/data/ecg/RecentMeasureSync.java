@@ -122,8 +122,7 @@ public class RecentMeasureSync extends BaseDao {
         } else if (!list.isEmpty() && !list1.isEmpty()) {
             // compareTo on strings is lexical, so it orders by time only when both tables use the
             // same fixed-width time format. A tie keeps the ECG-only record.
-            Integer integer = list.get(0).getMeasureTime().compareTo(list1.get(0).getMeasureTime());
-            if (integer >= 0) {
+            if (list.get(0).getMeasureTime().compareTo(list1.get(0).getMeasureTime()) >= 0) {
                 value13 += list.get(0).getDecodeBpm();
                 time = list.get(0).getMeasureTime();
                 value15 = list.get(0).getUuid();
@@ -199,8 +198,7 @@ public class RecentMeasureSync extends BaseDao {
         } else if (!list.isEmpty() && !list1.isEmpty()) {
             // The spot record's measure time is compared against the real-time record's start
             // time. A tie keeps the spot record.
-            Integer integer = list.get(0).getMeasureTime().compareTo(list1.get(0).getMeasureDateStartTime());
-            if (integer >= 0) {
+            if (list.get(0).getMeasureTime().compareTo(list1.get(0).getMeasureDateStartTime()) >= 0) {
                 value12 = list.get(0).getUuid();
                 value07 += list.get(0).getBloodOxygen();
                 time = list.get(0).getMeasureTime();
@@ -278,8 +276,7 @@ public class RecentMeasureSync extends BaseDao {
         } else if (!list.isEmpty() && !list1.isEmpty()) {
             // getCode holds the start time, and getStartDatesByUser below fills it from the
             // StartDate column. A tie keeps the W314B4 record.
-            Integer integer = list.get(0).getCode().compareTo(list1.get(0).getCode());
-            if (integer >= 0) {
+            if (list.get(0).getCode().compareTo(list1.get(0).getCode()) >= 0) {
                 series += list.get(0).getLocale();
                 time = list.get(0).getCode();
                 endTime = list.get(0).getToken();
@@ -386,8 +383,7 @@ public class RecentMeasureSync extends BaseDao {
 
     @Override
     public <T> long insertOrReplaceGetId(T data) {
-        long flag = super.insertOrReplaceGetId(data);
-        return flag;
+        return super.insertOrReplaceGetId(data);
     }
 
     /**
@@ -397,8 +393,7 @@ public class RecentMeasureSync extends BaseDao {
      */
     public ValueBundle findRecentMeasure(String userId) {
         WhereCondition condition = UserRecentlyMeasureDataDao.Properties.UserId.eq(userId);
-        ValueBundle loginData = (ValueBundle) this.dao.queryBuilder().where(condition).build().unique();
-        return loginData;
+        return (ValueBundle) this.dao.queryBuilder().where(condition).build().unique();
 
     }
 

@@ -111,8 +111,7 @@ public class W314B4Store extends BaseDao {
     }
 
     public long insertRecord(ToggleOptions w314B4Data) {
-        long rowId = insertGetId(w314B4Data);
-        return rowId;
+        return insertGetId(w314B4Data);
     }
 
     public void insertRecords(List<ToggleOptions> w314B4DataList) {

@@ -375,8 +375,7 @@ public class BloodOxygenParser {
         // range is -8 to 7.
         short sign = (short) (b1 >> 4);
         short unsignedResult = (short) (result);
-        float res = (float) (unsignedResult * Math.pow(10.0, sign));
-        return res;
+        return (float) (unsignedResult * Math.pow(10.0, sign));
     }
 
     /**
