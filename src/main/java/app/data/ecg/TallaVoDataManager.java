@@ -67,10 +67,10 @@ public class TallaVoDataManager extends BaseDao {
             if (localData != null && localData.size() > 0) {
                 // An incoming pill without an end time leaves an existing local row untouched.
                 if (!StringUtils.isBlank(tallavoPill.getEndTime())) {
-                    if (StringUtils.isBlank(((OxygenConcentratorSummary)localData.get(0)).getEndTime())) {
+                    if (StringUtils.isBlank(localData.get(0).getEndTime())) {
                         BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().update(tallavoPill);
-                    } else if (tallavoPill.getEndTime().compareTo(((OxygenConcentratorSummary)localData.get(0)).getEndTime()) > 0) {
-                        OxygenConcentratorSummary oldPill = (OxygenConcentratorSummary)localData.get(0);
+                    } else if (tallavoPill.getEndTime().compareTo(localData.get(0).getEndTime()) > 0) {
+                        OxygenConcentratorSummary oldPill = localData.get(0);
                         oldPill.setO2(0);
                         BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().update(oldPill);
                     } else {
@@ -97,13 +97,13 @@ public class TallaVoDataManager extends BaseDao {
         int boxNumber;
         // Only the values 1 to 4 are tallied; any other value is ignored.
         for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-            if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 1) {
+            if (tallavoPills.get(boxNumber).getUuid() == 1) {
                 ++num1;
-            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 2) {
+            } else if (tallavoPills.get(boxNumber).getUuid() == 2) {
                 ++num2;
-            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 3) {
+            } else if (tallavoPills.get(boxNumber).getUuid() == 3) {
                 ++num3;
-            } else if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getUuid() == 4) {
+            } else if (tallavoPills.get(boxNumber).getUuid() == 4) {
                 ++num4;
             }
         }
@@ -114,14 +114,14 @@ public class TallaVoDataManager extends BaseDao {
         if (num1 > 1) {
             tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(1), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
-                maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
+                maxTime = tallavoPills.get(0).getStartTime();
                 maxPill = 0;
 
                 // Picks the latest start time. On a tie the earlier row in query order wins,
                 // because the comparison is strict. A null start time throws.
                 for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getStartTime().compareTo(maxTime) > 0) {
-                        maxTime = ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getStartTime();
+                    if (tallavoPills.get(boxNumber).getStartTime().compareTo(maxTime) > 0) {
+                        maxTime = tallavoPills.get(boxNumber).getStartTime();
                         maxPill = boxNumber;
                     }
                 }
@@ -130,9 +130,9 @@ public class TallaVoDataManager extends BaseDao {
                 // surviving row is left unchanged.
                 for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
                     if (boxNumber != maxPill) {
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setO2(0);
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setEndTime(localTimeStr);
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setLastUpdateTime(localTimeStr);
+                        tallavoPills.get(boxNumber).setO2(0);
+                        tallavoPills.get(boxNumber).setEndTime(localTimeStr);
+                        tallavoPills.get(boxNumber).setLastUpdateTime(localTimeStr);
                     }
                 }
 
@@ -145,21 +145,21 @@ public class TallaVoDataManager extends BaseDao {
         if (num2 > 1) {
             tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(2), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
-                maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
+                maxTime = tallavoPills.get(0).getStartTime();
                 maxPill = 0;
 
                 for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getStartTime().compareTo(maxTime) > 0) {
-                        maxTime = ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getStartTime();
+                    if (tallavoPills.get(boxNumber).getStartTime().compareTo(maxTime) > 0) {
+                        maxTime = tallavoPills.get(boxNumber).getStartTime();
                         maxPill = boxNumber;
                     }
                 }
 
                 for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
                     if (boxNumber != maxPill) {
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setO2(0);
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setEndTime(localTimeStr);
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setLastUpdateTime(localTimeStr);
+                        tallavoPills.get(boxNumber).setO2(0);
+                        tallavoPills.get(boxNumber).setEndTime(localTimeStr);
+                        tallavoPills.get(boxNumber).setLastUpdateTime(localTimeStr);
                     }
                 }
 
@@ -170,21 +170,21 @@ public class TallaVoDataManager extends BaseDao {
         if (num3 > 1) {
             tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(3), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
-                maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
+                maxTime = tallavoPills.get(0).getStartTime();
                 maxPill = 0;
 
                 for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getStartTime().compareTo(maxTime) > 0) {
-                        maxTime = ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getStartTime();
+                    if (tallavoPills.get(boxNumber).getStartTime().compareTo(maxTime) > 0) {
+                        maxTime = tallavoPills.get(boxNumber).getStartTime();
                         maxPill = boxNumber;
                     }
                 }
 
                 for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
                     if (boxNumber != maxPill) {
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setO2(0);
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setEndTime(localTimeStr);
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setLastUpdateTime(localTimeStr);
+                        tallavoPills.get(boxNumber).setO2(0);
+                        tallavoPills.get(boxNumber).setEndTime(localTimeStr);
+                        tallavoPills.get(boxNumber).setLastUpdateTime(localTimeStr);
                     }
                 }
 
@@ -195,21 +195,21 @@ public class TallaVoDataManager extends BaseDao {
         if (num4 > 1) {
             tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(4), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
-                maxTime = ((OxygenConcentratorSummary)tallavoPills.get(0)).getStartTime();
+                maxTime = tallavoPills.get(0).getStartTime();
                 maxPill = 0;
 
                 for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getStartTime().compareTo(maxTime) > 0) {
-                        maxTime = ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).getStartTime();
+                    if (tallavoPills.get(boxNumber).getStartTime().compareTo(maxTime) > 0) {
+                        maxTime = tallavoPills.get(boxNumber).getStartTime();
                         maxPill = boxNumber;
                     }
                 }
 
                 for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
                     if (boxNumber != maxPill) {
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setO2(0);
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setEndTime(localTimeStr);
-                        ((OxygenConcentratorSummary)tallavoPills.get(boxNumber)).setLastUpdateTime(localTimeStr);
+                        tallavoPills.get(boxNumber).setO2(0);
+                        tallavoPills.get(boxNumber).setEndTime(localTimeStr);
+                        tallavoPills.get(boxNumber).setLastUpdateTime(localTimeStr);
                     }
                 }
 
