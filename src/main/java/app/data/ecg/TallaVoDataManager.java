@@ -311,12 +311,12 @@ public class TallaVoDataManager extends BaseDao {
         Map<String, Integer> map = new TreeMap<>();
 
         // Fills every day from startTime up to, but not including, the endTime instant with 0, so
-        // days without records still appear. 5 is Calendar.DATE, so each step is one day. TreeMap
+        // days without records still appear. Each step is one day. TreeMap
         // keeps the keys in date order.
         while(calendarBegin.getTimeInMillis() < calendarEnd.getTimeInMillis()) {
             String days = DateUtils.formatMillis(calendarBegin.getTimeInMillis(), "yyyy-MM-dd");
             map.put(days, 0);
-            calendarBegin.add(5, 1);
+            calendarBegin.add(Calendar.DATE, 1);
         }
 
         // SQLite counts string positions from 1, so substr(TIME,0,11) returns only the first 10
@@ -347,9 +347,9 @@ public class TallaVoDataManager extends BaseDao {
         while(calendarBegin.getTimeInMillis() < calendarEnd.getTimeInMillis()) {
             String months = DateUtils.formatMillis(calendarBegin.getTimeInMillis(), "yyyy-MM");
             map.put(months, 0);
-            // 2 is Calendar.MONTH. Adding a month keeps the day of month and clamps it in short
+            // Adding a month keeps the day of month and clamps it in short
             // months. Only the yyyy-MM key is used, so the clamping does not change the result.
-            calendarBegin.add(2, 1);
+            calendarBegin.add(Calendar.MONTH, 1);
         }
 
         // substr(TIME,0,8) returns the first 7 characters, the yyyy-MM part, which matches the
@@ -448,12 +448,12 @@ public class TallaVoDataManager extends BaseDao {
         while(calendarBegin.getTimeInMillis() < calendarEnd.getTimeInMillis()) {
             // Tests for DAY_OF_WEEK equal to SUNDAY. Each boundary keeps the time of day of
             // startTime, so a start at 00:00:00 gives midnight Sundays.
-            if (calendarBegin.get(7) == 1) {
+            if (calendarBegin.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 String week = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(calendarBegin.getTime());
                 weeks.add(week);
             }
 
-            calendarBegin.add(5, 1);
+            calendarBegin.add(Calendar.DATE, 1);
         }
 
         weeks.add(endTime);
