@@ -89,29 +89,29 @@ public class TallaVoDataManager extends BaseDao {
         // the pills ended below, so all of them share one timestamp.
         String localTimeStr = DateUtils2.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
         List<OxygenConcentratorSummary> tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
-        int num1 = 0;
-        int num2 = 0;
-        int num3 = 0;
-        int num4 = 0;
+        int box1Count = 0;
+        int box2Count = 0;
+        int box3Count = 0;
+        int box4Count = 0;
 
-        int boxNumber;
+        int index;
         // Only the values 1 to 4 are tallied; any other value is ignored.
-        for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-            if (tallavoPills.get(boxNumber).getUuid() == 1) {
-                ++num1;
-            } else if (tallavoPills.get(boxNumber).getUuid() == 2) {
-                ++num2;
-            } else if (tallavoPills.get(boxNumber).getUuid() == 3) {
-                ++num3;
-            } else if (tallavoPills.get(boxNumber).getUuid() == 4) {
-                ++num4;
+        for(index = 0; index < tallavoPills.size(); ++index) {
+            if (tallavoPills.get(index).getUuid() == 1) {
+                ++box1Count;
+            } else if (tallavoPills.get(index).getUuid() == 2) {
+                ++box2Count;
+            } else if (tallavoPills.get(index).getUuid() == 3) {
+                ++box3Count;
+            } else if (tallavoPills.get(index).getUuid() == 4) {
+                ++box4Count;
             }
         }
 
         int maxPill;
         String maxTime;
         // Re-queries the rows for this box, because the counted list covers all boxes.
-        if (num1 > 1) {
+        if (box1Count > 1) {
             tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(1), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = tallavoPills.get(0).getStartTime();
@@ -119,20 +119,20 @@ public class TallaVoDataManager extends BaseDao {
 
                 // Picks the latest start time. On a tie the earlier row in query order wins,
                 // because the comparison is strict. A null start time throws.
-                for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (tallavoPills.get(boxNumber).getStartTime().compareTo(maxTime) > 0) {
-                        maxTime = tallavoPills.get(boxNumber).getStartTime();
-                        maxPill = boxNumber;
+                for(index = 0; index < tallavoPills.size(); ++index) {
+                    if (tallavoPills.get(index).getStartTime().compareTo(maxTime) > 0) {
+                        maxTime = tallavoPills.get(index).getStartTime();
+                        maxPill = index;
                     }
                 }
 
                 // Every other row gets O2 set to 0 and its end and update time set to now. The
                 // surviving row is left unchanged.
-                for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (boxNumber != maxPill) {
-                        tallavoPills.get(boxNumber).setO2(0);
-                        tallavoPills.get(boxNumber).setEndTime(localTimeStr);
-                        tallavoPills.get(boxNumber).setLastUpdateTime(localTimeStr);
+                for(index = 0; index < tallavoPills.size(); ++index) {
+                    if (index != maxPill) {
+                        tallavoPills.get(index).setO2(0);
+                        tallavoPills.get(index).setEndTime(localTimeStr);
+                        tallavoPills.get(index).setLastUpdateTime(localTimeStr);
                     }
                 }
 
@@ -142,24 +142,24 @@ public class TallaVoDataManager extends BaseDao {
         }
 
         // Boxes 2 to 4 repeat the box 1 steps, so a change to one block must be made in all four.
-        if (num2 > 1) {
+        if (box2Count > 1) {
             tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(2), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = tallavoPills.get(0).getStartTime();
                 maxPill = 0;
 
-                for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (tallavoPills.get(boxNumber).getStartTime().compareTo(maxTime) > 0) {
-                        maxTime = tallavoPills.get(boxNumber).getStartTime();
-                        maxPill = boxNumber;
+                for(index = 0; index < tallavoPills.size(); ++index) {
+                    if (tallavoPills.get(index).getStartTime().compareTo(maxTime) > 0) {
+                        maxTime = tallavoPills.get(index).getStartTime();
+                        maxPill = index;
                     }
                 }
 
-                for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (boxNumber != maxPill) {
-                        tallavoPills.get(boxNumber).setO2(0);
-                        tallavoPills.get(boxNumber).setEndTime(localTimeStr);
-                        tallavoPills.get(boxNumber).setLastUpdateTime(localTimeStr);
+                for(index = 0; index < tallavoPills.size(); ++index) {
+                    if (index != maxPill) {
+                        tallavoPills.get(index).setO2(0);
+                        tallavoPills.get(index).setEndTime(localTimeStr);
+                        tallavoPills.get(index).setLastUpdateTime(localTimeStr);
                     }
                 }
 
@@ -167,24 +167,24 @@ public class TallaVoDataManager extends BaseDao {
             }
         }
 
-        if (num3 > 1) {
+        if (box3Count > 1) {
             tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(3), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = tallavoPills.get(0).getStartTime();
                 maxPill = 0;
 
-                for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (tallavoPills.get(boxNumber).getStartTime().compareTo(maxTime) > 0) {
-                        maxTime = tallavoPills.get(boxNumber).getStartTime();
-                        maxPill = boxNumber;
+                for(index = 0; index < tallavoPills.size(); ++index) {
+                    if (tallavoPills.get(index).getStartTime().compareTo(maxTime) > 0) {
+                        maxTime = tallavoPills.get(index).getStartTime();
+                        maxPill = index;
                     }
                 }
 
-                for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (boxNumber != maxPill) {
-                        tallavoPills.get(boxNumber).setO2(0);
-                        tallavoPills.get(boxNumber).setEndTime(localTimeStr);
-                        tallavoPills.get(boxNumber).setLastUpdateTime(localTimeStr);
+                for(index = 0; index < tallavoPills.size(); ++index) {
+                    if (index != maxPill) {
+                        tallavoPills.get(index).setO2(0);
+                        tallavoPills.get(index).setEndTime(localTimeStr);
+                        tallavoPills.get(index).setLastUpdateTime(localTimeStr);
                     }
                 }
 
@@ -192,24 +192,24 @@ public class TallaVoDataManager extends BaseDao {
             }
         }
 
-        if (num4 > 1) {
+        if (box4Count > 1) {
             tallavoPills = BaseDao.getDaoSession(this.context).getTallaVoPillDataDao().queryBuilder().whereOr(TallaVoPillDataDao.Properties.EndTime.isNull(), TallaVoPillDataDao.Properties.EndTime.gt(localTimeStr)).where(TallaVoPillDataDao.Properties.BoxNumber.eq(4), TallaVoPillDataDao.Properties.UserId.eq(localUserId)).list();
             if (tallavoPills.size() > 1) {
                 maxTime = tallavoPills.get(0).getStartTime();
                 maxPill = 0;
 
-                for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (tallavoPills.get(boxNumber).getStartTime().compareTo(maxTime) > 0) {
-                        maxTime = tallavoPills.get(boxNumber).getStartTime();
-                        maxPill = boxNumber;
+                for(index = 0; index < tallavoPills.size(); ++index) {
+                    if (tallavoPills.get(index).getStartTime().compareTo(maxTime) > 0) {
+                        maxTime = tallavoPills.get(index).getStartTime();
+                        maxPill = index;
                     }
                 }
 
-                for(boxNumber = 0; boxNumber < tallavoPills.size(); ++boxNumber) {
-                    if (boxNumber != maxPill) {
-                        tallavoPills.get(boxNumber).setO2(0);
-                        tallavoPills.get(boxNumber).setEndTime(localTimeStr);
-                        tallavoPills.get(boxNumber).setLastUpdateTime(localTimeStr);
+                for(index = 0; index < tallavoPills.size(); ++index) {
+                    if (index != maxPill) {
+                        tallavoPills.get(index).setO2(0);
+                        tallavoPills.get(index).setEndTime(localTimeStr);
+                        tallavoPills.get(index).setLastUpdateTime(localTimeStr);
                     }
                 }
 
