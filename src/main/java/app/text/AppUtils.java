@@ -183,17 +183,17 @@ public class AppUtils {
         textView.setTextColor(fragment.getResources().getColor(resId));
     }
 
-    public static void configureLeftAxis(LineChart chart, float min, float max, int labelCount) {
+    public static void configureLeftAxis(LineChart chart, float max, float min, int labelCount) {
         com.github.mikephil.charting.components.AxisBase axis = chart.getAxisLeft();
-        axis.setAxisMaximum(min);
-        axis.setAxisMinimum(max);
+        axis.setAxisMaximum(max);
+        axis.setAxisMinimum(min);
         axis.setLabelCount(labelCount);
     }
 
-    public static void configureRightAxis(LineChart chart, float min, float max, int labelCount) {
+    public static void configureRightAxis(LineChart chart, float max, float min, int labelCount) {
         com.github.mikephil.charting.components.AxisBase axis = chart.getAxisRight();
-        axis.setAxisMaximum(min);
-        axis.setAxisMinimum(max);
+        axis.setAxisMaximum(max);
+        axis.setAxisMinimum(min);
         axis.setLabelCount(labelCount);
     }
 
@@ -204,9 +204,9 @@ public class AppUtils {
         return (value - baseline) * scale + offset;
     }
 
-    public static void configureAxis(YAxis axis, float min, float max, int labelCount) {
-        axis.setAxisMaximum(min);
-        axis.setAxisMinimum(max);
+    public static void configureAxis(YAxis axis, float max, float min, int labelCount) {
+        axis.setAxisMaximum(max);
+        axis.setAxisMinimum(min);
         axis.setLabelCount(labelCount);
     }
 
@@ -429,10 +429,10 @@ public class AppUtils {
         return prefix + obj;
     }
 
-    public static com.github.mikephil.charting.components.XAxis configureXAxis(LineChart chart, float start, float interval) {
+    public static com.github.mikephil.charting.components.XAxis configureXAxis(LineChart chart, float textSize, float axisMinimum) {
         com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
-        xAxis.setTextSize(start);
-        xAxis.setAxisMinimum(interval);
+        xAxis.setTextSize(textSize);
+        xAxis.setAxisMinimum(axisMinimum);
         return xAxis;
     }
 
@@ -577,31 +577,31 @@ public class AppUtils {
         return setWindowBackgroundAndGetAttributes(color, window);
     }
 
-    public static void setAxisRange(YAxis axis, float min, float max, int labelCount) {
-        configureAxis(axis, min, max, labelCount);
+    public static void setAxisRange(YAxis axis, float max, float min, int labelCount) {
+        configureAxis(axis, max, min, labelCount);
     }
 
-    public static void setLeftAxis(LineChart chart, float min, float max, int labelCount) {
-        configureLeftAxis(chart, min, max, labelCount);
+    public static void setLeftAxis(LineChart chart, float max, float min, int labelCount) {
+        configureLeftAxis(chart, max, min, labelCount);
     }
 
-    public static void configureYAxis(LineChart chart, float min, float max, int labelCount) {
-        configureLeftAxis(chart, min, max, labelCount);
+    public static void configureYAxis(LineChart chart, float max, float min, int labelCount) {
+        configureLeftAxis(chart, max, min, labelCount);
     }
 
-    public static void setRightAxis(LineChart chart, float min, float max, int labelCount) {
-        configureRightAxis(chart, min, max, labelCount);
+    public static void setRightAxis(LineChart chart, float max, float min, int labelCount) {
+        configureRightAxis(chart, max, min, labelCount);
     }
 
-    public static void configureYAxisBounds(LineChart chart, float min, float max, int labelCount) {
-        configureRightAxis(chart, min, max, labelCount);
+    public static void configureYAxisBounds(LineChart chart, float max, float min, int labelCount) {
+        configureRightAxis(chart, max, min, labelCount);
     }
 
-    public static com.github.mikephil.charting.components.XAxis setupXAxis(LineChart chart, float start, float interval) {
-        return configureXAxis(chart, start, interval);
+    public static com.github.mikephil.charting.components.XAxis setupXAxis(LineChart chart, float textSize, float axisMinimum) {
+        return configureXAxis(chart, textSize, axisMinimum);
     }
 
-    public static com.github.mikephil.charting.components.XAxis initXAxis(LineChart chart, float start, float interval) {
-        return configureXAxis(chart, start, interval);
+    public static com.github.mikephil.charting.components.XAxis initXAxis(LineChart chart, float textSize, float axisMinimum) {
+        return configureXAxis(chart, textSize, axisMinimum);
     }
 }

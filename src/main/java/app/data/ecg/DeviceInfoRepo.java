@@ -113,7 +113,7 @@ public class DeviceInfoRepo extends BaseDao {
      * Returns the type name (as the pairing stores it) of the first device matching user and type, or null when none
      * match.
      */
-    public String getIdByUserAndType(String userId, int deviceType) {
+    public String getTypeNameByUserAndType(String userId, int deviceType) {
         List list = dao.queryBuilder()
                 .where(DeviceInfoDao.Properties.UserId.eq(userId),
                         DeviceInfoDao.Properties.DeviceType.eq(deviceType))

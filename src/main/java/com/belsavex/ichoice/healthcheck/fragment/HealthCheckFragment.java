@@ -1034,7 +1034,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                         startActivity(ResultWpoW628Activity.class);
                     }
                 } else {
-                    String typeNameWatch = deviceInfoRepo.getIdByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
+                    String typeNameWatch = deviceInfoRepo.getTypeNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
                     Logger.debug(TAG, "  typeNameWatch " + typeNameWatch);
                     if (!StringUtils.isEmpty(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
                         startActivity(S608LiteSleepActivity.class);
@@ -1057,7 +1057,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 // For type 2, ECG uses the device id, not the name. With no type 2 device, the
                 // checks continue to a watch id containing "S608 Lite", then an MD100S or MD100S_U
                 // under type 12. If none match, nothing opens.
-                String typeName = deviceInfoRepo.getIdByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
+                String typeName = deviceInfoRepo.getTypeNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 Logger.debug(TAG, "  typeName " + typeName);
                 if (!StringUtils.isEmpty(typeName)) {
                     // Order matters here. "MD100C" is matched exactly so that "MD100C Pro" falls
@@ -1078,7 +1078,7 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                     }
 
                 } else {
-                    String typeNameWatch = deviceInfoRepo.getIdByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
+                    String typeNameWatch = deviceInfoRepo.getTypeNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 13);
                     Logger.debug(TAG, "  typeNameWatch " + typeNameWatch);
                     if (!StringUtils.isEmpty(typeNameWatch) && typeNameWatch.contains("S608 Lite")) {
                         startActivity(S608LiteEcgActivity.class);
