@@ -497,18 +497,6 @@ public class AppUtils {
         return concatStringIntStringInt(prefix, value1, mid, value2);
     }
 
-    public static void logVarargs(String prefix, int number, String separator, int total) {
-        logConcatenated(prefix, number, separator, total);
-    }
-
-    public static void logPairs(String prefix, int number, String separator, int total) {
-        logConcatenated(prefix, number, separator, total);
-    }
-
-    public static void joinValues(String prefix, int number, String separator, int total) {
-        logConcatenated(prefix, number, separator, total);
-    }
-
     public static void logDebug(String tag, String value, String message) {
         logTwoConcatenated(tag, value, message);
     }

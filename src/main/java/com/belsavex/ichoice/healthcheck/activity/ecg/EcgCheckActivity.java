@@ -228,7 +228,7 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppUtils.logPairs("requestCode   ", requestCode, " resultCode  ", resultCode);
+        AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
         // Request code 4 is handled as the Bluetooth-enable result. RESULT_OK starts sync; any
         // other result stops onRequestPermissionsResult from asking again.
         if (requestCode == 4) {

@@ -88,7 +88,7 @@ public class TallaVoActivity extends BaseActivty {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppUtils.logVarargs("requestCode   ", requestCode, " resultCode  ", resultCode);
+        AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
         switch (requestCode) {
             case PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE:
                 // Only a successful result continues to the calendar request; any other result

@@ -152,7 +152,7 @@ public class TallaVoSyncPlanActivity extends BaseActivty implements ConnectStatu
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppUtils.joinValues("requestCode   ", requestCode, " resultCode  ", resultCode);
+        AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
 
         switch (requestCode) {
             // Only an OK result for request 4 retries the connection. Any other result leaves the
