@@ -187,7 +187,7 @@ public class ScaleDataRepository extends BaseDao {
                 new Property[]{ScaleDataDao.Properties.MeasureDateTime});
     }
     /**
-     * Returns the first match or null. u(1) means at most one row is read.
+     * Returns the first match or null. limit(1) means at most one row is read.
      */
     public ScaleData getById(String id) {
         List<ScaleData> list = dao.queryBuilder().where(ScaleDataDao.Properties.Id.eq(id)).limit(1).build().list();

@@ -93,12 +93,12 @@ public class HealthDataUtils {
         // one device row, or get(0) throws IndexOutOfBoundsException.
         LogUtils.d("doAddDeviceSort ");
         String userid = IchoiceApplication.getInstance().userProfileInfo.getUserId();
-        // The existing rows are read before m() is called on them. This in-memory list is what
+        // The existing rows are read before deleteInTx is called on them. This in-memory list is what
         // keeps the old order for the replay passes below.
         List<MeasureSummary> homeDataList = IchoiceApplication.getInstance().getDaoSession()
                 .getHomeDataDao().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
         IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().deleteInTx(homeDataList);
-        // This sorts ascending by b(). The comparator returns -1 when o1.getRank() is smaller, so the
+        // This sorts ascending by getRank(). The comparator returns -1 when o1.getRank() is smaller, so the
         // lowest value comes first and the old order is replayed from the top.
         Collections.sort(homeDataList, new Comparator<MeasureSummary>() {
             @Override
@@ -132,7 +132,7 @@ public class HealthDataUtils {
         // With a type-12 device, Blood Pressure, Blood Oxygen and ECG are pinned to indices 1, 2
         // and 3, and everything else is numbered from 4.
         if (deviceInfos2.size() > 0) {//存在类型为12的设备
-            // w(1) is written and saved before the list is built, every time this branch runs.
+            // setEcg(1) is written and saved before the list is built, every time this branch runs.
             deviceDisplay.setEcg(1);
             deviceDisplayRepo.updateDisplay(deviceDisplay);
             //添加"血压",index=1
@@ -407,7 +407,7 @@ public class HealthDataUtils {
                     index++;
                     break;
             }
-            // This is the same replay as in the type-12 branch, plus ECG (gated by d()) and Blood
+            // This is the same replay as in the type-12 branch, plus ECG (gated by getEcg()) and Blood
             // Oxygen and Blood Pressure (always carried over).
             for (MeasureSummary measureSummary : homeDataList) {
                 switch (measureSummary.getTag()) {
@@ -559,8 +559,8 @@ public class HealthDataUtils {
         for (MeasureSummary measureSummary : measureSummaries) {
             LogUtils.d("添加设备排序后 " + measureSummary.getTag() + measureSummary.getRank());
         }
-        // The whole new list goes to L() in one call, after m() was called on the old rows at the
-        // start.
+        // The whole new list goes to insertOrReplaceInTx in one call, after deleteInTx was called on
+        // the old rows at the start.
         IchoiceApplication.getInstance().getDaoSession()
                 .getHomeDataDao().insertOrReplaceInTx(measureSummaries);
     }
@@ -578,7 +578,7 @@ public class HealthDataUtils {
         IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().deleteInTx(homeDataList);
 
         LogUtils.d("homeDataList.size " + homeDataList.size());
-        // The early return comes after m() has been called on the list and before any device or
+        // The early return comes after deleteInTx has been called on the list and before any device or
         // display lookup.
         if (homeDataList.size() == 0) {
             return;
@@ -1018,10 +1018,10 @@ public class HealthDataUtils {
     }
 
     public static void normalizePageNames(List<MeasureSummary> dataList) {
-        // Each a() that equals one of the main_page_* strings from h1.d(...) is passed to e() with
+        // Each getTag() equal to a main_page_* string (StringUtils.getString) goes to setTag() with
         // the fixed key the sort builders switch on. Those keys must match the case labels
         // exactly, including the lowercase "oxygenerator". Entries that match none are left
-        // unchanged. A null a() throws NullPointerException, because equals is called on it.
+        // unchanged. A null getTag() throws NullPointerException, because equals is called on it.
         for (MeasureSummary measureSummary : dataList) {
             if ((measureSummary.getTag().equals(StringUtils.getString(R.string.main_page_bp)))) {
                 measureSummary.setTag("Blood Pressure");
@@ -1050,7 +1050,7 @@ public class HealthDataUtils {
     public static String formatHeight(String sValue, float defaultValue) {
         DecimalFormat decimalFormat = new DecimalFormat("#");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        // When h1.g(sValue) is true, the rounded default is returned without the 50..250 clamp.
+        // When StringUtils.isEmpty(sValue) is true, the rounded default is returned without the 50..250 clamp.
         if (StringUtils.isEmpty(sValue)) {
             return "" + Integer.parseInt(decimalFormat.format(defaultValue));
         } else {
@@ -1290,7 +1290,7 @@ public class HealthDataUtils {
                 IchoiceApplication.getInstance().getDaoSession().getDeviceDisplayDao().insert(deviceDisplay);
             }
 
-            // This runs after L(), so the rebuild starts from the rows just written.
+            // This runs after insertOrReplaceInTx, so the rebuild starts from the rows just written.
             rebuildDeviceSort();
         } else {
             String str_temp = "";
@@ -1379,8 +1379,8 @@ public class HealthDataUtils {
         loading.setBorder(Color.WHITE, 2f);     // 描边
         loading.setOverlayColor(Color.GRAY);
         loading.setRoundingMethod(com.facebook.drawee.generic.RoundingParams.RoundingMethod.OVERLAY_COLOR);  //  设置展示模式
-        // Unlike loadAvatarFromUri, R.mipmap.ic_show_avatar is also passed to J() and C() here,
-        // and T() gets false instead of true.
+        // Unlike loadAvatarFromUri, R.mipmap.ic_show_avatar is also passed to setPlaceholderImage and
+        // setFailureImage here, and setAutoPlayAnimations gets false instead of true.
         image.setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(context.getResources())
                 .setRoundingParams(loading)
                 .setPlaceholderImage(R.mipmap.ic_show_avatar)
@@ -1405,7 +1405,8 @@ public class HealthDataUtils {
         String userid = IchoiceApplication.getInstance().userProfileInfo.getUserId();
         List<MeasureSummary> homeDataList = IchoiceApplication.getInstance().getDaoSession()
                 .getHomeDataDao().queryBuilder().where(HomeDataDao.Properties.Userid.eq(userid)).list();
-        // m() is called on the current rows before the new list is passed to L() at the end.
+        // deleteInTx is called on the current rows before the new list is passed to
+        // insertOrReplaceInTx at the end.
         IchoiceApplication.getInstance().getDaoSession().getHomeDataDao().deleteInTx(homeDataList);
         for (MeasureSummary measureSummary : homeDataList) {
             LogUtils.d("排序前 " + measureSummary.getTag() + measureSummary.getRank());

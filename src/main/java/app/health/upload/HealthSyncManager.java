@@ -207,7 +207,7 @@ public class HealthSyncManager {
                     int code = jsonObj.getInt("Code");
                     if (code == 0) {
                         JSONObject data = jsonObj.getJSONObject("Data");
-                        // Returning here skips the save, the B(...) call and RecentMeasureSync for
+                        // Returning here skips the save, the SPUtils put and RecentMeasureSync for
                         // this response.
                         if (!data.has("Bp")) return;
                         JSONObject bpData = data.getJSONObject("Bp");
@@ -241,7 +241,7 @@ public class HealthSyncManager {
                                 bpStore.saveList(syncList);
                             }
                             // This sits inside the non-empty check, so an empty UpdatedModels
-                            // array does not reach the B(...) call or syncBloodPressure. ECG and
+                            // array does not reach the SPUtils put or syncBloodPressure. ECG and
                             // sleep differ: they reach it whenever Code is 0.
                             SPUtils.getInstance(PageKeys.DOWNLOAD_BP_DATE)
                                     .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
@@ -624,7 +624,7 @@ public class HealthSyncManager {
                                 pillStore.savePillTimes(oxygenList);
                             }
                             // A page shorter than limit is the last one. Only then is the download
-                            // time passed to B(...) and the medication plan scheduled.
+                            // time stored with SPUtils put and the medication plan scheduled.
                             if (returnSize < limit) {
                                 SPUtils.getInstance(PageKeys.DOWNLOAD_PILL_DATE)
                                         .put(userId, DateUtils.formatMillis((Calendar.getInstance().getTimeInMillis()), "yyyy-MM-dd HH:mm:ss"));
@@ -762,7 +762,7 @@ public class HealthSyncManager {
                                 if (syncList.size() > 0) {
                                     oxygenRealtimeStore.saveList(syncList);
                                 }
-                                // A short page passes the current time to B(...) but does not stop
+                                // A short page stores the current time with SPUtils put but does not stop
                                 // the loop. Requests continue until a page has no models.
                                 if (returnSize < limit) {
                                     SPUtils.getInstance(PageKeys.DOWNLOAD_REAL_OXI_DATE)

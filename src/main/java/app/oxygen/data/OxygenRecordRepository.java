@@ -61,7 +61,7 @@ public class OxygenRecordRepository implements LocalDataSource {
 
     @Override
     public List<OxygenConcentratorData> getOxygenRecordsByDate(String userId, String startTime) {
-        // When h1.g(userId) holds, an empty list is returned and dao is not queried.
+        // When StringUtils.isEmpty(userId) holds, an empty list is returned and dao is not queried.
         if (StringUtils.isEmpty(userId)) {
             return new ArrayList<>();
         }

@@ -26,7 +26,7 @@ public final class ViewAttachObservable implements ObservableOnSubscribe<Object>
         MainThreadDisposable.verifyMainThread();
         ViewAttachObservable.AttachListener attachListener = new ViewAttachObservable.AttachListener(emitter);
         // The listener is passed to the emitter before it is registered on the view.
-        // AttachListener.a() removes it from the view again.
+        // AttachListener.onDispose() removes it from the view again.
         emitter.setDisposable(attachListener);
         this.view.addOnAttachStateChangeListener(attachListener);
     }
