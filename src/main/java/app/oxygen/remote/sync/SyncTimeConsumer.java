@@ -20,7 +20,7 @@ public final class SyncTimeConsumer implements Consumer {
         oxygenConcentratorRemoteFragmentViewModel.sendCmd(OxygenConcentratorRemoteFragmentViewModel.CommandType.SYNC_TIME);
     }
 
-    public SyncTimeConsumer(OxygenConcentratorRemoteFragmentViewModel this_) {
-        this.viewModel = this_;
+    public SyncTimeConsumer(OxygenConcentratorRemoteFragmentViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 }
