@@ -197,10 +197,6 @@ public class C208sGattCallback extends BaseGattCallback {
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onCharacteristicRead   :");
-        sb.append(characteristic.getUuid());
-        sb.toString();
         // Reads chain battery, then serial number, then control. status is not checked, so a
         // failed read still advances. A delay of 0 starts the next read after this callback
         // returns.
@@ -386,10 +382,6 @@ public class C208sGattCallback extends BaseGattCallback {
         String flag = HexUtils.hexToBinary(str);
         StringBuilder builder = new StringBuilder(flag);
         builder.reverse();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("builder:");
-        sb2.append(builder);
-        sb2.toString();
         char[] flagArray = builder.toString().toCharArray();
         // Unless bits 0 and 1 are both set, PI and RACP keep their current values.
         if (flagArray[0] != '1' || flagArray[1] != '1') {
@@ -415,10 +407,6 @@ public class C208sGattCallback extends BaseGattCallback {
         String flag = HexUtils.hexToBinary(str);
         StringBuilder builder = new StringBuilder(flag);
         builder.reverse();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("builder:");
-        sb2.append(builder);
-        sb2.toString();
         char[] flagArray = builder.toString().toCharArray();
         if (!(flagArray[5] == '1')) {
             onGoingFlag = false;
@@ -439,10 +427,6 @@ public class C208sGattCallback extends BaseGattCallback {
         String flag = HexUtils.hexToBinary(str);
         StringBuilder builder = new StringBuilder(flag);
         builder.reverse();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("builder:");
-        sb2.append(builder);
-        sb2.toString();
         char[] flagArray = builder.toString().toCharArray();
         if (!(flagArray[2] == '1')) {
             spidFlag = false;

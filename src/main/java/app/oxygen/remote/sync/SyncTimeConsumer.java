@@ -14,10 +14,9 @@ public final class SyncTimeConsumer implements Consumer {
      */
     @Override
     public final void accept(Object obj) {
-        OxygenConcentratorRemoteFragmentViewModel oxygenConcentratorRemoteFragmentViewModel = this.viewModel;
         // A null view model fails here on the first emission, not in the constructor.
-        Objects.requireNonNull(oxygenConcentratorRemoteFragmentViewModel);
-        oxygenConcentratorRemoteFragmentViewModel.sendCmd(OxygenConcentratorRemoteFragmentViewModel.CommandType.SYNC_TIME);
+        Objects.requireNonNull(this.viewModel);
+        this.viewModel.sendCmd(OxygenConcentratorRemoteFragmentViewModel.CommandType.SYNC_TIME);
     }
 
     public SyncTimeConsumer(OxygenConcentratorRemoteFragmentViewModel viewModel) {
