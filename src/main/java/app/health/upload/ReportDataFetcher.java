@@ -78,7 +78,7 @@ public class ReportDataFetcher {
         };
         ApiRequests.fetchEcgExam(context, token, linkId, callBack);
     }
-    public void fetchEcgTrend(String token, String linkId, ReportCallback responseCallback) {
+    public void fetchEcgDetail(String token, String linkId, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -122,10 +122,10 @@ public class ReportDataFetcher {
     }
 
     /**
-     * limit and offset are forwarded as given. Paging math is the caller's job: page 3 with 20 per
-     * page means offset 40.
+     * startIndex (counted from 1) and returnSize are forwarded as given. Paging math is the
+     * caller's job: after a first page of 20 from 1, the next starts at 21.
      */
-    public void fetchOxRealTimeData(String token, String fromDate, int limit, int offset, ReportCallback responseCallback) {
+    public void fetchOxRealTimeData(String token, String fromDate, int startIndex, int returnSize, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -144,7 +144,7 @@ public class ReportDataFetcher {
             @Override
             public void onServiceError(String message) {}
         };
-        ApiRequests.fetchPagedData(context, token, fromDate, limit, offset, callBack);
+        ApiRequests.fetchPagedData(context, token, fromDate, startIndex, returnSize, callBack);
     }
 
     /**
@@ -211,7 +211,7 @@ public class ReportDataFetcher {
 
     }
 
-    public void fetchEcgShareData(String token, String linkId, ReportCallback responseCallback) {
+    public void fetchSleepDiagnosis(String token, String linkId, ReportCallback responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -283,9 +283,9 @@ public class ReportDataFetcher {
         ApiRequests.fetchPillPlans(context, token, planDate, current, size, callBack);
     }
     /**
-     * Pages records for one deviceId. current and size are forwarded as given.
+     * Pages the records changed since startTime. current and size are forwarded as given.
      */
-    public void fetchPillHistory(String token, String deviceId,int current ,int size, ReportCallback  responseCallback) {
+    public void fetchPillHistory(String token, String startTime,int current ,int size, ReportCallback  responseCallback) {
         NoOpJsonCallback callBack = new NoOpJsonCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -307,7 +307,7 @@ public class ReportDataFetcher {
                 }
             }
         };
-        ApiRequests.fetchPillTakes(context, token, deviceId, current, size, callBack);
+        ApiRequests.fetchPillTakes(context, token, startTime, current, size, callBack);
     }
 
     public void fetchTemperatureData(String token, String startDate,  ReportCallback responseCallback) {

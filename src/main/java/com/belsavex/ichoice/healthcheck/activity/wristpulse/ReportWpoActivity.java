@@ -172,7 +172,7 @@ public class ReportWpoActivity extends BaseActivty {
             @Override
             public void run() {
                 ReportDataFetcher fetcher = new ReportDataFetcher(ReportWpoActivity.this);
-                fetcher.fetchEcgShareData(IchoiceApplication.getInstance().user.getToken(), uuid, new ReportCallback() {
+                fetcher.fetchSleepDiagnosis(IchoiceApplication.getInstance().user.getToken(), uuid, new ReportCallback() {
                     @Override public void onReportData(org.json.JSONObject response) {
                         org.json.JSONObject data = JsonUtils.getJSONObject(response, "Data", null);
                         // 诊断内容
