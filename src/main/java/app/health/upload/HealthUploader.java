@@ -617,8 +617,8 @@ public class HealthUploader {
             log("上传w628数据,数量:" + data.size());
             apiClient.uploadW628Data(IchoiceApplication.getInstance().user.getToken(), data.get(0), new ReportCallback() {
                 @Override
-                public void onReportData(JSONObject data2) {
-                    LogUtils.file("上传w628数据 onSuccess   " + data2.toString());
+                public void onReportData(JSONObject reply) {
+                    LogUtils.file("上传w628数据 onSuccess   " + reply.toString());
                     sleepHistoryDao.markSynced(data);
                     if (1 == data.size()) {
                         uploadW628();
@@ -652,8 +652,8 @@ public class HealthUploader {
             log("上传w314数据,数量:" + data.size());
             apiClient.uploadW314B4Data(IchoiceApplication.getInstance().user.getToken(), data.get(0), new ReportCallback() {
                 @Override
-                public void onReportData(JSONObject data2) {
-                    LogUtils.file("上传w314数据 onSuccess   " + data2.toString());
+                public void onReportData(JSONObject reply) {
+                    LogUtils.file("上传w314数据 onSuccess   " + reply.toString());
                     w314SleepStore.markSynced(data);
                     if (1 == data.size()) {
                         uploadW314();
