@@ -136,7 +136,6 @@ public class FileUtils
 		}
 		catch (IOException e)
 		{
-			String msg = e.getMessage();
 			try
 			{
 				in.close();

@@ -98,8 +98,6 @@ public class Bp1BleManager extends BaseBle {
                         }
                         deviceFound = true;
 
-                        String address = device.getAddress();
-                        String name = device.getName();
                         getListener(Bp1BleManager.this).onDeviceFound(getDeviceType(), device.getName(), device.getAddress());
                         stopScan();
                     }

@@ -198,7 +198,6 @@ public abstract class BaseBle implements BleEventListener, BluetoothAdapter.LeSc
             closeGatt();
 
             device = adapter.getRemoteDevice(address);
-            String str = "connectDevice: 开始连接" + device;
             gatt = device.connectGatt(context, false, createGattCallback());
 
             // onConnected, onReady, onError and onDisconnected clear this. Otherwise it reports

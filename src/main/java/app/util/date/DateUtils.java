@@ -159,7 +159,6 @@ public class DateUtils {
         int weekday = calendar.get(Calendar.DAY_OF_WEEK);
         int days = getDaysInMonth(year, month);
 
-        int threeMonth = getPreviousMonthDays(year, month);
         int days2 = 1;
         for (int i = 0; i < monthday.length; i++) {
 
