@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.device.info.SortDefaults;
+import app.device.info.MeasureUtils;
 
 /**
  * Ring gauge: the outer arc shows the remaining part in progressPaint with the done part in
@@ -57,7 +57,7 @@ public class CircleProgress extends View {
         // Hold context for later
         this.context = context;
 
-        defaultSizePx = SortDefaults.dpToPx(context, DEFAULT_SIZE_DP);
+        defaultSizePx = MeasureUtils.dpToPx(context, DEFAULT_SIZE_DP);
 
         animator = new ValueAnimator();
 
@@ -208,8 +208,8 @@ public class CircleProgress extends View {
         // setMeasuredDimension below overwrites whatever super measures.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = SortDefaults.measureSize(widthMeasureSpec, defaultSizePx);
-        int height = SortDefaults.measureSize(heightMeasureSpec, defaultSizePx);
+        int width = MeasureUtils.measureSize(widthMeasureSpec, defaultSizePx);
+        int height = MeasureUtils.measureSize(heightMeasureSpec, defaultSizePx);
 
         setMeasuredDimension(width, height);
     }

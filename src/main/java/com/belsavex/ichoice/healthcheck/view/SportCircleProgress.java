@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.belsavex.ichoice.R;
 
-import app.device.info.SortDefaults;
+import app.device.info.MeasureUtils;
 
 /**
  * Circular progress ring. progress is a fraction of sweepAngle, set in percent through setValue
@@ -86,7 +86,7 @@ public class SportCircleProgress extends View {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         // 300dp is used when the measure spec leaves the size open.
-        this.defaultSize = SortDefaults.dpToPx(context, DEFAULT_SIZE);
+        this.defaultSize = MeasureUtils.dpToPx(context, DEFAULT_SIZE);
         animator = new ValueAnimator();
         trackRect = new RectF();
         innerRect = new RectF();
@@ -183,8 +183,8 @@ public class SportCircleProgress extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(
-                SortDefaults.resolveSize(widthMeasureSpec, defaultSize),
-                SortDefaults.resolveSize(heightMeasureSpec, defaultSize));
+                MeasureUtils.resolveSize(widthMeasureSpec, defaultSize),
+                MeasureUtils.resolveSize(heightMeasureSpec, defaultSize));
 
     }
 

@@ -19,7 +19,7 @@ import com.belsavex.ichoice.R;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import app.device.info.SortDefaults;
+import app.device.info.MeasureUtils;
 
 /**
  * Arc gauge made of a background arc, a progress arc and a ring of ticks. progress runs 0–1 and is
@@ -296,8 +296,8 @@ public class OxygenConcentratorCircleProgress extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        widthMeasureSpec = SortDefaults.measureSize(widthMeasureSpec, measureWidth);
-        heightMeasureSpec = SortDefaults.measureSize(heightMeasureSpec, measureHeight);
+        widthMeasureSpec = MeasureUtils.measureSize(widthMeasureSpec, measureWidth);
+        heightMeasureSpec = MeasureUtils.measureSize(heightMeasureSpec, measureHeight);
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 

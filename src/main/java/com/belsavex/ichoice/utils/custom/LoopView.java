@@ -17,7 +17,7 @@ import app.core.pillbox.alert.wheel.GestureListener;
 import app.core.pillbox.alert.wheel.ItemSelectedRunnable;
 import app.core.pillbox.alert.wheel.LoopHandler;
 import app.core.pillbox.alert.wheel.SmoothScrollTask;
-import app.core.pillbox.alert.wheel.SortDefaults;
+import app.core.pillbox.alert.wheel.OnItemSelectedListener;
 
 import java.util.List;
 import java.util.Timer;
@@ -29,7 +29,7 @@ import java.util.Timer;
 public class LoopView extends View {
     public Handler handler;
     private GestureDetector gestureDetector;
-    public SortDefaults listener;
+    public OnItemSelectedListener listener;
     public Context context;
 
     public float lineSpacing;
@@ -435,7 +435,7 @@ public class LoopView extends View {
         this.cyclic = enabled;
     }
 
-    public final void setListener(SortDefaults listener) {
+    public final void setListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -4,6 +4,6 @@ package app.core.pillbox.alert.wheel;
  * Listener of {@link com.belsavex.ichoice.utils.custom.LoopView}: told which item the wheel
  * settled on.
  */
-public interface SortDefaults {
+public interface OnItemSelectedListener {
     void onItemSelect(int index);
 }

@@ -8,7 +8,7 @@ import app.util2.DensityUtil;
 /**
  * Measuring helpers of the app's round progress views.
  */
-public class SortDefaults {
+public class MeasureUtils {
     /**
      * The size a view takes for a measure spec: the given size when exact, at most the given size
      * when bounded, else the default.
