@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.belsavex.ichoice.R;
 
 import app.util2.ToastUtils2;
-import app.common.utils.OxRealTimeData;
+import app.common.utils.BitmapUtils;
 import app.share.ShareHelper;
 import app.share.ShareCallback;
 import app.device.util.ShareUtil;
@@ -131,7 +131,7 @@ public class ShareImageDialog extends Dialog {
         try {
             // Saving must finish before sharing because the targets read the file. If saving
             // throws IOException, nothing is shared and the failure toast shows instead.
-            OxRealTimeData.saveBitmap(context, filePath, bitmap, 100);
+            BitmapUtils.saveBitmap(context, filePath, bitmap, 100);
             shareToTarget(filePath, id);
         } catch (IOException e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Writes a bitmap to a PNG file for sharing (ShareImageDialog).
  */
-public class OxRealTimeData {
+public class BitmapUtils {
 
     /**
      * Creates the parent folders, then compresses the bitmap as PNG at the given quality into
