@@ -15,7 +15,7 @@ public class HexUtils {
         int i;
         for (i = 0; i < a.length; i++) {
             // Masking with 0xff keeps (byte)0xFF as ff instead of a sign-extended ffffffff.
-            String hex = Integer.toHexString(a[i] & (int) 0xff);
+            String hex = Integer.toHexString(a[i] & 0xff);
             // Values below 0x10 give one digit, so they are padded to keep every byte two
             // characters wide.
             if (hex.length() == 1) hex = AppUtils.concatCharString('0', hex);

@@ -10,7 +10,7 @@ public class HexCodec {
         String r = "";
         int i;
         for (i = 0; i < a.length; i++) {
-            String hex = Integer.toHexString(a[i] & (int) 0xff);
+            String hex = Integer.toHexString(a[i] & 0xff);
             if (hex.length() == 1) hex = AppUtils.concatCharString('0', hex);
             r = AppUtils.newBuilderFromString(r).append(hex.toLowerCase(Locale.getDefault())).toString();
         }
@@ -24,7 +24,7 @@ public class HexCodec {
         String r = "";
         int i;
         for (i = 0; i < len; i++) {
-            String hex = Integer.toHexString(a[i] & (int) 0xff);
+            String hex = Integer.toHexString(a[i] & 0xff);
             if (hex.length() == 1) hex = AppUtils.concatCharString('0', hex);
             r = AppUtils.newBuilderFromString(r).append(hex.toLowerCase(Locale.getDefault())).toString();
         }
