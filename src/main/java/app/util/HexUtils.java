@@ -10,12 +10,12 @@ public class HexUtils {
      * Gives two lowercase hex digits per byte with no separators. An empty array gives an empty
      * string.
      */
-    public static String toHexString(byte[] a) {
+    public static String toHexString(byte[] bytes) {
         String r = "";
         int i;
-        for (i = 0; i < a.length; i++) {
+        for (i = 0; i < bytes.length; i++) {
             // Masking with 0xff keeps (byte)0xFF as ff instead of a sign-extended ffffffff.
-            String hex = Integer.toHexString(a[i] & 0xff);
+            String hex = Integer.toHexString(bytes[i] & 0xff);
             // Values below 0x10 give one digit, so they are padded to keep every byte two
             // characters wide.
             if (hex.length() == 1) hex = AppUtils.concatCharString('0', hex);

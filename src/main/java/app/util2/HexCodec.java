@@ -6,25 +6,25 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class HexCodec {
-    public static String toHexString(byte[] a) {
+    public static String toHexString(byte[] bytes) {
         String r = "";
         int i;
-        for (i = 0; i < a.length; i++) {
-            String hex = Integer.toHexString(a[i] & 0xff);
+        for (i = 0; i < bytes.length; i++) {
+            String hex = Integer.toHexString(bytes[i] & 0xff);
             if (hex.length() == 1) hex = AppUtils.concatCharString('0', hex);
             r = AppUtils.newBuilderFromString(r).append(hex.toLowerCase(Locale.getDefault())).toString();
         }
         return r;
     }
     /**
-     * Formats only the first len bytes. A len above a.length throws
+     * Formats only the first len bytes. A len above bytes.length throws
      * ArrayIndexOutOfBoundsException.
      */
-    public static String toHexPrefix(byte[] a, int len) {
+    public static String toHexPrefix(byte[] bytes, int len) {
         String r = "";
         int i;
         for (i = 0; i < len; i++) {
-            String hex = Integer.toHexString(a[i] & 0xff);
+            String hex = Integer.toHexString(bytes[i] & 0xff);
             if (hex.length() == 1) hex = AppUtils.concatCharString('0', hex);
             r = AppUtils.newBuilderFromString(r).append(hex.toLowerCase(Locale.getDefault())).toString();
         }
