@@ -322,7 +322,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
 
-        userProfileInfo = (UserInfo) IchoiceApplication.getInstance().userProfileInfo;
+        userProfileInfo = IchoiceApplication.getInstance().userProfileInfo;
         IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo == null) return;
         // The name is set only when both parts are non-blank. Chinese locales join last and first

@@ -422,7 +422,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
         }
 
         String language = Locale.getDefault().getLanguage();
-        userProfileInfo = (UserInfo)IchoiceApplication.getInstance().userProfileInfo;
+        userProfileInfo = IchoiceApplication.getInstance().userProfileInfo;
         IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {

@@ -331,7 +331,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
 
                 // The same 3495 is the divisor in the ecgData scaling step, so change both
                 // together.
-                NDKUtils.SingleLeadECG_Init(500, (int) (3495), 0, 1);
+                NDKUtils.SingleLeadECG_Init(500, 3495, 0, 1);
                 fenreVanThread = new EcgParseThread();
                 try {
                     // 10 is Thread.MAX_PRIORITY. A failure is only logged, and the finally block
@@ -529,7 +529,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
                                 if (i % 2 == 0) {
                                     // Scales to the chart range around 2048 and clamps to 0..4096.
                                     // For example, a filtered value of 3495 gives 2312.
-                                    int ecgData = (int) (filteredData * 264 / (3495) + 2048);
+                                    int ecgData = filteredData * 264 / 3495 + 2048;
                                     if (ecgData < 0) {
                                         ecgData = 0;
                                     } else if (ecgData > 4096) {

@@ -181,7 +181,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
             AppUtils.appendAndSetText(new StringBuilder(), dia, "", tv_dia);
         }
         String language = Locale.getDefault().getLanguage();
-        userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
+        userProfileInfo = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
         IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {

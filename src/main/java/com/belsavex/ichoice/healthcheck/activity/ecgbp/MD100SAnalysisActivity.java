@@ -195,7 +195,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
         String language = Locale.getDefault().getLanguage();
         // Reloads the profile and replaces the application-wide copy, which the age lookup below
         // reads.
-        userProfileInfo = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
+        userProfileInfo = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().queryBuilder().unique();
         IchoiceApplication.getInstance().userProfileInfo = userProfileInfo;
         if (userProfileInfo != null) {
             if (!StringUtils.isBlank(userProfileInfo.getFirstName()) && !StringUtils.isBlank(userProfileInfo.getLastName())) {

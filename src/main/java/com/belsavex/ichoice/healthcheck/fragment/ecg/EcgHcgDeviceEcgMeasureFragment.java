@@ -298,7 +298,7 @@ public class EcgHcgDeviceEcgMeasureFragment extends BaseFragment implements BleC
                 // holds maxcountX points. For example, 704 points fit in 352 dp.
                 ecg_chart.setVisibleXRangeMaximum(dpTopx(getContext(), maxcountX / 2));
                 ecg_chart.setVisibleXRangeMinimum(dpTopx(getContext(), maxcountX / 2));
-                measureTimePosition = (Integer) PrefsUtils.get(getContext(), "MD100C", 0);
+                measureTimePosition = PrefsUtils.get(getContext(), "MD100C", 0);
                 // Positions above 5 would index past the six entries of fenreVanDeviceMeasureTime, so
                 // they fall back to 0 and the stored preference is reset.
                 if (measureTimePosition > 5) {

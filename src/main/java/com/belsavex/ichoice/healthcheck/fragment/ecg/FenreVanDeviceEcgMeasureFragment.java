@@ -126,7 +126,7 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
                             // X is the sample index times scale (0.5) converted from dp to px, so
                             // two samples span one dp. At density 2, sample 100 lands at 50 × 2 +
                             // 0.5 = 100.5 px.
-                            entryList.add(new Entry(dpTopx(getContext(), (float) (currentTotalCount * scale)), (float) Integer.parseInt(values[j])));  //增加一个数据点
+                            entryList.add(new Entry(dpTopx(getContext(), currentTotalCount * scale), (float) Integer.parseInt(values[j])));  //增加一个数据点
                         }
 
                         ecg_measure_heart.setText(heartRate + "");
@@ -143,7 +143,7 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
                             if (currentTotalCount >= maxcountX) {
                                 // With maxcountX 704 and 800 samples, the argument is (800 − 704)
                                 // × 0.5 = 48 dp, converted to px.
-                                ecg_chart.moveViewToX(dpTopx(getContext(), (float) ((currentTotalCount - maxcountX) * scale)));
+                                ecg_chart.moveViewToX(dpTopx(getContext(), (currentTotalCount - maxcountX) * scale));
                             }
 
                             Logger.info(TAG, "MSG_REFRESH   end");
@@ -213,7 +213,7 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
                         // Taken before take(), so time spent waiting for a packet counts towards
                         // the 88 ms pacing.
                         startTime = System.currentTimeMillis();
-                        String line = (String) stringLinkedBlockingQueue.take();
+                        String line = stringLinkedBlockingQueue.take();
                         String mylineResult = EcgAnalyzer.parseEcgHexKeepTail(line);
                         mRespString.append(mylineResult);
                         // Heart rate is the hex byte just before the last two characters. A packet

@@ -204,7 +204,7 @@ public class FenreVanMonthFragment extends BaseFragment {
                 float x = entry.getX();
                 setDateTime((int) x);
                 tvSpo2Value.setText((int) entry.getY() + "");
-                int prValue = (int) ((Entry) ((LineDataSet) prChart.getData().getDataSetByIndex(0)).getEntriesForXValue(x).get(0)).getY();
+                int prValue = (int) ((LineDataSet) prChart.getData().getDataSetByIndex(0)).getEntriesForXValue(x).get(0).getY();
                 String pr = prValue + "";
                 Logger.debug(TAG, "pr  " + pr);
 
@@ -228,7 +228,7 @@ public class FenreVanMonthFragment extends BaseFragment {
                 float x = entry.getX();
                 setDateTime((int) x);
                 tvPrValue.setText((int) entry.getY() + "");
-                int spo2Value = (int) ((Entry) ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).getEntriesForXValue(x).get(0)).getY();
+                int spo2Value = (int) ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).getEntriesForXValue(x).get(0).getY();
                 String spo2 = spo2Value + "";
                 Logger.debug(TAG, "spo2  " + spo2);
 

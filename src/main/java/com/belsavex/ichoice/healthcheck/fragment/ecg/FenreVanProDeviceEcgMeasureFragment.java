@@ -322,7 +322,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
      */
     final float dpTopx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (dp * scale + 0.5f);
+        return dp * scale + 0.5f;
     }
 
     /**
@@ -330,7 +330,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
      */
     final float pxTodp(Context context, float px) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (px / scale + 0.5f);
+        return px / scale + 0.5f;
     }
 
     @Override

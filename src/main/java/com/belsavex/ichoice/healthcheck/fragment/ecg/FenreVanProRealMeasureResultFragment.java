@@ -295,7 +295,7 @@ public class FenreVanProRealMeasureResultFragment extends BaseFragment implement
 
             if (ecgData != null) {
             // Integer division by 7500, e.g. 15000 samples give 2 and 7499 give 0.
-            homeVEcgBarView.setmP10bDefaultWidth((int) (ecgData.length / 7500));
+            homeVEcgBarView.setmP10bDefaultWidth(ecgData.length / 7500);
             homeVEcgBarView.setPlotCoefficient(ecgAndOxData.getPlotCoefficient());
             homeVEcgBarView.setType("P10");
             homeVEcgBarView.setEcgData(ecgData);

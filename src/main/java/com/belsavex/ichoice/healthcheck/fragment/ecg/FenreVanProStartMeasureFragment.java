@@ -409,7 +409,7 @@ public class FenreVanProStartMeasureFragment extends BaseFragment implements Ble
                 // The guide animation plays only once the guide has been marked seen and the
                 // application flag is off. Otherwise, with a listener set, a still image is shown
                 // and frames are ignored until initData runs.
-                if ((Boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false)&&!IchoiceApplication.guideAlwaysShow) {
+                if (PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false)&&!IchoiceApplication.guideAlwaysShow) {
                     if (language.contains("zh")) {
                         Glide.with(getActivity()).asGif().load("file:///android_asset/ecg_ox_guide_measure.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(image);
                     } else {

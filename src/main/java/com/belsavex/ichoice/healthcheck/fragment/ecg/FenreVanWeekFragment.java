@@ -410,7 +410,7 @@ public class FenreVanWeekFragment extends BaseFragment {
 
                 setDateTime(index);
                 tvSpo2Value.setText(((int) e.getY()) + "");
-                int pr = ((int) ((Entry) ((LineDataSet) prChart.getData().getDataSetByIndex(0)).getEntriesForXValue(index).get(0)).getY());
+                int pr = ((int) ((LineDataSet) prChart.getData().getDataSetByIndex(0)).getEntriesForXValue(index).get(0).getY());
                 Logger.print(TAG, "pr  " + pr);
                 tvPrValue.setText(pr + "");
             } catch (Exception e1) {
@@ -431,7 +431,7 @@ public class FenreVanWeekFragment extends BaseFragment {
                 float index = e.getX();
                 setDateTime(index);
                 tvPrValue.setText(((int) e.getY()) + "");
-                int spo2 = ((int) ((Entry) ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).getEntriesForXValue(index).get(0)).getY());
+                int spo2 = ((int) ((LineDataSet) spo2Chart.getData().getDataSetByIndex(0)).getEntriesForXValue(index).get(0).getY());
                 Logger.print(TAG, "spo2  " + spo2);
                 tvSpo2Value.setText(spo2 + "");
 

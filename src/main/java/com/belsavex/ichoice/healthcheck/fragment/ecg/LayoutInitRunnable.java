@@ -124,7 +124,7 @@ public class LayoutInitRunnable implements Runnable {
             if (measureTimePosition == 0) {
                 // 7,500 samples for 30 s is 250 per second. Position n gives 15,000 × n, so 3
                 // gives 45,000 for 3:00.
-                outer.toatalEcgLength = (int) (250 * 30);
+                outer.toatalEcgLength = 250 * 30;
             } else {
                 outer.toatalEcgLength = 250 * 30 * (measureTimePosition * 2);
             }

@@ -209,7 +209,7 @@ public class MD100BStartMeasureFragment extends BaseFragment implements BleCallb
             public void run() {
                 image.setMinimumHeight(image.getMeasuredWidth());
                 image.setMaxHeight(image.getMeasuredWidth());
-                if ((Boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.guideAlwaysShow) {
+                if (PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.guideAlwaysShow) {
                     initGif(true);
                 } else {
                     if (listener != null) {

@@ -103,7 +103,7 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
         if (binder != null) {
             binder.addListener(this);
         }
-        info = (UserInfo) IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
+        info = IchoiceApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().unique();
         bpmmhgUnit = IchoiceApplication.getInstance().userProfileInfo.isMmHgUnit();
         cmHeightUnit = info.getHeightUnit().equals("1");
         // Systolic choices are 50..280 in mmHg or 7..37 in kPa. Diastolic choices below are
@@ -577,7 +577,7 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
         // Replies arrive as hex strings. A 55aa03 reply answers the blood pressure step.
         if (s.startsWith("55aa03")) {
             // status 为0，正常  为1则代表校准失败
-            int status = (int) (HexCodec.hexToBytes(s)[5] & 0xFF);
+            int status = HexCodec.hexToBytes(s)[5] & 0xFF;
             if (status == 1) {
                 showFailedDialog();
             } else {
@@ -593,7 +593,7 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             }
         } else if (s.startsWith("55aa04")) {
             // A 55aa04 reply concludes calibration, with the status in the same byte.
-            int status = (int) (HexCodec.hexToBytes(s)[5] & 0xFF);
+            int status = HexCodec.hexToBytes(s)[5] & 0xFF;
             if (status == 1) {
                 // On failure the calibration date is cleared.
                 binder.setCalibrationTime("");
