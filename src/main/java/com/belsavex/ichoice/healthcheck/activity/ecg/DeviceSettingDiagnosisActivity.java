@@ -168,7 +168,7 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
                 // 5 is handled again in onRequestPermissionsResult.
                 if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     PermissionUtil.requestPermissionsWithCallback(this,
-                            PermissionUtil.STORAGE_PERMISSIONS, 5,
+                            PermissionUtil.STORAGE_PERMISSIONS, PermissionUtil.STORAGE_REQUEST_CODE,
                             new PermissionUtil.PermissionGrantedCallback() {
                                 @Override
                                 public void onGranted() {
@@ -306,7 +306,7 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
         PermissionUtil.dismissTopDialog();
         // Code 5 matches the storage request in onClick. A grant resumes showDialog, and both
         // kinds of denial show the storage tip dialog.
-        if (requestCode == 5) {
+        if (requestCode == PermissionUtil.STORAGE_REQUEST_CODE) {
             PermissionUtil.checkPermissions(this, PermissionUtil.STORAGE_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onGranted() {

@@ -205,7 +205,7 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
         PermissionUtil.dismissTopDialog();
         // For request code 1 the BLE permissions are checked again. Sync starts if Bluetooth is
         // ready; otherwise enabling is requested unless an earlier enable request was refused.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             // With no measure fragment there is nothing to sync.
             if (ecgMeasureFragment == null) {
                 return;
@@ -231,7 +231,7 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
         AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
         // Request code 4 is handled as the Bluetooth-enable result. RESULT_OK starts sync; any
         // other result stops onRequestPermissionsResult from asking again.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (ecgMeasureFragment == null) {
                 return;
             }

@@ -321,7 +321,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
     Logger.debug(TAG, "requestCode   " + requestCode +" resultCode  "+resultCode);
     // Any result other than RESULT_OK stops further BLE permission prompts and still connects,
     // unless a history sync is pending. In that case nothing happens and the sync flag stays set.
-    if (requestCode == 4) {
+    if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
       if (resultCode == RESULT_OK) {
         connectBle();
       } else if (binder != null) {
@@ -341,7 +341,7 @@ public class EcgHcgCheckActivity extends BaseActivty implements
     // Missing BLE permissions make the binder reconnect(false) and connect anyway. Granted with
     // Bluetooth on, it connects. Granted with Bluetooth off, it asks to enable Bluetooth, but only
     // if the binder wants that.
-    if (requestCode == 1) {
+    if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
       if (!PermissionUtil.checkBlePermissions()) {
         if (binder != null) {
           binder.reconnect(false);

@@ -397,7 +397,7 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
         AppUtils.logConcatenated("requestCode   ", requestCode, " resultCode  ", resultCode);
         // Request code 4. On RESULT_OK, connect. Otherwise stop asking to open Bluetooth and still
         // connect, unless a history sync is pending.
-        if (requestCode == 4) {
+        if (requestCode == PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 connectBle();
             } else {
@@ -418,7 +418,7 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
         // Bluetooth ready, connect. If Bluetooth is off, ask to enable it only while the binder
         // still wants that; the answer comes back in onActivityResult. If permissions are refused,
         // stop requesting them and continue as for a refused code 4.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
             if (PermissionUtil.checkBlePermissions()) {
                 if (PermissionUtil.isBluetoothReady()) {
                     connectBle();

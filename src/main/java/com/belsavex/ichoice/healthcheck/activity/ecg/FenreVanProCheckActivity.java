@@ -440,7 +440,7 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
         // told not to ask again, and a measuring connection is still attempted unless a history
         // sync is pending.
         switch (requestCode) {
-            case 1:
+            case PermissionUtil.BLE_REQUEST_CODE:
                 if (PermissionUtil.checkBlePermissions()) {
                     if (PermissionUtil.isBluetoothReady()) {
                         connectBle();
@@ -489,7 +489,7 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
             // Code 4 is the result of the enable-Bluetooth screen. A refusal is handled like a
             // permission denial: the binder stops asking, and a connection is still tried unless a
             // history sync is pending.
-            case 4:
+            case PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     connectBle();
                 } else {

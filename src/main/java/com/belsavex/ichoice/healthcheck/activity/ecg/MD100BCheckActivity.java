@@ -307,7 +307,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
         Logger.debug(TAG, "requestCode   " + requestCode + " resultCode  " + resultCode);
         switch (requestCode) {
             // result of the request to turn bluetooth on
-            case 4:
+            case PermissionUtil.ENABLE_BLUETOOTH_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // Start scanning the nearby bluetooth devices
                     com.clj.fastble.scan.BleScanRuleConfig scanConfig = new com.clj.fastble.scan.BleScanRuleConfig.Builder()
@@ -408,7 +408,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
         PermissionUtil.dismissTopDialog();
         switch (requestCode) {
             // result of the bluetooth permission request
-            case 1:
+            case PermissionUtil.BLE_REQUEST_CODE:
                 // Granted with Bluetooth ready: connect. Granted with Bluetooth off: ask to enable
                 // it only if the binder still wants that. Denied: record it on the binder if
                 // bound.

@@ -182,7 +182,7 @@ public class MD100SDeviceActivity extends BaseActivty implements CustomAdapt {
         PermissionUtil.dismissTopDialog();
         // Once request code 1 is granted, it repeats the Bluetooth-enable step that initialize
         // skipped while permissions were missing.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.BLE_REQUEST_CODE) {
 
             if (PermissionUtil.checkBlePermissions()) {
                 if (!PermissionUtil.isBluetoothReady()) {

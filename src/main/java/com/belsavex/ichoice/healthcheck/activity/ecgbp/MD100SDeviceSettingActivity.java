@@ -126,8 +126,8 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                 // Below API 29, storage permission must be granted before the report image is
                 // written to the album. From 29 on it proceeds directly. Grant results for request
                 // code 5 are handled in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT < 29) {
-                    PermissionUtil.requestPermissionsWithCallback(MD100SDeviceSettingActivity.this, PermissionUtil.STORAGE_PERMISSIONS, 5, new PermissionUtil.PermissionGrantedCallback() {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    PermissionUtil.requestPermissionsWithCallback(MD100SDeviceSettingActivity.this, PermissionUtil.STORAGE_PERMISSIONS, PermissionUtil.STORAGE_REQUEST_CODE, new PermissionUtil.PermissionGrantedCallback() {
                         @Override
                         public void onGranted() {
                             showDialog();
@@ -189,7 +189,7 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtil.dismissTopDialog();
-        if (requestCode == 5) {
+        if (requestCode == PermissionUtil.STORAGE_REQUEST_CODE) {
             PermissionUtil.checkPermissions(this, PermissionUtil.STORAGE_PERMISSIONS, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onGranted() {

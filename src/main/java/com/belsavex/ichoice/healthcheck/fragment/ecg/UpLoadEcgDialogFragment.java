@@ -105,7 +105,7 @@ public class UpLoadEcgDialogFragment extends DialogFragment {
         rotateAnimation.setDuration(2000);//2s
         // -1 repeats forever. The spinner turns until its layout is hidden or the dialog goes
         // away.
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         // Linear speed keeps each restart seamless, with no slow-down at the 360 degree mark.
