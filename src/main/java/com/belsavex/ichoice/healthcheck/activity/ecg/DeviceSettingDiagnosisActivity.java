@@ -74,7 +74,7 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
         measure_uuid = getIntent().getExtras().getString(PageKeys.MEASURE_UUID);
         setEcgGain = getIntent().getExtras().getBoolean(PageKeys.SET_ECG_GAIN);
         isEcgDiagnosis = getIntent().getExtras().getBoolean("is_ecg_diagnosis");
-        // The check button is hidden for non-Chinese languages, when h1.g holds for the content,
+        // The check button is hidden for non-Chinese languages, when StringUtils.isEmpty holds for the content,
         // or when the content is the literal text "null". That literal counts as no diagnosis.
         if (!Locale.getDefault().getLanguage().contains("zh") || StringUtils.isEmpty(getIntent().getExtras().getString("diagnosis_content"))||"null".equals(getIntent().getExtras().getString("diagnosis_content"))) {
             check.setVisibility(View.GONE);

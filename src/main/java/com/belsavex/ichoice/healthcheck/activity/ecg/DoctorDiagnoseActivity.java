@@ -50,7 +50,7 @@ public class DoctorDiagnoseActivity extends BaseActivty{
         } else {
             tv_doctor.setText(diagnose_doctor);
         }
-        // Content is shown unless h1.g returns true for it or it is the literal string "null".
+        // Content is shown unless StringUtils.isEmpty returns true for it or it is the literal string "null".
         if (!StringUtils.isEmpty(diagnose_content) && !"null".equals(diagnose_content)) {
             tv_diagnose_content.setMovementMethod(ScrollingMovementMethod.getInstance());
             tv_diagnose_content.setGravity(Gravity.LEFT | Gravity.START);

@@ -378,7 +378,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
                                     doctorDiagnosis = diagnosis;
                                     diagnosisDoctorName = name;
                                     // The red icon is set only when a diagnosis is present and the
-                                    // a1 check on measureUUid fails. The literal text "null"
+                                    // "ecg_doctor_diagnosis" flag of measureUUid is false. The literal text "null"
                                     // counts as no diagnosis.
                                     if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && !com.blankj.utilcode.util.StringUtils.isEmpty(diagnosis) && !"null".equals(diagnosis)) {
                                         initShare(R.mipmap.icon_red_setting);
@@ -607,9 +607,9 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
         // After one has fired, the icon is worked out again on each start, so it changes when the
         // user comes back from the diagnosis page.
         if (hasDownloadDiagnosis) {
-            // The plain icon is used when the a1 check on measureUUid passes, or when h1.g holds
-            // for the diagnosis, or when the diagnosis is the literal text "null". Otherwise the
-            // red icon is used.
+            // The plain icon is used when the "ecg_doctor_diagnosis" flag of measureUUid is set, or
+            // when StringUtils.isEmpty holds for the diagnosis, or when the diagnosis is the literal
+            // text "null". Otherwise the red icon is used.
             if (SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) || com.blankj.utilcode.util.StringUtils.isEmpty(doctorDiagnosis) || "null".equals(doctorDiagnosis)) {
                 initShare(R.mipmap.shezhi);
             } else {

@@ -433,7 +433,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
     }
 
     /**
-     * When i1.r0() is true, the density is converted on every call with the same 760 dp design
+     * When ThreadUtils.isMainThread() is true, the density is converted on every call with the same 760 dp design
      * size and height base that getSizeInDp and isBaseOnWidth report.
      */
     @Override

@@ -144,7 +144,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
                                             // This condition is repeated in onStart, so change
                                             // both together. The red icon needs a false result
                                             // from the "ecg_doctor_diagnosis" check for this
-                                            // measurement uuid, and a diagnosis rejected by h1.g
+                                            // measurement uuid, and a diagnosis StringUtils.isEmpty rejects
                                             // that is also not the literal text "null".
                                             if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && (!com.blankj.utilcode.util.StringUtils.isEmpty(diagnosis) && !"null".equals(diagnosis))) {
                                                 initShare(R.mipmap.icon_red_setting);

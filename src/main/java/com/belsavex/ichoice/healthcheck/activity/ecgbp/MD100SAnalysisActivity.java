@@ -422,7 +422,7 @@ public class MD100SAnalysisActivity extends BaseActivty {
         super.onStart();
         if (hasDownloadDiagnosis) {
             // The red icon appears only when the lookup of measureUUid under
-            // "ecg_doctor_diagnosis" returns false, h1.g returns false for doctorDiagnosis, and
+            // "ecg_doctor_diagnosis" returns false, StringUtils.isEmpty returns false for doctorDiagnosis, and
             // doctorDiagnosis is not the literal "null".
             if (!SPUtils.getInstance("ecg_doctor_diagnosis").getBoolean(measureUUid) && (!com.blankj.utilcode.util.StringUtils.isEmpty(doctorDiagnosis) && !"null".equals(doctorDiagnosis)))
                 initShare(R.mipmap.icon_red_setting);

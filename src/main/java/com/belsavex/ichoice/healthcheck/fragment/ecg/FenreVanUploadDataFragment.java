@@ -213,7 +213,7 @@ public class FenreVanUploadDataFragment extends BaseFragment implements BleCallb
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), EcgInfoBiggerActivity.class);
                 EcgData ecgDataInfo = new EcgData();
-                // The same query as refreshUi but without the u(1) step. Only the first record is
+                // The same query as refreshUi but without the limit(1) step. Only the first record is
                 // passed to the enlarged view.
                 List<HealthRecord> list = BaseDao.getDaoSession(getActivity()).getEcgAndOxDataDao()
                         .queryBuilder().where(EcgAndOxDataDao.Properties.UserId.eq(IchoiceApplication.getInstance().userProfileInfo.getUserId()), EcgAndOxDataDao.Properties.EcgData.isNotNull()).orderDesc(EcgAndOxDataDao.Properties.EcgMeasureTime).list();

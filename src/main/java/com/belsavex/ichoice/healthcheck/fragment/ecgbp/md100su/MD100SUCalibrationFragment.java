@@ -523,7 +523,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                             fragment.ecg_chart.notifyDataSetChanged();
                             fragment.ecg_chart.invalidate();
                             if (fragment.currentDrawEcgCount >= fragment.maxEcgWaveInScreen) {
-                                // E0 receives the x of the window's left edge. For example, 1,500
+                                // moveViewToX receives the x of the window's left edge. For example, 1,500
                                 // points drawn, 1,080 on screen and a spacing of 1.0 give 420.
                                 fragment.ecg_chart.moveViewToX((float)(fragment.currentDrawEcgCount - fragment.maxEcgWaveInScreen) * fragment.perDataXSpace);
                             }
@@ -532,7 +532,7 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)fragment.rl_move.getLayoutParams();
                         // rl_move shrinks as count grows, on a scale of 70 rather than the 60 at
                         // which the run fails. With a 700 px container, count 35 leaves 350 px.
-                        // The width is never allowed below v.w(32.0F).
+                        // The width is never allowed below ConvertUtils.dp2px(32.0F).
                         layoutParams.width = (70 - count) * fragment.progressMaxWidth / 70;
                         if (layoutParams.width < ConvertUtils.dp2px(32.0F)) {
                             layoutParams.width = ConvertUtils.dp2px(32.0F);
@@ -547,8 +547,8 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)fragment.pulseColumn.getLayoutParams();
                         // The latest pulse sample, an unsigned byte from 0 to 255, is scaled
                         // against 127. A sample of 127 fills pulseWaveMaxHeight and larger samples
-                        // exceed it. When v.T of the scaled height is 3 or less, or once the run
-                        // has stopped, the column falls back to v.w(3.0F).
+                        // exceed it. When ConvertUtils.px2dp of the scaled height is 3 or less, or once the run
+                        // has stopped, the column falls back to ConvertUtils.dp2px(3.0F).
                         layoutParams1.height = ConvertUtils.px2dp(fragment.pulseWaveMaxHeight * dynamicPoint / 127) > 3 ? fragment.pulseWaveMaxHeight * dynamicPoint / 127 : ConvertUtils.dp2px(3.0F);
                         fragment.pulseColumn.setLayoutParams(layoutParams1);
                         break;
