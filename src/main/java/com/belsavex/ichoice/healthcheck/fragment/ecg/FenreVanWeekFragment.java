@@ -142,25 +142,25 @@ public class FenreVanWeekFragment extends BaseFragment {
      */
     private void CalendarMoveChart(Calendar endTime) {
         Calendar startTime = DateUtils.parseCalendar(beginDate);
-        int e2 = 0;
+        int toSunday = 0;
         int cweek = startTime.get(Calendar.DAY_OF_WEEK);
         if (cweek == Calendar.SUNDAY) {
-            e2 = 0;
+            toSunday = 0;
         } else {
             // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so Wednesday (4) steps back 3
             // days.
-            e2 = -(cweek - 1);
+            toSunday = -(cweek - 1);
         }
-        startTime.add(Calendar.DATE, e2);
+        startTime.add(Calendar.DATE, toSunday);
 
         int endWeek = endTime.get(Calendar.DAY_OF_WEEK);
 
         if (endWeek == Calendar.SUNDAY) {
-            e2 = 0;
+            toSunday = 0;
         } else {
-            e2 = -(endWeek - 1);
+            toSunday = -(endWeek - 1);
         }
-        endTime.add(Calendar.DATE, e2);
+        endTime.add(Calendar.DATE, toSunday);
 
 
         int dif = DateUtils.weeksBetween(startTime, endTime);
@@ -231,12 +231,12 @@ public class FenreVanWeekFragment extends BaseFragment {
         beginCalendar = DateUtils.parseCalendar(beginDate);
         int weekDay = beginCalendar.get(Calendar.DAY_OF_WEEK);
 
-        int middle;
+        int toSunday;
         if (weekDay == Calendar.SUNDAY) {
             beginCalendar.add(Calendar.DATE, 0);
         } else {
-            middle = -(weekDay - 1);
-            beginCalendar.add(Calendar.DATE, middle);
+            toSunday = -(weekDay - 1);
+            beginCalendar.add(Calendar.DATE, toSunday);
         }
 
         // Week count from the begin Sunday to the Sunday after this week. Each week is 7 X-axis days.
@@ -291,24 +291,24 @@ public class FenreVanWeekFragment extends BaseFragment {
      */
     private void setTextDate(Calendar calendar) {
         this.calendar = calendar;
-        int middle, i;
+        int toSunday, startDay;
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
         if (weekDay == Calendar.SUNDAY) {
-            middle = 0;
+            toSunday = 0;
         } else {
-            middle = -(weekDay - 1);
+            toSunday = -(weekDay - 1);
         }
-        calendar.add(Calendar.DATE, middle);
+        calendar.add(Calendar.DATE, toSunday);
         tvYear.setText(String.valueOf(calendar.get(Calendar.YEAR)));
         // Year and month come from the Sunday, so a week crossing a month boundary shows e.g.
         // "28-3" under the earlier month.
         tvMonth.setText(String.valueOf(calendar.get(Calendar.MONTH) + 1));
 
 
-        i = calendar.get(Calendar.DATE);
+        startDay = calendar.get(Calendar.DATE);
         calendar.add(Calendar.DATE, 6);
         int endTime = calendar.get(Calendar.DATE);
-        tvDay.setText(i + "-" + endTime);
+        tvDay.setText(startDay + "-" + endTime);
         changeArrowImage(calendar);
         setShareDate();
     }
@@ -452,14 +452,14 @@ public class FenreVanWeekFragment extends BaseFragment {
      */
     private void setDateTime(float index) {
         Calendar calendar = DateUtils.parseCalendar(beginDate);
-        int e = 0;
-        int i = calendar.get(Calendar.DAY_OF_WEEK);
-        if (i == Calendar.SUNDAY) {
-            e = 0;
+        int toSunday = 0;
+        int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
+        if (weekDay == Calendar.SUNDAY) {
+            toSunday = 0;
         } else {
-            e = -(i - 1);
+            toSunday = -(weekDay - 1);
         }
-        calendar.add(Calendar.DATE, e);
+        calendar.add(Calendar.DATE, toSunday);
         int addI = (int) index;
         calendar.add(Calendar.DATE, addI);
         times.setText(weeks[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
@@ -477,23 +477,23 @@ public class FenreVanWeekFragment extends BaseFragment {
         }
         Calendar temp = Calendar.getInstance();
         temp.setTimeInMillis(calendar.getTimeInMillis());
-        int e;
-        int i = temp.get(Calendar.DAY_OF_WEEK);
-        if (i == Calendar.SUNDAY) {
-            e = 0;
+        int toSunday;
+        int weekDay = temp.get(Calendar.DAY_OF_WEEK);
+        if (weekDay == Calendar.SUNDAY) {
+            toSunday = 0;
         } else {
-            e = -(i - 1);
+            toSunday = -(weekDay - 1);
         }
-        temp.add(Calendar.DATE, e);
+        temp.add(Calendar.DATE, toSunday);
         temp.add(Calendar.DATE, 6);
 
         int day = temp.get(Calendar.DATE);
-        int middle = temp.get(Calendar.MONTH) + 1;
+        int monthNumber = temp.get(Calendar.MONTH) + 1;
         String month;
-        if (middle < 10) {
-            month = "0" + middle + "";
+        if (monthNumber < 10) {
+            month = "0" + monthNumber + "";
         } else {
-            month = middle + "" + "";
+            month = monthNumber + "" + "";
         }
 
         String endDay;
