@@ -226,13 +226,13 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
                                     LogUtils.d("tzc", "callShare");
 
                                     // Render the PDF pages, trim their blank bottoms and join them into one image
-                                    ArrayList<Bitmap> bmPdfToImageList1 = FileUtils.renderPdfPages(DeviceSettingDiagnosisActivity.this, new File(path));
-                                    ArrayList<Bitmap> bmNoBlankList1 = new ArrayList<>();
-                                    for (int i = 0; i < bmPdfToImageList1.size(); i++) {
-                                        Bitmap bmNoBlack = FileUtils.cropBottomWhiteSpace(bmPdfToImageList1.get(i));
-                                        bmNoBlankList1.add(bmNoBlack);
+                                    ArrayList<Bitmap> pdfPages = FileUtils.renderPdfPages(DeviceSettingDiagnosisActivity.this, new File(path));
+                                    ArrayList<Bitmap> croppedPages = new ArrayList<>();
+                                    for (int i = 0; i < pdfPages.size(); i++) {
+                                        Bitmap bmNoBlack = FileUtils.cropBottomWhiteSpace(pdfPages.get(i));
+                                        croppedPages.add(bmNoBlack);
                                     }
-                                    Bitmap bitmap = FileUtils.concatBitmapsVertically(bmNoBlankList1);
+                                    Bitmap bitmap = FileUtils.concatBitmapsVertically(croppedPages);
 
                                     String fileName = "IchoiceReport";
                                     // Saved as JPEG at quality 100 under the same fixed name

@@ -274,13 +274,13 @@ public class MD100SDeviceSettingActivity extends BaseActivty {
                             // Every PDF page is rendered, its bottom white space cropped, and the
                             // pages stacked into one image. For example, 3 pages become one tall
                             // JPEG saved at quality 100 into the "IchoiceReport" album.
-                            ArrayList<Bitmap> arrayList = FileUtils.renderPdfPages(MD100SDeviceSettingActivity.this, new File(url));
-                            ArrayList<Bitmap> arrayList1 = new ArrayList<Bitmap>();
-                            for(int i = 0;i<arrayList.size();i++){
-                                Bitmap b = FileUtils.cropBottomWhiteSpace(arrayList.get(i));
-                                arrayList1.add(b);
+                            ArrayList<Bitmap> pdfPages = FileUtils.renderPdfPages(MD100SDeviceSettingActivity.this, new File(url));
+                            ArrayList<Bitmap> croppedPages = new ArrayList<Bitmap>();
+                            for(int i = 0;i<pdfPages.size();i++){
+                                Bitmap b = FileUtils.cropBottomWhiteSpace(pdfPages.get(i));
+                                croppedPages.add(b);
                             }
-                            Bitmap bitmap = FileUtils.concatBitmapsVertically(arrayList1);
+                            Bitmap bitmap = FileUtils.concatBitmapsVertically(croppedPages);
                             ImageUtils.save2Album(bitmap, "IchoiceReport", Bitmap.CompressFormat.JPEG, 100);
                             Logger.log("图片保存成功");
                             if (progressDialog != null) {

@@ -369,9 +369,9 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Feet 5 with ".7" gives "5.7", which is split on "." and shown as 5'7".
-                String stringBuilder = String.valueOf(feetList.get(options1)) +
+                String feetAndInches = String.valueOf(feetList.get(options1)) +
                         inchesList.get(options1).get(option2);
-                tv_height.setText(stringBuilder.split("\\.")[0] + "\'" + stringBuilder.split("\\.")[1] + "\"");
+                tv_height.setText(feetAndInches.split("\\.")[0] + "\'" + feetAndInches.split("\\.")[1] + "\"");
             }
         }).setTitleText("").setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.done)).setContentTextSize(18).setTitleSize(20)
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {

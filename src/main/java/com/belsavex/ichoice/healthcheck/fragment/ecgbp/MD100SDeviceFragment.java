@@ -477,9 +477,9 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
                     }
                     // Month and day are zero-padded, so month 3 becomes "03" and 11 stays "11",
                     // matching the yyyy-MM-dd form that setLayoutUI compares against.
-                    String d = year + "-" + (month > 9 ? month : AppUtils.concatStringInt("0", month)) + "-" + (day > 9 ? day : AppUtils.concatStringInt("0", day));
-                    Logger.log(AppUtils.concatTwoStrings("\u6821\u51c6\u65f6\u95f4 ", d));
-                    binder.setCalibrationTime(d);
+                    String calibrationDate = year + "-" + (month > 9 ? month : AppUtils.concatStringInt("0", month)) + "-" + (day > 9 ? day : AppUtils.concatStringInt("0", day));
+                    Logger.log(AppUtils.concatTwoStrings("\u6821\u51c6\u65f6\u95f4 ", calibrationDate));
+                    binder.setCalibrationTime(calibrationDate);
                 }
             }
             // Without a calibration date the controls are enabled here. With one, setting

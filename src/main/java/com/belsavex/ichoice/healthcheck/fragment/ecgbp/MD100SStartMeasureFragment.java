@@ -211,12 +211,12 @@ public class MD100SStartMeasureFragment extends BaseFragment implements Connecti
                 // Samples are fed only after the tick that showed 2, when count has dropped to 1
                 // or below. That is roughly the last two seconds before the switch.
                 if (startMeasure && count <= 1) {
-                    String s = EcgAnalyzer.parseEcgHexHeader(data);
+                    String parsedEcg = EcgAnalyzer.parseEcgHexHeader(data);
                     // The final character is dropped before splitting. Each value is pushed, then
                     // one filtered sample is pulled and discarded.
-                    String[] strings = s.substring(0, s.length() - 1).split(",");
-                    for (int i = 0; i < strings.length; i++) {
-                        NDKUtils.SingleLeadECG_PushData(Integer.valueOf(strings[i]));
+                    String[] samples = parsedEcg.substring(0, parsedEcg.length() - 1).split(",");
+                    for (int i = 0; i < samples.length; i++) {
+                        NDKUtils.SingleLeadECG_PushData(Integer.valueOf(samples[i]));
                         NDKUtils.SingleLeadECG_GetFilteredData();
                     }
                 }

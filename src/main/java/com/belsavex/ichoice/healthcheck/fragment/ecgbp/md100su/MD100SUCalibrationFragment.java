@@ -352,8 +352,8 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
             // 0 changes the screen and enables tv_next, and a repeated 55aa02 is ignored by the
             // check above.
             this.stopMeasure = true;
-            byte[] temp = HexCodec.hexToBytes(data);
-            int num = temp[5] & 255;
+            byte[] bytes = HexCodec.hexToBytes(data);
+            int num = bytes[5] & 255;
             if (num == 0) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
@@ -441,8 +441,8 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                             return;
                         }
 
-                        String str = (String)msg.obj;
-                        String[] points = str.split(",");
+                        String pointsText = (String)msg.obj;
+                        String[] points = pointsText.split(",");
                         DecimalFormat numberFormat = new DecimalFormat("#");
                         numberFormat.setRoundingMode(RoundingMode.HALF_UP);
                         // count is the number of ECG points drawn so far divided by 250, rounded
@@ -497,9 +497,9 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         // Pulse samples beyond maxPulseWaveInScreen are dropped from the front of
                         // both lists before drawing.
                         if (fragment.pulseWaveData.size() > fragment.maxPulseWaveInScreen) {
-                            int temp = fragment.pulseWaveData.size() - fragment.maxPulseWaveInScreen;
+                            int excess = fragment.pulseWaveData.size() - fragment.maxPulseWaveInScreen;
 
-                            for(int i = 0; i < temp; ++i) {
+                            for(int i = 0; i < excess; ++i) {
                                 fragment.pulseWaveData.remove(0);
                                 fragment.pulseWaveColor.remove(0);
                             }
@@ -544,13 +544,13 @@ public class MD100SUCalibrationFragment extends BaseFragment implements Connecti
                         // onDataResponse sets 100%.
                         fragment.tv_progress.setText(count * 100 / 70 + "%");
                         int dynamicPoint = !fragment.stopMeasure && !fragment.pulseWaveData.isEmpty() && fragment.pulseWaveData.get(fragment.pulseWaveData.size() - 1) != 0 ? fragment.pulseWaveData.get(fragment.pulseWaveData.size() - 1) : 0;
-                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)fragment.pulseColumn.getLayoutParams();
+                        RelativeLayout.LayoutParams pulseColumnParams = (RelativeLayout.LayoutParams)fragment.pulseColumn.getLayoutParams();
                         // The latest pulse sample, an unsigned byte from 0 to 255, is scaled
                         // against 127. A sample of 127 fills pulseWaveMaxHeight and larger samples
                         // exceed it. When ConvertUtils.px2dp of the scaled height is 3 or less, or once the run
                         // has stopped, the column falls back to ConvertUtils.dp2px(3.0F).
-                        layoutParams1.height = ConvertUtils.px2dp(fragment.pulseWaveMaxHeight * dynamicPoint / 127) > 3 ? fragment.pulseWaveMaxHeight * dynamicPoint / 127 : ConvertUtils.dp2px(3.0F);
-                        fragment.pulseColumn.setLayoutParams(layoutParams1);
+                        pulseColumnParams.height = ConvertUtils.px2dp(fragment.pulseWaveMaxHeight * dynamicPoint / 127) > 3 ? fragment.pulseWaveMaxHeight * dynamicPoint / 127 : ConvertUtils.dp2px(3.0F);
+                        fragment.pulseColumn.setLayoutParams(pulseColumnParams);
                         break;
                     case MSG_INTERRUPT:
                         fragment.stopMeasure = true;

@@ -182,13 +182,13 @@ public class MD100SUStartCalibrationFragment extends BaseFragment implements Con
                 // Samples are pushed only from the tick that shows "2" onward (count already
                 // decremented to 1), and on after the countdown ends.
                 if (startCalibration && count<=1) {
-                    String ecgData5 = EcgAnalyzer.parseEcgHexHeader(data);
+                    String parsedEcg = EcgAnalyzer.parseEcgHexHeader(data);
                     // Drops the last character before splitting on commas. An empty parsed string
                     // makes substring throw, and a non-numeric entry makes Integer.valueOf throw.
-                    ecgData5 = ecgData5.substring(0, ecgData5.length() - 1);
-                    String[] ecgData4 = ecgData5.split(",");
-                    for (int i = 0; i < ecgData4.length; i++) {
-                        NDKUtils.SingleLeadECG_PushData(Integer.valueOf(ecgData4[i]));
+                    parsedEcg = parsedEcg.substring(0, parsedEcg.length() - 1);
+                    String[] samples = parsedEcg.split(",");
+                    for (int i = 0; i < samples.length; i++) {
+                        NDKUtils.SingleLeadECG_PushData(Integer.valueOf(samples[i]));
                         NDKUtils.SingleLeadECG_GetFilteredData();
                     }
                 }
