@@ -556,7 +556,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
      * A String is returned as is, any other non-null object via String.valueOf, and null stays
      * null rather than becoming "null".
      */
-    public String toString1(Object object) {
+    public String toStringOrNull(Object object) {
         if (object instanceof String) {
             return (String) object;
         }

@@ -621,7 +621,7 @@ public class EcgProMeasureAnalysisActivity extends BaseActivty {
     /**
      * Strings are returned as they are, other objects through String.valueOf, and null stays null.
      */
-    public String toString1(Object object) {
+    public String toStringOrNull(Object object) {
         if (object instanceof String){
             return (String)object;
         }else {

@@ -533,10 +533,10 @@ public class FenreVanCheckActivity extends BaseActivty implements FenreVanStartM
 
     @Override
     public void onViewCreate(View view) {
-        checkGuideView1(view);
+        checkUploadGuideView(view);
     }
 
-    private void checkGuideView1(View view) {
+    private void checkUploadGuideView(View view) {
         // The label gets 1 appended ("FenreVanCheckActivity1"), so this guide's show count is tracked
         // apart from checkGuideView's.
         NewbieGuide.with(this).setLabel(this.getClass().getSimpleName() + 1).setShowCounts(1).alwaysShow(IchoiceApplication.guideAlwaysShow)

@@ -591,7 +591,7 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
 
 
 
-    private void checkGuideView1(View view) {
+    private void checkUploadGuideView(View view) {
         LogUtils.d("checkGuideView1");
         Builder builder = NewbieGuide.with(this)
             .setLabel(this.getClass().getSimpleName() + 1)
@@ -626,6 +626,6 @@ public class FenreVanProCheckActivity extends BaseActivty implements CFT308Fragm
 
     @Override
     public void onViewCreate(View view) {
-        checkGuideView1(view);
+        checkUploadGuideView(view);
     }
 }

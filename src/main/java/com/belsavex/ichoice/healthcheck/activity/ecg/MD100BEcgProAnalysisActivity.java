@@ -317,7 +317,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
      * Strings are returned as they are and other objects via String.valueOf. Null stays null
      * rather than becoming "null".
      */
-    public String toString1(Object in) {
+    public String toStringOrNull(Object in) {
         if (in instanceof String) {
             return (String) in;
         } else if (in != null) {
