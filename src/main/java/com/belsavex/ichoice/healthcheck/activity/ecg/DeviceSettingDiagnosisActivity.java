@@ -154,15 +154,15 @@ public class DeviceSettingDiagnosisActivity extends BaseActivty {
             }
             break;
             case R.id.download:
-                HealthUploader healthUploader1=new HealthUploader(this);
+                HealthUploader healthUploader=new HealthUploader(this);
                 // ECG report types schedule the heart-rate and card-ECG uploads, and sleep types
                 // schedule W628 and W314. Any other type schedules nothing before the download.
                 if(type.equals(PageKeys.ECG_REPORT)||type.equals(PageKeys.ECG_TREND)||type.equals(PageKeys.ECG_WITH_FACE_REPORT)||type.equals(PageKeys.ECG_REPORT_WITH_OX)){
-                    healthUploader1.scheduleHeartRate();
-                    healthUploader1.scheduleCardEcg();
+                    healthUploader.scheduleHeartRate();
+                    healthUploader.scheduleCardEcg();
                 }else if(type.equals(PageKeys.SLEEP_REPORT_NEW)||type.equals(PageKeys.SLEEP_OXI_TREND)){
-                    healthUploader1.scheduleW628();
-                    healthUploader1.scheduleW314();
+                    healthUploader.scheduleW628();
+                    healthUploader.scheduleW314();
                 }
                 // Storage permission is requested only below Android 10 (Q). The same request code
                 // 5 is handled again in onRequestPermissionsResult.

@@ -100,11 +100,11 @@ public class EcgCheckActivity extends BaseActivty implements EcgMeasureFragment.
 
         // The guide popup appears only when the intent carries "guide" set to true.
         if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("guide")) {
-            MyCenterPopupView myCenterPopupView1 = new MyCenterPopupView(EcgCheckActivity.this);
+            MyCenterPopupView guidePopup = new MyCenterPopupView(EcgCheckActivity.this);
             new com.lxj.xpopup.XPopup.Builder(EcgCheckActivity.this)
-                    .asCustom(myCenterPopupView1)
+                    .asCustom(guidePopup)
                     .show();
-            myCenterPopupView1.setDoublePopup("", getString(R.string.guide_title),
+            guidePopup.setDoublePopup("", getString(R.string.guide_title),
                     getResources().getString(R.string.ok), getResources().getString(R.string.cancel), new MyCenterPopupView.PopupConfirmListener() {
                         @Override
                         public void onConfirm() {

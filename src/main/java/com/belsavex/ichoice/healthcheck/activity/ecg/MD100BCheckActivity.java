@@ -347,8 +347,8 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
         super.onStart();
     }
 
-    public void setEcgUploadHistoryDataFragment(Fragment ecgUploadHistoryDataFragment1) {
-        this.ecgUploadHistoryDataFragment = ecgUploadHistoryDataFragment1;
+    public void setEcgUploadHistoryDataFragment(Fragment fragment) {
+        this.ecgUploadHistoryDataFragment = fragment;
     }
 
     public Map<String, ArrayList<HealthRecord>> getEcgMap() {

@@ -58,10 +58,10 @@ public class MD100BEcgInfoBiggerActivity extends BaseActivty {
 
         // The "Data" extra must be an EcgData, or the cast throws. If it is absent, the method
         // returns early and the grid stays empty.
-        EcgData ecgData2 = (EcgData) getIntent().getExtras().getSerializable("Data");
+        EcgData ecgRecord = (EcgData) getIntent().getExtras().getSerializable("Data");
 
-        if(ecgData2 == null) return ;
-        String[] strs = ecgData2.getEcgData().split(",");
+        if(ecgRecord == null) return ;
+        String[] strs = ecgRecord.getEcgData().split(",");
         ecgData = new int[strs.length];
         for (int i = 0; i < strs.length; i++) {
             ecgData[i] = Integer.parseInt(strs[i]);
@@ -69,7 +69,7 @@ public class MD100BEcgInfoBiggerActivity extends BaseActivty {
         // For other equipment types, only full 2500-sample chunks are kept. 6000 samples give two
         // chunks and drop the last 1000, and fewer than 2500 give none. MD100S-B rounds up
         // instead, giving 2500, 2500 and 1000.
-        if(!ecgData2.getEquipmentType().equals("MD100S-B")){
+        if(!ecgRecord.getEquipmentType().equals("MD100S-B")){
             for (int i = 0; i < this.ecgData.length / 2500; i++) {
                 final int[] data = new int[2500];
                 System.arraycopy(this.ecgData, i * 2500, data, 0, 2500);
@@ -91,7 +91,7 @@ public class MD100BEcgInfoBiggerActivity extends BaseActivty {
         }
 
         //列表适配器
-            historyAdapter = new Md100bEcgSplitAdapter(MD100BEcgInfoBiggerActivity.this, list,ecgData2);
+            historyAdapter = new Md100bEcgSplitAdapter(MD100BEcgInfoBiggerActivity.this, list,ecgRecord);
         gridView.setAdapter(historyAdapter);
     }
 

@@ -145,9 +145,9 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
         isGuideing = false;
 
         PrefsUtils.put(getContext(), "ecg_ox_measure_guide", true);
-        RequestBuilder builder2 = (RequestBuilder) Glide.with(getActivity()).asGif()
+        RequestBuilder gifRequest = (RequestBuilder) Glide.with(getActivity()).asGif()
                 .load("file:///android_asset/ecg_hcg_measure.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        builder2.into(image);
+        gifRequest.into(image);
 
 
     }
@@ -233,9 +233,9 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
                 // flag does not ask for the guide. Otherwise the static guide image is handed to
                 // the listener.
                 if ((boolean) PrefsUtils.get(getContext(), "ecg_ox_measure_guide", false) && !IchoiceApplication.guideAlwaysShow) {
-                    RequestBuilder builder2 = (RequestBuilder) Glide.with(getActivity()).asGif()
+                    RequestBuilder gifRequest = (RequestBuilder) Glide.with(getActivity()).asGif()
                             .load("file:///android_asset/ecg_hcg_measure.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                    builder2.into(image);
+                    gifRequest.into(image);
 
                 } else if (listener != null) {
                     // While this is true, onEcgDataResponse ignores every frame until initData
@@ -375,9 +375,9 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
                             timer.cancel();
                         }
                         iv_time_count.setVisibility(View.GONE);
-                        RequestBuilder builder2 = (RequestBuilder) Glide.with(getActivity()).asGif()
+                        RequestBuilder gifRequest = (RequestBuilder) Glide.with(getActivity()).asGif()
                                 .load("file:///android_asset/ecg_hcg_measure.gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                        builder2.into(image);
+                        gifRequest.into(image);
                     }
                 }
             });

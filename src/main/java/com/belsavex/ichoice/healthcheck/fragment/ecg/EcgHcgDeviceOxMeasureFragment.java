@@ -318,8 +318,8 @@ public class EcgHcgDeviceOxMeasureFragment extends BaseFragment implements BleCa
      * above bigEnd exceed 270.
      */
     private float getAngle(int data, int bigStart, int bigEnd) {
-        int r = bigEnd - bigStart;
-        float value = (float) 270 / r;
+        int range = bigEnd - bigStart;
+        float value = (float) 270 / range;
         value = value * (data - bigStart);
         return value;
     }

@@ -501,8 +501,8 @@ public class EcgHcgUploadDataFragment extends BaseFragment implements BleCallbac
             ecgAndOxData.setUuid(UuidUtils.generateUuid());
             ecgAndOxData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
             ecgAndOxData.setPlotCoefficient(264);
-            String dateTime2 = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
-            ecgAndOxData.setLastUpdateTime(dateTime2);
+            String lastUpdateTime = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
+            ecgAndOxData.setLastUpdateTime(lastUpdateTime);
             // Records are grouped by calendar day in "yyyy-MM-dd" form. A second record on the
             // same day is appended to that day's list, not put in its place.
             String measureEcgTimeDay = DateUtils2.format(DateUtils2.parse(ecgAndOxData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
@@ -542,8 +542,8 @@ public class EcgHcgUploadDataFragment extends BaseFragment implements BleCallbac
         ecgAndOxData.setPulseRate(pr);
         ecgAndOxData.setUuid(UuidUtils.generateUuid());
         ecgAndOxData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
-        String dateTime2 = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
-        ecgAndOxData.setLastUpdateTime(dateTime2);
+        String lastUpdateTime = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
+        ecgAndOxData.setLastUpdateTime(lastUpdateTime);
         // The key comes from the oximeter time s, because MeasureTime was just set to s.
         String measureEcgTimeDay = DateUtils2.format(DateUtils2.parse(ecgAndOxData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
         if (!oxMap.containsKey(measureEcgTimeDay)) {

@@ -571,15 +571,15 @@ public class FenreVanProUploadDataFragment extends BaseFragment implements BleCa
         ecgAndOxData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         String currentTimeString = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
         ecgAndOxData.setLastUpdateTime(currentTimeString);
-        String measureOxTime1 = DateUtils2.formatDate(DateUtils2.parseDate(ecgAndOxData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
-        if (!oxMap.containsKey(measureOxTime1)) {
+        String measureOxDay = DateUtils2.formatDate(DateUtils2.parseDate(ecgAndOxData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
+        if (!oxMap.containsKey(measureOxDay)) {
             ArrayList<HealthRecord> ecgAndOxDataList = new ArrayList<>();
             ecgAndOxDataList.add(ecgAndOxData);
-            oxMap.put(measureOxTime1, ecgAndOxDataList);
+            oxMap.put(measureOxDay, ecgAndOxDataList);
         } else {
-            List<HealthRecord> ecgAndOxDataList = oxMap.get(measureOxTime1);
+            List<HealthRecord> ecgAndOxDataList = oxMap.get(measureOxDay);
             ecgAndOxDataList.add(ecgAndOxData);
-            oxMap.put(measureOxTime1, (ArrayList<HealthRecord>) ecgAndOxDataList);
+            oxMap.put(measureOxDay, (ArrayList<HealthRecord>) ecgAndOxDataList);
         }
         ecgAndOxData.setAiDiagnosisSoftVersionCode(4);
         ecgAndOxData.setAiDiagnosisResult(EcgAnalyzer.buildAnalysisJson(getActivity(), ecgAndOxData));

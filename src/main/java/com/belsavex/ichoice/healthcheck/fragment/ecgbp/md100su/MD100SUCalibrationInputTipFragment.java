@@ -48,8 +48,8 @@ public class MD100SUCalibrationInputTipFragment extends BaseFragment implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_next:
-                MD100SDeviceActivity activity1 = (MD100SDeviceActivity) getActivity();
-                activity1.switchFragment(new MD100SUCalibrationInputFragment());
+                MD100SDeviceActivity deviceActivity = (MD100SDeviceActivity) getActivity();
+                deviceActivity.switchFragment(new MD100SUCalibrationInputFragment());
                 break;
         }
     }

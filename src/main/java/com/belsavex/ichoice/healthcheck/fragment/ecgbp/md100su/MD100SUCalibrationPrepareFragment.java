@@ -48,8 +48,8 @@ public class MD100SUCalibrationPrepareFragment extends BaseFragment implements C
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_start:
-                MD100SDeviceActivity activity1 = (MD100SDeviceActivity) getActivity();
-                activity1.switchFragment(new MD100SUStartCalibrationFragment());
+                MD100SDeviceActivity deviceActivity = (MD100SDeviceActivity) getActivity();
+                deviceActivity.switchFragment(new MD100SUStartCalibrationFragment());
                 break;
         }
     }
