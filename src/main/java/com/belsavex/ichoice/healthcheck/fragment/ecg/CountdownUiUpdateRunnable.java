@@ -20,27 +20,27 @@ class CountdownUiUpdateRunnable implements Runnable {
 
             // Elapsed seconds decide how much of the time is shown: 599 shows "9:59", 600 "10:00",
             // 3600 "1:00:00", 36000 "10:00:00".
-            int localCalendar = task.setup.owner.count;
-            String s="";
-            if (localCalendar >= 600 && localCalendar < 3600) {
-                s = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(14);
-            } else if (localCalendar >= 3600 && localCalendar < 36000) {
-                s = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(12);
-            } else if (localCalendar >= 36000) {
-                s = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(11);
-            } else if (localCalendar < 600) {
-                s = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(15);
+            int elapsedSeconds = task.setup.owner.count;
+            String measureTime="";
+            if (elapsedSeconds >= 600 && elapsedSeconds < 3600) {
+                measureTime = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(14);
+            } else if (elapsedSeconds >= 3600 && elapsedSeconds < 36000) {
+                measureTime = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(12);
+            } else if (elapsedSeconds >= 36000) {
+                measureTime = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(11);
+            } else if (elapsedSeconds < 600) {
+                measureTime = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(15);
             }
-            task.setup.owner.ecg_measure_time.setText(s);
+            task.setup.owner.ecg_measure_time.setText(measureTime);
             task.setup.owner.calendar.add(Calendar.SECOND, 1);
             task.setup.owner.count = task.setup.owner.count+1;
 
         } else {
             // The start hour is 01, so only m:ss shows; 01:02:00 shows "2:00".
-            String s = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(15);
-            task.setup.owner.ecg_measure_time.setText(s);
+            String measureTime = DateUtils2.format(task.setup.owner.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(15);
+            task.setup.owner.ecg_measure_time.setText(measureTime);
             // The countdown stops itself at "0:00"; the sample count ends the measurement.
-            if (s.equals("0:00")) {
+            if (measureTime.equals("0:00")) {
                 Logger.info(task.setup.owner.TAG, "倒计时结束");
                 task.setup.owner.timer.cancel();
             } else {
