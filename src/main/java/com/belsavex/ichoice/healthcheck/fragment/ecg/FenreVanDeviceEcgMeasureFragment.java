@@ -105,7 +105,7 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
         @Override
         public void handleMessage(Message msg) {
             String line;
-            final String temp;
+            final String toastText;
             switch (msg.what) {
                 case MSG_REFRESH:
                     if (isVisable) {
@@ -159,8 +159,8 @@ public class FenreVanDeviceEcgMeasureFragment extends BaseFragment implements Bl
                         return;
                     }
 
-                    temp = (String) msg.obj;
-                    ToastUtils2.showLongStringToast(getActivity(), temp);
+                    toastText = (String) msg.obj;
+                    ToastUtils2.showLongStringToast(getActivity(), toastText);
                     break;
                 case MSG_MEASUREFINISH:
                     if (isVisable) {

@@ -330,8 +330,8 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
                         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
                         // Locale.ENGLISH keeps the formatted digits ASCII, so parseInt can read
                         // them. Seconds round half up: 7625 samples is 30.5 s, which shows as 31.
-                        int i = Integer.parseInt(decimalFormat.format(fragment.currentDrawEcgCount * 1.0f / 250f));
-                        fragment.calendar.add(Calendar.SECOND, i);
+                        int seconds = Integer.parseInt(decimalFormat.format(fragment.currentDrawEcgCount * 1.0f / 250f));
+                        fragment.calendar.add(Calendar.SECOND, seconds);
                         // substring(15) keeps "m:ss" from the fixed 01:00:00 base. For example,
                         // 01:02:05 shows "2:05", which is enough for a capture of at most 120 s.
                         String time = DateUtils2.format(fragment.calendar.getTime(), "yyyy-MM-dd HH:mm:ss").substring(15);
