@@ -162,7 +162,7 @@ public class MD100BFenreVanBpInputActivity extends BaseActivty implements FenreV
      */
     public void reconnectBp() {
         BleManager.getInstance().destroy();
-        bleHandler.sendEmptyMessageDelayed(0,1000);
+        bleHandler.sendEmptyMessageDelayed(MSG_CONNECT,1000);
     }
     @OnClick({R.id.tv_next})
     public void onClick(View v) {
