@@ -756,7 +756,7 @@ public class FenreVanBpWaveActivity extends BaseActivty implements FenreVanDialo
     }
 
     @Override
-    public void onRecordInfoResponse(String recordType, String recordTime, int pr, int bpResult, String ecgResult) {
+    public void onRecordInfoResponse(String recordInfo, String measureTime, int ecgHeartRate, int ecgResult, String ecgErrorCode) {
 
     }
 

@@ -296,7 +296,7 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
     }
 
     @Override
-    public boolean onOxDataResponse(String state, int o2, int PR) {
+    public boolean onOxDataResponse(String measureTime, int spo2, int heartRate) {
         return false;
     }
 
@@ -441,12 +441,12 @@ public class EcgHcGStartMeasureFragment extends BaseFragment implements BleCallb
     }
 
     @Override
-    public void onRecordInfoResponse(String recordId, String deviceName, int recordNum, int avgSpo2, String recordTime) {
+    public void onRecordInfoResponse(String recordInfo, String measureTime, int ecgHeartRate, int ecgResult, String ecgErrorCode) {
 
     }
 
     @Override
-    public void onBpDataResponse(String state, int sys, int dia) {
+    public void onBpDataResponse(String measureTime, int sys, int dia) {
 
     }
 }

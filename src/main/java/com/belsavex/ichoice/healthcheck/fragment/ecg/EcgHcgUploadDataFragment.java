@@ -473,7 +473,7 @@ public class EcgHcgUploadDataFragment extends BaseFragment implements BleCallbac
     }
 
     @Override
-    public void onBpDataResponse(String s, int high, int low) {
+    public void onBpDataResponse(String measureTime, int sys, int dia) {
 
     }
 
@@ -530,21 +530,21 @@ public class EcgHcgUploadDataFragment extends BaseFragment implements BleCallbac
     }
 
     @Override
-    public boolean onOxDataResponse(String s, int spo2, int pr) {
+    public boolean onOxDataResponse(String measureTime, int spo2, int pr) {
         boolean result;
         // 保存到数据库
         ecgAndOxData = new HealthRecord();
         ecgAndOxData.setEquipmentType(deviceInfo.getDeviceType());
         ecgAndOxData.setDeviceName(deviceInfo.getDeviceName());
-        ecgAndOxData.setMeasureTime(s);
-        ecgAndOxData.setOxMeasureTime(s);
+        ecgAndOxData.setMeasureTime(measureTime);
+        ecgAndOxData.setOxMeasureTime(measureTime);
         ecgAndOxData.setBloodOxygen(spo2);
         ecgAndOxData.setPulseRate(pr);
         ecgAndOxData.setUuid(UuidUtils.generateUuid());
         ecgAndOxData.setUserId(IchoiceApplication.getInstance().userProfileInfo.getUserId());
         String lastUpdateTime = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
         ecgAndOxData.setLastUpdateTime(lastUpdateTime);
-        // The key comes from the oximeter time s, because MeasureTime was just set to s.
+        // The key comes from the oximeter time measureTime, because MeasureTime was just set to it.
         String measureEcgTimeDay = DateUtils2.format(DateUtils2.parse(ecgAndOxData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
         if (!oxMap.containsKey(measureEcgTimeDay)) {
             ArrayList<HealthRecord> ecgAndOxDataList = new ArrayList<>();

@@ -244,7 +244,7 @@ public class FenreVanProDeviceEcgMeasureFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRecordInfoResponse(String mRecordType, String mRecordTime, int result, int spo2, String recordItem) {
+    public void onRecordInfoResponse(String recordInfo, String measureTime, int ecgHeartRate, int ecgResult, String ecgErrorCode) {
     }
 
     @Override

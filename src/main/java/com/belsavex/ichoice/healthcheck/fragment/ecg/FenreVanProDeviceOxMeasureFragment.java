@@ -231,12 +231,12 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onBpDataResponse(String ecgData, int hp, int ecgSys) {
+    public void onBpDataResponse(String measureTime, int sys, int dia) {
 
     }
 
     @Override
-    public boolean onOxDataResponse(String ecgData, final int ecgSp, final int ecgPr) {
+    public boolean onOxDataResponse(String measureTime, final int spo2, final int pr) {
         // Only the first reading is taken. hasMeasure latches it, and later readings, readings
         // with the finger out, and readings while paused are ignored.
         if (!hasMeasure && !fenreVanDialogFragment.isShow() && !binder.isFingerOut() && isVisable) {
@@ -246,10 +246,10 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
                 @Override
                 public void run() {
                     measureDialogFragment.dismiss();
-                    ox_spo2_data.setText(ecgSp + "");
-                    ox_pr_data.setText(ecgPr + "");
-                    ecg_ox_spo2_circle_view.animateTo(getAngle(ecgSp, 70, 100));
-                    ecg_ox_pr_circle_view.animateTo(getAngle(ecgPr, 30, 280));
+                    ox_spo2_data.setText(spo2 + "");
+                    ox_pr_data.setText(pr + "");
+                    ecg_ox_spo2_circle_view.animateTo(getAngle(spo2, 70, 100));
+                    ecg_ox_pr_circle_view.animateTo(getAngle(pr, 30, 280));
 
                     HealthRecord healthRecord = ((FenreVanProCheckActivity)getActivity()).getCurrentMeasureData();
                     String SystemTime = DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
@@ -265,8 +265,8 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
                         healthRecord.setEquipmentType(deviceInfoList.get(0).getTypeName());
                         healthRecord.setDeviceName(deviceInfoList.get(0).getName());
                     }
-                    healthRecord.setBloodOxygen(ecgSp);
-                    healthRecord.setPulseRate(ecgPr);
+                    healthRecord.setBloodOxygen(spo2);
+                    healthRecord.setPulseRate(pr);
                     healthRecord.setAiDiagnosisSoftVersionCode(4);
                     // This runs after the oxygen fields are set, so the analysis JSON includes
                     // this reading.
@@ -299,7 +299,7 @@ public class FenreVanProDeviceOxMeasureFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onRecordInfoResponse(String draw, String time, int test_time, int len, String ox) {
+    public void onRecordInfoResponse(String recordInfo, String measureTime, int ecgHeartRate, int ecgResult, String ecgErrorCode) {
 
     }
 

@@ -352,7 +352,7 @@ public class FenreVanProRealMeasureResultFragment extends BaseFragment implement
     }
 
     @Override
-    public boolean onOxDataResponse(String data, int spo2, int pr) {
+    public boolean onOxDataResponse(String measureTime, int spo2, int pr) {
         return false;
     }
 
@@ -368,7 +368,7 @@ public class FenreVanProRealMeasureResultFragment extends BaseFragment implement
     }
 
     @Override
-    public void onRecordInfoResponse(String measureEndTime, String measureDate, int heartRate, int resultType, String rhythmResult) {
+    public void onRecordInfoResponse(String recordInfo, String measureTime, int ecgHeartRate, int ecgResult, String ecgErrorCode) {
 
     }
 

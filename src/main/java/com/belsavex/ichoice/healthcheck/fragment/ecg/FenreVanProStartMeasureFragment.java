@@ -178,7 +178,7 @@ public class FenreVanProStartMeasureFragment extends BaseFragment implements Ble
     }
 
     @Override
-    public void onRecordInfoResponse(String time, String serialParameter, int hrv, int rri, String errorId) {
+    public void onRecordInfoResponse(String recordInfo, String measureTime, int ecgHeartRate, int ecgResult, String ecgErrorCode) {
 
     }
 
@@ -215,7 +215,7 @@ public class FenreVanProStartMeasureFragment extends BaseFragment implements Ble
     }
 
     @Override
-    public void onBpDataResponse(String time, int sp, int dp) {
+    public void onBpDataResponse(String measureTime, int sys, int dia) {
     }
 
     @Override

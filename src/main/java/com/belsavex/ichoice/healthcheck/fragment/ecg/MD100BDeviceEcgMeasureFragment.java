@@ -822,7 +822,7 @@ public class MD100BDeviceEcgMeasureFragment extends BaseFragment implements BleC
     }
 
     @Override
-    public void onRecordInfoResponse(String data, String time, int gain, int ecgTimePeriod, String samplingRate) {
+    public void onRecordInfoResponse(String recordInfo, String measureTime, int ecgHeartRate, int ecgResult, String ecgErrorCode) {
 
     }
 

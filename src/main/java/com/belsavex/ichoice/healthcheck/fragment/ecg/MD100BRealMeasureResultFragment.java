@@ -398,7 +398,7 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
     }
 
     @Override
-    public void onBpDataResponse(String time, int type, int progress) {
+    public void onBpDataResponse(String measureTime, int sys, int dia) {
 
     }
 
@@ -413,7 +413,7 @@ public class MD100BRealMeasureResultFragment extends BaseFragment implements Ble
     }
 
     @Override
-    public void onRecordInfoResponse(String userId, String mac, int userCount, int currenRrecordId, String mDeviceSn) {
+    public void onRecordInfoResponse(String recordInfo, String measureTime, int ecgHeartRate, int ecgResult, String ecgErrorCode) {
 
     }
 
