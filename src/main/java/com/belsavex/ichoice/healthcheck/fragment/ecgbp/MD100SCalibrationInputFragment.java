@@ -573,11 +573,11 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
     }
 
     @Override
-    public void onDataResponse(String s) {
+    public void onDataResponse(String data) {
         // Replies arrive as hex strings. A 55aa03 reply answers the blood pressure step.
-        if (s.startsWith("55aa03")) {
+        if (data.startsWith("55aa03")) {
             // status 为0，正常  为1则代表校准失败
-            int status = HexCodec.hexToBytes(s)[5] & 0xFF;
+            int status = HexCodec.hexToBytes(data)[5] & 0xFF;
             if (status == 1) {
                 showFailedDialog();
             } else {
@@ -591,9 +591,9 @@ public class MD100SCalibrationInputFragment extends BaseFragment implements Conn
                     binder.setLastCalibrationHeight(value);
                 }
             }
-        } else if (s.startsWith("55aa04")) {
+        } else if (data.startsWith("55aa04")) {
             // A 55aa04 reply concludes calibration, with the status in the same byte.
-            int status = HexCodec.hexToBytes(s)[5] & 0xFF;
+            int status = HexCodec.hexToBytes(data)[5] & 0xFF;
             if (status == 1) {
                 // On failure the calibration date is cleared.
                 binder.setCalibrationTime("");

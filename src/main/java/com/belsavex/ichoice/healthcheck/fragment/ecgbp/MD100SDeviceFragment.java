@@ -960,7 +960,7 @@ public class MD100SDeviceFragment extends BaseFragment implements ConnectionList
     public static final String SYNC_RESULT_ID_LIST = "sync_result_id_list";
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // Acts only after every reported record was stored, and passes their ids newest first
             // to the result screen.
             if (!syncSuccess) {
