@@ -493,14 +493,14 @@ public class FenreVanWeekFragment extends BaseFragment {
         if (monthNumber < 10) {
             month = "0" + monthNumber + "";
         } else {
-            month = monthNumber + "" + "";
+            month = monthNumber + "";
         }
 
         String endDay;
         if (day < 10) {
             endDay = "0" + day + "";
         } else {
-            endDay = day + "" + "";
+            endDay = day + "";
         }
 
         String fDay = temp.get(Calendar.YEAR) + "-" + month + "-" + endDay;
