@@ -517,7 +517,7 @@ public class EcgProAnalysisActivity extends BaseActivty {
      * Writes the raw comma-separated wave string to a .txt file named by the measurement time. A
      * failed write is only printed.
      */
-    private void test() {
+    private void saveWaveAsTextFile() {
         try {
             FileUtils.saveTextDocument(this, measureTime, ecgMeasureData, ".txt");
         } catch (IOException e) {

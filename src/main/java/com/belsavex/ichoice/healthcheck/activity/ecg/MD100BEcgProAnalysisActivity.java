@@ -233,7 +233,7 @@ public class MD100BEcgProAnalysisActivity extends BaseActivty {
         });
     }
 
-    private void test() {
+    private void saveWaveAsTextFile() {
         try {
             FileUtils.saveTextDocument(this, measureTime, ecgMeasureData, ".txt");
         } catch (IOException e) {
