@@ -474,14 +474,14 @@ public class EcgHcgCheckActivity extends BaseActivty implements
 
   @Override
   public void onViewCreate(View view) {
-    checkGuideView1(view);
+    checkUploadGuideView(view);
   }
 
   /**
    * The key has the suffix "1" so this guide is tracked separately from the measurement guide.
    * Unlike it, removal here calls no fragment method.
    */
-  private void checkGuideView1(View view) {
+  private void checkUploadGuideView(View view) {
 
     NewbieGuide.with(this)
         .setLabel(getClass().getSimpleName() + "1")

@@ -468,7 +468,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
 
     @Override
     public void onViewCreate(View view) {
-        checkGuideView1(view);
+        checkUploadGuideView(view);
     }
 
     /**
@@ -543,7 +543,7 @@ public class MD100BCheckActivity extends BaseActivty implements CFT308Fragment.C
      * it differs from checkGuideView's. It has no page callback and does not touch the start
      * fragment.
      */
-    private void checkGuideView1(View view) {
+    private void checkUploadGuideView(View view) {
         Builder guideSequence = NewbieGuide.with(this)
                 .setLabel(getClass().getSimpleName() + "1")
                 .setShowCounts(1)
