@@ -1026,8 +1026,8 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
                 Logger.debug(TAG, "  typeName " + typeName);
                 if (!StringUtils.isEmpty(typeName)) {
                     // A type 4 name containing "14B4" opens the W314 screen, and any other name
-                    // opens the W628 screen. With no type 4 device, a watch whose id contains
-                    // "S608 Lite" opens its sleep screen. Otherwise the tap does nothing.
+                    // opens the W628 screen. With no type 4 device, a watch whose type name
+                    // contains "S608 Lite" opens its sleep screen. Otherwise the tap does nothing.
                     if (typeName.contains("14B4")) {
                         startActivity(ResultWpoW314Activity.class);
                     } else {
@@ -1054,8 +1054,8 @@ public class HealthCheckFragment extends BaseFragment implements ImagePickerAdap
             }
         } else if (deviceName.equals(getString(R.string.main_page_ecg))) {
             if (binding) {
-                // For type 2, ECG uses the device id, not the name. With no type 2 device, the
-                // checks continue to a watch id containing "S608 Lite", then an MD100S or MD100S_U
+                // For type 2, ECG uses the type name, not the name. With no type 2 device, the
+                // checks continue to a watch type name with "S608 Lite", then an MD100S or MD100S_U
                 // under type 12. If none match, nothing opens.
                 String typeName = deviceInfoRepo.getTypeNameByUserAndType(IchoiceApplication.getInstance().userProfileInfo.getUserId(), 2);
                 Logger.debug(TAG, "  typeName " + typeName);
