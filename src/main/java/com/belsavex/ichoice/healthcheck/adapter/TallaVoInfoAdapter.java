@@ -57,7 +57,7 @@ public class TallaVoInfoAdapter extends RecyclerView.Adapter<TallaVoInfoAdapter.
     @Override
     public void onBindViewHolder(@NonNull TallaVoInfoHolder holder, int position) {
         if (holder != null) {
-            // The preference is cast to Boolean and defaults to true, so the 24-hour branch runs
+            // The preference is read as a Boolean and defaults to true, so the 24-hour branch runs
             // when nothing is saved. Both branches drop the last three characters, e.g. "08:30:00"
             // shows as "08:30", so each time string needs at least three characters.
             if (PrefsUtils.get(mContext, "setting_switch_24_12", Boolean.TRUE)) {
