@@ -96,8 +96,8 @@ public class DeviceGattCallback extends BaseGattCallback {
 
     /**
      * Each read starts the next step, so only one GATT operation is pending at a time: battery
-     * level, then serial number, then status, then the descriptor chain. The read status is not
-     * checked, so the chain moves on whatever the result.
+     * level, then serial number, then status, then the descriptor chain. The chain moves on
+     * whatever the result; a failed or short status read leaves the features at their defaults.
      */
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
@@ -122,7 +122,10 @@ public class DeviceGattCallback extends BaseGattCallback {
         // The features are reported before notifications are enabled. An indication on DATA is
         // used when that characteristic exists, and a notification on DATA_WRITE otherwise.
         if (characteristic.getUuid().equals(STATUS_UUID)) {
-            parseStatus(characteristic.getValue());
+            byte[] value = characteristic.getValue();
+            if (status == BluetoothGatt.GATT_SUCCESS && value != null && value.length >= 7) {
+                parseStatus(value);
+            }
             reportFeatures();
 
             BluetoothGattService service = findService(gatt, UART_SERVICE_UUID.toString());

@@ -64,6 +64,15 @@ public class PlxGattRulesTest {
         assertTrue(features(0x01).contains("PI=true"));
     }
 
+    /** A short status value still reports the features, each left on, and the setup goes on. */
+    @Test
+    public void aShortStatusValueLeavesTheFeaturesOn() {
+        Calls calls = new Calls();
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:A0:50:00:00:02"));
+        new DeviceGattCallback(calls.of(BleEventListener.class)).onCharacteristicRead(gatt, value(0xfff2, 0x03), 0);
+        assertTrue(calls.named("onCheckResult").toString().contains("PI=true"));
+    }
+
     private static String features(int first) {
         Calls calls = new Calls();
         BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:A0:50:00:00:01"));
