@@ -197,9 +197,9 @@ public class C208sGattCallback extends BaseGattCallback {
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        // Reads chain battery, then serial number, then control. status is not checked, so a
-        // failed read still advances. A delay of 0 starts the next read after this callback
-        // returns.
+        // Reads chain battery, then serial number, then control. A failed read still advances;
+        // a failed or short control read leaves the flags as they are. A delay of 0 starts the
+        // next read after this callback returns.
         if (characteristic.getUuid().equals(BATTERY_LEVEL_UUID)) {
             BluetoothGattService service = findService(gatt, DEVICE_INFO_SERVICE_UUID.toString());
             if (service == null) {
@@ -217,7 +217,9 @@ public class C208sGattCallback extends BaseGattCallback {
         if (characteristic.getUuid().equals(CUSTOM_CONTROL_UUID)) {
             byte[] value = characteristic.getValue();
             // parseFlags runs before reportFlags so the listener sees this read's result.
-            parseFlags(value);
+            if (status == BluetoothGatt.GATT_SUCCESS && value != null && value.length >= 7) {
+                parseFlags(value);
+            }
             reportFlags();
             BluetoothGattService service = findService(gatt, CUSTOM_SERVICE_UUID.toString());
             if (service == null) {

@@ -71,6 +71,8 @@ public class PlxGattRulesTest {
         BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:A0:50:00:00:02"));
         new DeviceGattCallback(calls.of(BleEventListener.class)).onCharacteristicRead(gatt, value(0xfff2, 0x03), 0);
         assertTrue(calls.named("onCheckResult").toString().contains("PI=true"));
+        new C208sGattCallback(calls.of(BleEventListener.class)).onCharacteristicRead(gatt, value(0x2a60, 0x0f, 0), 0);
+        assertEquals(2, calls.named("onCheckResult").size());
     }
 
     private static String features(int first) {
