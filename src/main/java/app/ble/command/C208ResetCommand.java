@@ -8,10 +8,10 @@ public class C208ResetCommand extends C208Command {
     }
 
     /**
-     * execute starts a new scan on the bound device.
+     * execute calls resetConnection on the bound device; it takes no arguments.
      */
     @Override
     public void execute() {
-        device.startScan();
+        device.resetConnection();
     }
 }

@@ -2,6 +2,7 @@ package app.ble.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.TimeUnit;
 
 import app.ble.command.C208RawCommand;
+import app.ble.command.C208ResetCommand;
 import devices.C208Oximeter;
 import devices.StandInDevice;
 
@@ -42,5 +44,18 @@ public class C208BleTest {
         assertArrayEquals(StandInDevice.hex("aa5504b10000b5"), ox.lastWritten());
         assertEquals(1, events.notified.size());
         assertArrayEquals(ox.readingFrame(), events.notified.get(0));
+    }
+
+    /** The reset command releases the link. */
+    @Test
+    public void resetReleasesTheLink() throws Exception {
+        C208Oximeter ox = new C208Oximeter("00:A0:50:11:22:34");
+        C208Ble ble = new C208Ble(RuntimeEnvironment.getApplication(), new BleEvents());
+        ble.connectDevice(ox.mac());
+        StandInDevice.idle();
+        assertTrue(ox.isConnected());
+
+        new C208ResetCommand(ble).execute();
+        assertFalse(ox.isConnected());
     }
 }
