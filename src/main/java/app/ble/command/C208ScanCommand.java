@@ -8,10 +8,10 @@ public class C208ScanCommand extends C208Command {
     }
 
     /**
-     * execute calls resetConnection on the bound device; it takes no arguments.
+     * execute starts a new scan on the bound device.
      */
     @Override
     public void execute() {
-        device.resetConnection();
+        device.startScan();
     }
 }

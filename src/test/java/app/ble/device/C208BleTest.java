@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.ble.command.C208RawCommand;
 import app.ble.command.C208ResetCommand;
+import app.ble.command.C208ScanCommand;
 import devices.C208Oximeter;
 import devices.StandInDevice;
 
@@ -57,5 +58,16 @@ public class C208BleTest {
 
         new C208ResetCommand(ble).execute();
         assertFalse(ox.isConnected());
+    }
+
+    /** The scan command finds the oximeter. */
+    @Test
+    public void scanFindsTheOximeter() throws Exception {
+        C208Oximeter ox = new C208Oximeter("00:A0:50:11:22:35");
+        BleEvents events = new BleEvents();
+        new C208ScanCommand(new C208Ble(RuntimeEnvironment.getApplication(), events)).execute();
+        ox.advertise();
+        assertTrue(events.found.await(5, TimeUnit.SECONDS));
+        assertEquals(ox.mac(), events.address);
     }
 }

@@ -11,7 +11,7 @@ import com.belsavex.ichoice.framework.application.PermissionUtil;
 import app.ble.command.C208ConnectCommand;
 import app.ble.command.C208DisconnectCommand;
 import app.ble.command.C208RawCommand;
-import app.ble.command.C208ScanCommand;
+import app.ble.command.C208ResetCommand;
 import app.ble.device.C208Ble;
 import app.data.ecg.DeviceInfoRepo;
 import app.data.ecg.OxSpotDataRepository;
@@ -89,7 +89,7 @@ public class C208BleConService extends Service implements BleCallback {
         public void closeGatt() {
             Logger.log(TAG, "关闭Gatt,取消所有待连接！");
             if (ble != null) {
-                new C208ScanCommand(ble).execute();
+                new C208ResetCommand(ble).execute();
             }
         }
 
