@@ -3,7 +3,7 @@ package app.ble.command;
 import app.ble.device.C208sBle;
 
 /**
- * execute starts a new scan on the bound device.
+ * execute calls resetConnection on the bound device; it takes no arguments.
  */
 public class C208sResetCommand extends C208sCommand {
     public C208sResetCommand(C208sBle c208Ble) {
@@ -12,6 +12,6 @@ public class C208sResetCommand extends C208sCommand {
 
     @Override
     public void execute() {
-        device.startScan();
+        device.resetConnection();
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import app.ble.command.C208sConnectCommand;
 import app.ble.command.C208sDisconnectCommand;
-import app.ble.command.C208sScanCommand;
+import app.ble.command.C208sResetCommand;
 import app.ble.command.C208sSendCommand;
 import app.ble.device.C208sBle;
 import app.ble.listener.CommandSuccessListener;
@@ -57,7 +57,7 @@ public class BleManager implements BleCallback {
 
     /** Drops the pending connect timeout and releases the GATT client. */
     public void closeGatt(ConnectSuccessListener connectListener) {
-        new C208sScanCommand(ble).execute();
+        new C208sResetCommand(ble).execute();
         connectListener.onSuccess();
     }
 

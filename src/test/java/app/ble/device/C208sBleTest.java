@@ -2,6 +2,7 @@ package app.ble.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,6 +16,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import app.ble.command.C208sResetCommand;
+import app.ble.command.C208sScanCommand;
 import devices.C208sOximeter;
 import devices.StandInDevice;
 
@@ -45,5 +48,22 @@ public class C208sBleTest {
         assertEquals(0x0F, frame[0]);
         assertEquals(96, frame[1]);
         assertEquals(81, frame[3]);
+    }
+
+    /** The scan command finds the oximeter; the reset command releases the link. */
+    @Test
+    public void scanAndResetCommands() throws Exception {
+        C208sOximeter ox = new C208sOximeter("00:A0:50:11:22:45");
+        BleEvents events = new BleEvents();
+        C208sBle ble = new C208sBle(RuntimeEnvironment.getApplication(), events);
+        new C208sScanCommand(ble).execute();
+        ox.advertise();
+        assertTrue(events.found.await(5, TimeUnit.SECONDS));
+
+        ble.connectDevice(events.address);
+        StandInDevice.idle();
+        assertTrue(ox.isConnected());
+        new C208sResetCommand(ble).execute();
+        assertFalse(ox.isConnected());
     }
 }
