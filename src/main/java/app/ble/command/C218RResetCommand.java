@@ -3,7 +3,7 @@ package app.ble.command;
 import app.ble.device.C218RBle;
 
 /**
- * execute starts a new scan on the bound device.
+ * execute calls resetConnection on the bound device; it takes no arguments.
  */
 public class C218RResetCommand extends C218RCommand {
     public C218RResetCommand(C218RBle c218RBle) {
@@ -12,6 +12,6 @@ public class C218RResetCommand extends C218RCommand {
 
     @Override
     public void execute() {
-        device.startScan();
+        device.resetConnection();
     }
 }

@@ -8,10 +8,10 @@ public class C218RScanCommand extends C218RCommand {
     }
 
     /**
-     * execute calls resetConnection on the bound device; it takes no arguments.
+     * execute starts a new scan on the bound device.
      */
     @Override
     public void execute() {
-        device.resetConnection();
+        device.startScan();
     }
 }

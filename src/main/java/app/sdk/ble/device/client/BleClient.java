@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.ble.command.C218RConnectCommand;
 import app.ble.command.C218RDisconnectCommand;
-import app.ble.command.C218RScanCommand;
+import app.ble.command.C218RResetCommand;
 import app.ble.command.C218RSendCommand;
 import app.ble.device.C218RBle;
 import app.ble.listener.CommandSuccessListener;
@@ -50,7 +50,7 @@ public class BleClient implements BleCallback {
 
     /** Drops the pending connect timeout and releases the GATT client. */
     public void closeGatt(ConnectSuccessListener connectListener) {
-        new C218RScanCommand(ble).execute();
+        new C218RResetCommand(ble).execute();
         connectListener.onSuccess();
     }
 
