@@ -30,14 +30,14 @@ public class Md100Commander implements BleCallback {
     private String sampleIndex;
     private boolean isCanResponse = false;
     private String packetIndex;
-    // Re-arms the timeout while responses keep arriving; reports a device error otherwise.
+    // Re-arms the timeout while notifications but no reply arrive; reports a device error otherwise.
     private Handler timeoutHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_TIMEOUT) {
-                // Any response since the last check earns another full TIMEOUT_MS. The device is
-                // reported faulty only after a whole window passes with no response, so silence
-                // lasting between 5 and 10 seconds triggers it.
+                // Any notification since the last check earns another full TIMEOUT_MS. The device
+                // is reported faulty only after a whole window passes with none, so silence lasting
+                // between 5 and 10 seconds triggers it.
                 if (isCanResponse) {
                     isCanResponse = false;
                     timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
@@ -67,9 +67,10 @@ public class Md100Commander implements BleCallback {
     @Override
     public void onCmdResponse(DeviceType deviceType, byte[] data) {
         // Every notification counts as activity for the timeout, including empty ones that are not
-        // forwarded.
+        // forwarded. A reply answers the request, so it drops the pending timeout.
         isCanResponse = true;
         if (data != null && data.length > 0) {
+            timeoutHandler.removeMessages(MSG_TIMEOUT);
             String receivedCmd = HexUtil.bytesToHex(data);
             listener.onEcgDataResponse(receivedCmd);
         }

@@ -166,6 +166,24 @@ public class MD100BJobsTest {
         await("the wave screen closed", 10, () -> wave.get().isFinishing());
     }
 
+    /** A request the device answers, and then the device falls quiet: no failure is reported. */
+    @Test
+    public void anAnsweredRequestReportsNoFailure() {
+        MeasureTestSupport.bluetoothGranted();
+        Md100EcgOximeter device = new Md100EcgOximeter("MD100S-B", "C8:FD:19:00:67:06");
+        device.advertise();
+        com.belsavex.ichoice.testing.Calls calls = new com.belsavex.ichoice.testing.Calls();
+        fenrevan.command.Md100Commander commander = new fenrevan.command.Md100Commander(
+                RuntimeEnvironment.getApplication(), calls.of(fenrevan.command.FenreVanCmdListener.class));
+        commander.connect(device.mac());
+        await("the link", 20, () -> !calls.named("onBleConnect").isEmpty());
+        commander.requestDeviceInfo();
+        await("the answer", 10, () -> !calls.named("onEcgDataResponse").isEmpty());
+        devices.StandInDevice.idleFor(java.time.Duration.ofSeconds(11));
+        assertEquals("[]", calls.named("onLoadEnd").toString());
+        commander.release();
+    }
+
     private static long writes(Md100EcgOximeter device, int cmd) {
         return device.written().stream().filter(w -> (w[2] & 0xff) == cmd).count();
     }
