@@ -303,7 +303,7 @@ public class BloodSugarService extends Service {
                     // to seconds drops them.
                     calendar.set(year, month - 1, day, hour, minute, second);
                     long time = calendar.getTimeInMillis() / 1000;
-                    // Without this flag setTime is never called for this record.
+                    // Without this flag the base time is the record's time as it stands.
                     if (timeOffsetPresent) {
                         //时间偏移单位为分钟
                         int timeOffset = bleGattCharacteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_SINT16, offset);
@@ -312,6 +312,8 @@ public class BloodSugarService extends Service {
                         // milliseconds.
                         String timeStr = DateUtils2.formatMillis((time + timeOffset * 60) * 1000, "yyyy-MM-dd HH:mm:ss");
                         bloodSugar.setTime(timeStr);
+                    } else {
+                        bloodSugar.setTime(DateUtils2.formatMillis(time * 1000, "yyyy-MM-dd HH:mm:ss"));
                     }
                     if (sensorDataPresent) {
                         byte[] values = bleGattCharacteristic.getValue();

@@ -174,6 +174,27 @@ public class BloodSugarJobTest {
         assertEquals(1, records.get(0).getMeasureType());
     }
 
+    /** A meter that sends no time offset (flags 02): the record keeps the base time it carries. */
+    @Test
+    public void aReadingWithoutATimeOffsetKeepsTheMetersTime() {
+        Calendar taken = Calendar.getInstance();
+        taken.add(Calendar.MINUTE, -5);
+        GlucoseMeter meter = new GlucoseMeter("00:A0:50:09:09:03") {
+            @Override
+            protected void onWrite(java.util.UUID characteristic, byte[] value) {
+                byte[] f = measurementFrame(1, 6.2f, taken);
+                send(MEASUREMENT, bytes(0x02, f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[12], f[13], f[14]));
+                send(RACP, bytes(0x06, 0x00, 0x01, 0x01));
+            }
+        };
+        BloodSugarActivity screen = openFromCard(meter);
+        await("the meter's reading", () -> "6.2".equals(text(screen, R.id.tv_value)));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH).format(taken.getTime()), text(screen, R.id.tv_time));
+        click(screen, R.id.tv_ok);
+
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(taken.getTime()), stored().get(0).getMeasureTime());
+    }
+
     @Test
     public void withoutAReadingFromTheMeterNothingIsSaved() {
         BloodSugarActivity screen = openFromCard();
