@@ -204,8 +204,8 @@ public class BleScaleConService extends Service {
                     JSONObject jsonObject = new JSONObject();
                     // A zero weight produces no callback at all.
                     if (weight1 > 0) {
-                        // Any exception in this block, such as an unparsable height, is swallowed,
-                        // and the frame then produces no callback.
+                        // Any exception in this block, such as an unparsable height, ends the frame
+                        // without a reading; the first one of a session is reported as an error.
                         try {
                             Logger.log(TAG, "体重："+weight1+"**"+Float.parseFloat(weight1 + ""));
                             // Without impedance only the weight is reported, with success 0.
@@ -265,7 +265,10 @@ public class BleScaleConService extends Service {
                                 scaleService.connectListener.onDataResponse(jsonObject.toString());
                             }
                         } catch (Exception e) {
-
+                            if (isMeasuring()) {
+                                setMeasuring(false);
+                                scaleService.connectListener.onError(scaleService.getApplicationContext().getResources().getString(R.string.scale_height_needed));
+                            }
                         }
                     }
                 }

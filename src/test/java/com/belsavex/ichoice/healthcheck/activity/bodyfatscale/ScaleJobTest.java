@@ -165,6 +165,23 @@ public class ScaleJobTest {
         assertTrue(new ScaleDataRepository(screen).getUserRecords(USER).isEmpty());
     }
 
+    /** With no height in the profile the weigh-in can't be analysed: the page says so and nothing is stored. */
+    @Test
+    public void aWeighInWithoutAHeightInTheProfileIsReported() {
+        app.model.UserInfo user = com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo;
+        user.setHeight("");
+        com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao().update(user);
+        BodyScale scale = pair(new BodyScale("Chipsea-BLE", "C4:DE:05:00:00:0A"));
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), "scale_guide", true);
+        ScaleCheckActivity screen = openFromCard();
+        await("the scale to connect", () -> scale.isSubscribed(BodyScale.MEASUREMENT));
+        scale.weigh(72.5f, 520);
+        String noHeight = screen.getString(R.string.scale_height_needed);
+        await("the failure on the page", () -> noHeight.equals(text(screen, R.id.measure_tips)));
+        assertEquals(noHeight, toast());
+        assertTrue(new ScaleDataRepository(screen).getUserRecords(USER).isEmpty());
+    }
+
     @Test
     public void theHistoryListsTheDaysWeighInsAndOpensOne() {
         stored("s1", today("07:05"), 71.0f, 23.2f, 20.1f);
