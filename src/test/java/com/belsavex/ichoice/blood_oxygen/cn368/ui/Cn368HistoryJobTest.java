@@ -131,6 +131,52 @@ public class Cn368HistoryJobTest {
         assertEquals("93%", text(row(binding.recyclerview, 0), R.id.tv_avgSpo2).toString());
     }
 
+    /** The month calendar, opened from the history's title. */
+    private static CN368ContainerActivity openMonthCalendar(FragmentHistoryBinding binding) {
+        click(binding.llTitle);
+        CN368ContainerActivity container = Robolectric.buildActivity(CN368ContainerActivity.class, started(CN368ContainerActivity.class)).setup().get();
+        idle();
+        return container;
+    }
+
+    /** The first of the latest month before this one whose days reach (sixWeeks) or don't reach a sixth week row. */
+    private static Calendar latestMonth(boolean sixWeeks) {
+        Calendar m = Calendar.getInstance();
+        m.set(Calendar.DAY_OF_MONTH, 1);
+        do {
+            m.add(Calendar.MONTH, -1);
+        } while ((DateUtils.getMonthCalendar(m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1)[5][0] != 0) != sixWeeks);
+        return m;
+    }
+
+    /** The month's row in the month calendar, the current month being the last. */
+    private static int position(RecyclerView months, Calendar m) {
+        Calendar now = Calendar.getInstance();
+        int back = (now.get(Calendar.YEAR) - m.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - m.get(Calendar.MONTH);
+        return months.getAdapter().getItemCount() - 1 - back;
+    }
+
+    @Test
+    public void aDayInTheSixthWeekRowOfAMonthIsPicked() {
+        // the last day of a month whose days run into a sixth week row has a record
+        Calendar m = latestMonth(true);
+        int[][] cells = DateUtils.getMonthCalendar(m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1);
+        int col = 0;
+        while (col < 6 && cells[5][col + 1] != 0) col++;
+        record("cn-4", String.format(Locale.ENGLISH, "%04d-%02d-%02d 10:00:00", m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1, cells[5][col]), 91, 60);
+        FragmentHistoryBinding binding = field(openHistory(), "binding");
+        CN368ContainerActivity container = openMonthCalendar(binding);
+        RecyclerView months = ((com.belsavex.ichoice.databinding.FragmentMonthCalendarCn368Binding) field(fragment(container, MonthCalendarFragment.class), "binding")).recyclerview;
+        CustomCalendarView grid = row(months, position(months, m)).findViewById(R.id.calendar);
+        layOut(grid, 700);
+
+        // tapping that day in the sixth row closes the calendar and lists its record
+        tap(grid, col * 100 + 50, 5 * 100 + 50);
+        assertTrue(container.isFinishing());
+        assertEquals(1, binding.recyclerview.getAdapter().getItemCount());
+        assertEquals("91%", text(row(binding.recyclerview, 0), R.id.tv_avgSpo2).toString());
+    }
+
     @Test
     public void aRecordOpensItsChart() {
         HistoryFragment history = openHistory();

@@ -222,8 +222,8 @@ public class CustomCalendarView extends View {
         if (selectedRow == 0 && dayGrid[selectedRow][selectedCol] == 0) {
             return;
         }
-        // the sixth row never reacts to clicks
-        if (selectedRow == 5) {
+        // Blank trailing cells after the last day in the sixth row are ignored.
+        if (selectedRow == 5 && dayGrid[selectedRow][selectedCol] == 0) {
             return;
         }
         // Blank trailing cells after the last day in the fifth row are ignored.
