@@ -406,9 +406,8 @@ public class CustomCalendarView extends View {
             return;
         }
 
-        // Taps in the sixth row are always ignored. In the fifth row only its empty trailing cells
-        // are ignored.
-        if (selectedRow == 5 || (selectedRow == 4 && dayMatrix[selectedRow][selectedColumn] == 0)) {
+        // In the fifth and sixth rows only their empty trailing cells are ignored.
+        if ((selectedRow == 5 || selectedRow == 4) && dayMatrix[selectedRow][selectedColumn] == 0) {
             return;
         }
 

@@ -21,6 +21,7 @@ import com.belsavex.ichoice.oxygenconcentrator.ui.history.OxygenConcentratorHist
 import com.belsavex.ichoice.oxygenconcentrator.ui.history.OxygenConcentratorUploadDialogFragment;
 import com.belsavex.ichoice.oxygenconcentrator.ui.setting.DeviceSettingOxygenConcentratorActivity;
 import com.belsavex.ichoice.oxygenconcentrator.ui.setting.SettingSmartSwitchActivity;
+import com.belsavex.ichoice.oxygenconcentrator.view.CustomCalendarView;
 import com.belsavex.ichoice.oxygenconcentrator.view.SmartSwitchRl;
 import com.belsavex.ichoice.profile.activity.WebViewActivity;
 import com.belsavex.ichoice.testing.AppStart;
@@ -40,7 +41,9 @@ import com.belsavex.ichoice.databinding.FragmentOxygenconcentratorRemoteBinding;
 import com.belsavex.ichoice.oxygenconcentrator.ui.remote.OxygenConcentratorRemoteFragment;
 import devices.RemoteOxygenConcentrator;
 import devices.StandInDevice;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import com.blankj.utilcode.util.SPUtils;
 import me.goldze.mvvmhabit.bus.Messenger;
 
@@ -176,6 +179,52 @@ public class ConcentratorJobTest {
         Messenger.getDefault().send(day(1, "00:00").substring(0, 10).replace("-", "/"), "search_data_record");
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The month calendar of a user who signed up two years ago, as the history's date opens it. */
+    private static me.goldze.mvvmhabit.base.ContainerActivity openMonthCalendar() {
+        com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().userProfileInfo
+                .setSignupDateTime("/Date(" + (System.currentTimeMillis() - 2L * 365 * 24 * 3600 * 1000) + ")/");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), me.goldze.mvvmhabit.base.ContainerActivity.class)
+                .putExtra(me.goldze.mvvmhabit.base.ContainerActivity.FRAGMENT, MonthCalendarFragment.class.getCanonicalName());
+        me.goldze.mvvmhabit.base.ContainerActivity calendar = Robolectric.buildActivity(me.goldze.mvvmhabit.base.ContainerActivity.class, intent).setup().get();
+        idle();
+        return calendar;
+    }
+
+    /** The first of the latest month before this one whose days reach (sixWeeks) or don't reach a sixth week row. */
+    private static Calendar latestMonth(boolean sixWeeks) {
+        Calendar m = Calendar.getInstance();
+        m.set(Calendar.DAY_OF_MONTH, 1);
+        do {
+            m.add(Calendar.MONTH, -1);
+        } while ((CustomCalendarView.getMonthDate(m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1)[5][0] != 0) != sixWeeks);
+        return m;
+    }
+
+    /** The month's calendar grid, bound as the list shows it (the current month being the last row) and laid out 700 wide. */
+    private static CustomCalendarView grid(me.goldze.mvvmhabit.base.ContainerActivity calendar, Calendar m) {
+        RecyclerView months = ((FragmentMonthCalendarBinding) field(fragment(calendar, MonthCalendarFragment.class), "binding")).recyclerview;
+        Calendar now = Calendar.getInstance();
+        int back = (now.get(Calendar.YEAR) - m.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - m.get(Calendar.MONTH);
+        CustomCalendarView grid = row(months, months.getAdapter().getItemCount() - 1 - back).findViewById(R.id.calendar);
+        layOut(grid, 700);
+        return grid;
+    }
+
+    @Test
+    public void aDayInTheSixthWeekRowOfAMonthIsPicked() {
+        Calendar m = latestMonth(true);
+        int[][] cells = CustomCalendarView.getMonthDate(m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1);
+        int col = 0;
+        while (col < 6 && cells[5][col + 1] != 0) col++;
+        me.goldze.mvvmhabit.base.ContainerActivity calendar = openMonthCalendar();
+        List<String> picked = new ArrayList<>();
+        Messenger.getDefault().register(picked, "search_data_record", String.class, picked::add);
+        tap(grid(calendar, m), col * 100 + 50, 5 * 100 + 50);
+        Messenger.getDefault().unregister(picked);
+        assertEquals(java.util.Collections.singletonList(String.format(java.util.Locale.ENGLISH, "%04d/%02d/%02d", m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1, cells[5][col])), picked);
+        assertTrue(calendar.isFinishing());
     }
 
     /** The device's settings, then its smart switch page. */
