@@ -178,6 +178,21 @@ public class Cn368HistoryJobTest {
     }
 
     @Test
+    public void aMonthCalendarRowShownAgainForASixWeekMonthGrowsToSixRows() {
+        FragmentHistoryBinding binding = field(openHistory(), "binding");
+        CN368ContainerActivity container = openMonthCalendar(binding);
+        RecyclerView months = ((com.belsavex.ichoice.databinding.FragmentMonthCalendarCn368Binding) field(fragment(container, MonthCalendarFragment.class), "binding")).recyclerview;
+        // the list shows a five-week month in a row, then reuses that row for a six-week month
+        RecyclerView.Adapter adapter = months.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(months, 0);
+        adapter.bindViewHolder(holder, position(months, latestMonth(false)));
+        layOut(holder.itemView, 700);
+        adapter.bindViewHolder(holder, position(months, latestMonth(true)));
+        layOut(holder.itemView, 700);
+        assertEquals(6 * 100, holder.itemView.findViewById(R.id.calendar).getHeight());
+    }
+
+    @Test
     public void aRecordOpensItsChart() {
         HistoryFragment history = openHistory();
         FragmentHistoryBinding binding = field(history, "binding");
