@@ -158,6 +158,8 @@ public class CustomCalendarView extends View {
             viewHeight = (int) (cellSize * 5);
             setMeasuredDimension(viewWidth, viewHeight);
         }
+        // The new month may have a different number of rows, so the height is measured again.
+        requestLayout();
         invalidate();
     }
 

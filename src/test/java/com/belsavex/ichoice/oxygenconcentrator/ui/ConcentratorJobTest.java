@@ -202,12 +202,17 @@ public class ConcentratorJobTest {
         return m;
     }
 
-    /** The month's calendar grid, bound as the list shows it (the current month being the last row) and laid out 700 wide. */
-    private static CustomCalendarView grid(me.goldze.mvvmhabit.base.ContainerActivity calendar, Calendar m) {
-        RecyclerView months = ((FragmentMonthCalendarBinding) field(fragment(calendar, MonthCalendarFragment.class), "binding")).recyclerview;
+    /** The month's row in the calendar's list, the current month being the last. */
+    private static int position(RecyclerView months, Calendar m) {
         Calendar now = Calendar.getInstance();
         int back = (now.get(Calendar.YEAR) - m.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - m.get(Calendar.MONTH);
-        CustomCalendarView grid = row(months, months.getAdapter().getItemCount() - 1 - back).findViewById(R.id.calendar);
+        return months.getAdapter().getItemCount() - 1 - back;
+    }
+
+    /** The month's calendar grid, bound as the list shows it and laid out 700 wide. */
+    private static CustomCalendarView grid(me.goldze.mvvmhabit.base.ContainerActivity calendar, Calendar m) {
+        RecyclerView months = ((FragmentMonthCalendarBinding) field(fragment(calendar, MonthCalendarFragment.class), "binding")).recyclerview;
+        CustomCalendarView grid = row(months, position(months, m)).findViewById(R.id.calendar);
         layOut(grid, 700);
         return grid;
     }
@@ -225,6 +230,19 @@ public class ConcentratorJobTest {
         Messenger.getDefault().unregister(picked);
         assertEquals(java.util.Collections.singletonList(String.format(java.util.Locale.ENGLISH, "%04d/%02d/%02d", m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1, cells[5][col])), picked);
         assertTrue(calendar.isFinishing());
+    }
+
+    @Test
+    public void aMonthCalendarRowShownAgainForASixWeekMonthGrowsToSixRows() {
+        RecyclerView months = ((FragmentMonthCalendarBinding) field(fragment(openMonthCalendar(), MonthCalendarFragment.class), "binding")).recyclerview;
+        // the list shows a five-week month in a row, then reuses that row for a six-week month
+        RecyclerView.Adapter adapter = months.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(months, 0);
+        adapter.bindViewHolder(holder, position(months, latestMonth(false)));
+        layOut(holder.itemView, 700);
+        adapter.bindViewHolder(holder, position(months, latestMonth(true)));
+        layOut(holder.itemView, 700);
+        assertEquals(6 * 100, holder.itemView.findViewById(R.id.calendar).getHeight());
     }
 
     /** The device's settings, then its smart switch page. */
