@@ -372,7 +372,7 @@ public class CustomCalendarView extends View {
                 // Only a press released within 200 ms can select a day.
                 if (System.currentTimeMillis()-downTime<200){
                     //按下抬起的时间间隔在200毫秒以内  认为是点击操作  记录坐标和移动距离参数
-                    if (totalMoveX<20 || totalMoveY<20){
+                    if (totalMoveX<20 && totalMoveY<20){
                         //移动距离较小  认为是点击操作 ，否则不响应
                         selectDayAt(downX,downY);
 

@@ -245,6 +245,23 @@ public class ConcentratorJobTest {
         assertEquals(6 * 100, holder.itemView.findViewById(R.id.calendar).getHeight());
     }
 
+    @Test
+    public void aQuickSwipeAcrossTheMonthCalendarPicksNoDay() {
+        me.goldze.mvvmhabit.base.ContainerActivity calendar = openMonthCalendar();
+        CustomCalendarView grid = grid(calendar, latestMonth(true));
+        List<String> picked = new ArrayList<>();
+        Messenger.getDefault().register(picked, "search_data_record", String.class, picked::add);
+        // a sideways swipe along the third week, three cells long, with the finger barely going down
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 250, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 350, 252, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 350, 252, 0));
+        idle();
+        Messenger.getDefault().unregister(picked);
+        assertTrue(picked.isEmpty());
+        assertFalse(calendar.isFinishing());
+    }
+
     /** The device's settings, then its smart switch page. */
     private SettingSmartSwitchActivity smartSwitchSettings() {
         OxygenConcentratorActivity screen = open();
