@@ -2,6 +2,7 @@ package com.belsavex.ichoice.blood_oxygen.cn368.ui;
 
 import static com.belsavex.ichoice.healthcheck.activity.pulseoximeter.OxTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -190,6 +191,23 @@ public class Cn368HistoryJobTest {
         adapter.bindViewHolder(holder, position(months, latestMonth(true)));
         layOut(holder.itemView, 700);
         assertEquals(6 * 100, holder.itemView.findViewById(R.id.calendar).getHeight());
+    }
+
+    @Test
+    public void aQuickSwipeAcrossTheMonthCalendarPicksNoDay() {
+        FragmentHistoryBinding binding = field(openHistory(), "binding");
+        CN368ContainerActivity container = openMonthCalendar(binding);
+        RecyclerView months = ((com.belsavex.ichoice.databinding.FragmentMonthCalendarCn368Binding) field(fragment(container, MonthCalendarFragment.class), "binding")).recyclerview;
+        CustomCalendarView grid = row(months, position(months, latestMonth(true))).findViewById(R.id.calendar);
+        layOut(grid, 700);
+        // a sideways swipe along the third week, three cells long, with the finger barely going down
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 250, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 350, 252, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 350, 252, 0));
+        idle();
+        assertFalse(container.isFinishing());
+        assertEquals(2, binding.recyclerview.getAdapter().getItemCount());
     }
 
     @Test

@@ -201,9 +201,9 @@ public class CustomCalendarView extends View {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                // A tap needs under 200 ms since the down event and under 20 px of travel on at
-                // least one axis. The last recorded position is used as the tap point.
-                if (System.currentTimeMillis() - downTime < 200 && (moveDistanceX < 20 || moveDistanceY < 20)) {
+                // A tap needs under 200 ms since the down event and under 20 px of travel on
+                // both axes. The last recorded position is used as the tap point.
+                if (System.currentTimeMillis() - downTime < 200 && (moveDistanceX < 20 && moveDistanceY < 20)) {
                     handleClick(downX, downY);
                     return true;
                 }
