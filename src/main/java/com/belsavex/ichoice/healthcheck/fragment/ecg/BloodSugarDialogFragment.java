@@ -19,7 +19,7 @@ import app.model.BloodSugarData;
 /**
  * Shows one BloodSugarData reading, coloured and worded against a low and a high limit.
  * setBloodSugarData or setContent must be called before the view is created, because onCreateView
- * reads the data without a check.
+ * reads the data without a check. The data is kept in the saved state, so a recreated dialog shows it again.
  */
 public class BloodSugarDialogFragment extends DialogFragment {
     private CircleProgressForBloodSugar circleProgress;
@@ -80,6 +80,9 @@ public class BloodSugarDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View rootView = inflater.inflate(R.layout.dialog_bloodsugar, container, false);
+        if (savedInstanceState != null) {
+            bloodSugarData = (BloodSugarData) savedInstanceState.getSerializable("bloodSugarData");
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         rootView.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
@@ -123,6 +126,12 @@ public class BloodSugarDialogFragment extends DialogFragment {
         // Readings outside that range give values below 0 or above 100.
         circleProgress.setValue((float) ((bloodSugarData.getValue() - 1.1) * 100 / 32.2));
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("bloodSugarData", bloodSugarData);
     }
 
     public void setClickListener(CancelClickListener clickListener) {

@@ -135,6 +135,26 @@ public class BloodSugarJobTest {
         assertEquals("ManualInput", records.get(0).getSource());
     }
 
+    /** The result of a typed-in value is shown again when the screen turns while it is open. */
+    @Test
+    public void theResultStaysWhenTheScreenTurns() {
+        BloodSugarActivity screen = openFromCard();
+        click(screen, R.id.tv_input);
+        org.robolectric.android.controller.ActivityController<BloodSugarInputActivity> turning =
+                Robolectric.buildActivity(BloodSugarInputActivity.class, started(BloodSugarInputActivity.class)).setup();
+        BloodSugarInputActivity input = turning.get();
+        String done = input.getString(R.string.done);
+        click(input, R.id.tv_input_1);
+        pick(done, "12", ".5");
+        click(input, R.id.tv_input_2);
+        pick(done);
+        click(input, R.id.tv_ok);
+        turning.recreate();
+        idle();
+
+        assertEquals("12.5", text(shown(turning.get(), BloodSugarDialogFragment.class).getView(), R.id.tv_value));
+    }
+
     @Test
     public void withoutAValueNothingIsStored() {
         BloodSugarActivity screen = openFromCard();
