@@ -36,10 +36,12 @@ import java.util.Locale;
 
 import app.data.ecg.BloodPressureDao;
 import app.data.ecg.DeviceDisplayRepo;
+import app.data.ecg.EcgAndOxDataRepository;
 import app.data.ecg.OxSpotDataRepository;
 import app.data.ecg.ScaleDataRepository;
 import app.model.BloodPressureRecord;
 import app.model.DeviceDisplay;
+import app.model.HealthRecord;
 import app.model.OxSpotData;
 import app.model.ScaleData;
 import app.util2.PrefsUtils;
@@ -189,6 +191,28 @@ public class HealthReportJobsTest {
         AppStart.idle();
         MonthFragment month = (MonthFragment) trends.getChildFragmentManager().getFragments().get(2);
         assertEquals(month.scaleBMIChart.getLowestVisibleX(), month.scaleFatChart.getLowestVisibleX(), 0f);
+    }
+
+    /** The day's newest ECG, an MD100S-B record, is drawn on the chart shown for that device. */
+    @Test
+    public void anEcgRecordIsDrawnOnTheChartShownForItsDevice() {
+        MainActivity main = AppStart.launch();
+        HealthRecord record = new HealthRecord();
+        record.setUuid("ecg-ox-1");
+        record.setUserId(AppStart.USER_ID);
+        record.setMeasureTime(NOW);
+        record.setDeviceName("MD100S-B");
+        record.setEcgData("2048,2100,2048");
+        record.setPlotCoefficient(5);
+        new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).save(record);
+        DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
+        DeviceDisplay display = displays.getDisplayByUserId(AppStart.USER_ID);
+        display.setEcg(1);
+        displays.updateDisplay(display);
+        ReportMeasureFragment page = (ReportMeasureFragment) reportTab(main).getChildFragmentManager().findFragmentById(R.id.fragment_report);
+        AppStart.idle();
+        assertEquals(View.VISIBLE, page.ecg_chart_md100b.getVisibility());
+        assertEquals(5, page.ecg_chart_md100b.getPlotCoefficient());
     }
 
     /** The per-day result page (nothing in the app opens it: shown directly) charts the day's readings by hour. */

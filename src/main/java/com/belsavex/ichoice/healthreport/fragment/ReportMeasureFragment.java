@@ -751,8 +751,8 @@ public class ReportMeasureFragment extends BaseFragment {
             } else {
                 ecg_chart.setVisibility(View.GONE);
                 ecg_chart_md100b.setVisibility(View.VISIBLE);
-                ecg_chart.setPlotCoefficient(healthRecord.getPlotCoefficient());
-                ecg_chart.setEcgData(samples);
+                ecg_chart_md100b.setPlotCoefficient(healthRecord.getPlotCoefficient());
+                ecg_chart_md100b.setEcgData(samples);
             }
         } else {
             ll_ecg_ox_ecg.setVisibility(View.GONE);
