@@ -39,7 +39,7 @@ public class EcgViewSplit extends View {
     private float scaleHeight = 1.0f;
 
 
-    private String type;
+    private String type = "A12";
     private boolean showMinorLines = true;
     private float screenScaleFactor = 1.0f;
     public Paint paint = new Paint();
