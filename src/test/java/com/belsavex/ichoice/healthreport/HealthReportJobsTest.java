@@ -31,16 +31,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 import app.data.ecg.BloodPressureDao;
 import app.data.ecg.DeviceDisplayRepo;
 import app.data.ecg.EcgAndOxDataRepository;
+import app.data.ecg.EcgDataRepo;
 import app.data.ecg.OxSpotDataRepository;
 import app.data.ecg.ScaleDataRepository;
 import app.model.BloodPressureRecord;
 import app.model.DeviceDisplay;
+import app.model.EcgData;
 import app.model.HealthRecord;
 import app.model.OxSpotData;
 import app.model.ScaleData;
@@ -193,7 +196,10 @@ public class HealthReportJobsTest {
         assertEquals(month.scaleBMIChart.getLowestVisibleX(), month.scaleFatChart.getLowestVisibleX(), 0f);
     }
 
-    /** The day's newest ECG, an MD100S-B record, is drawn on the chart shown for that device. */
+    /**
+     * The day's newest ECG, an MD100S-B record, is drawn on the chart shown for that device; the
+     * day before, a plain ECG record, on the plain chart again.
+     */
     @Test
     public void anEcgRecordIsDrawnOnTheChartShownForItsDevice() {
         MainActivity main = AppStart.launch();
@@ -205,6 +211,16 @@ public class HealthReportJobsTest {
         record.setEcgData("2048,2100,2048");
         record.setPlotCoefficient(5);
         new EcgAndOxDataRepository(RuntimeEnvironment.getApplication()).save(record);
+        Calendar dayBefore = Calendar.getInstance();
+        dayBefore.add(Calendar.DATE, -1);
+        EcgData ecg = new EcgData();
+        ecg.setUuid("ecg-1");
+        ecg.setUserId(AppStart.USER_ID);
+        ecg.setMeasureTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(dayBefore.getTime()));
+        ecg.setEquipmentType("P10-B");
+        ecg.setEcgData("2048,2100,2048");
+        ecg.setAiDiagnosisSoftVersionCode(4);
+        new EcgDataRepo(RuntimeEnvironment.getApplication()).insert(ecg);
         DeviceDisplayRepo displays = new DeviceDisplayRepo(RuntimeEnvironment.getApplication());
         DeviceDisplay display = displays.getDisplayByUserId(AppStart.USER_ID);
         display.setEcg(1);
@@ -213,6 +229,9 @@ public class HealthReportJobsTest {
         AppStart.idle();
         assertEquals(View.VISIBLE, page.ecg_chart_md100b.getVisibility());
         assertEquals(5, page.ecg_chart_md100b.getPlotCoefficient());
+        AppStart.click(page.getView(), R.id.calendar_left);
+        assertEquals(View.VISIBLE, page.ecg_chart.getVisibility());
+        assertEquals(View.GONE, page.ecg_chart_md100b.getVisibility());
     }
 
     /** The per-day result page (nothing in the app opens it: shown directly) charts the day's readings by hour. */

@@ -667,6 +667,8 @@ public class ReportMeasureFragment extends BaseFragment {
         for (int i = 0; i < sampleTexts.length; i++) {
             samples[i] = Integer.parseInt(sampleTexts[i]);
         }
+        ecg_chart.setVisibility(View.VISIBLE);
+        ecg_chart_md100b.setVisibility(View.GONE);
         // Equipment types containing "P10", in any letter case, use the P10 chart. Everything else
         // is drawn as A12.
         if (data.get(0).getEquipmentType().toUpperCase().contains("P10"))
