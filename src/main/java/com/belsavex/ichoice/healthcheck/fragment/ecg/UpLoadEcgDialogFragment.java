@@ -52,7 +52,7 @@ public class UpLoadEcgDialogFragment extends DialogFragment {
 
     /**
      * Must be set before the view is created. onCreateView calls equals on it, so a null value
-     * throws NullPointerException.
+     * throws NullPointerException. It is kept in the saved state for a recreated dialog.
      */
     String deviceType;
 
@@ -67,6 +67,9 @@ public class UpLoadEcgDialogFragment extends DialogFragment {
         // onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_upload_ecg_data, container, false);
+        if (savedInstanceState != null) {
+            deviceType = savedInstanceState.getString("deviceType", deviceType);
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mUnbinder = ButterKnife.bind(this, view);
         iv1 = (ImageView) view.findViewById(R.id.iv1);
@@ -114,6 +117,12 @@ public class UpLoadEcgDialogFragment extends DialogFragment {
         return view;
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("deviceType", deviceType);
+    }
 
     @Override
     public void onDestroyView() {
