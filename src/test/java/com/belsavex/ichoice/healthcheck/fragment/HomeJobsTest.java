@@ -191,6 +191,50 @@ public class HomeJobsTest {
         assertTrue(rows.toString(), rows.contains(main.getString(R.string.wrist_pulse_oximeter) + " W628"));
     }
 
+    /** The main screen made again (as a rotation does) while the watch sync dialog is shown. */
+    @Test
+    public void theWatchSyncDialogIsNotLeftOverWhenTheMainScreenIsMadeAgain() throws Exception {
+        com.belsavex.ichoice.initalization.activity.AccountTestSupport.startServer();
+        try {
+            pro.belsavex.datalib.UserProfileInfoDao profiles = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao();
+            app.model.UserInfo user = profiles.queryBuilder().unique();
+            user.setGender("1");
+            user.setBirthday("1980-01-01");
+            user.setHeight("170");
+            user.setWeight("70");
+            profiles.update(user);
+            devices.Watch watch = new devices.Watch("VitalWatch", "00:11:22:33:44:17");
+            app.model.DeviceInfo paired = new app.model.DeviceInfo();
+            paired.setUuid("watch-1");
+            paired.setUserId(AppStart.USER_ID);
+            paired.setDeviceType(13);
+            paired.setTypeName("S608 Lite");
+            paired.setMacAddress(watch.mac());
+            new app.data.ecg.DeviceInfoRepo(IchoiceApplication.getInstance()).insertDevice(paired);
+            com.clj.fastble.BleManager.getInstance().destroy();
+            com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.bluetoothGranted();
+            AppStart.guideSeen();
+            Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.Robolectric.buildActivity(com.belsavex.ichoice.initalization.activity.WelcomeActivity.class).setup().get()).getNextStartedActivity();
+            org.robolectric.android.controller.ActivityController<MainActivity> main = org.robolectric.Robolectric.buildActivity(MainActivity.class, next).setup();
+            com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the sync dialog",
+                    () -> main.get().getSupportFragmentManager().findFragmentByTag("SyncWatchDataDialogFragment"));
+            main.recreate();
+            AppStart.idle();
+            // the screen made again syncs the watch itself; once the user closes its dialog, none is left
+            androidx.fragment.app.FragmentManager fragments = main.get().getSupportFragmentManager();
+            View noData = com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the new sync's end", () -> {
+                androidx.fragment.app.Fragment d = fragments.findFragmentByTag("SyncWatchDataDialogFragment");
+                View v = d == null || d.getView() == null ? null : d.getView().findViewById(R.id.ll_sync_ing);
+                return v != null && v.getVisibility() == View.GONE ? d.getView() : null;
+            });
+            noData.findViewById(R.id.tv_no_data).performClick();
+            AppStart.idle();
+            assertEquals(null, fragments.findFragmentByTag("SyncWatchDataDialogFragment"));
+        } finally {
+            com.belsavex.ichoice.initalization.activity.AccountTestSupport.stopServer();
+        }
+    }
+
     /**
      * The home screen syncs the paired watch when it opens, and again on a pull to refresh: the
      * watch's new blood pressure and SpO2 readings are stored with their own dates, the dialog ends on

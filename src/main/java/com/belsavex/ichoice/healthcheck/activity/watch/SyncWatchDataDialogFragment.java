@@ -43,6 +43,22 @@ public class SyncWatchDataDialogFragment extends DialogFragment implements View.
         this.listener = listener;
     }
 
+    /**
+     * For Android, which makes a shown dialog again (after a rotation or a restored process) with
+     * this constructor. Such a copy has no listener, so it closes at once in onCreate; the home
+     * screen made again shows its own dialog for the sync.
+     */
+    public SyncWatchDataDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
     @OnClick({R.id.tv_finish_check, R.id.tv_finish_cancel, R.id.tv_cancel_sync, R.id.tv_failed_cancel, R.id.tv_failed_retry, R.id.tv_no_data})
     @Override
     public void onClick(View v) {
