@@ -168,6 +168,20 @@ public class PairingJobsTest {
     }
 
     @Test
+    public void leavingTheOximeterSearchWhileItRunsOpensNoOtherPage() {
+        AppStart.launch();
+        StandInDevice.bluetoothOn();
+        org.robolectric.android.controller.ActivityController<SearchReflexOxygenActivity> search = Robolectric.buildActivity(SearchReflexOxygenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchReflexOxygenActivity.class).putExtra("device", "OX200")).setup();
+        StandInDevice.idleFor(Duration.ofSeconds(1));
+        // back, with the search still running
+        search.get().finish();
+        search.pause().stop().destroy();
+        StandInDevice.idleFor(Duration.ofSeconds(10));
+        assertEquals(null, shadowOf(search.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void withNoDeviceInRangeTheSearchEndsOnTheFailurePage() {
         AppStart.launch();
         StandInDevice.bluetoothOn();

@@ -124,7 +124,8 @@ public class SearchReflexOxygenActivity extends BaseActivty implements DeviceInf
 
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
-                if (scanResultList.isEmpty()) onScanTimeOut();
+                // stopBind in onDestroy also ends this scan, which then finishes empty: no page opens.
+                if (scanResultList.isEmpty() && !isDestroyed()) onScanTimeOut();
             }
         });
     }
