@@ -242,8 +242,8 @@ public class CN368SettingActivity extends BaseActivty {
     }
 
     /**
-     * The list is not part of the request; only the callback uses it. onFailure does nothing, so
-     * on failure the records stay at syncState 0.
+     * The list is not part of the request; only the callback uses it. Only a reply with Code 0
+     * marks the records synced, so on a failure or a refusal they stay at syncState 0.
      */
     private void updateToServer(List<OxRealTimeData> mRecords) {
         NoOpJsonCallback callback = new NoOpJsonCallback() {
@@ -258,9 +258,8 @@ public class CN368SettingActivity extends BaseActivty {
             }
 
             @Override
-            public void onJsonResponse(JSONObject jsonObject) {
-                // Any JSON response counts as success here; its content is not inspected before
-                // the records are marked synced and saved again.
+            public void onDataReceived(JSONObject jsonObject) {
+                // The server took the deletion: the records are marked synced and saved again.
                 for (OxRealTimeData record : mRecords) {
                     record.setSyncState(1);
                 }

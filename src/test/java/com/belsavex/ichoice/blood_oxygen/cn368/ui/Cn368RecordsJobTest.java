@@ -220,6 +220,22 @@ public class Cn368RecordsJobTest {
     }
 
     @Test
+    public void aDeleteAllTheServerRefusesStaysToBeSent() {
+        // a session the server no longer takes
+        app.util2.PrefsUtils.getInstance().putString("token", "expired");
+        IchoiceApplication.getInstance().user.refresh();
+        CN368SettingActivity settings = Robolectric.buildActivity(CN368SettingActivity.class).setup().get();
+        idle();
+        click(settings, R.id.rl_delete_all);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.bt_confirm));
+        OxServer.await("the server's reply", () -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        for (OxRealTimeData r : BaseDao.getDaoSession(RuntimeEnvironment.getApplication()).getOxRealTimeDataDao().loadAll()) {
+            assertEquals(r.getId(), 0, (int) r.getSyncState());
+        }
+    }
+
+    @Test
     public void guidesAndDeletingTheDevice() {
         CN368SettingActivity settings = Robolectric.buildActivity(CN368SettingActivity.class).setup().get();
         idle();
