@@ -48,7 +48,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Holder> 
             value.put(mac, name);
             Logger.debug(TAG, "加入列表 " + name + "   " + mac);
             // The address was just appended, so this index is always the last position.
-            notifyItemChanged(mList.indexOf(mac));
+            notifyItemInserted(mList.indexOf(mac));
         }
     }
 
