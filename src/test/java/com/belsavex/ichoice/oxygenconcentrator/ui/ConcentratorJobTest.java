@@ -192,34 +192,17 @@ public class ConcentratorJobTest {
         return calendar;
     }
 
-    /** The first of the latest month before this one whose days reach (sixWeeks) or don't reach a sixth week row. */
-    private static Calendar latestMonth(boolean sixWeeks) {
-        Calendar m = Calendar.getInstance();
-        m.set(Calendar.DAY_OF_MONTH, 1);
-        do {
-            m.add(Calendar.MONTH, -1);
-        } while ((CustomCalendarView.getMonthDate(m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1)[5][0] != 0) != sixWeeks);
-        return m;
-    }
-
-    /** The month's row in the calendar's list, the current month being the last. */
-    private static int position(RecyclerView months, Calendar m) {
-        Calendar now = Calendar.getInstance();
-        int back = (now.get(Calendar.YEAR) - m.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - m.get(Calendar.MONTH);
-        return months.getAdapter().getItemCount() - 1 - back;
-    }
-
     /** The month's calendar grid, bound as the list shows it and laid out 700 wide. */
     private static CustomCalendarView grid(me.goldze.mvvmhabit.base.ContainerActivity calendar, Calendar m) {
         RecyclerView months = ((FragmentMonthCalendarBinding) field(fragment(calendar, MonthCalendarFragment.class), "binding")).recyclerview;
-        CustomCalendarView grid = row(months, position(months, m)).findViewById(R.id.calendar);
+        CustomCalendarView grid = row(months, monthPosition(months, m)).findViewById(R.id.calendar);
         layOut(grid, 700);
         return grid;
     }
 
     @Test
     public void aDayInTheSixthWeekRowOfAMonthIsPicked() {
-        Calendar m = latestMonth(true);
+        Calendar m = latestMonth(CustomCalendarView::getMonthDate, true);
         int[][] cells = CustomCalendarView.getMonthDate(m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1);
         int col = 0;
         while (col < 6 && cells[5][col + 1] != 0) col++;
@@ -238,9 +221,9 @@ public class ConcentratorJobTest {
         // the list shows a five-week month in a row, then reuses that row for a six-week month
         RecyclerView.Adapter adapter = months.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(months, 0);
-        adapter.bindViewHolder(holder, position(months, latestMonth(false)));
+        adapter.bindViewHolder(holder, monthPosition(months, latestMonth(CustomCalendarView::getMonthDate, false)));
         layOut(holder.itemView, 700);
-        adapter.bindViewHolder(holder, position(months, latestMonth(true)));
+        adapter.bindViewHolder(holder, monthPosition(months, latestMonth(CustomCalendarView::getMonthDate, true)));
         layOut(holder.itemView, 700);
         assertEquals(6 * 100, holder.itemView.findViewById(R.id.calendar).getHeight());
     }
@@ -248,15 +231,11 @@ public class ConcentratorJobTest {
     @Test
     public void aQuickSwipeAcrossTheMonthCalendarPicksNoDay() {
         me.goldze.mvvmhabit.base.ContainerActivity calendar = openMonthCalendar();
-        CustomCalendarView grid = grid(calendar, latestMonth(true));
+        CustomCalendarView grid = grid(calendar, latestMonth(CustomCalendarView::getMonthDate, true));
         List<String> picked = new ArrayList<>();
         Messenger.getDefault().register(picked, "search_data_record", String.class, picked::add);
         // a sideways swipe along the third week, three cells long, with the finger barely going down
-        long t = android.os.SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 250, 0));
-        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 350, 252, 0));
-        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 350, 252, 0));
-        idle();
+        swipe(grid, 50, 250, 350, 252);
         Messenger.getDefault().unregister(picked);
         assertTrue(picked.isEmpty());
         assertFalse(calendar.isFinishing());

@@ -140,35 +140,23 @@ public class Cn368HistoryJobTest {
         return container;
     }
 
-    /** The first of the latest month before this one whose days reach (sixWeeks) or don't reach a sixth week row. */
-    private static Calendar latestMonth(boolean sixWeeks) {
-        Calendar m = Calendar.getInstance();
-        m.set(Calendar.DAY_OF_MONTH, 1);
-        do {
-            m.add(Calendar.MONTH, -1);
-        } while ((DateUtils.getMonthCalendar(m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1)[5][0] != 0) != sixWeeks);
-        return m;
-    }
-
-    /** The month's row in the month calendar, the current month being the last. */
-    private static int position(RecyclerView months, Calendar m) {
-        Calendar now = Calendar.getInstance();
-        int back = (now.get(Calendar.YEAR) - m.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - m.get(Calendar.MONTH);
-        return months.getAdapter().getItemCount() - 1 - back;
+    /** The month calendar's list of months. */
+    private static RecyclerView months(CN368ContainerActivity container) {
+        return ((com.belsavex.ichoice.databinding.FragmentMonthCalendarCn368Binding) field(fragment(container, MonthCalendarFragment.class), "binding")).recyclerview;
     }
 
     @Test
     public void aDayInTheSixthWeekRowOfAMonthIsPicked() {
         // the last day of a month whose days run into a sixth week row has a record
-        Calendar m = latestMonth(true);
+        Calendar m = latestMonth(DateUtils::getMonthCalendar, true);
         int[][] cells = DateUtils.getMonthCalendar(m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1);
         int col = 0;
         while (col < 6 && cells[5][col + 1] != 0) col++;
         record("cn-4", String.format(Locale.ENGLISH, "%04d-%02d-%02d 10:00:00", m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1, cells[5][col]), 91, 60);
         FragmentHistoryBinding binding = field(openHistory(), "binding");
         CN368ContainerActivity container = openMonthCalendar(binding);
-        RecyclerView months = ((com.belsavex.ichoice.databinding.FragmentMonthCalendarCn368Binding) field(fragment(container, MonthCalendarFragment.class), "binding")).recyclerview;
-        CustomCalendarView grid = row(months, position(months, m)).findViewById(R.id.calendar);
+        RecyclerView months = months(container);
+        CustomCalendarView grid = row(months, monthPosition(months, m)).findViewById(R.id.calendar);
         layOut(grid, 700);
 
         // tapping that day in the sixth row closes the calendar and lists its record
@@ -182,13 +170,13 @@ public class Cn368HistoryJobTest {
     public void aMonthCalendarRowShownAgainForASixWeekMonthGrowsToSixRows() {
         FragmentHistoryBinding binding = field(openHistory(), "binding");
         CN368ContainerActivity container = openMonthCalendar(binding);
-        RecyclerView months = ((com.belsavex.ichoice.databinding.FragmentMonthCalendarCn368Binding) field(fragment(container, MonthCalendarFragment.class), "binding")).recyclerview;
+        RecyclerView months = months(container);
         // the list shows a five-week month in a row, then reuses that row for a six-week month
         RecyclerView.Adapter adapter = months.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(months, 0);
-        adapter.bindViewHolder(holder, position(months, latestMonth(false)));
+        adapter.bindViewHolder(holder, monthPosition(months, latestMonth(DateUtils::getMonthCalendar, false)));
         layOut(holder.itemView, 700);
-        adapter.bindViewHolder(holder, position(months, latestMonth(true)));
+        adapter.bindViewHolder(holder, monthPosition(months, latestMonth(DateUtils::getMonthCalendar, true)));
         layOut(holder.itemView, 700);
         assertEquals(6 * 100, holder.itemView.findViewById(R.id.calendar).getHeight());
     }
@@ -197,15 +185,11 @@ public class Cn368HistoryJobTest {
     public void aQuickSwipeAcrossTheMonthCalendarPicksNoDay() {
         FragmentHistoryBinding binding = field(openHistory(), "binding");
         CN368ContainerActivity container = openMonthCalendar(binding);
-        RecyclerView months = ((com.belsavex.ichoice.databinding.FragmentMonthCalendarCn368Binding) field(fragment(container, MonthCalendarFragment.class), "binding")).recyclerview;
-        CustomCalendarView grid = row(months, position(months, latestMonth(true))).findViewById(R.id.calendar);
+        RecyclerView months = months(container);
+        CustomCalendarView grid = row(months, monthPosition(months, latestMonth(DateUtils::getMonthCalendar, true))).findViewById(R.id.calendar);
         layOut(grid, 700);
         // a sideways swipe along the third week, three cells long, with the finger barely going down
-        long t = android.os.SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 250, 0));
-        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 350, 252, 0));
-        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 350, 252, 0));
-        idle();
+        swipe(grid, 50, 250, 350, 252);
         assertFalse(container.isFinishing());
         assertEquals(2, binding.recyclerview.getAdapter().getItemCount());
     }

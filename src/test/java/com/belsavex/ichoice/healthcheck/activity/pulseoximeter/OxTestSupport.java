@@ -382,6 +382,35 @@ public final class OxTestSupport {
         idle();
     }
 
+    /** A quick swipe (down, one move, up within 100 ms) on the view, in its own coordinates. */
+    public static void swipe(View view, float fromX, float fromY, float toX, float toY) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
+    }
+
+    /**
+     * The first of the latest month before this one whose days reach (sixWeeks) or don't reach a sixth
+     * week row, as the calendar's month grid (year, month 1-12) lays them out.
+     */
+    public static Calendar latestMonth(java.util.function.BiFunction<Integer, Integer, int[][]> monthGrid, boolean sixWeeks) {
+        Calendar m = Calendar.getInstance();
+        m.set(Calendar.DAY_OF_MONTH, 1);
+        do {
+            m.add(Calendar.MONTH, -1);
+        } while ((monthGrid.apply(m.get(Calendar.YEAR), m.get(Calendar.MONTH) + 1)[5][0] != 0) != sixWeeks);
+        return m;
+    }
+
+    /** The month's row in a month calendar's list, the current month being the last. */
+    public static int monthPosition(RecyclerView months, Calendar m) {
+        Calendar now = Calendar.getInstance();
+        int back = (now.get(Calendar.YEAR) - m.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - m.get(Calendar.MONTH);
+        return months.getAdapter().getItemCount() - 1 - back;
+    }
+
     /** Measures and lays the view out at the width, with its own height. */
     public static void layOut(View view, int width) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
