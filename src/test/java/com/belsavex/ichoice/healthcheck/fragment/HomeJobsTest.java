@@ -191,29 +191,38 @@ public class HomeJobsTest {
         assertTrue(rows.toString(), rows.contains(main.getString(R.string.wrist_pulse_oximeter) + " W628"));
     }
 
+    /**
+     * A user whose profile the watch is told about, with an S608 Lite watch paired (Bluetooth granted
+     * when it was) and the guide seen.
+     */
+    private static devices.Watch pairWatch() {
+        pro.belsavex.datalib.UserProfileInfoDao profiles = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao();
+        app.model.UserInfo user = profiles.queryBuilder().unique();
+        user.setGender("1");
+        user.setBirthday("1980-01-01");
+        user.setHeight("170");
+        user.setWeight("70");
+        profiles.update(user);
+        devices.Watch watch = new devices.Watch("VitalWatch", "00:11:22:33:44:17");
+        app.model.DeviceInfo paired = new app.model.DeviceInfo();
+        paired.setUuid("watch-1");
+        paired.setUserId(AppStart.USER_ID);
+        paired.setDeviceType(13);
+        paired.setTypeName("S608 Lite");
+        paired.setMacAddress(watch.mac());
+        new app.data.ecg.DeviceInfoRepo(IchoiceApplication.getInstance()).insertDevice(paired);
+        com.clj.fastble.BleManager.getInstance().destroy();
+        com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.bluetoothGranted();
+        AppStart.guideSeen();
+        return watch;
+    }
+
     /** The main screen made again (as a rotation does) while the watch sync dialog is shown. */
     @Test
     public void theWatchSyncDialogIsNotLeftOverWhenTheMainScreenIsMadeAgain() throws Exception {
         com.belsavex.ichoice.initalization.activity.AccountTestSupport.startServer();
         try {
-            pro.belsavex.datalib.UserProfileInfoDao profiles = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao();
-            app.model.UserInfo user = profiles.queryBuilder().unique();
-            user.setGender("1");
-            user.setBirthday("1980-01-01");
-            user.setHeight("170");
-            user.setWeight("70");
-            profiles.update(user);
-            devices.Watch watch = new devices.Watch("VitalWatch", "00:11:22:33:44:17");
-            app.model.DeviceInfo paired = new app.model.DeviceInfo();
-            paired.setUuid("watch-1");
-            paired.setUserId(AppStart.USER_ID);
-            paired.setDeviceType(13);
-            paired.setTypeName("S608 Lite");
-            paired.setMacAddress(watch.mac());
-            new app.data.ecg.DeviceInfoRepo(IchoiceApplication.getInstance()).insertDevice(paired);
-            com.clj.fastble.BleManager.getInstance().destroy();
-            com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.bluetoothGranted();
-            AppStart.guideSeen();
+            pairWatch();
             Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.Robolectric.buildActivity(com.belsavex.ichoice.initalization.activity.WelcomeActivity.class).setup().get()).getNextStartedActivity();
             org.robolectric.android.controller.ActivityController<MainActivity> main = org.robolectric.Robolectric.buildActivity(MainActivity.class, next).setup();
             com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.await("the sync dialog",
@@ -244,26 +253,7 @@ public class HomeJobsTest {
     public void pullingTheHomeScreenSyncsThePairedWatch() throws Exception {
         com.belsavex.ichoice.initalization.activity.AccountTestSupport.startServer();
         try {
-            // the profile the watch is told about
-            pro.belsavex.datalib.UserProfileInfoDao profiles = IchoiceApplication.getInstance().getDaoSession().getUserProfileInfoDao();
-            app.model.UserInfo user = profiles.queryBuilder().unique();
-            user.setGender("1");
-            user.setBirthday("1980-01-01");
-            user.setHeight("170");
-            user.setWeight("70");
-            profiles.update(user);
-            devices.Watch watch = new devices.Watch("VitalWatch", "00:11:22:33:44:17");
-            app.model.DeviceInfo paired = new app.model.DeviceInfo();
-            paired.setUuid("watch-1");
-            paired.setUserId(AppStart.USER_ID);
-            paired.setDeviceType(13);
-            paired.setTypeName("S608 Lite");
-            paired.setMacAddress(watch.mac());
-            new app.data.ecg.DeviceInfoRepo(IchoiceApplication.getInstance()).insertDevice(paired);
-            com.clj.fastble.BleManager.getInstance().destroy();
-            // granted when the watch was paired
-            com.belsavex.ichoice.healthcheck.activity.bloodpressure.MeasureTestSupport.bluetoothGranted();
-            AppStart.guideSeen();
+            devices.Watch watch = pairWatch();
             MainActivity main = AppStart.launch();
             HealthCheckFragment home = home(main);
             // nothing on the watch yet: the sync dialog ends on "no data"
