@@ -809,25 +809,30 @@ public class HealthSyncManager {
                             ArrayList<ScaleData> syncList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject item = jsonArray.getJSONObject(i);
+                                // A weigh-in without its weight is skipped, as syncEcg skips a
+                                // record without its ECG data.
+                                if (item.getString("Weight").equals("null")) {
+                                    continue;
+                                }
                                 String linkId = item.getString("LinkId");
                                 if (!dbRecords.containsKey(linkId)) {
                                     ScaleData bodyFat = new ScaleData();
                                     bodyFat.setUpLoadFlag("true");
                                     bodyFat.setMeasureDateTime(convertDate(item.getString("MeasureDateTime")));
-                                    // Every numeric field arrives as text and goes through
-                                    // Float.valueOf. A non-numeric or JSON-null value throws
-                                    // NumberFormatException, which is not caught here.
-                                    bodyFat.setFateRate(Float.valueOf(item.getString("FateRate")));
-                                    bodyFat.setBmi(Float.valueOf(item.getString("BMI")));
-                                    bodyFat.setWeight(Float.valueOf(item.getString("Weight")));
+                                    // Every numeric field arrives as a number or numeric text. A
+                                    // JSON-null or non-numeric value is stored as 0, the value a
+                                    // local record keeps for what the scale did not measure.
+                                    bodyFat.setFateRate((float) item.optDouble("FateRate", 0));
+                                    bodyFat.setBmi((float) item.optDouble("BMI", 0));
+                                    bodyFat.setWeight((float) item.optDouble("Weight", 0));
                                     bodyFat.setDeviceName(item.getString("DeviceName"));
                                     bodyFat.setDeviceId(item.getString("DeviceId"));
-                                    bodyFat.setBodyAge(item.getInt("Age"));
-                                    bodyFat.setWaterRate(Float.valueOf(item.getString("WaterRate")));
-                                    bodyFat.setVisceralFat(Float.valueOf(item.getString("VisceralFat")));
-                                    bodyFat.setBasalMetabolism(Float.valueOf(item.getString("BasalMetabolism")));
-                                    bodyFat.setBoneMass(Float.valueOf(item.getString("BoneMass")));
-                                    bodyFat.setMuscle(Float.valueOf(item.getString("Muscle")));
+                                    bodyFat.setBodyAge(item.optInt("Age", 0));
+                                    bodyFat.setWaterRate((float) item.optDouble("WaterRate", 0));
+                                    bodyFat.setVisceralFat((float) item.optDouble("VisceralFat", 0));
+                                    bodyFat.setBasalMetabolism((float) item.optDouble("BasalMetabolism", 0));
+                                    bodyFat.setBoneMass((float) item.optDouble("BoneMass", 0));
+                                    bodyFat.setMuscle((float) item.optDouble("Muscle", 0));
                                     bodyFat.setId(linkId);
                                     bodyFat.setUserId(item.getString("UserId"));
                                     // LogDateTime is stored as the last upload time.

@@ -296,6 +296,25 @@ public class ScaleJobTest {
         assertTrue(editor.getDialog().isShowing());
     }
 
+    /** A weigh-in the server holds with a weight but no body composition (nulls there) is downloaded with its weight. */
+    @Test
+    public void aDownloadedWeighInWithoutItsCompositionKeepsItsWeight() throws Exception {
+        AccountTestSupport.createAccount("scale.owner@example.com", "secret123");
+        String token = AccountTestSupport.login("scale.owner@example.com", "secret123").getAsJsonObject("Data").get("AccessTokenKey").getAsString();
+        PrefsUtils.getInstance().putString("token", token);
+        com.belsavex.ichoice.framework.application.IchoiceApplication.getInstance().user.refresh();
+        AccountTestSupport.call("Data/SyncData", "accessTokenKey", token, "Data", "{\"BodyFat\":{\"AddedModels\":[{\"UserId\":\"" + USER
+                + "\",\"LinkId\":\"s1\",\"MeasureDateTime\":\"" + today("07:05") + "\",\"DeviceName\":\"BYE05BT\",\"DeviceId\":\"\",\"Weight\":72.5,"
+                + "\"BMI\":23.67,\"FateRate\":null,\"Muscle\":null,\"Age\":null,\"WaterRate\":null,\"VisceralFat\":null,\"BasalMetabolism\":null,\"BoneMass\":null}]}}");
+
+        new app.health.upload.HealthSyncManager(RuntimeEnvironment.getApplication()).startBodyFatSync();
+        ScaleDataRepository records = new ScaleDataRepository(RuntimeEnvironment.getApplication());
+        await("the weigh-in to be downloaded", () -> !records.getUserRecords(USER).isEmpty());
+        ScaleData downloaded = records.getById("s1");
+        assertEquals(72.5f, downloaded.getWeight(), 0.001f);
+        assertEquals(0f, downloaded.getFateRate(), 0f);
+    }
+
     /** Shown in pounds, a weigh-in's bone mass (2.9 kg at 70 kg, a man) is still rated in kilograms: standard. */
     @Test
     public void inPoundsTheBoneMassKeepsItsRating() {
