@@ -309,23 +309,23 @@ public class HealthSyncManager {
                                     // Last update time is set to the computed end time, not to a
                                     // server field.
                                     ecg.setLastUpdateTime(DateUtils.formatMillis(endTime, "yyyy-MM-dd HH:mm:ss"));
-                                    // EcgHR is parsed with Integer.parseInt. A non-numeric value
-                                    // throws NumberFormatException, which this catch does not
-                                    // handle.
-                                    ecg.setDecodeBpm(Integer.parseInt(item.getString("EcgHR")));
+                                    // A JSON-null or non-numeric EcgHR leaves the heart rate at 0,
+                                    // as a blank one does in syncFenreVan.
+                                    ecg.setDecodeBpm(item.optInt("EcgHR", 0));
                                     ecg.setEcgTime(convertDate(item.getString("EcgTimeStr")));
                                     ecg.setUserId(item.getString("UserId"));
                                     ecg.setEquipmentType(item.getString("DeviceName"));
                                     // These AI diagnosis fields and the plot coefficient are
                                     // optional; when absent, the record keeps whatever its
-                                    // constructor set.
-                                    if (item.has("Coordinate"))
+                                    // constructor set. The numeric ones are also left so when
+                                    // they are JSON null.
+                                    if (!item.isNull("Coordinate"))
                                         ecg.setPlotCoefficient(item.getInt("Coordinate"));
                                     if (item.has("AiDiagnosisTime"))
                                         ecg.setAiDiagnosisTime(item.getString("AiDiagnosisTime"));
                                     if (item.has("aiDiagnosisSoftVersionName"))
                                         ecg.setAiDiagnosisSoftVersionName(item.getString("aiDiagnosisSoftVersionName"));
-                                    if (item.has("aiDiagnosisSoftVersionCode"))
+                                    if (!item.isNull("aiDiagnosisSoftVersionCode"))
                                         ecg.setAiDiagnosisSoftVersionCode(item.getInt("aiDiagnosisSoftVersionCode"));
                                     if (item.has("AiDiagnosisResult"))
                                         ecg.setAiDiagnosisResult(item.getString("AiDiagnosisResult"));
@@ -388,11 +388,11 @@ public class HealthSyncManager {
                                     fenreVan.setDeviceName(fenreVanData.getDeviceName());
                                     // The ECG time fields are filled only when ECG data is
                                     // present. The backward calculation below also needs a
-                                    // non-blank LogDate.
+                                    // non-blank LogDate and Duration.
                                     if (!StringUtils.isBlank(fenreVanData.getEcgData())) {
                                         fenreVan.setEcgData(fenreVanData.getEcgData());
                                         fenreVan.setEcgMeasureTime(convertDate(fenreVanData.getLogDate()));
-                                        if (!StringUtils.isBlank(fenreVanData.getLogDate())) {
+                                        if (!StringUtils.isBlank(fenreVanData.getLogDate()) && !StringUtils.isBlank(fenreVanData.getDuration())) {
                                             fenreVan.setEcgMeasureEndTime(convertDate(fenreVanData.getLogDate()));
                                             Calendar calendar = DateUtils.parseCalendar(fenreVanData.getLogDate());
                                             Long timeMillis = calendar.getTimeInMillis();
@@ -510,21 +510,21 @@ public class HealthSyncManager {
                                     ox.setLogDateTime(convertDate(item.getString("LogDateTime")));
                                     ox.setMeasureDateTime(convertDate(item.getString("MeasureDateTime")));
                                     ox.setMeasureTime(convertDate(item.getString("MeasureDateTime")));
-                                    // PI, RR and PulseRate may be missing; a missing field is
-                                    // stored as 0.
-                                    if (item.has("PI")) {
+                                    // PI, RR and PulseRate may be missing or JSON null; such a
+                                    // field is stored as 0.
+                                    if (!item.isNull("PI")) {
                                         // PI arrives as text and is parsed with Float.valueOf.
                                         // Non-numeric text throws NumberFormatException.
                                         ox.setPi(Float.valueOf(item.getString("PI")));
                                     } else {
                                         ox.setPi(0f);
                                     }
-                                    if (item.has("RR")) {
+                                    if (!item.isNull("RR")) {
                                         ox.setRr(item.getInt("RR"));
                                     } else {
                                         ox.setRr(0);
                                     }
-                                    if (item.has("PulseRate")) {
+                                    if (!item.isNull("PulseRate")) {
                                         ox.setPulseRate(item.getInt("PulseRate"));
                                     } else {
                                         ox.setPulseRate(0);
@@ -585,7 +585,9 @@ public class HealthSyncManager {
                                 oxData.setUserId(item.getString("UserId"));
                                 oxData.setDeviceName(item.getString("PillName"));
                                 oxData.setDuring(item.getInt("CountOfDay"));
-                                oxData.setFlow(Float.valueOf(item.getString("NumberPerTime")));
+                                // A JSON-null NumberPerTime is stored as 0, the count the day's
+                                // list shows no text for.
+                                oxData.setFlow((float) item.optDouble("NumberPerTime", 0));
                                 oxData.setMaxSpo2(item.getInt("Frequency"));
                                 oxData.setMinSpo2(item.getInt("Period"));
                                 oxData.setStartTime(item.getString("StartTime"));
