@@ -890,6 +890,11 @@ public class HealthSyncManager {
                             ArrayList<TemperatureRecord> syncList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject item = jsonArray.getJSONObject(i);
+                                // A reading without its temperature is skipped, as syncEcg skips
+                                // a record without its ECG data; the text "null" is no value.
+                                if (item.getString("Temperature").equals("null")) {
+                                    continue;
+                                }
                                 String linkId = item.getString("LinkId");
                                 if (!dbRecords.containsKey(linkId)) {
                                     TemperatureRecord temp = new TemperatureRecord();
