@@ -24,7 +24,6 @@ import com.belsavex.ichoice.framework.base.BaseActivty;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W314B4HistoricalRecordFragment;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W314B4RealTimeFragment;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W314B4SleepFragment;
-import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W628RealTimeFragment;
 import com.belsavex.ichoice.healthcheck.fragment.wristpulse.W628SleepFragment;
 import com.clj.fastble.data.BleDevice;
 
@@ -288,9 +287,9 @@ public class ResultWpoW314Activity extends BaseActivty implements W628SleepFragm
                     }
                 });
 
-                if (currentFragment instanceof W628SleepFragment) {
+                if (currentFragment instanceof W314B4SleepFragment) {
                     w314B4SleepFragment.startSync();
-                }else if(currentFragment instanceof W628RealTimeFragment) {
+                }else if(currentFragment instanceof W314B4RealTimeFragment) {
                     w314B4RealTimeFragment.startConnectBle();
                 }
             } else {

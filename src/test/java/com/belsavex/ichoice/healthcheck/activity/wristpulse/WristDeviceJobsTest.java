@@ -292,6 +292,26 @@ public class WristDeviceJobsTest {
         assertEquals(75f, live.pluseRateChart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
 
+    /** With Bluetooth off, the live page asks to switch it on; once the user has, the page connects. */
+    @Test
+    public void theLivePageConnectsOnceBluetoothIsSwitchedOn() {
+        WristOximeter device = WristOximeter.w314b4(MAC).live(97, 75, 5.0f, 16);
+        paired(device);
+        bind(W314BleConService.class);
+        ResultWpoW314Activity screen = openSleepCard(ResultWpoW314Activity.class);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        com.belsavex.ichoice.testing.AppStart.click(screen, R.id.line_real_time);
+        W314B4RealTimeFragment live = shown(screen, W314B4RealTimeFragment.class);
+        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        StandInDevice.bluetoothOn();
+        shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, null);
+        await("the live SpO2", () -> "97".equals(live.tvSpo2.getText().toString()));
+        assertTrue(device.isConnected());
+        // the scan the app starts on the result runs out (FastBle keeps its scan state for the process)
+        StandInDevice.idleFor(java.time.Duration.ofSeconds(5));
+    }
+
     @Test
     public void theW628sRecordIsSyncedShownAndUploaded() throws Exception {
         Calendar start = eightHoursAgo();
